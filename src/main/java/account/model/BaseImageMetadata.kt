@@ -1,0 +1,20 @@
+package account.model
+
+/**
+ * Sealed base. aspectRatio divides width by height, so a zero height gives Infinity or NaN.
+ */
+sealed class BaseImageMetadata {
+    abstract val height: Int
+    abstract val width: Int
+    abstract val fileSize: Long
+    abstract val tsCreated: Long
+    abstract val tsChanged: Long
+    abstract val rotation: Int?
+    abstract val rating: Int
+    abstract val tags: List<PhotoTag>?
+    abstract val avgHexColor: String
+    abstract val location: Location?
+    abstract val locationName: String?
+    abstract val userComment: String?
+    abstract val trashTs: Long?
+}

@@ -1,0 +1,4 @@
+package account.model
+
+@JvmInline
+value class MediaUri(val uri: String)

@@ -1,0 +1,6 @@
+package account.model
+
+/**
+ * Base class for user related data.
+ */
+sealed class UserBase

@@ -1,0 +1,17 @@
+package account.storage
+
+import account.model.StorageStats
+import app.ui.auth.TableColumn
+
+/**
+ * Every field has a default, so a fresh instance serves as the empty state before loading.
+ */
+data class StorageState(
+    val stats: StorageStats = StorageStats(),
+    val listAsTableList: List<TableColumn> = emptyList(),
+    val orderUrl: String = "",
+    val discountAmount: String? = null,
+    val ordersAsTableList: List<TableColumn> = emptyList(),
+    val showOrders: Boolean = false,
+    val storageEndDate: String = ""
+)

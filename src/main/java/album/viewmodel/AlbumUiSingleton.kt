@@ -1,0 +1,6 @@
+package album.viewmodel
+
+/**
+ * Has no members or state.
+ */
+object AlbumUiSingleton

@@ -1,0 +1,48 @@
+package albumheader
+
+import R7.f_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.res.DrawableIds
+import v0.I_2
+
+object AlbumHeaderComposables {
+    /**
+     * Empty slot content, so using this lambda draws nothing inside the receiving box.
+     */
+    val lambda1: @Composable BoxScope.() -> Unit = {
+    }
+
+    /**
+     * The f_2.a_2 argument is ignored; every call draws the same full-width background with a
+     * centred placeholder.
+     */
+    val lambda2: @Composable BoxScope.(f_2.a_2) -> Unit = {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(
+                    I_2.b.e()
+                )
+        ) {
+            // A null contentDescription keeps this placeholder out of accessibility announcements.
+            Image(
+                painter = painterResource(DrawableIds.albumHeaderPlaceholder),
+                contentDescription = null,
+                modifier = Modifier
+                    .size(28.dp)
+                    .align(Alignment.Center)
+            )
+        }
+    }
+}

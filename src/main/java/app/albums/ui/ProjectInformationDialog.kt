@@ -1,0 +1,94 @@
+package app.albums.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.format.Formatter
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import account.model.Album
+import app.search.ContainerType
+import app.ui.binding.DialogInformationProjectBinding
+import app.res.BaseBottomSheetFragment
+import app.res.LayoutIds
+import app.res.StringIds
+import app.date.formatDuration
+import app.evlato.clientDescriptionFor
+import app.evlato.clientNameFor
+import app.evlato.clientNameForEntry
+import app.viewbinding.viewBinding
+
+/**
+ * The album is passed through the constructor rather than arguments.
+ */
+class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragment(LayoutIds.PROJECT_INFORMATION) {
+
+  private val binding by viewBinding(DialogInformationProjectBinding::bind)
+
+  fun show(manager: FragmentManager) = show(manager, "ProjectInformationDialog")
+
+  @SuppressLint("SetTextI18n")
+  private fun bindData() {
+    binding.run {
+      val albumType = album.type
+      // The field names do not match what they show here. For example, isoView shows the album
+      // name and apertureView shows the shared state.
+      when (albumType) {
+        is ContainerType.Projects -> {
+          isoView.text = album.name
+          val client = albumType.client
+          lensView.text = client.name
+          dateView.text = client.clientNameForEntry(requireContext())
+          titleView.text = album.tsCreated.formatDuration(requireContext())
+          // These views are set visible again on purpose because the OrderedProducts branch hides
+          // them and the views can be reused.
+          cameraView.visibility = View.VISIBLE
+          leftColumn.visibility = View.VISIBLE
+          cameraView.text = client.timestamp.formatDuration(requireContext())
+          rightColumn.visibility = View.VISIBLE
+          shutterView.text = Formatter.formatFileSize(requireContext(), client.size)
+          // Any non-null sharing configuration counts as shared, whatever it contains.
+          if (album.sharingConfiguration != null)
+            apertureView.text = getString(StringIds.SHARED)
+          else
+            apertureView.text = getString(StringIds.NOT_SHARED)
+          sizeView.text = client.clientDescriptionFor(requireContext())
+        }
+        is ContainerType.OrderedProducts -> {
+          isoView.text = album.name
+          val client = albumType.clientId
+          lensView.text = client.name
+          dateView.text = client.clientNameFor(requireContext())
+          titleView.text = album.tsCreated.formatDuration(requireContext())
+          // Ordered products have no timestamp, so the left column is hidden entirely.
+          cameraView.visibility = View.GONE
+          leftColumn.visibility = View.GONE
+          val size = client.size
+          // A missing size hides both the column and the value instead of showing an empty or zero
+          // file size.
+          if (size == null) {
+            rightColumn.visibility = View.GONE
+            shutterView.visibility = View.GONE
+          } else {
+            rightColumn.visibility = View.VISIBLE
+            shutterView.visibility = View.VISIBLE
+            shutterView.text = Formatter.formatFileSize(requireContext(), size)
+          }
+          if (album.sharingConfiguration != null)
+            apertureView.text = getString(StringIds.SHARED)
+          else
+            apertureView.text = getString(StringIds.NOT_SHARED)
+        }
+      }
+    }
+  }
+
+  /**
+   * Binding happens after super so the view binding is attached to the created view.
+   */
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    bindData()
+  }
+
+  companion object
+}

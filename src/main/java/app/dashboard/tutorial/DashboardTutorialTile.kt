@@ -1,0 +1,47 @@
+package app.dashboard.tutorial
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.compose.foundation.layout.h
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+import app.res.StringIds
+import P0.b
+import dashboard.compose.common.DashboardTile
+import N7.g_2
+import de.obberix.myphotos.feature.dashboard.DashboardAction
+
+@SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
+@Composable
+fun DashboardTutorialTile(onTrackingAction: (DashboardAction) -> Unit = ::ignoreTrackingAction) {
+    DashboardTile(title = b(StringIds.dashboardTutorialTitle)) {
+        // Keyed on the callback, so a new lambda from the caller gives a new factory, while an
+        // equal one keeps the same view setup.
+        val createTutorialView = remember(onTrackingAction) {
+            createTutorialView@{ context: Context ->
+                fun g_2.addTrackingHandler(trackingAction: (DashboardAction) -> Unit) {
+                    val listener = YouTubeTrackingListener(trackingAction)
+                    // Registers one listener per created view, since the factory runs once for
+                    // each view instance.
+                    c(listener)
+                }
+
+                val youtubePlayerView = g_2(context)
+                youtubePlayerView.addTrackingHandler(onTrackingAction)
+                youtubePlayerView
+            }
+        }
+        AndroidView(
+            factory = createTutorialView,
+            modifier = Modifier.h(),
+        )
+    }
+}
+
+/**
+ * Default no-op, so the tile can be used without tracking.
+ */
+private fun ignoreTrackingAction(action: DashboardAction) {
+}

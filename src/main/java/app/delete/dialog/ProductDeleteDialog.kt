@@ -1,0 +1,49 @@
+package app.delete.dialog
+
+import account.model.Album
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.holders.OverviewViewModel
+import app.res.BaseBottomSheetFragment
+import app.res.ResIdsGroupFour
+import app.res.StringIds
+import app.ui.binding.DialogDeleteProjectBinding
+import id.viewBinding
+
+class ProductDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+
+    private val binding by viewBinding(DialogDeleteProjectBinding::bind)
+
+    /**
+     * Lazy and scoped to the activity, so it only resolves after attachment and shares the
+     * OverviewViewModel instance with other screens of the same activity.
+     */
+    private val viewModel: OverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(OverviewViewModel::class.java)
+    }
+
+    /**
+     * The tag lets the fragment manager find this sheet later by name.
+     */
+    fun showDialog(manager: FragmentManager) {
+        show(manager, "ProductDeleteDialog")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.subtitleView.text = getString(StringIds.product_delete_text)
+        binding.titleView.setOnClickListener { onDeleteClicked(it) }
+    }
+
+    /**
+     * Asks the view model to delete the album, then closes the sheet; the tapped view is not read.
+     */
+    private fun onDeleteClicked(view: View) {
+        viewModel.deleteAlbum(album)
+        dismiss()
+    }
+
+    companion object
+}

@@ -1,0 +1,48 @@
+package app.delete.dialog
+
+import account.model.Album
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.holders.OverviewViewModel
+import app.res.BaseBottomSheetFragment
+import app.res.ResIdsGroupFour
+import app.res.StringIds
+import app.ui.binding.DialogDeleteProjectBinding
+import id.viewBinding
+
+class ProjectDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+
+    private val binding by viewBinding(DialogDeleteProjectBinding::bind)
+
+    /**
+     * Lazy and activity-scoped, so it needs attachment before first use and shares the
+     * OverviewViewModel instance with other screens of that activity.
+     */
+    private val viewModel: OverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(OverviewViewModel::class.java)
+    }
+
+    fun showDialog(manager: FragmentManager) {
+        show(manager, "ProjectDeleteDialog")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Same layout as ProductDeleteDialog; only this subtitle string differs.
+        binding.subtitleView.text = getString(StringIds.project_delete_text)
+        binding.titleView.setOnClickListener { onDeleteClicked(it) }
+    }
+
+    /**
+     * Passes the album to restoreAlbum on the shared view model, then closes the sheet; the view
+     * argument is unused.
+     */
+    private fun onDeleteClicked(view: View) {
+        viewModel.restoreAlbum(album)
+        dismiss()
+    }
+
+    companion object
+}

@@ -1,0 +1,68 @@
+package app.dialog.create
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.album.BaseCreateDialog
+import app.album.ContentType
+import app.analytics.ScreenState
+import app.analytics.dispatchEvent
+import app.media.observe
+import de.obberix.myphotos.feature.errors.CreateAlbumError
+import de.obberix.myphotos.feature.sendmedia.SendMediaViewModel
+
+class CreateAlbumDialog : BaseCreateDialog() {
+
+    /**
+     * Scoped to the activity, so the dialog shares this view model with its host screen. Created
+     * lazily because requireActivity() throws before the dialog is attached.
+     */
+    private val viewModel: SendMediaViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(SendMediaViewModel::class)
+    }
+
+    private val uploadNotification = ScreenState("Photos Upload", "Media Sent To App")
+
+    override val collectionType = ContentType.COLLECTION
+
+    override fun createAlbum() {
+        viewModel.uploadToAlbum(state.value.name)
+    }
+
+    override fun observeViewModel() {
+        // Only local upload events count as success here; each one is tracked and then closes the
+        // dialog.
+        observe(viewModel.localUploadEvents) { notifyCollectionAdded() }
+        observe(viewModel.nameErrors, ::onCreateAlbumError)
+    }
+
+    private fun onCreateAlbumError(error: CreateAlbumError) {
+        showErrorDialog(error)
+    }
+
+    private fun notifyCollectionAdded() {
+        tracker.dispatchEvent(
+            action = "New Collection Added",
+            screenState = uploadNotification,
+            screenFlag = isScreenFlagSet,
+        )
+        // Dismissed after the event is sent, so the tracking call still runs while the dialog is
+        // attached.
+        dismiss()
+    }
+
+    fun showDialog(manager: FragmentManager) {
+        show2(manager, "CreateAlbumDialog")
+    }
+
+    companion object {
+
+        /**
+         * A null hint is still stored under "NAME_HINT", so the key is always present in the
+         * arguments.
+         */
+        fun newInstance(nameHint: String? = null) = CreateAlbumDialog().apply {
+            arguments = bundleOf("NAME_HINT" to nameHint)
+        }
+    }
+}

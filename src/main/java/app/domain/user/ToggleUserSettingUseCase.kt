@@ -1,0 +1,33 @@
+package app.domain.user
+
+import account.type.AccountType
+import account.type.toAccountTypes
+import app.account3.UserAccountRepository
+import app.usecase2.ResultUseCase
+import kotlinx.coroutines.CoroutineDispatcher
+
+class ToggleUserSettingUseCase(
+    dispatcher: CoroutineDispatcher,
+    private val userRepository: UserAccountRepository,
+) : ResultUseCase<ToggleUserSettingUseCase.Params, List<Pair<AccountType, Boolean>>>(dispatcher) {
+    /**
+     * The exhaustive when makes a new AccountType fail to compile until it is handled here.
+     */
+    override suspend fun doWork(input: Params): List<Pair<AccountType, Boolean>> {
+        val user =
+            when (input.type) {
+                AccountType.Terms -> userRepository.setTermsAccepted(input.enabled)
+                AccountType.Marketing -> userRepository.setMarketingAccepted(input.enabled)
+                AccountType.News -> userRepository.setNewsAccepted(input.enabled)
+            }
+
+        // The list is built from the user the repository returns after the change, so it reflects
+        // the stored state.
+        return toAccountTypes(user)
+    }
+
+    data class Params(
+        val type: AccountType,
+        val enabled: Boolean,
+    )
+}

@@ -1,0 +1,84 @@
+package app.download
+
+import app.media.toFileExtension
+import app.transfer.DownloadItem
+import de.obberix.myphotos.client.photo.PhotoService
+import java.io.File
+import transfer.DownloadUtils
+
+/**
+ * Class for downloading photos.
+ */
+class PhotoDownloader(
+    private val photoService: PhotoService
+) {
+
+    /**
+     * Downloads a preview photo requested with a resolution of 1280.
+     */
+    suspend fun downloadPreview(download: DownloadItem, downloadDir: File): File {
+
+        // Fails before any network call or file creation when the mime type has no known
+        // extension.
+        val extension = download.mimeType.toFileExtension()
+                        ?: throw IllegalArgumentException("No extension found for [mimeType=${download.mimeType}]")
+
+        // Picks a fresh name in downloadDir so an existing file with the same name is not
+        // overwritten.
+        val uniqueFile = DownloadUtils.uniqueFile(downloadDir, download.filename, extension)
+
+        val responseBody = DownloadUtils.downloadPhoto(
+            photoService = photoService,
+            mediaId = download.mediaId,
+            mimeType = download.mimeType,
+            originalPhotoUrl = download.original,
+            sessionId = download.sessionId,
+            resolution = _PREVIEW_RESOLUTION
+        )
+
+        // Write failures are only logged, so the caller still gets the file path even when the
+        // file is incomplete or empty.
+        try {
+            DownloadUtils.writeBody(responseBody, uniqueFile)
+        }
+        catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        return uniqueFile
+    }
+
+    /**
+     * Downloads a photo with the default resolution.
+     */
+    suspend fun downloadOriginal(download: DownloadItem, downloadDir: File): File {
+
+        val extension = download.mimeType.toFileExtension()
+                        ?: throw IllegalArgumentException("No extension found for [mimeType=${download.mimeType}]")
+
+        val uniqueFile = DownloadUtils.uniqueFile(downloadDir, download.filename, extension)
+
+        // No resolution is passed, so the download helper's default resolution applies.
+        val responseBody = DownloadUtils.downloadPhoto(
+            photoService = photoService,
+            mediaId = download.mediaId,
+            mimeType = download.mimeType,
+            originalPhotoUrl = download.original,
+            sessionId = download.sessionId
+        )
+
+        try {
+            DownloadUtils.writeBody(responseBody, uniqueFile)
+        }
+        catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        return uniqueFile
+    }
+}
+
+/**
+ * Sent as a string because the download helper takes the resolution as text.
+ */
+private const val _PREVIEW_RESOLUTION = "1280"

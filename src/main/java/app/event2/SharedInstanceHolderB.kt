@@ -1,0 +1,6 @@
+package app.event2
+
+/**
+ * Holds no state or members.
+ */
+object SharedInstanceHolderB

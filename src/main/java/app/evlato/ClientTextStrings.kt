@@ -1,0 +1,21 @@
+package app.evlato
+
+import android.content.Context
+import app.clients.ClientData.ClientEntry
+import app.resources2.getStringByName
+
+/**
+ * Each resource name is the prefix followed by the id, e.g. clientId 5 gives
+ * "clientDescriptionForId_5".
+ */
+fun ClientEntry.clientDescriptionFor(context: Context): String =
+    getStringByName(context, "clientDescriptionForId_", clientId)
+
+fun ClientEntry.clientNameForEntry(context: Context): String =
+    getStringByName(context, "clientNameForId_", clientId)
+
+/**
+ * Looks up by article group instead of client id, with the same prefix-plus-value naming.
+ */
+fun ClientEntry.articleGroupName(context: Context): String =
+    getStringByName(context, "articleGroup_", articleGroup)

@@ -1,0 +1,46 @@
+package app.lightbox.compose
+
+import A.h0_2
+import app.res.DrawableIds
+import app.res.StringIds
+import app.ui.auth.StatefulAppTextField
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Row with an edit icon and a text field for the photo's user comment. Each change is reported as
+ * UserCommentInputChanged, and the keyboard is hidden and focus cleared on every value change, so
+ * each change ends the editing session.
+ */
+@Composable
+fun UserCommentView(
+    userComment: String,
+    onAction: (PhotoEditEvent) -> Unit
+) {
+    val softwareKeyboardController = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
+    // The modifier is built by the h0_2 helpers applied to a plain Modifier.
+    BottomSheetRow(
+        modifier = h0_2.a(h0_2.b(Modifier)),
+        painter = painterResource(DrawableIds.EDIT_ICON),
+        rowContent = {
+            val textFieldModifier = Modifier.align(Alignment.CenterVertically)
+            StatefulAppTextField (
+                modifier = textFieldModifier,
+                value = userComment,
+                onValueChange = {
+                    softwareKeyboardController?.hide()
+                    focusManager.clearFocus()
+                    onAction(PhotoEditEvent.UserCommentInputChanged(it))
+                },
+                label = { Text(stringResource(StringIds.user_comment_label)) },
+            )
+        }
+    )
+}

@@ -1,0 +1,60 @@
+package app.maps
+
+import android.util.Log
+import app.res.BaseFragment
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.Place
+import com.google.android.libraries.places.widget.AutocompleteSupportFragment
+import com.google.android.libraries.places.widget.listener.PlaceSelectionListener
+
+internal fun GoogleMap.moveCamera(location: MapsLocation) {
+    val builder = CameraPosition.builder().target(location.latLng)
+    // Zoom is only set when present, so a null zoom leaves the camera's zoom as it is.
+    location.zoom?.let(builder::e)
+    val update = CameraUpdateFactory.newCameraPosition(builder.build())
+    // b animates the camera, g moves it at once
+    if (location.animate) b(update) else g(update)
+}
+
+/**
+ * Places may only be initialized once per process, hence the guard.
+ */
+internal fun BaseFragment.initPlaces() {
+    if (!Places.isInitialized()) {
+        Places.initialize(requireContext(), "YOUR_PLACES_API_KEY")
+    }
+}
+
+/**
+ * Removes the previous marker first so at most one marker from this helper is on the map.
+ */
+internal fun GoogleMap.addMarker(oldMarker: Marker?, location: MapsLocation): Marker? {
+    oldMarker?.b()
+    return addMarker(MarkerOptions().position(location.latLng))
+}
+
+internal fun AutocompleteSupportFragment.setupAutocomplete(listener: (MapsLocation) -> Unit) {
+    // Only coordinates are requested, so latLng is the only field read from a selected place.
+    setPlaceFields(listOf(Place.Field.LAT_LNG))
+    setTypesFilter(listOf("geocode"))
+    setOnPlaceSelectedListener(object : PlaceSelectionListener {
+        override fun onPlaceSelected(place: Place) {
+            place.run {
+                // Places without coordinates are ignored and the listener is not called; otherwise
+                // zoom 12, animated and focused.
+                latLng?.let { MapsLocation(it, 12f, true, true) }
+            }?.run(listener)
+        }
+
+        // Errors are logged only; the listener never hears of them.
+        override fun onError(status: Status) {
+            Log.e("AutoCompleteSupFrag", "An error occurred: $status")
+        }
+    })
+}

@@ -1,0 +1,108 @@
+package app.media.viewmodel
+
+import account.model.HasDifferId
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.auth.errors.AppError
+import app.auth.errors.fromThrowable
+import app.dateheader.HeaderInsertion
+import app.event.Event
+import app.usecase2.executeWithLoading
+import app.usecase2.handleResultSuspend
+import marker.EmptyMarker
+import de.obberix.myphotos.usecase.media.FetchMediaUseCase
+import de.obberix.myphotos.usecase.media.FetchType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import selection.BaseSelectionViewModel
+
+open class MediaListViewModel(
+    private val fetchMediaUseCase: FetchMediaUseCase,
+) : BaseSelectionViewModel() {
+
+    private val items = MutableLiveData<List<HasDifferId>>()
+    private val loading = MediatorLiveData<Boolean>()
+    /**
+     * Each value is wrapped in an Event so observers can handle a count once.
+     */
+    private val mediaCount = MutableLiveData<Event<Int>>()
+    private val errorEvent = MediatorLiveData<Event<AppError>>()
+    private val errorState = MutableLiveData<AppError>()
+    private val emptyState = MutableLiveData<Boolean>()
+    /**
+     * The timeline is the default, so loadEmptyState fetches the timeline until setFetchType is
+     * called.
+     */
+    private var fetchType: FetchType = FetchType.Timeline()
+    private var fetching = false
+
+    fun setFetchType(fetchType: FetchType) {
+        this.fetchType = fetchType
+        // The fetching flag is only ever reset to false and never set to true here, so
+        // setFetchType starts a fetch on every call unless a subclass changes the flag.
+        if (!fetching) {
+            viewModelScope.launch {
+                val result = executeWithLoading(fetchMediaUseCase, fetchType, loading)
+                handleResultSuspend(
+                    result,
+                    onSuccess = ::onNext,
+                    onError = ::onErrorState
+                )
+            }
+        }
+    }
+
+    fun getLoading(): LiveData<Boolean> = loading
+
+    protected fun getLoadingMutable(): MediatorLiveData<Boolean> = loading
+
+    fun getMediaCount(): LiveData<Event<Int>> = mediaCount
+
+    fun getItems(): LiveData<List<HasDifferId>> = items
+
+    fun getErrorEvent(): LiveData<Event<AppError>> = errorEvent
+
+    fun reset() {
+        fetching = false
+        // The list holds a single EmptyMarker instead of being empty, so observers receive a
+        // placeholder item rather than no rows.
+        items.postValue(listOf(EmptyMarker))
+    }
+
+    fun getErrorState(): LiveData<AppError> = errorState
+
+    fun getEmptyState(): LiveData<Boolean> = emptyState
+
+    fun loadEmptyState(): Job = viewModelScope.launch {
+        // Passing emptyState as the loading target means emptyState is driven the same way as
+        // loading, while the results still go to items.
+        val result = executeWithLoading(fetchMediaUseCase, fetchType, emptyState)
+        handleResultSuspend(
+            result,
+            onSuccess = ::onNext,
+            onError = ::onErrorState
+        )
+    }
+
+    protected fun postErrorEvent(throwable: Throwable) {
+        errorEvent.postValue(Event(fromThrowable(throwable)))
+    }
+
+    protected fun onErrorState(throwable: Throwable) {
+        errorState.postValue(fromThrowable(throwable))
+    }
+
+    protected fun postMediaCount(mediaCount: Int) {
+        this.mediaCount.postValue(Event(mediaCount))
+    }
+
+    private fun onNext(items: List<HasDifferId>) {
+        // Insert headers into the list before posting
+        val withHeaders = HeaderInsertion.insertHeaders(items)
+        // postValue is safe to call off the main thread; when several posts arrive before the main
+        // thread runs, observers only see the last list.
+        this.items.postValue(withHeaders)
+    }
+}

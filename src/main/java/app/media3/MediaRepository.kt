@@ -1,0 +1,62 @@
+package app.media3
+
+import account.model.BaseImage
+import account.model.Directory
+import app.photo.client.PhotoDataSource
+import app.survey.state.SurveyState
+import app.media2.LocalMediaSync
+import app.mediaindex.MediaIndex
+import app.mediaindex.removeIds
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import ne.K_2
+
+class MediaRepository(
+    private val mediaStore: MediaStoreRepository,
+    private val mediaDataSource: MediaIndex,
+    private val updater: LocalMediaSync
+) : PhotoDataSource {
+    /**
+     * Built once, so every caller shares the same index flow.
+     */
+    private val items: Flow<List<BaseImage>> = mediaDataSource.getAll()
+    private val status: K_2<SurveyState> = updater.state
+
+    override fun getState(): K_2<SurveyState> = status
+
+    override suspend fun refresh() {
+        updater.update()
+    }
+
+    override fun getPhotos(): Flow<List<BaseImage>> {
+        return items
+    }
+
+    /**
+     * Entries are dropped from the index only when the media store delete reports success, so a
+     * failed delete leaves both unchanged.
+     */
+    suspend fun removeIds(ids: List<String>) {
+        if (mediaStore.deleteByIds(ids)) {
+            mediaDataSource.removeIds(ids)
+        }
+    }
+    
+    override fun getAllMediaItems(): List<Directory> {
+        return mediaStore.getAlbums()
+    }
+
+    /**
+     * Suspends until the index emits its first list, then returns that single snapshot.
+     */
+    override suspend fun getItemsSnapshot(): List<BaseImage> {
+        return getPhotos().first()
+    }
+
+    /**
+     * Takes only the first emission for the path.
+     */
+    override suspend fun getItemsByPath(relativePath: String): List<BaseImage> {
+        return mediaDataSource.getByPath(relativePath).first()
+    }
+}

@@ -1,0 +1,4 @@
+package app.memories
+
+val Moment.hasCoordinates: Boolean
+    get() = mediaItems.any { (it.metadata.coordinate != null) }

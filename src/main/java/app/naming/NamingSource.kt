@@ -1,0 +1,9 @@
+package app.naming
+
+/**
+ * Tells whether a name was produced on the device or by a cloud service.
+ */
+enum class NamingSource {
+    DEVICE,
+    CLOUD
+}

@@ -1,0 +1,43 @@
+package app.navigation
+
+import account.model.Album
+import account.model.Resource
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.auth.errors.fromThrowable
+import app.auth.errors.showError
+import app.res.ResIdsGroupSix
+import navigation.DeepLinkBuilder
+import ui.MenuProvider
+
+/**
+ * Loading shows progress, Success opens the album destination through a pending intent, Error
+ * reports and hides progress.
+ */
+fun <T : Fragment> T.handleResult(
+    result: Resource<Album>,
+    destinationId: Int
+) where T : MenuProvider {
+    when (result) {
+        Resource.Loading -> showLoading(true)
+        is Resource.Success -> DeepLinkBuilder(requireContext())
+            .setGraph(ResIdsGroupSix.navGraph)
+            .setDestination(destinationId)
+            .setArguments(
+                bundleOf(
+                    "ALBUM_ID" to result.data.id,
+                    "PHOTO_COUNT" to result.data.photoCount,
+                )
+            )
+            .createPendingIntent()
+            .send()
+        is Resource.Error -> {
+            showError(
+                this@handleResult,
+                throwable = result.exception.fromThrowable()
+            )
+            // Success does not clear loading here; only Error hides it.
+            showLoading(false)
+        }
+    }
+}

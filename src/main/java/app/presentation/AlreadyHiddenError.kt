@@ -1,0 +1,6 @@
+package app.presentation
+
+/**
+ * Singleton failure for hiding a presentable that is already hidden.
+ */
+object AlreadyHiddenError : HideError("Presentable is already hidden.")

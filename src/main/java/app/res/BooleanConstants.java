@@ -1,0 +1,9 @@
+package app.res;
+
+public final class BooleanConstants {
+    /**
+     * Autoboxing goes through Boolean.valueOf, so this is the same instance as Boolean.TRUE, and
+     * comparing it with == against Boolean.TRUE holds.
+     */
+    public static final Boolean TRUE_VALUE = true;
+}

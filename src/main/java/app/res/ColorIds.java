@@ -1,0 +1,27 @@
+package app.res;
+
+/**
+ * Color resource ids. Resolve them through Resources or ContextCompat to get a color; the id
+ * itself is not a color value.
+ */
+public final class ColorIds {
+    public static int COLOR_LOWER_A = 2131099673;
+    public static int COLOR_LOWER_B = 2131099679;
+    public static int COLOR_LOWER_C = 2131099684;
+    public static int COLOR_LOWER_D = 2131099685;
+    public static int COLOR_LOWER_E = 2131099687;
+    public static int COLOR_LOWER_F = 2131099688;
+    public static int COLOR_LOWER_G = 2131099690;
+    public static int COLOR_LOWER_H = 2131099764;
+    public static int COLOR_LOWER_I = 2131099774;
+    public static int COLOR_LOWER_J = 2131099775;
+    public static int COLOR_LOWER_K = 2131099777;
+    public static int COLOR_LOWER_L = 2131099779;
+    /**
+     * The ids are not contiguous, so do not compute one from another by adding offsets.
+     */
+    public static int COLOR_LOWER_M = 2131100461;
+    public static int COLOR_LOWER_N = 2131100828;
+    public static int COLOR_LOWER_O = 2131100831;
+    public static int COLOR_LOWER_P = 2131100834;
+}

@@ -1,0 +1,19 @@
+package app.res;
+
+/**
+ * Dimension resource ids. Resolve them through Resources to get pixel sizes; the raw number is not
+ * a size.
+ */
+public final class DimenIds {
+    public static int DIMEN_LOWER_A = 2131165267;
+    public static int DIMEN_LOWER_B = 2131165270;
+    public static int DIMEN_LOWER_C = 2131165274;
+    public static int DIMEN_LOWER_D = 2131165275;
+    public static int DIMEN_LOWER_E = 2131165276;
+    public static int DIMEN_LOWER_F = 2131165289;
+    public static int DIMEN_LOWER_G = 2131166062;
+    public static int DIMEN_LOWER_H = 2131166063;
+    public static int DIMEN_LOWER_I = 2131166064;
+    public static int DIMEN_LOWER_J = 2131166068;
+    public static int DIMEN_LOWER_K = 2131166070;
+}

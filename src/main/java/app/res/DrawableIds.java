@@ -1,0 +1,84 @@
+package app.res;
+
+/**
+ * Drawable resource ids. The fields are static but not final, so readers see the current value at
+ * run time.
+ */
+public final class DrawableIds {
+    /**
+     * The uppercase ids rise with the letter, but they leave gaps. Do not derive one id from
+     * another by arithmetic.
+     */
+    public static int DRAWABLE_A = 2131231021;
+    public static int DRAWABLE_B = 2131231022;
+    public static int DRAWABLE_C = 2131231023;
+    public static int DRAWABLE_D = 2131231024;
+    public static int DRAWABLE_E = 2131231025;
+    public static int DRAWABLE_F = 2131231030;
+    public static int DRAWABLE_G = 2131231033;
+    public static int DRAWABLE_H = 2131231051;
+    public static int DRAWABLE_I = 2131231054;
+    public static int DRAWABLE_J = 2131231055;
+    public static int DRAWABLE_K = 2131231057;
+    public static int DRAWABLE_L = 2131231059;
+    public static int DRAWABLE_M = 2131231061;
+    public static int DRAWABLE_N = 2131231067;
+    public static int DRAWABLE_O = 2131231068;
+    public static int DRAWABLE_P = 2131231070;
+    public static int DRAWABLE_Q = 2131231071;
+    public static int DRAWABLE_R = 2131231075;
+    public static int DRAWABLE_S = 2131231076;
+    public static int DRAWABLE_T = 2131231077;
+    public static int DRAWABLE_U = 2131231078;
+    public static int DRAWABLE_V = 2131231079;
+    public static int DRAWABLE_W = 2131231081;
+    public static int DRAWABLE_X = 2131231082;
+    public static int DRAWABLE_Y = 2131231083;
+    public static int DRAWABLE_Z = 2131231084;
+    /**
+     * Each lowercase letter has a base id and, for a through m, a _0 variant with a separate id.
+     * The two are distinct resources, not a range.
+     */
+    public static int DRAWABLE_LOWER_A = 2131230842;
+    public static int DRAWABLE_LOWER_A_0 = 2131231085;
+    public static int DRAWABLE_LOWER_B = 2131230848;
+    public static int DRAWABLE_LOWER_B_0 = 2131231088;
+    public static int DRAWABLE_LOWER_C = 2131230849;
+    public static int DRAWABLE_LOWER_C_0 = 2131231089;
+    public static int DRAWABLE_LOWER_D = 2131230852;
+    public static int DRAWABLE_LOWER_D_0 = 2131231090;
+    public static int DRAWABLE_LOWER_E = 2131230864;
+    public static int DRAWABLE_LOWER_E_0 = 2131231091;
+    public static int DRAWABLE_LOWER_F = 2131230887;
+    public static int DRAWABLE_LOWER_F_0 = 2131231113;
+    public static int DRAWABLE_LOWER_G = 2131230888;
+    public static int DRAWABLE_LOWER_G_0 = 2131231177;
+    public static int DRAWABLE_LOWER_H = 2131230889;
+    public static int DRAWABLE_LOWER_H_0 = 2131231178;
+    public static int DRAWABLE_LOWER_I = 2131230890;
+    public static int DRAWABLE_LOWER_I_0 = 2131231179;
+    public static int DRAWABLE_LOWER_J = 2131230977;
+    public static int DRAWABLE_LOWER_J_0 = 2131231180;
+    public static int DRAWABLE_LOWER_K = 2131230983;
+    public static int DRAWABLE_LOWER_K_0 = 2131231187;
+    public static int DRAWABLE_LOWER_L = 2131230986;
+    public static int DRAWABLE_LOWER_L_0 = 2131231192;
+    public static int DRAWABLE_LOWER_M = 2131230987;
+    public static int DRAWABLE_LOWER_M_0 = 2131231202;
+    /**
+     * From lowercase n onward there is no _0 variant, so a reference to one will not compile.
+     */
+    public static int DRAWABLE_LOWER_N = 2131230990;
+    public static int DRAWABLE_LOWER_O = 2131230991;
+    public static int DRAWABLE_LOWER_P = 2131230996;
+    public static int DRAWABLE_LOWER_Q = 2131231003;
+    public static int DRAWABLE_LOWER_R = 2131231004;
+    public static int DRAWABLE_LOWER_S = 2131231005;
+    public static int DRAWABLE_LOWER_T = 2131231008;
+    public static int DRAWABLE_LOWER_U = 2131231012;
+    public static int DRAWABLE_LOWER_V = 2131231014;
+    public static int DRAWABLE_LOWER_W = 2131231015;
+    public static int DRAWABLE_LOWER_X = 2131231016;
+    public static int DRAWABLE_LOWER_Y = 2131231017;
+    public static int DRAWABLE_LOWER_Z = 2131231019;
+}

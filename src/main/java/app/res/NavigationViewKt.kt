@@ -1,0 +1,13 @@
+package app.res
+
+import com.google.android.material.navigation.NavigationView
+
+/**
+ * Removes the header views from this [NavigationView].
+ */
+fun NavigationView.removeHeaders() {
+    // The range 0..headerCount includes its upper bound.
+    for (index in 0..headerCount) {
+        w(n(index))
+    }
+}

@@ -1,0 +1,28 @@
+package app.res;
+
+/**
+ * Type byte 0x12, starting at entry 0: 2131886080 = 0x7F120000. The numbers have gaps, such as
+ * 0x02, 0x05 and 0x06, so the letters are not consecutive entries.
+ */
+public final class ResIdsGroupSeven {
+
+    public static int lowerA=2131886080;
+    public static int lowerB=2131886081;
+    /**
+     * lowerC is 0x7F120003. Entry 0x02 between lowerB and lowerC has no field here.
+     */
+    public static int lowerC=2131886083;
+    public static int lowerD=2131886084;
+    public static int lowerE=2131886087;
+    public static int lowerF=2131886088;
+    public static int lowerG=2131886091;
+    public static int lowerH=2131886092;
+    public static int lowerI=2131886093;
+    public static int lowerJ=2131886094;
+    public static int lowerK=2131886095;
+    public static int lowerL=2131886097;
+    public static int lowerM=2131886098;
+    public static int lowerN=2131886099;
+    public static int lowerO=2131886101;
+    public static int lowerP=2131886103;
+}

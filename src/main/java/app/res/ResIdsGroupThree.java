@@ -1,0 +1,13 @@
+package app.res;
+
+/**
+ * Both IDs have type byte 0x0B: 2131427401 = 0x7F0B0049 and lowerB = 0x7F0B004B, with entry 0x4A
+ * skipped.
+ */
+public final class ResIdsGroupThree {
+
+    public static int lowerA=2131427401;
+    public static int lowerB=2131427403;
+
+
+}

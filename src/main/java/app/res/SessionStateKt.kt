@@ -1,0 +1,6 @@
+package app.res
+
+/**
+ * True whenever hasProfile returns false.
+ */
+public fun ProfileViewModel.isLoggedOut(): Boolean = !hasProfile()

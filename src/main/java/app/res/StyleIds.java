@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Style resource ids, usually passed as a theme or style argument. They are not final, so callers
+ * read the current value at run time.
+ */
+public final class StyleIds {
+    public static int STYLE_LOWER_A = 2132083129;
+    public static int STYLE_LOWER_B = 2132083161;
+}

@@ -1,0 +1,19 @@
+package app.survey.usecase
+
+import app.account3.UserPropertyRepository
+import app.usecase2.ResultUseCase
+import ke.F_2
+
+class FetchCompletedSurveyIds(
+    dispatcher: F_2,
+    private val userPropertiesRepository: UserPropertyRepository
+) : ResultUseCase<Unit, List<String>>(dispatcher) {
+    override suspend fun doWork(input: Unit): List<String> {
+        val existingValue = userPropertiesRepository.getUserProperty("survey.completed.or.ignored")
+        // An empty stored value yields [""] rather than an empty list; ids are assumed to contain
+        // no commas.
+        return existingValue?.split(",") ?: emptyList()
+    }
+
+    companion object
+}

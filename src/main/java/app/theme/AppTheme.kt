@@ -1,0 +1,25 @@
+package app.theme
+
+import P.Colors
+import P.MaterialTheme
+import P.Typography
+import androidx.compose.runtime.Composable
+
+/**
+ * Reads the theme values from the current composition, so each getter only works inside a
+ * composable under AppTheme.
+ */
+object AppTheme {
+
+    val colors: Colors
+        @Composable
+        get() = MaterialTheme.colors
+
+    val dimens: Dimensions
+        @Composable
+        get() = localDimens.current
+
+    val typography: Typography
+        @Composable
+        get() = MaterialTheme.typography
+}

@@ -1,0 +1,31 @@
+package app.theme
+
+import P.Colors
+import P.MaterialTheme
+import P.Typography
+import androidx.compose.runtime.Composable
+
+/**
+ * Mirrors AppTheme, but dimens reads localDimensions rather than localDimens, so the two objects
+ * can return different values.
+ */
+internal object AppThemeNew {
+
+    /**
+     * A raw Long rather than a Color, and readable outside composition.
+     */
+    val accentColor: Long
+        get() = containerColor
+
+    val colors: Colors
+        @Composable
+        get() = MaterialTheme.colors
+
+    val dimens: Dimensions
+        @Composable
+        get() = localDimensions.current
+
+    val typography: Typography
+        @Composable
+        get() = MaterialTheme.typography
+}

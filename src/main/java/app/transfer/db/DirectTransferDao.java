@@ -1,0 +1,249 @@
+package app.transfer.db;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+
+import app.transfer.UploadState;
+import app.transfer2.ContainerIdCodec;
+import app.transfer2.TransferStateConverter;
+import de.obberix.myphotos.data.ContainerId;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import w3.j_2;
+import w3.r_2;
+import w3.u_2;
+import y3.a_2;
+import y3.b_2;
+
+/**
+ * Room-style DAO for the uploads_direct table and the DirectTransferDisplayData and
+ * DirectTransferDetailData views, with reads exposed as observable streams.
+ */
+public final class DirectTransferDao extends DirectTransferDataSource {
+  private final r_2 __db;
+
+  private final j_2<UploadsDirect> __insertionAdapterOfUploadsDirect;
+
+  public DirectTransferDao(@NonNull final r_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfUploadsDirect = new j_2<UploadsDirect>(__db) {
+      @Override
+      @NonNull
+      protected String e() {
+        // INSERT OR REPLACE means a row with an existing key is overwritten rather than rejected.
+        // The twelve placeholders must stay in the same order as the column list, because the
+        // binding below addresses them by position.
+        return "INSERT OR REPLACE INTO `uploads_direct` (`transfer_id`,`uri`,`md5_hash`,`filename`,`file_ize`,`date_hint`,`auto_upload`,`delete_after_upload`,`announced`,`container_id`,`chunk_size`,`chunks_transferred`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      protected void i(@NonNull final A3.k_2 statement, @NonNull final UploadsDirect entity) {
+        // Placeholder indexes start at 1 and match the column order in the INSERT text above.
+        // Adding or reordering a column means renumbering every bind after it.
+        statement.a0(1, entity.d());
+        statement.c(2, entity.f());
+        statement.c(3, entity.c());
+        statement.c(4, entity.b());
+        statement.a0(5, entity.a());
+        final UploadData _tmpEntity = entity.e();
+        // A missing date hint is stored as SQL NULL instead of a number, and the detail query
+        // reads that NULL back as a null Long.
+        if (_tmpEntity.e() == null) {
+          statement.H0(6);
+        } else {
+          statement.a0(6, _tmpEntity.e());
+        }
+        // Booleans are stored as 1 or 0. The readers treat any nonzero value as true, so only 0
+        // means false.
+        final int _tmp = _tmpEntity.g() ? 1 : 0;
+        statement.a0(7, _tmp);
+        final int _tmp_1 = _tmpEntity.f() ? 1 : 0;
+        statement.a0(8, _tmp_1);
+        final int _tmp_2 = _tmpEntity.a() ? 1 : 0;
+        statement.a0(9, _tmp_2);
+        // A container id that encodes to null is written as SQL NULL. The detail query passes that
+        // NULL back to fromKey, so the two codec directions have to agree on it.
+        final String _tmp_3 = ContainerIdCodec.INSTANCE.toKey(_tmpEntity.d());
+        if (_tmp_3 == null) {
+          statement.H0(10);
+        } else {
+          statement.c(10, _tmp_3);
+        }
+        statement.a0(11, _tmpEntity.b());
+        statement.a0(12, _tmpEntity.c());
+      }
+    };
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final UploadsDirect uploads) {
+    // The two calls before the try must run before the transaction is opened, and the finally
+    // block always ends it. The insert is kept only if the call just before the finally is
+    // reached, so if binding or inserting throws, nothing is written.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfUploadsDirect.j(uploads);
+      __db.E();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public ne.f_2<List<DirectTransferDisplayData>> observeTransfers() {
+    final String _sql = "SELECT * FROM DirectTransferDisplayData";
+    final u_2 _statement = u_2.a(_sql, 0);
+    // The stream re-runs the query whenever the DirectTransferDisplayData table reports a change.
+    // The statement is built once, before the callable, and every emission reuses it.
+    return androidx.room.a_2.a(__db, false, new String[] {"DirectTransferDisplayData"}, new Callable<List<DirectTransferDisplayData>>() {
+      @Override
+      @NonNull
+      public List<DirectTransferDisplayData> call() {
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+          // Column positions are looked up by name once per run, so they do not depend on the
+          // column order of the view.
+          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
+          final int _cursorIndexOfState = a_2.d(_cursor, "state");
+          final int _cursorIndexOfProgress = a_2.d(_cursor, "progress");
+          final int _cursorIndexOfUri = a_2.d(_cursor, "uri");
+          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
+          // The list is sized from the row count. An empty view yields an empty list, not null.
+          final List<DirectTransferDisplayData> _result = new ArrayList<DirectTransferDisplayData>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final DirectTransferDisplayData _item;
+            final long _tmpTransferId;
+            _tmpTransferId = _cursor.getLong(_cursorIndexOfTransferId);
+            final UploadState _tmpState;
+            final int _tmp;
+            // The state is stored as an integer code and mapped back through
+            // TransferStateConverter. Any code it cannot map is handled there, not here.
+            _tmp = _cursor.getInt(_cursorIndexOfState);
+            _tmpState = TransferStateConverter.fromCode(_tmp);
+            final int _tmpProgress;
+            _tmpProgress = _cursor.getInt(_cursorIndexOfProgress);
+            final String _tmpUri;
+            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+            final String _tmpFilename;
+            _tmpFilename = _cursor.getString(_cursorIndexOfFilename);
+            _item = new DirectTransferDisplayData(_tmpTransferId,_tmpState,_tmpProgress,_tmpUri,_tmpFilename);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // The cursor is closed even if reading a row or converting the state throws.
+          _cursor.close();
+        }
+      }
+
+      // Releases the query once the callable is no longer referenced.
+      @Override
+      protected void finalize() {
+        _statement.i();
+      }
+    });
+  }
+
+  @Override
+  public ne.f_2<DirectTransferDetailData> observeTransfer(final long id) {
+    // The id is bound as a parameter instead of being concatenated into the SQL text. Because it
+    // is bound once, before the stream is built, every re-run looks up the same id.
+    final String _sql = "SELECT * FROM DirectTransferDetailData WHERE transferId = ?";
+    final u_2 _statement = u_2.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a0(_argIndex, id);
+    return androidx.room.a_2.a(__db, false, new String[] {"DirectTransferDetailData"}, new Callable<DirectTransferDetailData>() {
+      @Override
+      public DirectTransferDetailData call() {
+        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
+          final int _cursorIndexOfState = a_2.d(_cursor, "state");
+          final int _cursorIndexOfUri = a_2.d(_cursor, "uri");
+          final int _cursorIndexOfContainerId = a_2.d(_cursor, "containerId");
+          final int _cursorIndexOfDeleteAfterUpload = a_2.d(_cursor, "deleteAfterUpload");
+          final int _cursorIndexOfDateHint = a_2.d(_cursor, "dateHint");
+          final int _cursorIndexOfChunkSize = a_2.d(_cursor, "chunkSize");
+          final int _cursorIndexOfMd5Hash = a_2.d(_cursor, "md5Hash");
+          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
+          final int _cursorIndexOfFileSize = a_2.d(_cursor, "fileSize");
+          final int _cursorIndexOfAutoUpload = a_2.d(_cursor, "autoUpload");
+          final DirectTransferDetailData _result;
+          // Only the first row is read. If no row matches, the stream emits null rather than
+          // throwing.
+          if (_cursor.moveToFirst()) {
+            final long _tmpTransferId;
+            _tmpTransferId = _cursor.getLong(_cursorIndexOfTransferId);
+            final UploadState _tmpState;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfState);
+            _tmpState = TransferStateConverter.fromCode(_tmp);
+            final String _tmpUri;
+            _tmpUri = _cursor.getString(_cursorIndexOfUri);
+            final ContainerId _tmpContainerId;
+            final String _tmp_1;
+            // The container id is checked for NULL first, so fromKey sees null for a missing value
+            // instead of whatever getString would return.
+            if (_cursor.isNull(_cursorIndexOfContainerId)) {
+              _tmp_1 = null;
+            } else {
+              _tmp_1 = _cursor.getString(_cursorIndexOfContainerId);
+            }
+            _tmpContainerId = ContainerIdCodec.INSTANCE.fromKey(_tmp_1);
+            final boolean _tmpDeleteAfterUpload;
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfDeleteAfterUpload);
+            _tmpDeleteAfterUpload = _tmp_2 != 0;
+            final Long _tmpDateHint;
+            if (_cursor.isNull(_cursorIndexOfDateHint)) {
+              _tmpDateHint = null;
+            } else {
+              _tmpDateHint = _cursor.getLong(_cursorIndexOfDateHint);
+            }
+            final int _tmpChunkSize;
+            _tmpChunkSize = _cursor.getInt(_cursorIndexOfChunkSize);
+            final String _tmpMd5Hash;
+            _tmpMd5Hash = _cursor.getString(_cursorIndexOfMd5Hash);
+            final String _tmpFilename;
+            _tmpFilename = _cursor.getString(_cursorIndexOfFilename);
+            final long _tmpFileSize;
+            _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+            final Boolean _tmpAutoUpload;
+            final Integer _tmp_3;
+            // Here autoUpload is read as a nullable Boolean: NULL stays null, and any other value
+            // becomes true when nonzero.
+            if (_cursor.isNull(_cursorIndexOfAutoUpload)) {
+              _tmp_3 = null;
+            } else {
+              _tmp_3 = _cursor.getInt(_cursorIndexOfAutoUpload);
+            }
+            _tmpAutoUpload = _tmp_3 == null ? null : _tmp_3 != 0;
+            _result = new DirectTransferDetailData(_tmpTransferId,_tmpState,_tmpUri,_tmpContainerId,_tmpDeleteAfterUpload,_tmpDateHint,_tmpChunkSize,_tmpMd5Hash,_tmpFilename,_tmpFileSize,_tmpAutoUpload);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      // Releases the query once the callable is no longer referenced.
+      @Override
+      protected void finalize() {
+        _statement.i();
+      }
+    });
+  }
+}

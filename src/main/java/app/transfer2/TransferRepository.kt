@@ -1,0 +1,267 @@
+package app.transfer2
+
+import android.content.Context
+import app.media4.MediaStoreUris
+import app.transfer.TransferItemState
+import app.transfer.UploadRequest
+import app.transfer.data.TransferProgressUpdate
+import app.transfer.data.TransferStateUpdate
+import app.transfer.data.TransfersDataSource
+import app.transfer.db.DirectTransferDataSource
+import app.transfer.db.ProgressUpdate
+import app.transfer.db.StateUpdate
+import app.transfer.db.StoreTransferDataSource
+import app.transfer.db.UploadData
+import app.transfer.db.UploadIdForTransferUpdate
+import app.transfer.db.UploadsDirect
+import app.transfer.db.UploadsStore
+import app.transfer.downloads.DownloadTransferDataSource
+import app.transfer.downloads.DownloadTransferEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.map
+import transfer.DownloadWorkerData
+import transfer.ProjectInfo
+import transfer.RunningTransferWorkerData
+import transfer.ThumbnailSource
+import transfer.TransferInfoData
+import transfer.TransferParam
+import de.obberix.myphotos.db.MyphotosDataBase
+
+class TransferRepository(
+    private val context: Context,
+    private val transferDao: TransferDao = MyphotosDataBase.getInstance(context).transferDao(),
+    private val storeUploadsDao: StoreTransferDataSource = MyphotosDataBase.getInstance(context).storeUploadsDao(),
+    private val directUploadDao: DirectTransferDataSource = MyphotosDataBase.getInstance(context).directUploadDao(),
+    private val downloadsDao: DownloadTransferDataSource = MyphotosDataBase.getInstance(context).downloadsDao(),
+) : TransfersDataSource {
+    /**
+     * Tables are tried in order: direct uploads, then store uploads, then downloads. The first
+     * table holding a row for this id decides the returned type.
+     */
+    override suspend fun getTransfer(transferId: Long): RunningTransferWorkerData? {
+        // firstOrNull reads only the current value of the observed query, so this is a one-shot
+        // lookup rather than a subscription.
+        val directUpload = directUploadDao.observeTransfer(transferId).firstOrNull()
+        if (directUpload != null) {
+            return ProjectInfo(
+                projectId = directUpload.transferId,
+                state = directUpload.state,
+                path = directUpload.uri,
+                md5Hash = directUpload.md5Hash,
+                filename = directUpload.filename,
+                filesize = directUpload.fileSize,
+                chunksize = directUpload.chunkSize,
+                containerId = directUpload.containerId,
+                deleteAfterUpload = directUpload.deleteAfterUpload,
+                dateHint = directUpload.dateHint,
+                isAutoUpload = directUpload.autoUpload
+            )
+        }
+        val storeUpload = storeUploadsDao.observeDetailData(transferId).firstOrNull()
+        if (storeUpload != null) {
+            // Store uploads keep only a MediaStore id, so the path handed to the worker is rebuilt
+            // here as a content uri string.
+            val uri = MediaStoreUris.getFileUri(storeUpload.storeId)
+            return ProjectInfo(
+                projectId = storeUpload.transferId,
+                state = storeUpload.state,
+                path = uri.toString(),
+                md5Hash = storeUpload.md5Hash,
+                filename = storeUpload.filename,
+                filesize = storeUpload.fileSize,
+                chunksize = storeUpload.chunkSize,
+                containerId = storeUpload.containerId,
+                deleteAfterUpload = storeUpload.isDeleteAfterUpload,
+                dateHint = storeUpload.dateHint,
+                isAutoUpload = storeUpload.isAutoUpload
+            )
+        }
+        // Returns null only when none of the three tables has a row for the id.
+        val download = downloadsDao.observeTransfer(transferId).firstOrNull() ?: return null
+        return DownloadWorkerData(
+            projectId = download.transferId,
+            state = download.state,
+            filename = download.filename,
+            mediaId = download.mediaId,
+            mimetype = download.mimetype,
+            isOriginal = download.isOriginal,
+            nodeId = download.sessionId
+        )
+    }
+
+    override fun observeUploads(): Flow<List<TransferInfoData>> {
+        val storeFlow = storeUploadsDao.observeDisplayData().map { items ->
+            items.map { item ->
+                TransferInfoData(
+                    transferId = item.transferId,
+                    state = item.state,
+                    filename = item.filename,
+                    progress = item.progress,
+                    thumbnailSource = ThumbnailSource.Uri(MediaStoreUris.getFileUri(item.storeId).toString())
+                )
+            }
+        }
+        val directFlow = directUploadDao.observeTransfers().map { items ->
+            items.map { item ->
+                TransferInfoData(
+                    transferId = item.transferId,
+                    state = item.state,
+                    filename = item.filename,
+                    progress = item.progress,
+                    thumbnailSource = ThumbnailSource.Uri(item.uri)
+                )
+            }
+        }
+        // combine emits nothing until both sources have emitted once. After that it re-emits on
+        // any change, with store items listed before direct items.
+        return storeFlow.combine(directFlow) { store, direct -> store + direct }
+    }
+
+    override fun observeDownloads(): Flow<List<TransferInfoData>> {
+        return downloadsDao.observeDisplayData().map { items ->
+            items.map { item ->
+                TransferInfoData(
+                    transferId = item.transferId,
+                    state = item.state,
+                    filename = item.displayName,
+                    progress = item.progress,
+                    thumbnailSource = ThumbnailSource.Path(item.thumbnail)
+                )
+            }
+        }
+    }
+
+    override fun observeAllTransfers(): Flow<List<TransferInfoData>> {
+        val uploadsFlow = observeUploads()
+        val downloadsFlow = downloadsDao.observeDisplayData().map { items ->
+            items.map { item ->
+                TransferInfoData(
+                    transferId = item.transferId,
+                    state = item.state,
+                    filename = item.displayName,
+                    progress = item.progress,
+                    thumbnailSource = ThumbnailSource.Path(item.thumbnail)
+                )
+            }
+        }
+        // Waits for both the upload and download lists before the first emission. Uploads always
+        // come before downloads in the merged list.
+        return uploadsFlow.combine(downloadsFlow) { uploads, downloads ->
+            uploads + downloads
+        }
+    }
+
+    override suspend fun updateTransferState(update: TransferStateUpdate) {
+        // A Failed state always carries an error, while Blocked may have none. Every other state
+        // stores a null code, which clears any earlier one.
+        val errorCode = when (update.state) {
+            is TransferItemState.Failed -> update.state.error.code
+            is TransferItemState.Blocked -> update.state.error?.code
+            else -> null
+        }
+        transferDao.updateState(StateUpdate(update.transferId, update.state, errorCode))
+        // Progress is written only when the update carries it, so a state-only update keeps the
+        // stored progress. The value is narrowed with toInt.
+        update.progress?.let {
+            transferDao.updateProgress(ProgressUpdate(update.transferId, it.toInt()))
+        }
+    }
+
+    override suspend fun updateTransferProgress(update: TransferProgressUpdate) {
+        transferDao.applyUpdate(UploadIdForTransferUpdate(update.transferId, update.uploadId))
+    }
+
+    override suspend fun deleteTransfer(transferId: Long) {
+        transferDao.deleteTransfer(transferId)
+    }
+
+    override suspend fun clearCompleted() {
+        transferDao.clearFinished()
+    }
+
+    override suspend fun clearAll() {
+        transferDao.deleteAll()
+    }
+
+    override suspend fun getTransferPath(transferId: Long): String? {
+        return transferDao.getUploadId(transferId)
+    }
+
+    // Inserts the transfer and then the type-specific row under the generated id.
+    suspend fun enqueueTransfer(param: TransferParam): Long {
+        // insertAndRun passes the generated id into this block. Each type-specific row is stored
+        // under that id, which is how getTransfer later finds it in the matching table.
+        return transferDao.insertAndRun(transferId = { generatedTransferId ->
+            when (val relation = param.relationData) {
+                is UploadRequest.DirectUpload -> {
+                    // Direct uploads keep their own uri, hash, name and size. Store uploads get
+                    // these by other means.
+                    val transfer = param.toDbTransfer()
+                    directUploadDao.insert(
+                        UploadsDirect(
+                            upload = transfer,
+                            transferId = generatedTransferId,
+                            uri = relation.path,
+                            md5Hash = relation.md5Hash,
+                            filename = relation.filename,
+                            fileSize = relation.filesize,
+                        )
+                    )
+                }
+
+                is UploadRequest.CloudDownload -> {
+                    // Downloads carry no UploadData. They only take fields from the relation plus
+                    // the generated id.
+                    downloadsDao.insert(
+                        DownloadTransferEntity(
+                            transferId = generatedTransferId,
+                            sessionId = relation.cloudId,
+                            filename = relation.filename,
+                            mimetype = relation.mimeType,
+                            mediaId = relation.color,
+                            thumbnail = null,
+                            isOriginal = relation.isOriginal
+                        )
+                    )
+                }
+
+                is UploadRequest.StoreUpload -> {
+                    // Only the MediaStore id is stored here. getTransfer rebuilds the uri from it.
+                    storeUploadsDao.insert(
+                        UploadsStore(
+                            upload = param.toDbTransfer(),
+                            transferId = generatedTransferId,
+                            storeId = relation.storeId
+                        )
+                    )
+                }
+            }
+
+        })
+    }
+
+    /**
+     * Each param is enqueued on its own in list order, so every transfer gets its own generated
+     * id.
+     */
+    override suspend fun saveTransfers(transfers: List<TransferParam>) {
+        transfers.forEach { transfer ->
+            enqueueTransfer(transfer)
+        }
+    }
+}
+
+/**
+ * Holds only the settings shared by both upload kinds: date hint, auto-upload, delete-after-upload
+ * and container.
+ */
+private fun TransferParam.toDbTransfer(): UploadData {
+    return UploadData(
+        dateHint = this.dateHint,
+        autoUpload = this.isAutoUpload,
+        deleteAfterUpload = this.isDeleteAfterUpload,
+        containerId = this.containerId
+    )
+}

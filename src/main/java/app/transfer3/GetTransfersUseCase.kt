@@ -1,0 +1,20 @@
+package app.transfer3
+
+import app.usecase2.FlowUseCase2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import transfer.TransferInfoData
+import transfer.TransferRepository
+
+class GetTransfersUseCase(
+    private val transferRepository: TransferRepository,
+    defaultDispatcher: CoroutineDispatcher
+) : FlowUseCase2<Unit, List<TransferInfoData>>(defaultDispatcher) {
+
+    /**
+     * Hands back the repository flow unchanged. Each emission is the full list of transfers.
+     */
+    override fun createTransfersFlow(parameters: Unit): Flow<List<TransferInfoData>> {
+        return transferRepository.getAll()
+    }
+}

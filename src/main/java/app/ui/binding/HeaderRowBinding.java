@@ -1,0 +1,56 @@
+package app.ui.binding;
+
+import app.res.ResIdsGroupTwo;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds a title and a divider under a LinearLayout root, looked up by the same ids as
+ * TitleRowBinding.
+ */
+public final class HeaderRowBinding implements H3.a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View divider;
+
+  private HeaderRowBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
+      @NonNull View divider) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.divider = divider;
+  }
+
+  @NonNull
+  public static HeaderRowBinding bind(@NonNull View rootView) {
+    // Holds the id being looked up, so a missing view can be reported by name.
+    int id;
+    // Stops at the first missing id; id then holds it so the exception can name it.
+    missingId: {
+      id = ResIdsGroupTwo.rowTitleText;
+      TextView titleText = (TextView) H3.b_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = ResIdsGroupTwo.divider;
+      // The divider is kept as a plain View, so any view type is accepted for this id.
+      View divider = H3.b_2.a(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      return new HeaderRowBinding((LinearLayout) rootView, titleText, divider);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

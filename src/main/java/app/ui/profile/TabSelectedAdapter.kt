@@ -1,0 +1,12 @@
+package app.ui.profile
+
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * Empty defaults, so subclasses only have to implement onTabUnselected.
+ */
+abstract class TabSelectedAdapter : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+
+    override fun onTabSelected(tab: TabLayout.Tab) {}
+}

@@ -1,0 +1,16 @@
+package app.usecase
+
+import app.usecase2.LiveDataUseCase
+import app.event.remote.RemoteEventRepository
+import ke.F_2
+import account.model.Album
+
+class RemoveItemsUseCase(private val repository: RemoteEventRepository, dispatcher: F_2)
+    : app.usecase2.LiveDataUseCase<Album, Album>(dispatcher) {
+    /**
+     * Returns the given album itself after deleting remote events under its id.
+     */
+    override suspend fun execute(parameters: Album): Album = parameters.also {
+        repository.deleteEvents(parameters.id)
+    }
+}

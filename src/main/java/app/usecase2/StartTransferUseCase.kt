@@ -1,0 +1,17 @@
+package app.usecase2
+
+import update.TransferStateUpdate
+import kotlinx.coroutines.CoroutineDispatcher
+import transfer.TransferRepository
+
+class StartTransferUseCase(
+  defaultDispatcher: CoroutineDispatcher,
+  private val transferRepository: TransferRepository
+) : DispatchedUseCase<TransferStateUpdate, Unit>(defaultDispatcher) {
+  /**
+   * Passes the state update straight to the repository on the dispatcher given at construction.
+   */
+  override suspend fun doExecute(input: TransferStateUpdate) {
+    transferRepository.updateState(input)
+  }
+}

@@ -1,0 +1,18 @@
+package app.usecase2
+
+import update.TransferProgressUpdate
+import kotlinx.coroutines.CoroutineDispatcher
+import transfer.TransferRepository
+
+class StopTransferUseCase(
+  defaultDispatcher: CoroutineDispatcher,
+  private val transferRepository: TransferRepository
+) : DispatchedUseCase<TransferProgressUpdate, Unit>(defaultDispatcher) {
+  /**
+   * Despite the name, this forwards a progress update to the repository rather than a state
+   * change.
+   */
+  override suspend fun doExecute(input: TransferProgressUpdate) {
+    transferRepository.updateProgress(input)
+  }
+}

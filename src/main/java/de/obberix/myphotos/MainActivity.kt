@@ -1,0 +1,691 @@
+package de.obberix.myphotos
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+
+import androidx.appcompat.view.ActionMode
+import androidx.core.net.toUri
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.WindowCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.navigation.ui.setupWithNavController
+
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.review.ReviewManagerFactory
+
+import de.obberix.myphotos.feature.tracking.AppsFlyerIntentHelper
+import de.obberix.myphotos.feature.tracking.StateTrackerHelper
+
+import account.Account
+import account.displayName
+import account.initials
+
+import actions.LightboxAction
+
+import base.BaseActivity
+
+import databinding.ActivityMainBinding
+import databinding.LayoutNavHeaderLoggedInBinding
+import databinding.LayoutNavHeaderLoggedOutBinding
+
+import drawer.DrawerStateListener
+
+import folders.EnabledDirsPreferences
+
+import fragments.NavigableFragment
+
+import keyboard.hideKeyboard
+
+import lightbox.LightboxHost
+import lightbox.LightboxItem
+import lightbox.LightboxViewModel
+import lightbox.currentItem
+import lightbox.mediaTypeName
+import lightbox.selectedItem
+import lightbox.toMedia
+
+import livedata.observe
+import livedata.observeEvent
+
+import location.LocationPreferences
+
+import main.MainViewModel
+import main.removeHeaderViews
+
+import medialist.MediaListViewModel
+
+import review.isReviewDue
+import review.markReviewRequested
+import review.requestInAppReview
+
+import settings.UserSettings
+
+import tracking.Tracker
+import tracking.toTrackingValue
+import tracking.trackAction
+
+import transfer.TransferState
+import transfer.TransferViewModel
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Job
+
+/**
+ * Hosts the single-activity experience and wires top-level navigation, transfers,
+ * tracking, account state, and the lightbox overlay.
+ */
+class MainActivity : BaseActivity() {
+    /** Supplies ViewModels scoped to this activity. */
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    /** Tracks analytics events and user properties for the activity. */
+    @Inject
+    lateinit var tracker: Tracker
+
+    /** Stores the home address setting. */
+    @Inject
+    lateinit var locationPreferences: LocationPreferences
+
+    /** Stores the user-selected device directories. */
+    @Inject
+    lateinit var enabledDirsPreferences: EnabledDirsPreferences
+
+    @Inject
+    lateinit var okHttpDataSource: c7.a_2.b_2
+
+    /** Exposes the signed-in account and logout events. */
+    private val mainViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(MainViewModel::class.java)
+    }
+    /** Exposes the transfer state shown in the transfer view. */
+    private val accountViewModel: TransferViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(TransferViewModel::class.java)
+    }
+    /** Holds the state of the shared lightbox. */
+    private val lightboxViewModel: LightboxViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(LightboxViewModel::class.java)
+    }
+    /** Emits navigation requests to destinations of the media lists. */
+    private val mediaListViewModel: MediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(MediaListViewModel::class.java)
+    }
+    /** Tracks the current screen state for analytics. */
+    private val stateTrackerHelper: StateTrackerHelper by lazy {
+        StateTrackerHelper(this, viewModelFactory, tracker)
+    }
+    /** Handles the AppsFlyer data of the launch intent. */
+    private val appsFlyerIntentHelper: AppsFlyerIntentHelper by lazy {
+        AppsFlyerIntentHelper(intent)
+    }
+    /** User settings such as automatic upload and mobile data use. */
+    private val userSettings: UserSettings by lazy { UserSettings(this) }
+    /** The activity's view binding. */
+    private val binding: ActivityMainBinding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityMainBinding.inflate(layoutInflater)
+    }
+    private val navHostFragment: NavHostFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+    }
+    /**
+     * Pressing up on any drawer-enabled destination is treated as top level. The fallback lambda
+     * navigates to the local media list and reports the up press as handled.
+     */
+    private val appBarConfiguration by lazy {
+        AppBarConfiguration(drawerEnabledDestinations, binding.drawerLayout) {
+            navController.navigate(R.id.local_media_list_fragment)
+            true
+        }
+    }
+    private val reviewManager by lazy {
+        ReviewManagerFactory.create(this)
+    }
+    private val navController: NavController
+        get() = navHostFragment.navController
+    /**
+     * This reads the primary navigation fragment of the nav host's child manager, which is the
+     * fragment currently shown, not the NavHostFragment itself.
+     */
+    private val currentFragment: Fragment?
+        get() = binding.mainNavHostFragment
+            .getFragment<Fragment>()
+            .childFragmentManager
+            .primaryNavigationFragment
+    private val currentNavigableFragment: NavigableFragment?
+        get() = currentFragment as? NavigableFragment
+
+    private var actionMode: ActionMode? = null
+    /**
+     * The count is reported as a string such as "3", not as a list of directory names.
+     */
+    private val enabledDirCount: String
+        get() = enabledDirsPreferences.enabledDirs.size.toString()
+    private val hasHomeAddress: Boolean
+        get() = locationPreferences.homeAddress != null
+    private val isAutomaticUploadEnabled: Boolean
+        get() = userSettings.isAutomaticUploadEnabled
+    private val isMobileDataConnectionEnabled: Boolean
+        get() = userSettings.isMobileDataConnectionEnabled
+    private val isUsageTrackingEnabled: Boolean
+        get() = userSettings.isUsageTrackingEnabled
+    val currentLightboxDetails: LightboxItem?
+        get() = lightboxViewModel.state.value?.currentItem()
+
+    /** Reports the analytics flags that describe the user's current settings. */
+    private fun reportUserSettings() {
+        tracker.setUserProperty("user.homeAddressSettingValue", hasHomeAddress.toTrackingValue())
+        tracker.setUserProperty("user.mobileDataConnectionSettingValue", isMobileDataConnectionEnabled.toTrackingValue())
+        tracker.setUserProperty("user.automaticUploadSettingValue", isAutomaticUploadEnabled.toTrackingValue())
+        tracker.setUserProperty("user.includeDeviceFoldersSettingValue", enabledDirCount)
+    }
+
+    /**
+     * Builds the user properties passed to the tracker when the activity resumes.
+     */
+    private fun buildTrackingProperties(): Map<String, String> {
+        return mapOf(
+            "user.includeDeviceFoldersSettingValue" to enabledDirCount,
+            "user.homeAddressSettingValue" to hasHomeAddress.toTrackingValue(),
+            "user.mobileDataConnectionSettingValue" to isMobileDataConnectionEnabled.toTrackingValue(),
+            "user.automaticUploadSettingValue" to isAutomaticUploadEnabled.toTrackingValue(),
+            "user.usageTrackingSettingValue" to isUsageTrackingEnabled.toTrackingValue(),
+        )
+    }
+
+    /**
+     * Launches the in-app review flow when the user settings say a review is due.
+     */
+    private fun requestReviewIfNeeded() {
+        // The review is marked as requested before the flow is launched, so it is not requested
+        // again even if the flow never shows.
+        if (userSettings.isReviewDue()) {
+            userSettings.markReviewRequested()
+            reviewManager.requestInAppReview(this)
+        }
+    }
+
+    private fun collapseLightbox() {
+        lightboxViewModel.collapse()
+    }
+
+    /**
+     * Hooks the shared lightbox into the activity window and wires its callbacks to the view model
+     * and the current fragment.
+     */
+    private fun setupLightbox() {
+        // Window insets are forwarded to the lightbox and then returned unconsumed, so the rest of
+        // the root layout still receives them. This matters because configureWindow turns off
+        // fitting of system windows.
+        binding.rootLayout.setOnApplyWindowInsetsListener { _, insets ->
+            binding.lightbox.dispatchApplyWindowInsets(
+                insets,
+            )
+            insets
+        }
+        binding.lightbox.setOnActionSelected(this::onLightboxActionSelected)
+        binding.lightbox.setOnPositionChanged(lightboxViewModel::updatePosition)
+        binding.lightbox.setOnMetadataVisibilityChanged(::onMetadataVisibilityChanged)
+        binding.lightbox.setOnRatingChange { _, rating ->
+            notifyLightboxRatingChanged(rating)
+        }
+        binding.lightbox.setOnSavePlayerState(lightboxViewModel::updateVideoPlayer)
+        binding.lightbox.setOnImmersiveModeChanged(lightboxViewModel::updateImmersiveMode)
+        // Rendering follows the view model state; the lightbox is also added as a lifecycle
+        // observer so it can react to the activity lifecycle.
+        observe(lightboxViewModel.state, binding.lightbox::render)
+        lifecycle.addObserver(binding.lightbox)
+    }
+
+    /**
+     * Opens the transfer overview.
+     */
+    private fun openTransferOverview(): Boolean {
+        navController.navigate(R.id.open_transfer_overview)
+        return true
+    }
+
+    /**
+     * Updates the transfer view, the checked drawer item and the drawer lock whenever navigation
+     * changes.
+     */
+    private fun updateTransferVisibility(destination: NavDestination) {
+        // Only destinations in transferDestinations show the transfer view.
+        binding.transferViewContainer.apply {
+            visibility = if (transferDestinations.contains(destination.id)) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+        when (destination.id) {
+            R.id.local_media_list_fragment -> {
+                binding.navigationView.setCheckedItem(R.id.local_media_list_fragment)
+            }
+
+            // The remote media list has no menu item of its own, so the timeline graph entry is
+            // checked instead.
+            R.id.remote_media_list_fragment -> {
+                binding.navigationView.setCheckedItem(R.id.timeline_graph)
+            }
+
+            else -> {}
+        }
+        // The drawer is unlocked only on drawer-enabled destinations; everywhere else it stays
+        // locked closed.
+        if (drawerEnabledDestinations.contains(destination.id)) {
+            binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        } else {
+            binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        }
+    }
+
+    /**
+     * Forwards an action selected in the shared lightbox to the currently visible content fragment.
+     */
+    private fun onLightboxActionSelected(actionId: Int) {
+        // Actions apply to the selected item, while rating changes use the current item. Without a
+        // lightbox state or item, or when the shown fragment is not a LightboxHost, nothing
+        // happens.
+        val item = lightboxViewModel.state.value?.selectedItem() ?: return
+        (
+            currentFragment as? LightboxHost
+            )
+            ?.onActionSelected(actionId, item.toMedia())
+    }
+
+    /**
+     * Forwards a rating change in the lightbox to the currently visible content fragment.
+     */
+    private fun notifyLightboxRatingChanged(rating: Int) {
+        val item = lightboxViewModel.state.value?.currentItem() ?: return
+        (currentFragment as? LightboxHost)
+            ?.onRatingChanged(item.toMedia(), rating)
+    }
+
+    /**
+     * Updates metadata-panel visibility and tracks when the panel is shown.
+     */
+    private fun onMetadataVisibilityChanged(visible: Boolean) {
+        lightboxViewModel.setMetadataVisible(visible)
+        // Without a tracked screen state, the visibility change still reaches the view model but
+        // is not tracked.
+        val state = stateTrackerHelper.currentState ?: return
+        if (visible) {
+            tracker.trackAction(
+                "Show Metadata Tapped",
+                state,
+                mapOf("spec.mediaType" to lightboxViewModel.mediaTypeName()),
+                mainViewModel.accountType,
+            )
+        }
+    }
+
+    /**
+     * Shows the navigation header that matches the account state.
+     */
+    private fun onAccountChanged(account: Account?) {
+        when (account) {
+            null -> showLoggedOutNavHeader()
+            else -> showLoggedInNavHeader(account)
+        }
+    }
+
+    private fun showLogoutSnackbar() {
+        closeDrawer()
+        Snackbar
+            .make(binding.coordinator, R.string.cwprogresshud_logoutsuccess, Snackbar.LENGTH_SHORT)
+            .show()
+    }
+
+    /**
+     * Renders the signed-in navigation header and routes taps to the account overview.
+     */
+    private fun showLoggedInNavHeader(account: Account) {
+        // Rendering the idle state resets the transfer view whenever a signed-in header is shown.
+        binding.transferView.apply {
+            render(TransferState.Idle())
+        }
+        binding.navigationView.apply {
+            val profile = account.profile
+            // Old header views are removed before inflating so that repeated account changes do
+            // not stack headers.
+            removeHeaderViews()
+            val headerView = LayoutNavHeaderLoggedInBinding
+                .bind(inflateHeaderView(R.layout.layout_nav_header_logged_in))
+            headerView.nameText.text = profile.displayName()
+            headerView.avatar.setProfile(
+                profile.hasProfilePicture == true,
+                profile.profilePictureUrl,
+                profile.initials()
+            )
+            headerView
+                .root
+                .setOnClickListener {
+                    val uri = "http://app.example/account".toUri()
+                    // Navigation happens only when the graph declares this deep link; otherwise
+                    // the tap does nothing.
+                    if (navController.graph.hasDeepLink(uri)) {
+                        navController.navigate(uri)
+                    }
+                }
+        }
+    }
+
+    private fun showLoggedOutNavHeader(): Job {
+        binding.navigationView.apply {
+            removeHeaderViews()
+            val headerView = LayoutNavHeaderLoggedOutBinding
+                .bind(inflateHeaderView(R.layout.layout_nav_header_logged_out))
+            headerView.loginButton.setOnClickListener { navController.navigate(R.id.open_login_fragment) }
+            headerView.registerButton.setOnClickListener { navController.navigate(R.id.registerFragment) }
+            // If the current destination needs a signed-in account, the user is sent back to the
+            // local media list after logout. The returned Job comes from clearing transfers.
+            if (navigableDestinations.contains(navController.currentDestination?.id)) {
+                navController.navigate(R.id.local_media_list_fragment)
+            }
+        }
+        return accountViewModel.clearTransfers()
+    }
+
+    private fun setupToolbar() {
+        setSupportActionBar(binding.toolbar)
+        setupActionBarWithNavController(navController, appBarConfiguration)
+    }
+
+    private fun registerAppsFlyer() {
+        lifecycle.addObserver(appsFlyerIntentHelper)
+    }
+
+    private fun setupDrawer() {
+        binding.apply {
+            // Only the end-side drawer is locked here; start-side locking depends on the
+            // destination.
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+            drawerLayout.addDrawerListener(object : DrawerStateListener {
+                override fun onOpened(drawerView: View) {
+                    this@MainActivity.hideKeyboard()
+                }
+
+                override fun onClosed(drawerView: View) {
+                    this@MainActivity.hideKeyboard()
+                }
+            })
+        }
+    }
+
+    private fun setupNavigationListener() {
+        navController.addOnDestinationChangedListener(
+            object : NavController.OnDestinationChangedListener {
+                override fun onDestinationChanged(
+                    controller: NavController,
+                    destination: NavDestination,
+                    arguments: Bundle?,
+                ) {
+                    updateTransferVisibility(destination)
+                }
+            },
+        )
+    }
+
+    private fun registerStateTracker() {
+        lifecycle.addObserver(stateTrackerHelper)
+    }
+
+    private fun onInitialized() {
+    }
+
+    private fun closeDrawer() = binding.drawerLayout.closeDrawer(Gravity.START)
+
+    private fun setupNavigationView() {
+        binding.navigationView.setupWithNavController(navController)
+    }
+
+    private fun dismissLightboxInfo() {
+        lightboxViewModel.dismissInfo()
+    }
+
+    private fun observeViewModels() {
+        observe(mainViewModel.account) {
+            onAccountChanged(it)
+        }
+        observe(accountViewModel.transferState) {
+            it?.let(binding.transferView::render)
+        }
+        observeEvent(mediaListViewModel.navigationEvents) {
+            navController.navigate(it)
+        }
+        observeEvent(mainViewModel.logoutEvents) {
+            showLogoutSnackbar()
+        }
+    }
+
+    private fun setupBottomBar() {
+        binding.apply {
+            transferView.setOnClickListener { openTransferOverview() }
+        }
+        // The mobile data setting is read once at creation, so a later change to it is not applied
+        // here until the activity is recreated.
+        accountViewModel.setMobileDataAllowed(isMobileDataConnectionEnabled)
+    }
+
+    private fun configureWindow() {
+        (window).also {
+            WindowCompat.setDecorFitsSystemWindows(it, false)
+        }
+    }
+
+    fun refreshHome() {
+        mainViewModel.refreshAccount()
+    }
+
+    fun resetLightboxState() {
+        lightboxViewModel.reset()
+    }
+
+    /**
+     * This is true whenever an account is signed in; it does not check any transfer.
+     */
+    fun isTransferStatePresent() = mainViewModel.account.value != null
+
+    fun dispatchFragmentAction(action: LightboxAction) {
+        (
+            currentFragment as? LightboxHost
+            )
+            ?.onAction(action)
+    }
+
+    fun hideLightboxOverlay() {
+        lightboxViewModel.hide()
+    }
+
+    fun finishActionMode() {
+        actionMode?.finish()
+    }
+
+    /**
+     * Checks run in a fixed order: an open start drawer wins, then a visible lightbox info panel,
+     * then a visible lightbox, then the root list, which finishes the activity instead of popping.
+     * States still transitioning are treated as not visible, so the back press falls through to
+     * the next check.
+     */
+    override fun onBackPressed() {
+        val shouldCloseDrawer = binding.drawerLayout.isDrawerOpen(Gravity.START)
+        val lightboxState = lightboxViewModel.state.value
+        val isLightboxInfoVisible = lightboxState?.let {
+            it.isInfoVisible && !it.isTransitioning
+        } ?: false
+        val isLightboxVisible = lightboxState?.let {
+            it.isVisible && !it.isTransitioning
+        } ?: false
+        val isOnRoot = navController.currentDestination?.id == R.id.local_media_list_fragment
+        // This is evaluated before the when, so the current fragment's onBackPressed always runs
+        // and may consume the press even when the drawer or lightbox branch is the one taken.
+        val isActionModeActive =
+            currentNavigableFragment?.onBackPressed() == true
+        when {
+            shouldCloseDrawer -> closeDrawer()
+            isLightboxInfoVisible -> collapseLightbox()
+            // A visible lightbox whose info panel is not shown is dismissed through dismissInfo,
+            // while a visible info panel collapses the lightbox.
+            isLightboxVisible -> dismissLightboxInfo()
+            isOnRoot -> finish()
+            isActionModeActive -> {}
+            else -> super.onBackPressed()
+        }
+    }
+
+    /**
+     * The splash screen must be installed before super.onCreate. setContentView must precede every
+     * setup step, because each one reads views through the binding, and the navigation controller
+     * only exists once the content view with the nav host fragment is inflated.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        registerStateTracker()
+        registerAppsFlyer()
+        // The destination listener is added before the navigation view and toolbar are wired, so
+        // updateTransferVisibility also runs for the start destination.
+        setupNavigationListener()
+        observeViewModels()
+        setupToolbar()
+        setupNavigationView()
+        setupBottomBar()
+        setupDrawer()
+        setupLightbox()
+        onInitialized()
+        reportUserSettings()
+        requestReviewIfNeeded()
+        configureWindow()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        tracker.stopSession()
+    }
+
+    /**
+     * Every resume opens a new tracker session with freshly read settings, paired with stopSession
+     * in onPause. The drawer is unlocked again only when no action mode is active, because
+     * onSupportActionModeStarted locks it closed for the mode's lifetime.
+     */
+    override fun onResume() {
+        super.onResume()
+        tracker.startSession(buildTrackingProperties())
+        mainViewModel.refreshAccount()
+        if (actionMode == null) {
+            if (drawerEnabledDestinations.contains(navController.currentDestination?.id)) {
+                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            }
+        }
+    }
+
+    /**
+     * Clearing actionMode here lets onResume and finishActionMode see that no mode is running.
+     */
+    override fun onSupportActionModeFinished(mode: ActionMode) {
+        super.onSupportActionModeFinished(mode)
+        actionMode = null
+        if (drawerEnabledDestinations.contains(navController.currentDestination?.id)) {
+            binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        }
+    }
+
+    override fun onSupportActionModeStarted(mode: ActionMode) {
+        super.onSupportActionModeStarted(mode)
+        actionMode = mode
+        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        hideKeyboard()
+
+        return when {
+            // The fragment gets the first chance to handle up, then the nav controller using the
+            // app bar configuration, and only then the default behavior.
+            currentNavigableFragment?.onNavigateUp() == true -> {
+                // the current fragment handled the up navigation itself
+                true
+            }
+
+            navController.navigateUp(appBarConfiguration) -> true
+            else -> super.onSupportNavigateUp()
+        }
+    }
+
+    companion object {
+        /** Lists the destinations that show the transfer view. */
+        private val transferDestinations = listOf(
+            R.id.dashboardFragment,
+            R.id.local_media_list_fragment,
+            R.id.local_event_list,
+            R.id.local_event_detail,
+            R.id.remote_media_list_fragment,
+            R.id.remoteAlbumOverviewFragment,
+            R.id.remoteAlbumDetailFragment,
+            R.id.remoteEventOverviewFragment,
+            R.id.remoteEventDetailFragment,
+            R.id.facesOverviewFragment,
+            R.id.facesDetailFragment,
+            R.id.tagsOverviewFragment,
+            R.id.tagsDetailFragment,
+            R.id.projectsOverviewFragment,
+            R.id.projectsDetailFragment,
+            R.id.projects3dDisplayFragment,
+            R.id.search_nav_fragment,
+        )
+
+        /**
+         * Holds the destinations that are left for the local media list when the user is logged
+         * out.
+         */
+        private val navigableDestinations = listOf(
+            R.id.dashboardFragment,
+            R.id.remoteEventOverviewFragment,
+            R.id.remoteEventDetailFragment,
+            R.id.remote_media_list_fragment,
+            R.id.remoteAlbumOverviewFragment,
+            R.id.remoteAlbumDetailFragment,
+            R.id.accountOverviewFragment,
+            R.id.accountNameFragment,
+            R.id.accountMailFragment,
+            R.id.accountPasswordFragment,
+            R.id.accountProfilePictureFragment,
+            R.id.accountStorageFragment,
+            R.id.facesOverviewFragment,
+            R.id.facesDetailFragment,
+            R.id.tagsOverviewFragment,
+            R.id.tagsDetailFragment,
+            R.id.projectsOverviewFragment,
+            R.id.projectsDetailFragment,
+            R.id.projects3dDisplayFragment,
+            R.id.search_nav_fragment,
+        )
+
+        /** Contains the top-level destinations that should expose the drawer affordance. */
+        private val drawerEnabledDestinations = setOf(
+            R.id.local_media_list_fragment,
+            R.id.local_event_list,
+            R.id.dashboardFragment,
+            R.id.remote_media_list_fragment,
+            R.id.remoteEventOverviewFragment,
+            R.id.remoteAlbumOverviewFragment,
+            R.id.facesOverviewFragment,
+            R.id.tagsOverviewFragment,
+            R.id.projectsOverviewFragment,
+            R.id.placesFragment,
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package de.obberix.myphotos.client.account

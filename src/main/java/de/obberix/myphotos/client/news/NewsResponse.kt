@@ -1,0 +1,18 @@
+package de.obberix.myphotos.client.news
+
+/**
+ * Represents a single news entry.
+ */
+data class NewsResponse(
+    val id: String,
+    val title: String,
+    val text: String,
+    val language: String,
+    val country: String,
+    val teaserText: String,
+    val clientId: Int,
+    val tsCreated: Long,
+    val photoIds: List<String>?,
+    val published: Boolean,
+    val tsPublished: Long?
+)

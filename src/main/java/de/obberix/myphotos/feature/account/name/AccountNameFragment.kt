@@ -1,0 +1,152 @@
+package de.obberix.myphotos.feature.account.name
+
+import app.analytics.ScreenState
+import analytics.trackScreenEvent
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.res.BaseFragment
+import app.res.ResIdsGroupFour
+import app.res.StringIds
+import account.model.Session
+import app.ui.binding.FragmentAccountNameBinding
+import errors.showError as showErrorDialog
+import inputerror.clearError
+import keyboard.hideKeyboard
+import salutation.salutationText
+import textwatcher.onTextChanged
+import app.media.LiveDataObserver
+import uiutils.setErrorRes
+import uiutils.showSnackbarRes
+import viewbinding.viewBinding
+import visibility.setVisibleOrGone
+
+class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
+
+    private val binding by viewBinding(FragmentAccountNameBinding::bind)
+    private lateinit var salutationAdapter: ArrayAdapter<String>
+    override val screenState = ScreenState("Change Name", "My Account")
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(this, viewModelFactory)[ChangeNameViewModel::class]
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        sharedViewModel.screenState = screenState
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupViews(view)
+        observeViewModel()
+    }
+
+    private fun submitName() {
+        trackScreenEvent(
+            action = "Change Name Submit Button Tapped",
+            screenState = screenState,
+        )
+        viewModel.submit()
+    }
+
+    private fun navigateBack() {
+        hideKeyboard()
+        showSnackbarRes(StringIds.P0)
+        findNavController().c0()
+    }
+
+    private fun clearErrors() {
+        val views = binding
+        views.e.clearError()
+        views.h.clearError()
+        views.c.visibility = View.GONE
+    }
+
+    private fun onErrorChange(error: NameError) {
+        // Every new result first wipes all field errors, so only the latest error stays visible.
+        clearErrors()
+        val views = binding
+
+        when (error) {
+            is NameError.ChangeNameSuccess -> return
+
+            is NameError.FirstNameEmpty -> views.e.setErrorRes(error.stringRes)
+            is NameError.LastNameEmpty -> views.h.setErrorRes(error.stringRes)
+            is NameError.GenericOnlineError -> showErrorDialog(error.onlineError)
+        }
+    }
+
+    private fun onLoadingChange(isLoading: Boolean) {
+        val views = binding
+        views.i.setVisibleOrGone(isLoading)
+        // Inputs are locked while a request is pending so the submitted values cannot change
+        // mid-request.
+        views.k.isEnabled = !isLoading
+        views.j.isEnabled = !isLoading
+        views.e.isEnabled = !isLoading
+        views.h.isEnabled = !isLoading
+        views.b.isClickable = !isLoading
+    }
+
+    private fun onSalutationsChanged(salutations: Map<String, String>) {
+        val salutationTexts = salutations.values.map { salutationText(it, requireContext()) }
+        // The adapter is refilled in the map's value order, so item positions passed to
+        // selectSalutation follow that order.
+        salutationAdapter.clear()
+        salutationTexts.forEach { salutationAdapter.add(it) }
+        selectSalutation(salutations)
+    }
+
+    private fun onSessionChanged(session: Session?) {
+        val views = binding
+        // With no session or no user the fields keep whatever the user has typed.
+        session?.user?.let {
+            views.d.setText(it.firstName)
+            views.g.setText(it.lastName)
+        }
+    }
+
+    private fun selectSalutation(salutations: Map<String, String>) {
+        val views = binding
+        // Runs only when both the account and the salutations have arrived; until then nothing is
+        // selected, and a salutation missing from the map clears the field text.
+        viewModel.account.value?.user?.salutation?.let { salutation ->
+            val salutationTranslated = salutations[salutation]?.let { salutationText(it, requireContext()) }
+            // Passing false sets the text without filtering the dropdown list against it.
+            views.j.setText(salutationTranslated, false)
+        }
+    }
+
+    private fun observeViewModel() {
+        // The account is observed before salutations, so a salutation list that arrives later can
+        // still select the stored value.
+        LiveDataObserver.observe(this, viewModel.account, ::onSessionChanged)
+        LiveDataObserver.observe(this, viewModel.salutations, ::onSalutationsChanged)
+        LiveDataObserver.observe(this, viewModel.nameResult, ::onErrorChange)
+        LiveDataObserver.observe(this, viewModel.loading, ::onLoadingChange)
+        LiveDataObserver.observeEvent(this, viewModel.closeEvent) {
+            navigateBack()
+        }
+    }
+
+    private fun setupViews(view: View) {
+        val views = binding
+        // Created here rather than at construction because it needs a view context and must be set
+        // before salutations are observed.
+        salutationAdapter = ArrayAdapter(view.context, ResIdsGroupFour.A0)
+        views.j.setAdapter(salutationAdapter)
+
+        views.j.setOnItemClickListener { _, _, position, _ ->
+            viewModel.selectSalutation(position)
+        }
+
+        views.d.onTextChanged { viewModel.updateFirstName(it) }
+        views.g.onTextChanged { viewModel.updateLastName(it) }
+
+        views.b.setOnClickListener { submitName() }
+    }
+}

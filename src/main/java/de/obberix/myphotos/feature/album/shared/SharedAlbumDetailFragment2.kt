@@ -1,0 +1,278 @@
+package de.obberix.myphotos.feature.album.shared
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import base.ActionIds
+import app.res.BaseFragment
+import app.res.DimenIds
+import base.IntegerIds
+import base.LayoutIds
+import app.res.StringIds
+import com.bumptech.glide.RequestBuilder
+import common.Action
+import account.model.Album
+import account.model.HasDifferId
+import data.Media
+import databinding.FragmentAlbumDetailBinding
+import errors.SharedAlbumError
+import extensions.bindState
+import extensions.observeEvent
+import extensions.observeLive
+import extensions.showSnackbarRes
+import app.ui.grid.GridLayouts
+import app.ui.grid.SpacingItemDecoration
+import grid.setupBasicAdapter
+import app.gridspan.SpanSizeAdapter
+import gridspan.createTargetDimension
+import ui.album.AlbumHeaderItem
+import header.bindAlbumHeader
+import javax.inject.Inject
+import app.lightbox.LightBoxViewModel
+import app.lightbox.LightboxState
+import lightbox.showMedia
+import placeholder.PlaceholderMediaItem
+import resources.getDimensionPixelSize
+import resources.getInteger
+import album.sharing.AlbumSharingViewModel
+import viewbinding.viewBinding
+import window.getWindowSize
+
+/**
+ * Base screen for a shared album opened by sharing id; subclasses supply the view model, dialog
+ * texts, placeholder layout and what happens on load, password need and album open.
+ */
+abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbumDetail) {
+
+    private val binding: FragmentAlbumDetailBinding by viewBinding(FragmentAlbumDetailBinding::bind)
+
+    @Inject
+    lateinit var requestBuilder: RequestBuilder<Drawable>
+
+    /**
+     * Scoped to the activity so lightbox state outlives this fragment; no locking because it is
+     * only touched from the main thread.
+     */
+    protected val albumViewModel: LightBoxViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(LightBoxViewModel::class)
+    }
+
+    private val adapter: SpanSizeAdapter by lazy {
+        SpanSizeAdapter(
+            targetDimension = requireContext().createTargetDimension()
+        )
+    }
+
+    private val sharingId: String by lazy {
+        // A missing argument throws IllegalArgumentException on first access, which is in
+        // onViewCreated.
+        requireNotNull(arguments?.getString(SHARING_ID)) {
+            "Requires argument with the key $SHARING_ID"
+        }
+    }
+
+    abstract fun onItemsLoaded()
+
+    abstract fun showPasswordRequired()
+
+    abstract fun openAlbumById(id: String)
+
+    abstract val titleRes: Int
+    abstract val messageRes: Int
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        setupAdapterTypes()
+        setupFastScroller()
+        setupRefresh()
+        observeViewModel()
+        // Runs last, after all observers exist, so results of initViewFor are delivered. When the
+        // password dialog is already attached, for example after recreation, init is skipped so it
+        // does not restart the flow behind the open dialog.
+        showPasswordIfNeeded()
+    }
+
+    private fun setupRecyclerView() = binding.recyclerView.apply {
+        addItemDecoration(
+            SpacingItemDecoration(
+                getDimensionPixelSize(DimenIds.itemSpacing),
+                LayoutIds.itemDecorationLayout
+            )
+        )
+
+        setItemViewCacheSize(getInteger(IntegerIds.itemViewCacheSize))
+
+        // Qualified because inside apply plain adapter would mean the RecyclerView's own property.
+        adapter = this@SharedAlbumDetailFragment2.adapter
+        // Span sizes are read through a lambda so the layout manager always asks the current
+        // adapter helper.
+        layoutManager =
+            GridLayouts.create(context) { this@SharedAlbumDetailFragment2.adapter.getSpanSizeHelper() }
+    }
+
+    private fun setupAdapterTypes() {
+        // Window width, not view width, is passed to the header because the view may not be
+        // measured yet.
+        val windowWidth = binding.recyclerView.getWindowSize().x
+
+        adapter.registerAlbumViewType(windowWidth)
+        adapter.setupBasicAdapter(adapter, requestBuilder, ::onMediaClick)
+        adapter.registerHeaderViewType(itemLayout)
+    }
+
+    private fun setupFastScroller() = binding.fastScroller.attachRecyclerView(binding.recyclerView, 50)
+
+    private fun setupRefresh() {
+        // Pull to refresh re-runs the unlock instead of a plain reload.
+        binding.refreshLayout.setOnRefreshListener { albumDetailViewModel.unlockAlbum() }
+    }
+
+    private fun observeViewModel() {
+        observeLive(albumDetailViewModel.sharingLoadingState, ::onLoadingChanged)
+        observeLive(albumDetailViewModel.navigationEvent, ::onErrorChanged)
+        observeLive(albumDetailViewModel.loadingState, ::onRefreshingChanged)
+        observeLive(albumDetailViewModel.mediaItemsState, ::onItemsChanged)
+        // Observed without a handler so the photo list stays current for onMediaClick.
+        observeLive(albumDetailViewModel.photosState) { }
+        observeLive(albumDetailViewModel.passwordPromptState, ::onPendingAddAlbum)
+        observeEvent(albumDetailViewModel.albumResult, ::onAddAlbumSuccess)
+        observeEvent(albumDetailViewModel.passwordInputState, ::onInitWithSharingToken)
+        observeLive(albumViewModel.state, ::onLightboxStateChanged)
+        observeEvent(albumViewModel.navigationEvents) { trackDetailView() }
+    }
+
+    private fun showAlbumActionDialog() {
+        // Without an account the prompt state is set and the user is offered the positive
+        // destination; with one, sharing info is loaded directly.
+        if (isAlbumAbsent) {
+            albumDetailViewModel.showPasswordPrompt()
+
+            AlertDialog.Builder(requireActivity())
+                .setTitle(titleRes)
+                .setMessage(messageRes)
+                .setNegativeButton(StringIds.negativeButton) { _, _ -> }
+                .setPositiveButton(StringIds.positiveButton) { _, _ ->
+                    findNavController().navigate(ActionIds.positiveDestination)
+                }
+                .create()
+                .show()
+        } else {
+            albumDetailViewModel.loadSharingInfo()
+        }
+    }
+
+    private val isPasswordDialogShown: Boolean
+        get() = childFragmentManager.findFragmentByTag("passwordDialog") != null
+
+    private val isAlbumAbsent: Boolean
+        get() = screenViewModel.currentAccount.value == null
+
+    private fun onLoadingChanged(isLoading: Boolean) {
+        binding.loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
+    }
+
+    abstract val albumDetailViewModel: AlbumSharingViewModel
+
+    private fun showPasswordIfNeeded() {
+        if (!isPasswordDialogShown) {
+            // Both view models get the same sharing id so album and lightbox agree on the source.
+            albumDetailViewModel.initViewFor(sharingId)
+            albumViewModel.setSharingToken(sharingId)
+        }
+    }
+
+    private fun onAddAlbumSuccess(album: Album) {
+        openAlbumById(album.id)
+    }
+
+    private fun onErrorChanged(error: SharedAlbumError) {
+        // Errors are ignored while the password dialog is showing, so an Unauthorized result
+        // cannot stack a second prompt and snackbars do not cover it.
+        if (isPasswordDialogShown) return
+
+        when (error) {
+            is SharedAlbumError.None -> Unit
+            is SharedAlbumError.Unauthorized -> showPasswordRequired()
+            is SharedAlbumError.NoInternet -> showSnackbarRes(StringIds.noInternetError)
+            is SharedAlbumError.UnknownError -> showSnackbarRes(error.stringRes)
+        }
+    }
+
+    private fun onInitWithSharingToken(password: String) {
+        albumDetailViewModel.initWithSharingToken(sharingId, password)
+    }
+
+    private fun onItemsChanged(items: List<HasDifferId>) {
+        // onItemsLoaded fires only for a non-empty list, but the list is always submitted so an
+        // empty result clears the grid.
+        if (items.isNotEmpty()) {
+            onItemsLoaded()
+        }
+        adapter.submitList(items)
+    }
+
+    private fun trackDetailView() {
+        sharedViewModel.trackScreen("Detail View")
+    }
+
+    private fun onLightboxStateChanged(state: LightboxState) {
+        binding.recyclerView.bindState(state)
+    }
+
+    private fun onMediaClick(media: Media) {
+        albumViewModel.showMedia(
+            albumDetailViewModel.photosState.value ?: listOf(),
+            media,
+            isPublic = true
+        )
+        sharedViewModel.trackScreen("Photo Detail View")
+    }
+
+    private fun onPendingAddAlbum(action: Action<Boolean>) {
+        // With no account the action is left unconsumed, so it can still fire later; once an
+        // account exists it is consumed and sharing info loads at most once per action.
+        if (isAlbumAbsent) return
+        if (action.consume() != null) {
+            albumDetailViewModel.loadSharingInfo()
+        }
+    }
+
+    private fun onRefreshingChanged(isRefreshing: Boolean) {
+        binding.refreshLayout.isRefreshing = isRefreshing
+    }
+
+    private fun SpanSizeAdapter.registerAlbumViewType(width: Int) {
+        register<AlbumHeaderItem>(
+            layout = LayoutIds.albumHeader,
+            configureViewHolder = {
+                bindAlbumHeader(width = width, hasWriteAccess = true) {
+                    showAlbumActionDialog()
+                }
+            },
+            id = { it.title.hashCode().toLong() },
+        )
+    }
+
+    private fun SpanSizeAdapter.registerHeaderViewType(layout: Int) {
+        registerWithViewTypeAsId<PlaceholderMediaItem>(
+            layout = layout,
+            configureViewHolder = {
+                val name = albumDetailViewModel.albumState.value?.name.orEmpty()
+                PlaceholderMediaItem.bindPlaceholder(this, name = name, hasWriteAccess = true) {
+                    showAlbumActionDialog()
+                }
+            },
+        )
+    }
+
+    abstract val itemLayout: Int
+
+    companion object {
+
+        private const val SHARING_ID = "SHARING_ID"
+    }
+}

@@ -1,0 +1,19 @@
+package de.obberix.myphotos.feature.lightbox
+
+import androidx.compose.runtime.Composable
+import account.model.UserBase
+import model.isVideo
+import app.lightbox.LightboxItem
+import media.mimeTypeOf
+import app.lightbox.compose.OriginatorView
+import app.recycler.ViewHolderContext
+import app.theme.AppTheme
+
+internal class OriginatorInfoSection(private val user: UserBase, private val holder: ViewHolderContext<LightboxItem>) {
+    @Composable
+    fun content() {
+        // The video flag comes from the current item's mime type, read from the holder when this
+        // composes.
+        AppTheme { OriginatorView(user, holder.value.mimeTypeOf().isVideo()) }
+    }
+}

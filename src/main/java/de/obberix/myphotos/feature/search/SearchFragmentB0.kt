@@ -1,0 +1,13 @@
+package de.obberix.myphotos.feature.search
+
+import app.recycler.ViewHolderContext
+import app.search.ProjectEntity
+
+/**
+ * Empty item callback for project rows; does nothing.
+ */
+object SearchFragmentB0 : (ViewHolderContext<ProjectEntity>) -> Unit {
+  override fun invoke(e: ViewHolderContext<ProjectEntity>) {
+      // No-op.
+  }
+}

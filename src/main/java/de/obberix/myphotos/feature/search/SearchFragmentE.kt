@@ -1,0 +1,13 @@
+package de.obberix.myphotos.feature.search
+
+import app.recycler.ViewHolderContext
+import app.search.CollectionsEntity
+
+/**
+ * Empty item callback for collection rows; does nothing.
+ */
+object SearchFragmentE : (ViewHolderContext<CollectionsEntity>) -> Unit {
+  override fun invoke(e: ViewHolderContext<CollectionsEntity>) {
+      // No-op.
+  }
+}

@@ -1,0 +1,10 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search.SearchState
+
+/**
+ * Returns a callback that ignores the holder context; correction items need no extra binding step.
+ */
+internal fun SearchFragmentNoOpBindingConsumerA() =
+    { _: DefaultViewHolderContext<SearchState.Correction> -> }

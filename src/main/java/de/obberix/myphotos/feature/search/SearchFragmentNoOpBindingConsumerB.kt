@@ -1,0 +1,10 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search.SearchState
+
+/**
+ * Returns a callback that does nothing for correction holders, so this slot stays empty.
+ */
+internal fun SearchFragmentNoOpBindingConsumerB() =
+    { _: DefaultViewHolderContext<SearchState.Correction> -> }

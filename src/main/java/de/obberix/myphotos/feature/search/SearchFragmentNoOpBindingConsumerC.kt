@@ -1,0 +1,10 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search.SearchState
+
+/**
+ * Returns a callback that ignores correction holders and binds nothing more.
+ */
+internal fun SearchFragmentNoOpBindingConsumerC() =
+    { _: DefaultViewHolderContext<SearchState.Correction> -> }

@@ -1,0 +1,9 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search2.ResultEntities
+
+/**
+ * Returns a callback that ignores result holders; this slot needs no extra work.
+ */
+internal fun SearchFragmentNoOpResultConsumerA(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

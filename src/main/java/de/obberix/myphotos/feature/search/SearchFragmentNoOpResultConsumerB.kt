@@ -1,0 +1,9 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search2.ResultEntities
+
+/**
+ * Returns a callback that does nothing for result holders.
+ */
+internal fun SearchFragmentNoOpResultConsumerB(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

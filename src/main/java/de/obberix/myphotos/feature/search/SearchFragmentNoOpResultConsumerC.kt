@@ -1,0 +1,9 @@
+package de.obberix.myphotos.feature.search
+
+import recyclerview.DefaultViewHolderContext
+import app.search2.ResultEntities
+
+/**
+ * Returns a callback that ignores result holders and binds nothing more.
+ */
+internal fun SearchFragmentNoOpResultConsumerC(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

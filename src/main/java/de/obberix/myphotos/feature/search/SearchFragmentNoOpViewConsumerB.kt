@@ -1,0 +1,8 @@
+package de.obberix.myphotos.feature.search
+
+import android.view.View
+
+/**
+ * Returns a view callback that leaves the view untouched.
+ */
+internal fun SearchFragmentNoOpViewConsumerB(): (View) -> Unit = { _: View -> }

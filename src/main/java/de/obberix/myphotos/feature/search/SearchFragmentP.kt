@@ -1,0 +1,13 @@
+package de.obberix.myphotos.feature.search
+
+import app.recycler.ViewHolderContext
+import app.search.PlacesEntity
+
+/**
+ * Empty item callback for places rows; does nothing.
+ */
+object SearchFragmentP : (ViewHolderContext<PlacesEntity>) -> Unit {
+  override fun invoke(e: ViewHolderContext<PlacesEntity>) {
+      // No-op.
+  }
+}

@@ -1,0 +1,12 @@
+package de.obberix.myphotos.feature.search
+
+import android.view.View
+
+/**
+ * Empty view callback used where a hook is required.
+ */
+object SearchFragmentT : (View) -> Unit {
+  override fun invoke(view: View) {
+      // No-op.
+  }
+}

@@ -1,0 +1,13 @@
+package de.obberix.myphotos.feature.search
+
+import app.recycler.ViewHolderContext
+import app.search.ProductEntity
+
+/**
+ * Empty item callback for product rows; does nothing.
+ */
+object SearchFragmentV : (ViewHolderContext<ProductEntity>) -> Unit {
+  override fun invoke(e: ViewHolderContext<ProductEntity>) {
+      // No-op.
+  }
+}

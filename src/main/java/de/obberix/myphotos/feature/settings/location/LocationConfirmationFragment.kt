@@ -1,0 +1,68 @@
+package de.obberix.myphotos.feature.settings.location
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.analytics.ScreenState
+import app.location.LocationViewModel
+import app.res.BaseFragment
+import app.LayoutIds
+import app.ViewIds
+
+class LocationConfirmationFragment : BaseFragment(LayoutIds.fragmentLocationConfirmation) {
+    /**
+     * Scoped to the activity, so this screen shares its LocationViewModel with other fragments of
+     * the same activity. NONE is enough because it is only read on the main thread.
+     */
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(requireActivity(), viewModelFactory)[LocationViewModel::class]
+    }
+    override val screenState = ScreenState(
+        "Select Home Address",
+        "Settings",
+    )
+
+    /**
+     * Re-sent on every resume so the shared screen state matches this screen after returning from
+     * another one.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        sharedViewModel.setScreenState(screenState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Requested before the Compose content is set, so the observed location state is already
+        // loading when the screen first draws.
+        loadLocation()
+        setupCompose(view)
+    }
+
+    private fun setupCompose(view: View) {
+        val composeView = view.findViewById<ComposeView>(ViewIds.composeView)
+        composeView.setContent {
+            LocationConfirmationScreen(
+                navController = findNavController(),
+                locationState = viewModel.locationState.observeAsState().value,
+                onAction = ::onLocationAction,
+            )
+        }
+    }
+
+    private fun loadLocation() {
+        viewModel.updateToCurrentLocation()
+    }
+
+    private fun onLocationAction(action: LocationAction) {
+        when (action) {
+            is LocationAction.AddressRequest -> viewModel.lookupAddress(requireContext(), action.callback)
+            is LocationAction.Dismiss -> viewModel.loadCurrentLocation()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package de.obberix.myphotos.repository.dashboard
+
+/**
+ * Kind of a NewMemories tile.
+ */
+enum class MemoryType {
+    ALBUM, EVENT
+}

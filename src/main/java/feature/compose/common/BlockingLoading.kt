@@ -1,0 +1,34 @@
+package feature.compose.common
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.zIndex
+import app.theme.AppThemeNew
+import app.ui.auth.loadingCircle
+
+/**
+ * Full-size overlay shown only while loading is true; when false nothing is composed, so it takes
+ * no space and blocks nothing.
+ */
+@Composable
+fun BlockingLoading(loading: Boolean) {
+    if (loading) {
+        Box(
+            modifier = Modifier
+                // keeps the dimmed overlay above sibling content
+                .zIndex(100f)
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(AppThemeNew.colors.accentColor.copy(alpha = .6f)),
+            contentAlignment = Alignment.Center
+        ) {
+            // Spinner is centred by the Box's contentAlignment.
+            loadingCircle()
+        }
+    }
+}

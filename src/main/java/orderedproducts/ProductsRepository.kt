@@ -1,0 +1,69 @@
+package orderedproducts
+
+import app.album.api.AlbumService2
+import de.obberix.myphotos.client.orderedProducts.OrderedProductService
+import account.model.Album
+import account.model.BaseImage
+
+/**
+ * Only getOrderedProduct, deleteByIds and listOrderedProducts reach the service; every other
+ * AlbumService2 member throws IllegalStateException, so callers must not route those calls here.
+ */
+class ProductsRepository(
+    private val orderedProductService: OrderedProductService
+) : AlbumService2 {
+    // == AlbumService2 ==
+    override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
+        throw IllegalStateException("No getPhotos function in OrderedProductsRepository")
+    }
+
+    override suspend fun update(
+        id: String,
+        name: String?,
+        coverPhotoId: String?,
+        startDate: Long?,
+        endDate: Long?
+    ): Album {
+        throw IllegalStateException("No update function in OrderedProductsRepository")
+    }
+
+    override suspend fun getAll2(representatives: Int?): List<Album> {
+        throw IllegalStateException("No getAll(representatives: Int?) function in OrderedProductsRepository")
+    }
+
+    override suspend fun addSharedAlbum(sharingId: String): Album {
+        throw IllegalStateException("No addSharedAlbum function in OrderedProductsRepository")
+    }
+
+    override suspend fun getOrderedProduct(id: String, cldId: String?): Album {
+        // cldId is not used; lookup is by id alone.
+        val r = orderedProductService.getOrderedProduct(id)
+        return OrderedProductMapper.toOrderedProduct(r)
+    }
+    // == AlbumService2 ==-
+
+    override suspend fun add(
+        name: String?,
+        startDate: Long?,
+        endDate: Long?,
+        coverPhotoId: String?,
+        photoIds: List<String>?
+    ): Album {
+        throw IllegalStateException("No add function in OrderedProductsRepository")
+    }
+
+    override suspend fun deleteByIds(ids: Array<String>) {
+        // All ids go out in one call, joined with commas.
+        orderedProductService.deleteOrderedProduct(ids.joinToString(","))
+    }
+
+    /**
+     * Each response is mapped through OrderedProductMapper.toOrderedProduct.
+     */
+    suspend fun listOrderedProducts(): List<Album> {
+        return orderedProductService.getOrderedProducts()
+            .orderedProducts.map { OrderedProductMapper.toOrderedProduct(it)}
+            .toMutableList()
+    }
+
+}

@@ -1,0 +1,82 @@
+package tags
+
+import account.model.Album
+import account.model.BaseImage
+import account.model.Image
+import account.model.ImageMetadata
+import account.model.Video
+import account.model.VideoMetadata
+import account.model.isImage
+import account.model.isVideo
+import app.search.ContainerType
+import app.util.buildPhotoUrl
+import app.util.buildPhotoUrlOrNull
+import de.obberix.myphotos.client.tags.PhotoTagResponse
+import de.obberix.myphotos.client.tags.SimpleTagPhotosResponse
+
+fun PhotoTagResponse.toTagModel(baseUrl: String? = null, cldId: String? = null): Album {
+    val coverPhoto = buildPhotoUrlOrNull(baseUrl, cover_photo_id, cldId)
+    // coverUrl keeps the raw cover photo id, while coverThumb holds the URL built from it.
+    return Album(
+        id = id,
+        name = name,
+        coverUrl = cover_photo_id,
+        coverThumb = coverPhoto,
+        containerType = ContainerType.TagDestination.instance,
+        photoCount = photo_count
+    )
+}
+
+fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
+    val photoUrl = buildPhotoUrl(baseUrl, id)
+    // Only image and video MIME types are mapped. Any other type throws IllegalStateException.
+    if (isImage(mime_type)) {
+        val imageMetadata = ImageMetadata(
+            rotation = rotation,
+            tsChanged = tsChanged,
+            timeTaken = timestamp,
+            width = width,
+            height = height,
+            rating = rating ?: 0,
+            fileSize = filesize ?: 0L,
+            avgHexColor = avgHexColor ?: "#ffffff",
+        )
+        return Image(
+            id = id,
+            url = photoUrl,
+            checksum = checksum ?: "",
+            mimeType = mime_type,
+            localName = name,
+            imageMetadata = imageMetadata,
+        )
+    } else if (isVideo(mime_type)) {
+        // The duration is converted to Long before scaling by 1000, e.g. 12 becomes 12000. A null
+        // duration stays null.
+        val duration = duration?.toLong()?.times(1000)
+        // A video with a null or empty resolution list is flagged to show an error.
+        val showError = videoResolutions.isNullOrEmpty()
+        val videoMetadata = VideoMetadata(
+            rotation = rotation,
+            tsChanged = tsChanged,
+            timeTaken = timestamp,
+            width = width,
+            height = height,
+            rating = rating ?: 0,
+            fileSize = filesize ?: 0L,
+            avgHexColor = avgHexColor ?: "#ffffff",
+            videoDuration = duration,
+        )
+        return Video(
+            id = id,
+            url = photoUrl,
+            checksum = checksum ?: "",
+            mimeType = mime_type,
+            localName = name,
+            videoMetadata = videoMetadata,
+            showError = showError,
+        )
+    } else {
+        error("Media type not supported ${mime_type}")
+    }
+
+}

@@ -1,0 +1,13 @@
+package transfer
+
+import app.transfer.isPending
+
+fun List<TransferInfoData>.allFinished(): Boolean =
+    all { it.state.isPending() }
+
+/**
+ * Integer average that truncates, so progress 50 and 51 gives 50; an empty list throws
+ * ArithmeticException from division by zero.
+ */
+fun List<TransferInfoData>.totalProgress(): Int =
+    sumOf { it.progress } / size

@@ -1,0 +1,48 @@
+package ui.filter
+
+import albums.overview.AlbumOverviewViewModel
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.sort.SortMode
+import app.sort.SortableState
+
+/**
+ * Sorting-only dialog for album overview; it has no item filters and no clear action.
+ */
+class AlbumOverviewFilterDialog : SortingDialogBase() {
+
+    companion object
+
+    /**
+     * Shared with the screen through the activity scope; lazy, since the activity is only
+     * reachable once attached.
+     */
+    val viewModel: AlbumOverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel::class)
+    }
+
+    override val sorting: SortMode
+        get() = viewModel.sorting
+
+    // Options left out fall back to the SortableState defaults
+    override val sortAvailability: SortableState
+        get() = SortableState(
+                filterDate = true,
+                showing = true,
+                ascending = true,
+                thumbnailSizeGroup = true
+        )
+
+
+    override fun onSortingChanged(sorting: SortMode) {
+        viewModel.changeSorting(sorting)
+    }
+
+    /**
+     * Shows under a fixed tag and returns this same instance.
+     */
+    fun showIn(manager: FragmentManager): SortingDialogBase {
+        showIn(manager, "albumOverviewFilterDialog")
+        return this
+    }
+}

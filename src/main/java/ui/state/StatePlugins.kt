@@ -1,0 +1,6 @@
+package ui.state
+
+/**
+ * Render functions act only on StatePluginList; any other implementation draws nothing.
+ */
+interface StatePlugins
