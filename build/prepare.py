@@ -189,14 +189,38 @@ def resources(unpacked):
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", manifest, "-I", FRAMEWORK, "-J", gen, "--output-text-symbols", TARGET, "-F", apk,
            "--extra-packages", ":".join(EXTRA_R_PACKAGES)]
+    navigation = []
     if os.path.isdir(app_res):
-        cmd += ["-S", app_res]
+        # This aapt knows no "navigation" type: the graphs go in as xml, and R.navigation names them.
+        res_copy = os.path.join(TARGET, "res-app")
+        shutil.rmtree(res_copy, ignore_errors=True)
+        shutil.copytree(app_res, res_copy)
+        nav = os.path.join(res_copy, "navigation")
+        if os.path.isdir(nav):
+            os.makedirs(os.path.join(res_copy, "xml"), exist_ok=True)
+            for name in os.listdir(nav):
+                shutil.move(os.path.join(nav, name), os.path.join(res_copy, "xml", name))
+                navigation.append(os.path.splitext(name)[0])
+            os.rmdir(nav)
+        for d, _, files in os.walk(res_copy):
+            for name in files:
+                if name.endswith(".xml"):
+                    path = os.path.join(d, name)
+                    text = open(path, encoding="utf-8").read().replace("@navigation/", "@xml/")
+                    if os.path.basename(d).startswith(("layout", "menu", "xml")):
+                        text = text.replace('"@id/', '"@+id/')
+                    with open(path, "w", encoding="utf-8") as f:
+                        f.write(text)
+        cmd += ["-S", res_copy]
     for lib in libs:
         cmd += ["-S", lib]
     subprocess.run(cmd, check=True)
     for package in [APP_PACKAGE] + EXTRA_R_PACKAGES:  # aapt's comments make each R 3 MB
         path = os.path.join(gen, *package.split("."), "R.java")
         text = re.sub(r"/\*.*?\*/", "", open(path).read(), flags=re.S)
+        if navigation:
+            fields = "".join(f"    public static final int {n}=R.xml.{n};\n" for n in navigation)
+            text = text.replace("public final class R {", "public final class R {\n  public static final class navigation {\n" + fields + "  }", 1)
         with open(path, "w") as f:
             f.write(re.sub(r"\n\s*\n", "\n", text))
     library_r(unpacked, gen)

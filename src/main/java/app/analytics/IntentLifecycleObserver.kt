@@ -6,11 +6,11 @@ import androidx.lifecycle.LifecycleOwner
 
 class IntentLifecycleObserver(private val intent: Intent) : DefaultLifecycleObserver {
 
-    companion object
+    companion object {}
 
     /**
      * Does nothing; the intent is held but never read here.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 }

@@ -5,9 +5,9 @@ import com.google.android.material.navigation.NavigationView
 /**
  * Removes the header views from this [NavigationView].
  */
-fun NavigationView.removeHeaders() {
+fun NavigationView.removeHeaderViews() {
     // The range 0..headerCount includes its upper bound.
     for (index in 0..headerCount) {
-        w(n(index))
+        removeHeaderView(getHeaderView(index))
     }
 }

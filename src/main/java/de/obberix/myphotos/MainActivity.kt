@@ -22,13 +22,14 @@ import androidx.navigation.ui.setupWithNavController
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
+import androidx.media3.datasource.okhttp.OkHttpDataSource
 
-import de.obberix.myphotos.feature.tracking.AppsFlyerIntentHelper
-import de.obberix.myphotos.feature.tracking.StateTrackerHelper
+import app.analytics.IntentLifecycleObserver
+import app.analytics.ActivityScreenTracker
 
-import account.Account
-import account.displayName
-import account.initials
+import account.model.Session
+import account.model.fullName
+import account.model.initialLetters
 
 import actions.LightboxAction
 
@@ -40,9 +41,9 @@ import databinding.LayoutNavHeaderLoggedOutBinding
 
 import drawer.DrawerStateListener
 
-import folders.EnabledDirsPreferences
+import raltavia.EnabledDirsPreferences
 
-import fragments.NavigableFragment
+import app.screen.ScreenComponent
 
 import keyboard.hideKeyboard
 
@@ -54,25 +55,25 @@ import lightbox.mediaTypeName
 import lightbox.selectedItem
 import lightbox.toMedia
 
-import livedata.observe
-import livedata.observeEvent
+import app.media.observe
+import app.media.observeEvent
 
-import location.LocationPreferences
+import app.location.HomeLocationStore
 
-import main.MainViewModel
-import main.removeHeaderViews
+import app.res.ProfileViewModel
+import app.res.removeHeaderViews
 
 import medialist.MediaListViewModel
 
-import review.isReviewDue
-import review.markReviewRequested
-import review.requestInAppReview
+import app.review.inAppReviewThresholdReached
+import app.review.resetLaunchCount
+import app.review.requestReview
 
-import settings.UserSettings
+import app.settings2.SettingsStore
 
-import tracking.Tracker
-import tracking.toTrackingValue
-import tracking.trackAction
+import app.analytics.CompositeAnalyticsTracker
+import app.analytics.trueFalseString
+import app.analytics.dispatchEvent
 
 import transfer.TransferState
 import transfer.TransferViewModel
@@ -92,22 +93,22 @@ class MainActivity : BaseActivity() {
 
     /** Tracks analytics events and user properties for the activity. */
     @Inject
-    lateinit var tracker: Tracker
+    lateinit var tracker: CompositeAnalyticsTracker
 
     /** Stores the home address setting. */
     @Inject
-    lateinit var locationPreferences: LocationPreferences
+    lateinit var locationPreferences: HomeLocationStore
 
     /** Stores the user-selected device directories. */
     @Inject
     lateinit var enabledDirsPreferences: EnabledDirsPreferences
 
     @Inject
-    lateinit var okHttpDataSource: c7.a_2.b_2
+    lateinit var okHttpDataSource: OkHttpDataSource.Factory
 
     /** Exposes the signed-in account and logout events. */
-    private val mainViewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProviders.of(this, viewModelFactory).get(MainViewModel::class.java)
+    private val mainViewModel: ProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(ProfileViewModel::class.java)
     }
     /** Exposes the transfer state shown in the transfer view. */
     private val accountViewModel: TransferViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -122,15 +123,15 @@ class MainActivity : BaseActivity() {
         ViewModelProviders.of(this, viewModelFactory).get(MediaListViewModel::class.java)
     }
     /** Tracks the current screen state for analytics. */
-    private val stateTrackerHelper: StateTrackerHelper by lazy {
-        StateTrackerHelper(this, viewModelFactory, tracker)
+    private val stateTrackerHelper: ActivityScreenTracker by lazy {
+        ActivityScreenTracker(this, viewModelFactory, tracker)
     }
     /** Handles the AppsFlyer data of the launch intent. */
-    private val appsFlyerIntentHelper: AppsFlyerIntentHelper by lazy {
-        AppsFlyerIntentHelper(intent)
+    private val appsFlyerIntentHelper: IntentLifecycleObserver by lazy {
+        IntentLifecycleObserver(intent)
     }
     /** User settings such as automatic upload and mobile data use. */
-    private val userSettings: UserSettings by lazy { UserSettings(this) }
+    private val userSettings: SettingsStore by lazy { SettingsStore(this) }
     /** The activity's view binding. */
     private val binding: ActivityMainBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMainBinding.inflate(layoutInflater)
@@ -162,32 +163,32 @@ class MainActivity : BaseActivity() {
             .getFragment<Fragment>()
             .childFragmentManager
             .primaryNavigationFragment
-    private val currentNavigableFragment: NavigableFragment?
-        get() = currentFragment as? NavigableFragment
+    private val currentNavigableFragment: ScreenComponent?
+        get() = currentFragment as? ScreenComponent
 
     private var actionMode: ActionMode? = null
     /**
      * The count is reported as a string such as "3", not as a list of directory names.
      */
     private val enabledDirCount: String
-        get() = enabledDirsPreferences.enabledDirs.size.toString()
+        get() = enabledDirsPreferences.getDirectories().size.toString()
     private val hasHomeAddress: Boolean
-        get() = locationPreferences.homeAddress != null
+        get() = locationPreferences.homeLocation != null
     private val isAutomaticUploadEnabled: Boolean
-        get() = userSettings.isAutomaticUploadEnabled
+        get() = userSettings.isAutoUploadEnabled()
     private val isMobileDataConnectionEnabled: Boolean
-        get() = userSettings.isMobileDataConnectionEnabled
+        get() = userSettings.useMobileData
     private val isUsageTrackingEnabled: Boolean
-        get() = userSettings.isUsageTrackingEnabled
+        get() = userSettings.useAnalytics
     val currentLightboxDetails: LightboxItem?
         get() = lightboxViewModel.state.value?.currentItem()
 
     /** Reports the analytics flags that describe the user's current settings. */
     private fun reportUserSettings() {
-        tracker.setUserProperty("user.homeAddressSettingValue", hasHomeAddress.toTrackingValue())
-        tracker.setUserProperty("user.mobileDataConnectionSettingValue", isMobileDataConnectionEnabled.toTrackingValue())
-        tracker.setUserProperty("user.automaticUploadSettingValue", isAutomaticUploadEnabled.toTrackingValue())
-        tracker.setUserProperty("user.includeDeviceFoldersSettingValue", enabledDirCount)
+        tracker.setProperty("user.homeAddressSettingValue", hasHomeAddress.trueFalseString())
+        tracker.setProperty("user.mobileDataConnectionSettingValue", isMobileDataConnectionEnabled.trueFalseString())
+        tracker.setProperty("user.automaticUploadSettingValue", isAutomaticUploadEnabled.trueFalseString())
+        tracker.setProperty("user.includeDeviceFoldersSettingValue", enabledDirCount)
     }
 
     /**
@@ -196,10 +197,10 @@ class MainActivity : BaseActivity() {
     private fun buildTrackingProperties(): Map<String, String> {
         return mapOf(
             "user.includeDeviceFoldersSettingValue" to enabledDirCount,
-            "user.homeAddressSettingValue" to hasHomeAddress.toTrackingValue(),
-            "user.mobileDataConnectionSettingValue" to isMobileDataConnectionEnabled.toTrackingValue(),
-            "user.automaticUploadSettingValue" to isAutomaticUploadEnabled.toTrackingValue(),
-            "user.usageTrackingSettingValue" to isUsageTrackingEnabled.toTrackingValue(),
+            "user.homeAddressSettingValue" to hasHomeAddress.trueFalseString(),
+            "user.mobileDataConnectionSettingValue" to isMobileDataConnectionEnabled.trueFalseString(),
+            "user.automaticUploadSettingValue" to isAutomaticUploadEnabled.trueFalseString(),
+            "user.usageTrackingSettingValue" to isUsageTrackingEnabled.trueFalseString(),
         )
     }
 
@@ -209,9 +210,9 @@ class MainActivity : BaseActivity() {
     private fun requestReviewIfNeeded() {
         // The review is marked as requested before the flow is launched, so it is not requested
         // again even if the flow never shows.
-        if (userSettings.isReviewDue()) {
-            userSettings.markReviewRequested()
-            reviewManager.requestInAppReview(this)
+        if (userSettings.inAppReviewThresholdReached) {
+            userSettings.resetLaunchCount()
+            reviewManager.requestReview(this)
         }
     }
 
@@ -322,11 +323,11 @@ class MainActivity : BaseActivity() {
         // is not tracked.
         val state = stateTrackerHelper.currentState ?: return
         if (visible) {
-            tracker.trackAction(
+            tracker.dispatchEvent(
                 "Show Metadata Tapped",
                 state,
                 mapOf("spec.mediaType" to lightboxViewModel.mediaTypeName()),
-                mainViewModel.accountType,
+                mainViewModel.hasProfile(),
             )
         }
     }
@@ -334,7 +335,7 @@ class MainActivity : BaseActivity() {
     /**
      * Shows the navigation header that matches the account state.
      */
-    private fun onAccountChanged(account: Account?) {
+    private fun onAccountChanged(account: Session?) {
         when (account) {
             null -> showLoggedOutNavHeader()
             else -> showLoggedInNavHeader(account)
@@ -351,23 +352,23 @@ class MainActivity : BaseActivity() {
     /**
      * Renders the signed-in navigation header and routes taps to the account overview.
      */
-    private fun showLoggedInNavHeader(account: Account) {
+    private fun showLoggedInNavHeader(account: Session) {
         // Rendering the idle state resets the transfer view whenever a signed-in header is shown.
         binding.transferView.apply {
             render(TransferState.Idle())
         }
         binding.navigationView.apply {
-            val profile = account.profile
+            val profile = account.user
             // Old header views are removed before inflating so that repeated account changes do
             // not stack headers.
             removeHeaderViews()
             val headerView = LayoutNavHeaderLoggedInBinding
                 .bind(inflateHeaderView(R.layout.layout_nav_header_logged_in))
-            headerView.nameText.text = profile.displayName()
+            headerView.nameText.text = profile.fullName
             headerView.avatar.setProfile(
-                profile.hasProfilePicture == true,
-                profile.profilePictureUrl,
-                profile.initials()
+                profile.hasProfilePhoto == true,
+                profile.tsChanged,
+                profile.initialLetters
             )
             headerView
                 .root
@@ -456,7 +457,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeViewModels() {
-        observe(mainViewModel.account) {
+        observe(mainViewModel.profile) {
             onAccountChanged(it)
         }
         observe(accountViewModel.transferState) {
@@ -465,7 +466,7 @@ class MainActivity : BaseActivity() {
         observeEvent(mediaListViewModel.navigationEvents) {
             navController.navigate(it)
         }
-        observeEvent(mainViewModel.logoutEvents) {
+        observeEvent(mainViewModel.loading) {
             showLogoutSnackbar()
         }
     }
@@ -486,7 +487,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun refreshHome() {
-        mainViewModel.refreshAccount()
+        mainViewModel.refresh()
     }
 
     fun resetLightboxState() {
@@ -496,7 +497,7 @@ class MainActivity : BaseActivity() {
     /**
      * This is true whenever an account is signed in; it does not check any transfer.
      */
-    fun isTransferStatePresent() = mainViewModel.account.value != null
+    fun isTransferStatePresent() = mainViewModel.profile.value != null
 
     fun dispatchFragmentAction(action: LightboxAction) {
         (
@@ -573,7 +574,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        tracker.stopSession()
+        tracker.flush()
     }
 
     /**
@@ -583,8 +584,8 @@ class MainActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        tracker.startSession(buildTrackingProperties())
-        mainViewModel.refreshAccount()
+        tracker.setGlobalData(buildTrackingProperties())
+        mainViewModel.refresh()
         if (actionMode == null) {
             if (drawerEnabledDestinations.contains(navController.currentDestination?.id)) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)

@@ -1,23 +1,24 @@
 package de.obberix.myphotos
 
-import Ee.z_2
-import L3.D_2
-import Z7.a_2
+import okhttp3.OkHttpClient
+import androidx.work.WorkManager
+import javax.inject.Provider
 import app.album.remote.AlbumApiClient
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import b8.d_2
+import dagger.android.DaggerApplication
 import dagger.android.AndroidInjector
-import datasource.TransfersDataSource
+import dagger.android.HasAndroidInjector
+import transfer2.TransfersDataSource
 import de.obberix.myphotos.client.photo.PhotoService
 import de.obberix.myphotos.client.upload.UploadService
 import de.obberix.myphotos.feature.transfer.worker.autoupload.AutoUploadWorker
 import app.di.AppComponent
 import download.PhotoOfTheDayDownloadUseCase
 import app.event.remote.RemoteEventRepository
-import extensions.getImagesCacheDir
-import extensions.getTakePhotoCacheDir
+import app.media.getImagesCacheDir
+import app.media.getTakePhotoCacheDir
 import extensions.handleSessionChange
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
@@ -42,15 +43,15 @@ import app.usecase2.StopTransferUseCase
  * Application entry point; it observes the process lifecycle to know whether any activity is in
  * the foreground.
  */
-class MainApplication : d_2(), a8.d_2, DefaultLifecycleObserver {
+class MainApplication : DaggerApplication(), HasAndroidInjector, DefaultLifecycleObserver {
 
-    lateinit var uploadAllMediaUseCase: a_2<UploadAllMediaTask>
+    lateinit var uploadAllMediaUseCase: Provider<UploadAllMediaTask>
 
-    lateinit var uploadMediaUseCase: a_2<UploadMediaUseCase>
+    lateinit var uploadMediaUseCase: Provider<UploadMediaUseCase>
 
-    lateinit var uploadTransferUseCase: a_2<AlbumUploadCreator>
+    lateinit var uploadTransferUseCase: Provider<AlbumUploadCreator>
 
-    lateinit var eventUploader: a_2<EventUploader>
+    lateinit var eventUploader: Provider<EventUploader>
 
     lateinit var applicationPreferences: SettingsStore
 
@@ -70,23 +71,23 @@ class MainApplication : d_2(), a8.d_2, DefaultLifecycleObserver {
 
     lateinit var eventRepository: RemoteEventRepository
 
-    lateinit var localMediaDataSourceUpdater : a_2<LocalMediaSync>
+    lateinit var localMediaDataSourceUpdater : Provider<LocalMediaSync>
     /**
      * True only between process onStart and onStop; pending uploads restart and session refresh
      * both depend on it.
      */
     private var isStarted = false
 
-    lateinit var transfersDataSource : a_2<TransfersDataSource>
-    lateinit var updateTransferStateUseCase: a_2<StartTransferUseCase>
-    lateinit var updateUploadIdForTransferUseCase: a_2<StopTransferUseCase>
+    lateinit var transfersDataSource : Provider<TransfersDataSource>
+    lateinit var updateTransferStateUseCase: Provider<StartTransferUseCase>
+    lateinit var updateUploadIdForTransferUseCase: Provider<StopTransferUseCase>
 
-    lateinit var workManager: a_2<D_2>
-    lateinit var httpClient: z_2
+    lateinit var workManager: Provider<WorkManager>
+    lateinit var httpClient: OkHttpClient
 
-    lateinit var photoOfTheDayUseCase : a_2<PhotosOfTheDayUseCase>
-    lateinit var downloadForPhotoOfTheDayUseCase : a_2<PhotoOfTheDayDownloadUseCase>
-    lateinit var autoUploadUseCase : a_2<AutoUploader>
+    lateinit var photoOfTheDayUseCase : Provider<PhotosOfTheDayUseCase>
+    lateinit var downloadForPhotoOfTheDayUseCase : Provider<PhotoOfTheDayDownloadUseCase>
+    lateinit var autoUploadUseCase : Provider<AutoUploader>
 
     override fun onCreate() {
         super.onCreate()
@@ -126,7 +127,7 @@ class MainApplication : d_2(), a8.d_2, DefaultLifecycleObserver {
     }
 
     private fun registerLifecycleObserver() {
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     private fun initBackgroundServices() {
@@ -149,16 +150,16 @@ class MainApplication : d_2(), a8.d_2, DefaultLifecycleObserver {
      * process restart.
      */
     private fun clearTemporaryFiles() = GlobalScope.launch {
-        val nonUploadedPhotosDir = getTakePhotoCacheDir(this@MainApplication)
+        val nonUploadedPhotosDir = this@MainApplication.getTakePhotoCacheDir()
         if (nonUploadedPhotosDir.exists()) {
             nonUploadedPhotosDir.deleteRecursively()
         }
-        val tmpFilesDir = getImagesCacheDir(this@MainApplication)
+        val tmpFilesDir = this@MainApplication.getImagesCacheDir()
         if (tmpFilesDir.exists()) {
             tmpFilesDir.deleteRecursively()
         }
     }
 
-    override fun a() : AndroidInjector<out d_2>
+    override fun applicationInjector() : AndroidInjector<out DaggerApplication>
             = AppComponent.factory().create(this)
 }
