@@ -1,6 +1,6 @@
 package albumheader
 
-import R7.f_2
+import com.skydoves.landscapist.glide.GlideImageState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res.DrawableIds
-import v0.I_2
+import androidx.compose.ui.graphics.Color
 
 object AlbumHeaderComposables {
     /**
@@ -23,16 +23,16 @@ object AlbumHeaderComposables {
     }
 
     /**
-     * The f_2.a_2 argument is ignored; every call draws the same full-width background with a
+     * The GlideImageState.Failure argument is ignored; every call draws the same full-width background with a
      * centred placeholder.
      */
-    val lambda2: @Composable BoxScope.(f_2.a_2) -> Unit = {
+    val lambda2: @Composable BoxScope.(GlideImageState.Failure) -> Unit = {
         Box(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    I_2.b.e()
+                    Color.LightGray
                 )
         ) {
             // A null contentDescription keeps this placeholder out of accessibility announcements.

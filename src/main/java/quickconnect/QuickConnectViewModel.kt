@@ -1,9 +1,9 @@
 package quickconnect
 
 import androidx.lifecycle.ViewModel
-import b0.MutableState
-import b0.State
-import b0.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import com.adobe.marketing.mobile.assurance.internal.D_2
 import com.adobe.marketing.mobile.assurance.internal.M_2
 import com.adobe.marketing.mobile.assurance.internal.U_2

@@ -1,7 +1,7 @@
 package reorder
 
-import O7.i_2
-import R7.e_2
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.glide.GlideImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -31,9 +31,9 @@ import app.theme.AppTheme
 fun ReorderScreen(reorderUrl: String?) {
 
     Column(
-        modifier = Modifier.background(Color.b.i()),
-        verticalArrangement = Arrangement.a.b(),
-        horizontalAlignment = Alignment.a.g()
+        modifier = Modifier.background(Color.White),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Both paddings are shared by the logo box and the text, so the two stay aligned
         // horizontally.
@@ -46,15 +46,15 @@ fun ReorderScreen(reorderUrl: String?) {
                 .width(width = 300.dp)
                 .height(height = 83.dp)
                 .padding(horizontal = horizontalPadding, vertical = verticalPadding),
-            contentAlignment = Alignment.a.o()
+            contentAlignment = Alignment.TopStart
         ) {
             // The logo is only shown once its URL is known
             if (reorderUrl != null && reorderUrl != "") {
                 // The model is passed as a lambda and reads the URL only when the image loads.
-                e_2.a(
-                    model = { reorderUrl },
-                    imageOptions = i_2(
-                        contentScale = ContentScale.a.c()
+                GlideImage(
+                    imageModel = { reorderUrl },
+                    imageOptions = ImageOptions(
+                        contentScale = ContentScale.Fit
                     )
                 )
 
@@ -64,8 +64,8 @@ fun ReorderScreen(reorderUrl: String?) {
         Text(
             modifier = Modifier.padding(horizontal = horizontalPadding, vertical = verticalPadding),
             text = stringResource(StringIds.reorder_screen_text),
-            style = AppTheme.typography.i(),
-            textAlign = TextAlign.b.a()
+            style = AppTheme.typography.subtitle1,
+            textAlign = TextAlign.Center
         )
 
         Spacer(Modifier.height(20.dp))

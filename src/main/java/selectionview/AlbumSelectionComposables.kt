@@ -1,6 +1,6 @@
 package selectionview
 
-import R7.f_2
+import com.skydoves.landscapist.glide.GlideImageState
 import app.res.DrawableIds
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  */
 object AlbumSelectionComposables {
     // Substituent afișat de GlideImage în locul imaginii albumului
-    val albumPlaceholder: @Composable BoxScope.(f_2.a_2) -> Unit = { album ->
+    val albumPlaceholder: @Composable BoxScope.(GlideImageState.Failure) -> Unit = { album ->
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -1,6 +1,6 @@
 package selectionview
 
-import R7.f_2
+import com.skydoves.landscapist.glide.GlideImageState
 import app.res.DrawableIds
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  */
 object MediaDisplayComposables {
     // Substituent afișat de GlideImage în locul imaginii elementului media
-    val mediaPlaceholder: @Composable BoxScope.(f_2.a_2) -> Unit = { mediaItem ->
+    val mediaPlaceholder: @Composable BoxScope.(GlideImageState.Failure) -> Unit = { mediaItem ->
         Box(
             modifier = Modifier
                 .fillMaxSize()

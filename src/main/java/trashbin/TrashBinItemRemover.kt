@@ -3,11 +3,11 @@ package trashbin
 import app.trashbin.TrashBinRepository
 import app.usecase2.LiveDataUseCase
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel.TrashBinSelectionState
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class TrashBinItemRemover(
     private val repository: TrashBinRepository,
-    dispatcher: F_2,
+    dispatcher: CoroutineDispatcher,
 ) : LiveDataUseCase<TrashBinSelectionState, Unit>(dispatcher) {
 
     override suspend fun doExecute(parameters: TrashBinSelectionState) {

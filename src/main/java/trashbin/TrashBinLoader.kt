@@ -3,7 +3,7 @@ package trashbin
 import app.trashbin.TrashBinRepository
 import app.usecase2.LiveDataUseCase
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel.TrashBinState
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Loads every trash bin category in one repository call and maps it into a single TrashBinState
@@ -11,7 +11,7 @@ import ke.F_2
  */
 class TrashBinLoader(
     private val repository: TrashBinRepository,
-    dispatcher: F_2,
+    dispatcher: CoroutineDispatcher,
 ) : LiveDataUseCase<Unit, TrashBinState>(dispatcher) {
 
     companion object {

@@ -2,11 +2,11 @@ package trashbin
 
 import app.trashbin.TrashBinRepository
 import app.usecase2.LiveDataUseCase
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class TrashBinSync(
     private val repository: TrashBinRepository,
-    dispatcher: F_2,
+    dispatcher: CoroutineDispatcher,
 ) : LiveDataUseCase<Unit, Unit>(dispatcher) {
 
     /**

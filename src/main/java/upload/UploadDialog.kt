@@ -17,7 +17,7 @@ import de.obberix.myphotos.common.error.ErrorCardView
 import de.obberix.myphotos.databinding.DialogComposeBinding
 import id.viewBinding
 import k8.AccountStorageContent
-import k8.PermissionsHelper
+import permissions.PermissionsHelper
 import ui.upload.UploadDialogScreen
 import ui.upload.UploadMoreAction
 import ui.upload.UploadSelectionViewModel

@@ -1,10 +1,11 @@
 package valretor
 
-import A.h0_2
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import model.Face
 import resources.R
 import theme.MeTheme
-import v0.I_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ValreTorView(
@@ -48,14 +49,14 @@ fun ValreTorView(
     // the user has typed while this view stays in composition.
     val textState = remember { mutableStateOf(TextFieldValue(initialText)) }
     val keyboardController = LocalSoftwareKeyboardController.current
-    Column(modifier = h0_2.a(h0_2.b(Modifier)).padding(12.dp)) {
+    Column(modifier = Modifier.navigationBarsPadding().imePadding().padding(12.dp)) {
         Column(modifier = Modifier.padding(top = 5.dp)) {
             // Only an explicit true shows the title; null hides it the same as false.
             if (showTitle == true) {
                 Text(
                     text = stringResource(R.string.picture_menu_face_rename_dialog_template_title),
                     modifier = Modifier.padding(bottom = 12.dp),
-                    color = I_2.b.c(),
+                    color = Color.DarkGray,
                     style = MeTheme.typography.title,
                 )
             }
@@ -132,7 +133,7 @@ private fun FacesSuggestions(
                     } else {
                         // Takes the image's place when there is no cover photo, with the same
                         // size, so names stay aligned.
-                        f_2.a(imageModifier)
+                        Spacer(imageModifier)
                     }
                     Row {
                         Text(

@@ -7,13 +7,13 @@ import androidx.lifecycle.viewModelScope
 import de.obberix.myphotos.data.ContainerId
 import event.observeEvent
 import app.filter2.FilterRepository
-import ke.w0_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
 import account.model.Album
 import account.model.Resource
-import ne.f_2
+import kotlinx.coroutines.flow.Flow
 import app.album.remote.AlbumApiClient
 import app.settings2.SettingsStore
 import app.sort.SortMode
@@ -40,7 +40,7 @@ class AlbumOverviewViewModel2(
 
     val transfers = transferRepository.getAll()
 
-    val linkedContainers: f_2<Resource<Album>> get() = copyLinkedContainerViewModel.results
+    val linkedContainers: Flow<Resource<Album>> get() = copyLinkedContainerViewModel.results
 
     val albumEvents get() = deleteAlbumViewModel.result
     val deleteErrorEvents get() = deleteAlbumViewModel.message
@@ -80,7 +80,7 @@ class AlbumOverviewViewModel2(
         preferences.setSortAlbumDetails(sortOfAlbum.name)
     }
 
-    fun copyLinkedContainer(containerId: ContainerId, photoCount: Int): w0_2 =
+    fun copyLinkedContainer(containerId: ContainerId, photoCount: Int): Job =
         copyLinkedContainerViewModel.copyLinkedContainer(containerId, photoCount)
 
     /**

@@ -1,7 +1,7 @@
 package albums.overview
 
 import app.account2.SessionRepository
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -25,7 +25,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
 
     private val mutableAlbum = MutableLiveData<Album?>()
     val album: LiveData<Album?> get() = mutableAlbum
-    private val mutableLoading = F_2<Boolean>()
+    private val mutableLoading = MediatorLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = mutableLoading
     private val mutableRefreshing = MutableLiveData<Boolean>()
     val refreshing: LiveData<Boolean> get() = mutableRefreshing
@@ -33,7 +33,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
     /**
      * Protected so subclasses can feed child error streams into the same event channel.
      */
-    protected val mutableErrorEvent = F_2<Event<OnlineError>>()
+    protected val mutableErrorEvent = MediatorLiveData<Event<OnlineError>>()
     val errorEvent: LiveData<Event<OnlineError>> get() = mutableErrorEvent
 
     private val mutableOnlineError = MutableLiveData<OnlineError?>()
@@ -42,7 +42,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
     var selectedNames: List<String> = emptyList()
 
     fun setAlbum(album: Album?) {
-        mutableAlbum.p(album)
+        mutableAlbum.postValue(album)
     }
 
     /**
@@ -53,7 +53,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
     }
 
     protected fun onErrorAction(error: OnlineError) {
-        mutableErrorEvent.p(Event(error))
+        mutableErrorEvent.postValue(Event(error))
     }
 
     fun logException(throwable: Throwable) {
@@ -61,22 +61,22 @@ abstract class BaseAlbumViewModel : ViewModel() {
     }
 
     /**
-     * Uses p while the setters below use m; the two differ in how the value is delivered.
+     * Uses postValue while the setters below use setValue; the two differ in how the value is delivered.
      */
     fun postOnlineError(throwable: Throwable) {
-        mutableOnlineError.p(fromThrowable(throwable))
+        mutableOnlineError.postValue(fromThrowable(throwable))
     }
 
     fun setOnlineError(onlineError: OnlineError) {
-        mutableOnlineError.m(onlineError)
+        mutableOnlineError.setValue(onlineError)
     }
 
     fun setLoading(isLoading: Boolean) {
-        mutableLoading.m(isLoading)
+        mutableLoading.setValue(isLoading)
     }
 
     fun setRefreshing(isRefreshing: Boolean) {
-        mutableRefreshing.m(isRefreshing)
+        mutableRefreshing.setValue(isRefreshing)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.res;
 
 import app.analytics.CompositeAnalyticsTracker;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -26,7 +26,7 @@ public final class ActivityMemberInjector {
      * The fragment keeps this factory for building its view models. It must be set before the
      * fragment first asks for a view model.
      */
-    public static void setViewModelFactory(BaseBottomSheetFragment baseBottomSheetFragment, f0_2.c_2 viewModelFactory) {
+    public static void setViewModelFactory(BaseBottomSheetFragment baseBottomSheetFragment, ViewModelProvider.Factory viewModelFactory) {
         baseBottomSheetFragment.viewModelFactory = viewModelFactory;
     }
 }

@@ -2,7 +2,7 @@ package app.res
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.injection.HasAndroidInjector
 import app.injection.support.SupportInjection
@@ -10,10 +10,10 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 
-/** A [n_2] that integrates Dagger for dependency injection
+/** A [DialogFragment] that integrates Dagger for dependency injection
  * of child fragments.
  */
-abstract class BaseChildFragment : n_2(), HasAndroidInjector {
+abstract class BaseChildFragment : DialogFragment(), HasAndroidInjector {
 
     /** Injected Dagger [DispatchingAndroidInjector] for child fragments. */
     @Inject lateinit var childFragmentInjector: DispatchingAndroidInjector<Any>

@@ -4,7 +4,7 @@ import app.analytics.CompositeAnalyticsTracker;
 
 import app.location.HomeLocationStore;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import raltavia.EnabledDirsPreferences;
 
@@ -42,7 +42,7 @@ public final class MainActivityInjector {
         mainActivity.tracker = compositeAnalyticsTracker;
     }
 
-    public static void setViewModelFactory(MainActivity mainActivity, f0_2.c_2 viewModelFactory) {
+    public static void setViewModelFactory(MainActivity mainActivity, ViewModelProvider.Factory viewModelFactory) {
         mainActivity.viewModelFactory = viewModelFactory;
     }
 }

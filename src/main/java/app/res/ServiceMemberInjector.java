@@ -1,6 +1,6 @@
 package app.res;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -15,7 +15,7 @@ public final class ServiceMemberInjector {
         baseChildFragment.childFragmentInjector = injector;
     }
 
-    public static void setViewModelFactory(BaseChildFragment baseChildFragment, f0_2.c_2 viewModelFactory) {
+    public static void setViewModelFactory(BaseChildFragment baseChildFragment, ViewModelProvider.Factory viewModelFactory) {
         baseChildFragment.viewModelFactory = viewModelFactory;
     }
 }

@@ -2,13 +2,13 @@ package app.res;
 
 import app.analytics.CompositeAnalyticsTracker;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Field setters for BaseFragment. Each one assigns a field directly.
  */
 public final class ViewModelMemberInjector {
-    public static void setViewModelFactory(BaseFragment baseFragment, f0_2.c_2 viewModelFactory) {
+    public static void setViewModelFactory(BaseFragment baseFragment, ViewModelProvider.Factory viewModelFactory) {
         baseFragment.viewModelFactory = viewModelFactory;
     }
 

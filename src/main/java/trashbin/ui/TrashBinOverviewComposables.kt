@@ -1,9 +1,9 @@
 package trashbin.ui
 
-import A.W_2
-import P.c
-import P0.b
-import Y0.C_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import app.res.StringIds
 import app.theme.AppTheme
 import androidx.compose.runtime.Composable
@@ -16,11 +16,11 @@ internal object TrashBinOverviewComposables {
      */
     val overviewContent = @Composable { _: Int -> }
 
-    val overviewButton: @Composable W_2.() -> Unit = {
-        c(
-            text = b(StringIds.trash_bin_overview_button),
-            fontWeight = C_2.e.f(),
-            style = AppTheme.typography.i()
+    val overviewButton: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(StringIds.trash_bin_overview_button),
+            fontWeight = FontWeight.W400,
+            style = AppTheme.typography.subtitle1
         )
     }
 }

@@ -8,9 +8,9 @@ import app.auth.errors.fromThrowable
 import result.handle
 import de.obberix.myphotos.repository.dashboard.TileData
 import usecase.GetDashboardTilesUseCase
-import ke.launch
-import ne.MutableStateFlow
-import ne.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class DashboardViewModel(
     private val getDashboardTiles: GetDashboardTilesUseCase,

@@ -2,16 +2,16 @@ package ui.state
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import h1.r_2
+import androidx.compose.ui.unit.IntSize
 import image.plugin.ImagePlugin
 import image.options.ImageRequestOptions
-import v0.X_2
+import androidx.compose.ui.graphics.ImageBitmap
 
 @Composable
 fun StatePlugins.renderLoading(
     modifier: Modifier,
     imageOptions: ImageRequestOptions,
-    executor: @Composable (r_2.() -> Unit)
+    executor: @Composable (IntSize.() -> Unit)
 ) {
     // Any receiver other than StatePluginList gives an empty list, so nothing is drawn.
     val list = if (this is StatePluginList) mutablePlugins else listOf()
@@ -26,7 +26,7 @@ fun StatePlugins.renderSuccess(
     modifier: Modifier,
     key: Any?,
     imageOptions: ImageRequestOptions,
-    transform: X_2?
+    transform: ImageBitmap?
 ) {
     val list = if (this is StatePluginList) mutablePlugins else listOf()
     // key passes through unchanged and may be null.

@@ -1,10 +1,10 @@
 package app.ui.auth
 
-import K0.k_2
-import P.n0_2
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
@@ -26,7 +26,7 @@ import com.skydoves.landscapist.glide.GlideImage
 
 @Composable
 fun LoadingCircle(modifier: Modifier = Modifier) {
-    n0_2.a(modifier)
+    CircularProgressIndicator(modifier)
 }
 
 @Composable
@@ -44,13 +44,13 @@ fun GlideImageCompat(imageUri: String, param: GlideImageParam = GlideImageParam(
 
     // When disabledStateFirst is true, no image request is made and only the modifier is laid out.
     if (disabled) {
-        f_2.a(resolvedModifier)
+        Spacer(resolvedModifier)
     } else if (param.fitCenter) {
         GlideImage(
             imageModel = { imageUri },
             requestOptions = { builder },
             modifier = resolvedModifier,
-            imageOptions = ImageOptions(contentScale = k_2.a.c())
+            imageOptions = ImageOptions(contentScale = ContentScale.Fit)
         )
     } else {
         GlideImage(
@@ -66,7 +66,7 @@ fun GlideImageCompat(imageUri: String, param: GlideImageParam = GlideImageParam(
  * below.
  */
 private fun pickRequestOptions(options: RequestOptions, param: GlideImageParam) =
-    if (param.fitCenter) options.o()!! as RequestOptions else options.d()!! as RequestOptions
+    if (param.fitCenter) options.fitCenter()!! as RequestOptions else options.centerCrop()!! as RequestOptions
 
 /**
  * Reads as false anywhere no value is provided, so images load by default.

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds a button, a divider and a label under a LinearLayout root.
  */
-public final class ActionRowBinding implements H3.a_2 {
+public final class ActionRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -34,6 +34,12 @@ public final class ActionRowBinding implements H3.a_2 {
     this.label = label;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ActionRowBinding bind(@NonNull View rootView) {
     // Holds the id being looked up, so a missing view can be reported by name.
@@ -41,20 +47,20 @@ public final class ActionRowBinding implements H3.a_2 {
     // Stops at the first missing id, which id then holds for the exception message.
     missingId: {
       id = ResIdsGroupTwo.rowActionButton;
-      MaterialButton actionButton = (MaterialButton) H3.b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.divider;
       // The divider is kept as a plain View, so any view type is accepted for this id.
-      View divider = H3.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.rowLabel;
-      TextView label = (TextView) H3.b_2.a(rootView, id);
+      TextView label = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds two buttons under a ConstraintLayout root.
  */
-public final class ButtonPairBinding implements H3.a_2 {
+public final class ButtonPairBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
@@ -29,6 +29,12 @@ private ButtonPairBinding(@NonNull ConstraintLayout rootView,
   this.secondaryButton = secondaryButton;
 }
 
+@Override
+@NonNull
+public ConstraintLayout getRoot() {
+  return rootView;
+}
+
 @NonNull
 public static ButtonPairBinding bind(@NonNull View rootView) {
   // Holds the id being looked up, so a missing view can be reported by name.
@@ -38,13 +44,13 @@ public static ButtonPairBinding bind(@NonNull View rootView) {
     // The primary button is bound from the actionButton id, the same id ProfileHeaderBinding uses
     // for its button.
     id = ResIdsGroupTwo.actionButton;
-    MaterialButton primaryButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton primaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (primaryButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.secondaryButton;
-    MaterialButton secondaryButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton secondaryButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (secondaryButton == null) {
       break missingId;
     }

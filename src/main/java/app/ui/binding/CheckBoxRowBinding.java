@@ -12,7 +12,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 /**
  * Holds a single checkbox under a ConstraintLayout root.
  */
-public final class CheckBoxRowBinding implements H3.a_2 {
+public final class CheckBoxRowBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
@@ -25,6 +25,12 @@ private CheckBoxRowBinding(@NonNull ConstraintLayout rootView,
   this.checkBox = checkBox;
 }
 
+@Override
+@NonNull
+public ConstraintLayout getRoot() {
+  return rootView;
+}
+
 @NonNull
 public static CheckBoxRowBinding bind(@NonNull View rootView) {
   // Holds the id being looked up, so a missing view can be reported by name.
@@ -33,7 +39,7 @@ public static CheckBoxRowBinding bind(@NonNull View rootView) {
   // ClassCastException instead.
   missingId: {
     id = ResIdsGroupTwo.checkBox;
-    MaterialCheckBox checkBox = (MaterialCheckBox) H3.b_2.a(rootView, id);
+    MaterialCheckBox checkBox = (MaterialCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (checkBox == null) {
       break missingId;
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentContainerView;
 /**
  * Holds the views of a layout with a fragment container and a toolbar under a LinearLayout root.
  */
-public final class ContainerToolbarBinding implements H3.a_2 {
+public final class ContainerToolbarBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,13 +62,13 @@ public final class ContainerToolbarBinding implements H3.a_2 {
     // id keeps the first id whose lookup returned null, so the exception names that view.
     missingId: {
       id = ResIdsGroupTwo.containerFragmentView;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) H3.b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.containerToolbar;
-      Toolbar toolbar = (Toolbar) H3.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

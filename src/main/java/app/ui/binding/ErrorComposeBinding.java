@@ -13,7 +13,7 @@ import de.obberix.myphotos.common.error.ErrorCardView;
 /**
  * Holds a ComposeView, an error card and a divider under a LinearLayout root.
  */
-public final class ErrorComposeBinding implements H3.a_2 {
+public final class ErrorComposeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -34,6 +34,12 @@ public final class ErrorComposeBinding implements H3.a_2 {
     this.divider = divider;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ErrorComposeBinding bind(@NonNull View rootView) {
     // Holds the id being looked up, so a missing view can be reported by name.
@@ -41,20 +47,20 @@ public final class ErrorComposeBinding implements H3.a_2 {
     // Stops at the first missing id; id then holds it so the exception can name it.
     missingId: {
       id = ResIdsGroupTwo.composeView;
-      ComposeView composeView = (ComposeView) H3.b_2.a(rootView, id);
+      ComposeView composeView = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.errorCard;
-      ErrorCardView errorCard = (ErrorCardView) H3.b_2.a(rootView, id);
+      ErrorCardView errorCard = (ErrorCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorCard == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.divider;
       // The divider is kept as a plain View, so any view type is accepted for this id.
-      View divider = H3.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

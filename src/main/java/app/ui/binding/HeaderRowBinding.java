@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  * Holds a title and a divider under a LinearLayout root, looked up by the same ids as
  * TitleRowBinding.
  */
-public final class HeaderRowBinding implements H3.a_2 {
+public final class HeaderRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,6 +29,12 @@ public final class HeaderRowBinding implements H3.a_2 {
     this.divider = divider;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static HeaderRowBinding bind(@NonNull View rootView) {
     // Holds the id being looked up, so a missing view can be reported by name.
@@ -36,14 +42,14 @@ public final class HeaderRowBinding implements H3.a_2 {
     // Stops at the first missing id; id then holds it so the exception can name it.
     missingId: {
       id = ResIdsGroupTwo.rowTitleText;
-      TextView titleText = (TextView) H3.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.divider;
       // The divider is kept as a plain View, so any view type is accepted for this id.
-      View divider = H3.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds the views of an item card whose ConstraintLayout root also serves as contentLayout.
  */
-public final class ItemCardBinding implements H3.a_2 {
+public final class ItemCardBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
@@ -48,6 +48,12 @@ private ItemCardBinding(@NonNull ConstraintLayout rootView,
   this.subtitleText = subtitleText;
 }
 
+@Override
+@NonNull
+public ConstraintLayout getRoot() {
+  return rootView;
+}
+
 @NonNull
 public static ItemCardBinding inflate(@NonNull LayoutInflater inflater,
     ViewGroup parent, boolean attachToParent) {
@@ -68,7 +74,7 @@ public static ItemCardBinding bind(@NonNull View rootView) {
   // Stops at the first missing id; id then holds it so the exception can name it.
   missingId: {
     id = ResIdsGroupTwo.cardActionButton;
-    MaterialButton actionButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (actionButton == null) {
       break missingId;
     }
@@ -78,19 +84,19 @@ public static ItemCardBinding bind(@NonNull View rootView) {
     ConstraintLayout view = (ConstraintLayout) rootView;
 
     id = ResIdsGroupTwo.cardTitleText;
-    TextView titleText = (TextView) H3.b_2.a(rootView, id);
+    TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.cardIcon;
-    ImageView iconImage = (ImageView) H3.b_2.a(rootView, id);
+    ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (iconImage == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.cardSubtitleText;
-    TextView subtitleText = (TextView) H3.b_2.a(rootView, id);
+    TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (subtitleText == null) {
       break missingId;
     }

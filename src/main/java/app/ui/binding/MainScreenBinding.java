@@ -23,7 +23,7 @@ import de.obberix.myphotos.feature.transfer.TransferView;
 /**
  * Holds the views of the main screen layout; each field is non-null once bind returns.
  */
-public final class MainScreenBinding implements H3.a_2 {
+public final class MainScreenBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -107,7 +107,7 @@ public final class MainScreenBinding implements H3.a_2 {
     // Lookups stop at the first missing id, and id keeps that value for the error message below.
     missingId: {
       id = ResIdsGroupTwo.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) H3.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -117,49 +117,49 @@ public final class MainScreenBinding implements H3.a_2 {
       FrameLayout view = (FrameLayout) rootView;
 
       id = ResIdsGroupTwo.drawerLayout;
-      DrawerLayout drawerLayout = (DrawerLayout) H3.b_2.a(rootView, id);
+      DrawerLayout drawerLayout = (DrawerLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.lightbox;
-      LightboxView lightbox = (LightboxView) H3.b_2.a(rootView, id);
+      LightboxView lightbox = (LightboxView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lightbox == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.infoPanel;
-      LinearLayout infoPanel = (LinearLayout) H3.b_2.a(rootView, id);
+      LinearLayout infoPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoPanel == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.fragmentContainer;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) H3.b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.navigationView;
-      NavigationView navigationView = (NavigationView) H3.b_2.a(rootView, id);
+      NavigationView navigationView = (NavigationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.toolbar;
-      Toolbar toolbar = (Toolbar) H3.b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.transferView;
-      TransferView transferView = (TransferView) H3.b_2.a(rootView, id);
+      TransferView transferView = (TransferView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (transferView == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.overlayFrame;
-      FrameLayout overlayFrame = (FrameLayout) H3.b_2.a(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 /**
  * Holds a nested profile header and ten buttons under a ConstraintLayout root.
  */
-public final class PanelButtonsBinding implements H3.a_2 {
+public final class PanelButtonsBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
@@ -70,6 +70,12 @@ private PanelButtonsBinding(@NonNull ConstraintLayout rootView,
   this.tenthButton = tenthButton;
 }
 
+@Override
+@NonNull
+public ConstraintLayout getRoot() {
+  return rootView;
+}
+
 @NonNull
 public static PanelButtonsBinding bind(@NonNull View rootView) {
   // Holds the id being looked up, so a missing view can be reported by name.
@@ -79,7 +85,7 @@ public static PanelButtonsBinding bind(@NonNull View rootView) {
     id = ResIdsGroupTwo.profileHeader;
     // The header is found as a plain View first so that its absence is reported by this id before
     // the nested binding is built.
-    View profileHeaderView = H3.b_2.a(rootView, id);
+    View profileHeaderView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (profileHeaderView == null) {
       break missingId;
     }
@@ -88,61 +94,61 @@ public static PanelButtonsBinding bind(@NonNull View rootView) {
     ProfileHeaderBinding profileHeader = ProfileHeaderBinding.bind(profileHeaderView);
 
     id = ResIdsGroupTwo.firstPanelButton;
-    MaterialButton firstButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton firstButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (firstButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.secondPanelButton;
-    MaterialButton secondButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton secondButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (secondButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.thirdPanelButton;
-    MaterialButton thirdButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton thirdButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (thirdButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.fourthPanelButton;
-    MaterialButton fourthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton fourthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (fourthButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.fifthPanelButton;
-    MaterialButton fifthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton fifthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (fifthButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.sixthPanelButton;
-    MaterialButton sixthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton sixthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (sixthButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.seventhPanelButton;
-    MaterialButton seventhButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton seventhButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (seventhButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.eighthPanelButton;
-    MaterialButton eighthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton eighthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (eighthButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.ninthPanelButton;
-    MaterialButton ninthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton ninthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (ninthButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.tenthPanelButton;
-    MaterialButton tenthButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton tenthButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (tenthButton == null) {
       break missingId;
     }

@@ -14,7 +14,7 @@ import de.obberix.myphotos.common.material.profile.ProfilePictureView;
  * Holds the views of a profile card whose root is a ConstraintLayout that also serves as the
  * container field.
  */
-public final class ProfileCardBinding implements H3.a_2 {
+public final class ProfileCardBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
@@ -52,13 +52,13 @@ public static ProfileCardBinding bind(@NonNull View rootView) {
 
     // The title field is bound from the profileText id, not a title id.
     id = ResIdsGroupTwo.profileText;
-    TextView titleText = (TextView) H3.b_2.a(rootView, id);
+    TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.profilePicture;
-    ProfilePictureView profilePicture = (ProfilePictureView) H3.b_2.a(rootView, id);
+    ProfilePictureView profilePicture = (ProfilePictureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (profilePicture == null) {
       break missingId;
     }

@@ -19,7 +19,7 @@ import de.obberix.myphotos.common.material.profile.ProfilePictureView;
  * Holds the views of one inflated layout whose root is a FrameLayout; every field is set once in
  * bind and never null afterwards.
  */
-public final class ProfileHeaderBinding implements H3.a_2 {
+public final class ProfileHeaderBinding implements androidx.viewbinding.ViewBinding {
 @NonNull
 private final FrameLayout rootView;
 
@@ -72,6 +72,12 @@ private ProfileHeaderBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout
   this.statusText = statusText;
 }
 
+@Override
+@NonNull
+public FrameLayout getRoot() {
+  return rootView;
+}
+
 @NonNull
 public static ProfileHeaderBinding bind(@NonNull View rootView) {
   // The root itself doubles as the container field, so a layout whose root is not a FrameLayout
@@ -84,55 +90,55 @@ public static ProfileHeaderBinding bind(@NonNull View rootView) {
   // exception names exactly the first view that was not found.
   missingId: {
     id = ResIdsGroupTwo.headerLayout;
-    ConstraintLayout headerLayout = (ConstraintLayout) H3.b_2.a(rootView, id);
+    ConstraintLayout headerLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (headerLayout == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.bodyLayout;
-    ConstraintLayout bodyLayout = (ConstraintLayout) H3.b_2.a(rootView, id);
+    ConstraintLayout bodyLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (bodyLayout == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.headerImage;
-    ImageView imageView = (ImageView) H3.b_2.a(rootView, id);
+    ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (imageView == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.actionButton;
-    MaterialButton actionButton = (MaterialButton) H3.b_2.a(rootView, id);
+    MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (actionButton == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.titleText;
-    TextView titleText = (TextView) H3.b_2.a(rootView, id);
+    TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.profileText;
-    TextView subtitleText = (TextView) H3.b_2.a(rootView, id);
+    TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (subtitleText == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.profilePicture;
-    ProfilePictureView profilePicture = (ProfilePictureView) H3.b_2.a(rootView, id);
+    ProfilePictureView profilePicture = (ProfilePictureView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (profilePicture == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.progressBar;
-    ProgressBar progressBar = (ProgressBar) H3.b_2.a(rootView, id);
+    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (progressBar == null) {
       break missingId;
     }
 
     id = ResIdsGroupTwo.statusText;
-    TextView statusText = (TextView) H3.b_2.a(rootView, id);
+    TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (statusText == null) {
       break missingId;
     }

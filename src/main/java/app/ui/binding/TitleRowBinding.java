@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 /**
  * Holds a title and a divider under a LinearLayout root.
  */
-public final class TitleRowBinding implements H3.a_2 {
+public final class TitleRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -28,6 +28,12 @@ public final class TitleRowBinding implements H3.a_2 {
     this.divider = divider;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static TitleRowBinding bind(@NonNull View rootView) {
     // Holds the id being looked up, so a missing view can be reported by name.
@@ -35,14 +41,14 @@ public final class TitleRowBinding implements H3.a_2 {
     // Stops at the first missing id; id then holds it so the exception can name it.
     missingId: {
       id = ResIdsGroupTwo.rowTitleText;
-      TextView titleText = (TextView) H3.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResIdsGroupTwo.divider;
       // The divider is kept as a plain View, so any view type is accepted for this id.
-      View divider = H3.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

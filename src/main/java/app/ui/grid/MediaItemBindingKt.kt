@@ -194,9 +194,9 @@ private fun bindThumbnail(
         params.height = mediaSize
 
         glide
-            .h(L4.a_2.b)
-            .g0(context.value.getLoadSource())
-            .p0(mediaScale)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+            .signature(context.value.getLoadSource())
+            .sizeMultiplier(mediaScale)
             .load(mediaUri)
             .into(mediaTarget)
     }
