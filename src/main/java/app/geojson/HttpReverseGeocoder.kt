@@ -5,7 +5,7 @@ import app.geolocation.NominatimServiceImpl
 import app.geolocation.ReverseGeocoderDatabase
 import app.geolocation.WorldLocationDatabase
 import app.util2.closeAndCaptureFailure
-import ld.HttpClient
+import io.ktor.client.HttpClient
 import locale2.Language
 
 class HttpReverseGeocoder(

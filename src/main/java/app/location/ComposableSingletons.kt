@@ -1,6 +1,6 @@
 package app.location
 
-import Y0.C_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,7 +22,7 @@ object ComposableSingletons {
             // The label text is resolved from resources, so it follows the device locale.
             val text = stringResource(StringIds.location_confirm_button)
             val style = AppTheme.typography.button
-            val fontWeight = C_2.e.f()
+            val fontWeight = FontWeight.Normal
             Text(text = text, fontWeight = fontWeight, style = style)
         }
     }

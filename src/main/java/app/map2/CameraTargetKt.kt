@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import de.obberix.myphotos.client.geo.GeoPoint
 import app.geo.GeoNode
-import kc.DataModel
+import data.DataModel
 
 fun CameraTarget.toCameraUpdate(): CameraUpdate = when (this) {
     is CameraTarget.Zoom -> CameraUpdateFactory.newLatLngZoom(latLng, zoom)

@@ -3,7 +3,7 @@ package app.media
 import android.content.res.Configuration
 import android.view.Menu
 import android.view.View
-import androidx.core.view.B_2
+import androidx.core.view.MenuProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -12,14 +12,14 @@ import app.res.ResIdsGroupTwo
 import de.obberix.myphotos.MainActivity
 
 /**
- * Sets the visibility of the item with [id] if [menu] contains it, then passes [menu] on to [n].
+ * Sets the visibility of the item with [id] if [menu] contains it, then passes [menu] on to [onPrepareMenu].
  */
-fun B_2.setMenuItemVisible(menu: Menu?, id: Int, isVisible: Boolean) {
-  // A null menu returns early, so n is not called either.
+fun MenuProvider.setMenuItemVisible(menu: Menu?, id: Int, isVisible: Boolean) {
+  // A null menu returns early, so onPrepareMenu is not called either.
   if (menu == null) return
   // An id missing from the menu is ignored, yet the menu is still passed on.
   menu.findItem(id)?.isVisible = isVisible
-  n(menu)
+  onPrepareMenu(menu)
 }
 
 /**

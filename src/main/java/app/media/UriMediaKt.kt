@@ -2,17 +2,19 @@ package app.media
 
 import android.content.Context
 import android.net.Uri
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import okio.BufferedSource
 import okio.buffer
 import okio.source
 
-fun Uri.buildVideoItem(): a2.u_2 {
+fun Uri.buildVideoItem(): MediaItem {
     // The item is tagged with AVC video as its MIME type.
-    return a2.u_2.c_2()
-            .h(this)
-            .e("video/avc")
-            .d(a2.w_2.b_2().e0(6).I())
-            .a()
+    return MediaItem.Builder()
+            .setUri(this)
+            .setMimeType("video/avc")
+            .setMediaMetadata(MediaMetadata.Builder().setMediaType(6).build())
+            .build()
 }
 
 fun Uri.parseMetadata(context: Context): BufferedSource? {

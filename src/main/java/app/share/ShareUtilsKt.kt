@@ -1,6 +1,6 @@
 package app.share
 
-import Ye.a_2
+import qrcode.QRCode
 import account.model.Album
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -32,7 +32,8 @@ import app.theme.AppTheme
 import app.util.buildPreviewStreamUrl
 import app.util.buildProductPreviewUrl
 import sharing.SharingState
-import v0.I_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import java.io.ByteArrayOutputStream
 
 @Composable
@@ -46,8 +47,8 @@ fun SharingSheetHeader(
         Modifier
             .padding(start = 5.dp)
             .fillMaxWidth(),
-        horizontalArrangement = Arrangement.f(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
 
         IconButton(onClick = { action() }) {
@@ -60,8 +61,8 @@ fun SharingSheetHeader(
                 .fillMaxWidth()
                 .padding(end = 50.dp),
             fontSize = 20.sp,
-            fontWeight = FontWeight.b(),
-            textAlign = TextAlign.a()
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -89,7 +90,7 @@ fun drawableToBitmap(drawable: Drawable): Bitmap {
     val bitmap = createBitmap(200, 200)
     val canvas = Canvas(bitmap)
     drawable.setBounds(0, 0, canvas.width, canvas.height)
-    drawable.mutate().setTint(I_2.w(I_2.i()))
+    drawable.mutate().setTint(Color.White.toArgb())
     drawable.draw(canvas)
     return bitmap
 }
@@ -135,17 +136,17 @@ fun getQrCodeBitmap(resources: Resources, sharingState: SharingState): Bitmap? {
         ResourcesCompat.getDrawable(resources, DrawableIds.qrCodeIcon, null) ?: return null
     val iconData = drawableToPng(drawable)
     // QR code builder; the drawable's PNG bytes are embedded as icon
-    val qrCodeData = a_2.b()
-        .q(18)
-        .p(10)
-        .l(I_2.w(I_2.i()))
-        .k(I_2.w(AppTheme.getColors().primary))
+    val qrCodeData = QRCode.ofSquares()
+        .withSize(18)
+        .withMinimumInformationDensity(10)
+        .withColor(Color.White.toArgb())
+        .withBackgroundColor(AppTheme.getColors().primary.toArgb())
 
     // The icon is placed at 200 by 200, matching the size drawableToBitmap renders.
     val result = qrCodeData
-        .o(iconData, 200, 200)
-        .e(link)
-    val qrCode = result.k()
+        .withLogo(iconData, 200, 200)
+        .build(link)
+    val qrCode = result.renderToBytes()
 
     // decodeByteArray returns null if the bytes are not a decodable image, so callers must handle
     // a null result.

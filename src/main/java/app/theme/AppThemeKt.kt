@@ -1,24 +1,24 @@
 package app.theme
 
 import E8.ResIdsGroupOne
-import H.RoundedCornerShape
-import P.Colors
-import P.MaterialTheme
-import P.Shapes
-import P.Typography
-import P.lightColors
-import T0.TextStyle
-import Y0.Font
-import Y0.FontFamily
-import Y0.FontStyle
-import Y0.FontWeight
-import b0.CompositionLocalProvider
-import b0.remember
-import b0.staticCompositionLocalOf
-import h1.dp
-import h1.sp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Shapes
+import androidx.compose.material.Typography
+import androidx.compose.material.lightColors
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composable
-import v0.Color
+import androidx.compose.ui.graphics.Color
 
 /**
  * Static local: changing the provided value recomposes everything below, not only its readers; the
@@ -46,31 +46,31 @@ internal val lightColors: Colors = lightColors(
 val textStylesLarge: FontFamily = FontFamily(
     Font(ResIdsGroupOne.large_regular, FontWeight.Normal),
     Font(ResIdsGroupOne.large_italic, FontWeight.Normal, FontStyle.Italic),
-    Font(ResIdsGroupOne.large_weight_b, FontWeight.b()),
-    Font(ResIdsGroupOne.large_weight_b_italic, FontWeight.b(), FontStyle.Italic),
+    Font(ResIdsGroupOne.large_weight_b, FontWeight.Bold),
+    Font(ResIdsGroupOne.large_weight_b_italic, FontWeight.Bold, FontStyle.Italic),
     Font(ResIdsGroupOne.large_medium, FontWeight.Medium),
     Font(ResIdsGroupOne.large_medium_italic, FontWeight.Medium, FontStyle.Italic),
     Font(ResIdsGroupOne.large_light, FontWeight.Light),
     Font(ResIdsGroupOne.large_light_italic, FontWeight.Light, FontStyle.Italic),
-    Font(ResIdsGroupOne.large_weight_c, FontWeight.c()),
-    Font(ResIdsGroupOne.large_weight_c_italic, FontWeight.c(), FontStyle.Italic),
-    Font(ResIdsGroupOne.large_weight_a, FontWeight.a()),
-    Font(ResIdsGroupOne.large_weight_a_italic, FontWeight.a(), FontStyle.Italic)
+    Font(ResIdsGroupOne.large_weight_c, FontWeight.ExtraBold),
+    Font(ResIdsGroupOne.large_weight_c_italic, FontWeight.ExtraBold, FontStyle.Italic),
+    Font(ResIdsGroupOne.large_weight_a, FontWeight.Black),
+    Font(ResIdsGroupOne.large_weight_a_italic, FontWeight.Black, FontStyle.Italic)
 )
 
 val textStylesMedium: FontFamily = FontFamily(
     Font(ResIdsGroupOne.medium_regular, FontWeight.Normal),
     Font(ResIdsGroupOne.medium_italic, FontWeight.Normal, FontStyle.Italic),
-    Font(ResIdsGroupOne.medium_weight_b, FontWeight.b()),
-    Font(ResIdsGroupOne.medium_weight_b_italic, FontWeight.b(), FontStyle.Italic),
+    Font(ResIdsGroupOne.medium_weight_b, FontWeight.Bold),
+    Font(ResIdsGroupOne.medium_weight_b_italic, FontWeight.Bold, FontStyle.Italic),
     Font(ResIdsGroupOne.medium_medium, FontWeight.Medium),
     Font(ResIdsGroupOne.medium_medium_italic, FontWeight.Medium, FontStyle.Italic),
     Font(ResIdsGroupOne.medium_light, FontWeight.Light),
     Font(ResIdsGroupOne.medium_light_italic, FontWeight.Light, FontStyle.Italic),
-    Font(ResIdsGroupOne.medium_weight_c, FontWeight.c()),
-    Font(ResIdsGroupOne.medium_weight_c_italic, FontWeight.c(), FontStyle.Italic),
-    Font(ResIdsGroupOne.medium_weight_a, FontWeight.a()),
-    Font(ResIdsGroupOne.medium_weight_a_italic, FontWeight.a(), FontStyle.Italic)
+    Font(ResIdsGroupOne.medium_weight_c, FontWeight.ExtraBold),
+    Font(ResIdsGroupOne.medium_weight_c_italic, FontWeight.ExtraBold, FontStyle.Italic),
+    Font(ResIdsGroupOne.medium_weight_a, FontWeight.Black),
+    Font(ResIdsGroupOne.medium_weight_a_italic, FontWeight.Black, FontStyle.Italic)
 )
 
 /**
@@ -78,11 +78,11 @@ val textStylesMedium: FontFamily = FontFamily(
  */
 private val textStylesSmall: FontFamily = FontFamily(
     Font(ResIdsGroupOne.small_regular, FontWeight.Normal),
-    Font(ResIdsGroupOne.small_weight_b, FontWeight.b()),
+    Font(ResIdsGroupOne.small_weight_b, FontWeight.Bold),
     Font(ResIdsGroupOne.small_medium, FontWeight.Medium),
     Font(ResIdsGroupOne.small_light, FontWeight.Light),
-    Font(ResIdsGroupOne.small_weight_c, FontWeight.c()),
-    Font(ResIdsGroupOne.small_weight_a, FontWeight.a())
+    Font(ResIdsGroupOne.small_weight_c, FontWeight.ExtraBold),
+    Font(ResIdsGroupOne.small_weight_a, FontWeight.Black)
 )
 
 // Headlines, buttons, captions and overlines use textStylesMedium; subtitles and body text use textStylesLarge.

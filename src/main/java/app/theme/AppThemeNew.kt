@@ -1,8 +1,8 @@
 package app.theme
 
-import P.Colors
-import P.MaterialTheme
-import P.Typography
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 
 /**

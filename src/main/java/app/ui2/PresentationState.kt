@@ -1,10 +1,10 @@
 package app.ui2
 
 import app.presentation.Presentable
-import b0.MutableState
+import androidx.compose.runtime.MutableState
 import app.presentation.State
-import b0.mutableStateOf
-import u.W_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.animation.core.MutableTransitionState
 
 class PresentationState() {
     private val _state: MutableState<Presentable.State> = mutableStateOf(Presentable.State.DETACHED)
@@ -14,23 +14,23 @@ class PresentationState() {
      */
     val state: State<Presentable.State>
         get() = _stateFlow
-    private val _visibleFlag: W_2<Boolean> = W_2(false)
-    val visibleFlag: W_2<Boolean>
+    private val _visibleFlag: MutableTransitionState<Boolean> = MutableTransitionState(false)
+    val visibleFlag: MutableTransitionState<Boolean>
         get() = _visibleFlag
 
     fun detach() {
         // State and visible flag are always set together; only VISIBLE sets the flag true.
         _state.value = Presentable.State.DETACHED
-        _visibleFlag.h(false)
+        _visibleFlag.targetState = false
     }
 
     fun hide() {
         _state.value = Presentable.State.HIDDEN
-        _visibleFlag.h(false)
+        _visibleFlag.targetState = false
     }
 
     fun show() {
         _state.value = Presentable.State.VISIBLE
-        _visibleFlag.h(true)
+        _visibleFlag.targetState = true
     }
 }

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.usecase2.LiveDataUseCase
 import app.event.remote.RemoteEventRepository
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 import account.model.Album
 
-class RemoveItemsUseCase(private val repository: RemoteEventRepository, dispatcher: F_2)
+class RemoveItemsUseCase(private val repository: RemoteEventRepository, dispatcher: CoroutineDispatcher)
     : app.usecase2.LiveDataUseCase<Album, Album>(dispatcher) {
     /**
      * Returns the given album itself after deleting remote events under its id.

@@ -2,10 +2,10 @@ package app.usecase
 
 import domain.CoroutineUseCase
 import app.event.remote.RemoteEventRepository
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 import account.model.Album
 
-class SaveEventUseCase(dispatcher: F_2, private val eventRepository: RemoteEventRepository) :
+class SaveEventUseCase(dispatcher: CoroutineDispatcher, private val eventRepository: RemoteEventRepository) :
         CoroutineUseCase(dispatcher) {
     /**
      * Loads the album, sets the requested cover and returns what syncEvent gives back.

@@ -1,21 +1,21 @@
 package app.account.policy;
 
-import c8.d_2;
+import dagger.internal.Factory;
 
 import de.obberix.myphotos.client.account.PasswordPolicyService;
 
 /**
  * Builds a new PasswordPolicyFetcher on every get(), taking a service from the provider each time.
  */
-public final class PasswordPolicyServiceFactory implements d_2<PasswordPolicyFetcher> {
-    private final ie.a_2<PasswordPolicyService> provider;
+public final class PasswordPolicyServiceFactory implements Factory<PasswordPolicyFetcher> {
+    private final javax.inject.Provider<PasswordPolicyService> provider;
 
 
-    public PasswordPolicyServiceFactory(final ie.a_2<PasswordPolicyService> provider) {
+    public PasswordPolicyServiceFactory(final javax.inject.Provider<PasswordPolicyService> provider) {
         this.provider = provider;
     }
 
-    public static PasswordPolicyServiceFactory create(final ie.a_2<PasswordPolicyService> provider) {
+    public static PasswordPolicyServiceFactory create(final javax.inject.Provider<PasswordPolicyService> provider) {
         return new PasswordPolicyServiceFactory(provider);
     }
 

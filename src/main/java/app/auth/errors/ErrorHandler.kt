@@ -13,7 +13,7 @@ import app.res.StringIds
 import app.settings2.SettingsStore
 import app.viewmodel.StorageException
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import android.app.AlertDialog
@@ -159,7 +159,7 @@ private fun HttpException.fromHttpException(): AppError = when (code()) {
     else -> AppError.HttpError(throwable = CmpHttpException(this))
 }
 
-fun <T> H_2<Resource<T>>.errorStates(): LiveData<Event<AppError>> = map { resource ->
+fun <T> MutableLiveData<Resource<T>>.errorStates(): LiveData<Event<AppError>> = map { resource ->
     mapToError(resource)
 }
 

@@ -2,13 +2,13 @@ package app.dashboard.tutorial
 
 import android.annotation.SuppressLint
 import android.content.Context
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.res.StringIds
-import P0.b
+import androidx.compose.ui.res.stringResource
 import dashboard.compose.common.DashboardTile
 import N7.g_2
 import de.obberix.myphotos.feature.dashboard.DashboardAction
@@ -16,7 +16,7 @@ import de.obberix.myphotos.feature.dashboard.DashboardAction
 @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
 @Composable
 fun DashboardTutorialTile(onTrackingAction: (DashboardAction) -> Unit = ::ignoreTrackingAction) {
-    DashboardTile(title = b(StringIds.dashboardTutorialTitle)) {
+    DashboardTile(title = stringResource(StringIds.dashboardTutorialTitle)) {
         // Keyed on the callback, so a new lambda from the caller gives a new factory, while an
         // equal one keeps the same view setup.
         val createTutorialView = remember(onTrackingAction) {
@@ -35,7 +35,7 @@ fun DashboardTutorialTile(onTrackingAction: (DashboardAction) -> Unit = ::ignore
         }
         AndroidView(
             factory = createTutorialView,
-            modifier = Modifier.h(),
+            modifier = Modifier.fillMaxWidth(),
         )
     }
 }

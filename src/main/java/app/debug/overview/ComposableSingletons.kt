@@ -6,7 +6,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import app.res.DrawableIds
-import P.f0_2
+import androidx.compose.material.MaterialTheme
 
 /**
  * Both icons use an empty content description, so screen readers skip them; the tint is read from
@@ -19,8 +19,8 @@ internal object ComposableSingletons {
             painter = painterResource(DrawableIds.expand),
             contentDescription = "",
             colorFilter = ColorFilter.tint(
-                f0_2.a.a(currentComposer, f0_2.b)
-                    .j()
+                MaterialTheme.colors
+                    .primary
             )
         )
     }
@@ -31,8 +31,8 @@ internal object ComposableSingletons {
             painter = painterResource(DrawableIds.collapse),
             contentDescription = "",
             colorFilter = ColorFilter.tint(
-                f0_2.a.a(currentComposer, f0_2.b)
-                    .j()
+                MaterialTheme.colors
+                    .primary
             )
         )
     }

@@ -1,6 +1,14 @@
 package app.debug.overview
 
 import app.settings2.SettingsStore
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Send
+import androidx.compose.material.icons.outlined.Build
+import androidx.compose.material.icons.outlined.DateRange
+import androidx.compose.material.icons.outlined.Home
+import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.ThumbUp
 
 /**
  * Order here is display order; the list starts and ends with actions that bracket the read-only
@@ -43,14 +51,14 @@ val SettingsStore.featureFlagElements
 val SettingsStore.overviewSections
     get() = AllFeatureFlagOverviewElements(
         listOf(
-            OverviewSection("Time Stamps", timeStampElements(), U.b_2.a(Q.c_2.b_2.a)),
-            OverviewSection("Feature Flags", featureFlagElements, U.f_2.a(Q.c_2.b_2.a)),
-            OverviewSection("Auto Upload", autoUploadElements, U.e_2.a(Q.c_2.b_2.a), true),
-            OverviewSection("Selection Upload", selectionUploadElements(), S.a_2.a(Q.b_2.a), true),
-            OverviewSection("Local Images", localImageElements(), U.d_2.a(Q.c_2.b_2.a), true),
-            OverviewSection("Widget", widgetElements(), U.a_2.a(Q.c_2.b_2.a), true),
-            OverviewSection("Survey", surveyElements(), U.g_2.a(Q.c_2.b_2.a)),
-            OverviewSection("Battery", listOf(DebuggingAction("Reset Battery Request Blocker")), U.b_2.a(Q.c_2.b_2.a))
+            OverviewSection("Time Stamps", timeStampElements(), Icons.Outlined.DateRange),
+            OverviewSection("Feature Flags", featureFlagElements, Icons.Outlined.Settings),
+            OverviewSection("Auto Upload", autoUploadElements, Icons.Outlined.Refresh, true),
+            OverviewSection("Selection Upload", selectionUploadElements(), Icons.AutoMirrored.Outlined.Send, true),
+            OverviewSection("Local Images", localImageElements(), Icons.Outlined.Home, true),
+            OverviewSection("Widget", widgetElements(), Icons.Outlined.Build, true),
+            OverviewSection("Survey", surveyElements(), Icons.Outlined.ThumbUp),
+            OverviewSection("Battery", listOf(DebuggingAction("Reset Battery Request Blocker")), Icons.Outlined.DateRange)
         )
     )
 

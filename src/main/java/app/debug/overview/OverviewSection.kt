@@ -1,6 +1,6 @@
 package app.debug.overview
 
-import A0.d_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * A section is itself an OverviewElement, so sections could nest; the icon is optional and copying
@@ -9,6 +9,6 @@ import A0.d_2
 data class OverviewSection(
     override val key: String,
     val elements: List<OverviewElement>,
-    val icon: d_2? = null,
+    val icon: ImageVector? = null,
     val copyOption: Boolean = false
 ): OverviewElement()

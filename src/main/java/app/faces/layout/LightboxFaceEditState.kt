@@ -1,12 +1,12 @@
 package app.faces.layout
 
-import u0.m_2
+import androidx.compose.ui.geometry.Size
 
 /**
  * imageSize is the source size that tag box positions are expected to match.
  */
 data class LightboxFaceEditState(
     val imageUri: String,
-    val imageSize: m_2,
+    val imageSize: Size,
     val tagBoxes: List<TagBox>,
 ) : LightboxFaceEditRoot()

@@ -1,6 +1,7 @@
 package app.lightbox.compose
 
-import A.h0_2
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.res.DrawableIds
 import app.res.StringIds
 import app.ui.auth.StatefulAppTextField
@@ -25,9 +26,9 @@ fun UserCommentView(
 ) {
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
-    // The modifier is built by the h0_2 helpers applied to a plain Modifier.
+    // The modifier is built by the window-insets padding helpers applied to a plain Modifier.
     BottomSheetRow(
-        modifier = h0_2.a(h0_2.b(Modifier)),
+        modifier = Modifier.navigationBarsPadding().imePadding(),
         painter = painterResource(DrawableIds.EDIT_ICON),
         rowContent = {
             val textFieldModifier = Modifier.align(Alignment.CenterVertically)

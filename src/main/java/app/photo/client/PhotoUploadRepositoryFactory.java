@@ -2,20 +2,20 @@ package app.photo.client;
 
 import de.obberix.myphotos.client.photo.PhotoService;
 
-import ie.a_2;
+import javax.inject.Provider;
 
-import c8.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider-backed factory that builds a new PhotoRepository from a PhotoService and a base URL.
  */
-public final class PhotoUploadRepositoryFactory implements d_2<PhotoRepository> {
-  private final a_2<PhotoService> photoServiceProvider;
+public final class PhotoUploadRepositoryFactory implements Factory<PhotoRepository> {
+  private final Provider<PhotoService> photoServiceProvider;
 
-  private final a_2<String> baseUrlProvider;
+  private final Provider<String> baseUrlProvider;
 
-  public PhotoUploadRepositoryFactory(a_2<PhotoService> photoServiceProvider,
-      a_2<String> baseUrlProvider) {
+  public PhotoUploadRepositoryFactory(Provider<PhotoService> photoServiceProvider,
+      Provider<String> baseUrlProvider) {
     this.photoServiceProvider = photoServiceProvider;
     this.baseUrlProvider = baseUrlProvider;
   }
@@ -27,8 +27,8 @@ public final class PhotoUploadRepositoryFactory implements d_2<PhotoRepository> 
     return newInstance(photoServiceProvider.get(), baseUrlProvider.get());
   }
 
-  public static PhotoUploadRepositoryFactory create(a_2<PhotoService> photoServiceProvider,
-      a_2<String> baseUrlProvider) {
+  public static PhotoUploadRepositoryFactory create(Provider<PhotoService> photoServiceProvider,
+      Provider<String> baseUrlProvider) {
     return new PhotoUploadRepositoryFactory(photoServiceProvider, baseUrlProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.share.compose
 
-import R7.f_2
+import com.skydoves.landscapist.glide.GlideImageState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -21,7 +21,7 @@ import app.theme.AppThemeNew
  */
 object ShareMainScreenComposables {
     // Placeholder shown by the image loader: a small centered icon on a filled background
-    val mainScreenLambda: @Composable BoxScope.(f_2.a_2) -> Unit =
+    val mainScreenLambda: @Composable BoxScope.(GlideImageState.Failure) -> Unit =
         {
             Box(
                 Modifier

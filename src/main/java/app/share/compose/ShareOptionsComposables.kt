@@ -1,6 +1,7 @@
 package app.share.compose
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -14,7 +15,7 @@ object ShareOptionsComposables {
     val optionsLambda: @Composable () -> Unit =
         @Composable {
             Icon(
-                U.c_2.a(Icons.b_2),
+                Icons.Outlined.Edit,
                 contentDescription = null
             )
         }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
@@ -24,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -300,7 +303,7 @@ fun ShareOptionsScreen(
 private fun EditScreen(type: ShareTarget, sharingState: SharingState, onAction: (ShareAction) -> Unit) {
     SharingSheetHeader(
         title = stringResource(StringIds.edit_share_title),
-        buttonResource = R.a_2.a(Icons.Filled),
+        buttonResource = Icons.Filled.ArrowBack,
         onClick = { onAction(ShareAction.OpenMainScreen) },
     )
     Spacer(modifier = Modifier.height(AppThemeNew.dimens.mediumSpacing))
@@ -323,7 +326,7 @@ private fun EditScreen(type: ShareTarget, sharingState: SharingState, onAction: 
 private fun StartScreen(type: ShareTarget, sharingState: SharingState, onAction: (ShareAction) -> Unit) {
     SharingSheetHeader(
         title = stringResource(type.title),
-        buttonResource = T.d_2.a(Icons.AutoMirrored.Filled),
+        buttonResource = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
         onClick = { onAction(ShareAction.CloseDialog) },
     )
 
@@ -353,7 +356,7 @@ private fun LegalHint() {
 private fun OptionActionButton(
     text: String,
     colors: ButtonColors,
-    border: BorderStroke = BorderStroke(0.dp, v0.I_2.b.g()),
+    border: BorderStroke = BorderStroke(0.dp, Color.Transparent),
     onClick: () -> Unit,
 ) {
     Button(
@@ -386,9 +389,9 @@ private fun OptionActionButtonWhite(text: String, onClick: () -> Unit) =
         text,
         ButtonDefaults.buttonColors().copy(
             containerColor = Color.White,
-            contentColor = v0.I_2.b.a(),
+            contentColor = Color.Black,
         ),
-        BorderStroke(1.dp, v0.I_2.b.d()),
+        BorderStroke(1.dp, Color.Gray),
         onClick,
     )
 
@@ -413,7 +416,7 @@ private fun ToggleButton(
 
         Column(
             modifier = Modifier.weight(1f),
-            horizontalAlignment = o0.c_2.a.j(),
+            horizontalAlignment = Alignment.End,
         ) {
             // The switch only shows state. Every toggle passes onClick so the owner decides the
             // next value.

@@ -22,7 +22,8 @@ import app.share.ShareAction
 import app.share.SharingSheetHeader
 import app.share.getQrCodeBitmap
 import app.ui.auth.AppOptionButton
-import R.a_2.a
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import sharing.SharingState
 
 @Composable
@@ -35,7 +36,7 @@ fun ShareQRCodeScreen(
     Column {
         SharingSheetHeader(
             text = stringResource(R.string.qr_code),
-            icon = a(Q.a_2.a),
+            icon = Icons.Filled.ArrowBack,
             onIconClick = { onAction(ShareAction.OpenMainScreen) }
         )
         Spacer(modifier = Modifier.height(20.dp))

@@ -2,10 +2,10 @@ package app.survey.usecase
 
 import app.account3.UserPropertyRepository
 import app.usecase2.ResultUseCase
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class FetchCompletedSurveyIds(
-    dispatcher: F_2,
+    dispatcher: CoroutineDispatcher,
     private val userPropertiesRepository: UserPropertyRepository
 ) : ResultUseCase<Unit, List<String>>(dispatcher) {
     override suspend fun doWork(input: Unit): List<String> {

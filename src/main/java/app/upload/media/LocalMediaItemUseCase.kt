@@ -7,7 +7,7 @@ import android.provider.OpenableColumns
 import app.media2.MediaRepository
 import app.usecase2.LiveDataUseCase
 import kotlinx.coroutines.CoroutineDispatcher
-import ne.s
+import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Obtain a local [BaseImage] based on an [Uri].
@@ -19,7 +19,7 @@ class LocalMediaItemUseCase(
 ) : LiveDataUseCase<Uri, BaseImage>(dispatcher) {
   private suspend fun queryMediaItems(name: String?, size: Long?) =
     if (name.isNullOrBlank() || size == null) null
-    else localMediaDataSource.findByFilenameAndSize(name, size).s()
+    else localMediaDataSource.findByFilenameAndSize(name, size).firstOrNull()
 
   override suspend fun doExecute(parameters: Uri): BaseImage? {
     var name: String? = null
