@@ -1,6 +1,6 @@
 package app.download2;
 
-import A3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -14,56 +14,56 @@ import java.util.concurrent.Callable;
 import app.transfer.UploadState;
 import app.transfer2.TransferStateConverter;
 
-import ne.f_2;
+import kotlinx.coroutines.flow.Flow;
 
-import w3.j_2;
-import w3.r_2;
-import w3.u_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Writes go to the downloads table. Reads come from DownloadDisplayData and DownloadDetailData.
  */
 public final class DownloadDaoImpl extends DownloadDao {
-    private final r_2 __db;
-    private final j_2<AccountStorageContent> __insertionAdapterOfAccountStorageContent;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<AccountStorageContent> __insertionAdapterOfAccountStorageContent;
 
-    public DownloadDaoImpl(@NonNull final r_2 __db) {
+    public DownloadDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfAccountStorageContent = new j_2<AccountStorageContent>(__db) {
+        this.__insertionAdapterOfAccountStorageContent = new EntityInsertionAdapter<AccountStorageContent>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE makes a row that clashes with an existing key overwrite it instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `downloads` (`transfer_id`,`cloud_id`,`filename`,`mime_type`,`color`,`session_id`,`original`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(@NonNull final k_2 statement, @NonNull final AccountStorageContent e) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final AccountStorageContent e) {
                 // Parameter indices are 1-based and must follow the column order of the INSERT
                 // above.
-                statement.a0(1, e.getTransferId());
-                statement.c(2, e.getCloudId());
-                statement.c(3, e.getFilename());
-                statement.c(4, e.getMimeType());
-                statement.c(5, e.getColor());
+                statement.bindLong(1, e.getTransferId());
+                statement.bindString(2, e.getCloudId());
+                statement.bindString(3, e.getFilename());
+                statement.bindString(4, e.getMimeType());
+                statement.bindString(5, e.getColor());
                 // The session id may be null, so it takes its own branch instead of going to the
                 // string binder.
                 if (e.getSessionId() == null) {
-                    statement.H0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.c(6, e.getSessionId());
+                    statement.bindString(6, e.getSessionId());
                 }
                 // The flag is stored as 0 or 1, and observeDetail treats any nonzero value as
                 // true.
                 final int tmp = e.isOriginal() ? 1 : 0;
-                statement.a0(7, (long) tmp);
+                statement.bindLong(7, (long) tmp);
             }
         };
     }
 
-    static r_2 getDatabase(DownloadDaoImpl dao) {
+    static RoomDatabase getDatabase(DownloadDaoImpl dao) {
         return dao.__db;
     }
 
@@ -76,24 +76,24 @@ public final class DownloadDaoImpl extends DownloadDao {
 
     @Override
     public void insert(final AccountStorageContent content) {
-        // The finally block makes the closing call run even when the insert throws. E() is reached
+        // The finally block makes the closing call run even when the insert throws. setTransactionSuccessful() is reached
         // only after a successful insert.
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAccountStorageContent.j(content);
-            __db.E();
+            __insertionAdapterOfAccountStorageContent.insert(content);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public f_2<List<DownloadDisplayData>> observeDisplayData() {
+    public Flow<List<DownloadDisplayData>> observeDisplayData() {
         final String _sql = "SELECT * FROM DownloadDisplayData";
         // The query has no placeholders, hence an argument count of 0.
-        final u_2 _statement = u_2.a(_sql, 0);
-        return androidx.room.a_2.a(
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return androidx.room.CoroutinesRoom.createFlow(
                 __db,
                 false,
                 new String[]{"DownloadDisplayData"},
@@ -101,16 +101,16 @@ public final class DownloadDaoImpl extends DownloadDao {
                     @NonNull
                     @Override
                     public List<DownloadDisplayData> call() {
-                        final Cursor _cursor = y3.b_2.c(getDatabase(DownloadDaoImpl.this), _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(getDatabase(DownloadDaoImpl.this), _statement, false, null);
                         try {
                             // Columns are looked up by name, so their position in the result does
                             // not matter.
-                            final int _cursorIndexOfTransferId = y3.a_2.d(_cursor, "transferId");
-                            final int _cursorIndexOfState = y3.a_2.d(_cursor, "state");
-                            final int _cursorIndexOfProgress = y3.a_2.d(_cursor, "progress");
-                            final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-                            final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mimeType");
-                            final int _cursorIndexOfColor = y3.a_2.d(_cursor, "color");
+                            final int _cursorIndexOfTransferId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+                            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                            final int _cursorIndexOfProgress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+                            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+                            final int _cursorIndexOfColor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "color");
                             // Sized from the row count so the list does not regrow while filling.
                             final List<DownloadDisplayData> _result = new ArrayList<DownloadDisplayData>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
@@ -142,31 +142,31 @@ public final class DownloadDaoImpl extends DownloadDao {
                     // Releases the query once the callable is collected.
                     @Override
                     protected void finalize() {
-                        _statement.i();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public f_2<DownloadDetail> observeDetail(final long transferId) {
+    public Flow<DownloadDetail> observeDetail(final long transferId) {
         final String _sql = "SELECT * FROM DownloadDetailData WHERE transferId = ?";
         // One placeholder, bound at index 1 to transferId below.
-        final u_2 _statement = u_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, transferId);
-        return androidx.room.a_2.a(__db, false, new String[]{"DownloadDetailData"},
+        _statement.bindLong(_argIndex, transferId);
+        return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[]{"DownloadDetailData"},
                 new Callable<DownloadDetail>() {
                     @Override
                     public DownloadDetail call() {
-                        final Cursor _cursor = y3.b_2.c(getDatabase(DownloadDaoImpl.this), _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(getDatabase(DownloadDaoImpl.this), _statement, false, null);
                         try {
-                            final int _cursorIndexOfTransferId = y3.a_2.d(_cursor, "transferId");
-                            final int _cursorIndexOfState = y3.a_2.d(_cursor, "state");
-                            final int _cursorIndexOfSessionId = y3.a_2.d(_cursor, "sessionId");
-                            final int _cursorIndexOfOriginal = y3.a_2.d(_cursor, "original");
-                            final int _cursorIndexOfCloudId = y3.a_2.d(_cursor, "cloudId");
-                            final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-                            final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mimeType");
+                            final int _cursorIndexOfTransferId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+                            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                            final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+                            final int _cursorIndexOfOriginal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+                            final int _cursorIndexOfCloudId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cloudId");
+                            final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+                            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
                             final DownloadDetail _result;
                             // Only the first row is read. No matching row yields null rather than
                             // an exception.
@@ -206,7 +206,7 @@ public final class DownloadDaoImpl extends DownloadDao {
                     // Releases the query once the callable is collected.
                     @Override
                     protected void finalize() {
-                        _statement.i();
+                        _statement.release();
                     }
                 });
     }

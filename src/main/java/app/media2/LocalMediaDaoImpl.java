@@ -1,6 +1,6 @@
 package app.media2;
 
-import A3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import w3.i_2;
-import w3.j_2;
-import w3.r_2;
-import w3.u_2;
-import w3.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Every statement here targets the single table `local_media`, and its column names must match the
@@ -28,24 +28,24 @@ import w3.x_2;
 public final class LocalMediaDaoImpl implements LocalMediaDao {
   // All adapters, the prepared delete and every query share this one database handle, which is set
   // once in the constructor.
-  private final r_2 db;
+  private final RoomDatabase db;
 
-  private final j_2<LocalMedia> __insertionAdapterOfLocalMedia;
+  private final EntityInsertionAdapter<LocalMedia> __insertionAdapterOfLocalMedia;
 
-  private final i_2<LocalMedia> __deletionAdapterOfLocalMedia;
+  private final EntityDeletionOrUpdateAdapter<LocalMedia> __deletionAdapterOfLocalMedia;
 
-  private final i_2<LocalMedia> __updateAdapterOfLocalMedia;
+  private final EntityDeletionOrUpdateAdapter<LocalMedia> __updateAdapterOfLocalMedia;
 
-  private final x_2 __preparedStmtOfDeleteByStoreId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByStoreId;
 
   // All write statements are built here, once per DAO instance, and reused for every insert,
   // update and delete call.
-  public LocalMediaDaoImpl(@NonNull final r_2 __db) {
+  public LocalMediaDaoImpl(@NonNull final RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfLocalMedia = new j_2<LocalMedia>(__db) {
+    this.__insertionAdapterOfLocalMedia = new EntityInsertionAdapter<LocalMedia>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // On a uniqueness conflict the existing row is replaced instead of the insert failing. The
         // column list has 17 entries and 17 placeholders, in the same order as the binding indices
         // below.
@@ -53,136 +53,136 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
       }
 
       @Override
-      protected void i(@NonNull final k_2 statement, @NonNull final LocalMedia entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalMedia entity) {
         // Binding indices are 1-based and follow the column list above. Adding, removing or
         // reordering a column means renumbering every bind after it, or the values land in the
         // wrong columns.
-        statement.a0(1, entity.getStoreId());
-        statement.c(2, entity.getMd5Hash());
-        statement.c(3, entity.getRelativePath());
-        statement.c(4, entity.getMimeType());
-        statement.c(5, entity.getFilename());
+        statement.bindLong(1, entity.getStoreId());
+        statement.bindString(2, entity.getMd5Hash());
+        statement.bindString(3, entity.getRelativePath());
+        statement.bindString(4, entity.getMimeType());
+        statement.bindString(5, entity.getFilename());
         // Rotation, lat, lon, duration and both generation values may be null, so each takes its
         // own branch and a null field is stored as SQL NULL. The other fields are bound without a
         // null check.
         if (entity.getRotation() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.a0(6, entity.getRotation());
+          statement.bindLong(6, entity.getRotation());
         }
-        statement.a0(7, entity.getTsChangedSec());
-        statement.a0(8, entity.getTsCreatedMillis());
-        statement.a0(9, entity.getWidth());
-        statement.a0(10, entity.getHeight());
-        statement.a0(11, entity.getFileSize());
+        statement.bindLong(7, entity.getTsChangedSec());
+        statement.bindLong(8, entity.getTsCreatedMillis());
+        statement.bindLong(9, entity.getWidth());
+        statement.bindLong(10, entity.getHeight());
+        statement.bindLong(11, entity.getFileSize());
         if (entity.getLat() == null) {
-          statement.H0(12);
+          statement.bindNull(12);
         } else {
-          statement.K(12, entity.getLat());
+          statement.bindDouble(12, entity.getLat());
         }
         if (entity.getLon() == null) {
-          statement.H0(13);
+          statement.bindNull(13);
         } else {
-          statement.K(13, entity.getLon());
+          statement.bindDouble(13, entity.getLon());
         }
         if (entity.getDuration() == null) {
-          statement.H0(14);
+          statement.bindNull(14);
         } else {
-          statement.a0(14, entity.getDuration());
+          statement.bindLong(14, entity.getDuration());
         }
-        statement.a0(15, entity.getTsAddedMediaStore());
+        statement.bindLong(15, entity.getTsAddedMediaStore());
         if (entity.getGenerationAdded() == null) {
-          statement.H0(16);
+          statement.bindNull(16);
         } else {
-          statement.a0(16, entity.getGenerationAdded());
+          statement.bindLong(16, entity.getGenerationAdded());
         }
         if (entity.getGenerationModified() == null) {
-          statement.H0(17);
+          statement.bindNull(17);
         } else {
-          statement.a0(17, entity.getGenerationModified());
+          statement.bindLong(17, entity.getGenerationModified());
         }
       }
     };
     // This adapter deletes by `store_id` only, so no other field of the passed entity affects
     // which row is removed.
-    this.__deletionAdapterOfLocalMedia = new i_2<LocalMedia>(__db) {
+    this.__deletionAdapterOfLocalMedia = new EntityDeletionOrUpdateAdapter<LocalMedia>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `local_media` WHERE `store_id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final k_2 statement, @NonNull final LocalMedia entity) {
-        statement.a0(1, entity.getStoreId());
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalMedia entity) {
+        statement.bindLong(1, entity.getStoreId());
       }
     };
     // UPDATE OR ABORT stops the statement on a constraint conflict rather than replacing rows. The
     // row is found by `store_id` in the WHERE clause.
-    this.__updateAdapterOfLocalMedia = new i_2<LocalMedia>(__db) {
+    this.__updateAdapterOfLocalMedia = new EntityDeletionOrUpdateAdapter<LocalMedia>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE OR ABORT `local_media` SET `store_id` = ?,`md5_hash` = ?,`relative_path` = ?,`mime_type` = ?,`filename` = ?,`rotation` = ?,`ts_changed` = ?,`ts_created` = ?,`width` = ?,`height` = ?,`file_size` = ?,`lat` = ?,`lon` = ?,`duration` = ?,`media_store_ts_added` = ?,`media_store_gen_added` = ?,`media_store_gen_modified` = ? WHERE `store_id` = ?";
       }
 
       @Override
-      protected void i(@NonNull final k_2 statement, @NonNull final LocalMedia entity) {
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final LocalMedia entity) {
         // Indices 1 to 17 must stay in the same order as the SET list, which matches the insert
         // column order.
-        statement.a0(1, entity.getStoreId());
-        statement.c(2, entity.getMd5Hash());
-        statement.c(3, entity.getRelativePath());
-        statement.c(4, entity.getMimeType());
-        statement.c(5, entity.getFilename());
+        statement.bindLong(1, entity.getStoreId());
+        statement.bindString(2, entity.getMd5Hash());
+        statement.bindString(3, entity.getRelativePath());
+        statement.bindString(4, entity.getMimeType());
+        statement.bindString(5, entity.getFilename());
         if (entity.getRotation() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.a0(6, entity.getRotation());
+          statement.bindLong(6, entity.getRotation());
         }
-        statement.a0(7, entity.getTsChangedSec());
-        statement.a0(8, entity.getTsCreatedMillis());
-        statement.a0(9, entity.getWidth());
-        statement.a0(10, entity.getHeight());
-        statement.a0(11, entity.getFileSize());
+        statement.bindLong(7, entity.getTsChangedSec());
+        statement.bindLong(8, entity.getTsCreatedMillis());
+        statement.bindLong(9, entity.getWidth());
+        statement.bindLong(10, entity.getHeight());
+        statement.bindLong(11, entity.getFileSize());
         if (entity.getLat() == null) {
-          statement.H0(12);
+          statement.bindNull(12);
         } else {
-          statement.K(12, entity.getLat());
+          statement.bindDouble(12, entity.getLat());
         }
         if (entity.getLon() == null) {
-          statement.H0(13);
+          statement.bindNull(13);
         } else {
-          statement.K(13, entity.getLon());
+          statement.bindDouble(13, entity.getLon());
         }
         if (entity.getDuration() == null) {
-          statement.H0(14);
+          statement.bindNull(14);
         } else {
-          statement.a0(14, entity.getDuration());
+          statement.bindLong(14, entity.getDuration());
         }
-        statement.a0(15, entity.getTsAddedMediaStore());
+        statement.bindLong(15, entity.getTsAddedMediaStore());
         if (entity.getGenerationAdded() == null) {
-          statement.H0(16);
+          statement.bindNull(16);
         } else {
-          statement.a0(16, entity.getGenerationAdded());
+          statement.bindLong(16, entity.getGenerationAdded());
         }
         if (entity.getGenerationModified() == null) {
-          statement.H0(17);
+          statement.bindNull(17);
         } else {
-          statement.a0(17, entity.getGenerationModified());
+          statement.bindLong(17, entity.getGenerationModified());
         }
         // The 18th placeholder is the WHERE key. It takes the same `store_id` as index 1, so an
         // update rewrites the matched row's other columns and leaves its `store_id` as it is.
-        statement.a0(18, entity.getStoreId());
+        statement.bindLong(18, entity.getStoreId());
       }
     };
     // This statement is prepared once and handed out again for each deleteByStoreId call. Its text
     // is the same as the deletion adapter's, but it takes the id as a bare value instead of an
     // entity.
-    this.__preparedStmtOfDeleteByStoreId = new x_2(__db) {
+    this.__preparedStmtOfDeleteByStoreId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM local_media WHERE `store_id` = ?";
         return _query;
       }
@@ -191,20 +191,20 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
 
   @Override
   public Object insert(final LocalMedia l, final Continuation<? super Unit> continuation) {
-    return androidx.room.a_2.c(db, true, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The insert runs between an opening and a closing call on db. The closing call sits in
         // finally, so it runs even if the insert throws. The call after the insert is skipped when
         // the insert throws.
-        db.e();
+        db.beginTransaction();
         try {
-          __insertionAdapterOfLocalMedia.j(l);
-          db.E();
-          return Unit.a;
+          __insertionAdapterOfLocalMedia.insert(l);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, continuation);
@@ -212,17 +212,17 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
 
   @Override
   public Object update(final LocalMedia l, final Continuation<? super Unit> continuation) {
-    return androidx.room.a_2.c(db, true, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        db.e();
+        db.beginTransaction();
         try {
-          __updateAdapterOfLocalMedia.j(l);
-          db.E();
-          return Unit.a;
+          __updateAdapterOfLocalMedia.handle(l);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, continuation);
@@ -231,64 +231,64 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
   @Override
   public Object deleteByStoreId(final String storeId,
       final Continuation<? super Unit> continuation) {
-    return androidx.room.a_2.c(db, true, new Callable<Unit>() {
+    return androidx.room.CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The statement is taken before the write block and handed back in the outer finally. That
         // way it returns even when the execution or the inner closing call throws.
-        final k_2 _stmt = __preparedStmtOfDeleteByStoreId.b();
-        _stmt.c(1, storeId);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStoreId.acquire();
+        _stmt.bindString(1, storeId);
         try {
-          db.e();
+          db.beginTransaction();
           try {
             // The inner finally makes the closing call on db whether or not the delete succeeds.
             // Deleting an id with no matching row simply affects nothing.
-            _stmt.B();
-            db.E();
-            return Unit.a;
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
+            return Unit.INSTANCE;
           } finally {
-            db.i();
+            db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteByStoreId.h(_stmt);
+          __preparedStmtOfDeleteByStoreId.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public ne.f_2<List<LocalMedia>> getAll() {
+  public kotlinx.coroutines.flow.Flow<List<LocalMedia>> getAll() {
     final String _sql = "SELECT * FROM local_media ORDER BY ts_created DESC";
     // There are no placeholders, so the argument count is 0. It must always equal the number of
     // `?` in the SQL.
-    final u_2 _statement = u_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The string array names `local_media` as the only table this query reads.
-    return androidx.room.a_2.a(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
+    return androidx.room.CoroutinesRoom.createFlow(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
       @Override
       @NonNull
       public List<LocalMedia> call() throws Exception {
         // Columns are looked up by name below, not by position, so the column order of `SELECT *`
         // does not matter. Each name must match a real column.
-        final Cursor _cursor = y3.b_2.c(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfStoreId = y3.a_2.d(_cursor, "store_id");
-          final int _cursorIndexOfMd5Hash = y3.a_2.d(_cursor, "md5_hash");
-          final int _cursorIndexOfRelativePath = y3.a_2.d(_cursor, "relative_path");
-          final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-          final int _cursorIndexOfRotation = y3.a_2.d(_cursor, "rotation");
-          final int _cursorIndexOfTsChangedSec = y3.a_2.d(_cursor, "ts_changed");
-          final int _cursorIndexOfTsCreatedMillis = y3.a_2.d(_cursor, "ts_created");
-          final int _cursorIndexOfWidth = y3.a_2.d(_cursor, "width");
-          final int _cursorIndexOfHeight = y3.a_2.d(_cursor, "height");
-          final int _cursorIndexOfFileSize = y3.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfLat = y3.a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = y3.a_2.d(_cursor, "lon");
-          final int _cursorIndexOfDuration = y3.a_2.d(_cursor, "duration");
-          final int _cursorIndexOfTsAddedMediaStore = y3.a_2.d(_cursor, "media_store_ts_added");
-          final int _cursorIndexOfGenerationAdded = y3.a_2.d(_cursor, "media_store_gen_added");
-          final int _cursorIndexOfGenerationModified = y3.a_2.d(_cursor, "media_store_gen_modified");
+          final int _cursorIndexOfStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfMd5Hash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5_hash");
+          final int _cursorIndexOfRelativePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "relative_path");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfRotation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfTsChangedSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_changed");
+          final int _cursorIndexOfTsCreatedMillis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_created");
+          final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTsAddedMediaStore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_ts_added");
+          final int _cursorIndexOfGenerationAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_added");
+          final int _cursorIndexOfGenerationModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_modified");
           // The list is presized to the row count. An empty table yields an empty list, never
           // null.
           final List<LocalMedia> _result = new ArrayList<LocalMedia>(_cursor.getCount());
@@ -371,42 +371,42 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
       // For that reason it is only handed back here, when the Callable itself is finalized.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public ne.f_2<List<LocalMedia>> findByRelativePath(final String path) {
+  public kotlinx.coroutines.flow.Flow<List<LocalMedia>> findByRelativePath(final String path) {
     final String _sql = "SELECT * FROM local_media WHERE `relative_path` = ? ORDER BY ts_created DESC";
     // One placeholder means an argument count of 1. The path is bound once here, so every run of
     // the query uses the same value.
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.c(_argIndex, path);
-    return androidx.room.a_2.a(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
+    _statement.bindString(_argIndex, path);
+    return androidx.room.CoroutinesRoom.createFlow(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
       @Override
       @NonNull
       public List<LocalMedia> call() throws Exception {
-        final Cursor _cursor = y3.b_2.c(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfStoreId = y3.a_2.d(_cursor, "store_id");
-          final int _cursorIndexOfMd5Hash = y3.a_2.d(_cursor, "md5_hash");
-          final int _cursorIndexOfRelativePath = y3.a_2.d(_cursor, "relative_path");
-          final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-          final int _cursorIndexOfRotation = y3.a_2.d(_cursor, "rotation");
-          final int _cursorIndexOfTsChangedSec = y3.a_2.d(_cursor, "ts_changed");
-          final int _cursorIndexOfTsCreatedMillis = y3.a_2.d(_cursor, "ts_created");
-          final int _cursorIndexOfWidth = y3.a_2.d(_cursor, "width");
-          final int _cursorIndexOfHeight = y3.a_2.d(_cursor, "height");
-          final int _cursorIndexOfFileSize = y3.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfLat = y3.a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = y3.a_2.d(_cursor, "lon");
-          final int _cursorIndexOfDuration = y3.a_2.d(_cursor, "duration");
-          final int _cursorIndexOfTsAddedMediaStore = y3.a_2.d(_cursor, "media_store_ts_added");
-          final int _cursorIndexOfGenerationAdded = y3.a_2.d(_cursor, "media_store_gen_added");
-          final int _cursorIndexOfGenerationModified = y3.a_2.d(_cursor, "media_store_gen_modified");
+          final int _cursorIndexOfStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfMd5Hash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5_hash");
+          final int _cursorIndexOfRelativePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "relative_path");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfRotation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfTsChangedSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_changed");
+          final int _cursorIndexOfTsCreatedMillis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_created");
+          final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTsAddedMediaStore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_ts_added");
+          final int _cursorIndexOfGenerationAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_added");
+          final int _cursorIndexOfGenerationModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_modified");
           final List<LocalMedia> _result = new ArrayList<LocalMedia>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalMedia _item;
@@ -479,42 +479,42 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public ne.f_2<List<LocalMedia>> findByDate(final String date) {
+  public kotlinx.coroutines.flow.Flow<List<LocalMedia>> findByDate(final String date) {
     final String _sql = "SELECT * FROM local_media WHERE ts_created > ? ORDER BY ts_created DESC";
     // The argument is bound as text at index 1 before the Callable is built. It stays fixed for
     // the life of the returned result.
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.c(_argIndex, date);
-    return androidx.room.a_2.a(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
+    _statement.bindString(_argIndex, date);
+    return androidx.room.CoroutinesRoom.createFlow(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
       @Override
       @NonNull
       public List<LocalMedia> call() throws Exception {
-        final Cursor _cursor = y3.b_2.c(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfStoreId = y3.a_2.d(_cursor, "store_id");
-          final int _cursorIndexOfMd5Hash = y3.a_2.d(_cursor, "md5_hash");
-          final int _cursorIndexOfRelativePath = y3.a_2.d(_cursor, "relative_path");
-          final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-          final int _cursorIndexOfRotation = y3.a_2.d(_cursor, "rotation");
-          final int _cursorIndexOfTsChangedSec = y3.a_2.d(_cursor, "ts_changed");
-          final int _cursorIndexOfTsCreatedMillis = y3.a_2.d(_cursor, "ts_created");
-          final int _cursorIndexOfWidth = y3.a_2.d(_cursor, "width");
-          final int _cursorIndexOfHeight = y3.a_2.d(_cursor, "height");
-          final int _cursorIndexOfFileSize = y3.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfLat = y3.a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = y3.a_2.d(_cursor, "lon");
-          final int _cursorIndexOfDuration = y3.a_2.d(_cursor, "duration");
-          final int _cursorIndexOfTsAddedMediaStore = y3.a_2.d(_cursor, "media_store_ts_added");
-          final int _cursorIndexOfGenerationAdded = y3.a_2.d(_cursor, "media_store_gen_added");
-          final int _cursorIndexOfGenerationModified = y3.a_2.d(_cursor, "media_store_gen_modified");
+          final int _cursorIndexOfStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfMd5Hash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5_hash");
+          final int _cursorIndexOfRelativePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "relative_path");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfRotation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfTsChangedSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_changed");
+          final int _cursorIndexOfTsCreatedMillis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_created");
+          final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTsAddedMediaStore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_ts_added");
+          final int _cursorIndexOfGenerationAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_added");
+          final int _cursorIndexOfGenerationModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_modified");
           final List<LocalMedia> _result = new ArrayList<LocalMedia>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalMedia _item;
@@ -587,44 +587,44 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public ne.f_2<List<LocalMedia>> findByFilenameAndSize(final String filename, final long size) {
+  public kotlinx.coroutines.flow.Flow<List<LocalMedia>> findByFilenameAndSize(final String filename, final long size) {
     final String _sql = "SELECT * FROM local_media WHERE filename = ? AND file_size = ?";
     // There are two placeholders: index 1 takes the filename as text and index 2 takes the size as
     // a long. Both must match for a row to be returned.
-    final u_2 _statement = u_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.c(_argIndex, filename);
+    _statement.bindString(_argIndex, filename);
     _argIndex = 2;
-    _statement.a0(_argIndex, size);
-    return androidx.room.a_2.a(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
+    _statement.bindLong(_argIndex, size);
+    return androidx.room.CoroutinesRoom.createFlow(db, false, new String[] {"local_media"}, new Callable<List<LocalMedia>>() {
       @Override
       @NonNull
       public List<LocalMedia> call() throws Exception {
-        final Cursor _cursor = y3.b_2.c(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfStoreId = y3.a_2.d(_cursor, "store_id");
-          final int _cursorIndexOfMd5Hash = y3.a_2.d(_cursor, "md5_hash");
-          final int _cursorIndexOfRelativePath = y3.a_2.d(_cursor, "relative_path");
-          final int _cursorIndexOfMimeType = y3.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfFilename = y3.a_2.d(_cursor, "filename");
-          final int _cursorIndexOfRotation = y3.a_2.d(_cursor, "rotation");
-          final int _cursorIndexOfTsChangedSec = y3.a_2.d(_cursor, "ts_changed");
-          final int _cursorIndexOfTsCreatedMillis = y3.a_2.d(_cursor, "ts_created");
-          final int _cursorIndexOfWidth = y3.a_2.d(_cursor, "width");
-          final int _cursorIndexOfHeight = y3.a_2.d(_cursor, "height");
-          final int _cursorIndexOfFileSize = y3.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfLat = y3.a_2.d(_cursor, "lat");
-          final int _cursorIndexOfLon = y3.a_2.d(_cursor, "lon");
-          final int _cursorIndexOfDuration = y3.a_2.d(_cursor, "duration");
-          final int _cursorIndexOfTsAddedMediaStore = y3.a_2.d(_cursor, "media_store_ts_added");
-          final int _cursorIndexOfGenerationAdded = y3.a_2.d(_cursor, "media_store_gen_added");
-          final int _cursorIndexOfGenerationModified = y3.a_2.d(_cursor, "media_store_gen_modified");
+          final int _cursorIndexOfStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "store_id");
+          final int _cursorIndexOfMd5Hash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5_hash");
+          final int _cursorIndexOfRelativePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "relative_path");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfFilename = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfRotation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfTsChangedSec = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_changed");
+          final int _cursorIndexOfTsCreatedMillis = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ts_created");
+          final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+          final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+          final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfLat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+          final int _cursorIndexOfLon = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTsAddedMediaStore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_ts_added");
+          final int _cursorIndexOfGenerationAdded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_added");
+          final int _cursorIndexOfGenerationModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "media_store_gen_modified");
           final List<LocalMedia> _result = new ArrayList<LocalMedia>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final LocalMedia _item;
@@ -697,7 +697,7 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -706,16 +706,16 @@ public final class LocalMediaDaoImpl implements LocalMediaDao {
   public Cursor getAllCursor() {
     // This uses the same newest-first order as getAll.
     final String _sql = "SELECT * FROM local_media ORDER BY ts_created DESC";
-    final u_2 _statement = u_2.a(_sql, 0);
-    final Cursor _cursor = db.z(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     return _cursor;
   }
 
   @Override
   public Cursor queryAllCursor() {
     final String _sql = "SELECT * FROM local_media ORDER BY store_id ASC";
-    final u_2 _statement = u_2.a(_sql, 0);
-    final Cursor _cursor = db.z(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     return _cursor;
   }
 

@@ -9,7 +9,7 @@ import app.mediaindex.MediaIndex
 import app.mediaindex.removeIds
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import ne.K_2
+import kotlinx.coroutines.flow.StateFlow
 
 class MediaRepository(
     private val mediaStore: MediaStoreRepository,
@@ -20,9 +20,9 @@ class MediaRepository(
      * Built once, so every caller shares the same index flow.
      */
     private val items: Flow<List<BaseImage>> = mediaDataSource.getAll()
-    private val status: K_2<SurveyState> = updater.state
+    private val status: StateFlow<SurveyState> = updater.state
 
-    override fun getState(): K_2<SurveyState> = status
+    override fun getState(): StateFlow<SurveyState> = status
 
     override suspend fun refresh() {
         updater.update()

@@ -1,6 +1,6 @@
 package app.transfer
 
-import Ee.E_2
+import okhttp3.ResponseBody
 import com.google.gson.Gson
 
 /**
@@ -20,7 +20,7 @@ enum class ErrorCode(val code: Int) {
     /**
      * A null body, a null parse result or an unmatched code all give UNKNOWN.
      */
-    fun E_2?.fromResponse(): ErrorCode {
+    fun ResponseBody?.fromResponse(): ErrorCode {
       if (this == null) {
         return UNKNOWN
       }

@@ -14,27 +14,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w3.j_2;
-import w3.r_2;
-import w3.u_2;
-import y3.a_2;
-import y3.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for the uploads_direct table and the DirectTransferDisplayData and
  * DirectTransferDetailData views, with reads exposed as observable streams.
  */
 public final class DirectTransferDao extends DirectTransferDataSource {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final j_2<UploadsDirect> __insertionAdapterOfUploadsDirect;
+  private final EntityInsertionAdapter<UploadsDirect> __insertionAdapterOfUploadsDirect;
 
-  public DirectTransferDao(@NonNull final r_2 __db) {
+  public DirectTransferDao(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadsDirect = new j_2<UploadsDirect>(__db) {
+    this.__insertionAdapterOfUploadsDirect = new EntityInsertionAdapter<UploadsDirect>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR REPLACE means a row with an existing key is overwritten rather than rejected.
         // The twelve placeholders must stay in the same order as the column list, because the
         // binding below addresses them by position.
@@ -42,40 +42,40 @@ public final class DirectTransferDao extends DirectTransferDataSource {
       }
 
       @Override
-      protected void i(@NonNull final A3.k_2 statement, @NonNull final UploadsDirect entity) {
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final UploadsDirect entity) {
         // Placeholder indexes start at 1 and match the column order in the INSERT text above.
         // Adding or reordering a column means renumbering every bind after it.
-        statement.a0(1, entity.d());
-        statement.c(2, entity.f());
-        statement.c(3, entity.c());
-        statement.c(4, entity.b());
-        statement.a0(5, entity.a());
-        final UploadData _tmpEntity = entity.e();
+        statement.bindLong(1, entity.getTransferId());
+        statement.bindString(2, entity.getUri());
+        statement.bindString(3, entity.getMd5Hash());
+        statement.bindString(4, entity.getFilename());
+        statement.bindLong(5, entity.getFileSize());
+        final UploadData _tmpEntity = entity.getUploadData();
         // A missing date hint is stored as SQL NULL instead of a number, and the detail query
         // reads that NULL back as a null Long.
-        if (_tmpEntity.e() == null) {
-          statement.H0(6);
+        if (_tmpEntity.getDateHint() == null) {
+          statement.bindNull(6);
         } else {
-          statement.a0(6, _tmpEntity.e());
+          statement.bindLong(6, _tmpEntity.getDateHint());
         }
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true, so only 0
         // means false.
-        final int _tmp = _tmpEntity.g() ? 1 : 0;
-        statement.a0(7, _tmp);
-        final int _tmp_1 = _tmpEntity.f() ? 1 : 0;
-        statement.a0(8, _tmp_1);
-        final int _tmp_2 = _tmpEntity.a() ? 1 : 0;
-        statement.a0(9, _tmp_2);
+        final int _tmp = _tmpEntity.isAutoUpload() ? 1 : 0;
+        statement.bindLong(7, _tmp);
+        final int _tmp_1 = _tmpEntity.getDeleteAfterUpload() ? 1 : 0;
+        statement.bindLong(8, _tmp_1);
+        final int _tmp_2 = _tmpEntity.getAnnounced() ? 1 : 0;
+        statement.bindLong(9, _tmp_2);
         // A container id that encodes to null is written as SQL NULL. The detail query passes that
         // NULL back to fromKey, so the two codec directions have to agree on it.
-        final String _tmp_3 = ContainerIdCodec.INSTANCE.toKey(_tmpEntity.d());
+        final String _tmp_3 = ContainerIdCodec.INSTANCE.toKey(_tmpEntity.getContainerId());
         if (_tmp_3 == null) {
-          statement.H0(10);
+          statement.bindNull(10);
         } else {
-          statement.c(10, _tmp_3);
+          statement.bindString(10, _tmp_3);
         }
-        statement.a0(11, _tmpEntity.b());
-        statement.a0(12, _tmpEntity.c());
+        statement.bindLong(11, _tmpEntity.getChunkSize());
+        statement.bindLong(12, _tmpEntity.getChunksTransferred());
       }
     };
   }
@@ -90,35 +90,35 @@ public final class DirectTransferDao extends DirectTransferDataSource {
     // The two calls before the try must run before the transaction is opened, and the finally
     // block always ends it. The insert is kept only if the call just before the finally is
     // reached, so if binding or inserting throws, nothing is written.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUploadsDirect.j(uploads);
-      __db.E();
+      __insertionAdapterOfUploadsDirect.insert(uploads);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public ne.f_2<List<DirectTransferDisplayData>> observeTransfers() {
+  public kotlinx.coroutines.flow.Flow<List<DirectTransferDisplayData>> observeTransfers() {
     final String _sql = "SELECT * FROM DirectTransferDisplayData";
-    final u_2 _statement = u_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The stream re-runs the query whenever the DirectTransferDisplayData table reports a change.
     // The statement is built once, before the callable, and every emission reuses it.
-    return androidx.room.a_2.a(__db, false, new String[] {"DirectTransferDisplayData"}, new Callable<List<DirectTransferDisplayData>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"DirectTransferDisplayData"}, new Callable<List<DirectTransferDisplayData>>() {
       @Override
       @NonNull
       public List<DirectTransferDisplayData> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per run, so they do not depend on the
           // column order of the view.
-          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfProgress = a_2.d(_cursor, "progress");
-          final int _cursorIndexOfUri = a_2.d(_cursor, "uri");
-          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
+          final int _cursorIndexOfTransferId = CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
           // The list is sized from the row count. An empty view yields an empty list, not null.
           final List<DirectTransferDisplayData> _result = new ArrayList<DirectTransferDisplayData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -150,35 +150,35 @@ public final class DirectTransferDao extends DirectTransferDataSource {
       // Releases the query once the callable is no longer referenced.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public ne.f_2<DirectTransferDetailData> observeTransfer(final long id) {
+  public kotlinx.coroutines.flow.Flow<DirectTransferDetailData> observeTransfer(final long id) {
     // The id is bound as a parameter instead of being concatenated into the SQL text. Because it
     // is bound once, before the stream is built, every re-run looks up the same id.
     final String _sql = "SELECT * FROM DirectTransferDetailData WHERE transferId = ?";
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, id);
-    return androidx.room.a_2.a(__db, false, new String[] {"DirectTransferDetailData"}, new Callable<DirectTransferDetailData>() {
+    _statement.bindLong(_argIndex, id);
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"DirectTransferDetailData"}, new Callable<DirectTransferDetailData>() {
       @Override
       public DirectTransferDetailData call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfUri = a_2.d(_cursor, "uri");
-          final int _cursorIndexOfContainerId = a_2.d(_cursor, "containerId");
-          final int _cursorIndexOfDeleteAfterUpload = a_2.d(_cursor, "deleteAfterUpload");
-          final int _cursorIndexOfDateHint = a_2.d(_cursor, "dateHint");
-          final int _cursorIndexOfChunkSize = a_2.d(_cursor, "chunkSize");
-          final int _cursorIndexOfMd5Hash = a_2.d(_cursor, "md5Hash");
-          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
-          final int _cursorIndexOfFileSize = a_2.d(_cursor, "fileSize");
-          final int _cursorIndexOfAutoUpload = a_2.d(_cursor, "autoUpload");
+          final int _cursorIndexOfTransferId = CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "containerId");
+          final int _cursorIndexOfDeleteAfterUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteAfterUpload");
+          final int _cursorIndexOfDateHint = CursorUtil.getColumnIndexOrThrow(_cursor, "dateHint");
+          final int _cursorIndexOfChunkSize = CursorUtil.getColumnIndexOrThrow(_cursor, "chunkSize");
+          final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5Hash");
+          final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+          final int _cursorIndexOfAutoUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoUpload");
           final DirectTransferDetailData _result;
           // Only the first row is read. If no row matches, the stream emits null rather than
           // throwing.
@@ -242,7 +242,7 @@ public final class DirectTransferDao extends DirectTransferDataSource {
       // Releases the query once the callable is no longer referenced.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

@@ -14,62 +14,62 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import w3.j_2;
-import w3.r_2;
-import w3.u_2;
-import y3.a_2;
-import y3.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for the uploads_store table and the StoreTransferDisplayData and
  * StoreTransferDetailData views, with reads exposed as observable streams.
  */
 public final class StoreTransferDao extends StoreTransferDataSource {
-  private final r_2 __db;
+  private final RoomDatabase __db;
 
-  private final j_2<UploadsStore> __insertionAdapterOfUploadsStore;
+  private final EntityInsertionAdapter<UploadsStore> __insertionAdapterOfUploadsStore;
 
-  public StoreTransferDao(@NonNull final r_2 __db) {
+  public StoreTransferDao(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadsStore = new j_2<UploadsStore>(__db) {
+    this.__insertionAdapterOfUploadsStore = new EntityInsertionAdapter<UploadsStore>(__db) {
       @Override
       @NonNull
-      protected String e() {
+      protected String createQuery() {
         // Same upload fields as the direct table, but keyed by store_id instead of uri, md5,
         // filename and size. Placeholders bind by position in this column order.
         return "INSERT OR REPLACE INTO `uploads_store` (`transfer_id`,`store_id`,`date_hint`,`auto_upload`,`delete_after_upload`,`announced`,`container_id`,`chunk_size`,`chunks_transferred`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(@NonNull final A3.k_2 statement, @NonNull final UploadsStore entity) {
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final UploadsStore entity) {
         // Placeholder 1 is the transfer id and 2 is the store id. The UploadData fields follow
         // from position 3 onward.
-        statement.a0(1, entity.b());
-        statement.a0(2, entity.a());
-        final UploadData _tmpEntity = entity.c();
+        statement.bindLong(1, entity.getTransferId());
+        statement.bindLong(2, entity.getStoreId());
+        final UploadData _tmpEntity = entity.getUploadData();
         // A missing date hint is stored as SQL NULL and comes back as a null Long in the detail
         // query.
-        if (_tmpEntity.e() == null) {
-          statement.H0(3);
+        if (_tmpEntity.getDateHint() == null) {
+          statement.bindNull(3);
         } else {
-          statement.a0(3, _tmpEntity.e());
+          statement.bindLong(3, _tmpEntity.getDateHint());
         }
-        final int _tmp = _tmpEntity.g() ? 1 : 0;
-        statement.a0(4, _tmp);
-        final int _tmp_1 = _tmpEntity.f() ? 1 : 0;
-        statement.a0(5, _tmp_1);
-        final int _tmp_2 = _tmpEntity.a() ? 1 : 0;
-        statement.a0(6, _tmp_2);
+        final int _tmp = _tmpEntity.isAutoUpload() ? 1 : 0;
+        statement.bindLong(4, _tmp);
+        final int _tmp_1 = _tmpEntity.getDeleteAfterUpload() ? 1 : 0;
+        statement.bindLong(5, _tmp_1);
+        final int _tmp_2 = _tmpEntity.getAnnounced() ? 1 : 0;
+        statement.bindLong(6, _tmp_2);
         // A container id that encodes to null is stored as SQL NULL, and fromKey must accept that
         // null on the way back.
-        final String _tmp_3 = ContainerIdCodec.INSTANCE.toKey(_tmpEntity.d());
+        final String _tmp_3 = ContainerIdCodec.INSTANCE.toKey(_tmpEntity.getContainerId());
         if (_tmp_3 == null) {
-          statement.H0(7);
+          statement.bindNull(7);
         } else {
-          statement.c(7, _tmp_3);
+          statement.bindString(7, _tmp_3);
         }
-        statement.a0(8, _tmpEntity.b());
-        statement.a0(9, _tmpEntity.c());
+        statement.bindLong(8, _tmpEntity.getChunkSize());
+        statement.bindLong(9, _tmpEntity.getChunksTransferred());
       }
     };
   }
@@ -83,33 +83,33 @@ public final class StoreTransferDao extends StoreTransferDataSource {
   public void insert(final UploadsStore uploads) {
     // The insert runs inside a transaction that is always ended in the finally block. It is kept
     // only if the call before the finally is reached, so a failed insert leaves no row.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUploadsStore.j(uploads);
-      __db.E();
+      __insertionAdapterOfUploadsStore.insert(uploads);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public ne.f_2<List<StoreTransferDisplayData>> observeDisplayData() {
+  public kotlinx.coroutines.flow.Flow<List<StoreTransferDisplayData>> observeDisplayData() {
     final String _sql = "SELECT * FROM StoreTransferDisplayData";
-    final u_2 _statement = u_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The stream re-queries whenever StoreTransferDisplayData changes. An empty result gives an
     // empty list.
-    return androidx.room.a_2.a(__db, false, new String[] {"StoreTransferDisplayData"}, new Callable<List<StoreTransferDisplayData>>() {
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"StoreTransferDisplayData"}, new Callable<List<StoreTransferDisplayData>>() {
       @Override
       @NonNull
       public List<StoreTransferDisplayData> call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfProgress = a_2.d(_cursor, "progress");
-          final int _cursorIndexOfStoreId = a_2.d(_cursor, "storeId");
-          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
+          final int _cursorIndexOfTransferId = CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+          final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
           final List<StoreTransferDisplayData> _result = new ArrayList<StoreTransferDisplayData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final StoreTransferDisplayData _item;
@@ -137,34 +137,34 @@ public final class StoreTransferDao extends StoreTransferDataSource {
       // Releases the query once the callable is no longer referenced.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public ne.f_2<StoreTransferDetailData> observeDetailData(final long id) {
+  public kotlinx.coroutines.flow.Flow<StoreTransferDetailData> observeDetailData(final long id) {
     // The id is bound once, before the stream exists, so every re-run looks up the same transfer.
     final String _sql = "SELECT * from StoreTransferDetailData where transferId = ?";
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a0(_argIndex, id);
-    return androidx.room.a_2.a(__db, false, new String[] {"StoreTransferDetailData"}, new Callable<StoreTransferDetailData>() {
+    _statement.bindLong(_argIndex, id);
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"StoreTransferDetailData"}, new Callable<StoreTransferDetailData>() {
       @Override
       public StoreTransferDetailData call() {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTransferId = a_2.d(_cursor, "transferId");
-          final int _cursorIndexOfState = a_2.d(_cursor, "state");
-          final int _cursorIndexOfStoreId = a_2.d(_cursor, "storeId");
-          final int _cursorIndexOfContainerId = a_2.d(_cursor, "containerId");
-          final int _cursorIndexOfDeleteAfterUpload = a_2.d(_cursor, "deleteAfterUpload");
-          final int _cursorIndexOfDateHint = a_2.d(_cursor, "dateHint");
-          final int _cursorIndexOfChunkSize = a_2.d(_cursor, "chunkSize");
-          final int _cursorIndexOfAutoUpload = a_2.d(_cursor, "autoUpload");
-          final int _cursorIndexOfMd5Hash = a_2.d(_cursor, "md5Hash");
-          final int _cursorIndexOfFilename = a_2.d(_cursor, "filename");
-          final int _cursorIndexOfFileSize = a_2.d(_cursor, "fileSize");
+          final int _cursorIndexOfTransferId = CursorUtil.getColumnIndexOrThrow(_cursor, "transferId");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "storeId");
+          final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "containerId");
+          final int _cursorIndexOfDeleteAfterUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "deleteAfterUpload");
+          final int _cursorIndexOfDateHint = CursorUtil.getColumnIndexOrThrow(_cursor, "dateHint");
+          final int _cursorIndexOfChunkSize = CursorUtil.getColumnIndexOrThrow(_cursor, "chunkSize");
+          final int _cursorIndexOfAutoUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoUpload");
+          final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5Hash");
+          final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
           final StoreTransferDetailData _result;
           // Only the first matching row is used. When no row matches, the stream emits null.
           if (_cursor.moveToFirst()) {
@@ -221,7 +221,7 @@ public final class StoreTransferDao extends StoreTransferDataSource {
       // Releases the query once the callable is no longer referenced.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

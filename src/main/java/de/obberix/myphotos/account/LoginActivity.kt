@@ -12,7 +12,7 @@ import base.R
 import app.ui.binding.ToolbarFragmentBinding
 import navigation.NavigableFragment
 
-class LoginActivity : b8.b_2() {
+class LoginActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     val binding by lazy(LazyThreadSafetyMode.NONE) {
         ToolbarFragmentBinding.inflate(layoutInflater)
@@ -24,7 +24,7 @@ class LoginActivity : b8.b_2() {
     private val navController : NavController by lazy { findNavController(this) }
 
     private fun navigateUp() {
-        onBackPressedDispatcher.l()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun getCurrentNavigableFragment(): NavigableFragment? {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
@@ -64,17 +64,17 @@ class RatingView @JvmOverloads constructor(
      * Tracks whether any star animation runs, so clicks during it are ignored.
      */
     private val animationCallback = object : Animatable2Compat.AnimationCallback() {
-        override fun b(drawable: Drawable) {
+        override fun onAnimationEnd(drawable: Drawable) {
             animating = false
         }
 
-        override fun c(drawable: Drawable) {
+        override fun onAnimationStart(drawable: Drawable) {
             animating = true
         }
     }
 
     init {
-        f_2.I(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // apply style
         context.theme.applyStyle(StyleIds.ratingViewStyle, false)
@@ -153,7 +153,7 @@ class RatingView @JvmOverloads constructor(
         // The tag keeps the applied resource, so repeated refreshes don't restart the animation.
         star.tag = resId
         star.setImageDrawable(drawable)
-        drawable?.a(animationCallback)
+        drawable?.registerAnimationCallback(animationCallback)
         drawable?.start()
     }
 

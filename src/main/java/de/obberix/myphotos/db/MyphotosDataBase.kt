@@ -8,10 +8,10 @@ import storage.ContainerDao
 import storage.DatabaseCallback
 import storage.SettingsDao
 import uploads.UploadDao
-import w3.q_2
-import w3.r_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
-abstract class MyphotosDataBase : r_2() {
+abstract class MyphotosDataBase : RoomDatabase() {
 
     abstract fun getContainerDao(): ContainerDao
 
@@ -42,14 +42,14 @@ abstract class MyphotosDataBase : r_2() {
         /**
          * Runs only when nothing is cached yet. Each build registers a new DatabaseCallback.
          */
-        private fun buildDatabase(context: Context) = q_2
-            .a(
+        private fun buildDatabase(context: Context) = Room
+            .databaseBuilder(
                 context,
                 MyphotosDataBase::class.java,
                 "de.obberix.myphotos.db"
             )
-            .a(DatabaseCallback())
-            .e()
-            .d()
+            .addCallback(DatabaseCallback())
+            .fallbackToDestructiveMigration()
+            .build()
     }
 }

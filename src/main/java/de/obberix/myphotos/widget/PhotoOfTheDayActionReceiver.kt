@@ -3,7 +3,7 @@ package de.obberix.myphotos.widget
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import k3.p_2
+import androidx.navigation.NavDeepLinkBuilder
 import res.Ids
 import res.NavigationIds
 import app.settings2.SettingsStore
@@ -19,10 +19,10 @@ class PhotoOfTheDayActionReceiver : BroadcastReceiver() {
             // shape was tapped.
             settings.open_photo_of_the_day_aspect = aspectExtra
 
-            p_2(context)
-                .i(NavigationIds.navGraph)
-                .h(Ids.photoOfTheDayDestination)
-                .b()
+            NavDeepLinkBuilder(context)
+                .setGraph(NavigationIds.navGraph)
+                .setDestination(Ids.photoOfTheDayDestination)
+                .createPendingIntent()
                 .send()
         }
     }

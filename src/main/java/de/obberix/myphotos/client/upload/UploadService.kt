@@ -1,6 +1,6 @@
 package de.obberix.myphotos.client.upload
 
-import Ee.C_2
+import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -32,7 +32,7 @@ internal interface UploadService {
     @PUT("backgroundUpload/photo/{id}")
     suspend fun uploadPhotoChunk(
         @Path("id") uploadId: String,
-        @Body bytes: C_2,
+        @Body bytes: RequestBody,
         @Header("x-cewe-chunk-part") part: Int,
     ): Response<BackgroundPhotoUploadChunkResponse>
 

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
 import android.widget.CheckBox
-import androidx.appcompat.widget.j0_2
+import androidx.appcompat.widget.LinearLayoutCompat
 import app.R
 import databinding.LayoutActionCheckboxBinding
 import resutils.getResourceIdAt
@@ -23,7 +23,7 @@ class ActionCheckbox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : j0_2(context, attrs, defStyleAttr) {
+) : LinearLayoutCompat(context, attrs, defStyleAttr) {
 
     private val binding: LayoutActionCheckboxBinding by viewBinding(LayoutActionCheckboxBinding::inflate)
     private var checkBox: CheckBox

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.L_2
+import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.RecyclerView
 import databinding.FastScrollerIndicatorBinding
 import app.res.DimenIds
@@ -132,13 +132,13 @@ class FastScrollerView @JvmOverloads constructor(
     private fun bindScrollListeners(recyclerView: RecyclerView, minSize: Int) {
         // Register a data observer to hide/show fast scroller based on item count changes
         dataObserver = object : RecyclerView.AdapterDataObserver() {
-            override fun a() {
+            override fun onChanged() {
                 visibility = if (recyclerView.hasAtLeastItems(minSize)) VISIBLE else GONE
             }
 
             // Both callbacks rerun the same minSize check whenever the item count may have
             // changed.
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 visibility = if (recyclerView.hasAtLeastItems(minSize)) VISIBLE else GONE
             }
         }
@@ -164,7 +164,7 @@ class FastScrollerView @JvmOverloads constructor(
                     RecyclerView.SCROLL_STATE_IDLE -> if (!handleTouched) handleAnimation.hide()
                 }
             }
-        }.also { recyclerView.m(it) }
+        }.also { recyclerView.addOnScrollListener(it) }
     }
 
     override fun onDetachedFromWindow() {
@@ -244,7 +244,7 @@ class FastScrollerView @JvmOverloads constructor(
             hintView.also { lastHint = it }
         }
 
-        L_2.a(this) {
+        OneShotPreDrawListener.add(this) {
             removeHintsAfterLayout(currentHintMap, nextHintMap)
         }
     }
@@ -258,7 +258,7 @@ class FastScrollerView @JvmOverloads constructor(
         // A bottom of 0 means the first hint has no layout yet, so overlap checks wait one more
         // layout pass.
         if (firstView != null && firstView.bottom == 0) {
-            L_2.a(this) {
+            OneShotPreDrawListener.add(this) {
                 removeFinishedHints(currentHintMap, nextHintMap)
             }
         } else {
@@ -324,7 +324,7 @@ class FastScrollerView @JvmOverloads constructor(
 
     private fun detachRecyclerView() {
         recyclerView?.let {
-            scrollListener?.let(it::j1)
+            scrollListener?.let(it::removeOnScrollListener)
             dataObserver?.let { observer -> it.adapter?.unregisterAdapterDataObserver(observer) }
         }
     }
@@ -368,7 +368,7 @@ class FastScrollerView @JvmOverloads constructor(
     }
 
     private fun scrollToPosition(position: Int) {
-        recyclerView?.layoutManager?.A1(position)
+        recyclerView?.layoutManager?.scrollToPosition(position)
         bubbleTextProvider?.let { binding.bubble.text = it(position) }
     }
 

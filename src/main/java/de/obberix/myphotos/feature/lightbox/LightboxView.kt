@@ -329,7 +329,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun scrollToIndex(scrollToIndex: Boolean, state: LightboxState) {
         if (scrollToIndex) {
-            recyclerView.s1(state.index)
+            recyclerView.scrollToPosition(state.index)
         }
     }
 
@@ -658,7 +658,7 @@ class LightboxView @JvmOverloads constructor(
 
                 Glide.with(getActivity())
                     .load(model)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(photoView)
 
                 // the parent may only take over at the edges while interception is allowed
@@ -973,7 +973,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun MapView.resetMap() {
         getMapAsync { map ->
-            map.c()
+            map.clear()
             map.mapType = GoogleMap.MAP_TYPE_NONE
         }
         visibility = View.GONE
@@ -984,16 +984,16 @@ class LightboxView @JvmOverloads constructor(
         onCreate(null)
         getMapAsync { map ->
             MapsInitializer.initialize(this@LightboxView.context)
-            map.g(CameraUpdateFactory.newLatLngZoom(latLng, 13f))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13f))
             map.addMarker(MarkerOptions().position(latLng))
             map.mapType = GoogleMap.MAP_TYPE_NORMAL
-            map.uiSettings.a(false)
+            map.uiSettings.setAllGesturesEnabled(false)
             // The map opens the location editor only for network media when location updates are
             // allowed and not restricted.
             if (mediaIsNetwork && !restricted && updateLocationEnabled) {
-                map.m { navigateToChangeLocation(latLng) }
+                map.setOnMapClickListener { navigateToChangeLocation(latLng) }
             } else {
-                map.m { }
+                map.setOnMapClickListener { }
             }
             visibility = View.VISIBLE
         }
@@ -1037,7 +1037,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun setupCompositionStrategy(v: View) {
         val target = v.findViewById<ComposeView>(ViewIds.LIGHTBOX_ITEM_CMP_INFO)
-        target.setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+        target.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
     }
 
     /**
@@ -1086,7 +1086,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun suspendPlayback() {
         pausePlayer()
-        playerView.I()
+        playerView.hideController()
     }
 
     private fun showMediaMetadataLoading(loading: Boolean) {
@@ -1131,7 +1131,7 @@ class LightboxView @JvmOverloads constructor(
      */
     private fun syncSnapPosition(state: LightboxState) {
         if (getSnapPosition() != state.index) {
-            recyclerView.s1(state.index)
+            recyclerView.scrollToPosition(state.index)
         }
     }
 
@@ -1172,7 +1172,7 @@ class LightboxView @JvmOverloads constructor(
             // playWhenReady is set before prepare so playback starts as soon as it is ready when
             // restored as playing.
             this.playWhenReady = playWhenReady
-            y(0)
+            setRepeatMode(0)
             setMedia(uri, isOnlineMedia)
             prepare()
             // Seeking after prepare places a restored state at its saved position; the default 0
@@ -1221,7 +1221,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun resumePlayback() {
-        playerView.W()
+        playerView.showController()
     }
 
     private fun navigateToChangeLocation(latLng: LatLng) {
@@ -1249,7 +1249,7 @@ class LightboxView @JvmOverloads constructor(
             return null
         }
 
-        return recyclerView.e0(position)
+        return recyclerView.findViewHolderForAdapterPosition(position)
     }
 
     private fun showLightbox(visible: Boolean) {

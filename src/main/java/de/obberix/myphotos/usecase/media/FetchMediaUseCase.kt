@@ -5,7 +5,7 @@ import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.data.EventId
 import app.event.remote.RemoteEventRepository
-import ke.F_2
+import kotlinx.coroutines.CoroutineDispatcher
 import app.media3.MediaRepository
 import account.model.BaseImage
 import account.model.Image
@@ -17,7 +17,7 @@ class FetchMediaUseCase(
     private val albumRepository: AlbumApiClient,
     private val eventRepository: RemoteEventRepository,
     private val localMediaRepository: MediaRepository,
-    private val dispatcher: F_2
+    private val dispatcher: CoroutineDispatcher
 ) : LiveDataUseCase<FetchType, List<BaseImage>>(dispatcher) {
 
     private suspend fun fetchContainerPhotos(containerId: ContainerId): List<BaseImage> {

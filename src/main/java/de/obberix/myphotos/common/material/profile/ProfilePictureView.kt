@@ -1,13 +1,13 @@
 package de.obberix.myphotos.common.material.profile
 
-import L4.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import d5.d_2
+import com.bumptech.glide.signature.ObjectKey
 import app.ui.binding.LoadingBinding
 import media.getAnalyticsParams
 import media.getThumbnailParams
@@ -56,7 +56,7 @@ class ProfilePictureView @JvmOverloads constructor(
         // The picture is only requested when one exists. Otherwise the icon stays hidden and only
         // the message is visible.
         if (hasProfilePicture) {
-            loadProfilePicture(d_2(pictureVersionTimestamp))
+            loadProfilePicture(ObjectKey(pictureVersionTimestamp))
         }
     }
 
@@ -76,7 +76,7 @@ class ProfilePictureView @JvmOverloads constructor(
      *
      * @param[pictureVersionTimestamp] signature key for Glide, built from the picture's timestamp
      */
-    private fun loadProfilePicture(pictureVersionTimestamp: d_2) {
+    private fun loadProfilePicture(pictureVersionTimestamp: ObjectKey) {
         // if this view has already been laid out
         if (isLaidOut && !isLayoutRequested) {
             // Both URLs are derived from the same endpoint. The larger request serves as the Glide
@@ -85,9 +85,9 @@ class ProfilePictureView @JvmOverloads constructor(
             val thumbnailUri = getThumbnailParams(MYPHOTOS_PROFILE_PICTURE_URL, width, height)
 
             val options = RequestOptions()
-                .e()
-                .h(a_2.e)
-                .l(drawable.ic_account)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(drawable.ic_account)
                 .signature(pictureVersionTimestamp)
 
             val thumbnailRequest = Glide
@@ -133,9 +133,9 @@ class ProfilePictureView @JvmOverloads constructor(
                         )
 
                         val options = RequestOptions()
-                            .e()
-                            .h(a_2.e)
-                            .l(drawable.ic_account)
+                            .circleCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .error(drawable.ic_account)
                             .signature(pictureVersionTimestamp)
 
                         val thumbnailRequest = Glide

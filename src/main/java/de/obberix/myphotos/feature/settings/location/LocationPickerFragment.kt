@@ -24,7 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import id.viewBinding
-import U5.d_2
+import com.google.android.gms.maps.model.Marker
 
 class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
     private val binding by viewBinding(FragmentLocationPickerBinding::bind)
@@ -32,7 +32,7 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
         "Select Home Address",
         "Settings",
     )
-    private var marker: d_2? = null
+    private var marker: Marker? = null
     private val autocomplete: AutocompleteSupportFragment
         get() = childFragmentManager
             .findFragmentById(ViewIds.autocompleteFragment) as AutocompleteSupportFragment

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.n_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
@@ -112,7 +112,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     /**
      * Holds the last filter dialog shown; read only to decide the reported screen title.
      */
-    private var filterFragment: n_2? = null
+    private var filterFragment: Fragment? = null
 
     /**
      * Menu order is fixed: filter first, the confirm entry always present, and the others only
@@ -232,7 +232,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     override fun onLinkToAlbumRequested(): Boolean {
         val filter = EventDetailFilterDialog()
 
-        val fragment: n_2 = filter.show(childFragmentManager)
+        val fragment: Fragment = filter.show(childFragmentManager)
 
         filterFragment = fragment
         tracker.trackPageView("Filter")
@@ -346,7 +346,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         // Leaves this screen after deletion since the event no longer exists; the snackbar is then
         // shown from the fragment.
         val controller = findNavController()
-        controller.e0()
+        controller.popBackStack()
 
         showSnackbarRes(StringIds.eventDeleted)
     }

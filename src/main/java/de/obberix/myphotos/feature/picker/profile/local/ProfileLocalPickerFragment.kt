@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.picker.profile.local
 
 import app.analytics.ScreenState
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.findNavController
 import app.media.crop.MediaCropFragment
 import de.obberix.myphotos.usecase.media.FetchType
 import app.media.viewmodel.MediaListViewModel
@@ -38,7 +38,7 @@ class ProfileLocalPickerFragment : MediaCropFragment() {
     }
 
     override fun onFinish() {
-        a_2.a(this).c0()
+        findNavController().navigateUp()
     }
 
     override fun refresh() {

@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.picker.profile.remote
 
 import app.analytics.ScreenState
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.findNavController
 import app.media.crop.MediaCropFragment
 import de.obberix.myphotos.usecase.media.FetchType
 import app.media.viewmodel.MediaListViewModel
@@ -35,7 +35,7 @@ class ProfileRemotePickerFragment : MediaCropFragment() {
     }
 
     override fun onFinish() {
-        a_2.a(this).c0()
+        findNavController().navigateUp()
     }
 
     override fun refresh() {

@@ -12,9 +12,9 @@ import androidx.work.OneTimeWorkRequestBuilder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import connectivity.ConnectionOffline
 import kotlinx.coroutines.launch
-import ne.s
+import kotlinx.coroutines.flow.firstOrNull
 import outcome.isSucceeded
-import re.c
+import kotlinx.coroutines.rx2.asObservable
 import app.res.StringIds
 import transfer.DownloadWorkerData
 import transfer.TransferInfoData
@@ -81,7 +81,7 @@ internal class DownloadTransferService : BaseTransferService() {
     private fun observeAllDownloads() {
         // The subscription handle is not kept, which is why the CheckResult lint warning is
         // suppressed.
-        transferRepository.all.c().subscribe { list -> onAllDownloadsLoaded(list) }
+        transferRepository.all.asObservable().subscribe { list -> onAllDownloadsLoaded(list) }
     }
 
     private fun onAllDownloadsLoaded(list: List<TransferInfoData>) {
@@ -147,7 +147,7 @@ internal class DownloadTransferService : BaseTransferService() {
             // request and drop the new one.
             cancelAllTransfers()
             // If the active list has no value, nothing is restarted.
-            val list = transferRepository.active.s() ?: return@launch
+            val list = transferRepository.active.firstOrNull() ?: return@launch
             val runningDownloads = list.getRunningTransferWorkerData(transferDataSource)
             // Downloads that were already running take priority. The queue is consulted only when
             // none were running.
@@ -169,7 +169,7 @@ internal class DownloadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeActiveDownloads() {
-        transferRepository.active.c().subscribe { list -> onActiveDownloadsLoaded(list) }
+        transferRepository.active.asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
     }
 
     private fun onActiveDownloadsLoaded(list: List<TransferInfoData>) {
@@ -203,7 +203,7 @@ internal class DownloadTransferService : BaseTransferService() {
             if (cancel) {
                 scope.launch {
                     val results = transferRepository.observeResults()
-                    results.c().subscribe { result ->
+                    results.asObservable().subscribe { result ->
                         if (!result.isSucceeded) {
                             Log.e(logTag, "Could not cancel transfers. $result")
                         }

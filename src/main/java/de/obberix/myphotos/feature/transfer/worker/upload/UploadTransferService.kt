@@ -22,6 +22,7 @@ import de.obberix.myphotos.client.upload.UploadId
 import de.obberix.myphotos.client.upload.UploadService
 import de.obberix.myphotos.client.upload.chunkRange
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.launch
 import notification.NotificationHelper
 import transfer.TransferInfoData
@@ -219,7 +220,7 @@ class UploadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeCompletedTransfers() {
-        re.d_2.c(transferRepository.completed)
+        transferRepository.completed.asObservable()
             .subscribe { transfers ->
                 if (transfers.isNotEmpty()) {
                     // All finished, or an empty list, stops the service. Otherwise the
@@ -263,7 +264,7 @@ class UploadTransferService : BaseTransferService() {
                 // When cancelling, the teardown waits for a result from observeResults. A failed
                 // cancel is logged, but the service still stops.
                 scope.launch {
-                    re.d_2.c(transferRepository.observeResults()).subscribe {
+                    transferRepository.observeResults().asObservable().subscribe {
                         if (!it.isSucceeded) {
                             Log.e(logTag, "Could not cancel transfers. $it")
                         }
@@ -285,7 +286,7 @@ class UploadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun uploadWaitingTransfers() {
-        re.d_2.c(transferRepository.getAll())
+        transferRepository.getAll().asObservable()
             .subscribe { transfers ->
                 if (transfers.countWaitingBelow(5)) {
                     scope.launch {
