@@ -36,7 +36,7 @@ class PhotoOfTheDayDownloadUseCase internal constructor(
         }
         // The download is built with false and stored directly in the given directory.
         val download = parameters.image.toDownload(false)
-        val result = repository.download(download, parameters.downloadDir)
+        val result = repository.downloadPreview(download, parameters.downloadDir)
         return result
     }
 

@@ -18,7 +18,7 @@ data class Album(
     val sharingConfiguration: SharingConfiguration? = null,
     val tsCreated: Long = 0,
     val tsChanged: Long? = null,
-    val type: ContainerType = ContainerType.AlbumType.ALBUM,
+    val type: ContainerType = ContainerType.AlbumType,
     override val photoCount: Int = 0,
     val videoCount: Int? = 0,
     override val media: List<BaseImage>? = null,

@@ -31,13 +31,13 @@ internal fun PhotoAlbumResponse.toPhotoAlbum(baseUrl: String? = null, cldId: Str
     id = id,
     name = name,
     coverPhotoId = coverPhotoId,
-    media = photoIds?.resolveUrls(baseUrl, cldId),
+    representativeUris = photoIds?.resolveUrls(baseUrl, cldId),
     coverPhotoUri = buildPhotoUrlOrNull(baseUrl, coverPhotoId, cldId),
     isLinked = linked,
     sharingConfiguration = sharingConfiguration?.toSharingConfiguration(),
     tsCreated = tsCreated!!,
     tsChanged = tsChanged,
-    type = requireNotNull(ContainerType.fromValue(type)) { "Required value was null." },
+    type = requireNotNull(ContainerType.create(type)) { "Required value was null." },
     photoCount = photoCount ?: 0,
     videoCount = videoCount ?: 0,
     startDate = startDate,
@@ -61,7 +61,7 @@ internal fun OriginatorProfileResponse.toOriginator(): UserBase? = when {
     // An explicit false does not require userId, so any missing field here throws.
     isDeletedUser == false || isDeletedUser == null && userId != null ->
         OriginalUser(
-            id = userId!!,
+            userId = userId!!,
             hasProfilePhoto = hasProfilePhoto!!,
             initials = initials!!,
             firstname = firstname!!,

@@ -25,7 +25,7 @@ class AccountManagerStore(context: Context) : AccountStore {
      * Only one account of this type is kept: every existing one is removed before the new session
      * is written, so a later load can rely on index 0.
      */
-    override fun saveAccount(value: Session?) {
+    override fun saveSession(value: Session?) {
         val accounts = accountManager.getAccountsByType(accountType)
 
         for (acc in accounts) {
@@ -75,7 +75,7 @@ class AccountManagerStore(context: Context) : AccountStore {
 
     }
 
-    override fun loadAccount(): Session? {
+    override fun getSession(): Session? {
         try {
             // With no stored account this index throws, which the catch below turns into a null
             // result.
@@ -119,7 +119,7 @@ class AccountManagerStore(context: Context) : AccountStore {
             return Session(id, validUntil, profile, refreshToken)
         }
         catch (e: RuntimeException) {
-            saveAccount(null)
+            saveSession(null)
         }
         return null
     }

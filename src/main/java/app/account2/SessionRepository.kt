@@ -80,8 +80,8 @@ class SessionRepository(
                 login = login,
                 password = password,
                 deviceName = deviceName,
-                isPersistent = true,
-                twoFaToken = secondFactor,
+                createRefreshToken = true,
+                secondFactor = secondFactor,
                 acceptsMyphotosTermsVersion = acceptsMyphotosTermsVersion,
                 acceptsMyphotosPrivacyVersion = acceptsMyphotosPrivacyVersion
             )
@@ -91,7 +91,7 @@ class SessionRepository(
         // Throws IllegalStateException when there is no session. The server-side delete runs
         // first, so if it throws, the local session is kept.
         val sessionId = getSession()?.id ?: error("Session is required in order to perform a logout")
-        accountService.deleteSession(id = sessionId)
+        accountService.logout(sessionId = sessionId)
         clearSession()
     }
 

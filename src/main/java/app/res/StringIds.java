@@ -448,4 +448,8 @@ public final class StringIds {
     public static int STRING_LOWER_Z_4 = 2132018096;
     public static int STRING_LOWER_Z_5 = 2132018238;
     public static int STRING_LOWER_Z_6 = 2132018348;
+    /**
+     * Names the code reads that have no packaged id of their own point at the app's resources.
+     */
+    public static int accountType = R.string.account_type;
 }

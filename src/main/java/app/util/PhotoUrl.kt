@@ -6,18 +6,18 @@ import app.url.UrlBuilder
  * Builds a partial photo url without the width and height parameters
  * added on
  */
-fun String.buildPhotoUrl(id: String, cldId : String? = null): String =
-    UrlBuilder(this).addPathPart("photos/$id.jpg").addQueryParam("cldId", cldId).build()
+fun buildPhotoUrl(baseUrl: String, id: String, cldId : String? = null): String =
+    UrlBuilder(baseUrl).addPathPart("photos/$id.jpg").addQueryParam("cldId", cldId).build()
 
 /**
  * Builds the photo url, or returns null when the base url or the id is missing
  */
-fun String?.buildPhotoUrlOrNull(id : String? = null, cldId: String? = null) : String? =
-    if(this != null && id != null)
+fun buildPhotoUrlOrNull(baseUrl: String?, id : String? = null, cldId: String? = null) : String? =
+    if(baseUrl != null && id != null)
         /**
          * Null base url or null id both yield null rather than a partial url.
          */
-        this.buildPhotoUrl(id, cldId)
+        buildPhotoUrl(baseUrl, id, cldId)
     else null
 
 fun String.buildPhotoSizeUrl(id : String, size : String = "minHeight300") : String =

@@ -13,7 +13,7 @@ interface AlbumService2 {
         cldId: String? = null
     ): List<BaseImage>
 
-    suspend fun update(
+    suspend fun updateAlbum(
         id: String,
         name: String? = null,
         coverPhotoId: String? = null,
@@ -25,20 +25,20 @@ interface AlbumService2 {
      * Sends every field of the album, so null fields in it reach update as nulls.
      */
     suspend fun saveAlbum(album: Album): Album =
-        update(album.id, album.name, album.coverPhotoId, album.startDate, album.endDate)
+        updateAlbum(album.id, album.name, album.coverPhotoId, album.startDate, album.endDate)
 
-    suspend fun getAll(
+    suspend fun listAlbums(
         representatives: Int? = null
     ): List<Album>
 
     suspend fun createSharedAlbum(sharingId: String): Album
 
-    suspend fun get(
+    suspend fun getAlbum(
         id: String,
         cldId: String? = null
     ): Album
 
-    suspend fun add(
+    suspend fun createAlbum(
         name: String? = null,
         startDate: Long? = null,
         endDate: Long? = null,

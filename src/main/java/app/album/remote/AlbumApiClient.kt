@@ -8,7 +8,7 @@ import app.photo.client.PhotoMapper
 import de.obberix.myphotos.client.album.AlbumService
 import de.obberix.myphotos.client.album.PhotoAlbumChangeParam
 import de.obberix.myphotos.client.album.StringIdsParam
-import de.obberix.myphotos.client.album.movePhotos
+import de.obberix.myphotos.client.album.addPhotos
 import de.obberix.myphotos.client.album.removePhotos
 import de.obberix.myphotos.client.container.PhotoAlbumCreateParam
 import retrofit2.Response
@@ -42,7 +42,7 @@ class AlbumApiClient(
     }
 
     override suspend fun getAlbum(id: String, cldId: String?): Album {
-        return albumService.fetchAlbum(id, cldId = cldId).toPhotoAlbum(baseUrl, cldId)
+        return albumService.fetch(id, cldId = cldId).toPhotoAlbum(baseUrl, cldId)
     }
 
     /**
@@ -63,9 +63,9 @@ class AlbumApiClient(
 
         val params = PhotoAlbumCreateParam(
             name = name,
-            startDateTime = startDate,
-            endDateTime = endDate,
-            kind = "ALBUM"
+            startDate = startDate,
+            endDate = endDate,
+            type = "ALBUM"
         )
 
 
@@ -78,14 +78,14 @@ class AlbumApiClient(
     suspend fun addPhotosToAlbum(albumId: String, photoIds: List<String>): Response<Unit> =
         albumService.addPhotos(albumId, StringIdsParam(photoIds))
 
-    override suspend fun removePhotosFromAlbum(targetId: String, ids: Array<String>) {
-        albumService.removePhotos(targetId, *ids)
+    suspend fun removePhotosFromAlbum(targetId: String, ids: Array<String>) {
+        albumService.removePhotos(targetId, ids)
     }
 
     override suspend fun createSharedAlbum(sharingId: String): Album {
         val params = PhotoAlbumCreateParam(
-            sharingId = sharingId,
-            kind = "ALBUM"
+            sharingSession = sharingId,
+            type = "ALBUM"
         )
         return albumService.createAlbum(params).toPhotoAlbum()
     }
@@ -96,19 +96,19 @@ class AlbumApiClient(
     suspend fun createLinkedAlbum(linkedCollectionId: String): Album {
 
         val params = PhotoAlbumCreateParam(
-            linkedCollectionId = linkedCollectionId
+            linkedPhotoAlbumId = linkedCollectionId
         )
 
         return albumService.createAlbum(params).toPhotoAlbum()
     }
 
-    override suspend fun deleteAlbums(ids: Array<String>) {
+    suspend fun deleteAlbums(ids: Array<String>) {
         // Ids are sent as one comma-separated string, e.g. ["a","b"] becomes "a,b"; an empty array
         // sends "".
-        albumService.deleteAlbums(ids.joinToString(","))
+        albumService.delete(ids.joinToString(","))
     }
 
-    override suspend fun movePhotosToAlbum(targetId: String, ids: Array<String>) {
-        albumService.movePhotos(targetId, ids)
+    suspend fun movePhotosToAlbum(targetId: String, ids: Array<String>) {
+        albumService.addPhotos(targetId, ids)
     }
 }

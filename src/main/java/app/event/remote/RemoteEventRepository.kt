@@ -3,7 +3,6 @@ package app.event.remote
 import account.model.Album
 import account.model.BaseImage
 import account.model.toPhotoAlbum
-import account.model.toPhotoAlbumWithCldId
 import app.album.api.AlbumService2
 import app.photo.client.toPhoto
 import de.obberix.myphotos.client.container.PhotoAlbumCreateParam
@@ -30,21 +29,21 @@ class RemoteEventRepository(private val eventService: EventService, private val 
     suspend fun addPhotos(eventId: String, photoIds: List<String>): Response<Unit>  =
         eventService.addPhotos(
             eventId = eventId,
-            body = StringIdsParam(photoIds)
+            ids = StringIdsParam(photoIds)
         )
 
     suspend fun createLinkedEvent(linkedEventId: String): Album  =
-        eventService.createEvent(PhotoAlbumCreateParam(linkedEventId = linkedEventId)).toPhotoAlbum()
+        eventService.createEvent(PhotoAlbumCreateParam(linkedPhotoAlbumId = linkedEventId)).toPhotoAlbum()
 
 
-    override suspend fun createSharedEvent(sharingId: String): Album  =
-        eventService.createEvent(PhotoAlbumCreateParam(sharingId = sharingId)).toPhotoAlbum()
+    override suspend fun createSharedAlbum(sharingId: String): Album  =
+        eventService.createEvent(PhotoAlbumCreateParam(sharingSession = sharingId)).toPhotoAlbum()
 
     /**
      * representatives is not used; every fetched event is mapped with baseUrl.
      */
     override suspend fun listAlbums(representatives: Int?): List<Album> =
-        eventService.fetchEvents().albums.map { it.toPhotoAlbum(baseUrl) }.toMutableList()
+        eventService.fetchAll().albums.map { it.toPhotoAlbum(baseUrl) }.toMutableList()
 
     override suspend fun getPhotos(
         albumId: String,
@@ -56,10 +55,10 @@ class RemoteEventRepository(private val eventService: EventService, private val 
      * cldId is passed both to the fetch and to the mapping, so the album carries the same cldId it
      * was requested with.
      */
-    override suspend fun fetchEvent(id: String, cldId: String?): Album =
-        eventService.fetchEvent(id, cldId = cldId).toPhotoAlbumWithCldId(baseUrl, cldId)
+    override suspend fun getAlbum(id: String, cldId: String?): Album =
+        eventService.fetch(id, cldId = cldId).toPhotoAlbum(baseUrl, cldId)
 
-    override suspend fun createEvent(
+    override suspend fun createAlbum(
         name: String?,
         startDate: Long?,
         endDate: Long?,
@@ -84,14 +83,14 @@ class RemoteEventRepository(private val eventService: EventService, private val 
         val param = PhotoAlbumCreateParam(
             photoIds = ids,
             name = name,
-            startdate = startDate,
-            enddate = endDate,
-            cover = coverPhotoId,
+            startDate = startDate,
+            endDate = endDate,
+            coverPhotoId = coverPhotoId,
         )
         return eventService.createEvent(param).toPhotoAlbum()
     }
 
-    override suspend fun updateEvent(
+    override suspend fun updateAlbum(
         id: String,
         name: String?,
         coverPhotoId: String?,
@@ -101,9 +100,9 @@ class RemoteEventRepository(private val eventService: EventService, private val 
         eventService.updateEvent(
             eventId = id, PhotoEventChangeParam(
                 name = name,
-                startdate = startDate,
-                enddate = endDate,
-                cover = coverPhotoId
+                startDate = startDate,
+                endDate = endDate,
+                coverPhotoId = coverPhotoId
             )
         ).toPhotoAlbum()
 
@@ -111,7 +110,7 @@ class RemoteEventRepository(private val eventService: EventService, private val 
         // The service takes one comma-joined string, for example ["a", "b"] becomes "a,b"; an
         // empty array sends an empty string.
         val eventIds = ids.joinToString(",")
-        eventService.deleteEvents(eventIds)
+        eventService.delete(eventIds)
     }
 
     suspend fun linkPhotos(targetId: String, ids: Array<String>) {

@@ -50,8 +50,8 @@ class PhotoRepository(
     // The IDs are requested in chunks of 100.
     suspend fun loadPhotosByIds(ids: List<String>): List<Photo> = ids.chunked(100).map { chunk ->
         val body = photoService.fetchPhotosByIdsOrdered(
-            sequenceParam = chunk.joinToString(","),
-            order = "desc",
+            ids = chunk.joinToString(","),
+            orderDirection = "desc",
         )
         // Order is kept within each chunk as the server returns it, and chunks are joined in
         // request order; unlike loadPhotos, the combined list is not re-sorted. Hidden photos are
@@ -90,13 +90,13 @@ class PhotoRepository(
         strategy: String? = null,
     ) = photoService.fetchPhotosOfTheDay(
         amount = amount,
-        aspectRatio = aspectRatio,
+        orientation = aspectRatio,
         withEvents = withEvents,
         withAlbums = withAlbums,
         withProjects = withProjects,
         withFaces = withFaces,
         withTags = withTags,
-        resolveLocation = resolveLocation,
+        resolveLocationIntValue = resolveLocation,
         strategy = strategy,
     ).toPhotoOfTheDayCandidates(baseUrl)
 
@@ -107,7 +107,7 @@ class PhotoRepository(
         val photoId = media.id
         // The result keeps the passed media and only overrides fields the server returned as
         // non-null; a null in the response means the local value stays.
-        val response = photoService.updatePhoto(id = photoId, params = media.toPhotoChangeParam())
+        val response = photoService.update(id = photoId, metaData = media.toPhotoChangeParam())
         // The when has no else branch, so Photo is treated as having only Image and Video
         // subtypes; each branch copies its own metadata type, so both must be kept in step when a
         // field is added.

@@ -50,7 +50,7 @@ interface PhotoService {
      * The cldId header is omitted when sessionId is null.
      */
     @GET("photos/{id}")
-    suspend fun fetch(
+    suspend fun fetchPhoto(
         @Path("id") id: String,
         @Header("cldId") sessionId: String? = null,
     ): DetailedPhotoResponse
