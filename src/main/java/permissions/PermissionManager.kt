@@ -23,6 +23,14 @@ object PermissionManager {
     )
 
     /**
+     * The login permission: access to the device accounts, where the app keeps the signed-in
+     * account.
+     */
+    val loginPermissions = arrayOf(
+        Manifest.permission.GET_ACCOUNTS
+    )
+
+    /**
      * Below API 33 this group is empty. hasAllPermissions returns true for an empty array, so
      * notifications then count as granted.
      */
@@ -58,6 +66,9 @@ object PermissionManager {
 
     fun hasNotificationPermission(permissions: PermissionsHelper): Boolean =
         permissions.hasPermissions(notificationPermissions)
+
+    fun hasLoginPermission(permissions: PermissionsHelper): Boolean =
+        permissions.hasPermissions(loginPermissions)
 
     fun hasMediaPermissions(context: Context): Boolean =
         hasAllPermissions(context, mediaPermissions)

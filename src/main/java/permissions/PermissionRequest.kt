@@ -39,3 +39,14 @@ fun PermissionsHelper.requestMediaPermissions(
         permissions = PermissionManager.mediaPermissions
     )
 }
+
+fun PermissionsHelper.requestLoginPermission(
+    onGranted: () -> Unit,
+    onDenied: (() -> Unit)? = null
+) {
+    requestPermissions(
+        onDenied = onDenied,
+        onGranted = onGranted,
+        permissions = PermissionManager.loginPermissions
+    )
+}

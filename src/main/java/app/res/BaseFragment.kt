@@ -11,10 +11,10 @@ import app.analytics.CompositeAnalyticsTracker
 import app.analytics.ScreenState
 import app.analytics.ScreenStateProvider
 import app.analytics.ScreenStateViewModel
-import app.injection.support.InjectingFragment
+import dagger.android.support.DaggerFragment
 import app.lightbox.MediaActionListener
-import app.media.getMainActivityOrNull
-import app.permissions.PermissionsHelper
+import app.media.mainActivity
+import permissions.PermissionsHelper
 import app.screen.ScreenComponent
 import javax.inject.Inject
 
@@ -30,7 +30,7 @@ import javax.inject.Inject
  */
 abstract class BaseFragment(
     protected val layoutId: Int
-) : InjectingFragment(), ScreenComponent, MediaActionListener, ScreenStateProvider {
+) : DaggerFragment(), ScreenComponent, MediaActionListener, ScreenStateProvider {
 
     /** Action deferred until the user has signed in; cleared once handled. */
     private var pendingAction: (() -> Unit)? = null
@@ -41,7 +41,7 @@ abstract class BaseFragment(
     lateinit var permissions: PermissionsHelper
 
     /** Provides ViewModel injection. */
-    @Inject lateinit var baseViewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /** Composite tracker for analytics and user action logging. */
     @Inject lateinit var tracker: CompositeAnalyticsTracker
@@ -49,21 +49,21 @@ abstract class BaseFragment(
     /** Shared [ScreenStateViewModel] scoped to the hosting activity. */
     protected val sharedViewModel: ScreenStateViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // LazyThreadSafetyMode.NONE assumes access only from the main thread.
-        ViewModelProvider(requireActivity(), baseViewModelFactory)[ScreenStateViewModel::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[ScreenStateViewModel::class]
     }
 
     /** ProfileViewModel scoped to the hosting activity. */
     protected val screenViewModel: ProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity(), baseViewModelFactory)[ProfileViewModel::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[ProfileViewModel::class]
     }
 
     private fun runPendingAction() {
         // Runs at most once: the action is cleared whether or not sign-in succeeded, so a
         // cancelled sign-in drops it.
         pendingAction?.let { action ->
-            getMainActivityOrNull()?.onReturnFromSignIn()
+            mainActivity()?.onReturnFromSignIn()
             // The action runs only if the user is signed in on return.
-            if (getMainActivityOrNull()?.isSignedIn() == true) {
+            if (mainActivity()?.isSignedIn() == true) {
                 action()
             }
             pendingAction = null
@@ -75,7 +75,7 @@ abstract class BaseFragment(
      * and defers the action until this fragment resumes.
      */
     fun runWhenReady(action: () -> Unit) {
-        val activity = getMainActivityOrNull()
+        val activity = mainActivity()
         // With no main activity the action runs at once, with no sign-in gate.
         if (activity == null || activity.isSignedIn()) {
             action()
@@ -83,7 +83,7 @@ abstract class BaseFragment(
             activity.prepareForSignIn()
             // Stored before navigating so that onResume after sign-in finds it.
             pendingAction = action
-            findNavController().S(R.id.action_global_signInFragment)
+            findNavController().navigate(R.id.action_global_signInFragment)
             activity.onSignInShown()
         }
     }
@@ -121,16 +121,16 @@ abstract class BaseFragment(
     /**
      * Returns the current [ScreenState] from the shared view model.
      */
-    fun getScreenState(): ScreenState? = sharedViewModel.getStateLiveData().value
+    override fun getScreenState(): ScreenState = sharedViewModel.currentState
 
     /**
      * Provides access to the current [androidx.appcompat.widget.Toolbar].
      */
-    fun getToolbar(): Toolbar? = activity?.findViewById(R.id.toolbar)
+    val toolbar: Toolbar? get() = activity?.findViewById(R.id.toolbar)
 
     /**
      * Returns the flag reported by the profile view model.
      */
-    fun isScreenFlagSet(): Boolean = screenViewModel.hasProfile()
+    val isScreenFlagSet: Boolean get() = screenViewModel.hasProfile()
 
 }

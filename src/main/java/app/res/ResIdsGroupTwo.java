@@ -481,5 +481,17 @@ public final class ResIdsGroupTwo {
     public static int lowerZ5=2131362705;
     public static int lowerZ6=2131362868;
 
+    /**
+     * Ids the code names directly: they take the values aapt gives the ids of the layouts, the
+     * navigation graph and res/values.
+     */
+    public static int onboardingAction=R.id.onboardingAction;
+    public static int skipOnboardingAction=R.id.skipOnboardingAction;
+    public static int addButton=R.id.addButton;
+    public static int tabLayout=R.id.tabLayout;
+    public static int leftImage=R.id.leftImage;
+    public static int rightImage=R.id.rightImage;
+    public static int viewPager=R.id.viewPager;
+
 
 }

@@ -39,7 +39,7 @@ class SettingsStore(private val context: Context) {
         // the last success is then measured from the moment of enabling, not from an old or zero
         // value. This value is written through its own property, not through the editor opened
         // above, so the two writes are not applied as one unit.
-        if (enabled) setTimestampLastSuccessfulAutoUpload(System.currentTimeMillis())
+        if (enabled) timestampLastSuccessfulAutoUpload = System.currentTimeMillis()
         editor.putBoolean(AUTO_UPLOAD, enabled)
         // apply() writes asynchronously. A read straight after this call still sees the new value
         // because the in-memory preferences are updated immediately.

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.onboarding
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -18,14 +18,14 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.res.BaseFragment
 import core.R
-import databinding.FragmentOnboardingBinding
-import extensions.lockDrawer
+import app.ui.binding.TabbedPagerBinding as FragmentOnboardingBinding
+import app.media.lockDrawer
 import extensions.observeLiveData
-import extensions.unlockDrawer
-import permissions.PermissionChecker
+import app.media.unlockDrawer
+import permissions.PermissionManager
 import permissions.requestLoginPermission
-import permissions.requestPermission
-import routing.findNavigator
+import permissions.requestMediaPermissions
+import androidx.navigation.findNavController
 import app.settings2.SettingsStore
 import viewbinding.viewBinding
 import viewmodel.MinPasswordLengthViewModel
@@ -33,7 +33,9 @@ import kotlin.math.ceil
 
 class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
 
-    override val screenState = ScreenState("Onboarding", "App-Start")
+    private val screenState = ScreenState("Onboarding", "App-Start")
+
+    override fun getScreenState() = screenState
 
     private val binding by viewBinding(FragmentOnboardingBinding::bind)
 
@@ -98,7 +100,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
     override fun onResume() {
         super.onResume()
         lockDrawer()
-        screenViewModel.setScreen(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,21 +136,21 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
                 override fun onPageSelected(position: Int) {
                     // The last page hides the next button because navigation away from it happens
                     // only through the page-four buttons bound in instantiateItem.
-                    binding.nextButton.isVisible = position != binding.viewPager.adapter?.count?.minus(1)
-                    val loginGranted = PermissionChecker.isLoginPermissionGranted(hostContext)
-                    val storageGranted  = PermissionChecker.isPermissionGranted(hostContext)
+                    binding.addButton.isVisible = position != binding.viewPager.adapter?.count?.minus(1)
+                    val loginGranted = PermissionManager.hasLoginPermission(permissions)
+                    val storageGranted  = PermissionManager.hasMediaPermissions(permissions)
                     val isSecondPage = (position == pageIds.indexOf(secondPageId))
                     val isThirdPage = (position == pageIds.indexOf(thirdPageId))
                     // Arriving on page two asks for the login permission and page three for
                     // storage, each only while not yet granted, so revisiting a page after
                     // granting asks nothing.
                     if (isSecondPage && !loginGranted) {
-                        requestLoginPermission(hostContext, this@OnboardingFragment::onPermissionGranted)
+                        permissions.requestLoginPermission(this@OnboardingFragment::onPermissionGranted)
                     }
 
                     if (isThirdPage && !storageGranted) {
-                        screenViewModel.updateStateType("Permission Request")
-                        requestPermission(hostContext, this@OnboardingFragment::onPermissionGranted)
+                        sharedViewModel.updateStateType("Permission Request")
+                        permissions.requestMediaPermissions(this@OnboardingFragment::onPermissionGranted)
                     }
                 }
                 override fun onPageScrollStateChanged(state: Int) {
@@ -195,7 +197,7 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
     }
 
     private fun setupNextButton() {
-        binding.nextButton.setOnClickListener { button ->
+        binding.addButton.setOnClickListener { button ->
             onNextButtonClicked(binding, button)
         }
     }
@@ -229,18 +231,18 @@ class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
     }
 
     private fun markOnboardingComplete(context: Context) {
-        SettingsStore(context).setOnboardingVersion(0)
+        SettingsStore(context).onboardingVersion = 0
         unlockDrawer()
     }
 
     private fun navigateToStart(view: View, initialNavId: Int?) {
-        view.findNavigator().navigateTo(R.id.startFragment)
+        view.findNavController().navigate(R.id.startFragment)
         // The guest button passes no id, so no follow-up destination is recorded.
         initialNavId?.let { viewModel.setNavigationId(it) }
     }
 
     private fun onOnboardingFinished() {
-        activityViewModel.notifyOnboardingFinished()
+        viewModel.notifyOnboardingFinished()
         if (isScreenFlagSet) {
             trackScreenEvent("Login Successful", screenState)
         }

@@ -10,7 +10,7 @@ class SplashFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // A missing context counts the same as a negative stored version, so onboarding is shown.
-        val version = context?.let { SettingsStore(it).onboardingVersion2 } ?: -1
+        val version = context?.let { SettingsStore(it).onboardingVersion } ?: -1
         if (version < 0) findNavController().navigate(ResIdsGroupTwo.onboardingAction) else findNavController().navigate(ResIdsGroupTwo.skipOnboardingAction)
     }
 }
