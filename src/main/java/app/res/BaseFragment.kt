@@ -61,9 +61,9 @@ abstract class BaseFragment(
         // Runs at most once: the action is cleared whether or not sign-in succeeded, so a
         // cancelled sign-in drops it.
         pendingAction?.let { action ->
-            mainActivity()?.onReturnFromSignIn()
+            mainActivity()?.refreshHome()
             // The action runs only if the user is signed in on return.
-            if (mainActivity()?.isSignedIn() == true) {
+            if (mainActivity()?.isTransferStatePresent() == true) {
                 action()
             }
             pendingAction = null
@@ -77,14 +77,14 @@ abstract class BaseFragment(
     fun runWhenReady(action: () -> Unit) {
         val activity = mainActivity()
         // With no main activity the action runs at once, with no sign-in gate.
-        if (activity == null || activity.isSignedIn()) {
+        if (activity == null || activity.isTransferStatePresent()) {
             action()
         } else {
-            activity.prepareForSignIn()
+            activity.finishActionMode()
             // Stored before navigating so that onResume after sign-in finds it.
             pendingAction = action
             findNavController().navigate(R.id.action_global_signInFragment)
-            activity.onSignInShown()
+            activity.hideLightboxOverlay()
         }
     }
 
