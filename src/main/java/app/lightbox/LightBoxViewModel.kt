@@ -20,6 +20,7 @@ import photo.media.usecase.UpdatePhotoFilenameRequest
 import photo.media.usecase.UpdatePhotoFilenameUseCase
 import photo.media.usecase.UpdateUserCommentRequest
 import photo.media.usecase.UpdateUserCommentUseCase
+import recognition.RecognitionOption
 
 class LightBoxViewModel(
     private val fetchMetadata: FetchMetadataUseCase,
@@ -47,7 +48,7 @@ class LightBoxViewModel(
         state.value?.let { state ->
             val item = media.toLightboxItem()
             val mediaItems = state.mediaItems.map {
-                if (it.mediaId == item.mediaId)
+                if (it.id == item.id)
                     item
                 else
                     it
@@ -60,7 +61,7 @@ class LightBoxViewModel(
         // This call throws if the state is null. The state starts non-null and only resetState or
         // a null copy can clear it.
         mutableState.value = mutableState.value!!.copy(
-            mediaMetadataVisible = true, mediaRatingVisible = false, immersive = false)
+            isMetadataVisible = true, mediaRatingVisible = false, isImmersive = false)
 
         this.state.value!!.also { state ->
             loadMetadataAt(index = state.index)
@@ -84,7 +85,7 @@ class LightBoxViewModel(
     fun toggleMediaFlag() {
         // Immersive mode is toggled and both the metadata and rating panels are hidden.
         mutableState.value = mutableState.value!!.copy(
-            mediaMetadataVisible = false, mediaRatingVisible = false, immersive = !state.value!!.immersive)
+            isMetadataVisible = false, mediaRatingVisible = false, isImmersive = !state.value!!.isImmersive)
     }
 
     private fun updateMediaRatingVisible(mediaRatingVisible: Boolean) {
@@ -97,9 +98,9 @@ class LightBoxViewModel(
      * is open closes it and emits the close event.
      */
     fun setMediaItems(mediaList: List<BaseImage>) = when {
-         mediaList.isNotEmpty() && state.value?.visible == true ->
+         mediaList.isNotEmpty() && state.value?.isVisible == true ->
              updateMediaListKeepingIndex(mediaList.toMediaItems())
-         state.value?.visible != true -> resetState()
+         state.value?.isVisible != true -> resetState()
          else -> closeLightBox()
     }
 
@@ -108,9 +109,9 @@ class LightBoxViewModel(
     }
 
     fun updateFilename(filename: String) {
-        val media = state.value?.getVisibleItem()
+        val media = state.value?.visibleItem
         // This skips the request when the name is unchanged or blank.
-        val validName = media?.filename != filename && filename.isNotBlank()
+        val validName = media?.filename() != filename && filename.isNotBlank()
 
         if (media != null && validName) {
             // A newer rename cancels any rename still in flight, so the last call wins.
@@ -143,9 +144,9 @@ class LightBoxViewModel(
     }
 
     fun updateUserComment(userComment: String?) {
-        val media = state.value?.getVisibleItem() ?: return
+        val media = state.value?.visibleItem ?: return
         // Updates run only when the comment really changes. A null comment is a valid new value.
-        val isValidNote = media.metadata.userComment != userComment
+        val isValidNote = media.metadata().userComment != userComment
 
         if (isValidNote) {
             commentJob.cancelIfActive()
@@ -161,7 +162,7 @@ class LightBoxViewModel(
 
     fun updatePlaybackPosition(position: Long, playing: Boolean) {
         mutableState.value = mutableState.value!!.copy(
-            videoPlayerState = VideoPlayerState(position = position, playing = playing))
+            videoPlayerState = VideoPlayerState(position = position, playWhenReady = playing))
     }
 
     fun resetPlayback() {
@@ -177,7 +178,7 @@ class LightBoxViewModel(
     }
 
     fun hideMetadata() {
-        mutableState.value = mutableState.value?.copy(mediaMetadataVisible = false)
+        mutableState.value = mutableState.value?.copy(isMetadataVisible = false)
     }
 
     fun reloadCurrentMedia() {
@@ -193,13 +194,13 @@ class LightBoxViewModel(
 
         // Metadata is fetched only while the metadata panel is visible. Otherwise a page change
         // loads nothing.
-        if (media != null && state != null && state.mediaMetadataVisible)
+        if (media != null && state != null && state.isMetadataVisible)
             loadMetadata(media)
     }
 
     fun loadCurrentMetadata() {
         state.value?.also {
-            it.getCurrentLightboxMediaItem()?.also(::loadMetadata)
+            it.currentLightboxMediaItem?.also(::loadMetadata)
         }
     }
 
@@ -221,7 +222,7 @@ class LightBoxViewModel(
 
         viewModelScope.launch {
             // A failed options fetch still opens the lightbox, with an empty list of options.
-            var recognitionOptions = emptyList<Any>()
+            var recognitionOptions = emptyList<Pair<RecognitionOption, Boolean>>()
             when (val res = fetchRecognitionOptionsUseCase.execute(Unit)) {
                 is Resource.Success -> recognitionOptions = res.data
                 is Resource.Error -> logError(res.exception)
@@ -233,7 +234,7 @@ class LightBoxViewModel(
             mutableState.value = state.value?.copy(
                 mediaItems = media.toMediaItems(),
                 index = index,
-                visible = true,
+                isVisible = true,
                 actions = actions,
                 videoPlayerState = VideoPlayerState(),
                 isLinkedMedia = isLinkedMedia,
@@ -309,7 +310,7 @@ class LightBoxViewModel(
         metadataJob = viewModelScope.launch {
             setLoading(isLoading = true)
 
-            val mediaItem = item.asKnownItem().toMediaItem()
+            val mediaItem = item.currentItem.toMediaItem()
             val req = FetchMetadataParam(mediaItem, state.value?.sharingToken)
             when (val res = fetchMetadata.execute(req)) {
                 is Resource.Success -> updateMediaItem(res.data)

@@ -4,7 +4,7 @@ import account.model.ImageMetadata
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
-import app.faces.DetectedFace
+import app.faces.Face as DetectedFace
 import app.faces.layout.FaceName
 import app.faces.layout.LightboxFaceEditState
 import app.faces.layout.TagBox
@@ -21,14 +21,14 @@ val LightboxState.currentLightboxMediaItem: LightboxItem?
  * rather than null.
  */
 private fun LightboxItem.buildRecognitionItems(): List<TagBox> {
-    val faces = metadataOf(this) as? ImageMetadata
+    val faces = metadata() as? ImageMetadata
     val detectedFaces = faces?.faces
     val items = detectedFaces?.mapNotNull(DetectedFace::toOptionalRecognizedItem)
     return items ?: emptyList()
 }
 
 val LightboxState.visibleItem: LightboxItem?
-    get() = mediaItems.getOrNull(index)?.asKnownItem()
+    get() = mediaItems.getOrNull(index)?.currentItem
 
 /** A name of "-" is treated as no name. */
 private fun String?.toSharingSource(): FaceName = this
@@ -42,11 +42,11 @@ private fun String?.toSharingSource(): FaceName = this
  */
 fun LightboxState.toItemState(): LightboxFaceEditState {
     val media = mediaItems[index]
-    val metadata = metadataOf(media)
+    val metadata = media.metadata()
     return LightboxFaceEditState(
-        lightboxUri = media.uriOf(),
-        imageDimensions = Size(metadata.width, metadata.height),
-        faces = media.buildRecognitionItems(),
+        imageUri = media.uri(),
+        imageSize = Size(metadata.width.toFloat(), metadata.height.toFloat()),
+        tagBoxes = media.buildRecognitionItems(),
     )
 }
 
@@ -55,11 +55,11 @@ fun LightboxState.toItemState(): LightboxFaceEditState {
  * string.
  */
 private fun DetectedFace.toRecognizedItem(): TagBox = TagBox(
-    faceId = this.id,
-    groupId = this.albumId!!,
+    id = this.id,
+    containerId = this.albumId!!,
     name = this.name.toSharingSource(),
-    faceCoverUrl = this.faceCoverUrl ?: "",
-    placement = Rect(Offset(this.x, this.y), Size(this.width, this.height)),
+    containerCoverUri = this.faceCoverUrl ?: "",
+    rect = Rect(Offset(this.x.toFloat(), this.y.toFloat()), Size(this.width.toFloat(), this.height.toFloat())),
 )
 
 private fun DetectedFace.toOptionalRecognizedItem(): TagBox? {

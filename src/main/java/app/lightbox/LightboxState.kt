@@ -1,6 +1,6 @@
 package app.lightbox
 
-import account.AccountType
+import recognition.RecognitionOption
 
 /**
  * Index -1 with an empty list means nothing is selected; lookups through getOrNull then yield null
@@ -15,13 +15,13 @@ data class LightboxState(
     val index: Int = -1,
 
     /** True if the whole activity should be visible */
-    val visible: Boolean = false,
+    val isVisible: Boolean = false,
 
     /** True if the main media view should be hidden */
     val hidden: Boolean = false,
 
     /** True if the media metadata view should be visible. */
-    val mediaMetadataVisible: Boolean = false,
+    val isMetadataVisible: Boolean = false,
 
     /** True while the media metadata is loading */
     val mediaMetadataLoading: Boolean = false,
@@ -33,7 +33,7 @@ data class LightboxState(
     val actions: List<Int> = emptyList(),
 
     /** True if we're in the mode where the main media fills the window and the chrome is hidden. */
-    val immersive: Boolean = false,
+    val isImmersive: Boolean = false,
 
     /** Extra state passed into the video player. See [VideoPlayerState] */
     val videoPlayerState: VideoPlayerState? = null,
@@ -47,7 +47,7 @@ data class LightboxState(
     val isUpdateLocationEnabled: Boolean = true,
 
     /** Account types paired with a flag, used for recognition editing */
-    val recognitionOptionState: List<Pair<AccountType, Boolean>> = emptyList(),
+    val recognitionOptionState: List<Pair<RecognitionOption, Boolean>> = emptyList(),
 
     /** True if the current account has an active session */
     val hasSession: Boolean = false,

@@ -4,6 +4,6 @@ package app.lightbox
  * Playback defaults to the start and paused until a position is restored.
  */
 data class VideoPlayerState(
-        val playbackPosition: Long = 0L,
+        val position: Long = 0L,
         val playWhenReady: Boolean = false
 )
