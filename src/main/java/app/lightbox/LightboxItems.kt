@@ -42,11 +42,11 @@ fun LightboxItem.uri() = when (val item = currentItem) {
 /**
  * Case-insensitive prefix match on the uri.
  */
-val LightboxItem.isCmpHosted: Boolean
-    get() = uri().startsWith("https://api-host.example/api/2.0/api/", true)
+fun LightboxItem.isCmpHosted(): Boolean =
+    uri().startsWith("https://api-host.example/api/2.0/api/", true)
 
-val LightboxItem.isNotCmpHosted: Boolean
-    get() = !isCmpHosted
+fun LightboxItem.isNotCmpHosted(): Boolean =
+    !isCmpHosted()
 
 /**
  * Keeps id and differId, so diffing and index lookup by id still match after conversion.

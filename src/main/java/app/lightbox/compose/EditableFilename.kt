@@ -1,8 +1,8 @@
 package app.lightbox.compose
 
 import androidx.annotation.DrawableRes
-import app.res.DrawableIds
-import app.res.StringIds
+import app.res.R.drawable as DrawableIds
+import app.res.R.string as StringIds
 import app.ui.auth.StatefulAppTextField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -56,7 +56,7 @@ fun EditableFilenameView(
                 // filename sent as PhotoFilenameChanged, and the row returns to display mode.
                 StatefulAppTextField (
                     modifier = Modifier.focusRequester(focusRequester),
-                    value = title,
+                    initialText = title,
                     onValueChange = {
                         softwareKeyboardController?.hide()
                         focusManager.clearFocus()

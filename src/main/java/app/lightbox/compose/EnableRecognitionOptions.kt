@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import app.res.ResIdsGroupSix
 import app.res.ResIdsGroupTwo
 import app.theme.AppTheme
-import app.theme.appTypography
+import app.theme.typography
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -30,7 +30,7 @@ fun EnableRecognitionOptionsView(@DrawableRes iconId: Int, @StringRes labelId: I
             Text (
                 text = stringResource(labelId),
                 color =  AppTheme.colors.primary,
-                style = appTypography.body,
+                style = typography.body1,
                 modifier = Modifier
                     .padding(top = 26.dp)
                     .clickable {

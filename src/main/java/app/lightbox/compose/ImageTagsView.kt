@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDeepLinkBuilder
-import app.res.DrawableIds
+import app.res.R.drawable as DrawableIds
 import app.res.ResIdsGroupSix
 import app.res.ResIdsGroupTwo
-import app.theme.appTypography
+import app.theme.typography
 
 /**
  * Shows the photo's tags as a row under the tags icon; each tag opens its album when tapped.
@@ -60,7 +60,7 @@ fun TagsList(tags: List<PhotoTag>, context: Context) {
                 color = Color.Gray,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                style = appTypography.body.copy(fontSize = 12.sp)
+                style = typography.body1.copy(fontSize = 12.sp)
             )
         }
     }

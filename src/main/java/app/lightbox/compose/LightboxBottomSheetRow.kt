@@ -16,17 +16,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import app.theme.Typography
+import app.theme.typography as Typography
 
 /**
- * Generates a row with an optional image or vector on its left and given [content] on its right.
+ * Generates a row with an optional image or vector on its left and given [rowContent] on its right.
  */
 @Composable
 fun BottomSheetRow(
     modifier: Modifier = Modifier,
     imageVector: ImageVector? = null,
     painter: Painter? = null,
-    content: @Composable RowScope.() -> Unit
+    rowContent: @Composable RowScope.() -> Unit
 ) {
     // Items align to the top, so only the icon, which aligns itself, is vertically centred against
     // the content.
@@ -47,7 +47,7 @@ fun BottomSheetRow(
                     .padding(24.dp)
                     .size(24.dp)
                     .align(Alignment.CenterVertically),
-                tint = Color.Companion.a()
+                tint = Color.White
             )
         } else if (painter != null) {
             // Uses the same 24dp padding and 24dp size as the vector icon, so either kind of image
@@ -63,7 +63,7 @@ fun BottomSheetRow(
         }
         // Runs in RowScope after the optional image, so callers can use weight or align on their
         // children.
-        content()
+        rowContent()
     }
 }
 
@@ -82,12 +82,12 @@ fun BottomSheetTitleAndHint(title: String, hint: String, modifier: Modifier = Mo
             text = title,
             modifier = Modifier
                 .padding(bottom = 1.dp),
-            color = Color.Companion.c(),
+            color = Color.White,
             style = Typography.subtitle1
         )
         Text(
             text = hint,
-            color = Color.Companion.d(),
+            color = Color.LightGray,
             style = Typography.body1
         )
     }

@@ -2,8 +2,8 @@ package app.lightbox.compose
 
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
-import app.res.DrawableIds
-import app.res.StringIds
+import app.res.R.drawable as DrawableIds
+import app.res.R.string as StringIds
 import app.ui.auth.StatefulAppTextField
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +34,7 @@ fun UserCommentView(
             val textFieldModifier = Modifier.align(Alignment.CenterVertically)
             StatefulAppTextField (
                 modifier = textFieldModifier,
-                value = userComment,
+                initialText = userComment,
                 onValueChange = {
                     softwareKeyboardController?.hide()
                     focusManager.clearFocus()

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.lightbox
 
 import androidx.compose.runtime.Composable
-import lightboxui.EditableFilenameView
+import app.lightbox.compose.EditableFilenameView
 import app.theme.AppTheme
 
 /**
@@ -17,7 +17,7 @@ internal class FileInfoSection(
     @Composable
     fun content() {
         AppTheme {
-            EditableFilenameView(filename, editableSuffix, limit) { view.viewModel.onInfoAction(it) }
+            EditableFilenameView(filename, editableSuffix, limit) { view.onInfoAction(it) }
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import app.res.ColorIds
+import app.res.R.color as ColorIds
 import app.res.R
 import app.view.findAncestorById
 import kotlin.LazyThreadSafetyMode
@@ -193,7 +193,7 @@ class LightboxScrollView @JvmOverloads constructor(
 
         updateInfoView(progressToAnchor)
 
-        // Anchor checks run only in fullScreen mode. resetFullScreen clears it, and reaching the
+        // Anchor checks run only in fullScreen mode. fadeOut clears it, and reaching the
         // top turns it back on.
         if (fullScreen) {
             checkAnchorCrossed(fullScreenAnchor, y, oldt)
@@ -207,7 +207,7 @@ class LightboxScrollView @JvmOverloads constructor(
 
     companion object
 
-    fun smoothToSnapAnchor() {
+    fun fadeIn() {
         smoothScrollTo(0, snapAnchor)
     }
 
@@ -222,7 +222,7 @@ class LightboxScrollView @JvmOverloads constructor(
         // lightboxView is told only when the visibility flips, not on every scroll step.
         val visibilityChanged = (view.visibility == VISIBLE) != visible
         if (visibilityChanged) {
-            lightboxView?.setMetadataVisible(visible)
+            lightboxView?.changeMetadataVisibility(visible)
         }
 
         view.visibility = if (wasVisible) INVISIBLE else VISIBLE
@@ -250,7 +250,7 @@ class LightboxScrollView @JvmOverloads constructor(
         }
     }
 
-    fun resetFullScreen() {
+    fun fadeOut() {
         // Cleared before the smooth scroll, so the anchor checks in onScrollChanged don't stop it
         // partway.
         fullScreen = false

@@ -61,26 +61,26 @@ import de.obberix.myphotos.common.RatingView
 import de.obberix.myphotos.common.material.settings.SettingsButton
 import de.obberix.myphotos.databinding.ViewLightboxBinding
 import de.obberix.myphotos.feature.lightbox.location.ChangeLocationFragment
-import extensions.findActivity
+import contextutil.findActivity
 import format.formatDate
-import geo.toLatLng
-import media.buildVideoItem
+import app.map2.toLatLng
+import app.media.buildVideoItem
 import media.isOnlineMedia
 import media.withSize
-import metadata.ExifMetadata
-import metadata.isVideoMimeType
+import account.model.ImageMetadata as ExifMetadata
+import account.model.isVideo
 import player.LocalPlayerFactory
 import player.NetworkPlayerFactory
 import preferences.ApplicationPreferences
 import recognition.RecognitionOption
 import recognition.isEnabled
-import app.res.ColorIds
-import app.res.DimenIds
-import app.res.DrawableIds
-import res.LayoutIds
-import res.MenuIds
-import app.res.StyleIds
-import res.ViewIds
+import app.res.R.color as ColorIds
+import app.res.R.dimen as DimenIds
+import app.res.R.drawable as DrawableIds
+import res.R.layout as LayoutIds
+import res.R.menu as MenuIds
+import app.res.R.style as StyleIds
+import res.R.id as ViewIds
 import snap.SnapPositionListener
 import snap.attachSnapListener
 import snap.snapPosition
@@ -91,14 +91,15 @@ import app.lightbox.LightboxItem
 import app.lightbox.LightboxState
 import app.lightbox.LightboxVideo
 import app.lightbox.VideoPlayerState
-import viewer.filenameOf
-import viewer.isExternal
-import viewer.isRemote
-import viewer.metadataOf
-import viewer.mimeTypeOf
-import viewer.originatorOf
-import viewer.uriOf
-import viewer.visibleItem
+import app.lightbox.compose.PhotoEditEvent
+import app.lightbox.filename as filenameOf
+import app.lightbox.isNotCmpHosted as isExternal
+import app.lightbox.isCmpHosted as isRemote
+import app.lightbox.metadata as metadataOf
+import app.lightbox.mimeType as mimeTypeOf
+import app.lightbox.originator as originatorOf
+import app.lightbox.uri as uriOf
+import app.lightbox.visibleItem
 import kotlin.math.min
 
 class LightboxView @JvmOverloads constructor(
@@ -295,8 +296,8 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun updateRating(state: LightboxState) {
-        ratingView.visibility = if (state.isRatingVisible) View.VISIBLE else View.GONE
-        ratingView.rating = state.visibleItem()?.metadataOf()?.rating ?: 0
+        ratingView.visibility = if (state.mediaRatingVisible) View.VISIBLE else View.GONE
+        ratingView.rating = state.visibleItem?.metadataOf()?.rating ?: 0
     }
 
     private fun updatePopupMenu(state: LightboxState) {
@@ -385,7 +386,7 @@ class LightboxView @JvmOverloads constructor(
 
         // Content is drawn edge to edge only while the lightbox is actually shown; otherwise the
         // window fits system bars again with the bars shown.
-        if (state.isVisible && !state.isClosed) {
+        if (state.isVisible && !state.hidden) {
             WindowCompat.setDecorFitsSystemWindows(getActivity().window, false)
             if (state.isImmersive) {
                 windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
@@ -422,13 +423,13 @@ class LightboxView @JvmOverloads constructor(
         collapseButton.animateVisibility(isExpanded)
 
         // the player's bottom bar is hidden in immersive mode
-        val bottomBar = playerView.findViewById<View>(ViewIds.PLAYER_BOTTOM_BAR)
+        val bottomBar = playerView.findViewById<View>(ViewIds.exo_bottom_bar)
         bottomBar?.animateVisibility(!isImmersive)
     }
 
     private fun updatePlayPauseVisibility(isImmersive: Boolean = true) {
         // the play pause button is hidden while a video is playing in immersive mode
-        val playPauseView = playerView.findViewById<View>(ViewIds.PLAYER_PLAY_PAUSE)
+        val playPauseView = playerView.findViewById<View>(ViewIds.exo_play_pause)
         playPauseView?.visibility = if (isPlaying() && isImmersive) View.GONE else View.VISIBLE
 
     }
@@ -445,7 +446,7 @@ class LightboxView @JvmOverloads constructor(
             resumePlayback()
         }
 
-        showMediaMetadataLoading(state.isMediaMetadataLoading)
+        showMediaMetadataLoading(state.mediaMetadataLoading)
     }
 
     private fun updateMetadataVisibility(state: LightboxState) {
@@ -482,7 +483,7 @@ class LightboxView @JvmOverloads constructor(
 
     internal fun getUri(position: Int) = when (position) {
         -1 -> null
-        else -> (adapter.findAt(position) as? LightboxVideo)?.toVideoUri()
+        else -> (adapter.getItemOrNull(position) as? LightboxVideo)?.toVideoUri()
     }
 
     private fun getSnapPosition() = snapHelper.snapPosition(recyclerView)
@@ -536,21 +537,21 @@ class LightboxView @JvmOverloads constructor(
         // session active.
         if (!holder.item.isExternal() && holder.item.originatorOf() == null && sessionActive) {
             composeView.setContent {
-                TitleContent(title, subTitle, imgRessId, isSessionActive = sessionActive)
+                FileInfoSection(title, subTitle, imgRessId, this@LightboxView).content()
             }
         } else {
             composeView.setContent {
-                TitleContent(title, subTitle, imgRessId)
+                TimeInfoSection(title, subTitle, imgRessId).content()
             }
         }
     }
 
     private fun setRestricted(state: LightboxState) {
-        restricted = state.isRestricted
+        restricted = state.isLinkedMedia
     }
 
     private fun updateVisibility(state: LightboxState) {
-        val visible = state.isVisible && !state.isClosed
+        val visible = state.isVisible && !state.hidden
         val isCurrentlyVisible = visibility == View.VISIBLE
 
         // Posted so the visibility change, with its window changes and player release, happens
@@ -648,7 +649,7 @@ class LightboxView @JvmOverloads constructor(
 
             val photoView = find<PhotoView>(ViewIds.PHOTO_VIEW_LIGHTBOX_ITEM)
             val currentItem = item
-            if (currentItem is LightboxVideo && currentItem.isConversionFailed) {
+            if (currentItem is LightboxVideo && currentItem.conversionFailed) {
                 find<TextView>(ViewIds.CONVERSION_FAILURE_LABEL).visibility = View.VISIBLE
             } else {
                 val sizedUri = currentItem.uriOf()
@@ -711,7 +712,7 @@ class LightboxView @JvmOverloads constructor(
             val userComment = holder.item.metadataOf().userComment.orEmpty()
 
             extendedMetadata.disposeComposition()
-            extendedMetadata.setContent { UserCommentInfoSection(userComment, isSessionActive = sessionActive) }
+            extendedMetadata.setContent { UserCommentInfoSection(userComment, this@LightboxView).content() }
         }
     }
 
@@ -749,7 +750,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderRecognition(holder: ViewHolderContext<LightboxItem>) {
-        if (!isVideoMimeType(holder.item.mimeTypeOf()) && !holder.item.isExternal() && sessionActive && !restricted) {
+        if (!holder.item.mimeTypeOf().isVideo() && !holder.item.isExternal() && sessionActive && !restricted) {
             val recognition = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_RECOGNITION)
             val recognitions = (holder.item as? LightboxImage)?.metadata?.recognitions
                 ?.filter { it.label != null }
@@ -771,7 +772,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderCameraInfo(holder: ViewHolderContext<LightboxItem>) {
-        if (isVideoMimeType(holder.item.mimeTypeOf())) {
+        if (holder.item.mimeTypeOf().isVideo()) {
             return
         }
 
@@ -782,16 +783,16 @@ class LightboxView @JvmOverloads constructor(
         val infoBox = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_CAM_INFO)
         infoBox.disposeComposition()
         infoBox.setContent {
-            VideoInfoContent(
-                topInfo = hardwareInformation,
-                bottomInfo = shootingSettings,
-                imgResId = imgRessId
-            )
+            TimeInfoSection(
+                hardwareInformation,
+                shootingSettings,
+                imgRessId
+            ).content()
         }
     }
 
     private fun renderTags(holder: ViewHolderContext<LightboxItem>) {
-        if (!isVideoMimeType(holder.item.mimeTypeOf()) && !holder.item.isExternal() && sessionActive && !restricted) {
+        if (!holder.item.mimeTypeOf().isVideo() && !holder.item.isExternal() && sessionActive && !restricted) {
             val tagsPlaceholders = holder.item.metadataOf().tags
                 ?.filter { it.name != null }
 
@@ -803,10 +804,10 @@ class LightboxView @JvmOverloads constructor(
             tagsComposeView.disposeComposition()
             tagsComposeView.setContent {
                 TagsInfoSection(
-                    shouldShowTagPlaceholderSection = isTagPlaceholderSectionVisible,
-                    isSessionActive = sessionActive,
+                    showEnableRecognition = isTagPlaceholderSectionVisible,
+                    view = this@LightboxView,
                     tags = tagsPlaceholders
-                )
+                ).content()
             }
         }
     }
@@ -817,12 +818,12 @@ class LightboxView @JvmOverloads constructor(
         val composeView = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_ORIGINATOR_COMPOSE_VIEW)
         composeView.disposeComposition()
         composeView.setContent {
-            OriginatorInfoSection(originator, holder)
+            OriginatorInfoSection(originator, holder).content()
         }
     }
 
     private fun renderDateInfo(holder: ViewHolderContext<LightboxItem>) {
-        val dateTaken = holder.item.metadataOf().dateTaken
+        val dateTaken = holder.item.metadataOf().tsCreated
         val formattedDate = formatDate(dateTaken, context)
 
         val cameraInfo = holder.item.buildCameraInfo()
@@ -831,7 +832,7 @@ class LightboxView @JvmOverloads constructor(
 
         val infoBox = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_DATE_INFO)
         infoBox.disposeComposition()
-        infoBox.setContent { TimeInfoSection(formattedDate, cameraInfo, ressId) }
+        infoBox.setContent { TimeInfoSection(formattedDate, cameraInfo, ressId).content() }
     }
 
     private fun buildResolutionInfo(item: LightboxItem): String {
@@ -910,18 +911,18 @@ class LightboxView @JvmOverloads constructor(
         if (sessionActive && !restricted) {
             composeView.disposeComposition()
             composeView.setContent {
-                AppTheme { LocationInactiveContent(isSessionActive = sessionActive) }
+                AppTheme { LocationInactiveInfoContent(this@LightboxView).content() }
             }
         }
     }
 
     private fun renderLocationName(holder: ViewHolderContext<LightboxItem>) {
-        val hasDescription = holder.item.metadataOf().description.isNullOrEmpty().not()
+        val hasDescription = holder.item.metadataOf().locationName.isNullOrEmpty().not()
         val hasLocation = holder.item.metadataOf().location?.toLatLng()
         val description = holder.find<SettingsButton>(ViewIds.SETTING_BUTTON_DESCRIPTION)
 
         if (hasDescription && hasLocation != null) {
-            description.setTitle(holder.item.metadataOf().description)
+            description.setTitle(holder.item.metadataOf().locationName)
 
             if (holder.item.isRemote() && !restricted && updateLocationEnabled && sessionActive) {
                 description.setOnClickListener { navigateToChangeLocation(hasLocation) }
@@ -950,7 +951,7 @@ class LightboxView @JvmOverloads constructor(
         // Adding a location requires a remote, non-video item with a known file size in an active,
         // unrestricted session.
         if (hasNoLocation && holder.item.isRemote() && !restricted && hasFileSize &&
-            !isVideoMimeType(holder.item.mimeTypeOf()) && sessionActive
+            !holder.item.mimeTypeOf().isVideo() && sessionActive
         ) {
             addLocation.visibility = View.VISIBLE
             // the location picker starts at a fixed default position
@@ -1007,7 +1008,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun applyPlayerInsets(windowInsets: Insets) {
-        val view = playerView.findViewById<View>(ViewIds.PLAYER_BOTTOM_BAR)
+        val view = playerView.findViewById<View>(ViewIds.exo_bottom_bar)
         view.setPadding(
             windowInsets.left,
             view.paddingTop,
@@ -1189,7 +1190,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun createMediaSource(uri: Uri): MediaSource {
-        return ProgressiveMediaSource.Factory(getActivity().dataSourceFactory)
+        return ProgressiveMediaSource.Factory(getActivity().okHttpDataSource)
             .createMediaSource(uri.buildVideoItem())
     }
 
@@ -1205,7 +1206,7 @@ class LightboxView @JvmOverloads constructor(
      * Anything that is not a LightboxVideo yields true, so images never get a player.
      */
     private fun shouldNotCreatePlayer(pos: Int): Boolean {
-        return (adapter.findAt(pos) as? LightboxVideo)?.isConversionFailed ?: true
+        return (adapter.getItemOrNull(pos) as? LightboxVideo)?.conversionFailed ?: true
     }
 
     /**
@@ -1228,7 +1229,7 @@ class LightboxView @JvmOverloads constructor(
         val bundle = bundleOf(
             "photo" to ChangeLocationFragment.MediaLocation(latLng.latitude, latLng.longitude)
         )
-        getActivity().prepareForNavigation()
+        getActivity().hideLightboxOverlay()
         getNavController().navigate(ViewIds.CHANGE_LOCATION, bundle)
     }
 
@@ -1237,7 +1238,7 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun getNavController(): NavController {
-        return Navigation.findNavController(getActivity(), ViewIds.NAV_HOST_FRAGMENT)
+        return Navigation.findNavController(getActivity(), ViewIds.mainNavHostFragment)
     }
 
     /**
@@ -1267,6 +1268,13 @@ class LightboxView @JvmOverloads constructor(
      */
     private inner class PlayerStateListener : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) = onPlayerStateChanged(playbackState)
+    }
+
+    /**
+     * Hands an edit made in the info sections to the fragment shown under the lightbox.
+     */
+    internal fun onInfoAction(action: PhotoEditEvent) {
+        getActivity().dispatchFragmentAction(action)
     }
 
     /**

@@ -1,9 +1,9 @@
 package de.obberix.myphotos.feature.lightbox
 
 import androidx.compose.runtime.Composable
-import lightboxui.EnableRecognitionOptionsView
-import app.res.DrawableIds
-import app.res.StringIds
+import app.lightbox.compose.EnableRecognitionOptionsView
+import app.res.R.drawable as DrawableIds
+import app.res.R.string as StringIds
 
 /**
  * Shown in place of location details, prompting the user to enable location recognition.

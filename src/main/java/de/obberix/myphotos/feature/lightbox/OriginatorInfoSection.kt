@@ -2,11 +2,11 @@ package de.obberix.myphotos.feature.lightbox
 
 import androidx.compose.runtime.Composable
 import account.model.UserBase
-import model.isVideo
+import account.model.isVideo
 import app.lightbox.LightboxItem
-import media.mimeTypeOf
+import app.lightbox.mimeType as mimeTypeOf
 import app.lightbox.compose.OriginatorView
-import app.recycler.ViewHolderContext
+import app.recycler.DefaultViewHolderContext as ViewHolderContext
 import app.theme.AppTheme
 
 internal class OriginatorInfoSection(private val user: UserBase, private val holder: ViewHolderContext<LightboxItem>) {

@@ -2,10 +2,10 @@ package de.obberix.myphotos.feature.lightbox
 
 import androidx.compose.runtime.Composable
 import account.model.PhotoTag
-import lightboxui.EnableRecognitionOptionsView
-import lightboxui.showImageTags
-import app.res.DrawableIds
-import app.res.StringIds
+import app.lightbox.compose.EnableRecognitionOptionsView
+import app.lightbox.compose.ImageTagsView as showImageTags
+import app.res.R.drawable as DrawableIds
+import app.res.R.string as StringIds
 import app.theme.AppTheme
 
 /**

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.lightbox
 
 import androidx.compose.runtime.Composable
-import lightboxui.UserCommentView
+import app.lightbox.compose.UserCommentView
 import app.theme.AppTheme
 
 internal class UserCommentInfoSection(private val comment: String, private val view: LightboxView) {
@@ -9,7 +9,7 @@ internal class UserCommentInfoSection(private val comment: String, private val v
     fun content() {
         AppTheme {
             // Comment edits go to the view model's info action handler.
-            UserCommentView(comment) { view.viewModel.onInfoAction(it) }
+            UserCommentView(comment) { view.onInfoAction(it) }
         }
     }
 }

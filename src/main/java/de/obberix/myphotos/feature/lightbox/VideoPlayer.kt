@@ -3,7 +3,7 @@ package de.obberix.myphotos.feature.lightbox
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
-import app.date.DateFormats
+import app.date.formatTime
 import app.lightbox.LightboxItem
 import app.lightbox.LightboxVideo
 import app.lightbox.isCmpHosted
@@ -21,10 +21,10 @@ fun PlayerView.detachPlayer() =
 
 /** HD stream Uri for cmp hosted videos, otherwise the video's own uri. */
 private fun LightboxVideo.videoUri(): Uri {
-    // isCmpHosted is nullable and only true selects the HD stream built from mediaId. For null or
+    // isCmpHosted is nullable and only true selects the HD stream built from id. For null or
     // false the item's own uri is used.
-    val videoUri = if (isCmpHosted == true)
-        "https://media.example/api/2.0/api/photos/${mediaId}/videoStream?size=HD"
+    val videoUri = if (isCmpHosted() == true)
+        "https://media.example/api/2.0/api/photos/${id}/videoStream?size=HD"
     else
         uri
     return Uri.parse(videoUri)
@@ -41,8 +41,7 @@ private fun PlayerView.removeFromParent() {
 
 /** Formats the metadata timestamp of the [lightboxItem]. */
 internal fun formatDate(lightboxItem: LightboxItem, locale: Locale = Locale.getDefault()): String =
-    DateFormats.formatTime(
-        utcMillis = lightboxItem.metadata.timestamp,
+    lightboxItem.metadata().tsCreated.formatTime(
         locale = locale,
-        timezone = if (lightboxItem.isCmpHosted) TimeZone.getTimeZone("UTC") else null,
+        timeZone = if (lightboxItem.isCmpHosted()) TimeZone.getTimeZone("UTC") else null,
     )
