@@ -17,10 +17,10 @@ class FaceTagBoxUpdateUseCase(
      * Only images get the fetched tags copied into their metadata; videos come back unchanged,
      * although the tags are still fetched.
      */
-    override suspend fun updateAlbumTags(parameters: BaseImage): BaseImage {
+    override suspend fun doExecute(parameters: BaseImage): BaseImage {
         val tags = facesTagBoxesRepository.getZoomAreas(parameters.id)
         return when (parameters) {
-            is Image -> parameters.copy(metadata = parameters.metadata.copy(tags = tags))
+            is Image -> parameters.copy(metadata = parameters.metadata.copy(faces = tags))
             is Video -> parameters
         }
     }

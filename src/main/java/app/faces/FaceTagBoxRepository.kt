@@ -4,6 +4,7 @@ import app.util.buildFaceCoverUrl
 import de.obberix.myphotos.client.faces.ChangeFaceBoxParam
 import de.obberix.myphotos.client.faces.FacesClusterService
 import de.obberix.myphotos.client.faces.FacesTagBoxesService
+import de.obberix.myphotos.client.faces.TagBoxId
 import de.obberix.myphotos.client.faces.TagBoxResponse
 
 class FaceTagBoxRepository(
@@ -28,10 +29,10 @@ class FaceTagBoxRepository(
      */
     suspend fun changeFaceBox(id: String, targetFaceContainerId: String): FaceBox =
         facesClusterService
-            .updateTagBox(id, ChangeFaceBoxParam(targetFaceContainerId))
+            .setCluster(TagBoxId(id), ChangeFaceBoxParam(targetFaceContainerId))
             .toTagBox()
 
-    suspend fun fetchCluster(id: String): FaceBox = facesClusterService.fetchAllClusters(id).toTagBox()
+    suspend fun fetchCluster(id: String): FaceBox = facesClusterService.setCluster(TagBoxId(id)).toTagBox()
 
     /**
      * Unlike toTagBox, this also carries the album name and a cover URL built from baseUrl and

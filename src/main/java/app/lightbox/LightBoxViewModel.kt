@@ -118,9 +118,10 @@ class LightBoxViewModel(
             filenameJob.cancelIfActive()
             filenameJob = viewModelScope.launch {
                 val req = UpdatePhotoFilenameRequest(media, filename)
-                when (val res = updatePhotoFilenameUseCase.execute(req)) {
+                when (val res = updatePhotoFilenameUseCase(req)) {
                     is Resource.Success -> updateMediaItem(res.data)
                     is Resource.Error -> logError(res.exception)
+                    Resource.Loading -> Unit
                 }
             }
         }
@@ -152,9 +153,10 @@ class LightBoxViewModel(
             commentJob.cancelIfActive()
             commentJob = viewModelScope.launch {
                 val req = UpdateUserCommentRequest(media, userComment)
-                when (val res = updateUserCommentUseCase.execute(req)) {
+                when (val res = updateUserCommentUseCase(req)) {
                     is Resource.Success -> updateMediaItem(res.data)
                     is Resource.Error -> logError(res.exception)
+                    Resource.Loading -> Unit
                 }
             }
         }
@@ -223,9 +225,10 @@ class LightBoxViewModel(
         viewModelScope.launch {
             // A failed options fetch still opens the lightbox, with an empty list of options.
             var recognitionOptions = emptyList<Pair<RecognitionOption, Boolean>>()
-            when (val res = fetchRecognitionOptionsUseCase.execute(Unit)) {
+            when (val res = fetchRecognitionOptionsUseCase(Unit)) {
                 is Resource.Success -> recognitionOptions = res.data
                 is Resource.Error -> logError(res.exception)
+                Resource.Loading -> Unit
             }
 
             // This copy runs only after the recognition options call returns, so the lightbox
@@ -258,9 +261,10 @@ class LightBoxViewModel(
     fun loadPhotoOfTheDay(initialMediaId: String, actions: List<Int>, aspect: String) {
         viewModelScope.launch {
             val req = PhotosOfTheDayUseCase.PhotosOfTheDayParam(aspectRatio = aspect)
-            when (val res = fetchPhotosOfTheDayUseCase.execute(req)) {
+            when (val res = fetchPhotosOfTheDayUseCase(req)) {
                 is Resource.Success -> openMatchingPhotos(res.data, actions, initialMediaId)
                 is Resource.Error -> logError(res.exception)
+                Resource.Loading -> Unit
             }
         }
     }
@@ -312,9 +316,10 @@ class LightBoxViewModel(
 
             val mediaItem = item.currentItem.toMediaItem()
             val req = FetchMetadataParam(mediaItem, state.value?.sharingToken)
-            when (val res = fetchMetadata.execute(req)) {
+            when (val res = fetchMetadata(req)) {
                 is Resource.Success -> updateMediaItem(res.data)
                 is Resource.Error -> logError(res.exception)
+                Resource.Loading -> Unit
             }
 
             // This line is skipped when the job is cancelled, for example by a newer loadMetadata.

@@ -40,7 +40,7 @@ class MediaLocationResolver(private val geoRepository: GeoRepository) {
     /**
      * Image and Video each need their own copy call because their metadata types differ.
      */
-    private fun withName(media: BaseImage, name: String): BaseImage {
+    private fun withName(media: BaseImage, name: String?): BaseImage {
         return when (media) {
             is Image -> media.copy(metadata = media.metadata.copy(locationName = name))
             is Video -> media.copy(metadata = media.metadata.copy(locationName = name))

@@ -7,6 +7,11 @@ package app.res;
  */
 public final class ResIdsGroupTwo {
 
+    /** Ids of the loading layout, named by the code; they take the values aapt gives them. */
+    public static int loadingProgress = R.id.loadingProgress;
+    public static int loadingIcon = R.id.loadingIcon;
+    public static int loadingMessage = R.id.loadingMessage;
+
     /**
      * Suffix digits do not give adjacent entries. upperA is 0x7F0A005C, but upperA0 is 2131361972
      * = 0x7F0A00B4, 88 entries later. Never derive one ID from another by adding offsets.

@@ -4,6 +4,10 @@ package app.res;
  * Index constants and attribute-id arrays used together when reading a TypedArray.
  */
 public final class StyleableIds {
+
+    /** Attributes of ContentLoadingProgressBar, named by the code; they point at the app's R. */
+    public static int[] contentLoadingProgressBar = R.styleable.ContentLoadingProgressBar;
+    public static int contentLoadingProgressBarConsumeTouches = R.styleable.ContentLoadingProgressBar_consumeTouches;
     /**
      * Int fields with no initializer start at 0, so these point at the first slot of their array.
      */

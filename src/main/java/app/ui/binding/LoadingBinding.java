@@ -3,9 +3,6 @@ package app.ui.binding;
 import app.res.ResIdsGroupTwo;
 import app.res.ResIdsGroupFour;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +17,7 @@ import de.obberix.myphotos.common.ContentLoadingProgressBar;
  * Binding for the loading layout. Its root is whatever view is passed to bind(), which is usually
  * the parent it was inflated into.
  */
-public final class LoadingBinding implements LayoutBinding {
+public final class LoadingBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -40,6 +37,12 @@ public final class LoadingBinding implements LayoutBinding {
         this.progressBar = progressBar;
         this.iconView = iconView;
         this.messageView = messageView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
     }
 
     /**
@@ -70,19 +73,19 @@ public final class LoadingBinding implements LayoutBinding {
         int id;
         missingId: {
             id = ResIdsGroupTwo.loadingProgress;
-            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) BindingViews.findChild(rootView, id);
+            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.loadingIcon;
-            ImageView iconView = (ImageView) BindingViews.findChild(rootView, id);
+            ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.loadingMessage;
-            TextView messageView = (TextView) BindingViews.findChild(rootView, id);
+            TextView messageView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (messageView == null) {
                 break missingId;
             }

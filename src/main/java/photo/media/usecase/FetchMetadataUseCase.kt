@@ -26,7 +26,7 @@ class FetchMetadataUseCase(
         val remote = fetchRemoteMetadataUseCase.fetchRemoteMetadata(enriched, parameters.sessionId)
         val resolved = fetchLocationNameUseCase.resolveLocation(remote)
         val tags = fetchTagsUseCase.fetchTags(resolved)
-        val faces = fetchFacesUseCase.execute(tags)
+        val faces = fetchFacesUseCase(tags)
 
         // If face tagging yields no data, the tagged media is returned instead.
         return faces.dataOrDefault(tags)

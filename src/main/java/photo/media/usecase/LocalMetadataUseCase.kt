@@ -42,7 +42,7 @@ class LocalMetadataUseCase(
                 iso = exif.getAttribute(ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY),
                 aperture = exif.getAttributeDouble(ExifInterface.TAG_APERTURE_VALUE, 0.0).formatAperture(),
                 cameraModel = exif.getAttribute(ExifInterface.TAG_MODEL),
-                make = exif.getAttribute(ExifInterface.TAG_MAKE),
+                cameraMake = exif.getAttribute(ExifInterface.TAG_MAKE),
             )
         }
         return media.copy(metadata = metadata)

@@ -11,8 +11,8 @@ import com.bumptech.glide.signature.ObjectKey
 import app.ui.binding.LoadingBinding
 import media.getAnalyticsParams
 import media.getThumbnailParams
-import res.drawable
-import res.styleable
+import res.R.drawable
+import res.R.styleable
 import viewbinding.mergeViewBinding
 
 /**
@@ -32,7 +32,7 @@ class ProfilePictureView @JvmOverloads constructor(
     init {
         // The typed array must be recycled after use; textSize falls back to 16 when the attribute
         // is absent.
-        val a = context.obtainStyledAttributes(attrs, de.obberix.myphotos.common.material.profile.ProfilePictureView)
+        val a = context.obtainStyledAttributes(attrs, styleable.ProfilePictureView)
         binding.messageView.textSize = a.getDimension(styleable.ProfilePictureView_textSize, 16f)
         a.recycle()
     }
