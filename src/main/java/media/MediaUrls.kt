@@ -21,3 +21,15 @@ private fun withSizeParam(url: String, size: String): String =
     } else {
         url
     }
+
+/**
+ * The address of this picture of the photo cloud at its own size, [width] x [height] (the height
+ * is what the server is asked for), so it comes in full; device uris are returned as they are.
+ */
+fun String.withSize(width: Int, height: Int): String =
+    withSizeParam(this, "minHeight$height")
+
+/**
+ * True for media streamed from a server (http or https), false for device media.
+ */
+fun Uri.isOnlineMedia(): Boolean = scheme == "http" || scheme == "https"

@@ -5,6 +5,9 @@ package app.res;
  * a size.
  */
 public final class DimenIds {
+
+    /** Dimensions named by the code; they take the values aapt gives them. */
+    public static int ratingStarSize = R.dimen.rating_star_size;
     public static int DIMEN_LOWER_A = 2131165267;
     public static int DIMEN_LOWER_B = 2131165270;
     public static int DIMEN_LOWER_C = 2131165274;

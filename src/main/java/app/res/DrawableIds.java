@@ -5,6 +5,13 @@ package app.res;
  * run time.
  */
 public final class DrawableIds {
+
+    /** Drawables of RatingView, named by the code; they take the values aapt gives them. */
+    public static int ratingStarSelected = R.drawable.rating_star_selected;
+    public static int ratingStarUnselected = R.drawable.rating_star_unselected;
+    public static int ratingStarStaticSelected = R.drawable.rating_star_static_selected;
+    public static int ratingStarStaticUnselected = R.drawable.rating_star_static_unselected;
+    public static int ratingBackground = R.drawable.rating_background;
     /**
      * The uppercase ids rise with the letter, but they leave gaps. Do not derive one id from
      * another by arithmetic.

@@ -8,6 +8,7 @@ public final class ResIdsGroupFour {
 
     /** Layouts the code names directly; they take the values aapt gives them. */
     public static int loading = R.layout.loading;
+    public static int itemCard = R.layout.item_card;
 
     /**
      * upperA is 2131558487 = 0x7F0D0057. upperA0 is 0x7F0D0093 and upperA1 is 0x7F0D0137, so

@@ -7,10 +7,14 @@ package app.res;
  */
 public final class ResIdsGroupTwo {
 
-    /** Ids of the loading layout, named by the code; they take the values aapt gives them. */
+    /** Ids of the loading and card layouts, named by the code; they take the values aapt gives them. */
     public static int loadingProgress = R.id.loadingProgress;
     public static int loadingIcon = R.id.loadingIcon;
     public static int loadingMessage = R.id.loadingMessage;
+    public static int cardActionButton = R.id.action_button;
+    public static int cardTitleText = R.id.title;
+    public static int cardIcon = R.id.action_icon;
+    public static int cardSubtitleText = R.id.hint;
 
     /**
      * Suffix digits do not give adjacent entries. upperA is 0x7F0A005C, but upperA0 is 2131361972

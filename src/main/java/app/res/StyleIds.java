@@ -5,6 +5,9 @@ package app.res;
  * read the current value at run time.
  */
 public final class StyleIds {
+
+    /** Styles named by the code; they take the values aapt gives them. */
+    public static int ratingViewStyle = R.style.RatingViewStyle;
     public static int STYLE_LOWER_A = 2132083129;
     public static int STYLE_LOWER_B = 2132083161;
 }

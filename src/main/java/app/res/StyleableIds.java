@@ -5,9 +5,13 @@ package app.res;
  */
 public final class StyleableIds {
 
-    /** Attributes of ContentLoadingProgressBar, named by the code; they point at the app's R. */
+    /** Attributes of ContentLoadingProgressBar and RatingView, named by the code; they point at the app's R. */
     public static int[] contentLoadingProgressBar = R.styleable.ContentLoadingProgressBar;
     public static int contentLoadingProgressBarConsumeTouches = R.styleable.ContentLoadingProgressBar_consumeTouches;
+    public static int[] ratingView = R.styleable.RatingView;
+    public static int ratingViewBackground = R.styleable.RatingView_starBackground;
+    public static int ratingViewSpaceSize = R.styleable.RatingView_starSpaceSize;
+    public static int ratingViewStarSize = R.styleable.RatingView_starSize;
     /**
      * Int fields with no initializer start at 0, so these point at the first slot of their array.
      */

@@ -45,7 +45,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import binding.viewBinding
+import viewbinding.viewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -71,14 +71,14 @@ import account.model.ImageMetadata as ExifMetadata
 import account.model.isVideo
 import player.LocalPlayerFactory
 import player.NetworkPlayerFactory
-import preferences.ApplicationPreferences
+import app.settings2.SettingsStore as ApplicationPreferences
 import recognition.RecognitionOption
 import recognition.isEnabled
 import app.res.R.color as ColorIds
 import app.res.R.dimen as DimenIds
 import app.res.R.drawable as DrawableIds
-import res.R.layout as LayoutIds
-import res.R.menu as MenuIds
+import res.LayoutIds
+import res.MenuIds
 import app.res.R.style as StyleIds
 import res.R.id as ViewIds
 import snap.SnapPositionListener
@@ -268,7 +268,7 @@ class LightboxView @JvmOverloads constructor(
             onMetadataVisibilityChanged(true)
         }
 
-        ratingView.setOnRatingChange { newRating, delta -> onRatingChange(newRating, delta) }
+        ratingView.onRatingChange = { newRating, delta -> onRatingChange(newRating, delta) }
 
         toggleViewIds.forEach { id ->
             findViewById<View>(id)?.setOnClickListener { view -> onToggleClicked(view) }
@@ -297,7 +297,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun updateRating(state: LightboxState) {
         ratingView.visibility = if (state.mediaRatingVisible) View.VISIBLE else View.GONE
-        ratingView.rating = state.visibleItem?.metadataOf()?.rating ?: 0
+        ratingView.setRating(state.visibleItem?.metadataOf()?.rating ?: 0)
     }
 
     private fun updatePopupMenu(state: LightboxState) {
@@ -527,15 +527,15 @@ class LightboxView @JvmOverloads constructor(
 
     private fun renderTitle(holder: ViewHolderContext<LightboxItem>) {
 
-        val title = holder.item.filenameOf()
-        val subTitle = buildResolutionInfo(holder.item)
+        val title = holder.value.filenameOf()
+        val subTitle = buildResolutionInfo(holder.value)
         val imgRessId = DrawableIds.ICON_LAND
 
-        val composeView = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_TITLE)
+        val composeView = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_TITLE)
         composeView.disposeComposition()
         // The session variant is used only for own items: not external, no originator, and a
         // session active.
-        if (!holder.item.isExternal() && holder.item.originatorOf() == null && sessionActive) {
+        if (!holder.value.isExternal() && holder.value.originatorOf() == null && sessionActive) {
             composeView.setContent {
                 FileInfoSection(title, subTitle, imgRessId, this@LightboxView).content()
             }
@@ -639,23 +639,23 @@ class LightboxView @JvmOverloads constructor(
                 return@register
             }
 
-            find<LinearLayout>(ViewIds.LIGHTBOX_ITEM_IMAGE_INFO_OVERLAY).minimumHeight =
+            findView<LinearLayout>(ViewIds.LIGHTBOX_ITEM_IMAGE_INFO_OVERLAY).minimumHeight =
                 this@LightboxView.height
 
-            find<View>(ViewIds.LIGHTBOX_ITEM_PLAYER_VIEW).updateLayoutParams {
+            findView<View>(ViewIds.LIGHTBOX_ITEM_PLAYER_VIEW).updateLayoutParams {
                 width = this@LightboxView.measuredWidth
                 height = this@LightboxView.measuredHeight
             }
 
-            val photoView = find<PhotoView>(ViewIds.PHOTO_VIEW_LIGHTBOX_ITEM)
-            val currentItem = item
+            val photoView = findView<PhotoView>(ViewIds.PHOTO_VIEW_LIGHTBOX_ITEM)
+            val currentItem = value
             if (currentItem is LightboxVideo && currentItem.conversionFailed) {
-                find<TextView>(ViewIds.CONVERSION_FAILURE_LABEL).visibility = View.VISIBLE
+                findView<TextView>(ViewIds.CONVERSION_FAILURE_LABEL).visibility = View.VISIBLE
             } else {
                 val sizedUri = currentItem.uriOf()
-                    .withSize(item.metadataOf().width, item.metadataOf().height)
+                    .withSize(value.metadataOf().width, value.metadataOf().height)
                 // Local items load their plain uri; remote items load the uri with the size added.
-                val model = if (!item.isRemote()) item.uriOf() else sizedUri
+                val model = if (!value.isRemote()) value.uriOf() else sizedUri
 
                 Glide.with(getActivity())
                     .load(model)
@@ -673,13 +673,13 @@ class LightboxView @JvmOverloads constructor(
             }
 
             // the overlay guide is aligned with the bottom edge of the media scaled into the view
-            find<View>(ViewIds.METADATA_BOTTOM_GUIDE).updateLayoutParams<ConstraintLayout.LayoutParams> {
+            findView<View>(ViewIds.METADATA_BOTTOM_GUIDE).updateLayoutParams<ConstraintLayout.LayoutParams> {
                 val parentWidth = this@LightboxView.measuredWidth
                 val parentHeight = this@LightboxView.measuredHeight
                 // A width or height of 0 divides by zero in float math and gives an undefined
                 // scaled height.
-                val mediaWidth = item.metadataOf().width
-                val mediaHeight = item.metadataOf().height.toFloat()
+                val mediaWidth = value.metadataOf().width
+                val mediaHeight = value.metadataOf().height.toFloat()
                 val scaledHeight =
                     (mediaHeight * min(parentWidth.toFloat() / mediaWidth, parentHeight / mediaHeight)).toInt()
                 guideBegin = (parentHeight - scaledHeight) / 2 + scaledHeight -
@@ -696,20 +696,20 @@ class LightboxView @JvmOverloads constructor(
 
     private fun setupMetadataLayout(holder: ViewHolderContext<LightboxItem>) {
         if (metadataVisible) {
-            val infoView = holder.find<LightboxScrollView>(ViewIds.METADATA_SCROLL_VIEW)
+            val infoView = holder.findView<LightboxScrollView>(ViewIds.METADATA_SCROLL_VIEW)
             infoView.doOnNextLayout { infoView.fadeIn() }
         } else {
-            val infoView = holder.find<LightboxScrollView>(ViewIds.METADATA_SCROLL_VIEW)
+            val infoView = holder.findView<LightboxScrollView>(ViewIds.METADATA_SCROLL_VIEW)
             infoView.doOnNextLayout { infoView.fadeOut() }
         }
     }
 
     private fun renderUserComment(holder: ViewHolderContext<LightboxItem>) {
-        val extendedMetadata = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_CMP_INFO)
+        val extendedMetadata = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_CMP_INFO)
         extendedMetadata.visibility = View.GONE
-        if (!holder.item.isExternal() && holder.item.originatorOf() == null && sessionActive && !restricted) {
+        if (!holder.value.isExternal() && holder.value.originatorOf() == null && sessionActive && !restricted) {
             extendedMetadata.visibility = View.VISIBLE
-            val userComment = holder.item.metadataOf().userComment.orEmpty()
+            val userComment = holder.value.metadataOf().userComment.orEmpty()
 
             extendedMetadata.disposeComposition()
             extendedMetadata.setContent { UserCommentInfoSection(userComment, this@LightboxView).content() }
@@ -730,8 +730,8 @@ class LightboxView @JvmOverloads constructor(
     private fun renderLocation(holder: ViewHolderContext<LightboxItem>) {
         // External EXIF items always get the location controls; remote EXIF items get them only
         // when location recognition is enabled, otherwise the inactive notice.
-        val isRemoteExif = holder.item.isRemote() && holder.item.metadataOf() is ExifMetadata
-        val isExternalExif = holder.item.isExternal() && holder.item.metadataOf() is ExifMetadata
+        val isRemoteExif = holder.value.isRemote() && holder.value.metadataOf() is ExifMetadata
+        val isExternalExif = holder.value.isExternal() && holder.value.metadataOf() is ExifMetadata
 
         val isLocationRecognitionEnabled = recognitionOptions.isEnabled(RecognitionOption.Location)
         val showLocationNotActiveInfo = isRemoteExif && isLocationRecognitionEnabled.not()
@@ -750,12 +750,12 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderRecognition(holder: ViewHolderContext<LightboxItem>) {
-        if (!holder.item.mimeTypeOf().isVideo() && !holder.item.isExternal() && sessionActive && !restricted) {
-            val recognition = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_RECOGNITION)
-            val recognitions = (holder.item as? LightboxImage)?.metadata?.recognitions
-                ?.filter { it.label != null }
+        if (!holder.value.mimeTypeOf().isVideo() && !holder.value.isExternal() && sessionActive && !restricted) {
+            val recognition = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_RECOGNITION)
+            val recognitions = (holder.value as? LightboxImage)?.metadata?.faces
+                ?.filter { it.albumId != null }
             val isRecognitionEnabled = recognitionOptions.isEnabled(RecognitionOption.Content)
-            val hasExif = holder.item.isRemote() && holder.item.metadataOf() is ExifMetadata
+            val hasExif = holder.value.isRemote() && holder.value.metadataOf() is ExifMetadata
             // The placeholder section shows only when content recognition is off and the item is a
             // remote EXIF item.
             val showRecognitionSection =
@@ -772,15 +772,15 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderCameraInfo(holder: ViewHolderContext<LightboxItem>) {
-        if (holder.item.mimeTypeOf().isVideo()) {
+        if (holder.value.mimeTypeOf().isVideo()) {
             return
         }
 
-        val hardwareInformation = buildHardwareInfo(holder.item)
-        val shootingSettings = buildShootingSettings(holder.item).orEmpty()
+        val hardwareInformation = buildHardwareInfo(holder.value)
+        val shootingSettings = buildShootingSettings(holder.value).orEmpty()
 
         val imgRessId = DrawableIds.ICON_INFO
-        val infoBox = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_CAM_INFO)
+        val infoBox = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_CAM_INFO)
         infoBox.disposeComposition()
         infoBox.setContent {
             TimeInfoSection(
@@ -792,12 +792,12 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderTags(holder: ViewHolderContext<LightboxItem>) {
-        if (!holder.item.mimeTypeOf().isVideo() && !holder.item.isExternal() && sessionActive && !restricted) {
-            val tagsPlaceholders = holder.item.metadataOf().tags
+        if (!holder.value.mimeTypeOf().isVideo() && !holder.value.isExternal() && sessionActive && !restricted) {
+            val tagsPlaceholders = holder.value.metadataOf().tags
                 ?.filter { it.name != null }
 
-            val tagsComposeView = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_TAGS)
-            val hasExif = holder.item.isRemote() && holder.item.metadataOf() is ExifMetadata
+            val tagsComposeView = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_TAGS)
+            val hasExif = holder.value.isRemote() && holder.value.metadataOf() is ExifMetadata
             val isTagPlaceholderSectionVisible =
                 !recognitionOptions.isEnabled(RecognitionOption.Tags) && hasExif
 
@@ -813,9 +813,9 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderOriginator(holder: ViewHolderContext<LightboxItem>) {
-        val originator = holder.item.originatorOf() ?: return
+        val originator = holder.value.originatorOf() ?: return
 
-        val composeView = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_ORIGINATOR_COMPOSE_VIEW)
+        val composeView = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_ORIGINATOR_COMPOSE_VIEW)
         composeView.disposeComposition()
         composeView.setContent {
             OriginatorInfoSection(originator, holder).content()
@@ -823,14 +823,14 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderDateInfo(holder: ViewHolderContext<LightboxItem>) {
-        val dateTaken = holder.item.metadataOf().tsCreated
+        val dateTaken = holder.value.metadataOf().tsCreated
         val formattedDate = formatDate(dateTaken, context)
 
-        val cameraInfo = holder.item.buildCameraInfo()
+        val cameraInfo = formatDate(holder.value)
 
         val ressId = DrawableIds.ICON_DATE
 
-        val infoBox = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_DATE_INFO)
+        val infoBox = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_DATE_INFO)
         infoBox.disposeComposition()
         infoBox.setContent { TimeInfoSection(formattedDate, cameraInfo, ressId).content() }
     }
@@ -907,7 +907,7 @@ class LightboxView @JvmOverloads constructor(
 
     private fun renderLocationNotActiveInfo(holder: ViewHolderContext<LightboxItem>) {
 
-        val composeView = holder.find<ComposeView>(ViewIds.LIGHTBOX_ITEM_MAP_PLEASE_ENTER_LOCATION)
+        val composeView = holder.findView<ComposeView>(ViewIds.LIGHTBOX_ITEM_MAP_PLEASE_ENTER_LOCATION)
         if (sessionActive && !restricted) {
             composeView.disposeComposition()
             composeView.setContent {
@@ -917,14 +917,14 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderLocationName(holder: ViewHolderContext<LightboxItem>) {
-        val hasDescription = holder.item.metadataOf().locationName.isNullOrEmpty().not()
-        val hasLocation = holder.item.metadataOf().location?.toLatLng()
-        val description = holder.find<SettingsButton>(ViewIds.SETTING_BUTTON_DESCRIPTION)
+        val hasDescription = holder.value.metadataOf().locationName.isNullOrEmpty().not()
+        val hasLocation = holder.value.metadataOf().location?.toLatLng()
+        val description = holder.findView<SettingsButton>(ViewIds.SETTING_BUTTON_DESCRIPTION)
 
         if (hasDescription && hasLocation != null) {
-            description.setTitle(holder.item.metadataOf().locationName)
+            description.title = holder.value.metadataOf().locationName
 
-            if (holder.item.isRemote() && !restricted && updateLocationEnabled && sessionActive) {
+            if (holder.value.isRemote() && !restricted && updateLocationEnabled && sessionActive) {
                 description.setOnClickListener { navigateToChangeLocation(hasLocation) }
 
                 description.setOnActionButtonClickListener {
@@ -937,21 +937,21 @@ class LightboxView @JvmOverloads constructor(
 
             description.visibility = View.VISIBLE
         } else {
-            description.setTitle("")
+            description.title = ""
             description.visibility = View.GONE
             description.setOnClickListener(null)
         }
     }
 
     private fun renderAddLocationButton(holder: ViewHolderContext<LightboxItem>) {
-        val addLocation = holder.find<SettingsButton>(ViewIds.LIGHTBOX_ITEM_ADD_LOCATION)
-        val hasNoLocation = holder.item.metadataOf().location == null
-        val hasFileSize = holder.item.metadataOf().fileSize != 0L
+        val addLocation = holder.findView<SettingsButton>(ViewIds.LIGHTBOX_ITEM_ADD_LOCATION)
+        val hasNoLocation = holder.value.metadataOf().location == null
+        val hasFileSize = holder.value.metadataOf().fileSize != 0L
 
         // Adding a location requires a remote, non-video item with a known file size in an active,
         // unrestricted session.
-        if (hasNoLocation && holder.item.isRemote() && !restricted && hasFileSize &&
-            !holder.item.mimeTypeOf().isVideo() && sessionActive
+        if (hasNoLocation && holder.value.isRemote() && !restricted && hasFileSize &&
+            !holder.value.mimeTypeOf().isVideo() && sessionActive
         ) {
             addLocation.visibility = View.VISIBLE
             // the location picker starts at a fixed default position
@@ -962,11 +962,11 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun renderMap(holder: ViewHolderContext<LightboxItem>) {
-        val hasLocation = holder.item.metadataOf().location?.toLatLng()
-        val map = holder.find<MapView>(ViewIds.LIGHTBOX_ITEM_MAP)
+        val hasLocation = holder.value.metadataOf().location?.toLatLng()
+        val map = holder.findView<MapView>(ViewIds.LIGHTBOX_ITEM_MAP)
 
         if (hasLocation != null) {
-            map.setupMapView(hasLocation, holder.item.isRemote())
+            map.setupMapView(hasLocation, holder.value.isRemote())
         } else {
             map.resetMap()
         }
@@ -1001,9 +1001,9 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun applyGuidelineInsets(holder: ViewHolderContext<LightboxItem>, windowInsets: Insets) {
-        val leftGuideline = holder.find<Guideline>(ViewIds.METADATA_SCROLL_VIEW_LEFT_GUIDE)
+        val leftGuideline = holder.findView<Guideline>(ViewIds.METADATA_SCROLL_VIEW_LEFT_GUIDE)
         leftGuideline.setGuidelineBegin(windowInsets.left)
-        val rightGuideline = holder.find<Guideline>(ViewIds.METADATA_SCROLL_VIEW_RIGHT_GUIDE)
+        val rightGuideline = holder.findView<Guideline>(ViewIds.METADATA_SCROLL_VIEW_RIGHT_GUIDE)
         rightGuideline.setGuidelineEnd(windowInsets.right)
     }
 
@@ -1029,10 +1029,10 @@ class LightboxView @JvmOverloads constructor(
     }
 
     private fun resetItem(holder: ViewHolderContext<LightboxItem>) {
-        val mapView = holder.holder.getView(ViewIds.LIGHTBOX_ITEM_MAP) as MapView
+        val mapView = holder.viewHolder.findViewById(ViewIds.LIGHTBOX_ITEM_MAP) as MapView
         mapView.resetMap()
 
-        val extendedMetadata = holder.holder.getView(ViewIds.LIGHTBOX_ITEM_CMP_INFO) as ComposeView
+        val extendedMetadata = holder.viewHolder.findViewById(ViewIds.LIGHTBOX_ITEM_CMP_INFO) as ComposeView
         extendedMetadata.disposeComposition()
     }
 
@@ -1079,7 +1079,7 @@ class LightboxView @JvmOverloads constructor(
      */
     private fun detachPlayerView(holder: ViewHolderContext<LightboxItem>) =
         holder
-            .holder
+            .viewHolder
             .itemView
             .findViewById<View>(playerView.id)
             ?.let { it as? PlayerView }

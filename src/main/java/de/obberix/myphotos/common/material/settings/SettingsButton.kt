@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.google.android.material.button.MaterialButton
 import app.ui.binding.ItemCardBinding
-import res.Id
-import res.Layout
-import res.styleable
+import res.R.id as Id
+import res.R.layout as Layout
+import res.R.styleable
 import viewbinding.viewBinding
 
 /**
@@ -76,7 +76,7 @@ open class SettingsButton @JvmOverloads constructor(
      * @param attrs Attributes of a card from a layout file.
      */
     private fun applyAttributes(attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, de.obberix.myphotos.common.material.settings.SettingsButton)
+        val typedArray = context.obtainStyledAttributes(attrs, styleable.SettingsButton)
 
         title = typedArray.getString(styleable.SettingsButton_title)
         hint = typedArray.getString(styleable.SettingsButton_hint)

@@ -1,0 +1,8 @@
+package res;
+
+/**
+ * Layouts the code names directly; they take the values aapt gives them.
+ */
+public final class LayoutIds {
+    public static int COMPONENT_LIGHTBOX_ITEM_IMAGE = R.layout.component_lightbox_item_image;
+}

@@ -1,0 +1,8 @@
+package res;
+
+/**
+ * Menus the code names directly; they take the values aapt gives them.
+ */
+public final class MenuIds {
+    public static int LIGHTBOX_POPUP_MENU = R.menu.lightbox_popup_menu;
+}
