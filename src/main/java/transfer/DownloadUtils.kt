@@ -19,7 +19,7 @@ suspend fun PhotoService.downloadMedia(
     sessionId: String? = null,
     imageSize: String = "download"
 ): ResponseBody = when {
-    isImage(mimeType) -> downloadPhoto(
+    mimeType.isImage() -> downloadPhoto(
         id,
         if (original) "org" else "jpg",
         imageSize,
@@ -27,7 +27,7 @@ suspend fun PhotoService.downloadMedia(
         sessionId
     )
 
-    isVideo(mimeType) -> fetchVideoStream(
+    mimeType.isVideo() -> fetchVideoStream(
         id,
         if (original) "original" else "FHD",
         sessionId

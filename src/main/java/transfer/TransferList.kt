@@ -9,5 +9,5 @@ fun List<TransferInfoData>.allFinished(): Boolean =
  * Integer average that truncates, so progress 50 and 51 gives 50; an empty list throws
  * ArithmeticException from division by zero.
  */
-fun List<TransferInfoData>.totalProgress(): Int =
-    sumOf { it.progress } / size
+val List<TransferInfoData>.averageProgress: Int
+    get() = sumOf { it.progress } / size

@@ -2,8 +2,8 @@ package transfer
 
 import account.model.Resource
 import kotlinx.coroutines.flow.Flow
-import transfer.data.TransferProgressUpdate
-import transfer.data.TransferStateUpdate
+import transfer2.TransferProgressUpdate
+import transfer2.TransferStateUpdate
 
 /**
  * The list flows emit whole lists, so each change delivers the full current set.

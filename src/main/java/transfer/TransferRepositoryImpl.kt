@@ -5,12 +5,13 @@ import app.transfer.isPending
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
-import transfer.data.TransferProgressUpdate
-import transfer.data.TransferStateUpdate
-import transfer.data.TransfersDataSource
+import transfer2.TransferProgressUpdate
+import transfer2.TransferStateUpdate
+import transfer2.TransfersDataSource
 
-internal class TransferRepositoryImpl(private val transfersDataSource: TransfersDataSource) :
+internal class TransferRepositoryImpl(dataSource: TransfersDataSource) :
     TransferRepository {
+    private val transfersDataSource = dataSource
     private fun sortByFinishedState(list: List<TransferInfoData>) =
         list.sortedWith(::compareFinished)
 
@@ -21,25 +22,25 @@ internal class TransferRepositoryImpl(private val transfersDataSource: Transfers
         a.state.isPending().compareTo(b.state.isPending())
 
     override suspend fun getFilePath(transferId: Long): String? {
-        return transfersDataSource.getFilePath(transferId)
+        return transfersDataSource.getTransferPath(transferId)
     }
 
     override suspend fun remove(transferId: Long) {
-        transfersDataSource.remove(transferId)
+        transfersDataSource.deleteTransfer(transferId)
     }
 
     override suspend fun addTransfers(transfers: List<TransferParam>) {
-        transfersDataSource.addTransfers(transfers)
+        transfersDataSource.saveTransfers(transfers)
     }
 
     override suspend fun updateState(update: TransferStateUpdate) {
-        transfersDataSource.updateState(update)
+        transfersDataSource.updateTransferState(update)
     }
 
     override suspend fun getTransfer(transferId: Long) = transfersDataSource.getTransfer(transferId)
 
     override suspend fun updateProgress(update: TransferProgressUpdate) {
-        transfersDataSource.updateProgress(update)
+        transfersDataSource.updateTransferProgress(update)
     }
 
     /**
@@ -47,19 +48,19 @@ internal class TransferRepositoryImpl(private val transfersDataSource: Transfers
      * with that exception and emits no Success.
      */
     override suspend fun observeResults(): Flow<Resource<Unit>> = flow {
-        transfersDataSource.refresh()
+        transfersDataSource.clearAll()
         emit(Resource.Success(Unit))
     }
 
-    override fun getAll() = transfersDataSource.getAll().sortFlow()
+    override fun getAll() = transfersDataSource.observeAllTransfers().sortFlow()
 
-    override fun getActive() = transfersDataSource.getActive().sortFlow()
+    override fun getActive() = transfersDataSource.observeDownloads().sortFlow()
 
     override suspend fun clearFinished() {
-        transfersDataSource.clearFinished()
+        transfersDataSource.clearCompleted()
     }
 
-    override fun getCompleted() = transfersDataSource.getCompleted().sortFlow()
+    override fun getCompleted() = transfersDataSource.observeUploads().sortFlow()
 
     /**
      * Wraps a source flow so that every emitted list reaches collectors already sorted; the source

@@ -7,24 +7,24 @@ import transfer.TransferParam
 
 interface TransfersDataSource {
 
-    fun observeTransfers(): Flow<List<TransferInfoData>>
-    fun observeActiveTransfers(): Flow<List<TransferInfoData>>
-    fun observeFailedTransfers(): Flow<List<TransferInfoData>>
+    fun observeAllTransfers(): Flow<List<TransferInfoData>>
+    fun observeUploads(): Flow<List<TransferInfoData>>
+    fun observeDownloads(): Flow<List<TransferInfoData>>
 
 
 
-    suspend fun getTransferName(transferId: Long): String
+    suspend fun getTransferPath(transferId: Long): String?
     /**
-     * This return is nullable, unlike getTransferName, so callers must handle an absent result.
+     * This return is nullable, so callers must handle an absent result.
      */
     suspend fun getTransfer(transferId: Long): RunningTransferWorkerData?
 
-    suspend fun applyUploadIdUpdate(transferUpdate: TransferProgressUpdate)
-    suspend fun applyUpdate(transferUpdate: TransferStateUpdate)
+    suspend fun updateTransferProgress(transferUpdate: TransferProgressUpdate)
+    suspend fun updateTransferState(transferUpdate: TransferStateUpdate)
 
     suspend fun saveTransfers(transfer: List<TransferParam>)
     suspend fun clearCompleted()
     suspend fun deleteTransfer(transferId : Long)
-    suspend fun deleteAll()
+    suspend fun clearAll()
 
 }

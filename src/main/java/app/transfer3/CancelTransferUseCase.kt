@@ -34,13 +34,13 @@ class CancelTransferUseCase(
             context.applicationContext,
             UploadTransferService::class.java
         ).apply {
-            action = UploadTransferService.UploadAction.CANCEL_INDIVIDUAL.toString()
+            action = UploadTransferService.UploadServiceAction.CANCEL_INDIVIDUAL.toString()
             putExtra("transferIdToCancel", transferId)
         }
         context.startService(intent)
     }
 
-    override suspend fun performWork(parameters: TransferInfoData) {
+    override suspend fun doExecute(parameters: TransferInfoData) {
         val transferId = parameters.transferId
         // The data is read before the record is removed, so the kind of transfer is still known.
         val transferWorkerData = transferRepository.getTransfer(transferId)

@@ -14,7 +14,7 @@ class GetTransfersUseCase(
     /**
      * Hands back the repository flow unchanged. Each emission is the full list of transfers.
      */
-    override fun createTransfersFlow(parameters: Unit): Flow<List<TransferInfoData>> {
+    override fun createFlow(parameters: Unit): Flow<List<TransferInfoData>> {
         return transferRepository.getAll()
     }
 }

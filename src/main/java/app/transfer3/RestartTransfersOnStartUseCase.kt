@@ -3,7 +3,7 @@ package app.transfer3
 import android.content.Context
 import android.content.Intent
 import app.usecase2.LiveDataUseCase
-import result.Result2
+import app.result.Result2
 import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,7 +17,7 @@ class RestartTransfersOnStartUseCase(
 ) : LiveDataUseCase<Unit, Result2<Unit>>(defaultDispatcher) {
 
     @Suppress("CHECKRESULT")
-    override suspend fun performWork(parameters: Unit): Result2<Unit> {
+    override suspend fun doExecute(parameters: Unit): Result2<Unit> {
         // first() waits for a single emission and uses it as a snapshot, so later changes are not
         // seen.
         val allCompletedTransfers = transferRepository.getCompleted().first()
@@ -28,7 +28,7 @@ class RestartTransfersOnStartUseCase(
                 context.applicationContext,
                 UploadTransferService::class.java
             ).apply {
-                action = UploadTransferService.UploadAction.RESTART.toString()
+                action = UploadTransferService.UploadServiceAction.RESTART.toString()
             }.let {
                 context.startService(it)
             }

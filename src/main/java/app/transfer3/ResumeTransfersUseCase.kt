@@ -15,7 +15,7 @@ class ResumeTransfersUseCase(
     /**
      * Only clears finished transfers. No transfer is resumed here.
      */
-    override suspend fun performWork(parameters: Unit) {
+    override suspend fun doExecute(parameters: Unit) {
         transferRepository.clearFinished()
     }
 }

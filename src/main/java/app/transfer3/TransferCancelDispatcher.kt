@@ -15,7 +15,7 @@ class TransferCancelDispatcher(private val context: Context) {
             context.applicationContext,
             UploadTransferService::class.java
         ).apply {
-            action = UploadTransferService.UploadAction.CANCEL.toString()
+            action = UploadTransferService.UploadServiceAction.CANCEL.toString()
         }
         context.startService(uploadCancelAllIntent)
         val downloadCancelAllIntent = Intent(

@@ -23,7 +23,7 @@ class AlbumUploadCreator(
             albumId = album.id
             // Runs only after the album exists; the result of the upload is not checked, so the
             // album id is returned even when the upload fails.
-            uploadUseCase.execute(
+            uploadUseCase(
                 UploadMediaUseCase.UploadParams(
                     mediaItems = photos,
                     containerId = AlbumId(album.id)

@@ -17,7 +17,7 @@ class AutoUploader(
     suspend fun autoUpload(): Resource<Boolean> {
         // The timestamp is read before the enabled check, so a disabled auto-upload still performs
         // this read.
-        val timestampLastSuccessfulAutoUpload = preferences.getTimestampLastSuccessfulAutoUpload()
+        val timestampLastSuccessfulAutoUpload = preferences.timestampLastSuccessfulAutoUpload
 
         if (!preferences.isAutoUploadEnabled()) {
             return Resource.Success(false)
@@ -35,7 +35,7 @@ class AutoUploader(
 
         // The outcome is recorded before it is mapped, so the history and counters reflect the raw
         // upload result.
-        return uploadUseCase.execute(uploadParams).also {
+        return uploadUseCase(uploadParams).also {
             recordUploadResult(it, media.size)
         }.let {
             // Stays an error only if handleResultSuspend calls neither callback.
@@ -56,18 +56,16 @@ class AutoUploader(
         if (upload is Resource.Success) {
             // Saved before it is read back on the next line, so the appended history entry shows
             // this upload's time and media count.
-            preferences.setTimestampLastSuccessfulAutoUpload(System.currentTimeMillis())
-            preferences.setTimestampsLastSuccessfulAutoUploads(
-                "${preferences.getTimestampsLastSuccessfulAutoUploads()}${formatTimestamp(preferences.getTimestampLastSuccessfulAutoUpload())} ($mediaSize)\n"
-            )
-            preferences.setAutoUploadCount(preferences.getAutoUploadCount() + 1)
+            preferences.timestampLastSuccessfulAutoUpload = System.currentTimeMillis()
+            preferences.timestampsLastSuccessfulAutoUploads =
+                "${preferences.timestampsLastSuccessfulAutoUploads}${preferences.timestampLastSuccessfulAutoUpload.formatTimestamp()} ($mediaSize)\n"
+            preferences.autoUploadCount = preferences.autoUploadCount + 1
         } else if (upload is Resource.Error) {
-            preferences.setTimestampLastFailedAutoUpload(System.currentTimeMillis())
-            preferences.setTimestampsLastFailedAutoUploads(
-                "${preferences.getTimestampsLastFailedAutoUploads()}${formatTimestamp(preferences.getTimestampLastFailedAutoUpload())} ($mediaSize)\n"
-            )
+            preferences.timestampLastFailedAutoUpload = System.currentTimeMillis()
+            preferences.timestampsLastFailedAutoUploads =
+                "${preferences.timestampsLastFailedAutoUploads}${preferences.timestampLastFailedAutoUpload.formatTimestamp()} ($mediaSize)\n"
             // Appends to the error log without trimming, so it grows with every failed run.
-            preferences.setLastAutoUploadError("${preferences.getLastAutoUploadError()}${nowFormatted()}: ${upload.exception}\n")
+            preferences.lastAutoUploadError = "${preferences.lastAutoUploadError}${nowFormatted()}: ${upload.exception}\n"
         }
     }
 }

@@ -20,13 +20,13 @@ class EventUploader(
     ): String = withContext(dispatcher) {
         // The event is created before any upload so its id can serve as the container of the
         // uploaded items; if creation throws, nothing is uploaded.
-        val createdEvent = eventRepository.createEvent(name, start, end)
+        val createdEvent = eventRepository.add(name, start, end)
 
-        val params = UploadMediaUseCase.Param(
+        val params = UploadMediaUseCase.UploadParams(
             mediaItems,
             containerId = EventId(createdEvent.id)
         )
-        uploadUseCase.execute(params)
+        uploadUseCase(params)
 
         // Returns the new event id even though uploads are only queued, not finished.
         createdEvent.id

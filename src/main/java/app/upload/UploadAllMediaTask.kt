@@ -13,7 +13,7 @@ class UploadAllMediaTask(
     override suspend fun doExecute(parameters: Unit) {
         // Uploads a snapshot taken at this moment, so media added afterwards is not included.
         val mediaItems = mediaRepository.getItemsSnapshot()
-        uploadUseCase.execute(UploadMediaUseCase.UploadParams(mediaItems = mediaItems))
+        uploadUseCase(UploadMediaUseCase.UploadParams(mediaItems = mediaItems))
     }
 
 }

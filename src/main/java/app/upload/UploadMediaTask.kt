@@ -11,6 +11,6 @@ class UploadMediaTask(
 
     override suspend fun doExecute(parameters: List<TransferParam>) {
         // Passes only the transfers; the result of execute is not returned.
-        uploadUseCase.execute(UploadMediaUseCase.UploadParams(transfers = parameters))
+        uploadUseCase(UploadMediaUseCase.UploadParams(transfers = parameters))
     }
 }

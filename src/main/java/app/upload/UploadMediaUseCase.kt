@@ -21,7 +21,7 @@ class UploadMediaUseCase(
     private val transferRepository: TransferRepository,
     private val context: Context,
     private val dispatcher: CoroutineDispatcher,
-) : LiveDataUseCase<UploadMediaUseCase.Param, Unit>(dispatcher) {
+) : LiveDataUseCase<UploadMediaUseCase.UploadParams, Unit>(dispatcher) {
 
     /**
      * Created on first use, so building the use case does not touch settings storage.
@@ -30,7 +30,7 @@ class UploadMediaUseCase(
 
     private fun createClient(): SettingsStore = SettingsStore(context)
 
-    data class Param(
+    data class UploadParams(
         val mediaItems: List<BaseImage> = emptyList(),
         val transfers: List<TransferParam> = emptyList(),
         val containerId: ContainerId? = null,
@@ -40,8 +40,8 @@ class UploadMediaUseCase(
     // Sorts media items by their metadata sort key, descending.
     private class MediaItemComparator : Comparator<BaseImage> {
         override fun compare(first: BaseImage, second: BaseImage): Int {
-            val secondKey = second.metadata.sortKey()
-            val firstKey = first.metadata.sortKey()
+            val secondKey = second.metadata.tsCreated
+            val firstKey = first.metadata.tsCreated
             // Arguments are swapped, so larger sort keys come first.
             return compareValues(secondKey, firstKey)
         }
@@ -56,13 +56,13 @@ class UploadMediaUseCase(
     private fun startUploadService() {
         context.applicationContext.let {
             val intent = Intent(it, UploadTransferService::class.java)
-            intent.action = UploadTransferService.UploadAction.START.toString()
+            intent.action = UploadTransferService.UploadServiceAction.START.toString()
             // Started through the passed context, not the application context bound above.
             context.startService(intent)
         }
     }
 
-    override suspend fun doExecute(input: Param) {
+    override suspend fun doExecute(input: UploadParams) {
         // Explicit transfers keep their given order and come before the sorted media items; with
         // both lists empty, an empty list is still queued.
         val transfers = input.transfers + sortMediaItems(input.mediaItems).toUploadItems(
@@ -71,8 +71,8 @@ class UploadMediaUseCase(
         )
         // Records the combined count of explicit transfers and mapped media items before they are
         // queued.
-        client.setLastUploadSize(transfers.size)
-        client.setShouldUpdateAfterUpload(true)
+        client.lastUploadSize = transfers.size
+        client.shouldUpdateAfterUpload = true
         // The service is started even when adding transfers throws, so transfers queued earlier
         // still get processed.
         try {

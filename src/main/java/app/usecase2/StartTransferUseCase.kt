@@ -1,6 +1,6 @@
 package app.usecase2
 
-import update.TransferStateUpdate
+import transfer2.TransferStateUpdate
 import kotlinx.coroutines.CoroutineDispatcher
 import transfer.TransferRepository
 

@@ -1,6 +1,6 @@
 package app.usecase2
 
-import update.TransferProgressUpdate
+import transfer2.TransferProgressUpdate
 import kotlinx.coroutines.CoroutineDispatcher
 import transfer.TransferRepository
 

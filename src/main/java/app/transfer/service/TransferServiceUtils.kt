@@ -2,14 +2,14 @@ package app.transfer.service
 
 import android.content.Context
 import android.content.Intent
-import app.datasource.TransfersDataSource
-import app.notification.NotificationAction
-import app.res.StringIds
+import de.obberix.myphotos.R
+import notifications.NotificationAction
 import app.transfer.ErrorCode
 import app.transfer.UploadState
 import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
 import transfer.RunningTransferWorkerData
 import transfer.TransferInfoData
+import transfer2.TransfersDataSource
 
 /**
  * Counts only transfers in the Uploading state, despite the name; true when that count is strictly
@@ -35,17 +35,17 @@ suspend fun <T : RunningTransferWorkerData> List<TransferInfoData>.getRunningTra
 ): List<T> =
     this
         .filter { it.state == UploadState.Uploading || (it.progress > 0 && it.state != UploadState.Cancelled) }
-        .map { transfersDataSource.getTransferWorkerData(it.transferId) as T }
+        .map { transfersDataSource.getTransfer(it.transferId) as T }
 
 fun Context.createCancelNotificationAction(): NotificationAction {
-    val title = applicationContext.resources.getString(StringIds.cancelTransferTitle)
-    val text = applicationContext.resources.getString(StringIds.cancelTransferText)
-    val confirmText = applicationContext.resources.getString(StringIds.cancelTransferConfirm)
+    val title = applicationContext.resources.getString(R.string.cancelTransferTitle)
+    val text = applicationContext.resources.getString(R.string.cancelTransferText)
+    val confirmText = applicationContext.resources.getString(R.string.cancelTransferConfirm)
     // Targets the receiver's own class, so the cancel intent is delivered back to whichever
     // component built this action.
     val cancelIntent = Intent(this, this::class.java)
     // The action string must match the service's CANCEL value, since the intent carries no other
     // marker of what to do.
-    cancelIntent.action = DownloadTransferService.TransferAction.CANCEL.toString()
+    cancelIntent.action = DownloadTransferService.ServiceAction.CANCEL.toString()
     return NotificationAction(title, text, cancelIntent, confirmText)
 }

@@ -15,11 +15,11 @@ class PendingUploadsListener(private val application: MainApplication) :
     override suspend fun emit(value: List<TransferInfoData>) {
         if(value.isNotEmpty()) {
             val intent = Intent(application.applicationContext, UploadTransferService::class.java)
-            intent.action = UploadTransferService.UploadAction.START.toString()
+            intent.action = UploadTransferService.UploadServiceAction.START.toString()
 
             // Cleared before starting the service, so later foreground entries do not start it
             // again.
-            application.applicationPreferences.setRestartUploadServiceOnLaunch(false)
+            application.applicationPreferences.restartUploadServiceOnLaunch = false
             application.applicationContext.startService(intent)
         }
     }

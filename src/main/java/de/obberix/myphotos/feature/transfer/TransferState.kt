@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.transfer
 
 import transfer.TransferInfoData
-import transferinfo.averageProgress
+import transfer.averageProgress
 
 /**
  * Each subclass keeps its transfer list when copied, so toggling cancellation never changes which

@@ -19,10 +19,10 @@ import app.res.ColorIds
 import app.res.DrawableIds
 import app.res.ResIdsGroupSeven
 import app.res.StringIds
-import transfer.isPending
-import ui.getColor
-import ui.getQuantityText
-import ui.getString
+import app.transfer.isPending
+import app.resources2.getColor
+import app.resources2.getQuantityText
+import app.resources2.getString
 import viewbinding.viewBinding
 
 class TransferView @JvmOverloads constructor(
@@ -40,35 +40,35 @@ class TransferView @JvmOverloads constructor(
         // before any state is known.
         visibility = GONE
 
-        background = ContextCompat.getDrawable(context, DrawableIds.l0)
+        background = ContextCompat.getDrawable(context, DrawableIds.DRAWABLE_LOWER_L_0)
 
-        binding.transferActionButton.setIconResource(DrawableIds.t)
+        binding.transferActionButton.setIconResource(DrawableIds.DRAWABLE_LOWER_T)
         binding.transferActionButton.iconTint =
-            ColorStateList.valueOf(getColor(this, ColorIds.f))
+            ColorStateList.valueOf(getColor(ColorIds.COLOR_LOWER_F))
     }
 
     private fun showNotEnoughAlbumStorage() {
-        showMessage(StringIds.y6, StringIds.B6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_B_6)
     }
 
     private fun showNotEnoughStorage() {
-        showMessage(StringIds.y6, StringIds.A6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_A_6)
     }
 
     private fun showNotEnoughDeviceStorage() {
-        showMessage(StringIds.y6, StringIds.r6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_LOWER_R_6)
     }
 
     private fun showServiceNotAvailable() {
-        showMessage(StringIds.y6, StringIds.u6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_LOWER_U_6)
     }
 
     private fun showSessionExpired() {
-        showMessage(StringIds.y6, StringIds.p6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_LOWER_P_6)
     }
 
     private fun showNoConnection() {
-        showMessage(StringIds.y6, StringIds.z6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_LOWER_Z_6)
     }
 
     /**
@@ -79,7 +79,7 @@ class TransferView @JvmOverloads constructor(
     }
 
     private fun showNoTransferOnMobileData() {
-        showMessage(StringIds.y6, StringIds.C6)
+        showMessage(StringIds.STRING_LOWER_Y_6, StringIds.STRING_C_6)
     }
 
     private fun showSending(state: TransferState.Sending) = with(binding) {
@@ -88,21 +88,21 @@ class TransferView @JvmOverloads constructor(
         // Counts transfers whose state is no longer pending; zero selects the waiting layout
         // below, anything higher the progress headline.
         val delivered = state.transfers
-            .count { !it.state.isPending }
+            .count { !it.state.isPending() }
 
         // last() throws NoSuchElementException on an empty list, so a Sending state must always
         // carry at least one transfer.
         val lastThumbnail = state.transfers.last().thumbnail
 
-        val headline = StringIds.U3
+        val headline = StringIds.STRING_U_3
 
         when {
             delivered == 0 -> {
                 transferIcon.isVisible = true
-                transferIcon.setImageResource(DrawableIds.r)
-                transferIcon.imageTintList = ColorStateList.valueOf(getColor(this@TransferView, ColorIds.a))
+                transferIcon.setImageResource(DrawableIds.DRAWABLE_LOWER_R)
+                transferIcon.imageTintList = ColorStateList.valueOf(this@TransferView.getColor(ColorIds.COLOR_LOWER_A))
 
-                secondaryLabel.text = this@TransferView.getString(StringIds.x6)
+                secondaryLabel.text = this@TransferView.getString(StringIds.STRING_LOWER_X_6)
                 transferSubTitle.setTextOrHide(null)
             }
 
@@ -116,7 +116,7 @@ class TransferView @JvmOverloads constructor(
                 // Picks the plural form by count, e.g. 1 delivered uses the singular string, 3 the
                 // plural one with the number filled in.
                 val primary = this@TransferView.getQuantityText(
-                    ResIdsGroupSeven.l,
+                    ResIdsGroupSeven.lowerL,
                     delivered
                 )
 
@@ -149,8 +149,8 @@ class TransferView @JvmOverloads constructor(
         secondaryLabel.text = getString(headlineId)
         transferSubTitle.setTextOrHide(getString(messageId))
         transferIcon.isVisible = true
-        transferIcon.setImageResource(DrawableIds.p)
-        transferIcon.imageTintList = ColorStateList.valueOf(getColor(this@TransferView, ColorIds.b))
+        transferIcon.setImageResource(DrawableIds.DRAWABLE_LOWER_P)
+        transferIcon.imageTintList = ColorStateList.valueOf(this@TransferView.getColor(ColorIds.COLOR_LOWER_B))
     }
 
     private fun animateVisibility(isVisible: Boolean) {
@@ -169,7 +169,7 @@ class TransferView @JvmOverloads constructor(
         visibility = if (isVisible) VISIBLE else GONE
     }
 
-    fun setState(state: TransferState) = with(binding) {
+    fun render(state: TransferState) = with(binding) {
         // Progress is shown and updated for every state, including error messages and the empty
         // state.
         transferProgress.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters
 import de.obberix.myphotos.MainApplication
 import app.settings2.SettingsStore
 import app.upload.AutoUploader
-import util.nowFormatted
+import app.util.nowFormatted
 
 class AutoUploadWorker(
     private val context: Context,
