@@ -18,12 +18,10 @@ import androidx.navigation.NavDeepLinkBuilder
 import androidx.work.WorkManager
 import androidx.work.await
 import app.res.DestinationIds
-import app.res.DrawableIds
 import app.res.NavGraphIds
-import app.res.StringIds
-import connectivity.AccountStorageContent
-import datasource.TransfersDataSource
+import connectivity.ConnectivityProvider
 import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +30,8 @@ import kotlinx.coroutines.launch
 import notifications.NotificationAction
 import notifications.NotificationHelper
 import transfer.TransferRepository
-import result.Result2
+import transfer2.TransfersDataSource
+import app.result.Result2
 import app.settings2.SettingsStore
 import app.usecase2.StartTransferUseCase
 
@@ -41,7 +40,7 @@ abstract class BaseTransferService() : Service() {
 
     protected lateinit var uploadSource: StartTransferUseCase
     protected lateinit var workManager: WorkManager
-    protected lateinit var connectivityProvider: AccountStorageContent
+    protected lateinit var connectivityProvider: ConnectivityProvider
     protected lateinit var notificationSpecifics: NotificationAction
 
     /**
@@ -68,7 +67,7 @@ abstract class BaseTransferService() : Service() {
     ): Notification {
         // The channel is created before the builder, which needs its id.
         val channel = NotificationHelper.createChannel(
-            id = channelId,
+            name = channelId,
             importance = NotificationManagerCompat.IMPORTANCE_LOW,
             context = this
         )
@@ -76,12 +75,12 @@ abstract class BaseTransferService() : Service() {
         // The request code is the notificationId, and the intent is immutable because the action
         // only forwards a fixed intent to the service.
         val cancelAction = NotificationCompat.Action(
-            DrawableIds.actionIcon,
-            specifics.actionTitle(),
+            R.drawable.actionIcon,
+            specifics.cancelTitle,
             PendingIntent.getService(
                 this,
                 notificationId,
-                specifics.actionIntent(),
+                specifics.cancelIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
         )
@@ -91,10 +90,10 @@ abstract class BaseTransferService() : Service() {
             .setDestination(DestinationIds.notificationDestination)
             .createPendingIntent()
 
-        return NotificationCompat.Builder(this, channel.id)
-            .setContentTitle(specifics.contentTitle())
-            .setContentText(specifics.contentText())
-            .setSmallIcon(DrawableIds.notificationIcon)
+        return NotificationCompat.Builder(this, channel.value)
+            .setContentTitle(specifics.title)
+            .setContentText(specifics.subtitle)
+            .setSmallIcon(R.drawable.notificationIcon)
             .setProgress(100, progress, false)
             .addAction(cancelAction)
             .setContentIntent(deeplink)
@@ -104,7 +103,7 @@ abstract class BaseTransferService() : Service() {
     }
 
     protected fun sendStatusNotification(
-        title: Int = StringIds.defaultStatusTitle,
+        title: Int = R.string.defaultStatusTitle,
         subtitle: Int
     ) {
         // Shadows the abstract channelId with the id resolved by NotificationHelper for it.
@@ -118,10 +117,10 @@ abstract class BaseTransferService() : Service() {
         val notification = NotificationCompat.Builder(this, channelId)
             .setContentTitle(resources.getString(title))
             .setContentText(resources.getString(subtitle))
-            .setSmallIcon(DrawableIds.notificationIcon)
+            .setSmallIcon(R.drawable.notificationIcon)
             .setContentIntent(deeplink)
             .build()
-        NotificationHelper.notify(notification = notification, id = notificationId, context = this)
+        NotificationHelper.postNotification(notification = notification, id = notificationId, context = this)
     }
 
     private fun hasPermission(permission: String): Boolean =
@@ -182,7 +181,7 @@ abstract class BaseTransferService() : Service() {
         if (currentTime - lastNotificationTime > 1000 && !isRunning) {
             val notification =
                 buildNotification(progress = progress, specifics = notificationSpecifics)
-            NotificationHelper.notify(
+            NotificationHelper.postNotification(
                 notification = notification,
                 id = notificationId,
                 context = this
@@ -295,15 +294,15 @@ abstract class BaseTransferService() : Service() {
         transferDataSource = app.transfersDataSource.get()
         uploadSource = app.updateTransferStateUseCase.get()
         workManager = app.workManager.get()
-        connectivityProvider = AccountStorageContent(this)
+        connectivityProvider = ConnectivityProvider(this)
 
         // Records the start of every service instance, paired with the end time written in
         // onDestroy.
-        preferences.setLastUploadStart(System.currentTimeMillis())
+        preferences.lastUploadStart = System.currentTimeMillis()
     }
 
     override fun onDestroy() {
-        preferences.setLastUploadEnd(System.currentTimeMillis())
+        preferences.lastUploadEnd = System.currentTimeMillis()
         Log.d(logTag, "Destroyed service $logTag")
         super.onDestroy()
     }
