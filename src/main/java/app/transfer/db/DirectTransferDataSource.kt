@@ -4,9 +4,9 @@ import app.transfer2.ResultCallback
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Also receives ProjectInfo results through ResultCallback.
+ * Also stores UploadsDirect rows through ResultCallback.
  */
-abstract class DirectTransferDataSource : ResultCallback<ProjectInfo> {
+abstract class DirectTransferDataSource : ResultCallback<UploadsDirect> {
     abstract fun observeTransfers(): Flow<List<DirectTransferDisplayData>>
     /**
      * Emits again whenever the transfer's stored data changes.
