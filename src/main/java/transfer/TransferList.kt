@@ -2,7 +2,7 @@ package transfer
 
 import app.transfer.isPending
 
-fun List<TransferInfoData>.allFinished(): Boolean =
+fun List<TransferInfoData>.isAllFinished(): Boolean =
     all { it.state.isPending() }
 
 /**

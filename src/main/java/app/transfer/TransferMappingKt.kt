@@ -13,5 +13,5 @@ fun BaseImage.toDownload(original: Boolean, sessionId: String? = null): Download
     mimeType = mimeType,
     original = original,
     sessionId = sessionId,
-    avgHexColor = metadata.avgHexColor(),
+    avgHexColor = metadata.avgHexColor,
   )

@@ -12,8 +12,8 @@ object ContainerIdCodec {
     @JvmStatic
     fun toKey(containerId: ContainerId?): String? {
         return when (containerId) {
-            is EventId -> "event:${containerId.d()}"
-            is AlbumId -> "collection:${containerId.d()}"
+            is EventId -> "event:${containerId.id}"
+            is AlbumId -> "collection:${containerId.id}"
             else -> null
         }
     }

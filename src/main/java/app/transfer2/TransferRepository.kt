@@ -2,11 +2,8 @@ package app.transfer2
 
 import android.content.Context
 import app.media4.MediaStoreUris
-import app.transfer.TransferItemState
+import app.transfer.UploadState
 import app.transfer.UploadRequest
-import app.transfer.data.TransferProgressUpdate
-import app.transfer.data.TransferStateUpdate
-import app.transfer.data.TransfersDataSource
 import app.transfer.db.DirectTransferDataSource
 import app.transfer.db.ProgressUpdate
 import app.transfer.db.StateUpdate
@@ -22,11 +19,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import transfer.DownloadWorkerData
-import transfer.ProjectInfo
 import transfer.RunningTransferWorkerData
-import transfer.ThumbnailSource
 import transfer.TransferInfoData
 import transfer.TransferParam
+import transfer.TransferThumbnail
+import transfer.UploadWorkerData
+import transfer2.TransferProgressUpdate
+import transfer2.TransferStateUpdate
+import transfer2.TransfersDataSource
 import de.obberix.myphotos.db.MyphotosDataBase
 
 class TransferRepository(
@@ -45,18 +45,18 @@ class TransferRepository(
         // lookup rather than a subscription.
         val directUpload = directUploadDao.observeTransfer(transferId).firstOrNull()
         if (directUpload != null) {
-            return ProjectInfo(
-                projectId = directUpload.transferId,
+            return UploadWorkerData(
+                transferId = directUpload.transferId,
                 state = directUpload.state,
-                path = directUpload.uri,
-                md5Hash = directUpload.md5Hash,
+                uri = directUpload.uri,
+                md5 = directUpload.md5Hash,
                 filename = directUpload.filename,
-                filesize = directUpload.fileSize,
-                chunksize = directUpload.chunkSize,
+                fileSize = directUpload.fileSize,
+                chunkSize = directUpload.chunkSize,
                 containerId = directUpload.containerId,
                 deleteAfterUpload = directUpload.deleteAfterUpload,
                 dateHint = directUpload.dateHint,
-                isAutoUpload = directUpload.autoUpload
+                isAutoUpload = directUpload.autoUpload == true
             )
         }
         val storeUpload = storeUploadsDao.observeDetailData(transferId).firstOrNull()
@@ -64,18 +64,18 @@ class TransferRepository(
             // Store uploads keep only a MediaStore id, so the path handed to the worker is rebuilt
             // here as a content uri string.
             val uri = MediaStoreUris.getFileUri(storeUpload.storeId)
-            return ProjectInfo(
-                projectId = storeUpload.transferId,
+            return UploadWorkerData(
+                transferId = storeUpload.transferId,
                 state = storeUpload.state,
-                path = uri.toString(),
-                md5Hash = storeUpload.md5Hash,
+                uri = uri.toString(),
+                md5 = storeUpload.md5Hash,
                 filename = storeUpload.filename,
-                filesize = storeUpload.fileSize,
-                chunksize = storeUpload.chunkSize,
+                fileSize = storeUpload.fileSize,
+                chunkSize = storeUpload.chunkSize,
                 containerId = storeUpload.containerId,
-                deleteAfterUpload = storeUpload.isDeleteAfterUpload,
+                deleteAfterUpload = storeUpload.deleteAfterUpload,
                 dateHint = storeUpload.dateHint,
-                isAutoUpload = storeUpload.isAutoUpload
+                isAutoUpload = storeUpload.autoUpload
             )
         }
         // Returns null only when none of the three tables has a row for the id.
@@ -97,9 +97,9 @@ class TransferRepository(
                 TransferInfoData(
                     transferId = item.transferId,
                     state = item.state,
-                    filename = item.filename,
+                    displayName = item.filename,
                     progress = item.progress,
-                    thumbnailSource = ThumbnailSource.Uri(MediaStoreUris.getFileUri(item.storeId).toString())
+                    thumbnail = TransferThumbnail.PathThumbnail(MediaStoreUris.getFileUri(item.storeId).toString())
                 )
             }
         }
@@ -108,9 +108,9 @@ class TransferRepository(
                 TransferInfoData(
                     transferId = item.transferId,
                     state = item.state,
-                    filename = item.filename,
+                    displayName = item.filename,
                     progress = item.progress,
-                    thumbnailSource = ThumbnailSource.Uri(item.uri)
+                    thumbnail = TransferThumbnail.PathThumbnail(item.uri)
                 )
             }
         }
@@ -156,12 +156,12 @@ class TransferRepository(
     override suspend fun updateTransferState(update: TransferStateUpdate) {
         // A Failed state always carries an error, while Blocked may have none. Every other state
         // stores a null code, which clears any earlier one.
-        val errorCode = when (update.state) {
-            is TransferItemState.Failed -> update.state.error.code
-            is TransferItemState.Blocked -> update.state.error?.code
+        val errorCode = when (val state = update.transferState) {
+            is UploadState.Failed -> state.error.code
+            is UploadState.Blocked -> state.error?.code
             else -> null
         }
-        transferDao.updateState(StateUpdate(update.transferId, update.state, errorCode))
+        transferDao.updateState(StateUpdate(update.transferId, update.transferState, errorCode))
         // Progress is written only when the update carries it, so a state-only update keeps the
         // stored progress. The value is narrowed with toInt.
         update.progress?.let {
@@ -193,7 +193,7 @@ class TransferRepository(
     suspend fun enqueueTransfer(param: TransferParam): Long {
         // insertAndRun passes the generated id into this block. Each type-specific row is stored
         // under that id, which is how getTransfer later finds it in the matching table.
-        return transferDao.insertAndRun(transferId = { generatedTransferId ->
+        return transferDao.insertAndRun(block = { generatedTransferId ->
             when (val relation = param.relationData) {
                 is UploadRequest.DirectUpload -> {
                     // Direct uploads keep their own uri, hash, name and size. Store uploads get
@@ -201,7 +201,7 @@ class TransferRepository(
                     val transfer = param.toDbTransfer()
                     directUploadDao.insert(
                         UploadsDirect(
-                            upload = transfer,
+                            uploadData = transfer,
                             transferId = generatedTransferId,
                             uri = relation.path,
                             md5Hash = relation.md5Hash,
@@ -231,7 +231,7 @@ class TransferRepository(
                     // Only the MediaStore id is stored here. getTransfer rebuilds the uri from it.
                     storeUploadsDao.insert(
                         UploadsStore(
-                            upload = param.toDbTransfer(),
+                            uploadData = param.toDbTransfer(),
                             transferId = generatedTransferId,
                             storeId = relation.storeId
                         )
@@ -260,8 +260,8 @@ class TransferRepository(
 private fun TransferParam.toDbTransfer(): UploadData {
     return UploadData(
         dateHint = this.dateHint,
-        autoUpload = this.isAutoUpload,
-        deleteAfterUpload = this.isDeleteAfterUpload,
+        isAutoUpload = this.isAutoUpload,
+        deleteAfterUpload = this.deleteAfterUpload,
         containerId = this.containerId
     )
 }

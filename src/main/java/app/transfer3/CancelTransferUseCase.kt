@@ -7,10 +7,10 @@ import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferServ
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import kotlinx.coroutines.CoroutineDispatcher
 import transfer.DownloadWorkerData
-import transfer.ProjectInfo
 import transfer.TransferInfoData
 import transfer.TransferRepository
 import transfer.TransferState
+import transfer.UploadWorkerData
 
 class CancelTransferUseCase(
     private val transferRepository: TransferRepository,
@@ -49,7 +49,7 @@ class CancelTransferUseCase(
         // Stored worker data decides first, and the state is used only when it is neither type.
         // Other counts as a download. If nothing matches, only the record is removed.
         when {
-            transferWorkerData is ProjectInfo -> cancelUpload(transferId)
+            transferWorkerData is UploadWorkerData -> cancelUpload(transferId)
             transferWorkerData is DownloadWorkerData -> cancelDownload(transferId)
             parameters.state is TransferState.Upload -> cancelUpload(transferId)
             parameters.state is TransferState.Download -> cancelDownload(transferId)

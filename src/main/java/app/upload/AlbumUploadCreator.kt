@@ -19,7 +19,7 @@ class AlbumUploadCreator(
         // returned.
         var albumId: String? = null
         withContext(dispatcher) {
-            val album = albumRepository.add(name = albumName)
+            val album = albumRepository.createAlbum(name = albumName)
             albumId = album.id
             // Runs only after the album exists; the result of the upload is not checked, so the
             // album id is returned even when the upload fails.

@@ -20,7 +20,7 @@ class EventUploader(
     ): String = withContext(dispatcher) {
         // The event is created before any upload so its id can serve as the container of the
         // uploaded items; if creation throws, nothing is uploaded.
-        val createdEvent = eventRepository.add(name, start, end)
+        val createdEvent = eventRepository.createAlbum(name, start, end)
 
         val params = UploadMediaUseCase.UploadParams(
             mediaItems,

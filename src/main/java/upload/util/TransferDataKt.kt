@@ -3,13 +3,13 @@ package upload.util
 import androidx.work.Data
 import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.data.EventId
-import transfer.ProjectInfo
+import transfer.UploadWorkerData
 
 /**
  * A containerId matches at most one of AlbumId or EventId, so at most one of albumId and eventId
  * is non-null; chunkPart is null unless a chunk index is passed.
  */
-fun ProjectInfo.toUploadData(chunkPart: Int? = null): Data =
+fun UploadWorkerData.toUploadData(chunkPart: Int? = null): Data =
     Data.Builder()
         .put("transferId", transferId)
         .put("uri", uri)

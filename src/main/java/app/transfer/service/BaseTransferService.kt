@@ -17,8 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.work.WorkManager
 import androidx.work.await
-import app.res.DestinationIds
-import app.res.NavGraphIds
 import connectivity.ConnectivityProvider
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.R
@@ -86,8 +84,8 @@ abstract class BaseTransferService() : Service() {
         )
 
         val deeplink = NavDeepLinkBuilder(this)
-            .setGraph(NavGraphIds.navGraph)
-            .setDestination(DestinationIds.notificationDestination)
+            .setGraph(R.navigation.nav_graph)
+            .setDestination(R.id.notificationDestination)
             .createPendingIntent()
 
         return NotificationCompat.Builder(this, channel.value)
@@ -110,8 +108,8 @@ abstract class BaseTransferService() : Service() {
         val channelId = NotificationHelper.channelIdFor(channelId)
 
         val deeplink = NavDeepLinkBuilder(this)
-            .setGraph(NavGraphIds.navGraph)
-            .setDestination(DestinationIds.notificationDestination)
+            .setGraph(R.navigation.nav_graph)
+            .setDestination(R.id.notificationDestination)
             .createPendingIntent()
 
         val notification = NotificationCompat.Builder(this, channelId)

@@ -11,9 +11,9 @@ fun DownloadWorkerData.toWorkData(): Data {
     return workDataOf(
         "transferId" to transferId,
         "mediaId" to mediaId,
-        "mimeType" to mimeType,
+        "mimeType" to mimetype,
         "filename" to filename,
         "sessionId" to sessionId,
-        "original" to isOriginal
+        "original" to original
     )
 }

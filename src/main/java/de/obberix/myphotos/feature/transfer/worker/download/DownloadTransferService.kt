@@ -13,21 +13,21 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import connectivity.ConnectionOffline
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.firstOrNull
-import outcome.isSucceeded
+import account.model.isSucceeded
 import kotlinx.coroutines.rx2.asObservable
-import app.res.StringIds
+import de.obberix.myphotos.R
 import transfer.DownloadWorkerData
 import transfer.TransferInfoData
 import transfer.averageProgress
 import transfer.isAllFinished
-import transferdata.TransferStateUpdate
+import transfer2.TransferStateUpdate
 import app.transfer.service.BaseTransferService
-import transferservice.countWaitingBelow
-import transferservice.createCancelNotificationAction
-import transferservice.getRunningTransferWorkerData
-import transferservice.hasDeviceNotEnoughStorage
+import app.transfer.service.countWaitingBelow
+import app.transfer.service.createCancelNotificationAction
+import app.transfer.service.getRunningTransferWorkerData
+import app.transfer.service.hasDeviceNotEnoughStorage
 import app.transfer.UploadState
-import workerdata.toInputData
+import app.transfer.work.toWorkData
 import java.util.concurrent.TimeUnit
 
 internal class DownloadTransferService : BaseTransferService() {
@@ -44,7 +44,7 @@ internal class DownloadTransferService : BaseTransferService() {
     override val notificationId: Int
         get() = 987654321
 
-    override val channelName: String
+    override val channelId: String
         get() = "Downloads"
 
     override val logTag: String
@@ -63,7 +63,7 @@ internal class DownloadTransferService : BaseTransferService() {
             Constraints
                 .Builder()
                 .setRequiredNetworkType(
-                    (if (preferences.isMobileDataAllowed()) NetworkType.CONNECTED else NetworkType.UNMETERED),
+                    (if (preferences.useMobileData) NetworkType.CONNECTED else NetworkType.UNMETERED),
                 ).build()
         return OneTimeWorkRequestBuilder<DownloadWorker>()
             .setBackoffCriteria(
@@ -73,7 +73,7 @@ internal class DownloadTransferService : BaseTransferService() {
             ).setConstraints(
                 constraints,
             ).addTag(workTag)
-            .setInputData(download.toInputData())
+            .setInputData(download.toWorkData())
             .build()
     }
 
@@ -81,7 +81,7 @@ internal class DownloadTransferService : BaseTransferService() {
     private fun observeAllDownloads() {
         // The subscription handle is not kept, which is why the CheckResult lint warning is
         // suppressed.
-        transferRepository.all.asObservable().subscribe { list -> onAllDownloadsLoaded(list) }
+        transferRepository.getAll().asObservable().subscribe { list -> onAllDownloadsLoaded(list) }
     }
 
     private fun onAllDownloadsLoaded(list: List<TransferInfoData>) {
@@ -116,19 +116,19 @@ internal class DownloadTransferService : BaseTransferService() {
     // Loads the worker data of the first transfer in the queued state, if there is one.
     private suspend fun findNextQueuedDownload(list: List<TransferInfoData>): DownloadWorkerData? {
         val next = list.firstOrNull { it.state == UploadState.Finished } ?: return null
-        return transferDataSource.getWorkerData(next.transferId) as? DownloadWorkerData
+        return transferDataSource.getTransfer(next.transferId) as? DownloadWorkerData
     }
 
     private fun handleDownloadList(list: List<TransferInfoData>) {
         val notEnoughStorage = list.hasDeviceNotEnoughStorage()
-        val noConnection = connectivityProvider.getConnectionState() is ConnectionOffline
+        val noConnection = connectivityProvider.connectionState is ConnectionOffline
         // The first matching case wins. A storage error is shown before a connection error, and
         // both are shown before the service is stopped or the progress notification is updated.
         when {
-            notEnoughStorage -> showErrorNotification(messageId = StringIds.download_not_enough_disc_space)
-            noConnection -> showErrorNotification(messageId = StringIds.no_network_connection)
+            notEnoughStorage -> sendStatusNotification(subtitle = R.string.download_not_enough_disc_space)
+            noConnection -> sendStatusNotification(subtitle = R.string.no_network_connection)
             list.isAllFinished() -> stopService()
-            else -> updateProgressNotification(list.averageProgress())
+            else -> updateProgressNotification(list.averageProgress)
         }
     }
 
@@ -147,8 +147,8 @@ internal class DownloadTransferService : BaseTransferService() {
             // request and drop the new one.
             cancelAllTransfers()
             // If the active list has no value, nothing is restarted.
-            val list = transferRepository.active.firstOrNull() ?: return@launch
-            val runningDownloads = list.getRunningTransferWorkerData(transferDataSource)
+            val list = transferRepository.getActive().firstOrNull() ?: return@launch
+            val runningDownloads = list.getRunningTransferWorkerData<DownloadWorkerData>(transferDataSource)
             // Downloads that were already running take priority. The queue is consulted only when
             // none were running.
             if (runningDownloads.isNotEmpty()) {
@@ -169,7 +169,7 @@ internal class DownloadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeActiveDownloads() {
-        transferRepository.active.asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
+        transferRepository.getActive().asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
     }
 
     private fun onActiveDownloadsLoaded(list: List<TransferInfoData>) {

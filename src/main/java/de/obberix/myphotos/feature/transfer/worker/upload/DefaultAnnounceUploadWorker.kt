@@ -8,12 +8,12 @@ import androidx.work.workDataOf
 import app.album.remote.AlbumApiClient
 import app.event.remote.RemoteEventRepository
 import app.transfer.ErrorCode
-import transfer.TransferProgressUpdate
-import transfer.TransferStateUpdate
+import transfer2.TransferProgressUpdate
+import transfer2.TransferStateUpdate
 import app.transfer.UploadState
 import app.usecase2.StartTransferUseCase
 import app.usecase2.StopTransferUseCase
-import workdata.getLongOrNull
+import app.work.prefs.getLongOrNull
 import errors.toResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.obberix.myphotos.MainApplication
@@ -46,11 +46,11 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
         // application context is a MainApplication.
         val application: MainApplication? = context.applicationContext as? MainApplication
         if (application != null) {
-            uploadService = application.getUploadService()
-            albumRepository = application.getAlbumRepository()
-            eventRepository = application.getEventRepository()
-            transferStateUpdater = application.getUpdateTransferStateUseCase().get()
-            uploadIdUpdater = application.getUpdateUploadIdForTransferUseCase().get()
+            uploadService = application.uploadService
+            albumRepository = application.albumRepository
+            eventRepository = application.eventRepository
+            transferStateUpdater = application.updateTransferStateUseCase.get()
+            uploadIdUpdater = application.updateUploadIdForTransferUseCase.get()
             dateHint = inputData.getLongOrNull("dateHint")
         } else {
             throw IllegalArgumentException("Application context doesn't originate from MainApplication")
@@ -86,7 +86,7 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
                     return@withContext Result.failure()
                 }
                 
-                val error = ErrorCode.from(response.errorBody())
+                val error = with(ErrorCode) { response.errorBody().fromResponse() }
                 reportState(UploadState.Failed(error))
                 Result.failure()
             } catch (e: IOException) {
@@ -134,7 +134,7 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
             chunkSizeInBytes = chunkSize,
             photoAlbumId = photoAlbumId,
             photoEventId = eventId,
-            md5 = md5,
+            md5Hash = md5,
             dateHint = dateHint
         )
     }
@@ -183,7 +183,7 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
         // upload has already been deleted.
         val duplicatePhotoId = duplicate.photos.first().id
         if (albumId != null) {
-            albumRepository.removePhotosFromAlbum(albumId, duplicatePhotoId)
+            albumRepository.removePhotosFromAlbum(albumId, arrayOf(duplicatePhotoId))
         }
         if (eventId != null) {
             eventRepository.addPhoto(eventId, duplicatePhotoId)
@@ -237,17 +237,17 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
         uploadId: String? = null,
         progress: Int? = null,
     ) {
-        transferStateUpdater.recordProgress(
+        transferStateUpdater(
             TransferStateUpdate(
                 transferId = getTransferId(),
-                uploadState = uploadState,
+                transferState = uploadState,
                 progress = progress,
             )
         )
 
         // The upload id is written only when one is given, which is only on the success path.
         if (uploadId != null) {
-            uploadIdUpdater.recordProgress(
+            uploadIdUpdater(
                 TransferProgressUpdate(
                     transferId = getTransferId(),
                     uploadId = uploadId,

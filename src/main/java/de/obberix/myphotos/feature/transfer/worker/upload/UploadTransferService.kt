@@ -16,7 +16,6 @@ import app.transfer.service.BaseTransferService
 import app.transfer.service.countWaitingBelow
 import app.transfer.service.createCancelNotificationAction
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import datasource.TransferStateUpdate
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.client.upload.UploadId
 import de.obberix.myphotos.client.upload.UploadService
@@ -24,11 +23,12 @@ import de.obberix.myphotos.client.upload.chunkRange
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.launch
-import notification.NotificationHelper
+import notifications.NotificationHelper
 import transfer.TransferInfoData
 import transfer.UploadWorkerData
 import transfer.averageProgress
 import transfer.isAllFinished
+import transfer2.TransferStateUpdate
 import upload.util.toUploadData
 import java.util.concurrent.TimeUnit
 
@@ -145,7 +145,7 @@ class UploadTransferService : BaseTransferService() {
             continuation = continuation.then(chunk)
         }
 
-        if (upload.shouldDelete) {
+        if (upload.deleteAfterUpload) {
             continuation = continuation.then(createDeleteRequest(upload))
         }
 
@@ -158,7 +158,7 @@ class UploadTransferService : BaseTransferService() {
         // per call. If none match, or the stored data is not an UploadWorkerData, the result is
         // null.
         val transferId = finishedUploads.firstOrNull()?.transferId ?: return null
-        return transferDataSource.getUploadData(transferId) as? UploadWorkerData
+        return transferDataSource.getTransfer(transferId) as? UploadWorkerData
     }
 
     private suspend fun getUploadDataForTransfers(transfers: List<TransferInfoData>) : List<UploadWorkerData> {
@@ -169,7 +169,7 @@ class UploadTransferService : BaseTransferService() {
                     || (transfer.progress > 0 && transfer.state != UploadState.Cancelled))
         }
         return runningTransfers.map { transfer ->
-            return@map transferDataSource.getUploadData(transfer.transferId) as UploadWorkerData
+            return@map transferDataSource.getTransfer(transfer.transferId) as UploadWorkerData
         }
     }
 
@@ -179,7 +179,7 @@ class UploadTransferService : BaseTransferService() {
                 val uploadIdString = transferRepository.getFilePath(upload.transferId)
                 // A remote delete is attempted only when a stored path exists. The state is marked
                 // Finished with progress 0 either way.
-                if (uploadIdString.isNotEmpty()) {
+                if (!uploadIdString.isNullOrEmpty()) {
                     val uploadId = UploadId(
                         uploadIdString
                     )
@@ -196,7 +196,7 @@ class UploadTransferService : BaseTransferService() {
             scope.launch {
                 cancelAllTransfers()
                 val transfers =
-                    transferRepository.completed.firstOrNull() ?: return@launch
+                    transferRepository.getCompleted().firstOrNull() ?: return@launch
                 if (transfers.isEmpty()) {
                     return@launch
                 }
@@ -220,7 +220,7 @@ class UploadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeCompletedTransfers() {
-        transferRepository.completed.asObservable()
+        transferRepository.getCompleted().asObservable()
             .subscribe { transfers ->
                 if (transfers.isNotEmpty()) {
                     // All finished, or an empty list, stops the service. Otherwise the
@@ -228,7 +228,7 @@ class UploadTransferService : BaseTransferService() {
                     if (transfers.isAllFinished()) {
                         stopService()
                     } else if (!isRunning) {
-                        updateProgressNotification(transfers.averageProgress())
+                        updateProgressNotification(transfers.averageProgress)
                     }
                 } else {
                     stopService()
@@ -268,7 +268,7 @@ class UploadTransferService : BaseTransferService() {
                         if (!it.isSucceeded) {
                             Log.e(logTag, "Could not cancel transfers. $it")
                         }
-                        running = true
+                        isRunning = true
                         serviceActive = false
                         preferences.restartUploadServiceOnLaunch = false
                         stopForeground(STOP_FOREGROUND_REMOVE)
@@ -276,7 +276,7 @@ class UploadTransferService : BaseTransferService() {
                     }
                 }
             } else {
-                running = true
+                isRunning = true
                 preferences.restartUploadServiceOnLaunch = false
                 stopForeground(STOP_FOREGROUND_REMOVE)
                 stopSelf()
@@ -302,7 +302,7 @@ class UploadTransferService : BaseTransferService() {
             super.onCreate()
             uploadService = (this.applicationContext as MainApplication).uploadService
 
-            notificationSpecifics = createCancelNotificationAction(this)
+            notificationSpecifics = createCancelNotificationAction()
         }
     }
 

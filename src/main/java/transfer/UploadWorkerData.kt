@@ -7,7 +7,7 @@ import de.obberix.myphotos.data.ContainerId
  * Inputs a worker needs to run an upload: the file to send, how it is split into chunks and the
  * container it goes to.
  */
-data class ProjectInfo(
+data class UploadWorkerData(
     override val transferId: Long,
     val state: UploadState,
     val uri: String,
