@@ -25,12 +25,12 @@ import androidx.room.RoomSQLiteQuery;
  */
 public final class DownloadDaoImpl extends DownloadDao {
     private final RoomDatabase __db;
-    private final EntityInsertionAdapter<AccountStorageContent> __insertionAdapterOfAccountStorageContent;
+    private final EntityInsertionAdapter<DownloadEntity> __insertionAdapterOfAccountStorageContent;
 
     public DownloadDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfAccountStorageContent = new EntityInsertionAdapter<AccountStorageContent>(__db) {
+        this.__insertionAdapterOfAccountStorageContent = new EntityInsertionAdapter<DownloadEntity>(__db) {
             @Override
             @NonNull
             protected String createQuery() {
@@ -40,7 +40,7 @@ public final class DownloadDaoImpl extends DownloadDao {
             }
 
             @Override
-            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final AccountStorageContent e) {
+            protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final DownloadEntity e) {
                 // Parameter indices are 1-based and must follow the column order of the INSERT
                 // above.
                 statement.bindLong(1, e.getTransferId());
@@ -75,7 +75,7 @@ public final class DownloadDaoImpl extends DownloadDao {
     }
 
     @Override
-    public void insert(final AccountStorageContent content) {
+    public void insert(final DownloadEntity content) {
         // The finally block makes the closing call run even when the insert throws. setTransactionSuccessful() is reached
         // only after a successful insert.
         __db.assertNotSuspendingTransaction();

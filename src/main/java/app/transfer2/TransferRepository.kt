@@ -12,8 +12,9 @@ import app.transfer.db.UploadData
 import app.transfer.db.UploadIdForTransferUpdate
 import app.transfer.db.UploadsDirect
 import app.transfer.db.UploadsStore
-import app.transfer.downloads.DownloadTransferDataSource
-import app.transfer.downloads.DownloadTransferEntity
+import app.download2.DownloadDao
+import app.download2.DownloadDaoImpl
+import app.download2.DownloadEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
@@ -31,10 +32,10 @@ import de.obberix.myphotos.db.MyphotosDataBase
 
 class TransferRepository(
     private val context: Context,
-    private val transferDao: TransferDao = MyphotosDataBase.getInstance(context).transferDao(),
-    private val storeUploadsDao: StoreTransferDataSource = MyphotosDataBase.getInstance(context).storeUploadsDao(),
-    private val directUploadDao: DirectTransferDataSource = MyphotosDataBase.getInstance(context).directUploadDao(),
-    private val downloadsDao: DownloadTransferDataSource = MyphotosDataBase.getInstance(context).downloadsDao(),
+    private val transferDao: TransferDao = MyphotosDataBase.getInstance(context).getDownloadDao(),
+    private val storeUploadsDao: StoreTransferDataSource = MyphotosDataBase.getInstance(context).getTransferDao(),
+    private val directUploadDao: DirectTransferDataSource = MyphotosDataBase.getInstance(context).getStoreUploadsDao(),
+    private val downloadsDao: DownloadDao = DownloadDaoImpl(MyphotosDataBase.getInstance(context)),
 ) : TransfersDataSource {
     /**
      * Tables are tried in order: direct uploads, then store uploads, then downloads. The first
@@ -79,15 +80,15 @@ class TransferRepository(
             )
         }
         // Returns null only when none of the three tables has a row for the id.
-        val download = downloadsDao.observeTransfer(transferId).firstOrNull() ?: return null
+        val download = downloadsDao.observeDetail(transferId).firstOrNull() ?: return null
         return DownloadWorkerData(
-            projectId = download.transferId,
+            transferId = download.transferId,
             state = download.state,
             filename = download.filename,
-            mediaId = download.mediaId,
-            mimetype = download.mimetype,
-            isOriginal = download.isOriginal,
-            nodeId = download.sessionId
+            mediaId = download.cloudId,
+            mimetype = download.mimeType,
+            original = download.isOriginal,
+            sessionId = download.sessionId
         )
     }
 
@@ -125,9 +126,9 @@ class TransferRepository(
                 TransferInfoData(
                     transferId = item.transferId,
                     state = item.state,
-                    filename = item.displayName,
+                    displayName = item.filename,
                     progress = item.progress,
-                    thumbnailSource = ThumbnailSource.Path(item.thumbnail)
+                    thumbnail = TransferThumbnail.ColorThumbnail(item.color)
                 )
             }
         }
@@ -140,9 +141,9 @@ class TransferRepository(
                 TransferInfoData(
                     transferId = item.transferId,
                     state = item.state,
-                    filename = item.displayName,
+                    displayName = item.filename,
                     progress = item.progress,
-                    thumbnailSource = ThumbnailSource.Path(item.thumbnail)
+                    thumbnail = TransferThumbnail.ColorThumbnail(item.color)
                 )
             }
         }
@@ -215,14 +216,14 @@ class TransferRepository(
                     // Downloads carry no UploadData. They only take fields from the relation plus
                     // the generated id.
                     downloadsDao.insert(
-                        DownloadTransferEntity(
+                        DownloadEntity(
                             transferId = generatedTransferId,
-                            sessionId = relation.cloudId,
+                            cloudId = relation.cloudId,
                             filename = relation.filename,
-                            mimetype = relation.mimeType,
-                            mediaId = relation.color,
-                            thumbnail = null,
-                            isOriginal = relation.isOriginal
+                            mimeType = relation.mimeType,
+                            color = relation.color,
+                            sessionId = null,
+                            isOriginal = relation.original
                         )
                     )
                 }
