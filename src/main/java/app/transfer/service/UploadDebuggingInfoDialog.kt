@@ -6,12 +6,11 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.res.BaseBottomSheetFragment
-import app.res.ResIdsGroupFour
-import app.res.ResIdsGroupTwo
+import de.obberix.myphotos.R
 import app.theme.AppTheme
 import de.obberix.myphotos.feature.transfer.TransferViewModel
 
-class UploadDebuggingInfoDialog : BaseBottomSheetFragment(ResIdsGroupFour.uploadDebuggingInfoLayout) {
+class UploadDebuggingInfoDialog : BaseBottomSheetFragment(R.layout.upload_debugging_info) {
 
     /**
      * Scoped to the activity, so the dialog reads the same TransferViewModel instance as the
@@ -34,7 +33,7 @@ class UploadDebuggingInfoDialog : BaseBottomSheetFragment(ResIdsGroupFour.upload
     private fun setupViews(view: View) {
         // The layout must contain a ComposeView with this id, or findViewById returns null and
         // this call throws.
-        view.findViewById<ComposeView>(ResIdsGroupTwo.composeView).setContent {
+        view.findViewById<ComposeView>(R.id.composeView).setContent {
             AppTheme { UploadDebuggingInfo(viewModel.transferInfo) }
         }
     }

@@ -11,7 +11,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import de.obberix.myphotos.feature.transfer.worker.store.MediaStoreWorker
 import app.transfer.observer.ContentObserverScheduler
-import permission.PermissionUtils
+import permissions.PermissionManager
 import app.settings2.SettingsStore
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
@@ -27,7 +27,7 @@ class ContentObserverWorker(
             // empty trigger list never leaves content changes unobserved.
             ContentObserverScheduler.scheduleContentObserver(context)
             val triggers = params.triggeredContentUris
-            val hasPermissions = PermissionUtils.hasContentPermissions(context)
+            val hasPermissions = PermissionManager.hasMediaPermissions(context)
             if (!triggers.isEmpty() && hasPermissions) {
                 // The time-based name makes each trigger its own unique chain, so KEEP never drops
                 // a newer change in favour of an older one.
@@ -43,7 +43,7 @@ class ContentObserverWorker(
                 )
                 // Auto-upload is chained after the media store scan, so it only starts once that
                 // request has succeeded.
-                if (store.isAutoUploadEnabled) {
+                if (store.isAutoUploadEnabled()) {
                     continuation = continuation.then(
                         OneTimeWorkRequest.Builder(AutoUploadWorker::class.java).setBackoffCriteria(
                             BackoffPolicy.LINEAR,

@@ -1,20 +1,22 @@
 package de.obberix.myphotos.feature.transfer.worker.store
 
 import android.content.Context
+import android.provider.MediaStore
 import android.util.Log
+import androidx.room.withTransaction
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.media2.LocalMediaSync
 import app.settings2.SettingsStore
 import de.obberix.myphotos.MainApplication
-import mediadb.MediaDbTransactions
+import de.obberix.myphotos.db.MyphotosDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import scheduling.ContentTriggers
-import scheduling.ExistingWorkPolicy
-import scheduling.LocalStore
-import scheduling.WorkRequest
 
 class MediaStoreWorker(
         private val context: Context,
@@ -30,19 +32,21 @@ CoroutineWorker(context, params)
          */
         fun enqueue(context:Context) {
             Log.d(NAME, "Enqueue unique periodic worker called")
-            val workManager = LocalStore.getInstance(context)
+            val workManager = WorkManager.getInstance(context)
 
             // Descendant content changes count as triggers too.
-            val triggers = ContentTriggers.Builder().setIncludeDescendants(true).build()
+            val triggers = Constraints.Builder()
+                .addContentUriTrigger(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true)
+                .build()
 
-            val uniqueWork = WorkRequest.Builder(MediaStoreWorker::class.java)
-                .setTriggers(triggers)
+            val uniqueWork = OneTimeWorkRequest.Builder(MediaStoreWorker::class.java)
+                .setConstraints(triggers)
                 .addTag(NAME)
                 .build()
 
             // KEEP leaves an already enqueued request under this name in place, so calling enqueue
             // repeatedly adds no duplicate.
-            workManager.enqueueUniquePeriodicWork(NAME, ExistingWorkPolicy.KEEP, uniqueWork)
+            workManager.enqueueUniqueWork(NAME, ExistingWorkPolicy.KEEP, uniqueWork)
         }
     }
 
@@ -56,7 +60,7 @@ CoroutineWorker(context, params)
         // inside doWork and ends as a failure.
         val myApplication= applicationContext as? MainApplication?: throw IllegalArgumentException(
             "Application context doesn't originate from MainApplication")
-        myApplication.getLocalMediaDataSourceUpdater().get()
+        myApplication.localMediaDataSourceUpdater.get()
     }
 
     /**
@@ -68,7 +72,7 @@ CoroutineWorker(context, params)
         return try {
             // The update runs inside a MediaDbTransactions transaction, while the work itself is
             // moved to the IO dispatcher.
-            MediaDbTransactions.runInTransaction(context) {
+            MyphotosDataBase.getInstance(context).withTransaction {
                 withContext(Dispatchers.IO) {
                     repository.update()
                 }
@@ -77,7 +81,7 @@ CoroutineWorker(context, params)
         } catch (e: Throwable) {
             Log.e(NAME, "An Error occurred while updating Media DB", e)
 
-            mediaDb.setLastLocalUpdateWorkerError(e.toString())
+            mediaDb.lastLocalUpdateWorkerError = e.toString()
 
             Result.failure()
         }

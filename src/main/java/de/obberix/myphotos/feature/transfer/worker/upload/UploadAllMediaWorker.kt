@@ -6,12 +6,11 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import de.obberix.myphotos.MainApplication
 import app.upload.UploadAllMediaTask
-import usecase.execute
-import work.ContentTriggers
-import work.ExistingWorkPolicy
-import work.LocalStore
-import work.NetworkType
-import work.WorkRequest
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class UploadAllMediaWorker(
     context: Context,
@@ -25,18 +24,18 @@ class UploadAllMediaWorker(
          */
         fun enqueueOneTime(context: Context) {
             Log.d("UploadAllMediaWorker", "Enqueue one time worker")
-            val constraints = ContentTriggers.Builder()
+            val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
 
             // The tag matches the unique work name.
-            val work = WorkRequest.Builder(UploadAllMediaWorker::class.java)
+            val work = OneTimeWorkRequest.Builder(UploadAllMediaWorker::class.java)
                 .setConstraints(constraints)
                 .addTag("UploadAllMediaWorker")
                 .build()
 
             // KEEP: a pending or running upload pass is not replaced
-            LocalStore.getInstance(context).enqueueUniqueWork(
+            WorkManager.getInstance(context).enqueueUniqueWork(
                 "UploadAllMediaWorker",
                 ExistingWorkPolicy.KEEP,
                 work
@@ -57,7 +56,7 @@ class UploadAllMediaWorker(
         // runs again only when enqueueOneTime is called anew.
         return try {
             Log.d("UploadAllMediaWorker", "Checking and enqueuing new media files")
-            uploader.execute(Unit)
+            uploader(Unit)
             Result.success()
         } catch (e: Throwable) {
             Log.e("UploadAllMediaWorker", "Error enqueueing all media files", e)
