@@ -109,7 +109,7 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.lightbox;
+            id = R.id.lightboxView;
             LightboxView lightbox = ViewBindings.findChildViewById(rootView, id);
             if (lightbox == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import raltavia.EnabledDirsPreferences;
 
 import de.obberix.myphotos.MainActivity;
 
-import request.Requests;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
 /**
  * Field setters for MainActivity. Each method writes the field named in its body, whatever the
@@ -18,24 +18,24 @@ import request.Requests;
  */
 public final class MainActivityInjector {
     /**
-     * This stores a HomeLocationStore in the logger field.
+     * This stores a HomeLocationStore in the locationPreferences field.
      */
     public static void setLogger(MainActivity mainActivity, HomeLocationStore homeLocationStore) {
-        mainActivity.logger = homeLocationStore;
+        mainActivity.locationPreferences = homeLocationStore;
     }
 
     /**
-     * This stores EnabledDirsPreferences in the presenter field.
+     * This stores EnabledDirsPreferences in the enabledDirsPreferences field.
      */
     public static void setPresenter(MainActivity mainActivity, EnabledDirsPreferences enabledDirsPreferences) {
-        mainActivity.presenter = enabledDirsPreferences;
+        mainActivity.enabledDirsPreferences = enabledDirsPreferences;
     }
 
     /**
-     * This stores a Requests.RequestFactory in the settings field.
+     * This stores the media data source factory in the okHttpDataSource field.
      */
-    public static void setSettings(MainActivity mainActivity, Requests.RequestFactory requestFactory) {
-        mainActivity.settings = requestFactory;
+    public static void setSettings(MainActivity mainActivity, OkHttpDataSource.Factory requestFactory) {
+        mainActivity.okHttpDataSource = requestFactory;
     }
 
     public static void setTracker(MainActivity mainActivity, CompositeAnalyticsTracker compositeAnalyticsTracker) {

@@ -31,7 +31,7 @@ import account.model.Session
 import account.model.fullName
 import account.model.initialLetters
 
-import actions.LightboxAction
+import app.lightbox.compose.PhotoEditEvent
 
 import base.BaseActivity
 
@@ -47,13 +47,13 @@ import app.screen.ScreenComponent
 
 import keyboard.hideKeyboard
 
-import lightbox.LightboxHost
-import lightbox.LightboxItem
-import lightbox.LightboxViewModel
-import lightbox.currentItem
-import lightbox.mediaTypeName
-import lightbox.selectedItem
-import lightbox.toMedia
+import app.lightbox.MediaActionListener
+import app.lightbox.LightboxItem
+import app.lightbox.LightBoxViewModel
+import app.lightbox.currentLightboxMediaItem
+import app.lightbox.mediaTypeName
+import app.lightbox.visibleItem
+import app.lightbox.toMediaItem
 
 import app.media.observe
 import app.media.observeEvent
@@ -75,8 +75,8 @@ import app.analytics.CompositeAnalyticsTracker
 import app.analytics.trueFalseString
 import app.analytics.dispatchEvent
 
-import transfer.TransferState
-import transfer.TransferViewModel
+import de.obberix.myphotos.feature.transfer.TransferState
+import de.obberix.myphotos.feature.transfer.TransferViewModel
 
 import javax.inject.Inject
 
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
 
     /** Stores the user-selected device directories. */
     @Inject
-    lateinit var enabledDirsPreferences: EnabledDirsPreferences
+    internal lateinit var enabledDirsPreferences: EnabledDirsPreferences
 
     @Inject
     lateinit var okHttpDataSource: OkHttpDataSource.Factory
@@ -115,8 +115,8 @@ class MainActivity : BaseActivity() {
         ViewModelProviders.of(this, viewModelFactory).get(TransferViewModel::class.java)
     }
     /** Holds the state of the shared lightbox. */
-    private val lightboxViewModel: LightboxViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProviders.of(this, viewModelFactory).get(LightboxViewModel::class.java)
+    private val lightboxViewModel: LightBoxViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProviders.of(this, viewModelFactory).get(LightBoxViewModel::class.java)
     }
     /** Emits navigation requests to destinations of the media lists. */
     private val mediaListViewModel: MediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
     private val isUsageTrackingEnabled: Boolean
         get() = userSettings.useAnalytics
     val currentLightboxDetails: LightboxItem?
-        get() = lightboxViewModel.state.value?.currentItem()
+        get() = lightboxViewModel.state.value?.currentLightboxMediaItem
 
     /** Reports the analytics flags that describe the user's current settings. */
     private fun reportUserSettings() {
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun collapseLightbox() {
-        lightboxViewModel.collapse()
+        lightboxViewModel.hideMetadata()
     }
 
     /**
@@ -234,14 +234,14 @@ class MainActivity : BaseActivity() {
             )
             insets
         }
-        binding.lightbox.setOnActionSelected(this::onLightboxActionSelected)
-        binding.lightbox.setOnPositionChanged(lightboxViewModel::updatePosition)
-        binding.lightbox.setOnMetadataVisibilityChanged(::onMetadataVisibilityChanged)
-        binding.lightbox.setOnRatingChange { _, rating ->
+        binding.lightbox.onActionSelected = this::onLightboxActionSelected
+        binding.lightbox.onPositionChanged = lightboxViewModel::setCurrentIndex
+        binding.lightbox.onMetadataVisibilityChanged = ::onMetadataVisibilityChanged
+        binding.lightbox.onRatingChange = { _, rating ->
             notifyLightboxRatingChanged(rating)
         }
-        binding.lightbox.setOnSavePlayerState(lightboxViewModel::updateVideoPlayer)
-        binding.lightbox.setOnImmersiveModeChanged(lightboxViewModel::updateImmersiveMode)
+        binding.lightbox.onSavePlayerState = lightboxViewModel::updatePlaybackPosition
+        binding.lightbox.onImmersiveModeChanged = lightboxViewModel::toggleMediaFlag
         // Rendering follows the view model state; the lightbox is also added as a lifecycle
         // observer so it can react to the activity lifecycle.
         observe(lightboxViewModel.state, binding.lightbox::render)
@@ -296,22 +296,22 @@ class MainActivity : BaseActivity() {
      */
     private fun onLightboxActionSelected(actionId: Int) {
         // Actions apply to the selected item, while rating changes use the current item. Without a
-        // lightbox state or item, or when the shown fragment is not a LightboxHost, nothing
+        // lightbox state or item, or when the shown fragment is not a MediaActionListener, nothing
         // happens.
-        val item = lightboxViewModel.state.value?.selectedItem() ?: return
+        val item = lightboxViewModel.state.value?.visibleItem ?: return
         (
-            currentFragment as? LightboxHost
+            currentFragment as? MediaActionListener
             )
-            ?.onActionSelected(actionId, item.toMedia())
+            ?.onMediaActionSelected(actionId, item.toMediaItem())
     }
 
     /**
      * Forwards a rating change in the lightbox to the currently visible content fragment.
      */
     private fun notifyLightboxRatingChanged(rating: Int) {
-        val item = lightboxViewModel.state.value?.currentItem() ?: return
-        (currentFragment as? LightboxHost)
-            ?.onRatingChanged(item.toMedia(), rating)
+        val item = lightboxViewModel.state.value?.currentLightboxMediaItem ?: return
+        (currentFragment as? MediaActionListener)
+            ?.onMediaRated(item.toMediaItem(), rating)
     }
 
     /**
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity() {
             tracker.dispatchEvent(
                 "Show Metadata Tapped",
                 state,
-                mapOf("spec.mediaType" to lightboxViewModel.mediaTypeName()),
+                mapOf("spec.mediaType" to lightboxViewModel.mediaTypeName),
                 mainViewModel.hasProfile(),
             )
         }
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity() {
     private fun showLoggedInNavHeader(account: Session) {
         // Rendering the idle state resets the transfer view whenever a signed-in header is shown.
         binding.transferView.apply {
-            render(TransferState.Idle())
+            render(TransferState.NoTransferItems())
         }
         binding.navigationView.apply {
             val profile = account.user
@@ -453,7 +453,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun dismissLightboxInfo() {
-        lightboxViewModel.dismissInfo()
+        lightboxViewModel.closeLightBox()
     }
 
     private fun observeViewModels() {
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun resetLightboxState() {
-        lightboxViewModel.reset()
+        lightboxViewModel.closeLightBox()
     }
 
     /**
@@ -499,15 +499,15 @@ class MainActivity : BaseActivity() {
      */
     fun isTransferStatePresent() = mainViewModel.profile.value != null
 
-    fun dispatchFragmentAction(action: LightboxAction) {
+    fun dispatchFragmentAction(action: PhotoEditEvent) {
         (
-            currentFragment as? LightboxHost
+            currentFragment as? MediaActionListener
             )
-            ?.onAction(action)
+            ?.onMediaAction(action)
     }
 
     fun hideLightboxOverlay() {
-        lightboxViewModel.hide()
+        lightboxViewModel.showControls()
     }
 
     fun finishActionMode() {
@@ -524,10 +524,10 @@ class MainActivity : BaseActivity() {
         val shouldCloseDrawer = binding.drawerLayout.isDrawerOpen(Gravity.START)
         val lightboxState = lightboxViewModel.state.value
         val isLightboxInfoVisible = lightboxState?.let {
-            it.isInfoVisible && !it.isTransitioning
+            it.isMetadataVisible && !it.hidden
         } ?: false
         val isLightboxVisible = lightboxState?.let {
-            it.isVisible && !it.isTransitioning
+            it.isVisible && !it.hidden
         } ?: false
         val isOnRoot = navController.currentDestination?.id == R.id.local_media_list_fragment
         // This is evaluated before the when, so the current fragment's onBackPressed always runs

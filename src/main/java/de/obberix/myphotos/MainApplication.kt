@@ -59,7 +59,7 @@ class MainApplication : DaggerApplication(), HasAndroidInjector, DefaultLifecycl
 
     lateinit var sessionRepository: SessionRepository
 
-    lateinit var uploadService : UploadService
+    internal lateinit var uploadService : UploadService
 
     lateinit var pendingUploadsTracker : PhotoServiceHolder
 
@@ -90,7 +90,7 @@ class MainApplication : DaggerApplication(), HasAndroidInjector, DefaultLifecycl
     lateinit var autoUploadUseCase : Provider<AutoUploader>
 
     override fun onCreate() {
-        super.onCreate()
+        super<DaggerApplication>.onCreate()
         // Launched without waiting, so later startup steps may run while the cache directories are
         // still being deleted.
         clearTemporaryFiles()
@@ -115,7 +115,7 @@ class MainApplication : DaggerApplication(), HasAndroidInjector, DefaultLifecycl
     private fun startPendingUploads() {
         // Both the stored preference and foreground state must hold; the listener clears the
         // preference once uploads start.
-        if (applicationPreferences.restartUploadServiceOnLaunch2
+        if (applicationPreferences.restartUploadServiceOnLaunch
             && isStarted
         ) {
             MainScope().launch {

@@ -1,0 +1,164 @@
+package app.di
+
+import android.os.Build
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.work.WorkManager
+import app.account2.AccountManagerStore
+import app.account2.SessionRepository
+import app.album.remote.AlbumApiClient
+import app.analytics.CompositeAnalyticsTracker
+import app.analytics.ScreenStateViewModel
+import app.event.remote.RemoteEventRepository
+import app.location.HomeLocationStore
+import app.login.CldIdRouteAuthenticator
+import app.photo.client.PhotoRepository
+import app.res.BaseFragment
+import app.res.MainActivityInjector
+import app.res.ProfileViewModel
+import app.settings2.SettingsStore
+import app.upload.AlbumUploadCreator
+import app.upload.EventUploader
+import app.upload.PhotoServiceHolder
+import app.upload.UploadMediaUseCase
+import app.url.ApiBaseUrl
+import app.usecase2.StartTransferUseCase
+import app.usecase2.StopTransferUseCase
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector
+import dagger.android.support.DaggerFragment_MembersInjector
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.onboarding.OnboardingFragment
+import de.obberix.myphotos.feature.transfer.TransferViewModel
+import javax.inject.Provider
+import medialist.MediaListViewModel
+import raltavia.EnabledDirsPreferences
+import transfer.TransferRepositoryImpl
+import viewmodel.MinPasswordLengthViewModel
+
+/**
+ * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
+ * and injects MainApplication and, through dagger-android's DispatchingAndroidInjector, the
+ * activities and fragments that ask for their fields.
+ */
+class AppComponent private constructor(private val application: MainApplication) : MainAppSubcomponent {
+
+    private val dispatcher = DispatcherProvider.getIoDispatcher()
+
+    val settingsStore by lazy { SettingsStore(application) }
+    val homeLocationStore by lazy { HomeLocationStore(application) }
+    internal val enabledDirsPreferences by lazy { EnabledDirsPreferences(application) }
+    val tracker by lazy { CompositeAnalyticsTracker() }
+
+    val api by lazy {
+        ApiModule(
+            baseUrl = ApiBaseUrl.init(application),
+            sessionRepository = Provider { sessionRepository },
+            apiAccessKey = application.getString(R.string.api_access_key),
+            clientVersion = application.getString(R.string.client_version),
+            authenticator = CldIdRouteAuthenticator { sessionRepository },
+        )
+    }
+
+    val sessionRepository: SessionRepository by lazy {
+        SessionRepository(api.accountService, Build.MODEL, AccountManagerStore(application))
+    }
+    val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
+    val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
+    val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
+
+    val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
+    val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
+    val uploadMediaUseCase by lazy { UploadMediaUseCase(transferRepository, application, dispatcher) }
+
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            ProfileViewModel::class.java -> ProfileViewModel(sessionRepository)
+            ScreenStateViewModel::class.java -> ScreenStateViewModel()
+            MediaListViewModel::class.java -> MediaListViewModel()
+            MinPasswordLengthViewModel::class.java -> MinPasswordLengthViewModel()
+            TransferViewModel::class.java -> transferViewModel()
+            else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
+        } as T
+    }
+
+    private fun transferViewModel() = TransferViewModel(
+        app.transfer3.GetTransfersUseCase(transferRepository, dispatcher),
+        app.transfer3.TransferCancelDispatcher(application),
+        app.transfer3.CancelTransferUseCase(transferRepository, application, dispatcher),
+        app.transfer3.RestartTransfersOnStartUseCase(dispatcher, application, transferRepository),
+        app.transfer3.ResumeTransfersUseCase(transferRepository, dispatcher),
+        connectivity.ConnectivityProvider(application),
+        sessionRepository,
+        settingsStore,
+    )
+
+    /** One injector for the application, its activities and their fragments. */
+    private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
+        DispatchingAndroidInjector_Factory.newInstance(
+            mapOf(
+                injector<MainActivity>(::injectMainActivity),
+                injector<OnboardingFragment>(::injectFragment),
+            ),
+            emptyMap(),
+        )
+    }
+
+    private inline fun <reified T : Any> injector(
+        crossinline inject: (T) -> Unit,
+    ): Pair<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        T::class.java to Provider { AndroidInjector.Factory<T> { AndroidInjector { inject(it) } } }
+
+    private fun injectMainActivity(activity: MainActivity) {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, androidInjector)
+        MainActivityInjector.setViewModelFactory(activity, viewModelFactory)
+        MainActivityInjector.setTracker(activity, tracker)
+        MainActivityInjector.setLogger(activity, homeLocationStore)
+        MainActivityInjector.setPresenter(activity, enabledDirsPreferences)
+        MainActivityInjector.setSettings(activity, OkHttpDataSource.Factory(api.okHttpClient))
+    }
+
+    private fun injectFragment(fragment: Fragment) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment as BaseFragment, androidInjector)
+        fragment.viewModelFactory = viewModelFactory
+        fragment.tracker = tracker
+    }
+
+    override fun inject(instance: MainApplication) {
+        DaggerApplication_MembersInjector.injectAndroidInjector(instance, androidInjector)
+        instance.applicationPreferences = settingsStore
+        instance.sessionRepository = sessionRepository
+        instance.transferRepository = transferRepository
+        instance.uploadService = api.uploadService
+        instance.photoService = api.photoService
+        instance.pendingUploadsTracker = PhotoServiceHolder(api.photoService)
+        instance.transferStateRepository = photoRepository
+        instance.albumRepository = albumApiClient
+        instance.eventRepository = remoteEventRepository
+        instance.httpClient = api.okHttpClient
+        instance.workManager = Provider { WorkManager.getInstance(application) }
+        instance.transfersDataSource = Provider { transfersDataSource }
+        instance.uploadMediaUseCase = Provider { uploadMediaUseCase }
+        instance.updateTransferStateUseCase = Provider { StartTransferUseCase(dispatcher, transferRepository) }
+        instance.updateUploadIdForTransferUseCase = Provider { StopTransferUseCase(dispatcher, transferRepository) }
+        instance.uploadTransferUseCase = Provider { AlbumUploadCreator(albumApiClient, uploadMediaUseCase, dispatcher) }
+        instance.eventUploader = Provider { EventUploader(remoteEventRepository, uploadMediaUseCase, dispatcher) }
+    }
+
+    /** What MainApplication hands to dagger-android as its injector. */
+    class Factory : MainAppSubcomponent.Builder() {
+        override fun create(instance: MainApplication): AndroidInjector<MainApplication> = AppComponent(instance)
+    }
+
+    companion object {
+        fun factory(): Factory = Factory()
+    }
+}
