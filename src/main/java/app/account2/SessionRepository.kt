@@ -38,7 +38,7 @@ class SessionRepository(
         return userListeners.add(listener)
     }
 
-    fun getCurrentSession(): Session? {
+    fun currentSession(): Session? {
         return getSession()
     }
 
@@ -96,7 +96,7 @@ class SessionRepository(
     }
 
 
-    suspend fun renewSession(session: Session) {
+    suspend fun refreshSession(session: Session) {
         // Any failure is swallowed and the session is set to null. Session listeners get null, but
         // logout listeners are not called.
         runCatching {

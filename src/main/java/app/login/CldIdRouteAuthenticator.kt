@@ -3,7 +3,7 @@ package app.login
 import app.account2.SessionRepository
 import app.auth.errors.LoginFailure
 import app.auth.errors.toLoginFailure
-import app.inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -29,7 +29,7 @@ class CldIdRouteAuthenticator(private val sessionRepository: Provider<SessionRep
             val failure = it.toLoginFailure()
             // Only token or invalid-login failures clear the session; other failures leave it as
             // it was.
-            if (failure is LoginFailure.Token || failure is LoginFailure.InvalidLogin) {
+            if (failure is LoginFailure.TokenExpired || failure is LoginFailure.InvalidLogin) {
                 sessionRepository.get().clearSession()
             }
         }

@@ -1,7 +1,7 @@
 package app.login
 
 import app.account2.SessionRepository
-import app.inject.Provider
+import javax.inject.Provider
 import okhttp3.Interceptor
 import okhttp3.Response
 

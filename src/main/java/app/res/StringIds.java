@@ -452,4 +452,45 @@ public final class StringIds {
      * Names the code reads that have no packaged id of their own point at the app's resources.
      */
     public static int accountType = R.string.account_type;
+    public static int noInternetMessage = R.string.error_no_internet_message;
+    public static int connectionErrorAction = R.string.error_connection_action;
+    public static int serviceUnavailableMessage = R.string.error_service_unavailable_message;
+    public static int genericErrorMessage = R.string.error_generic_message;
+    public static int genericErrorAction = R.string.error_generic_action;
+    public static int elementNotFoundMessage = R.string.error_element_not_found_message;
+    public static int notEnoughSpaceTitle = R.string.error_not_enough_space_title;
+    public static int notEnoughSpaceMessage = R.string.error_not_enough_space_message;
+    public static int notEnoughSpaceAction = R.string.error_not_enough_space_action;
+    public static int errorRequireName = R.string.error_require_name;
+    public static int errorUnknown = R.string.error_unknown;
+    public static int errorNoInternet = R.string.error_no_internet;
+    public static int unauthorized = R.string.login_error_unauthorized;
+    public static int tooManyAttempts = R.string.login_error_too_many_attempts;
+    public static int loginUnknownError = R.string.login_error_unknown;
+    public static int noInternet = R.string.login_error_no_internet;
+    public static int invalidLoginError = R.string.login_error_invalid_login;
+    public static int tooManyAttemptsError = R.string.login_error_too_many_attempts_wait;
+    public static int mailNotConfirmedError = R.string.login_error_mail_not_confirmed;
+    public static int mailInvalidError = R.string.login_error_mail_invalid;
+    public static int termsNotAcceptedError = R.string.login_error_terms_not_accepted;
+    public static int privacyNotAcceptedError = R.string.login_error_privacy_not_accepted;
+    public static int twoFaInvalidCodeError = R.string.login_error_two_fa_invalid_code;
+    public static int tooManyActiveSessionsError = R.string.login_error_too_many_active_sessions;
+    public static int emailBouncedError = R.string.login_error_email_bounced;
+    public static int blockedLegalReasonError = R.string.login_error_blocked_legal_reason;
+    public static int passwordInvalidError = R.string.login_error_password_invalid;
+    public static int unknownError = R.string.registration_error_unknown;
+    public static int passwordTooShort = R.string.registration_error_password_too_short;
+    public static int emailNotValid = R.string.registration_error_email_not_valid;
+    public static int emailAlreadyRegistered = R.string.registration_error_email_already_registered;
+    public static int firstNameEmpty = R.string.registration_error_first_name_empty;
+    public static int lastNameEmpty = R.string.registration_error_last_name_empty;
+    public static int policyNotChecked = R.string.registration_error_policy_not_checked;
+    public static int termsNotChecked = R.string.registration_error_terms_not_checked;
+    public static int salutationEmpty = R.string.registration_error_salutation_empty;
+    public static int ageNotChecked = R.string.registration_error_age_not_checked;
+    public static int tooManyMissingFields = R.string.registration_error_too_many_missing_fields;
+    public static int feedback_subject = R.string.feedback_subject;
+    public static int feedback_device_model = R.string.feedback_device_model;
+    public static int feedback_os_version = R.string.feedback_os_version;
 }

@@ -12,20 +12,20 @@ internal class ErrorDeserializer : JsonDeserializer<ErrorResponse> {
      * A non-string additional value is kept as its JSON text instead of failing the string read.
      */
     private fun asStringWithFallback(element: JsonElement): String {
-        return if (element.r()) {
-            element.k().toString()
+        return if (element.isJsonObject) {
+            element.asJsonObject.toString()
         } else {
-            element.m()
+            element.asString
         }
     }
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): ErrorResponse {
         val obj = json as JsonObject
         // Code is required; a body without it fails here rather than yielding a default.
-        val code = obj.y("code").i()
-        val message = obj.y("message")?.m()
-        val supportToken = obj.y("supportToken")?.m()
-        val additional = obj.y("additional")?.let { asStringWithFallback(it) }
+        val code = obj.get("code").asInt
+        val message = obj.get("message")?.asString
+        val supportToken = obj.get("supportToken")?.asString
+        val additional = obj.get("additional")?.let { asStringWithFallback(it) }
         // Request and server ids stay null here because they come from headers, not the body.
         return ErrorResponse(code, message, supportToken, additional, null, null)
     }

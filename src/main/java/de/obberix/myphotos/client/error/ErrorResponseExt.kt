@@ -6,6 +6,9 @@ import com.google.gson.GsonBuilder
 
 import retrofit2.HttpException
 
+@JvmName("toErrorResponseOf")
+fun toErrorResponse(exception: HttpException?): ErrorResponse? = exception.toErrorResponse()
+
 fun HttpException?.toErrorResponse(): ErrorResponse? {
     if (this == null) return null
 
@@ -18,13 +21,13 @@ fun HttpException?.toErrorResponse(): ErrorResponse? {
     // A new Gson is built per call so the custom deserializer handles ErrorResponse.
     val response =
         GsonBuilder()
-            .d(
+            .registerTypeAdapter(
                 ErrorResponse::class.java,
                 ErrorDeserializer(),
-            ).b().let {
+            ).create().let {
                 // Null or empty-object bodies give a null result instead of a parse attempt.
                 if (errorBodyString != null && !emptyResponse) {
-                    it.l(errorBodyString, ErrorResponse::class.java)
+                    it.fromJson(errorBodyString, ErrorResponse::class.java)
                 } else {
                     null
                 }
@@ -32,7 +35,7 @@ fun HttpException?.toErrorResponse(): ErrorResponse? {
 
     // enrich the response with headers information
     return response?.copy(
-        requestId = response()?.headers()?.j("cmp-request-id"),
-        serverId = response()?.headers()?.j("cmp-server-id"),
+        requestId = response()?.headers()?.get("cmp-request-id"),
+        serverId = response()?.headers()?.get("cmp-server-id"),
     )
 }

@@ -1,0 +1,6 @@
+package de.obberix.myphotos.client.account
+
+/**
+ * Answer of POST orders: the shop page that continues the order.
+ */
+data class OrderUrlResponse(val url: String)
