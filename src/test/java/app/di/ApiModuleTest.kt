@@ -1,0 +1,88 @@
+package app.di
+
+import android.content.Context
+import app.account2.AccountManagerStore
+import app.account2.SessionRepository
+import app.auth.errors.LoginError
+import app.auth.errors.toLoginError
+import app.url.ApiBaseUrl
+import java.io.ByteArrayOutputStream
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
+import okhttp3.Authenticator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import photocloud.PhotoCloudServer
+import retrofit2.HttpException
+
+/**
+ * The app's network stack (ApiModule, SessionRepository, AccountManagerStore) against the stand-in
+ * server of stubs/, reached through the base-URL setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiModuleTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = PhotoCloudServer().start()
+    private lateinit var api: ApiModule
+    private lateinit var sessions: SessionRepository
+
+    @Before
+    fun setUp() {
+        System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        server.addUser(LOGIN, PASSWORD)
+        server.addPhoto(LOGIN, "beach.jpg", jpeg(640, 480))
+        api = ApiModule(ApiBaseUrl.init(context), Provider { sessions }, "test-client", "test", Authenticator.NONE)
+        sessions = SessionRepository(api.accountService, "Robolectric", AccountManagerStore(context))
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty(ApiBaseUrl.PROPERTY)
+    }
+
+    @Test
+    fun loginStoresTheSessionAndLaterCallsCarryItsCldId() = runBlocking {
+        val session = sessions.login(LOGIN, PASSWORD, null, null, null)
+
+        val stored = AccountManagerStore(context).getSession()!!
+        assertEquals(session.id, stored.id)
+        assertEquals(LOGIN, stored.user.login)
+        assertEquals(session.refreshToken, stored.refreshToken)
+
+        val photos = api.photoService.fetchAllPhotos().photos
+        assertEquals(listOf("beach.jpg"), photos.map { it.name })
+        assertEquals(session.id, server.calls.last().header("cldId"))
+        assertEquals("test-client", server.calls.last().header("apiAccessKey"))
+    }
+
+    @Test
+    fun aWrongPasswordSurfacesTheAppsErrorType() = runBlocking {
+        sessions.login(LOGIN, PASSWORD, null, null, null)
+        try {
+            sessions.secureSession("not-the-password")
+            fail("a wrong password must fail")
+        } catch (e: HttpException) {
+            assertTrue(e.toLoginError() is LoginError.Unauthorized)
+        }
+    }
+
+    private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", it)
+    }.toByteArray()
+
+    private companion object {
+        const val LOGIN = "anna@mail.example"
+        const val PASSWORD = "secret-password"
+    }
+}

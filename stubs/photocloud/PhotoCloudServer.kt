@@ -1,0 +1,834 @@
+/*
+ * PhotoCloudServer: a stand-in for the photo-cloud server behind the Retrofit interfaces of
+ * de.obberix.myphotos.client, for the tests and the start command only (it is in the test sources,
+ * never in the app). It runs in-process on a free port of localhost with the JDK's HttpServer,
+ * keeps all state in memory and computes each answer from the requests it got: users register and
+ * log in, sessions come and go, photos are listed, changed, trashed and served as bytes.
+ *
+ * It serves, under /api/2.0/api/: account/session (create with login and password, second factor
+ * and accepted terms, or with a refresh token; secure; delete), account (session information),
+ * account/user (register, read, update, storages and stats, properties, profile photo),
+ * system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
+ * photosOfTheDay). Payloads have the shapes of the client's response classes.
+ *
+ * Start and seed it, then point the app at it:
+ *
+ *     val server = PhotoCloudServer().start()
+ *     server.addUser("anna@mail.example", "secret-password")
+ *     server.addPhoto("anna@mail.example", File("a.jpg"))
+ *     System.setProperty("myphotos.apiBaseUrl", server.baseUrl)
+ */
+package photocloud
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.Calendar
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+import kotlin.math.max
+import kotlin.math.roundToInt
+
+class PhotoCloudServer(
+    /** The terms and privacy versions a user must have accepted to get a session. */
+    val termsVersion: Int = 1,
+    val privacyVersion: Int = 1,
+    /** What system/passwordPolicy reports and what register and password changes must meet. */
+    val minimumPasswordLength: Int = 8,
+    val minimumPointsForYellow: Int = 4,
+    val minimumPointsForGreen: Int = 8,
+    /** How long a session lives when the request names no lifetime. */
+    val sessionLifetimeMillis: Long = TimeUnit.HOURS.toMillis(1),
+    private val clock: () -> Long = System::currentTimeMillis,
+) : Closeable {
+
+    /** One request as the server got it, for tests to look at. */
+    data class Call(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val remoteIp: String?) {
+        fun header(name: String): String? = headers[name.lowercase()]
+    }
+
+    private class ApiError(val status: Int, val code: Int, message: String, val additional: String? = null) : Exception(message)
+
+    private class User(
+        val userId: String,
+        var login: String,
+        var password: String,
+        var secondFactor: String?,
+        var nickname: String?,
+        var salutation: String,
+        var firstname: String,
+        var lastname: String,
+        var locale: String,
+        val tradingPartnerId: Long?,
+        val smallCustomerId: Long,
+        var acceptedTerms: Int?,
+        var acceptedPrivacy: Int?,
+        var acceptNewsletter: Boolean?,
+        var autoUploadType: String?,
+        var aboutMe: String?,
+        val createdAt: Long,
+        var tsChanged: Long,
+    ) {
+        var advertisingLock: Boolean? = false
+        var acceptClassification = false
+        var acceptFaceRecognition = false
+        var acceptPlaces = false
+        var acceptSurvey = false
+        var profilePhoto: ByteArray? = null
+        var failedLogins = 0
+        var lockedUntil = 0L
+        val properties = LinkedHashMap<String, Pair<JsonElement, Boolean>>()
+        val storages = ArrayList<Storage>()
+    }
+
+    private class Storage(
+        val id: String, val type: String, val description: String, val amountInMegaBytes: Int,
+        val startDate: Long, val endDate: Long, val purchasePrice: Int, val purchasePriceCurrency: String,
+    )
+
+    private class RefreshToken(val id: String, var login: String, val deviceName: String, val clientVersion: String?, val createdAt: Long, val validUntil: Long)
+
+    private class Session(
+        val cldId: String, var login: String, val deviceName: String, val remoteIp: String?,
+        var validUntil: Long, val secure: Boolean, val refreshTokenId: String?, val clientVersion: String?,
+    )
+
+    private class Photo(
+        val id: String, var owner: String, var name: String, val bytes: ByteArray, val mimeType: String,
+        var timestamp: Long, val tsUploaded: Long, val width: Int, val height: Int, val duration: Int?,
+    ) {
+        val md5Hash: String = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+        val avgHexColor: String? = averageColor(bytes)
+        var tsChanged = tsUploaded
+        var rotation: Int? = null
+        var rating: Int? = null
+        var userComment: String? = null
+        var lat: Double? = null
+        var lon: Double? = null
+        var trashTs: Long? = null
+        val isVideo get() = mimeType.startsWith("video/")
+    }
+
+    private val lock = Any()
+    private val users = LinkedHashMap<String, User>()
+    private val sessions = LinkedHashMap<String, Session>()
+    private val refreshTokens = LinkedHashMap<String, RefreshToken>()
+    private val photos = LinkedHashMap<String, Photo>()
+    private var nextId = 1000L
+
+    private val gson: Gson = GsonBuilder().create()
+    private var server: HttpServer? = null
+
+    /** Every request in the order it came. */
+    val calls: MutableList<Call> = CopyOnWriteArrayList()
+
+    /** The API base URL to give the app, e.g. http://localhost:41234/api/2.0/api/. */
+    val baseUrl: String
+        get() = "http://localhost:${checkNotNull(server) { "not started" }.address.port}$PREFIX"
+
+    /** Starts on [port] of localhost, a free one when 0. */
+    fun start(port: Int = 0): PhotoCloudServer = apply {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        http.executor = Executors.newCachedThreadPool { Thread(it, "photo-cloud-stand-in").apply { isDaemon = true } }
+        http.createContext("/") { exchange -> serve(exchange) }
+        http.start()
+        server = http
+    }
+
+    override fun close() {
+        server?.stop(0)
+        server = null
+    }
+
+    // region Seeding and test control
+
+    /** Adds a user who may log in at once; the terms are taken as accepted unless told otherwise. */
+    fun addUser(
+        login: String, password: String, firstname: String = "Test", lastname: String = "User",
+        secondFactor: String? = null, acceptedTerms: Int? = termsVersion, acceptedPrivacy: Int? = privacyVersion,
+        locale: String = "en_GB",
+    ): String = synchronized(lock) {
+        createUser(login, password, null, "", firstname, lastname, locale, null, null, null, null).also {
+            it.secondFactor = secondFactor
+            it.acceptedTerms = acceptedTerms
+            it.acceptedPrivacy = acceptedPrivacy
+        }.userId
+    }
+
+    /** Adds storage to a user's account; returns its id. */
+    fun addStorage(login: String, amountInMegaBytes: Int, startDate: Long = clock(), endDate: Long = startDate + YEAR_MILLIS,
+                   type: String = "PURCHASED", purchasePrice: Int = 0): String = synchronized(lock) {
+        val user = users[login] ?: error("no user $login")
+        val storage = Storage(newId("s"), type, "$amountInMegaBytes MB", amountInMegaBytes, startDate, endDate, purchasePrice, "EUR")
+        user.storages += storage
+        storage.id
+    }
+
+    /** Adds a photo or video (by its file name's extension) to a user's cloud; returns its id. */
+    fun addPhoto(login: String, file: File, timestamp: Long = file.lastModified()): String =
+        addPhoto(login, file.name, file.readBytes(), mimeTypeOf(file.name), timestamp)
+
+    fun addPhoto(
+        login: String, name: String, bytes: ByteArray, mimeType: String = mimeTypeOf(name), timestamp: Long = clock(),
+        width: Int? = null, height: Int? = null, duration: Int? = null,
+    ): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        val image = if (mimeType.startsWith("image/")) readImage(bytes) else null
+        val photo = Photo(newId(""), login, name, bytes, mimeType, timestamp, clock(),
+            width ?: image?.width ?: 0, height ?: image?.height ?: 0, duration)
+        photos[photo.id] = photo
+        photo.id
+    }
+
+    /** Lets every session of [login] run out, as if its lifetime had passed. */
+    fun expireSessions(login: String) = synchronized(lock) {
+        sessions.values.filter { it.login == login }.forEach { it.validUntil = clock() - 1 }
+    }
+
+    /** The ids of the sessions the server holds for [login]. */
+    fun sessionIds(login: String): List<String> = synchronized(lock) { sessions.values.filter { it.login == login }.map { it.cldId } }
+
+    // endregion
+
+    private fun serve(exchange: HttpExchange) {
+        val requestId = UUID.randomUUID().toString()
+        try {
+            val path = exchange.requestURI.rawPath
+            val query = parseQuery(exchange.requestURI.rawQuery)
+            val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+            val body = exchange.requestBody.readBytes()
+            if (!path.startsWith(PREFIX)) throw ApiError(404, 404, "no such resource: $path")
+            val call = Call(exchange.requestMethod, path.removePrefix(PREFIX), query, headers, exchange.remoteAddress?.address?.hostAddress)
+            calls += call
+            val reply = synchronized(lock) { route(call, body) }
+            exchange.responseHeaders.add("cmp-request-id", requestId)
+            exchange.responseHeaders.add("cmp-server-id", SERVER_ID)
+            reply.send(exchange, call.header("range"))
+        } catch (e: ApiError) {
+            val error = JsonObject().apply {
+                addProperty("code", e.code)
+                addProperty("message", e.message)
+                e.additional?.let { addProperty("additional", it) }
+                addProperty("supportToken", requestId)
+            }
+            exchange.responseHeaders.add("cmp-request-id", requestId)
+            exchange.responseHeaders.add("cmp-server-id", SERVER_ID)
+            Reply(e.status, gson.toJson(error).toByteArray(), JSON).send(exchange, null)
+        } catch (e: Exception) {
+            Reply(500, gson.toJson(mapOf("code" to 500, "message" to e.toString())).toByteArray(), JSON).send(exchange, null)
+        } finally {
+            exchange.close()
+        }
+    }
+
+    private fun route(call: Call, body: ByteArray): Reply {
+        val parts = call.path.trim('/').split('/')
+        val binary = call.method == "GET" && (parts.firstOrNull() == "photos" && (parts.size == 3 && parts[2] == "videoStream" ||
+            parts.size == 2 && '.' in parts[1]) || parts.lastOrNull()?.endsWith(".png") == true)
+        // Every API call names its client; image and video loads come from image loaders that
+        // carry only the session id.
+        if (!binary && call.header("apiAccessKey") == null) throw ApiError(403, 403, "the apiAccessKey header is missing")
+        return when {
+            call.method == "POST" && call.path == "account/session" -> createSession(call, json(body))
+            call.method == "POST" && call.path == "account/user" -> register(json(body))
+            call.method == "GET" && call.path == "system/passwordPolicy" -> passwordPolicy()
+            else -> authorized(call, parts, body, session(call))
+        }
+    }
+
+    private fun authorized(call: Call, parts: List<String>, body: ByteArray, session: Session): Reply {
+        val user = users.getValue(session.login)
+        val method = call.method
+        return when {
+            call.path == "account/session/secure" && method == "POST" -> secureSession(session, user, json(body))
+            call.path == "account/session" && method == "DELETE" -> deleteSession(session, call.query["invalidateRefreshToken"] != "false")
+            call.path == "account" && method == "GET" -> ok(sessionJson(session, withTradingPartner = true))
+            call.path == "account/user" && method == "GET" -> ok(userJson(user))
+            call.path == "account/user" && method == "PUT" -> updateUser(session, user, json(body))
+            call.path == "account/user/storages" && method == "GET" -> storages(user, call.query["includeExpired"] != "false")
+            call.path == "account/user/storages/stats" && method == "GET" -> ok(storageStats(user))
+            parts.size == 4 && call.path.startsWith("account/user/properties/") -> property(user, method, parts[3], body)
+            call.path == "account/user/profilePhoto" && method == "POST" -> uploadProfilePhoto(user, call, body)
+            call.path == "account/user/profilePhoto" && method == "DELETE" -> deleteProfilePhoto(user)
+            call.path == "account/user/profilePhoto.png" && method == "GET" -> profilePhoto(user)
+            parts[0] == "photos" -> photos(call, parts, body, user)
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    // region Sessions
+
+    /** The session named by the cldId header or query parameter; a 401 when it is unknown or over. */
+    private fun session(call: Call): Session {
+        val cldId = call.header("cldId") ?: call.query["cldId"] ?: throw ApiError(401, 102, "no session id")
+        val session = sessions[cldId] ?: throw ApiError(401, 102, "unknown session")
+        if (session.validUntil <= clock()) throw ApiError(401, 102, "the session has expired")
+        return session
+    }
+
+    private fun createSession(call: Call, request: JsonObject): Reply {
+        val login = request.string("login") ?: throw ApiError(400, 101, "login is missing")
+        val deviceName = request.string("deviceName") ?: "unknown device"
+        val refreshTokenId = request.string("refreshToken")
+        val user = users[login]
+        val now = clock()
+        if (refreshTokenId != null) {
+            val token = refreshTokens[refreshTokenId]
+            if (token == null || token.login != login || token.validUntil <= now || user == null) {
+                throw ApiError(400, 102, "the refresh token is not valid")
+            }
+            return ok(sessionJson(newSession(call, user, deviceName, request.long("lifetime"), secure = false, token.id)))
+        }
+        if (user == null) throw ApiError(400, 101, "login or password is not correct")
+        if (user.lockedUntil > now) {
+            throw ApiError(400, 103, "too many failed logins", ((user.lockedUntil - now + 999) / 1000).toString())
+        }
+        if (request.string("password") != user.password) {
+            user.failedLogins++
+            if (user.failedLogins >= MAX_FAILED_LOGINS) {
+                user.failedLogins = 0
+                user.lockedUntil = now + LOGIN_LOCK_MILLIS
+            }
+            throw ApiError(400, 101, "login or password is not correct")
+        }
+        user.failedLogins = 0
+        user.secondFactor?.let { expected ->
+            val given = request.string("secondFactor") ?: throw ApiError(400, 125, "a second factor is needed")
+            if (given != expected) throw ApiError(400, 126, "the second factor is not correct")
+        }
+        request.int("acceptsMyphotosTermsVersion")?.let { if (it >= termsVersion) user.acceptedTerms = it }
+        request.int("acceptsMyphotosPrivacyVersion")?.let { if (it >= privacyVersion) user.acceptedPrivacy = it }
+        if ((user.acceptedTerms ?: 0) < termsVersion) throw ApiError(400, 119, "the terms are not accepted", termsVersion.toString())
+        if ((user.acceptedPrivacy ?: 0) < privacyVersion) throw ApiError(400, 120, "the privacy policy is not accepted", privacyVersion.toString())
+        val tokenId = if (request.boolean("createRefreshToken") == true) {
+            RefreshToken(newId("rt-"), login, deviceName, call.header("clientVersion"), now, now + YEAR_MILLIS)
+                .also { refreshTokens[it.id] = it }.id
+        } else {
+            null
+        }
+        return ok(sessionJson(newSession(call, user, deviceName, request.long("lifetime"), secure = false, tokenId)))
+    }
+
+    private fun newSession(call: Call, user: User, deviceName: String, lifetimeSeconds: Long?, secure: Boolean, refreshTokenId: String?): Session {
+        val lifetime = lifetimeSeconds?.let { TimeUnit.SECONDS.toMillis(it) } ?: sessionLifetimeMillis
+        val session = Session(UUID.randomUUID().toString(), user.login, deviceName, call.remoteIp,
+            clock() + lifetime, secure, refreshTokenId, call.header("clientVersion"))
+        sessions[session.cldId] = session
+        return session
+    }
+
+    private fun secureSession(session: Session, user: User, request: JsonObject): Reply {
+        if (request.string("password") != user.password) throw ApiError(403, 105, "the password is not correct")
+        if (request.boolean("keepOldSession") != true) sessions.remove(session.cldId)
+        val secure = Session(UUID.randomUUID().toString(), user.login, session.deviceName, session.remoteIp,
+            clock() + sessionLifetimeMillis, true, session.refreshTokenId, session.clientVersion)
+        sessions[secure.cldId] = secure
+        return ok(sessionJson(secure))
+    }
+
+    private fun deleteSession(session: Session, invalidateRefreshToken: Boolean): Reply {
+        sessions.remove(session.cldId)
+        if (invalidateRefreshToken && session.refreshTokenId != null) {
+            refreshTokens.remove(session.refreshTokenId)
+            sessions.values.removeAll { it.refreshTokenId == session.refreshTokenId }
+        }
+        return Reply(204, ByteArray(0), null)
+    }
+
+    private fun sessionJson(session: Session, withTradingPartner: Boolean = false): Map<String, Any?> {
+        val user = users.getValue(session.login)
+        val token = session.refreshTokenId?.let { refreshTokens[it] }
+        return linkedMapOf<String, Any?>(
+            "session" to linkedMapOf(
+                "cldId" to session.cldId, "deviceName" to session.deviceName, "remoteIp" to session.remoteIp,
+                "validUntil" to session.validUntil, "secure" to session.secure, "restricted" to false,
+            ),
+            "client" to mapOf("id" to 1, "name" to "MyPhotos", "version" to session.clientVersion),
+            "user" to userJson(user),
+            "refreshToken" to token?.let {
+                linkedMapOf(
+                    "id" to it.id, "clientId" to 1, "clientVersion" to it.clientVersion, "deviceName" to it.deviceName,
+                    "createdAt" to it.createdAt, "validUntil" to it.validUntil,
+                )
+            },
+        ).apply { if (withTradingPartner) put("tradingPartnerId", user.tradingPartnerId) }
+    }
+
+    // endregion
+
+    // region Account
+
+    private fun passwordPolicy(): Reply = ok(
+        mapOf(
+            "minimumPasswordLength" to minimumPasswordLength,
+            "minimumPointsForYellow" to minimumPointsForYellow,
+            "minimumPointsForGreen" to minimumPointsForGreen,
+        )
+    )
+
+    private fun register(request: JsonObject): Reply {
+        val login = request.string("login").orEmpty()
+        checkLogin(login)
+        checkPassword(request.string("password").orEmpty())
+        createUser(
+            login, request.string("password").orEmpty(), request.string("nickname"), request.string("salutation").orEmpty(),
+            request.string("firstname").orEmpty(), request.string("lastname").orEmpty(), request.string("locale").orEmpty(),
+            request.long("tradingPartnerId"), request.boolean("acceptNewsletter"), request.string("autoUploadType"),
+            request.string("aboutMe"),
+        )
+        return Reply(201, ByteArray(0), null)
+    }
+
+    private fun checkLogin(login: String) {
+        if (!EMAIL.matches(login)) throw ApiError(400, 112, "the e-mail address is not valid")
+        if (login in users) throw ApiError(400, 108, "the e-mail address is already registered")
+    }
+
+    private fun checkPassword(password: String) {
+        if (password.length < minimumPasswordLength) {
+            throw ApiError(400, 104, "the password is too weak", minimumPasswordLength.toString())
+        }
+    }
+
+    private fun createUser(
+        login: String, password: String, nickname: String?, salutation: String, firstname: String, lastname: String,
+        locale: String, tradingPartnerId: Long?, acceptNewsletter: Boolean?, autoUploadType: String?, aboutMe: String?,
+    ): User {
+        val now = clock()
+        val user = User(newId("u"), login, password, null, nickname, salutation, firstname, lastname, locale, tradingPartnerId,
+            nextId++, null, null, acceptNewsletter, autoUploadType, aboutMe, now, now)
+        user.storages += Storage(newId("s"), "FREE", "Free storage", FREE_STORAGE_MB, now, now + 100 * YEAR_MILLIS, 0, "EUR")
+        users[login] = user
+        return user
+    }
+
+    private fun updateUser(session: Session, user: User, request: JsonObject): Reply {
+        val newLogin = request.string("newLogin")
+        val newPassword = request.string("newPassword")
+        if ((newLogin != null || newPassword != null) && !session.secure) {
+            throw ApiError(403, 105, "changing login or password needs a secure session")
+        }
+        newLogin?.takeIf { it != user.login }?.let {
+            checkLogin(it)
+            users.remove(user.login)
+            sessions.values.filter { s -> s.login == user.login }.forEach { s -> s.login = it }
+            refreshTokens.values.filter { t -> t.login == user.login }.forEach { t -> t.login = it }
+            photos.values.filter { p -> p.owner == user.login }.forEach { p -> p.owner = it }
+            user.login = it
+            users[it] = user
+        }
+        newPassword?.let {
+            checkPassword(it)
+            user.password = it
+        }
+        request.string("nickname")?.let { user.nickname = it }
+        request.string("salutation")?.let { user.salutation = it }
+        request.string("firstname")?.let { user.firstname = it }
+        request.string("lastname")?.let { user.lastname = it }
+        request.string("autoUploadType")?.let { user.autoUploadType = it }
+        request.boolean("advertisingLock")?.let { user.advertisingLock = it }
+        request.boolean("acceptNewsletter")?.let { user.acceptNewsletter = it }
+        request.boolean("acceptClassification")?.let { user.acceptClassification = it }
+        request.boolean("acceptPlaces")?.let { user.acceptPlaces = it }
+        request.boolean("acceptSurvey")?.let { user.acceptSurvey = it }
+        request.boolean("acceptFaceRecognition")?.let { user.acceptFaceRecognition = it }
+        user.tsChanged = clock()
+        return ok(userJson(user))
+    }
+
+    private fun userJson(user: User): Map<String, Any?> = linkedMapOf(
+        "login" to user.login, "nickname" to user.nickname, "salutation" to user.salutation,
+        "firstname" to user.firstname, "lastname" to user.lastname,
+        "language" to user.locale.substringBefore('_').ifEmpty { null },
+        "autoUploadType" to user.autoUploadType,
+        "acceptedCeweMyPhotosTermsAndConditionsVersion" to user.acceptedTerms,
+        "acceptedCeweMyPhotosPrivacyPolicyVersion" to user.acceptedPrivacy,
+        "tradingPartnerId" to user.tradingPartnerId, "smallCustomerId" to user.smallCustomerId,
+        "hasProfilePhoto" to (user.profilePhoto != null), "advertisingLock" to user.advertisingLock,
+        "acceptNewsletter" to user.acceptNewsletter, "acceptClassification" to user.acceptClassification,
+        "acceptFaceRecognition" to user.acceptFaceRecognition, "acceptPlaces" to user.acceptPlaces,
+        "country" to user.locale.substringAfter('_', "").ifEmpty { null }, "aboutMe" to user.aboutMe,
+        "tsChanged" to user.tsChanged,
+    )
+
+    private fun storages(user: User, includeExpired: Boolean): Reply {
+        val now = clock()
+        val list = user.storages.filter { includeExpired || it.endDate > now }.map {
+            linkedMapOf(
+                "id" to it.id, "type" to it.type, "description" to it.description,
+                "purchasePriceCurrency" to it.purchasePriceCurrency, "amountInMegaBytes" to it.amountInMegaBytes,
+                "startDate" to it.startDate, "endDate" to it.endDate, "purchasePrice" to it.purchasePrice,
+            )
+        }
+        return ok(mapOf("storages" to list))
+    }
+
+    /** Sizes in megabytes, rounded up, from the user's photos, videos and trash. */
+    private fun storageStats(user: User): Map<String, Any?> {
+        val now = clock()
+        val own = photos.values.filter { it.owner == user.login }
+        val (trash, kept) = own.partition { it.trashTs != null }
+        val (videos, images) = kept.partition { it.isVideo }
+        fun mb(list: List<Photo>) = megaBytes(list.sumOf { it.bytes.size.toLong() })
+        val total = user.storages.filter { it.startDate <= now && it.endDate > now }.sumOf { it.amountInMegaBytes.toLong() }
+        val used = megaBytes(own.sumOf { it.bytes.size.toLong() })
+        val available = max(0, total - used)
+        val photoSize = if (images.isEmpty()) DEFAULT_PHOTO_MB else max(1, mb(images) / images.size)
+        val videoSize = if (videos.isEmpty()) DEFAULT_VIDEO_MB else max(1, mb(videos) / videos.size)
+        return linkedMapOf(
+            "storageUsedInMegaBytes" to used, "storageAvailableInMegaBytes" to available,
+            "photoCount" to images.size, "estimatedFreePhotoCount" to available / photoSize,
+            "nextOrderingDate" to 0, "photoStorageUsedInMegaBytes" to mb(images),
+            "videoStorageUsedInMegaBytes" to mb(videos), "videoCount" to videos.size,
+            "estimatedFreeVideoCount" to available / videoSize,
+            "projectStorageUsedInMegaBytes" to 0, "projectCount" to 0, "estimatedFreeProjectCount" to 0,
+            "reorderStorageUsedInMegaBytes" to 0, "reorderCount" to 0, "estimatedFreeReorderCount" to 0,
+            "trashStorageUsedInMegaBytes" to mb(trash), "trashElementCount" to trash.size,
+        )
+    }
+
+    private fun property(user: User, method: String, key: String, body: ByteArray): Reply {
+        val name = decode(key)
+        if (method == "POST") {
+            val request = json(body)
+            val value = request.get("value") ?: throw ApiError(400, 400, "value is missing")
+            user.properties[name] = value to (request.boolean("clientProperty") ?: false)
+        } else if (method != "GET") {
+            throw ApiError(405, 405, "$method is not allowed here")
+        }
+        val stored = user.properties[name]
+        val answer = JsonObject().apply {
+            addProperty("key", name)
+            stored?.let { add("value", it.first) }
+            addProperty("clientConfig", stored?.second ?: false)
+        }
+        return Reply(200, gson.toJson(answer).toByteArray(), JSON)
+    }
+
+    private fun uploadProfilePhoto(user: User, call: Call, body: ByteArray): Reply {
+        val boundary = call.header("content-type")?.substringAfter("boundary=", "")?.trim('"')
+        val image = if (boundary.isNullOrEmpty()) body else firstPart(body, boundary)
+        if (image.isEmpty()) throw ApiError(400, 400, "the request carries no image")
+        user.profilePhoto = image
+        user.tsChanged = clock()
+        return Reply(204, ByteArray(0), null)
+    }
+
+    private fun deleteProfilePhoto(user: User): Reply {
+        if (user.profilePhoto == null) throw ApiError(404, 404, "there is no profile photo")
+        user.profilePhoto = null
+        user.tsChanged = clock()
+        return Reply(204, ByteArray(0), null)
+    }
+
+    private fun profilePhoto(user: User): Reply {
+        val bytes = user.profilePhoto ?: throw ApiError(404, 404, "there is no profile photo")
+        val image = readImage(bytes) ?: return Reply(200, bytes, "application/octet-stream")
+        return Reply(200, encode(image, "png"), "image/png")
+    }
+
+    // endregion
+
+    // region Photos
+
+    private fun photos(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        val query = call.query
+        return when {
+            parts.size == 1 && method == "DELETE" -> deletePhotos(user, ids(query["ids"]), query["force"] == "true")
+            parts.size == 2 && parts[1] == "all" && method == "GET" -> listPhotos(user, query["ids"], query["orderDirection"])
+            parts.size == 2 && parts[1] == "photosOfTheDay" && method == "GET" -> photosOfTheDay(user, query)
+            parts.size == 2 && '.' in parts[1] && method == "GET" -> download(user, parts[1], query)
+            parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true)))
+            parts.size == 2 && method == "PUT" -> updatePhoto(photo(user, parts[1], trashed = false), json(body))
+            parts.size == 3 && parts[2] == "videoStream" && method == "GET" -> videoStream(user, parts[1])
+            else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+        }
+    }
+
+    private fun photo(user: User, id: String, trashed: Boolean): Photo {
+        val photo = photos[decode(id)]
+        if (photo == null || photo.owner != user.login || (!trashed && photo.trashTs != null)) {
+            throw ApiError(404, 404, "photo $id not found")
+        }
+        return photo
+    }
+
+    private fun listPhotos(user: User, ids: String?, orderDirection: String?): Reply {
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        val chosen = if (ids == null) own else ids(ids).let { wanted -> own.filter { it.id in wanted } }
+        val sorted = chosen.sortedBy { it.timestamp }.let { if (orderDirection.equals("asc", true)) it else it.reversed() }
+        return ok(mapOf("photos" to sorted.map(::photoJson)))
+    }
+
+    private fun updatePhoto(photo: Photo, change: JsonObject): Reply {
+        change.string("name")?.let { photo.name = it }
+        change.long("timestamp")?.let { photo.timestamp = it }
+        change.int("rotation")?.let { photo.rotation = ((it % 360) + 360) % 360 }
+        change.int("rating")?.let {
+            if (it !in 0..5) throw ApiError(400, 400, "a rating goes from 0 to 5")
+            photo.rating = it
+        }
+        change.string("userComment")?.let { photo.userComment = it }
+        change.double("lat")?.let { photo.lat = it }
+        change.double("lon")?.let { photo.lon = it }
+        if (change.boolean("removeGpsData") == true) {
+            photo.lat = null
+            photo.lon = null
+        }
+        photo.tsChanged = clock()
+        return ok(detailJson(photo))
+    }
+
+    /** Moves the photos to the trash, or removes them for good with force. */
+    private fun deletePhotos(user: User, ids: Set<String>, force: Boolean): Reply {
+        val now = clock()
+        ids.mapNotNull { photos[it] }.filter { it.owner == user.login }.forEach {
+            if (force) photos.remove(it.id) else it.trashTs = it.trashTs ?: now
+        }
+        return Reply(204, ByteArray(0), null)
+    }
+
+    /** photos/{id}.{extension}: the original with "org", else a JPEG scaled to the size asked for. */
+    private fun download(user: User, file: String, query: Map<String, String>): Reply {
+        val id = decode(file.substringBeforeLast('.'))
+        val extension = file.substringAfterLast('.')
+        val photo = photos[id]?.takeIf { it.owner == user.login }
+        if (photo == null) {
+            if (query["errorImage"] == "true") return Reply(200, encode(errorImage(), "jpg"), "image/jpeg")
+            throw ApiError(404, 404, "photo $id not found")
+        }
+        if (extension == "org" || photo.isVideo) return Reply(200, photo.bytes, photo.mimeType)
+        val image = readImage(photo.bytes) ?: return Reply(200, photo.bytes, photo.mimeType)
+        return Reply(200, encode(scale(image, query["size"]), "jpg"), "image/jpeg")
+    }
+
+    private fun videoStream(user: User, id: String): Reply {
+        val photo = photo(user, id, trashed = false)
+        if (!photo.isVideo) throw ApiError(404, 404, "photo $id is no video")
+        return Reply(200, photo.bytes, photo.mimeType)
+    }
+
+    /**
+     * Pictures taken on this day of an earlier year come first, then the best rated and newest;
+     * the orientation asked for (landscape, portrait, square) filters them.
+     */
+    private fun photosOfTheDay(user: User, query: Map<String, String>): Reply {
+        val amount = query["amount"]?.toIntOrNull() ?: 1
+        val today = Calendar.getInstance().apply { timeInMillis = clock() }
+        val candidates = photos.values.filter { it.owner == user.login && it.trashTs == null && !it.isVideo }
+            .filter {
+                when (query["aspectRatio"]?.lowercase()) {
+                    "landscape" -> it.width > it.height
+                    "portrait" -> it.height > it.width
+                    "square" -> it.width == it.height
+                    else -> true
+                }
+            }
+        fun yearsAgo(photo: Photo): Int? {
+            val taken = Calendar.getInstance().apply { timeInMillis = photo.timestamp }
+            val years = today.get(Calendar.YEAR) - taken.get(Calendar.YEAR)
+            return years.takeIf {
+                it > 0 && taken.get(Calendar.MONTH) == today.get(Calendar.MONTH) &&
+                    taken.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
+            }
+        }
+        val chosen = candidates.sortedWith(
+            compareBy<Photo> { yearsAgo(it) == null }.thenByDescending { it.rating ?: 0 }.thenByDescending { it.timestamp }
+        ).take(amount)
+        return ok(mapOf("candidates" to chosen.map { photo ->
+            linkedMapOf(
+                "photo" to detailJson(photo),
+                "title" to yearsAgo(photo)?.let { if (it == 1) "1 year ago" else "$it years ago" },
+            )
+        }))
+    }
+
+    private fun photoJson(photo: Photo): Map<String, Any?> = linkedMapOf(
+        "id" to photo.id, "name" to photo.name, "md5Hash" to photo.md5Hash, "mimeType" to photo.mimeType,
+        "originatorUserId" to users[photo.owner]?.userId, "timestamp" to photo.timestamp, "tsChanged" to photo.tsChanged,
+        "tsUploaded" to photo.tsUploaded, "lastClassified" to 0, "width" to photo.width, "height" to photo.height,
+        "rotation" to photo.rotation, "rating" to photo.rating, "duration" to photo.duration, "hidden" to false,
+        "avgHexColor" to photo.avgHexColor, "videoResolutions" to videoResolutions(photo), "filesize" to photo.bytes.size,
+        "hasSeries" to false, "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
+    )
+
+    private fun detailJson(photo: Photo): Map<String, Any?> {
+        val owner = users[photo.owner]
+        return linkedMapOf(
+            "id" to photo.id, "name" to photo.name, "md5Hash" to photo.md5Hash, "mimeType" to photo.mimeType,
+            "conversionFailed" to false, "originatorUserId" to owner?.userId,
+            "originatorProfile" to owner?.let {
+                linkedMapOf(
+                    "userId" to it.userId, "hasProfilePhoto" to (it.profilePhoto != null),
+                    "initials" to "${it.firstname.take(1)}${it.lastname.take(1)}".uppercase(),
+                    "firstname" to it.firstname, "lastname" to it.lastname, "isDeletedUser" to false,
+                )
+            },
+            "timestamp" to photo.timestamp, "tsChanged" to photo.tsChanged, "lastClassified" to 0,
+            "width" to photo.width, "height" to photo.height, "rotation" to photo.rotation, "rating" to photo.rating,
+            "duration" to photo.duration, "albumIds" to emptyList<String>(), "hidden" to false,
+            "videoResolutions" to videoResolutions(photo), "avgHexColor" to photo.avgHexColor,
+            "filesize" to photo.bytes.size, "exifUserComment" to photo.userComment,
+            "gpsLongitudeInDegreesEast" to photo.lon, "gpsLatitudeInDegreesNorth" to photo.lat, "trashTs" to photo.trashTs,
+        )
+    }
+
+    private fun videoResolutions(photo: Photo): List<String>? = if (!photo.isVideo) null else
+        listOf("SD" to 480, "HD" to 720, "FHD" to 1080).filter { (_, lines) -> minOf(photo.width, photo.height) >= lines || photo.height == 0 }
+            .map { it.first } + "original"
+
+    // endregion
+
+    // region Helpers
+
+    private class Reply(val status: Int, val body: ByteArray, val contentType: String?) {
+        /** Answers a "bytes=from-to" range with 206 and that part, as video players ask. */
+        fun send(exchange: HttpExchange, range: String?) {
+            contentType?.let { exchange.responseHeaders.set("Content-Type", it) }
+            val match = range?.let { RANGE.matchEntire(it.trim()) }
+            if (status == 200 && match != null && body.isNotEmpty()) {
+                val from = match.groupValues[1].toInt().coerceAtMost(body.size - 1)
+                val to = match.groupValues[2].toIntOrNull()?.coerceAtMost(body.size - 1) ?: (body.size - 1)
+                exchange.responseHeaders.set("Content-Range", "bytes $from-$to/${body.size}")
+                exchange.responseHeaders.set("Accept-Ranges", "bytes")
+                exchange.sendResponseHeaders(206, (to - from + 1).toLong())
+                exchange.responseBody.write(body, from, to - from + 1)
+                return
+            }
+            if (body.isEmpty()) {
+                exchange.sendResponseHeaders(status, -1)
+            } else {
+                exchange.sendResponseHeaders(status, body.size.toLong())
+                exchange.responseBody.write(body)
+            }
+        }
+    }
+
+    private fun ok(value: Any): Reply = Reply(200, gson.toJson(value).toByteArray(), JSON)
+
+    private fun json(body: ByteArray): JsonObject =
+        runCatching { JsonParser.parseString(String(body)).asJsonObject }.getOrElse { throw ApiError(400, 400, "the body is no JSON object") }
+
+    private fun JsonObject.value(name: String): JsonElement? = get(name)?.takeUnless { it.isJsonNull }
+    private fun JsonObject.string(name: String): String? = value(name)?.asString
+    private fun JsonObject.int(name: String): Int? = value(name)?.asInt
+    private fun JsonObject.long(name: String): Long? = value(name)?.asLong
+    private fun JsonObject.double(name: String): Double? = value(name)?.asDouble
+    private fun JsonObject.boolean(name: String): Boolean? = value(name)?.asBoolean
+
+    private fun newId(prefix: String) = "$prefix${nextId++}"
+
+    private fun ids(value: String?): Set<String> = value.orEmpty().split(',').map { decode(it.trim()) }.filter { it.isNotEmpty() }.toSet()
+
+    private fun parseQuery(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { it.isNotEmpty() }
+        .associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
+
+    /** The body of the first part of a multipart/form-data request. */
+    private fun firstPart(body: ByteArray, boundary: String): ByteArray {
+        val text = String(body, Charsets.ISO_8859_1)
+        val start = text.indexOf("--$boundary").takeIf { it >= 0 } ?: return ByteArray(0)
+        val contentStart = text.indexOf("\r\n\r\n", start).takeIf { it >= 0 }?.plus(4) ?: return ByteArray(0)
+        val end = text.indexOf("\r\n--$boundary", contentStart).takeIf { it >= 0 } ?: return ByteArray(0)
+        return body.copyOfRange(contentStart, end)
+    }
+
+    private fun errorImage(): BufferedImage = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply {
+        for (x in 0 until width) for (y in 0 until height) setRGB(x, y, 0x9E9E9E)
+    }
+
+    companion object {
+        /** The API prefix of every path, as the app's base URL ends. */
+        const val PREFIX = "/api/2.0/api/"
+        private const val SERVER_ID = "photo-cloud-stand-in"
+        private const val JSON = "application/json; charset=utf-8"
+        private const val MAX_FAILED_LOGINS = 5
+        private val LOGIN_LOCK_MILLIS = TimeUnit.SECONDS.toMillis(60)
+        private val YEAR_MILLIS = TimeUnit.DAYS.toMillis(365)
+        private const val FREE_STORAGE_MB = 10 * 1024
+        private const val DEFAULT_PHOTO_MB = 3L
+        private const val DEFAULT_VIDEO_MB = 50L
+        private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+        private val RANGE = Regex("bytes=(\\d+)-(\\d*)")
+
+        fun mimeTypeOf(name: String): String = when (name.substringAfterLast('.', "").lowercase()) {
+            "jpg", "jpeg" -> "image/jpeg"
+            "png" -> "image/png"
+            "gif" -> "image/gif"
+            "heic" -> "image/heic"
+            "mp4" -> "video/mp4"
+            "mov" -> "video/quicktime"
+            else -> "application/octet-stream"
+        }
+
+        private fun decode(text: String): String = URLDecoder.decode(text, Charsets.UTF_8.name())
+
+        private fun megaBytes(bytes: Long): Long = (bytes + MEGA_BYTE - 1) / MEGA_BYTE
+
+        private const val MEGA_BYTE = 1024L * 1024L
+
+        private fun readImage(bytes: ByteArray): BufferedImage? = runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull()
+
+        /** The mean colour of a picture as #rrggbb, or null for what is no picture. */
+        private fun averageColor(bytes: ByteArray): String? {
+            val image = readImage(bytes) ?: return null
+            var r = 0L; var g = 0L; var b = 0L; var n = 0L
+            val step = max(1, max(image.width, image.height) / 64)
+            for (x in 0 until image.width step step) for (y in 0 until image.height step step) {
+                val rgb = image.getRGB(x, y)
+                r += (rgb shr 16) and 0xFF; g += (rgb shr 8) and 0xFF; b += rgb and 0xFF; n++
+            }
+            return if (n == 0L) null else "#%02x%02x%02x".format(r / n, g / n, b / n)
+        }
+
+        /**
+         * Sizes as the app asks for them: a number bounds the longer edge, minHeightN sets the
+         * height, sd/hd/fhd bound the longer edge to 640/1280/1920; "download" and unknown sizes
+         * keep the picture. Pictures are never made larger.
+         */
+        private fun scale(image: BufferedImage, size: String?): BufferedImage {
+            val factor = when {
+                size == null -> 1.0
+                size.toIntOrNull() != null -> size.toInt().toDouble() / max(image.width, image.height)
+                size.startsWith("minHeight") -> (size.removePrefix("minHeight").toIntOrNull() ?: image.height).toDouble() / image.height
+                size.equals("sd", true) -> 640.0 / max(image.width, image.height)
+                size.equals("hd", true) -> 1280.0 / max(image.width, image.height)
+                size.equals("fhd", true) -> 1920.0 / max(image.width, image.height)
+                else -> 1.0
+            }.coerceAtMost(1.0)
+            if (factor >= 1.0) return image
+            val width = max(1, (image.width * factor).roundToInt())
+            val height = max(1, (image.height * factor).roundToInt())
+            return BufferedImage(width, height, BufferedImage.TYPE_INT_RGB).apply {
+                createGraphics().apply { drawImage(image, 0, 0, width, height, null); dispose() }
+            }
+        }
+
+        private fun encode(image: BufferedImage, format: String): ByteArray {
+            val rgb = if (format == "jpg" && image.type != BufferedImage.TYPE_INT_RGB) {
+                BufferedImage(image.width, image.height, BufferedImage.TYPE_INT_RGB).apply {
+                    createGraphics().apply { drawImage(image, 0, 0, null); dispose() }
+                }
+            } else {
+                image
+            }
+            return ByteArrayOutputStream().also { ImageIO.write(rgb, format, it) }.toByteArray()
+        }
+    }
+}
