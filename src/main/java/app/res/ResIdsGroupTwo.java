@@ -7,6 +7,15 @@ package app.res;
  */
 public final class ResIdsGroupTwo {
 
+    /** Ids of the loading and card layouts, named by the code; they take the values aapt gives them. */
+    public static int loadingProgress = R.id.loadingProgress;
+    public static int loadingIcon = R.id.loadingIcon;
+    public static int loadingMessage = R.id.loadingMessage;
+    public static int cardActionButton = R.id.action_button;
+    public static int cardTitleText = R.id.title;
+    public static int cardIcon = R.id.action_icon;
+    public static int cardSubtitleText = R.id.hint;
+
     /**
      * Suffix digits do not give adjacent entries. upperA is 0x7F0A005C, but upperA0 is 2131361972
      * = 0x7F0A00B4, 88 entries later. Never derive one ID from another by adding offsets.
@@ -480,6 +489,18 @@ public final class ResIdsGroupTwo {
     public static int lowerZ4=2131362603;
     public static int lowerZ5=2131362705;
     public static int lowerZ6=2131362868;
+
+    /**
+     * Ids the code names directly: they take the values aapt gives the ids of the layouts, the
+     * navigation graph and res/values.
+     */
+    public static int onboardingAction=R.id.onboardingAction;
+    public static int skipOnboardingAction=R.id.skipOnboardingAction;
+    public static int addButton=R.id.addButton;
+    public static int tabLayout=R.id.tabLayout;
+    public static int leftImage=R.id.leftImage;
+    public static int rightImage=R.id.rightImage;
+    public static int viewPager=R.id.viewPager;
 
 
 }
