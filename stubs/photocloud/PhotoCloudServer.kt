@@ -158,13 +158,17 @@ class PhotoCloudServer(
 
     // region Seeding and test control
 
-    /** Adds a user who may log in at once; the terms are taken as accepted unless told otherwise. */
+    /**
+     * Adds a user who may log in at once; the terms are taken as accepted unless told otherwise.
+     * Every text field has a value by default, as Robolectric's AccountManager, where the app keeps
+     * the session's user, takes no empty user data.
+     */
     fun addUser(
         login: String, password: String, firstname: String = "Test", lastname: String = "User",
         secondFactor: String? = null, acceptedTerms: Int? = termsVersion, acceptedPrivacy: Int? = privacyVersion,
-        locale: String = "en_GB",
+        locale: String = "en_GB", nickname: String? = firstname, salutation: String = "none", autoUploadType: String? = "none",
     ): String = synchronized(lock) {
-        createUser(login, password, null, "", firstname, lastname, locale, null, null, null, null).also {
+        createUser(login, password, nickname, salutation, firstname, lastname, locale, null, null, autoUploadType, null).also {
             it.secondFactor = secondFactor
             it.acceptedTerms = acceptedTerms
             it.acceptedPrivacy = acceptedPrivacy

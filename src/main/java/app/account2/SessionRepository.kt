@@ -38,9 +38,11 @@ class SessionRepository(
         return userListeners.add(listener)
     }
 
-    fun currentSession(): Session? {
+    fun getCurrentSession(): Session? {
         return getSession()
     }
+
+    fun currentSession(): Session? = getSession()
 
     fun hasSession(): Boolean = getSession() != null
 

@@ -16,6 +16,8 @@ import de.obberix.myphotos.client.error.ErrorResponse
 import de.obberix.myphotos.client.events.EventService
 import de.obberix.myphotos.client.faces.FacesClusterService
 import de.obberix.myphotos.client.faces.FacesTagBoxesService
+import de.obberix.myphotos.client.geo.GeoService
+import de.obberix.myphotos.client.locations.LocationsService
 import de.obberix.myphotos.client.news.NewsService
 import de.obberix.myphotos.client.orderedProducts.OrderedProductService
 import de.obberix.myphotos.client.photo.PhotoSeriesService
@@ -78,6 +80,8 @@ class ApiModule(
     val eventService: EventService by lazy { retrofit.create(EventService::class.java) }
     val facesClusterService: FacesClusterService by lazy { retrofit.create(FacesClusterService::class.java) }
     val facesTagBoxesService: FacesTagBoxesService by lazy { retrofit.create(FacesTagBoxesService::class.java) }
+    val geoService: GeoService by lazy { retrofit.create(GeoService::class.java) }
+    val locationsService: LocationsService by lazy { retrofit.create(LocationsService::class.java) }
     val newsService: NewsService by lazy { retrofit.create(NewsService::class.java) }
     val orderedProductService: OrderedProductService by lazy { retrofit.create(OrderedProductService::class.java) }
     val photoService: PhotoService by lazy { retrofit.create(PhotoService::class.java) }
