@@ -10,7 +10,7 @@ import java.io.File
 /**
  * Stores the user's directory set and the DCIM toggle in private preferences.
  */
-internal class EnabledDirsPreferences(context: Context) {
+class EnabledDirsPreferences(context: Context) {
     private val preferences: SharedPreferences by lazy {
         context.applicationContext.getSharedPreferences("de.obberix.whitelist", Context.MODE_PRIVATE)
     }

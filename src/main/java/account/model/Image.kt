@@ -15,5 +15,5 @@ data class Image(
     override val mediaStoreInfo: MediaStoreInfo? = null,
 
     val originator: UserBase? = null,
-    val selectedUri: UriString? = null
+    val selectedUri: MediaUri? = null
 ) : BaseImage() // differId defaults to id.hashCode()

@@ -13,7 +13,7 @@ data class Video(
     override val metadata: VideoMetadata,
     override val differId: Long = id.hashCode().toLong(),
     override val mediaStoreInfo: MediaStoreInfo? = null,
-    override val originator: UserBase? = null,
+    val originator: UserBase? = null,
     val isBeingTranscoded: Boolean,
     val conversionFailed: Boolean,
     val trashTs: Long? = null,

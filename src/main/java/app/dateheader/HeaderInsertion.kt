@@ -13,13 +13,13 @@ private val uploadedKey: (BaseImage) -> Pair<Long, String> = ::uploadedDateKey
  * Return the formatted uploaded date key for [item].
  */
 private fun uploadedDateKey(item: BaseImage): Pair<Long, String> =
-    formatDate(item.metadata.uploadedDate)
+    formatDate(item.metadata.tsChanged)
 
 /**
  * Return the formatted created date key for [item].
  */
 private fun createdDateKey(item: BaseImage): Pair<Long, String> =
-    formatDate(item.metadata.createdDate)
+    formatDate(item.metadata.tsCreated)
 
 /**
  * Return the date key function used for header insertion with this sort mode.

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import app.result.Result2
 import app.transfer.Upload
 import app.transfer.UploadRequest.DirectUpload
-import app.util.md5OfFile
+import app.util.getMd5
 import app.util.md5Stream
 import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.data.ContainerId
@@ -78,8 +78,8 @@ fun File.createUploadItemForFile(albumId: String? = null, eventId: String? = nul
   return Upload(
     filename = this.name,
     transferRelationData = DirectUpload(
-      uri = Uri.fromFile(this).toString(),
-      md5 = md5OfFile()!!,
+      path = Uri.fromFile(this).toString(),
+      md5Hash = getMd5()!!,
       filename = this.name,
       filesize = this.length(),
     ),

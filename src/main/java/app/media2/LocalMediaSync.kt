@@ -89,7 +89,7 @@ class LocalMediaSync(
         var exception: Throwable? = null
         try {
             val count = cursorLeft.count
-            joiner.withIndex().forEach { (index, result) ->
+            joiner.iterator().withIndex().forEach { (index, result) ->
                 coroutineContext.ensureActive()
                 when (result) {
                     CursorJoiner.Result.LEFT -> insertLeftOnly(cursorLeft)
@@ -135,7 +135,7 @@ class LocalMediaSync(
             val columnIndicesLeft = getLeftColumnIndices(cursorLeft)
             val columnIndicesRight = getRightColumnIndices(cursorRight)
 
-            joiner.withIndex().forEach { (index, result) ->
+            joiner.iterator().withIndex().forEach { (index, result) ->
                 coroutineContext.ensureActive()
                 when (result) {
                     // A null result is only logged, and progress is still reported for that step.
@@ -188,7 +188,7 @@ class LocalMediaSync(
             when (val result = dataSourceLeft.getMediaItem(cursorLeft)) {
                 is Result2.Failure -> deleteMissingRight(cursorRight, columnIndicesRight)
                 is Result2.Success -> {
-                    dataSourceRight.deleteItem(result.value)
+                    dataSourceRight.updateItem(result.value)
                     updatedCount++
                 }
             }

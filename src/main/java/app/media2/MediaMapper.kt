@@ -51,7 +51,7 @@ fun BaseImage.toEntity(): LocalMedia {
  */
 fun List<LocalMedia>.toMediaItems(): List<BaseImage> = map { media ->
     when {
-        isImage(media.mimeType) -> Image(
+        media.mimeType.isImage() -> Image(
             id = media.storeId.toString(),
             uri = media.mediaUriAsString(),
             md5Hash = media.md5Hash,
@@ -63,7 +63,7 @@ fun List<LocalMedia>.toMediaItems(): List<BaseImage> = map { media ->
                 tsCreated = media.tsCreatedMillis,
                 width = media.width,
                 height = media.height,
-                location = Location.of(media.lat, media.lon),
+                location = Location.create(media.lat, media.lon),
                 fileSize = media.fileSize,
             ),
             mediaStoreInfo = MediaStoreInfo(
@@ -74,7 +74,7 @@ fun List<LocalMedia>.toMediaItems(): List<BaseImage> = map { media ->
             ),
         )
 
-        isVideo(media.mimeType) -> Video(
+        media.mimeType.isVideo() -> Video(
             id = media.storeId.toString(),
             uri = media.mediaUriAsString(),
             md5Hash = media.md5Hash,
@@ -86,7 +86,7 @@ fun List<LocalMedia>.toMediaItems(): List<BaseImage> = map { media ->
                 tsCreated = media.tsCreatedMillis,
                 width = media.width,
                 height = media.height,
-                location = Location.of(media.lat, media.lon),
+                location = Location.create(media.lat, media.lon),
                 fileSize = media.fileSize,
                 duration = media.duration,
             ),

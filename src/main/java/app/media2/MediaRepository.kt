@@ -6,7 +6,7 @@ import android.database.Cursor
 import app.media.normalize
 import raltavia.EnabledDirsPreferences
 import de.obberix.myphotos.db.MyphotosDataBase
-import mediaindex.MediaIndex
+import app.mediaindex.MediaIndex
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

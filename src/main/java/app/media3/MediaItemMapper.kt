@@ -19,9 +19,9 @@ private fun createMediaItem(albumItem: AlbumItem, size: Int): Directory {
     return Directory(
         id = albumItem.bucketId,
         name = albumItem.bucketName,
-        size = size,
+        photoCount = size,
         relativePath = albumItem.relativePath,
         tsModified = albumItem.tsModified,
-        uri = uriString,
+        coverPhotoUri = uriString,
     )
 }

@@ -35,14 +35,14 @@ import android.provider.MediaStore.MediaColumns.WIDTH
 import android.util.Log
 import androidx.core.net.toUri
 import androidx.exifinterface.media.ExifInterface
-import app.date.DateParser
+import app.date.parseDate
 import app.date.secondsToMillis
 import app.media.md5OfUri
 import app.media.normalized
 import raltavia.EnabledDirsPreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
-import result.Result2
+import app.result.Result2
 
 /**
  * Central source for MediaStore access.
@@ -89,7 +89,7 @@ class MediaStoreRepository(
             .map { (_, items) -> createAlbum(items) }
 
     private fun createAlbum(items: List<AlbumItem>): Directory =
-        BaseAlbumsViewModel.createDirectory(items.first(), items.size)
+        items.first().toMediaItem(items.size)
 
     /**
      * Each id becomes its own delete operation on the files table, all sent in one batch. An empty
@@ -185,7 +185,7 @@ class MediaStoreRepository(
                 // A row with any required field null is logged and skipped, so one bad row does
                 // not hide the other albums.
                 when (val result = readAlbumInfo(reader, idxColumns)) {
-                    is Result2.Success -> relativePaths.add(result.data)
+                    is Result2.Success -> relativePaths.add(result.value)
                     is Result2.Failure -> Log.e(
                         "MediaStore",
                         "Skipped adding container - Reason: ${result.message}",
@@ -215,7 +215,7 @@ class MediaStoreRepository(
             relativePath == null -> buildError("relative path is null")
             dateModified == null -> buildError("tsModified is null")
             else -> Result2.Success(
-                data = AlbumItem(
+                value = AlbumItem(
                     id = id,
                     bucketId = bucketId,
                     bucketName = bucketName,
@@ -304,7 +304,7 @@ class MediaStoreRepository(
         return Result2.Success(
             MediaStoreInfo(
                 relativePath = relativePath,
-                tsCreated = reader.getLong(param.columnIndex.dateAdded),
+                tsAdded = reader.getLong(param.columnIndex.dateAdded),
                 generationAdded = readGenerationAdded(reader, param.columnIndex),
                 generationModified = readGenerationModified(reader, param.columnIndex)
             )
@@ -375,7 +375,7 @@ class MediaStoreRepository(
             val dateString = exif.getAttribute(ExifInterface.TAG_DATETIME)
             // A missing DateTime tag yields null, which keeps the cursor-derived creation time.
             if (dateString != null) {
-                DateParser.parseDate(dateString)
+                dateString.parseDate()
             } else {
                 null
             }
@@ -397,14 +397,14 @@ class MediaStoreRepository(
         val basicInfo = createBasicInfo(cursor, param)
         val mediaStoreInfo = createMediaStoreInfo(cursor, param)
         // md5OfUri reads the item's content through the resolver, so cost grows with file size.
-        val md5 = md5OfUri(basicInfo.mediaUri.toUri(), resolver)
+        val md5 = basicInfo.mediaUri.toUri().md5OfUri(resolver)
         // The MD5 is computed even when mediaStoreInfo already failed. When both fail, the
         // mediaStoreInfo failure is the one returned.
         return if (mediaStoreInfo is Result2.Success && md5 is Result2.Success) {
             val video = Video(
                 id = basicInfo.id,
                 uri = basicInfo.mediaUri,
-                md5Hash = md5.data,
+                md5Hash = md5.value,
                 mimeType = cursor.getString(param.columnIndex.mimeType),
                 filename = cursor.getString(param.columnIndex.displayName),
                 metadata = VideoMetadata(
@@ -419,7 +419,9 @@ class MediaStoreRepository(
                     duration = cursor.getLongOrNull(param.columnIndex.duration) ?: 0L
                 ),
                 differId = 0L,
-                mediaStoreInfo = mediaStoreInfo.data
+                mediaStoreInfo = mediaStoreInfo.value,
+                isBeingTranscoded = false,
+                conversionFailed = false
             )
 
             Result2.Success(video)
@@ -432,7 +434,7 @@ class MediaStoreRepository(
     private fun createImageItem(cursor: CursorReader, param: FetchMediaParameter): Result2<Image> {
         val basicInfo = createBasicInfo(cursor, param)
         val mediaStoreInfo = createMediaStoreInfo(cursor, param)
-        val md5 = md5OfUri(basicInfo.mediaUri.toUri(), resolver)
+        val md5 = basicInfo.mediaUri.toUri().md5OfUri(resolver)
         // Same failure precedence as createVideoItem: a mediaStoreInfo failure wins over an MD5
         // failure.
         return if (mediaStoreInfo is Result2.Success && md5 is Result2.Success) {
@@ -440,7 +442,7 @@ class MediaStoreRepository(
             val image = Image(
                 id = basicInfo.id,
                 uri = basicInfo.mediaUri,
-                md5Hash = md5.data,
+                md5Hash = md5.value,
                 mimeType = cursor.getString(param.columnIndex.mimeType),
                 filename = cursor.getString(param.columnIndex.displayName),
                 metadata = ImageMetadata(
@@ -454,7 +456,7 @@ class MediaStoreRepository(
                     fileSize = cursor.getLong(param.columnIndex.fileSize)
                 ),
                 differId = 0L,
-                mediaStoreInfo = mediaStoreInfo.data
+                mediaStoreInfo = mediaStoreInfo.value
             )
 
             Result2.Success(image)
@@ -477,7 +479,7 @@ class MediaStoreRepository(
         // DATE_TAKEN is in milliseconds but DATE_MODIFIED is in seconds, so the fallback is
         // converted first. For example, a tsChanged of 1_700_000_000 becomes 1_700_000_000_000. A
         // stored DATE_TAKEN of 0 counts as "no date taken".
-        var tsCreated = if (tsTakenRaw == 0L) secondsToMillis(tsChanged) else tsTakenRaw
+        var tsCreated = if (tsTakenRaw == 0L) tsChanged.secondsToMillis() else tsTakenRaw
         // Location and EXIF time are read only when both the parameter's fetchDetails and this
         // function's own fetchDetails argument are true. Otherwise location stays null and
         // tsCreated keeps the cursor-derived value.

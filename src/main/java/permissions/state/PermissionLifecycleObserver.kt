@@ -2,9 +2,9 @@ package permissions.state
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import permissions.PermissionChecker
+import permissions.PermissionManager
 import permissions.PermissionsHelper
-import permissions.requestPermissions
+import permissions.requestMediaPermissions
 
 /**
  * All gates share one permission set and get the same grant or deny result.
@@ -27,7 +27,7 @@ class PermissionLifecycleObserver(private  val permissions: PermissionsHelper, p
 
         // The permission check runs again for each gate on every resume.
         viewModels.forEach {
-            val result = PermissionChecker.hasPermissions(permissions)
+            val result = PermissionManager.hasMediaPermissions(permissions)
             // Only gates that are still ready are activated, so a gate fires once per grant and
             // reset cycle.
             if (it.isReady() && result) {
@@ -38,7 +38,7 @@ class PermissionLifecycleObserver(private  val permissions: PermissionsHelper, p
 
     override fun onStart(owner: LifecycleOwner) {
         // Asks on every start; the callbacks switch all gates at once.
-        permissions.requestPermissions(onGranted, onDenied)
+        permissions.requestMediaPermissions(onGranted, onDenied)
     }
 
 }

@@ -3,10 +3,10 @@ package de.obberix.myphotos.feature.timeline.local
 import account.model.BaseImage
 import account.model.HasDifferId
 import app.auth.errors.AppError
-import errors.fromThrowable
-import app.dateheader.HeaderInsertion
+import app.auth.errors.fromThrowable
+import app.dateheader.insertHeaders
 import app.event.Event
-import media.sample
+import app.media.sample
 import media.traced
 import app.survey.state.SurveyState
 import app.usecase2.FlowSupplier
@@ -63,7 +63,7 @@ class LocalMediaViewModel(
     }
 
     private fun postRefreshError(throwable: Throwable) {
-        refreshEventData.postValue(fromThrowable(throwable))
+        refreshEventData.postValue(throwable.fromThrowable())
     }
 
     private fun postOptionsMenuState(isActive: Boolean) {
@@ -110,7 +110,7 @@ class LocalMediaViewModel(
             private val collector: FlowCollector<List<HasDifferId>>
         ) : FlowCollector<List<BaseImage>> {
             override suspend fun emit(value: List<BaseImage>) {
-                collector.emit(HeaderInsertion.insertHeaders(value))
+                collector.emit(value.insertHeaders())
             }
         }
     }
