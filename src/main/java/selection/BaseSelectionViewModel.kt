@@ -154,8 +154,8 @@ abstract class BaseSelectionViewModel : ViewModel(),
         // Works on a copy so the set already published in LiveData is never mutated.
         val selection = copySelection()
         when (selected) {
-            true -> selection += items
-            else -> selection -= items
+            true -> selection.addAll(items)
+            else -> selection.removeAll(items)
         }
         // Published as a read-only copy; setValue requires the main thread.
         selectedItems.setValue(selection.toSet())

@@ -76,8 +76,8 @@ fun Any.isSelectable(viewModel: SelectionTracker<Any>, ignoredTypes: List<KClass
     }
 }
 
-fun RecyclerView.requireDetailAdapter(): SpanSizeAdapter<Any> {
+fun RecyclerView.requireDetailAdapter(): SpanSizeAdapter {
     // The cast is unchecked on the type argument; only a non-SpanSizeAdapter fails here.
-    return adapter as? SpanSizeAdapter<Any>
+    return adapter as? SpanSizeAdapter
         ?: throw IllegalArgumentException("Adapter $this is not of type DetailViewAdapter<Any>")
 }

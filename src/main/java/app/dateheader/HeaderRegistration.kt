@@ -3,7 +3,7 @@ package app.dateheader
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.date.DateFormats
+import app.date.formatRelativeDate
 import app.gridspan.SpanSizeAdapter
 import app.recycler.ViewHolderContext
 import app.res.ResIdsGroupFour
@@ -39,11 +39,10 @@ private fun bindSelectionHeader(
     register: ViewHolderContext<HeaderItem>,
     selectionViewModel: BaseSelectionViewModel,
 ) {
-    bindSelectionView(
-        register = register,
+    register.bindSelectionView(
         selectionViewModel = selectionViewModel,
-        imageResId = ResIdsGroupTwo.J2,
-        checkboxResId = ResIdsGroupTwo.c6,
+        clickAreaViewId = ResIdsGroupTwo.J2,
+        indicatorViewId = ResIdsGroupTwo.c6,
     )
 
     // The date text is left untouched for payload 10.
@@ -51,7 +50,7 @@ private fun bindSelectionHeader(
     val textView = register.findView<TextView>(ResIdsGroupTwo.S6)
     // The view's own context is used here, unlike bindDateHeader, which uses the context passed at
     // registration.
-    textView.text = DateFormats.formatRelativeDateWithDefaults(register.value.date, register.viewHolder.itemView.context)
+    textView.text = register.value.date.formatRelativeDate(register.viewHolder.itemView.context)
 }
 
 /** Shows the checkbox only while selection is active. */
@@ -60,7 +59,7 @@ fun ViewHolderContext<HeaderItem>.applySelectionVisibility(
 ) {
     val checkBox = findView<View>(ResIdsGroupTwo.c6)
     // GONE rather than INVISIBLE, so the checkbox takes no space while selection is off.
-    checkBox.visibility = if (selectionViewModel.isSelectionActive) View.VISIBLE else View.GONE
+    checkBox.visibility = if (selectionViewModel.isSelectionActive()) View.VISIBLE else View.GONE
 }
 
 private fun bindDateHeader(
@@ -68,5 +67,5 @@ private fun bindDateHeader(
     register: ViewHolderContext<HeaderItem>,
 ) {
     val textView = register.findView<TextView>(ResIdsGroupTwo.S6)
-    textView.text = DateFormats.formatRelativeDateWithDefaults(register.value.date, context)
+    textView.text = register.value.date.formatRelativeDate(context)
 }

@@ -2,7 +2,7 @@ package app.gridspan
 
 import account.model.BaseImage
 import account.model.HasDifferId
-import account.model.getAspectRatio
+import account.model.aspectRatio as getAspectRatio
 import androidx.recyclerview.widget.DiffUtil
 import app.recycler.DefaultAdapter
 

@@ -17,7 +17,7 @@ class SpanSizeHelper(
 
     init {
         provider.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun f(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 reset()
             }
 
@@ -36,11 +36,11 @@ class SpanSizeHelper(
                 reset()
             }
 
-            override fun b(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 reset()
             }
 
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 reset()
             }
         })

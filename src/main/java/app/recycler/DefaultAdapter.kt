@@ -26,8 +26,8 @@ public open class DefaultAdapter<T : Any>(
     * resource id.
     */
    private val classToViewType: MutableMap<KClass<*>, Int> = mutableMapOf()
-   private val viewFactories: MutableMap<Int, (View) -> DefaultViewHolder<T>> = mutableMapOf()
-   private val itemIdSelectors: MutableMap<Int, (T) -> Long> = mutableMapOf()
+   val viewFactories: MutableMap<Int, (View) -> DefaultViewHolder<out T>> = mutableMapOf()
+   val itemIdSelectors: MutableMap<Int, (T) -> Long> = mutableMapOf()
 
    private fun lookupViewType(map: Map<KClass<*>, Int>, baseClass: KClass<out T>): Int? {
       return map[baseClass] ?: findTypeInHierarchy(map, baseClass)
@@ -87,18 +87,8 @@ public open class DefaultAdapter<T : Any>(
       return lookupViewType(classToViewType, getItem(position)::class) ?: throw IllegalArgumentException("Type is not registered: ${getItem(position).javaClass}")
    }
 
-   fun getViewTypeMap(): Map<KClass<*>, Int> {
-      return classToViewType
-   }
-
-
-   fun getViewFactories(): Map<Int, (View) -> DefaultViewHolder<T>> {
-      return viewFactories
-   }
-
-   fun getItemIdSelectors(): Map<Int, (T) -> Long> {
-      return itemIdSelectors
-   }
+   val viewTypeMap: MutableMap<KClass<*>, Int>
+      get() = classToViewType
 
    /**
     * Types without an id selector all report -1, so with stable ids on they share one id.
@@ -119,7 +109,7 @@ public open class DefaultAdapter<T : Any>(
       val layoutInflater = LayoutInflater.from(parent.context)
       // The view type is passed as the layout id, so it must be a valid layout resource.
       val itemView = layoutInflater.inflate(viewType, parent, false)
-      return factory(itemView)
+      return factory(itemView) as DefaultViewHolder<T>
    }
 
    override fun onBindViewHolder(holder: DefaultViewHolder<T>, position: Int) {
@@ -146,4 +136,39 @@ public open class DefaultAdapter<T : Any>(
       val value = getItem(position)
       holder.bind(value, payloads.firstOrNull())
    }
+
+   /**
+    * Registers [V] under [viewType], which is also the layout inflated for it. Each bind runs
+    * [registerItem], then [bindItem], on the holder's context.
+    */
+   inline fun <reified V : T> register(
+      viewType: Int,
+      noinline registerItem: DefaultViewHolderContext<V>.() -> Unit = {},
+      noinline bindItem: DefaultViewHolderContext<V>.() -> Unit = {},
+   ) = register(V::class, viewType, registerItem, bindItem)
+
+   fun <V : T> register(
+      type: KClass<V>,
+      viewType: Int,
+      registerItem: DefaultViewHolderContext<V>.() -> Unit,
+      bindItem: DefaultViewHolderContext<V>.() -> Unit,
+   ) {
+      classToViewType[type] = viewType
+      viewFactories[viewType] = { view ->
+         DefaultViewHolder(
+            view,
+            { context ->
+               val itemContext = context as DefaultViewHolderContext<V>
+               itemContext.registerItem()
+               itemContext.bindItem()
+            },
+            {}, {}, {}, {},
+         )
+      }
+   }
+
+   /**
+    * Registers [V] with the static [layout] and no binding.
+    */
+   inline fun <reified V : T> registerBinding(layout: Int) = register<V>(layout)
 }

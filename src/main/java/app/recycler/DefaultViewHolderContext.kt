@@ -7,7 +7,7 @@ public class DefaultViewHolderContext<T : Any>(public val value: T, public val v
    /**
     * Unchecked cast: a wrong V fails only where the result is used as V.
     */
-   public fun <V: View> findViewById(@IdRes id: Int) : V {
+   public fun <V: View> findView(@IdRes id: Int) : V {
       return finder(id) as V
    }
 }

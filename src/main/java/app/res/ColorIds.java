@@ -24,4 +24,7 @@ public final class ColorIds {
     public static int COLOR_LOWER_N = 2131100828;
     public static int COLOR_LOWER_O = 2131100831;
     public static int COLOR_LOWER_P = 2131100834;
+
+    // Names the code uses, declared in src/main/res.
+    public static int ICON_TINT_COLOR = R.color.icon_tint;
 }

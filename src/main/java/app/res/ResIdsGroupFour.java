@@ -169,6 +169,7 @@ public final class ResIdsGroupFour {
     public static int lowerZ1=2131558710;
     public static int lowerZ=2131558486;
 
-
-
+    // Names the code uses, declared in src/main/res.
+    public static int p1 = R.layout.item_date_header;
+    public static int mediaGridItem = R.layout.item_media_grid;
 }

@@ -9,5 +9,6 @@ public final class ResIdsGroupThree {
     public static int lowerA=2131427401;
     public static int lowerB=2131427403;
 
-
+    // Names the code uses, declared in src/main/res.
+    public static int minRowHeight = R.integer.min_row_height;
 }

@@ -481,5 +481,16 @@ public final class ResIdsGroupTwo {
     public static int lowerZ5=2131362705;
     public static int lowerZ6=2131362868;
 
-
+    // Names the code uses, declared in src/main/res.
+    public static int J2 = R.id.header_select_area;
+    public static int c6 = R.id.header_checkbox;
+    public static int S6 = R.id.header_date;
+    public static int durationText = R.id.durationText;
+    public static int processingLabel = R.id.processingLabel;
+    public static int failedLabel = R.id.failedLabel;
+    public static int warningIcon = R.id.warningIcon;
+    public static int ratingBar = R.id.ratingBar;
+    public static int mediaThumbnail = R.id.mediaThumbnail;
+    public static int selectionOverlay = R.id.selectionOverlay;
+    public static int thumbnailContainer = R.id.thumbnailContainer;
 }

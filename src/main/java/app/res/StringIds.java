@@ -449,7 +449,7 @@ public final class StringIds {
     public static int STRING_LOWER_Z_5 = 2132018238;
     public static int STRING_LOWER_Z_6 = 2132018348;
 
-    // Strings named by the code, declared in src/main/res.
+    // Names the code uses, declared in src/main/res.
     public static int today = R.string.today;
     public static int tomorrow = R.string.tomorrow;
     public static int hours = R.string.hours;

@@ -43,9 +43,9 @@ fun SpanSizeAdapter.setupMediaAdapter(
     }
 
     viewFactories[mediaViewType] = { view ->
-        DefaultViewHolder(
+        DefaultViewHolder<BaseImage>(
             view,
-            onClick = { context ->
+            injector = { context ->
                 bindSelectionClick(context, selectionViewModel, onMediaClick)
 
                 // Payload 10 only refreshes the selection state, so the content is not rebound.
@@ -59,12 +59,12 @@ fun SpanSizeAdapter.setupMediaAdapter(
                     }
                 }
             },
-            onVisible = {},
-            onSelectionChange = { context ->
+            onInitViewHolder = {},
+            onViewAttachedToWindow = { context ->
                 bindSelection(context, selectionViewModel)
             },
-            onResume = {},
-            onPause = {},
+            onViewDetachedFromWindow = {},
+            onViewRecycled = {},
         )
     }
 }
@@ -82,9 +82,9 @@ fun SpanSizeAdapter.setupBasicAdapter(
     }
 
     viewFactories[mediaViewType] = { view ->
-        DefaultViewHolder(
+        DefaultViewHolder<BaseImage>(
             view,
-            onClick = { context ->
+            injector = { context ->
                 hideLabels(context)
                 bindThumbnail(context, adapter, builder)
 
@@ -95,10 +95,10 @@ fun SpanSizeAdapter.setupBasicAdapter(
 
                 bindBadges(context)
             },
-            onVisible = {},
-            onSelectionChange = {},
-            onResume = {},
-            onPause = {}
+            onInitViewHolder = {},
+            onViewAttachedToWindow = {},
+            onViewDetachedFromWindow = {},
+            onViewRecycled = {}
         )
     }
 }
@@ -117,7 +117,7 @@ private fun hideLabels(context: DefaultViewHolderContext<BaseImage>) {
 private fun bindRating(context: DefaultViewHolderContext<BaseImage>) {
     (context.findView(ResIdsGroupTwo.ratingBar) as RatingBar).apply {
         context.value.metadata.rating.let {
-            this.rating = it
+            this.rating = it.toFloat()
             // A rating of zero or below hides the bar instead of showing empty stars.
             this.isVisible = it > 0f
         }
@@ -130,12 +130,12 @@ private fun bindSelectionClick(
     onItemClicked: (BaseImage) -> Unit
 ) {
     context.bindSelectionView(
-        selector = ResIdsGroupTwo.mediaThumbnail,
-        overlaySelection = ResIdsGroupTwo.selectionOverlay,
-        onClick = {
+        clickAreaViewId = ResIdsGroupTwo.mediaThumbnail,
+        indicatorViewId = ResIdsGroupTwo.selectionOverlay,
+        onViewClick = {
             onItemClicked(context.value)
         },
-        selectionTracker = viewModel
+        selectionViewModel = viewModel
     )
 }
 
@@ -156,7 +156,7 @@ private fun bindBadges(context: DefaultViewHolderContext<BaseImage>) {
                 // Only the matching badge is turned on here; the others rely on hideLabels having
                 // run first in the same bind.
                 content.isBeingTranscoded -> processing.isVisible = true
-                content.isConversionFailed -> {
+                content.conversionFailed -> {
                     failed.isVisible = true
                     warning.isVisible = true
                 }
@@ -173,7 +173,7 @@ private fun bindBadges(context: DefaultViewHolderContext<BaseImage>) {
 
 private fun bindSelection(context: DefaultViewHolderContext<BaseImage>, viewModel: SelectionTracker<out Any>) {
     // The overlay shows whenever selection mode is active, for every item alike.
-    context.findView<View>(ResIdsGroupTwo.selectionOverlay).isVisible = viewModel.isSelectionActive
+    context.findView<View>(ResIdsGroupTwo.selectionOverlay).isVisible = viewModel.isSelectionActive()
 }
 
 private fun bindThumbnail(

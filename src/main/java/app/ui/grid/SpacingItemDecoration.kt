@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 class SpacingItemDecoration(private val space: Int, private val viewType: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.j0(view)
+        val position = parent.getChildAdapterPosition(view)
         // A view being removed or not yet laid out has no adapter position and gets no offsets.
         if (position == RecyclerView.NO_POSITION) return
 
