@@ -448,8 +448,10 @@ public final class StringIds {
     public static int STRING_LOWER_Z_4 = 2132018096;
     public static int STRING_LOWER_Z_5 = 2132018238;
     public static int STRING_LOWER_Z_6 = 2132018348;
-
-    // Names the code uses, declared in src/main/res.
+    /**
+     * Names the code reads that have no packaged id of their own point at the app's resources.
+     */
+    public static int accountType = R.string.account_type;
     public static int today = R.string.today;
     public static int tomorrow = R.string.tomorrow;
     public static int hours = R.string.hours;
