@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
  */
 class MediaRepository(
     context: Context,
-    private val mediaDao: LocalMediaDao = MyphotosDataBase.getInstance(context).localMediaDao(),
+    private val mediaDao: LocalMediaDao = MyphotosDataBase.getInstance(context).getLocalMediaDao(),
     private val enabledDirsPreferences: EnabledDirsPreferences,
 ) : MediaIndex {
     /**

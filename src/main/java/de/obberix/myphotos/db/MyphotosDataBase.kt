@@ -1,29 +1,29 @@
 package de.obberix.myphotos.db
 
-import albums.AlbumDao
+import app.history.HistoryDao
 import android.content.Context
-import events.EventDao
-import photos.PhotoDao
-import storage.ContainerDao
-import storage.DatabaseCallback
-import storage.SettingsDao
-import uploads.UploadDao
+import app.media2.LocalMediaDao
+import app.transfer2.TransferDao
+import app.transfer.db.StoreTransferDataSource
+import app.transfer.db.TransferDatabaseCallback as DatabaseCallback
+import app.transfer.db.DirectTransferDataSource
+import directupload.DirectUploadsDao
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
 abstract class MyphotosDataBase : RoomDatabase() {
 
-    abstract fun getContainerDao(): ContainerDao
+    abstract fun getSearchHistoryDao(): HistoryDao
 
-    abstract fun getAlbumDao(): AlbumDao
+    abstract fun getLocalMediaDao(): LocalMediaDao
 
-    abstract fun getEventDao(): EventDao
+    abstract fun getDownloadDao(): TransferDao
 
-    abstract fun getPhotoDao(): PhotoDao
+    abstract fun getTransferDao(): StoreTransferDataSource
 
-    abstract fun getSettingsDao(): SettingsDao
+    abstract fun getStoreUploadsDao(): DirectTransferDataSource
 
-    abstract fun getUploadDao(): UploadDao
+    abstract fun getDirectUploadsDao(): DirectUploadsDao
 
     companion object {
 
@@ -34,7 +34,7 @@ abstract class MyphotosDataBase : RoomDatabase() {
         private var instance: MyphotosDataBase? = null
 
         // Reuses the cached database, building it on first access.
-        fun getDatabase(context: Context): MyphotosDataBase = (instance
+        fun getInstance(context: Context): MyphotosDataBase = (instance
             ?: buildDatabase(context))
                 .also { instance = it }
 
