@@ -22,15 +22,14 @@ class MediaRepository(
     private val items: Flow<List<BaseImage>> = mediaDataSource.getAll()
     private val status: StateFlow<SurveyState> = updater.state
 
-    override fun getState(): StateFlow<SurveyState> = status
+    override val state: StateFlow<SurveyState> get() = status
 
     override suspend fun refresh() {
         updater.update()
     }
 
-    override fun getPhotos(): Flow<List<BaseImage>> {
-        return items
-    }
+    override val photos: Flow<List<BaseImage>>
+        get() = items
 
     /**
      * Entries are dropped from the index only when the media store delete reports success, so a
@@ -42,21 +41,21 @@ class MediaRepository(
         }
     }
     
-    override fun getAllMediaItems(): List<Directory> {
+    fun getAllMediaItems(): List<Directory> {
         return mediaStore.getAlbums()
     }
 
     /**
      * Suspends until the index emits its first list, then returns that single snapshot.
      */
-    override suspend fun getItemsSnapshot(): List<BaseImage> {
-        return getPhotos().first()
+    suspend fun getItemsSnapshot(): List<BaseImage> {
+        return photos.first()
     }
 
     /**
      * Takes only the first emission for the path.
      */
-    override suspend fun getItemsByPath(relativePath: String): List<BaseImage> {
-        return mediaDataSource.getByPath(relativePath).first()
+    suspend fun getItemsByPath(relativePath: String): List<BaseImage> {
+        return mediaDataSource.findByRelativePath(relativePath).first()
     }
 }
