@@ -16,4 +16,5 @@ public final class DimenIds {
     public static int DIMEN_LOWER_I = 2131166064;
     public static int DIMEN_LOWER_J = 2131166068;
     public static int DIMEN_LOWER_K = 2131166070;
+    public static int fastScrollerPaddingStart = R.dimen.fast_scroller_padding_start;
 }

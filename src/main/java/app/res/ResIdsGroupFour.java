@@ -172,4 +172,5 @@ public final class ResIdsGroupFour {
     // Names the code uses, declared in src/main/res.
     public static int p1 = R.layout.item_date_header;
     public static int mediaGridItem = R.layout.item_media_grid;
+    public static int hint = R.layout.fast_scroller_hint;
 }

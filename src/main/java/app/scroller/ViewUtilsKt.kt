@@ -58,3 +58,19 @@ private fun hasMinItems(view: RecyclerView, size: Int): Boolean {
     // A missing adapter counts as -1, so the check is false for any size of 0 or more.
     return (view.adapter?.itemCount ?: -1) >= size
 }
+
+fun View.createSlideOutAnimator(duration: Long): ObjectAnimator = slideOutAnimator(this, duration)
+
+fun View.createSlideInAnimator(duration: Long): ObjectAnimator = slideInAnimator(this, duration)
+
+/**
+ * Runs [f] with the overlap when this view's top lies above the (translated) bottom of [view].
+ */
+fun View.invokeIfOverlapping(view: View, f: (Float) -> Boolean): Boolean = runIfBelowTop(this, view, f)
+
+@JvmName("clampTo")
+fun Float.clampValue(minimum: Float, maximum: Float): Float = clampValue(this, minimum, maximum)
+
+fun View.measureToDisplay() = measureView(this)
+
+fun RecyclerView.hasAtLeastItems(size: Int): Boolean = hasMinItems(this, size)

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.FastScrollerIndicatorBinding
 import app.res.DimenIds
 import app.res.ResIdsGroupFour
-import resources.getDimensionPixelSize
+import app.resources2.getDimensionPixelSize
 import app.scroller.ScrollerHint
 import app.scroller.ViewToggleAnimator
 import app.scroller.ViewToggleGroup
-import scroller.clampValue
-import scroller.createSlideInAnimator
-import scroller.createSlideOutAnimator
-import scroller.hasAtLeastItems
-import scroller.invokeIfOverlapping
-import scroller.measureToDisplay
-import views.inflateView
+import app.scroller.clampValue
+import app.scroller.createSlideInAnimator
+import app.scroller.createSlideOutAnimator
+import app.scroller.hasAtLeastItems
+import app.scroller.invokeIfOverlapping
+import app.scroller.measureToDisplay
+import app.view.inflateView
 import viewbinding.viewBinding
 import kotlin.math.abs
 
@@ -32,7 +32,7 @@ class FastScrollerView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs) {
     companion object
 
-    private val binding by viewBinding(this, FastScrollerIndicatorBinding::inflate)
+    private val binding by viewBinding(FastScrollerIndicatorBinding::inflate)
 
     private var recyclerView: RecyclerView? = null
     private var scrollListener: RecyclerView.OnScrollListener? = null
@@ -81,7 +81,7 @@ class FastScrollerView @JvmOverloads constructor(
         clipChildren = false
         clipToPadding = false
         setPadding(
-            getDimensionPixelSize(this, DimenIds.fastScrollerPaddingStart),
+            getDimensionPixelSize(DimenIds.fastScrollerPaddingStart),
             paddingTop,
             paddingRight,
             paddingBottom
@@ -224,7 +224,7 @@ class FastScrollerView @JvmOverloads constructor(
         hintViews.forEach(::removeView)
         hintViews = hints.map { hint ->
             // Inflate each hint as a TextView
-            val hintView = (inflateView(this, ResIdsGroupFour.hint, false) as TextView).apply {
+            val hintView = (inflateView(ResIdsGroupFour.hint, false) as TextView).apply {
                 visibility = INVISIBLE
                 text = hint.text
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
