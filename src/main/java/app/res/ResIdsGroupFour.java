@@ -173,4 +173,5 @@ public final class ResIdsGroupFour {
     public static int p1 = R.layout.item_date_header;
     public static int mediaGridItem = R.layout.item_media_grid;
     public static int hint = R.layout.fast_scroller_hint;
+    public static int itemEmptyMarker = R.layout.item_empty_marker;
 }
