@@ -503,4 +503,6 @@ public final class ResIdsGroupTwo {
     public static int mediaThumbnail = R.id.mediaThumbnail;
     public static int selectionOverlay = R.id.selectionOverlay;
     public static int thumbnailContainer = R.id.thumbnailContainer;
+    public static int notEnoughSpaceDestination = R.id.notEnoughSpaceDestination;
+    public static int currentDestinationTarget = R.id.currentDestinationTarget;
 }

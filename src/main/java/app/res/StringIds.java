@@ -456,4 +456,16 @@ public final class StringIds {
     public static int tomorrow = R.string.tomorrow;
     public static int hours = R.string.hours;
     public static int days = R.string.days;
+    public static int noInternetMessage = R.string.error_no_internet;
+    public static int connectionErrorAction = R.string.error_action_retry;
+    public static int serviceUnavailableMessage = R.string.error_service_unavailable;
+    public static int genericErrorMessage = R.string.error_generic;
+    public static int genericErrorAction = R.string.error_action_feedback;
+    public static int elementNotFoundMessage = R.string.error_element_not_found;
+    public static int notEnoughSpaceTitle = R.string.error_not_enough_space_title;
+    public static int notEnoughSpaceMessage = R.string.error_not_enough_space_message;
+    public static int notEnoughSpaceAction = R.string.error_not_enough_space_action;
+    public static int feedback_subject = R.string.feedback_subject;
+    public static int feedback_device_model = R.string.feedback_device_model;
+    public static int feedback_os_version = R.string.feedback_os_version;
 }

@@ -41,9 +41,9 @@ class LocalMediaViewModel(
     private var loadJob: Job? = null
 
     private val _uiState: MutableStateFlow<LocalMediaState> = MutableStateFlow(LocalMediaState.Hidden)
-    private val refreshEventData = MutableLiveData<AppError?>()
+    private val refreshEventData = MutableLiveData<AppError>()
     private val _optionsMenuEvent = MutableLiveData<Event<LocalMediaState.OptionsMenuState>>()
-    val refreshEvent: LiveData<AppError?> get() = refreshEventData
+    val refreshEvent: LiveData<AppError> get() = refreshEventData
     val optionsMenuEvent: LiveData<Event<LocalMediaState.OptionsMenuState>> get() = _optionsMenuEvent
     val uiState: StateFlow<LocalMediaState> get() = _uiState
     val localMediaUpdateState: StateFlow<SurveyState> get() = getLocalMediaUpdateState.invoke()
