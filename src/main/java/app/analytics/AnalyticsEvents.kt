@@ -37,7 +37,7 @@ private fun baseParams(
     "app.category"        to screenState.category,
     "app.stateType"       to screenState.type,
     "app.loginStatus"     to loggedInStatus.loginStatusLabel(),
-    "action.stateName"    to screenState.stateName(),
+    "action.stateName"    to screenState.describe(),
     "action.type"         to action
 )
 
@@ -68,8 +68,7 @@ fun BaseFragment.trackScreenEvent(action: String, screenState: ScreenState, data
 }
 
 fun BaseFragment.trackCurrentEvent(action: String, data: Map<String, String> = emptyMap()) {
-    // Sends nothing when the fragment has no current screen state.
-    screenState2?.let { trackScreenEvent(action, it, data) }
+    trackScreenEvent(action, getScreenState(), data)
 }
 
 fun CompositeAnalyticsTracker.dispatchEvent(
@@ -87,7 +86,7 @@ fun CompositeAnalyticsTracker.dispatchEvent(
 fun BaseFragment.trackPhotosAddInitiated(photoCount: Int, target: String) {
     tracker.dispatchEvent(
         action = "Photos Add Initiated",
-        screenState = analyticsParams,
+        screenState = getScreenState(),
         data = mapOf(
             "spec.photoCount" to photoCount.toString(),
             "spec.photoTarget" to target,
@@ -102,7 +101,7 @@ fun CompositeAnalyticsTracker.trackScreenView(
     loggedInStatus: Boolean,
 ) {
     // The screen name also becomes the previous screen for the next view.
-    val screenName = screenState.stateName()
+    val screenName = screenState.describe()
     val params = screenParams(screenState, loggedInStatus)
     trackScreen(activity, screenName, params)
 }

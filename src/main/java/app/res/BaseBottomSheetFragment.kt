@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.CompositeAnalyticsTracker
 import app.analytics.ScreenStateViewModel
-import app.injection.HasAndroidInjector
-import app.injection.support.SupportInjection
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection as SupportInjection
 import app.media.isInLandScape
 import app.resources2.getDimensionPixelSize
 import app.view.getBottomSheetBehavior
@@ -159,7 +159,7 @@ abstract class BaseBottomSheetFragment(
             // the same tag instead of being dropped.
             manager.beginTransaction().apply {
                 add(this@BaseBottomSheetFragment, tag)
-                i()
+                commitAllowingStateLoss()
             }
         }
     }
@@ -170,9 +170,9 @@ abstract class BaseBottomSheetFragment(
     private fun updateSheetLayout() {
         // Deferred to pre-draw so view.height is the laid-out height rather than zero.
         requireView().doOnPreDraw { view ->
-            getBottomSheetBehavior(view.getParentView()).apply {
-                R0(view.height)
-                Q0(span)
+            view.getParentView().getBottomSheetBehavior().apply {
+                setPeekHeight(view.height)
+                setMaxWidth(span)
             }
         }
     }

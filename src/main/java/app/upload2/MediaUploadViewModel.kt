@@ -89,7 +89,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
         pendingDeleteMedia = emptyList()
     }
 
-    private fun markUploadFinished() {
+    fun markUploadFinished() {
         // Loading and completion are both set to true and then the selection is cleared. The
         // new-album and new-event paths share this finish step.
         loading.value = Event(true)
@@ -124,8 +124,8 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
         // lists.
         val result = deleteLocalMediaUseCase.execute(items)
         when (result) {
-            is Resource.Success -> postMediaItems(items)
-            is Resource.Error -> onError(result.exception)
+            is Resource.Success<*> -> postMediaItems(items)
+            is Resource.Error -> handleError(result.exception)
         }
     }
     // Endregion
@@ -166,7 +166,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
             setUploading(true)
             viewModelScope.launch {
                 val result = uploadUseCase.execute(params)
-                result.handleResult(::onDirectUploadComplete, ::onError)
+                result.handleResult(::onDirectUploadComplete, ::handleError)
             }
             // This runs right after launch and does not wait for the upload to finish. The
             // container is recorded even if the upload later fails.
@@ -181,7 +181,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
                 try {
                     // The count and completion are posted before the album exists. Observers
                     // therefore see the upload as finished while it is still running, and any
-                    // failure arrives later through onError.
+                    // failure arrives later through handleError.
                     postNewAlbumUploadCount(media.size)
                     // The non-null assertion holds because validateName returned true, which only
                     // happens for a non-blank name.
@@ -189,7 +189,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
                     // A null album id leaves the last uploaded-to container unchanged.
                     albumId?.let { getUploadUseCase().lastAlbumUploadedToId = it }
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                 }
             }
         }
@@ -208,7 +208,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
                     // Unlike the album path, the returned id is stored even when it is null.
                     getUploadUseCase().lastAlbumUploadedToId = eventId
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                 }
             }
         }

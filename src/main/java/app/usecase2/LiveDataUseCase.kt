@@ -31,6 +31,11 @@ abstract class LiveDataUseCase<in P, R>(
     }
   }
 
+  /**
+   * Runs the use case without a LiveData to report to and returns its result.
+   */
+  suspend fun execute(input: P): Resource<R> = invoke(input)
+
   protected abstract suspend fun doExecute(parameters: P): R
 
   companion object

@@ -21,10 +21,10 @@ import suggestions.SuggestionsLoader
 import upload.UploadSource
 
 abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
-    abstract val repository: AlbumApiClient
-    abstract val uploadUseCase: SettingsStore
-    abstract val sourceSelector: RemoteEventRepository
-    abstract val uploader: SuggestionsLoader
+    abstract fun getRepository(): AlbumApiClient
+    abstract fun getUploadUseCase(): SettingsStore
+    abstract fun getSourceSelector(): RemoteEventRepository
+    abstract fun getUploader(): SuggestionsLoader
 
     private val state = MutableStateFlow(UploadDialogState())
     val uiState: StateFlow<UploadDialogState> = state
@@ -67,7 +67,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 setLoading()
                 // Posting Silent before the request replaces any error the observer last saw.
                 events.postValue(AppError.Silent)
-                val result = uploader.loadSuggestions(pageOffset, pageLimit)
+                val result = getUploader().loadSuggestions(pageOffset, pageLimit)
                 state.value = state.value.copy(
                     albums = result.albums,
                     hasMoreAlbums = result.hasMoreAlbums,
@@ -99,8 +99,8 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
 
     private suspend fun loadSelections() {
         // Albums from sourceSelector come first, followed by those from repository, in that order.
-        val selections = sourceSelector.listAlbums() +
-                repository.listAlbums()
+        val selections = getSourceSelector().listAlbums() +
+                getRepository().listAlbums()
         // An empty combined list keeps the previous allAlbums instead of overwriting it with
         // nothing.
         if (selections.isNotEmpty()) {
@@ -118,7 +118,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 if (uiState.value.allAlbums.isNotEmpty()) {
                     // Runs only when loadSelections produced at least one album; otherwise
                     // isCalculatingBestSuggestion stays true.
-                    val targetAlbum = AlbumResolver.findTargetAlbum(uploadUseCase, uiState)
+                    val targetAlbum = AlbumResolver.findTargetAlbum(getUploadUseCase(), uiState)
                     val bestSuggestion = AlbumPicker.chooseBestSuggestion(
                         uiState.value.allAlbums,
                         uploadContext,

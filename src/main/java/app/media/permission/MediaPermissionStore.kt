@@ -1,7 +1,10 @@
 package app.media.permission
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.event.Event
 import kotlinx.coroutines.launch
 import permissions.state.Gate
 import app.usecase2.MediaCleanupAction
@@ -27,7 +30,18 @@ class MediaPermissionStore(
      * The status flips to GRANTED before the media source update is launched on the ViewModel
      * scope.
      */
+    private val grantedSignal = MutableLiveData<Event<Unit>>()
+
+    /**
+     * Signals once each time the media permission turns granted after it was unknown or denied.
+     */
+    val permissionGranted: LiveData<Event<Unit>>
+        get() = grantedSignal
+
     override fun activate() {
+        if (permissionStatus != PermissionStatus.GRANTED) {
+            grantedSignal.value = Event(Unit)
+        }
         permissionStatus = PermissionStatus.GRANTED
         viewModelScope.launch {
             updateLocalMediaSource.produce()

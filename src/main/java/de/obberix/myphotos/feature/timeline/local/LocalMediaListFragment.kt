@@ -1,6 +1,7 @@
 package de.obberix.myphotos.feature.timeline.local
 
 import app.analytics.ScreenState
+import de.obberix.myphotos.feature.timeline.local.LocalMediaState as LocalMediaUiState
 import app.analytics.ScreenStateProvider
 import analytics.pageViewName
 import analytics.trackEvent
@@ -29,27 +30,28 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.res.BaseFragment
 import app.R
 import com.bumptech.glide.RequestBuilder
-import data.Diffable
-import data.Media
+import account.model.HasDifferId as Diffable
+import account.model.BaseImage as Media
 import databinding.FragmentMediaListBinding
 import app.dateheader.HeaderItem
-import dateheader.applySelectionVisibility
-import dates.formatRelativeDate
+import app.dateheader.registerSelectionHeader as applySelectionVisibility
+import app.date.formatRelativeDate
 import de.obberix.myphotos.feature.transfer.worker.store.MediaStoreWorker
-import errors.OnlineError
-import errors.invokeAction
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.bindErrorCard as invokeAction
+import app.auth.errors.showError
 import extensions.applyLightboxState
 import extensions.location
-import extensions.observe
-import extensions.observeEvent
+import app.media.observe
+import app.media.observeEvent
 import extensions.observeSignal
-import extensions.sample
-import extensions.setMenuItemVisible
+import app.media.sample
+import app.media.setMenuItemVisible
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
-import grid.setupSelectableAdapter
+import app.ui.grid.setupMediaAdapter as setupSelectableAdapter
 import app.gridspan.SpanSizeAdapter
-import gridspan.createSpanSizeHelper
+import app.gridspan.createTargetDimension
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.lightbox.LightBoxViewModel
@@ -58,7 +60,7 @@ import lightbox.showMedia
 import permissions.state.PermissionLifecycleObserver
 import app.media.permission.MediaPermissionStore
 import app.lightbox.compose.PhotoEditEvent
-import placeholder.EmptyMarker
+import app.holders.EmptyMarker
 import placeholder.PlaceholderItem
 import placeholder.PlaceholderMediaItem
 import placeholder.registerPlaceholderTypes
@@ -74,8 +76,8 @@ import app.upload2.DeleteMediaDialog
 import app.upload2.MediaUploadViewModel
 import upload.UploadDialog
 import viewbinding.viewBinding
-import viewresources.getDimensionPixelSize
-import viewresources.getInteger
+import app.resources2.getDimensionPixelSize
+import app.resources2.getInteger
 
 /**
  * Fragment showing the local media of the [LocalMediaViewModel] in a grid.
@@ -102,7 +104,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
 
     private val messageHelper by lazy { SettingsStore(requireContext())}
 
-    private val adapter by lazy { SpanSizeAdapter(spanSizeHelper = createSpanSizeHelper(requireContext())) }
+    private val adapter by lazy { SpanSizeAdapter(targetDimension = requireContext().createTargetDimension()) }
 
     /**
      * Must be registered while the fragment is being constructed. The AndroidX result API rejects
@@ -119,10 +121,10 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     private fun computeScrollLabel(position: Int): String {
         return when (val item = adapter.getItemAt(position)) {
             is Media -> {
-                formatRelativeDate(item.metadata.timestamp, requireContext())
+                item.metadata.tsCreated.formatRelativeDate(requireContext())
             }
             is HeaderItem -> {
-                formatRelativeDate(item.date, requireContext())
+                item.date.formatRelativeDate(requireContext())
             }
             else -> throw IllegalArgumentException("No fast scroller support for ${item.javaClass.simpleName}")
         }
@@ -133,9 +135,9 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
      * time. An empty set is used when no selection exists yet.
      */
     private fun showDeleteConfirmation(): Boolean {
-        val selection = mediaActionViewModel.selectedItems.value ?: emptySet()
+        val selection = mediaActionViewModel.getSelectedItemsState().value ?: emptySet()
         runWhenReady {
-            mediaActionViewModel.startSelection(items = selection)
+            mediaActionViewModel.startSelection(selection = selection)
             UploadDialog.newInstance(deleteMode = true).showDialog(childFragmentManager)
         }
         return true
@@ -144,13 +146,13 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     private fun observeViewModels() {
         observe(localMediaViewModel.refreshEvent, ::onError)
         observeEvent(localMediaViewModel.optionsMenuEvent, ::setOptionsMenuState)
-        observe(lightboxViewModel.lightboxState, ::onLightboxStateChanged)
-        observeSignal(lightboxViewModel.closeEvent, ::onLightboxClosed)
-        observeEvent(mediaActionViewModel.uploadToNewEventCompleted, ::onUploadToNewEventCompleted)
-        observeEvent(mediaActionViewModel.uploadToNewAlbumCompleted, ::onUploadToNewAlbumCompleted)
-        observeSignal(mediaActionViewModel.permissionGranted, ::initWithPermission)
-        observeEvent(mediaActionViewModel.mediaDeleted, ::onMediaDeleted)
-        observeEvent(mediaActionViewModel.deleteMediaRequest, ::onDeleteMediaPostAndroidQ)
+        observe(lightboxViewModel.state, ::onLightboxStateChanged)
+        observeSignal(lightboxViewModel.navigationEvents, ::onLightboxClosed)
+        observeEvent(mediaActionViewModel.getNewEventUploadCount(), ::onUploadToNewEventCompleted)
+        observeEvent(mediaActionViewModel.getNewAlbumUploadCount(), ::onUploadToNewAlbumCompleted)
+        observeSignal(uploadViewModel.permissionGranted, ::initWithPermission)
+        observeEvent(mediaActionViewModel.getMediaItems(), ::onMediaDeleted)
+        observeEvent(mediaActionViewModel.getMediaUris(), ::onDeleteMediaPostAndroidQ)
         bindEditModeUpload(this@LocalMediaListFragment, mediaActionViewModel, selectionController, binding.recyclerView) {
             setRefreshBlocked(it)
         }
@@ -279,7 +281,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
         if (error !is OnlineError.Unknown) {
             return
         }
-        messageHelper.showError(error.toString())
+        showError(error, applicationPreferences = messageHelper)
     }
 
     private fun setupRecyclerView() {
@@ -288,8 +290,8 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
             addItemDecoration(SpacingItemDecoration(space, R.layout.bg_photos_divider))
             setItemViewCacheSize(getInteger(R.integer.tile_view_cache_size))
             adapter = this@LocalMediaListFragment.adapter
-            layoutManager = GridLayouts.newInstance(context) {
-                this@LocalMediaListFragment.adapter.targetDimension
+            layoutManager = GridLayouts.create(context) {
+                this@LocalMediaListFragment.adapter.spanSizeHelper
             }
             setupAdapter()
         }
@@ -326,7 +328,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     private fun updateItems(mediaItems: List<Diffable>) {
         adapter.submitList(mediaItems)
         binding.fastScroller.setHints(buildHintSegments(mediaItems))
-        tracker.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
 
@@ -386,7 +388,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     }
     private fun onMediaClick(media: Media) {
         lightboxViewModel.showMedia(localMediaViewModel.lightboxItems, media, buildMenuIds())
-        tracker.trackScreenView("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     /**
@@ -395,7 +397,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
      * used.
      */
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        val optionsState = localMediaViewModel.optionsMenuEvent.value?.peekContent() ?: LocalMediaUiState.OptionsMenuState()
+        val optionsState = localMediaViewModel.optionsMenuEvent.value?.peekContent ?: LocalMediaUiState.OptionsMenuState()
         // Must be set before setOptionsMenuState, which looks up the item through this field.
         this.menu = menu
         menuInflater.inflate(R.menu.menu_main_options, menu)
@@ -406,8 +408,10 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
 
     private var menu: Menu? = null
 
-    override val screenState: ScreenState
-        get() = ScreenState(screenName = pageViewName(lightboxViewModel), tabName = "Photos Local")
+    private val screenState: ScreenState
+        @JvmName("localScreenState") get() = ScreenState(type = pageViewName(lightboxViewModel), category = "Photos Local")
+
+    override fun getScreenState(): ScreenState = screenState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -427,7 +431,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
      * Each call adds a permission observer and enqueues MediaStoreWorker.
      */
     private fun initWithPermission() {
-        lifecycle.addObserver(PermissionLifecycleObserver(requirePermissions(), localMediaViewModel, uploadViewModel))
+        lifecycle.addObserver(PermissionLifecycleObserver(permissions, localMediaViewModel, uploadViewModel))
         MediaStoreWorker.enqueue(requireContext())
     }
 
@@ -446,7 +450,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
         return false
     }
 
-    override fun onPhotoEditEvent(action: PhotoEditEvent) {
+    override fun onMediaAction(action: PhotoEditEvent) {
         when (action) {
             is PhotoEditEvent.PhotoFilenameChanged -> Unit
             is PhotoEditEvent.UserCommentInputChanged -> Unit
@@ -469,7 +473,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     }
 
     private fun onLightboxClosed() {
-        tracker.trackScreenView("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     private fun onDeleteMediaPostAndroidQ(mediaUris: List<Uri>) {
@@ -503,7 +507,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
      */
     private fun onMediaDeleted(mediaItems: List<Media>) {
         trackEventWithProperties(this, "Photos Delete Confirmed", screenState, mapOf("spec.photoCount" to mediaItems.size.toString()))
-        mediaActionViewModel.stopSelection()
+        mediaActionViewModel.clearSelection()
         mediaActionViewModel.markUploadFinished()
     }
 
