@@ -1,6 +1,6 @@
 package account.model
 
-import app.faces.Face as DetectedFace
+import app.faces.DetectedFace
 
 /**
  * Only tsChanged, tsCreated, width, height and fileSize have no default and must be given.

@@ -11,7 +11,7 @@ private const val LIGHTBOX_VIEW_NAME = "Detail View"
 private const val LIGHTBOX_VIEW_NAME_PHOTO = "Photo $LIGHTBOX_VIEW_NAME"
 
 fun LightBoxViewModel.pageViewName(): String {
-    val photoView = isCurrentPlaying(this)
+    val photoView = isCurrentPlaying
     return if (photoView) LIGHTBOX_VIEW_NAME_PHOTO else LIGHTBOX_VIEW_NAME
 }
 

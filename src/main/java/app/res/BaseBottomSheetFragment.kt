@@ -87,7 +87,7 @@ abstract class BaseBottomSheetFragment(
      *
      * @return `true` if set, otherwise `false`.
      */
-    fun isScreenFlagSet(): Boolean = screenViewModel.hasProfile()
+    val isScreenFlagSet: Boolean get() = screenViewModel.hasProfile()
 
     /** Cancels the bottom sheet and notifies the parent. */
     override fun onCancel(dialog: DialogInterface) {

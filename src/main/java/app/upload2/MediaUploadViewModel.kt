@@ -126,6 +126,7 @@ class MediaUploadViewModel(private val deleteLocalMediaUseCase: DeleteLocalMedia
         when (result) {
             is Resource.Success<*> -> postMediaItems(items)
             is Resource.Error -> handleError(result.exception)
+            Resource.Loading -> Unit
         }
     }
     // Endregion

@@ -56,7 +56,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.lightbox.LightBoxViewModel
 import app.lightbox.LightboxState
-import lightbox.showMedia
+import app.lightbox.showMedia
 import permissions.state.PermissionLifecycleObserver
 import app.media.permission.MediaPermissionStore
 import app.lightbox.compose.PhotoEditEvent
@@ -298,7 +298,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     }
     private fun setupFastScroller() {
         binding.fastScroller.run {
-            attachRecyclerView(binding.recyclerView, 50) {
+            attachRecyclerView(this@LocalMediaListFragment.binding.recyclerView, 50) {
                 computeScrollLabel(it)
             }
         }
