@@ -18,7 +18,7 @@ class SuggestionsLoader(
         // Events are fetched as Album objects and are not filtered by sharing, unlike albums.
         val events = eventRepository.listAlbums()
         val filteredAlbums = albums
-            .filter { it.isSharingEnabled() }
+            .filter { it.isSharingEnabled }
             .sortedWith(AlbumComparator())
         // Compared before take() so the flag reports whether any sharing-enabled album was cut
         // off; equal to the limit gives false.

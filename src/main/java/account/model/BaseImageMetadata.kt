@@ -17,4 +17,8 @@ sealed class BaseImageMetadata {
     abstract val locationName: String?
     abstract val userComment: String?
     abstract val trashTs: Long?
+
+    /** When the media was taken: its creation time in milliseconds. */
+    val timestamp: Long
+        get() = tsCreated
 }

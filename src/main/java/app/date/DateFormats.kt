@@ -127,3 +127,8 @@ fun Long.formatTime(
     if (timeZone != null) timeFormat.timeZone = timeZone
     return timeFormat.format(Date(this))
 }
+
+/**
+ * [formatDate] in the default locale.
+ */
+fun formatDateWithDefaults(millis: Long): String = millis.formatDate()

@@ -468,4 +468,12 @@ public final class StringIds {
     public static int feedback_subject = R.string.feedback_subject;
     public static int feedback_device_model = R.string.feedback_device_model;
     public static int feedback_os_version = R.string.feedback_os_version;
+    public static int EVENT_TITLE_LOCAL = R.string.upload_event_title_local;
+    public static int EVENT_TITLE_REMOTE = R.string.upload_event_title_remote;
+    public static int EVENT_SUBTITLE = R.string.upload_event_subtitle;
+    public static int EVENT_ADDING_TEXT = R.string.upload_event_adding;
+    public static int ALBUM_TITLE_LOCAL = R.string.upload_album_title_local;
+    public static int ALBUM_TITLE_REMOTE = R.string.upload_album_title_remote;
+    public static int ALBUM_SUBTITLE = R.string.upload_album_subtitle;
+    public static int ALBUM_ADDING_TEXT = R.string.upload_album_adding;
 }

@@ -2,7 +2,7 @@ package ui.upload
 
 import account.model.Album
 import app.settings2.SettingsStore
-import flow.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Own albums (no originator) are always allowed; shared ones need guestsCanUpload, and a missing
@@ -15,14 +15,14 @@ private fun ensureEnabled(album: Album): Album? = album.takeIf {
 
 private fun SettingsStore.resolveTargetName(
   state: StateFlow<UploadDialogState>
-): String = when (lastAlbumUploadedToId2) {
+): String = when (lastAlbumUploadedToId) {
   "", "null" -> state.value.allAlbums.sortedByDescending { it.tsChanged }.first().id
-  else -> lastAlbumUploadedToId2
+  else -> lastAlbumUploadedToId
 }
 
 fun SettingsStore.findTargetAlbum(
   state: StateFlow<UploadDialogState>
-): Album? = if (featureFlagDisableLastAlbumForSuggestion2) {
+): Album? = if (featureFlagDisableLastAlbumForSuggestion) {
   null
 } else {
   val albumName = resolveTargetName(state)

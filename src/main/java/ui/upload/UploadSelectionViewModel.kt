@@ -41,7 +41,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
     }
 
     protected fun setUploading(uploading: Boolean) {
-        state.value = state.value.copy(uploadingMedia = uploading)
+        state.value = state.value.copy(isUploading = uploading)
     }
 
     fun setLocalEventInformation(localEventInformation: LocalEventInformation) {
@@ -82,7 +82,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 state.value = state.value.copy(
                     isLoadingMoreAlbums = false,
                     isLoadingMoreEvents = false,
-                    showEmpty = false
+                    isLoadingSuggestions = false
                 )
             }
         }
@@ -94,7 +94,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
      */
     open fun handleError(throwable: Throwable) {
         setUploading(false)
-        events.postValue(fromThrowable(throwable))
+        events.postValue(throwable.fromThrowable())
     }
 
     private suspend fun loadSelections() {
@@ -118,8 +118,8 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 if (uiState.value.allAlbums.isNotEmpty()) {
                     // Runs only when loadSelections produced at least one album; otherwise
                     // isCalculatingBestSuggestion stays true.
-                    val targetAlbum = AlbumResolver.findTargetAlbum(getUploadUseCase(), uiState)
-                    val bestSuggestion = AlbumPicker.chooseBestSuggestion(
+                    val targetAlbum = getUploadUseCase().findTargetAlbum(uiState)
+                    val bestSuggestion = choose(
                         uiState.value.allAlbums,
                         uploadContext,
                         uiState.value.uploadingMedia,
@@ -153,25 +153,25 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
     }
 
     private fun setLocalEventSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaUploadViewModel).selectedItems?.let {
+        (targetViewModel as MediaUploadViewModel).getSelectedItems()?.let {
             // A null selectedItems leaves the previous selections unchanged.
-            state.value = state.value.copy(selections = it)
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun setLocalPhotoSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaUploadViewModel).selectedItems?.let {
-            state.value = state.value.copy(selections = it)
+        (targetViewModel as MediaUploadViewModel).getSelectedItems()?.let {
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun setRemoteSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaCreationViewModel).selectedItems?.let {
-            state.value = state.value.copy(selections = it)
+        (targetViewModel as MediaCreationViewModel).getSelectedItems()?.let {
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun showRefreshing() { state.value = state.value.copy(isLoadingMoreEvents = true) }
     private fun showLoading() { state.value = state.value.copy(isLoadingMoreAlbums = true) }
-    private fun showEmpty() { state.value = state.value.copy(showEmpty = true) }
+    private fun showEmpty() { state.value = state.value.copy(isLoadingSuggestions = true) }
 }
