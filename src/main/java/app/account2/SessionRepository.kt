@@ -42,6 +42,8 @@ class SessionRepository(
         return getSession()
     }
 
+    fun currentSession(): Session? = getSession()
+
     fun hasSession(): Boolean = getSession() != null
 
     fun clearSession() {
@@ -96,7 +98,7 @@ class SessionRepository(
     }
 
 
-    suspend fun renewSession(session: Session) {
+    suspend fun refreshSession(session: Session) {
         // Any failure is swallowed and the session is set to null. Session listeners get null, but
         // logout listeners are not called.
         runCatching {

@@ -3,10 +3,7 @@ package de.obberix.myphotos
 import retrofit2.HttpException
 
 /**
- * An error answer of the photo-cloud server, keeping the HTTP failure it came with as its cause.
+ * A failed call to the photo-cloud server as the app's error types carry it (AppError.HttpError):
+ * wraps Retrofit's HttpException, which stays its cause, so crash reports show the server failure.
  */
-class CmpHttpException(val httpException: HttpException) : Exception(httpException.message(), httpException) {
-    /** The HTTP status code of the answer. */
-    val code: Int
-        get() = httpException.code()
-}
+class CmpHttpException(cause: HttpException) : RuntimeException(cause.message, cause)
