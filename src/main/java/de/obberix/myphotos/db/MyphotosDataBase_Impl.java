@@ -144,6 +144,30 @@ public final class MyphotosDataBase_Impl extends MyphotosDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // Foreign keys are checked at commit, so the tables can be emptied in any order.
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `searchHistory`");
+      _db.execSQL("DELETE FROM `transfers`");
+      _db.execSQL("DELETE FROM `uploads_store`");
+      _db.execSQL("DELETE FROM `uploads_direct`");
+      _db.execSQL("DELETE FROM `local_media`");
+      _db.execSQL("DELETE FROM `downloads`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   @NonNull
   protected InvalidationTracker createInvalidationTracker() {
     // No FTS tables exist, so there are no shadow tables to map.
