@@ -11,7 +11,7 @@ import app.recycler.DefaultAdapter
  * the lightbox closes.
  */
 fun RecyclerView.applyLightboxState(state: LightboxState) {
-    if (!state.visible) return
+    if (!state.isVisible) return
     val item = state.mediaItems.getOrNull(state.index) ?: return
     val gridAdapter = adapter as? DefaultAdapter<*> ?: return
     val position = gridAdapter.currentList.indexOfFirst { it is BaseImage && it.uri == item.uri() }

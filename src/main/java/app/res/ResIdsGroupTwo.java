@@ -514,4 +514,7 @@ public final class ResIdsGroupTwo {
     public static int thumbnailContainer = R.id.thumbnailContainer;
     public static int notEnoughSpaceDestination = R.id.notEnoughSpaceDestination;
     public static int currentDestinationTarget = R.id.currentDestinationTarget;
+    public static int lightbox = R.id.lightboxView;
+    public static int drawerLayout = R.id.drawerLayout;
+    public static int snackbarContainer = R.id.coordinator;
 }
