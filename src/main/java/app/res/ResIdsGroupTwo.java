@@ -501,6 +501,20 @@ public final class ResIdsGroupTwo {
     public static int leftImage=R.id.leftImage;
     public static int rightImage=R.id.rightImage;
     public static int viewPager=R.id.viewPager;
-
-
+    public static int J2 = R.id.header_select_area;
+    public static int c6 = R.id.header_checkbox;
+    public static int S6 = R.id.header_date;
+    public static int durationText = R.id.durationText;
+    public static int processingLabel = R.id.processingLabel;
+    public static int failedLabel = R.id.failedLabel;
+    public static int warningIcon = R.id.warningIcon;
+    public static int ratingBar = R.id.ratingBar;
+    public static int mediaThumbnail = R.id.mediaThumbnail;
+    public static int selectionOverlay = R.id.selectionOverlay;
+    public static int thumbnailContainer = R.id.thumbnailContainer;
+    public static int notEnoughSpaceDestination = R.id.notEnoughSpaceDestination;
+    public static int currentDestinationTarget = R.id.currentDestinationTarget;
+    public static int lightbox = R.id.lightboxView;
+    public static int drawerLayout = R.id.drawerLayout;
+    public static int snackbarContainer = R.id.coordinator;
 }
