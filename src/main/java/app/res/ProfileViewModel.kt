@@ -37,7 +37,7 @@ class ProfileViewModel(
 
     init {
         // The same lambda instance is removed in onCleared, so this field must not be recreated.
-        sessionRepository.addSessionObserver(sessionObserver)
+        sessionRepository.addUserListener(sessionObserver)
     }
 
     // ✨ Centralized error processing
@@ -59,16 +59,16 @@ class ProfileViewModel(
         _isLoading.value = Event(true)
         // A Silent error replaces any pending error event, so the UI does not show a stale
         // failure.
-        _errorEvent.value = Event(AppError.Silent.Instance)
+        _errorEvent.value = Event(AppError.Silent)
     }
 
     fun logout() {
         // Clear UI state
         _profile.value = null
         _isLoading.value = Event(true)
-        _errorEvent.value = Event(AppError.Silent.Instance)
+        _errorEvent.value = Event(AppError.Silent)
         // Clear repository
-        sessionRepository.clear()
+        sessionRepository.clearSession()
     }
 
     /**
@@ -79,7 +79,7 @@ class ProfileViewModel(
     fun loadProfile() {
         viewModelScope.launch {
             try {
-                sessionRepository.terminateSession()
+                sessionRepository.logout()
                 resetState()
             } catch (e: Throwable) {
                 handleFailure(e)
@@ -99,6 +99,6 @@ class ProfileViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        sessionRepository.removeSessionObserver(sessionObserver)
+        sessionRepository.removeUserListener(sessionObserver)
     }
 }
