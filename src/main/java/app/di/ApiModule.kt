@@ -73,7 +73,7 @@ class ApiModule(
         .build()
 
     val accountService: AccountService by lazy { retrofit.create(AccountService::class.java) }
-    internal val userService: UserService by lazy { retrofit.create(UserService::class.java) }
+    val userService: UserService by lazy { retrofit.create(UserService::class.java) }
     val orderService: OrderService by lazy { retrofit.create(OrderService::class.java) }
     val passwordPolicyService: PasswordPolicyService by lazy { retrofit.create(PasswordPolicyService::class.java) }
     val albumService: AlbumService by lazy { retrofit.create(AlbumService::class.java) }
@@ -93,6 +93,6 @@ class ApiModule(
     val textResourceService: TextResourceService by lazy { retrofit.create(TextResourceService::class.java) }
     val tradingPartnerService: TradingPartnerService by lazy { retrofit.create(TradingPartnerService::class.java) }
     val trashBinService: TrashBinService by lazy { retrofit.create(TrashBinService::class.java) }
-    internal val uploadService: UploadService by lazy { retrofit.create(UploadService::class.java) }
+    val uploadService: UploadService by lazy { retrofit.create(UploadService::class.java) }
     val dashBoardService: DashBoardService by lazy { retrofit.create(DashBoardService::class.java) }
 }

@@ -16,7 +16,7 @@ import retrofit2.http.Query
  * Retrofit interface; paths are relative, so the base URL given to Retrofit decides the host and
  * must end with a slash.
  */
-internal interface UserService {
+interface UserService {
     @GET("account")
     suspend fun getSessionInformation(): UserSessionInformationResult
 
@@ -51,10 +51,10 @@ internal interface UserService {
     suspend fun getStorageStats(): UserStorageStatsResponse
 
     @GET("account/user/properties/{key}")
-    suspend fun getProperty(@Path("key") key: String): UserPropertyResponse
+    suspend fun getProperty(@Path("key") property: String): UserPropertyResponse
 
     @POST("account/user/properties/{key}")
-    suspend fun setProperty(@Path("key") key: String, @Body param: ChangePropertyParam): UserPropertyResponse
+    suspend fun setProperty(@Path("key") property: String, @Body changePropertyParam: ChangePropertyParam): UserPropertyResponse
 
     @Multipart
     @POST("account/user/profilePhoto")

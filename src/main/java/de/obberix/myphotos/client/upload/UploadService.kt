@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-internal interface UploadService {
+interface UploadService {
     companion object {
         /**
          * Chunk size bounds in bytes; 2_000_000_000 still fits in an Int.
