@@ -27,6 +27,7 @@ import app.image.AsyncImage
 import account.model.FaceItem
 import app.theme.getDimens
 import app.util.buildPhotoUrl
+import app.url.ApiBaseUrl
 
 private val circleSize = 45.dp
 private val textSize = 16.sp
@@ -116,7 +117,7 @@ fun FaceCircle(face: FaceItem) {
             AsyncImage(
                 // Cover image URL of the face
                 model = {
-                    buildPhotoUrl("https://media.example/api/2.0/api/", face.coverId)
+                    buildPhotoUrl(ApiBaseUrl.value, face.coverId)
                 },
                 modifier = Modifier
                     .align(Alignment.Center)

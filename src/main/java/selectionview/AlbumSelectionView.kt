@@ -46,6 +46,7 @@ import app.util.buildPhotoUrl
 import app.util.buildPreviewUrl
 import com.skydoves.landscapist.glide.GlideImage
 import java.util.Locale
+import app.url.ApiBaseUrl
 
 @Composable
 private fun CardViewBottomText(text: String?) {
@@ -137,7 +138,7 @@ private fun CoverCardView(album: Album, selected: Boolean) {
 private fun OrderedProductsView(album: Album, selected: Boolean) {
     // The cover is always built from the album id at index 0, so album.coverPhotoUri is ignored
     // and there is never an empty-cover fallback unless the image load fails.
-    val coverPhotoUri = buildPreviewUrl("https://cmp.images.example/api/2.0/api/", album.id, 0, "300")
+    val coverPhotoUri = buildPreviewUrl(ApiBaseUrl.value, album.id, 0, "300")
 
     Row {
         Box(modifier = Modifier.fillMaxWidth().height(180.dp)) {
@@ -223,7 +224,7 @@ private fun ProjectCoverCardView(album: Album, selected: Boolean) {
     // Safe only because AlbumDisplay routes ContainerType.Projects albums here; calling it with
     // any other type throws ClassCastException.
     val type = album.type as ContainerType.Projects
-    val coverPhotoUri = buildPhotoUrl("https://cmp.images.example/api/2.0/api/", album.id, type.project.previewId)
+    val coverPhotoUri = buildPhotoUrl(ApiBaseUrl.value, album.id, type.project.previewId)
 
     Row {
         Box(modifier = Modifier.fillMaxWidth().height(180.dp)) {

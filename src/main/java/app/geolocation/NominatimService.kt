@@ -8,6 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import locale2.Language
+import app.url.ApiBaseUrl
 
 interface NominatimService {
     suspend fun reverseGeocode(lat: Double, lon: Double, language: Language): Geolocation?
@@ -16,7 +17,7 @@ interface NominatimService {
 
         // Zoom 10 asks for roughly city-level detail; format=geojson is what parse expects.
         fun buildUrl(lat: Double, lon: Double, zoom: Int = 10): String =
-            "https://nominatim.geo-lookup.example/nominatim/reverse?format=geojson&lat=$lat&lon=$lon&zoom=$zoom"
+            "${ApiBaseUrl.resolve("/nominatim/reverse")}?format=geojson&lat=$lat&lon=$lon&zoom=$zoom"
 
         // Throws on malformed JSON; callers must catch.
         fun String.parse(): Geolocation? =

@@ -6,4 +6,6 @@ package app.res;
 public final class ResIdsGroupSix {
 
     public static int lowerA=2131820565;
+
+    public static int navGraph = R.navigation.nav_graph;
 }

@@ -35,6 +35,7 @@ import sharing.SharingState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import java.io.ByteArrayOutputStream
+import app.url.ApiBaseUrl
 
 @Composable
 fun SharingSheetHeader(
@@ -103,14 +104,14 @@ fun getAlbumShareUri(album: Album): Uri? {
     val shareImageUrl = when (album.type) {
         is ContainerType.OrderedProducts -> {
             buildProductPreviewUrl(
-                baseUrl = "https://api.example/api/2.0/api/",
+                baseUrl = ApiBaseUrl.value,
                 source = (album.type as ContainerType.OrderedProducts).product.id
             )
         }
 
         is ContainerType.Projects -> {
             buildPreviewStreamUrl(
-                "https://api.example/api/2.0/api/",
+                ApiBaseUrl.value,
                 album.id,
                 (album.type as ContainerType.Projects).project.id
             )

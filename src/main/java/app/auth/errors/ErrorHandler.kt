@@ -20,8 +20,8 @@ import android.app.AlertDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.obberix.myphotos.CmpHttpException
 import de.obberix.myphotos.common.error.ErrorCardView
-import navigation.DeepLinkBuilder
-import navigation.ViewLifecycle
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.navigation.Navigation
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -62,7 +62,7 @@ private fun Fragment.showUnknownError(
     applicationPreferences?.apply {
         // Appends to a running log in settings; each entry is delimited with ErrorStart/ErrorEnd
         // markers and a trailing bar so entries can be split later.
-        onlineActionError2 += "ErrorStart($errorKey:ErrorAction)< ${error.throwable} >ErrorEnd|"
+        onlineActionError += "ErrorStart($errorKey:ErrorAction)< ${error.throwable} >ErrorEnd|"
     }
     error.throwable.printStackTrace()
     showErrorToast(error.stringRes, error.throwable, duration)
@@ -97,10 +97,10 @@ fun Fragment.showNotEnoughSpaceDialog() {
         .setTitle(StringIds.notEnoughSpaceTitle)
         .setMessage(StringIds.notEnoughSpaceMessage)
         .setPositiveButton(StringIds.notEnoughSpaceAction) { dialogInterface, _ ->
-            DeepLinkBuilder(requireContext())
+            NavDeepLinkBuilder(requireContext())
                 .setGraph(ResIdsGroupSix.navGraph)
                 .setDestination(ResIdsGroupTwo.notEnoughSpaceDestination)
-                .build()
+                .createPendingIntent()
                 .send()
             // Dismisses only after the deep link is sent, so the dialog stays up if building the
             // link throws.
@@ -122,7 +122,7 @@ fun ErrorCardView.bindErrorCard(error: AppError, onAction: (() -> Unit)? = null)
 
     when (this) {
         is AppError.Silent -> hide()
-        is AppError.SignedOut -> ViewLifecycle.homeCheck(this@bindErrorCard).putCurrentDestinationId()
+        is AppError.SignedOut -> Navigation.findNavController(this@bindErrorCard).putCurrentDestinationId()
         is AppError.Unknown -> showError(
             error.stringRes,
             error.actionRes,

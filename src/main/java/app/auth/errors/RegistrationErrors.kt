@@ -62,4 +62,4 @@ private fun Response<Unit>.parseErrorResponse(): ErrorResponse? {
 }
 
 private fun Throwable.toGenericError(): RegistrationError =
-    GenericOnlineError(this.toAppError())
+    GenericOnlineError(this.fromThrowable())

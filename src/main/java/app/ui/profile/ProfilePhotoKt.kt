@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.media.ImageLoader
+import app.url.ApiBaseUrl
 
 internal fun UserBase.bindProfilePhoto(
     imageView: ImageView,
@@ -34,7 +35,7 @@ internal fun UserBase.bindProfilePhoto(
 internal fun UserBase.buildProfilePhotoUrl(isLinked: Boolean = true): String? {
     if (this !is OriginalUser || !isLinked) return null
     return if (hasProfilePhoto) {
-        "https://cmp.userservice.example/api/2.0/api/account/user/$userId/profilePhoto.png"
+        "${ApiBaseUrl.value}account/user/$userId/profilePhoto.png"
     } else {
         null
     }

@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import res.Id
-import res.Layout
+import res.R.id as Id
+import res.R.layout as Layout
 
 /**
  * Simple card with message and an action button created from layout file.

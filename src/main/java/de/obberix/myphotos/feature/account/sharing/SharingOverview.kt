@@ -49,6 +49,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.url.ApiBaseUrl
 
 @Composable
 private fun SharingContent(state: SharingUiState, onAction: (SharingEvent) -> Unit) {
@@ -221,11 +222,11 @@ fun SharingOverview(state: SharingUiState, onAction: (SharingEvent) -> Unit) {
 }
 
 private fun getUrlFromId(id: String): String {
-    return buildPreviewUrl("https://cmp.imaging.example/api/2.0/api/", id, 0, "300")
+    return buildPreviewUrl(ApiBaseUrl.value, id, 0, "300")
 }
 
 private fun ContainerType.Projects.getUrl(id: String): String {
-    return buildPreviewStreamUrl("https://cmp.imaging.example/api/2.0/api/", id, projectData.url())
+    return buildPreviewStreamUrl(ApiBaseUrl.value, id, projectData.url())
 }
 
 /**

@@ -19,6 +19,7 @@ import de.obberix.myphotos.common.error.ErrorCardView
 import getSearchTitle.ComposeShapes
 import image.BottomSheetComposable
 import projects.detail.ProductPreviewState
+import app.url.ApiBaseUrl
 
 class Products3dDisplayFragment : Abstract3dDisplayFragment() {
     /**
@@ -147,7 +148,7 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
         previewParams: MaxItemDimensions? = null,
         shapes: ComposeShapes = ComposeShapes.defaultScale()
     ) {
-        val url = "https://api.photos.example/api/2.0/api/".buildPreviewUrl(albumId, index)
+        val url = ApiBaseUrl.value.buildPreviewUrl(albumId, index)
         // Sized variant with a fixed height of TRANSPARENT_IMAGE_PREVIEW_HEIGHT, requested with
         // the item display size.
         val previewUri: Uri = url.toUriWithSize(TRANSPARENT_IMAGE_PREVIEW_HEIGHT)

@@ -16,6 +16,7 @@ import app.util.buildPreviewStreamUrl
 import de.obberix.myphotos.common.error.ErrorCardView
 import getSearchTitle.ComposeShapes
 import image.BottomSheetComposable
+import app.url.ApiBaseUrl
 
 class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
     private val articleId by lazy { getArticleId() }
@@ -71,7 +72,7 @@ class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
         val preview: Preview? = previews?.getOrNull(index)
         if (preview != null) {
             val uri = Uri.parse(
-                "https://api.photos.example/api/2.0/api/".buildPreviewStreamUrl(
+                ApiBaseUrl.value.buildPreviewStreamUrl(
                     albumId,
                     preview.id
                 )

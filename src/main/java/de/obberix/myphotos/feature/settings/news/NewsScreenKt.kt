@@ -38,6 +38,7 @@ import news.NewsViewModel
 import java.sql.Timestamp
 import java.time.LocalDate
 import java.time.ZoneId
+import app.url.ApiBaseUrl
 
 @Composable
 private fun NewsItem(news: News, highlighted: Boolean) {
@@ -111,7 +112,7 @@ private fun NewsItemImage(news: News) {
     // reserved.
     val photoId = news.photoIds?.firstOrNull()
     photoId?.let {
-        val url = "https://media.example/api/2.0/api/news/${news.id}/photos/$photoId/stream"
+        val url = "${ApiBaseUrl.value}news/${news.id}/photos/$photoId/stream"
         NetworkImage(
             { url },
             Modifier
