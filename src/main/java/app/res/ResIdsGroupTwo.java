@@ -502,7 +502,7 @@ public final class ResIdsGroupTwo {
     public static int rightImage=R.id.rightImage;
     public static int viewPager=R.id.viewPager;
 
-    public static int lightbox = R.id.lightbox;
+    public static int lightbox = R.id.lightboxView;
     public static int drawerLayout = R.id.drawerLayout;
     public static int notEnoughSpaceDestination = R.id.accountStorageFragment;
 }
