@@ -263,7 +263,6 @@ class PhotoCloudServer(
             call.path == "account/session/secure" && method == "POST" -> secureSession(session, user, json(body))
             call.path == "account/session" && method == "DELETE" -> deleteSession(session, call.query["invalidateRefreshToken"] != "false")
             call.path == "account" && method == "GET" -> ok(sessionJson(session, withTradingPartner = true))
-            call.path == "account/user" && method == "GET" -> ok(userJson(user))
             call.path == "account/user" && method == "PUT" -> updateUser(session, user, json(body))
             call.path == "account/user/storages" && method == "GET" -> storages(user, call.query["includeExpired"] != "false")
             call.path == "account/user/storages/stats" && method == "GET" -> ok(storageStats(user))
@@ -271,6 +270,8 @@ class PhotoCloudServer(
             call.path == "account/user/profilePhoto" && method == "POST" -> uploadProfilePhoto(user, call, body)
             call.path == "account/user/profilePhoto" && method == "DELETE" -> deleteProfilePhoto(user)
             call.path == "account/user/profilePhoto.png" && method == "GET" -> profilePhoto(user)
+            parts.size == 4 && parts[3] == "profilePhoto.png" && method == "GET" ->
+                profilePhoto(users.values.firstOrNull { it.userId == decode(parts[2]) } ?: throw ApiError(404, 404, "no such user"))
             parts[0] == "photos" -> photos(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
