@@ -6,7 +6,7 @@ import android.database.Cursor
 import app.media.normalize
 import raltavia.EnabledDirsPreferences
 import de.obberix.myphotos.db.MyphotosDataBase
-import mediaindex.MediaIndex
+import app.mediaindex.MediaIndex
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
  */
 class MediaRepository(
     context: Context,
-    private val mediaDao: LocalMediaDao = MyphotosDataBase.getInstance(context).localMediaDao(),
+    private val mediaDao: LocalMediaDao = MyphotosDataBase.getInstance(context).getLocalMediaDao(),
     private val enabledDirsPreferences: EnabledDirsPreferences,
 ) : MediaIndex {
     /**

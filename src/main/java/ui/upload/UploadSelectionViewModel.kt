@@ -21,10 +21,10 @@ import suggestions.SuggestionsLoader
 import upload.UploadSource
 
 abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
-    abstract val repository: AlbumApiClient
-    abstract val uploadUseCase: SettingsStore
-    abstract val sourceSelector: RemoteEventRepository
-    abstract val uploader: SuggestionsLoader
+    abstract fun getRepository(): AlbumApiClient
+    abstract fun getUploadUseCase(): SettingsStore
+    abstract fun getSourceSelector(): RemoteEventRepository
+    abstract fun getUploader(): SuggestionsLoader
 
     private val state = MutableStateFlow(UploadDialogState())
     val uiState: StateFlow<UploadDialogState> = state
@@ -41,7 +41,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
     }
 
     protected fun setUploading(uploading: Boolean) {
-        state.value = state.value.copy(uploadingMedia = uploading)
+        state.value = state.value.copy(isUploading = uploading)
     }
 
     fun setLocalEventInformation(localEventInformation: LocalEventInformation) {
@@ -67,7 +67,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 setLoading()
                 // Posting Silent before the request replaces any error the observer last saw.
                 events.postValue(AppError.Silent)
-                val result = uploader.loadSuggestions(pageOffset, pageLimit)
+                val result = getUploader().loadSuggestions(pageOffset, pageLimit)
                 state.value = state.value.copy(
                     albums = result.albums,
                     hasMoreAlbums = result.hasMoreAlbums,
@@ -82,7 +82,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 state.value = state.value.copy(
                     isLoadingMoreAlbums = false,
                     isLoadingMoreEvents = false,
-                    showEmpty = false
+                    isLoadingSuggestions = false
                 )
             }
         }
@@ -94,13 +94,13 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
      */
     open fun handleError(throwable: Throwable) {
         setUploading(false)
-        events.postValue(fromThrowable(throwable))
+        events.postValue(throwable.fromThrowable())
     }
 
     private suspend fun loadSelections() {
         // Albums from sourceSelector come first, followed by those from repository, in that order.
-        val selections = sourceSelector.listAlbums() +
-                repository.listAlbums()
+        val selections = getSourceSelector().listAlbums() +
+                getRepository().listAlbums()
         // An empty combined list keeps the previous allAlbums instead of overwriting it with
         // nothing.
         if (selections.isNotEmpty()) {
@@ -118,8 +118,8 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                 if (uiState.value.allAlbums.isNotEmpty()) {
                     // Runs only when loadSelections produced at least one album; otherwise
                     // isCalculatingBestSuggestion stays true.
-                    val targetAlbum = AlbumResolver.findTargetAlbum(uploadUseCase, uiState)
-                    val bestSuggestion = AlbumPicker.chooseBestSuggestion(
+                    val targetAlbum = getUploadUseCase().findTargetAlbum(uiState)
+                    val bestSuggestion = choose(
                         uiState.value.allAlbums,
                         uploadContext,
                         uiState.value.uploadingMedia,
@@ -153,25 +153,25 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
     }
 
     private fun setLocalEventSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaUploadViewModel).selectedItems?.let {
+        (targetViewModel as MediaUploadViewModel).getSelectedItems()?.let {
             // A null selectedItems leaves the previous selections unchanged.
-            state.value = state.value.copy(selections = it)
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun setLocalPhotoSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaUploadViewModel).selectedItems?.let {
-            state.value = state.value.copy(selections = it)
+        (targetViewModel as MediaUploadViewModel).getSelectedItems()?.let {
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun setRemoteSelections(targetViewModel: ViewModel) {
-        (targetViewModel as MediaCreationViewModel).selectedItems?.let {
-            state.value = state.value.copy(selections = it)
+        (targetViewModel as MediaCreationViewModel).getSelectedItems()?.let {
+            state.value = state.value.copy(uploadingMedia = it)
         }
     }
 
     private fun showRefreshing() { state.value = state.value.copy(isLoadingMoreEvents = true) }
     private fun showLoading() { state.value = state.value.copy(isLoadingMoreAlbums = true) }
-    private fun showEmpty() { state.value = state.value.copy(showEmpty = true) }
+    private fun showEmpty() { state.value = state.value.copy(isLoadingSuggestions = true) }
 }

@@ -20,8 +20,8 @@ import android.app.AlertDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.obberix.myphotos.CmpHttpException
 import de.obberix.myphotos.common.error.ErrorCardView
-import androidx.navigation.NavDeepLinkBuilder
-import androidx.navigation.Navigation
+import androidx.navigation.NavDeepLinkBuilder as DeepLinkBuilder
+import androidx.navigation.findNavController
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -97,7 +97,7 @@ fun Fragment.showNotEnoughSpaceDialog() {
         .setTitle(StringIds.notEnoughSpaceTitle)
         .setMessage(StringIds.notEnoughSpaceMessage)
         .setPositiveButton(StringIds.notEnoughSpaceAction) { dialogInterface, _ ->
-            NavDeepLinkBuilder(requireContext())
+            DeepLinkBuilder(requireContext())
                 .setGraph(ResIdsGroupSix.navGraph)
                 .setDestination(ResIdsGroupTwo.notEnoughSpaceDestination)
                 .createPendingIntent()
@@ -122,7 +122,7 @@ fun ErrorCardView.bindErrorCard(error: AppError, onAction: (() -> Unit)? = null)
 
     when (this) {
         is AppError.Silent -> hide()
-        is AppError.SignedOut -> Navigation.findNavController(this@bindErrorCard).putCurrentDestinationId()
+        is AppError.SignedOut -> this@bindErrorCard.findNavController().putCurrentDestinationId()
         is AppError.Unknown -> showError(
             error.stringRes,
             error.actionRes,
