@@ -5,4 +5,5 @@ package res;
  */
 public final class LayoutIds {
     public static int COMPONENT_LIGHTBOX_ITEM_IMAGE = R.layout.component_lightbox_item_image;
+    public static int photoOfTheDayWidget = R.layout.photo_of_the_day_widget;
 }

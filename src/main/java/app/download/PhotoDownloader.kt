@@ -4,7 +4,9 @@ import app.media.toFileExtension
 import app.transfer.DownloadItem
 import de.obberix.myphotos.client.photo.PhotoService
 import java.io.File
-import transfer.DownloadUtils
+import transfer.downloadMedia
+import transfer.uniqueFile
+import transfer.writeBody
 
 /**
  * Class for downloading photos.
@@ -25,21 +27,20 @@ class PhotoDownloader(
 
         // Picks a fresh name in downloadDir so an existing file with the same name is not
         // overwritten.
-        val uniqueFile = DownloadUtils.uniqueFile(downloadDir, download.filename, extension)
+        val uniqueFile = uniqueFile(downloadDir, download.filename, extension)
 
-        val responseBody = DownloadUtils.downloadPhoto(
-            photoService = photoService,
-            mediaId = download.mediaId,
+        val responseBody = photoService.downloadMedia(
+            id = download.mediaId,
             mimeType = download.mimeType,
-            originalPhotoUrl = download.original,
+            original = download.original,
             sessionId = download.sessionId,
-            resolution = _PREVIEW_RESOLUTION
+            imageSize = _PREVIEW_RESOLUTION
         )
 
         // Write failures are only logged, so the caller still gets the file path even when the
         // file is incomplete or empty.
         try {
-            DownloadUtils.writeBody(responseBody, uniqueFile)
+            writeBody(responseBody, uniqueFile)
         }
         catch (ex: Exception) {
             ex.printStackTrace()
@@ -56,19 +57,18 @@ class PhotoDownloader(
         val extension = download.mimeType.toFileExtension()
                         ?: throw IllegalArgumentException("No extension found for [mimeType=${download.mimeType}]")
 
-        val uniqueFile = DownloadUtils.uniqueFile(downloadDir, download.filename, extension)
+        val uniqueFile = uniqueFile(downloadDir, download.filename, extension)
 
         // No resolution is passed, so the download helper's default resolution applies.
-        val responseBody = DownloadUtils.downloadPhoto(
-            photoService = photoService,
-            mediaId = download.mediaId,
+        val responseBody = photoService.downloadMedia(
+            id = download.mediaId,
             mimeType = download.mimeType,
-            originalPhotoUrl = download.original,
+            original = download.original,
             sessionId = download.sessionId
         )
 
         try {
-            DownloadUtils.writeBody(responseBody, uniqueFile)
+            writeBody(responseBody, uniqueFile)
         }
         catch (ex: Exception) {
             ex.printStackTrace()

@@ -12,6 +12,8 @@ public final class DrawableIds {
     public static int ratingStarStaticSelected = R.drawable.rating_star_static_selected;
     public static int ratingStarStaticUnselected = R.drawable.rating_star_static_unselected;
     public static int ratingBackground = R.drawable.rating_background;
+    /** The photo-of-the-day widget shows it while no photo is stored. */
+    public static int widgetPlaceholder = R.drawable.widget_placeholder;
     /**
      * The uppercase ids rise with the letter, but they leave gaps. Do not derive one id from
      * another by arithmetic.

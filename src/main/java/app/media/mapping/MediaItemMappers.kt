@@ -14,16 +14,16 @@ fun List<BaseImage>.toItems(downloadOriginal: Boolean): List<TransferParam> = ma
  * Creates a download transfer item from [BaseImage].
  */
 fun BaseImage.toItem(downloadOriginal: Boolean) = TransferParam(
-        request = UploadRequest.CloudDownload(
-            id = id,
+        relationData = UploadRequest.CloudDownload(
+            cloudId = id,
             filename = filename,
             mimeType = mimeType,
-            dataSize = metadata.dataSize,
-            shouldDownloadOriginal = downloadOriginal
+            color = metadata.avgHexColor,
+            original = downloadOriginal
         ),
-        mediaType = metadata.destination,
+        dateHint = metadata.timestamp,
         isAutoUpload = false,
-        shouldDownloadOriginal = false
+        deleteAfterUpload = false
     )
 
 /**
@@ -36,8 +36,8 @@ fun List<BaseImage>.toUploadItems(containerId: ContainerId?, isAutoUpload: Boole
  * Creates an upload transfer item from [BaseImage].
  */
 fun BaseImage.toUploadItem(containerId: ContainerId?, isAutoUpload: Boolean) = TransferParam(
-        request = UploadRequest.StoreUpload(id.toLong()),
-        mediaType = metadata.destination,
+        relationData = UploadRequest.StoreUpload(id.toLong()),
+        dateHint = metadata.timestamp,
         isAutoUpload = isAutoUpload,
         containerId = containerId
     )

@@ -17,7 +17,7 @@ class PhotoOfTheDayActionReceiver : BroadcastReceiver() {
             val settings = SettingsStore(context)
             // The aspect is stored before navigating, so the destination can read which widget
             // shape was tapped.
-            settings.open_photo_of_the_day_aspect = aspectExtra
+            settings.openPhotoOfTheDayAspectLightbox = aspectExtra
 
             NavDeepLinkBuilder(context)
                 .setGraph(NavigationIds.navGraph)

@@ -41,15 +41,15 @@ class PhotoOfTheDayWidget : AppWidgetProvider() {
     private fun getImagePath(settings: SettingsStore, aspect: String): String {
         // Any aspect other than "portrait" falls back to the landscape setting, and the title and
         // subtitle getters below follow the same rule.
-        return if (aspect == "portrait") settings.widget_img_path_portrait else settings.widget_img_path_landscape
+        return if (aspect == "portrait") settings.widgetPathPortrait else settings.widgetPathLandscape
     }
 
     private fun getSubtitle(settings: SettingsStore, aspect: String): String {
-        return if (aspect == "portrait") settings.widget_subtitle_portrait else settings.widget_subtitle_landscape
+        return if (aspect == "portrait") settings.widgetSubtitlePortrait else settings.widgetSubtitleLandscape
     }
 
     private fun getTitle(settings: SettingsStore, aspect: String): String {
-        return if (aspect == "portrait") settings.widget_title_portrait else settings.widget_title_landscape
+        return if (aspect == "portrait") settings.widgetTitlePortrait else settings.widgetTitleLandscape
     }
 
     private fun loadBitmap(settings: SettingsStore, aspect: String): Bitmap? {
