@@ -8,15 +8,15 @@ import app.analytics.ScreenState
 import app.analytics.trackEvent
 import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
-import app.media.observeWithLifecycle
+import app.media.observe
 import app.res.BaseBottomSheetFragment
 import app.settings2.SettingsStore
 import app.theme.AppTheme
 import de.obberix.myphotos.R
 import de.obberix.myphotos.common.error.ErrorCardView
-import de.obberix.myphotos.databinding.DialogComposeBinding
-import id.viewBinding
-import k8.AccountStorageContent
+import app.ui.binding.ErrorComposeBinding as DialogComposeBinding
+import viewbinding.viewBinding
+import permissions.PermissionManager
 import permissions.PermissionsHelper
 import ui.upload.UploadDialogScreen
 import ui.upload.UploadMoreAction
@@ -26,7 +26,7 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
 
     private val binding by viewBinding(DialogComposeBinding::bind)
 
-    private val notifier by lazy { SettingsStore.getInstance(requireContext()) }
+    private val notifier by lazy { SettingsStore(requireContext()) }
 
     abstract val analytics: ScreenState
     abstract val viewModel: UploadSelectionViewModel
@@ -47,8 +47,8 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
     private fun confirmCloseIfNeeded() {
         val manager = PermissionsHelper(this)
         val listener = { setDismissConfirmed() }
-        val needsConfirm = !notifier.getAskedForNotificationPermission()
-        AccountStorageContent.requestNotificationPermission(
+        val needsConfirm = !notifier.askedForNotificationPermission
+        PermissionManager.requestIfMissing(
             manager,
             needsConfirm,
             listener
@@ -56,7 +56,7 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
     }
 
     private fun setDismissConfirmed() {
-        notifier.setAskedForNotificationPermission(true)
+        notifier.askedForNotificationPermission = true
     }
 
     private fun trackAddIntentOpened() {
@@ -64,7 +64,7 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
     }
 
     private fun observeState(view: View) {
-        observeWithLifecycle(viewModel.events) { showError(it, view) }
+        observe(viewModel.getEvents()) { showError(it, view) }
     }
 
     /**
@@ -82,9 +82,9 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
             AppTheme {
                 UploadDialogScreen(
                     viewModel = viewModel,
-                    multiple = isMultiple,
-                    source = source,
-                    onAction = { handleAction(it) }
+                    isUploadDirect = isMultiple,
+                    uploadContext = source,
+                    onUploadMoreAction = { handleAction(it) }
                 )
             }
         }
@@ -118,7 +118,7 @@ abstract class UploadDialog : BaseBottomSheetFragment(R.layout.dialog_compose) {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        viewModel.bestSuggestion = null
+        viewModel.setBestSuggestion(null)
     }
 
     /**

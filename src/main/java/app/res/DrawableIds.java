@@ -12,6 +12,12 @@ public final class DrawableIds {
     public static int ratingStarStaticSelected = R.drawable.rating_star_static_selected;
     public static int ratingStarStaticUnselected = R.drawable.rating_star_static_unselected;
     public static int ratingBackground = R.drawable.rating_background;
+    /** Icons of the upload dialog, named by the code; they take the values aapt gives them. */
+    public static int icUpload = R.drawable.ic_upload;
+    public static int icAlbumPlaceholder = R.drawable.ic_album_placeholder;
+    public static int icPhoto = R.drawable.ic_photo;
+    public static int icVideo = R.drawable.ic_video;
+    public static int icLink = R.drawable.ic_link;
     /**
      * The uppercase ids rise with the letter, but they leave gaps. Do not derive one id from
      * another by arithmetic.

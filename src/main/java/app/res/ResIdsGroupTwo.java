@@ -517,4 +517,7 @@ public final class ResIdsGroupTwo {
     public static int lightbox = R.id.lightboxView;
     public static int drawerLayout = R.id.drawerLayout;
     public static int snackbarContainer = R.id.coordinator;
+    public static int composeView = R.id.compose;
+    public static int errorCard = R.id.error_card;
+    public static int divider = R.id.divider;
 }

@@ -505,4 +505,11 @@ public final class StringIds {
     public static int ALBUM_TITLE_REMOTE = R.string.upload_album_title_remote;
     public static int ALBUM_SUBTITLE = R.string.upload_album_subtitle;
     public static int ALBUM_ADDING_TEXT = R.string.upload_album_adding;
+    public static int uploadInPhotosTitle = R.string.upload_in_photos_title;
+    public static int uploadInPhotosButton = R.string.upload_in_photos_button;
+    public static int eventSubtitle = R.string.upload_event_subtitle;
+    public static int noEvents = R.string.upload_no_events;
+    public static int noAlbums = R.string.upload_no_albums;
+    public static int showMore = R.string.upload_show_more;
+    public static int suggestedEventTitle = R.string.upload_suggested_event_title;
 }

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.date.DateFormats
+import app.date.formatDateRange
 
 import app.media.toThumbnailUri
 
@@ -53,9 +53,9 @@ import app.search.ContainerType
 
 import app.theme.AppTheme
 
-import app.ui.auth.LoadingIndicator
+import app.ui.auth.LoadingCircle as LoadingIndicator
 
-import app.ui.image.ThumbnailImage
+import com.skydoves.landscapist.glide.GlideImage as ThumbnailImage
 
 import app.ui.profile.buildProfilePhotoUrl
 import app.ui.profile.resolvePhotoOrName
@@ -71,7 +71,7 @@ fun UploadDialogScreen(
     uploadContext: UploadSource,
     onUploadMoreAction: (action: UploadMoreAction) -> Unit = {}
 ) {
-    val viewState by viewModel.viewState.collectAsState()
+    val viewState by viewModel.uiState.collectAsState()
     // Drives two things below: the extra top spacer and the suppression of event suggestions, both
     // keyed to SEND_MEDIA.
     val valueProposalsFromTagAvailable =
@@ -79,8 +79,8 @@ fun UploadDialogScreen(
 
     // Drawn before the loading branch so a blocking overlay can appear whether or not the list
     // content is shown.
-    BlockingLoading(viewState.isBlocking)
-    if (viewState.isLoading) {
+    BlockingLoading(viewState.isUploading)
+    if (viewState.isLoadingSuggestions) {
         Column(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
             verticalArrangement = Arrangement.Center,
@@ -128,7 +128,7 @@ private fun uploadInPhotosHeader(onUploadMoreAction: (action: UploadMoreAction) 
     ) {
         Box(
             modifier = Modifier
-                .clickable { onUploadMoreAction(UploadMoreAction.UploadInPhotos) }
+                .clickable { onUploadMoreAction(UploadMoreAction.CreateEventAction) }
                 .border(
                     width = 1.dp,
                     color = Color.Gray,
@@ -180,11 +180,11 @@ private fun DialogContent(
 
         showMore = when (albumKind) {
             AlbumKind.EVENT -> {
-                showListOfEvent
+                hasMoreEvents
             }
 
             AlbumKind.ALBUM -> {
-                showListOfAlbum
+                hasMoreAlbums
             }
         }
 
@@ -221,7 +221,7 @@ private fun DialogContent(
             // Each item passes its own container type, so within an ALBUM section an event-typed
             // entry still opens as an event.
             list.forEach { item ->
-                Item(item, item.containerType, onUploadMoreAction)
+                Item(item, item.type, onUploadMoreAction)
             }
             // While more items load, the spinner is shown above the link, and the link stays
             // tappable, so a second tap can send the same more action again.
@@ -324,7 +324,7 @@ private fun Item(album: Album, containerType: ContainerType, onUploadMoreAction:
 
         // A cover id becomes a thumbnail URI at size 300; a missing cover falls back to the tinted
         // placeholder below.
-        val albumThumbnail = album.coverImageId?.toThumbnailUri(300)
+        val albumThumbnail = album.coverPhotoId?.toThumbnailUri(300)
 
         if (albumThumbnail != null) {
             // The weight overrides the fixed width, so the image takes one fifth of the row
@@ -376,12 +376,12 @@ private fun ItemInfo(album: Album, modifier: Modifier = Modifier) {
             fontWeight = FontWeight.SemiBold,
             maxLines = 1, overflow = TextOverflow.Ellipsis
         )
-        val dateRange = DateFormats.formatRange(album.startDate, album.endDate)
+        val dateRange = formatDateRange(album.startDate, album.endDate)
         // An empty formatted range means no date line at all; the range is formatted a second time
         // for display.
         if (dateRange != "") {
             Text(
-                text = DateFormats.formatRange(album.startDate, album.endDate),
+                text = formatDateRange(album.startDate, album.endDate),
                 color = Color.Gray,
                 style = AppTheme.typography.caption
             )
@@ -423,20 +423,20 @@ private fun SharedOrLinkedInfo(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.End
     ) {
-        // The receiver for resolvePhotoOrName and buildProfilePhotoUrl is album.owner, so those
+        // The receiver for resolvePhotoOrName is album.originator, so those
         // calls read the owner while the argument is the sharer.
-        with(album.owner) {
+        with(album.originator) {
             // Only the first element of the pair is tested here; when it is non-null the owner's
             // photo URL or initials are shown, and the link icon appears only for albums with no
             // resolvable sharer.
-            if (resolvePhotoOrName(album.sharedBy).first != null) {
-                // buildProfilePhotoUrl is called twice, once for the text and once for the isPhoto
-                // flag; both calls run against album.owner through the enclosing with block.
+            if (this?.resolvePhotoOrName(album.isLinked)?.first != null) {
+                // resolvePhotoOrName is called twice, once for the text and once for the isPhoto
+                // flag; both calls run against album.originator through the enclosing with block.
                 profileCircle(
-                    buildProfilePhotoUrl().first,
-                    buildProfilePhotoUrl().second
+                    resolvePhotoOrName().first,
+                    resolvePhotoOrName().second
                 )
-            } else if (album.link != null) {
+            } else if (album.isLinked) {
                 Icon(
                     painter = painterResource(DrawableIds.icLink),
                     contentDescription = null,
@@ -494,7 +494,7 @@ private fun Suggestion(
     onUploadMoreAction: (action: UploadMoreAction) -> Unit,
 ) {
     // The spinner and the suggested event are independent checks, so both can be visible at once.
-    if (uploadDialogState.isEventSuggestionRunning) {
+    if (uploadDialogState.isCalculatingBestSuggestion) {
         LoadingIndicator(
             modifier = Modifier
                 .padding(10.dp)
@@ -502,7 +502,7 @@ private fun Suggestion(
         )
     }
 
-    val suggestedEvent = uploadDialogState.suggestedEvent
+    val suggestedEvent = uploadDialogState.bestSuggestion
     if (suggestedEvent != null) {
 
         Text(
@@ -513,6 +513,6 @@ private fun Suggestion(
         )
         // The suggested event uses the same row as list items, so tapping it sends the same upload
         // action as picking it from the list.
-        Item(suggestedEvent, suggestedEvent.containerType, onUploadMoreAction)
+        Item(suggestedEvent, suggestedEvent.type, onUploadMoreAction)
     }
 }

@@ -9,6 +9,6 @@ sealed class UploadMoreAction {
   object UploadToLastAlbumAction : UploadMoreAction()
   object ShareAction : UploadMoreAction()
   object SkipAction : UploadMoreAction()
-  data class ActionUploadIntoSelectedEvent(val eventId: String) : UploadMoreAction()
-  data class ActionUploadIntoSelectedAlbum(val albumId: String) : UploadMoreAction()
+  data class UploadIntoEventAction(val eventId: String) : UploadMoreAction()
+  data class UploadIntoAlbumAction(val albumId: String) : UploadMoreAction()
 }

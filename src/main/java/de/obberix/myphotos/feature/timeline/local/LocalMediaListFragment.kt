@@ -74,7 +74,7 @@ import app.settings2.SettingsStore
 import app.albums.ui.ShareMediaDialog
 import app.upload2.DeleteMediaDialog
 import app.upload2.MediaUploadViewModel
-import upload.UploadDialog
+import app.upload2.LocalUploadFragment
 import viewbinding.viewBinding
 import app.resources2.getDimensionPixelSize
 import app.resources2.getInteger
@@ -138,7 +138,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
         val selection = mediaActionViewModel.getSelectedItemsState().value ?: emptySet()
         runWhenReady {
             mediaActionViewModel.startSelection(selection = selection)
-            UploadDialog.newInstance(deleteMode = true).showDialog(childFragmentManager)
+            LocalUploadFragment.newInstance().showDialog(childFragmentManager)
         }
         return true
     }
@@ -378,7 +378,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
     private fun showMediaMenu(media: Media) {
         runWhenReady {
             mediaActionViewModel.replaceSelection(setOf(media))
-            UploadDialog.newInstance(deleteMode = true).showDialog(childFragmentManager)
+            LocalUploadFragment.newInstance().showDialog(childFragmentManager)
         }
     }
     private fun showSingleMediaSheet(media: Media) {
