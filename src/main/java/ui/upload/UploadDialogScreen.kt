@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 
 import app.date.formatDateRange
 
-import app.media.toThumbnailUri
+import app.media.getAnalyticsParams
 
 import app.res.DrawableIds
 import app.res.StringIds
@@ -324,7 +324,7 @@ private fun Item(album: Album, containerType: ContainerType, onUploadMoreAction:
 
         // A cover id becomes a thumbnail URI at size 300; a missing cover falls back to the tinted
         // placeholder below.
-        val albumThumbnail = album.coverPhotoId?.toThumbnailUri(300)
+        val albumThumbnail = album.coverPhotoUri?.getAnalyticsParams(300)
 
         if (albumThumbnail != null) {
             // The weight overrides the fixed width, so the image takes one fifth of the row

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import app.theme.AppThemeNew
-import app.ui.auth.loadingCircle
+import app.ui.auth.LoadingCircle as loadingCircle
 
 /**
  * Full-size overlay shown only while loading is true; when false nothing is composed, so it takes
