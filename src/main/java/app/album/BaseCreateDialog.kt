@@ -36,8 +36,7 @@ internal abstract class BaseCreateDialog : BaseBottomSheetFragment(R.layout.dial
 
     fun applyError(errorType: ErrorType?) {
         val errorMessage = errorType?.let {
-            resolveString(
-                errorType = it,
+            it.resolveString(
                 context = context
             )
         }
@@ -53,7 +52,7 @@ internal abstract class BaseCreateDialog : BaseBottomSheetFragment(R.layout.dial
             is DialogAction.SetName -> applyName(action.name)
             is DialogAction.SetStartDate -> applyStartDate(action.startDate)
             is DialogAction.SetEndDate -> applyEndDate(action.endDate)
-            DialogAction.CloseDialog -> t()
+            DialogAction.CloseDialog -> dismiss()
         }
     }
 
@@ -92,11 +91,11 @@ internal abstract class BaseCreateDialog : BaseBottomSheetFragment(R.layout.dial
         applyStartDate(startDate)
         applyEndDate(endDate)
         // Without a dialog there is nothing to set up
-        val dialog = w() ?: return
+        val dialog = dialog ?: return
         (dialog as BottomSheetDialog).apply {
-            o().state =
+            behavior.state =
                 BottomSheetBehavior.STATE_EXPANDED
-            o().V0(true)
+            behavior.skipCollapsed = true
         }
 
         val composeView =
@@ -107,7 +106,7 @@ internal abstract class BaseCreateDialog : BaseBottomSheetFragment(R.layout.dial
         composeView.setContent {
 
             AppTheme {
-                createAlbumScreen(
+                CreateAlbumScreen(
                     state,
                     getDialogType(),
                     ::handleAction

@@ -512,4 +512,8 @@ public final class StringIds {
     public static int noAlbums = R.string.upload_no_albums;
     public static int showMore = R.string.upload_show_more;
     public static int suggestedEventTitle = R.string.upload_suggested_event_title;
+    public static int eventNameHint = R.string.create_event_name_hint;
+    public static int eventCreateButton = R.string.create_event_button;
+    public static int collectionNameHint = R.string.create_collection_name_hint;
+    public static int collectionCreateButton = R.string.create_collection_button;
 }
