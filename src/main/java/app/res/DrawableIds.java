@@ -14,6 +14,12 @@ public final class DrawableIds {
     public static int ratingBackground = R.drawable.rating_background;
     /** The photo-of-the-day widget shows it while no photo is stored. */
     public static int widgetPlaceholder = R.drawable.widget_placeholder;
+    /** Icons of the upload dialog, named by the code; they take the values aapt gives them. */
+    public static int icUpload = R.drawable.ic_upload;
+    public static int icAlbumPlaceholder = R.drawable.ic_album_placeholder;
+    public static int icPhoto = R.drawable.ic_photo;
+    public static int icVideo = R.drawable.ic_video;
+    public static int icLink = R.drawable.ic_link;
     /**
      * The uppercase ids rise with the letter, but they leave gaps. Do not derive one id from
      * another by arithmetic.
