@@ -1,6 +1,6 @@
 package app.theme
 
-import E8.ResIdsGroupOne
+import de.obberix.myphotos.R.font as ResIdsGroupOne
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
  * the provider instead of tracking individual reads; fine for dimensions that are set once at the
  * theme root.
  */
-val localDimensions = staticCompositionLocalOf { defaultDimensions }
+val localDimensions = staticCompositionLocalOf { defaultDimensions() }
 
 /**
  * Starts from lightColors, so every slot not named here keeps the Material light default; there is
@@ -46,82 +46,82 @@ val lessGeneralTertiaryContainer = Color(color = 0xFFFDCE44)
  * style. Headings step down in size from h1 at 17.sp to h6 at 8.sp, while body1 and body2 are
  * larger than every heading.
  */
-val typography = Typography(
+val newTypography = Typography(
     h1 = TextStyle(
         fontSize = 17.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     h2 = TextStyle(
         fontSize = 16.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     h3 = TextStyle(
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     h4 = TextStyle(
         fontSize = 12.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     h5 = TextStyle(
         fontSize = 10.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     h6 = TextStyle(
         fontSize = 8.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     subtitle1 = TextStyle(
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.f(),
+        fontWeight = FontWeight.Normal,
         fontFamily = secondaryFontFamily,
         letterSpacing = 0.sp
     ),
     subtitle2 = TextStyle(
         fontSize = 13.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = secondaryFontFamily,
         letterSpacing = 0.sp
     ),
     body1 = TextStyle(
         fontSize = 21.sp,
-        fontWeight = FontWeight.Companion.f(),
+        fontWeight = FontWeight.Normal,
         fontFamily = secondaryFontFamily,
         letterSpacing = 0.sp
     ),
     body2 = TextStyle(
         fontSize = 18.sp,
-        fontWeight = FontWeight.Companion.f(),
+        fontWeight = FontWeight.Normal,
         fontFamily = secondaryFontFamily,
         letterSpacing = 0.sp
     ),
     button = TextStyle(
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.e(),
+        fontWeight = FontWeight.Medium,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     caption = TextStyle(
         fontSize = 12.sp,
-        fontWeight = FontWeight.Companion.f(),
+        fontWeight = FontWeight.Normal,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
     overline = TextStyle(
         fontSize = 11.sp,
-        fontWeight = FontWeight.Companion.f(),
+        fontWeight = FontWeight.Normal,
         fontFamily = primaryFontFamily,
         letterSpacing = 0.sp
     ),
@@ -131,7 +131,7 @@ val typography = Typography(
 fun AppThemeNew(content: @Composable () -> Unit) {
     // Dimensions are provided outside MaterialTheme so content inside the theme can read
     // localDimensions alongside MaterialTheme values.
-    ProvideAppDimens(defaultDimensions) {
+    ProvideAppDimens(defaultDimensions()) {
         // Shapes corner radii are 4, 8 and 12 dp for small, medium and large, each 4 dp apart.
         MaterialTheme(
             colors = colorScheme,
@@ -140,7 +140,7 @@ fun AppThemeNew(content: @Composable () -> Unit) {
                 medium = RoundedCornerShape(8.dp),
                 large = RoundedCornerShape(12.dp)
             ),
-            typography = typography,
+            typography = newTypography,
             content = content
         )
     }

@@ -22,3 +22,8 @@ data class Dimensions(
     val grid_6: Dp = 48.dp,
     val minimum_touch_target: Dp = 48.dp,
 )
+
+/**
+ * The default grid; each call builds a new instance.
+ */
+fun defaultDimensions(): Dimensions = Dimensions()
