@@ -2,6 +2,7 @@ package app.media
 
 import android.content.Context
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import okio.BufferedSource
@@ -26,5 +27,5 @@ fun Uri.parseMetadata(context: Context): BufferedSource? {
 
 fun Uri.getFileExtension(context: Context): String? {
     // Null when the resolver knows no MIME type for this Uri.
-    return context.contentResolver.getType(this)?.let { extensionFromMimeType(it) }
+    return context.contentResolver.getType(this)?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
 }

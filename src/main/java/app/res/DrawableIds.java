@@ -88,4 +88,6 @@ public final class DrawableIds {
     public static int DRAWABLE_LOWER_X = 2131231016;
     public static int DRAWABLE_LOWER_Y = 2131231017;
     public static int DRAWABLE_LOWER_Z = 2131231019;
+    public static int facesIcon = R.drawable.ic_lightbox_faces;
+    public static int editIcon = R.drawable.ic_lightbox_edit;
 }

@@ -25,4 +25,7 @@ public final class ResIdsGroupSeven {
     public static int lowerN=2131886099;
     public static int lowerO=2131886101;
     public static int lowerP=2131886103;
+
+    // Names the code uses, declared in src/main/res.
+    public static int facesCountPlural = R.plurals.lightbox_faces_unnamed_count;
 }

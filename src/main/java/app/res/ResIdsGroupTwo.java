@@ -517,4 +517,7 @@ public final class ResIdsGroupTwo {
     public static int lightbox = R.id.lightboxView;
     public static int drawerLayout = R.id.drawerLayout;
     public static int snackbarContainer = R.id.coordinator;
+    public static int albumDestination = R.id.albumDestination;
+    public static int RECOGNITION_OPTIONS = R.id.recognitionOptionsDestination;
+    public static int facesEditDestination = R.id.facesEditDestination;
 }

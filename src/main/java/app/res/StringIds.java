@@ -505,4 +505,5 @@ public final class StringIds {
     public static int ALBUM_TITLE_REMOTE = R.string.upload_album_title_remote;
     public static int ALBUM_SUBTITLE = R.string.upload_album_subtitle;
     public static int ALBUM_ADDING_TEXT = R.string.upload_album_adding;
+    public static int editIconDescription = R.string.lightbox_faces_edit;
 }

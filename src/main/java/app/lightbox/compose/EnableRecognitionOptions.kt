@@ -36,7 +36,7 @@ fun EnableRecognitionOptionsView(@DrawableRes iconId: Int, @StringRes labelId: I
                     .clickable {
                         // Opens the destination through a deep link into the navigation graph
                         NavDeepLinkBuilder(context)
-                            .setGraph(ResIdsGroupSix.NAV_GRAPH)
+                            .setGraph(ResIdsGroupSix.navGraph)
                             .setDestination(ResIdsGroupTwo.RECOGNITION_OPTIONS)
                             .createPendingIntent()
                             .send()

@@ -34,8 +34,9 @@ import app.res.ResIdsGroupSix
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.theme.AppTheme
-import app.theme.getTypography
-import app.ui.auth.ComposeUtils
+import app.theme.typography
+import app.ui.auth.GlideImageCompat
+import app.ui.auth.getPluralString
 import de.obberix.myphotos.MainActivity
 
 @Composable
@@ -59,7 +60,7 @@ private fun EditIcon(
             painter = painterResource(DrawableIds.editIcon),
             contentDescription = stringResource(StringIds.editIconDescription),
             modifier = Modifier.size(24.dp),
-            colorFilter = ColorFilter.tint(AppTheme.getColors().primary)
+            colorFilter = ColorFilter.tint(AppTheme.colors.primary)
         )
     }
 }
@@ -89,8 +90,8 @@ private fun FacesCoversAndNames(context: Context, coverUrl: String?, name: Strin
         // Column is empty but still clickable and still sends the deep link.
         if (!coverUrl.isNullOrBlank() && !name.isNullOrBlank()) {
 
-            ComposeUtils.glideImageCompat(
-                glideUrl = coverUrl, modifier = Modifier
+            GlideImageCompat(
+                imageUri = coverUrl, modifier = Modifier
                     .size(60.dp)
                     .clip(RoundedCornerShape(100.dp))
             )
@@ -99,7 +100,7 @@ private fun FacesCoversAndNames(context: Context, coverUrl: String?, name: Strin
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .align(Alignment.CenterHorizontally),
-                style = getTypography().bodyMedium,
+                style = typography.body2,
                 textAlign = TextAlign.Center
             )
         }
@@ -129,7 +130,7 @@ fun FacesLightboxView(
 
     BottomSheetRow(
         modifier = Modifier,
-        title = painterResource(DrawableIds.facesIcon)
+        painter = painterResource(DrawableIds.facesIcon)
     ) {
         Column {
             // The second branch's named_faces.isEmpty() check is already implied by the first
@@ -167,7 +168,7 @@ private fun FacesTitleAndEditIcon(
 ) {
 
     // Passes "%d" as the format placeholder used with the plural resource for the unnamed count.
-    val title = ComposeUtils.getPluralString(ResIdsGroupSeven.facesCountPlural, size, "%d")
+    val title = getPluralString(ResIdsGroupSeven.facesCountPlural, size, "%d")
 
     Row(
         modifier = modifier
@@ -188,7 +189,7 @@ private fun FacesTitleAndEditIcon(
             Text(
                 text = title,
                 modifier = Modifier.padding(top = 6.dp),
-                style = getTypography().bodyMedium
+                style = typography.body2
             )
         }
 
@@ -248,12 +249,10 @@ private fun RecognizedFaces(
 
 
 private fun populateFaceRow(faces: List<DetectedFace>, context: Context, lazyListScope: LazyListScope) {
-    // Destructures DetectedFace by component order, so the first component is passed as the album
-    // id, the second as the name, and the fourth as the cover URL. Reordering DetectedFace's
-    // constructor properties silently changes what each tile shows and opens.
+    // Each tile shows the face's cover and name and opens its album.
     lazyListScope.items(faces.size) { index ->
-        faces[index].let { (first, second, _, faceCoverUrl) ->
-            FacesCoversAndNames(context, faceCoverUrl, second, first)
+        faces[index].let { face ->
+            FacesCoversAndNames(context, face.faceCoverUrl, face.name, face.albumId)
         }
     }
 }

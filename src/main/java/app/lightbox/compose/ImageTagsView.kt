@@ -51,7 +51,7 @@ fun TagsList(tags: List<PhotoTag>, context: Context) {
                     .clickable {
                         // Opens the album of the tapped tag via a deep link
                         NavDeepLinkBuilder(context)
-                            .setGraph(ResIdsGroupSix.mainGraph)
+                            .setGraph(ResIdsGroupSix.navGraph)
                             .setDestination(ResIdsGroupTwo.albumDestination)
                             .setArguments(bundleOf("ALBUM_ID" to tag.tagId))
                             .createPendingIntent()

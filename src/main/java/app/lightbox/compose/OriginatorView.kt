@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.sp
 import app.res.ColorIds
 import app.res.DrawableIds
 import app.res.StringIds
-import app.theme.TextStylesLarge
-import app.ui.auth.ComposeUtils
+import app.theme.textStylesLarge
+import app.ui.auth.GlideImageCompat
 import app.ui.profile.buildProfilePhotoUrl
 
 @Composable
@@ -45,8 +45,8 @@ fun OriginatorProfilePhoto(url: String? = null, initials: String) {
     // the row.
     Column {
         if (url != null) {
-            ComposeUtils.glideImageCompat(
-                url = url,
+            GlideImageCompat(
+                imageUri = url,
                 modifier = photoModifier
                     .clip(CircleShape)
             )
@@ -56,15 +56,15 @@ fun OriginatorProfilePhoto(url: String? = null, initials: String) {
             Box(
                 modifier = photoModifier
                     .clip(CircleShape)
-                    .background(color = colorResource(id = ColorIds.m)),
+                    .background(color = colorResource(id = ColorIds.COLOR_LOWER_M)),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = initials,
-                    color = Color.Companion.i(),
+                    color = Color.White,
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.Companion.f(),
-                    fontFamily = TextStylesLarge,
+                    fontWeight = FontWeight.Normal,
+                    fontFamily = textStylesLarge,
                     textAlign = TextAlign.Center
                 )
             }
@@ -79,9 +79,9 @@ fun OriginatorTitleAndSubtitle(fullName: String, hidden: Boolean) {
         hint = if (hidden) {
             // The subtitle follows the hidden flag, not the originator type, so an OriginalUser
             // can still show the hidden wording.
-            stringResource(id = StringIds.d4)
+            stringResource(id = StringIds.STRING_D_4)
         } else {
-            stringResource(id = StringIds.c4)
+            stringResource(id = StringIds.STRING_C_4)
         },
         modifier = Modifier
             .padding(top = 16.dp)
@@ -92,21 +92,21 @@ fun OriginatorTitleAndSubtitle(fullName: String, hidden: Boolean) {
 @Composable
 fun OriginatorView(originator: UserBase, hidden: Boolean) {
     // Every originator row shows the same leading icon whatever the originator type.
-    BottomSheetRow(painter = painterResource(id = DrawableIds.O)) {
+    BottomSheetRow(painter = painterResource(id = DrawableIds.DRAWABLE_O)) {
         // Any UserBase that is neither OriginalUser nor HiddenOriginator renders only that icon
         // and no text.
         when (originator) {
             is OriginalUser -> {
                 OriginatorProfilePhoto(
-                    url = buildProfilePhotoUrl(originator),
+                    url = originator.buildProfilePhotoUrl(),
                     initials = originator.initials
                 )
-                OriginatorTitleAndSubtitle(fullName(originator), hidden)
+                OriginatorTitleAndSubtitle(originator.fullName, hidden)
             }
             is HiddenOriginator -> {
                 // A hidden originator gets a fixed string instead of a name and no photo or
                 // initials slot, so its text sits closer to the icon.
-                OriginatorTitleAndSubtitle(stringResource(id = StringIds.b4), hidden)
+                OriginatorTitleAndSubtitle(stringResource(id = StringIds.STRING_B_4), hidden)
             }
         }
     }
