@@ -24,18 +24,18 @@ internal class MediaLocationViewModel(
     private val errorEvent = MutableLiveData<Event<AppError>>()
     private val loading = MutableLiveData<Boolean>()
 
-    override val locationData: LiveData<MapsLocation> get() = mapController.locationData
+    val locationData: LiveData<MapsLocation> get() = mapController.getLocationData()
     val errorEventData: LiveData<Event<AppError>> get() = errorEvent
     val locationSavedEvent: LiveData<Event<Unit>> get() = locationSaved
     val isLoading: LiveData<Boolean> get() = loading
 
     fun updateLocation(mediaLocation: MapsLocation) = setLocation(mediaLocation)
 
-    override fun moveCamera(latLng: LatLng, zoom: Float, animate: Boolean) {
-        mapController.moveCamera(latLng, zoom, animate)
+    override fun updatePosition(latLng: LatLng, zoom: Float, animate: Boolean) {
+        mapController.updatePosition(latLng, zoom, animate)
     }
 
-    override fun setLocation(mapsLocation: MapsLocation) {
+    fun setLocation(mapsLocation: MapsLocation) {
         mapController.setLocation(mapsLocation)
     }
 

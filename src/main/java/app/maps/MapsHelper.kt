@@ -16,10 +16,9 @@ import com.google.android.libraries.places.widget.listener.PlaceSelectionListene
 internal fun GoogleMap.moveCamera(location: MapsLocation) {
     val builder = CameraPosition.builder().target(location.latLng)
     // Zoom is only set when present, so a null zoom leaves the camera's zoom as it is.
-    location.zoom?.let(builder::e)
+    location.zoom?.let(builder::zoom)
     val update = CameraUpdateFactory.newCameraPosition(builder.build())
-    // b animates the camera, g moves it at once
-    if (location.animate) b(update) else g(update)
+    if (location.animate) animateCamera(update) else moveCamera(update)
 }
 
 /**
@@ -35,7 +34,7 @@ internal fun BaseFragment.initPlaces() {
  * Removes the previous marker first so at most one marker from this helper is on the map.
  */
 internal fun GoogleMap.addMarker(oldMarker: Marker?, location: MapsLocation): Marker? {
-    oldMarker?.b()
+    oldMarker?.remove()
     return addMarker(MarkerOptions().position(location.latLng))
 }
 

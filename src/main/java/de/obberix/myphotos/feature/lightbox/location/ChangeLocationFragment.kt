@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.lightbox.location
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackCurrentEvent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -14,22 +14,24 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
 import app.res.BaseFragment
-import common.R
+import de.obberix.myphotos.R
 import databinding.FragmentChangeLocationBinding
 import de.obberix.myphotos.MainActivity
-import errors.showError
+import app.auth.errors.showError
 import app.map.MediaLocationViewModel
 import kotlinx.parcelize.Parcelize
-import lightbox.metadataOf
-import lightbox.toMediaItem
-import app.maps.MapsHelper
+import app.lightbox.metadata as metadataOf
+import app.lightbox.toMediaItem
+import app.maps.addMarker
+import app.maps.initPlaces
+import app.maps.moveCamera
+import app.maps.setupAutocomplete
 import app.maps.MapsLocation
-import maps.updateCamera
-import markers.MapMarker
-import media.observe
-import media.observeEvent
-import media.requireMainActivity
-import media.showSnackbarDefault
+import com.google.android.gms.maps.model.Marker as MapMarker
+import app.media.observe
+import app.media.observeEvent
+import app.media.requireMainActivity
+import app.media.showSnackbar as showSnackbarDefault
 import viewbinding.viewBinding
 import kotlin.LazyThreadSafetyMode
 
@@ -69,7 +71,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
     private val mapFragment
         get() = childFragmentManager.findFragmentById(R.id.map_fragment) as? SupportMapFragment
 
-    companion object
+    companion object {}
 
     override val screenState: ScreenState
         get() = sharedViewModel.screenState.copy(screenName = "Select Photo Location")
@@ -77,7 +79,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         sharedViewModel.setScreenTitle("Select Photo Location")
-        MapsHelper.initPlaces(this)
+        initPlaces()
         setupMap()
     }
 
@@ -104,29 +106,29 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
             MapsLocation(
                 latLng = LatLng(photoLocation.lat, photoLocation.lng),
                 zoom = 12f,
-                needFocus = true,
-                needRationale = true,
+                animate = true,
+                focus = true,
             )
         )
     }
 
     private fun observeViewModel(map: GoogleMap) {
-        observe(viewModel.mapLocation) { applyLocation(map, it) }
-        observe(viewModel.loading) { setLoading(it) }
+        observe(viewModel.locationData) { applyLocation(map, it) }
+        observe(viewModel.isLoading) { setLoading(it) }
         // A successful save shows the snackbar and leaves the screen, closing the lightbox as
         // well.
-        observeEvent(viewModel.locationSaved) { showLocationRationale() }
-        observeEvent(viewModel.errorEvent) { showError(it) }
+        observeEvent(viewModel.locationSavedEvent) { showLocationRationale() }
+        observeEvent(viewModel.errorEventData) { showError(it) }
     }
 
     private fun applyLocation(map: GoogleMap, it: MapsLocation) {
         // The previous marker is passed in so the helper can reuse or replace it instead of piling
         // up markers.
-        marker = MapsHelper.addMarker(map, marker, it)
+        marker = map.addMarker(marker, it)
         // The save button is enabled here, so it stays in its layout state until a first location
         // has been applied.
         binding.saveButton.isEnabled = true
-        if (it.needFocus) MapsHelper.moveCamera(map, it)
+        if (it.focus) map.moveCamera(it)
     }
 
     private fun showLocationRationale() {
@@ -136,7 +138,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
 
     private fun observeAutocomplete() {
         autocompleteFragment.let {
-            MapsHelper.setupAutocomplete(it) { location ->
+            it.setupAutocomplete { location ->
                 onAutocompletePlace(location)
             }
         }
@@ -169,7 +171,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
 
     private fun centerMapOn(it: LatLng, map: GoogleMap) {
         // Keeps the map's current zoom level
-        viewModel.updateCamera(it, map.cameraPosition.zoom)
+        viewModel.updatePosition(it, map.cameraPosition.zoom)
     }
 
     private fun saveLocation() {
@@ -183,9 +185,9 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
 
     private fun trackLocationEvent(mediaHasLocation: Boolean) {
         if (mediaHasLocation) {
-            trackScreenEvent("Photo Location Added")
+            trackCurrentEvent("Photo Location Added")
         } else {
-            trackScreenEvent("Photo Location Changed")
+            trackCurrentEvent("Photo Location Changed")
         }
     }
 
