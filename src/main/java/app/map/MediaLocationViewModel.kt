@@ -50,7 +50,7 @@ internal class MediaLocationViewModel(
         viewModelScope.launch {
             try {
                 loading.postValue(true)
-                changeMediaLocationUseCase(media, coordinates)
+                changeMediaLocationUseCase.updateLocation(media, coordinates)
                 // Loading is cleared before the saved event is posted, so observers see progress
                 // end first.
                 loading.postValue(false)
