@@ -1,6 +1,34 @@
 package app.di
 
 import android.os.Build
+import app.deletion.DeleteLocalMediaUseCase
+import app.download.PhotoDownloader
+import app.faces.FaceTagBoxRepository
+import app.geo.GeoRepository
+import app.lightbox.LightBoxViewModel
+import app.map2.MediaLocationResolver
+import app.media.permission.MediaPermissionStore
+import app.media2.LocalMediaSync
+import app.media3.MediaStoreRepository
+import app.upload.AutoUploader
+import app.upload.UploadAllMediaTask
+import app.upload2.MediaUploadViewModel
+import app.usecase2.LoadItemsUseCase
+import app.usecase2.MediaCleanupAction
+import app.usecase2.ObserveMediaListUseCase
+import app.usecase2.ObserveMediaUseCase
+import de.obberix.myphotos.feature.timeline.local.LocalMediaListFragment
+import de.obberix.myphotos.feature.timeline.local.LocalMediaViewModel
+import download.PhotoOfTheDayDownloadUseCase
+import faces.FaceTagBoxUpdateUseCase
+import photo.media.usecase.FetchMetadataUseCase
+import photo.media.usecase.LocalMetadataUseCase
+import photo.media.usecase.PhotosOfTheDayUseCase
+import photo.media.usecase.RemoteMetadataUseCase
+import photo.media.usecase.UpdatePhotoFilenameUseCase
+import photo.media.usecase.UpdateUserCommentUseCase
+import suggestions.SuggestionsLoader
+import tags.TagsUseCase
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -78,6 +106,16 @@ class AppComponent private constructor(private val application: MainApplication)
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
     val uploadMediaUseCase by lazy { UploadMediaUseCase(transferRepository, application, dispatcher) }
 
+    /** The device's media: MediaStore, the Room index of it, and the sync between the two. */
+    private val mediaStoreRepository by lazy { MediaStoreRepository(application.contentResolver, enabledDirsPreferences) }
+    private val mediaIndex by lazy { app.media2.MediaRepository(application, enabledDirsPreferences = enabledDirsPreferences) }
+    val localMediaSync by lazy { LocalMediaSync(mediaStoreRepository, mediaIndex, settingsStore) }
+    val photoDataSource by lazy { app.media3.MediaRepository(mediaStoreRepository, mediaIndex, localMediaSync) }
+
+    private val albumUploadCreator by lazy { AlbumUploadCreator(albumApiClient, uploadMediaUseCase, dispatcher) }
+    private val eventUploader by lazy { EventUploader(remoteEventRepository, uploadMediaUseCase, dispatcher) }
+    private val photosOfTheDayUseCase by lazy { PhotosOfTheDayUseCase(photoRepository, dispatcher) }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -86,6 +124,20 @@ class AppComponent private constructor(private val application: MainApplication)
             MediaListViewModel::class.java -> MediaListViewModel()
             MinPasswordLengthViewModel::class.java -> MinPasswordLengthViewModel()
             TransferViewModel::class.java -> transferViewModel()
+            LightBoxViewModel::class.java -> lightBoxViewModel()
+            LocalMediaViewModel::class.java ->
+                LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource), ObserveMediaUseCase(photoDataSource))
+            MediaPermissionStore::class.java -> MediaPermissionStore(MediaCleanupAction(photoDataSource))
+            MediaUploadViewModel::class.java -> MediaUploadViewModel(
+                DeleteLocalMediaUseCase(photoDataSource, dispatcher),
+                uploadMediaUseCase,
+                albumUploadCreator,
+                eventUploader,
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -101,12 +153,35 @@ class AppComponent private constructor(private val application: MainApplication)
         settingsStore,
     )
 
+    private fun lightBoxViewModel() = LightBoxViewModel(
+        FetchMetadataUseCase(
+            LocalMetadataUseCase(application.contentResolver),
+            RemoteMetadataUseCase(photoRepository),
+            MediaLocationResolver(GeoRepository(api.geoService)),
+            TagsUseCase(photoRepository),
+            FaceTagBoxUpdateUseCase(
+                FaceTagBoxRepository(api.facesTagBoxesService, api.facesClusterService, api.baseUrl),
+                dispatcher,
+            ),
+            dispatcher,
+        ),
+        UpdateUserCommentUseCase(photoRepository, dispatcher),
+        LoadItemsUseCase(sessionRepository, dispatcher),
+        photosOfTheDayUseCase,
+        UpdatePhotoFilenameUseCase(photoRepository, dispatcher),
+        sessionRepository,
+    )
+
     /** One injector for the application, its activities and their fragments. */
     private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
         DispatchingAndroidInjector_Factory.newInstance(
             mapOf(
                 injector<MainActivity>(::injectMainActivity),
                 injector<OnboardingFragment>(::injectFragment),
+                injector<LocalMediaListFragment> {
+                    injectFragment(it)
+                    it.requestBuilder = GlideImageLoader().run { loadImage(application, createScaleTypeListener()) }
+                },
             ),
             emptyMap(),
         )
@@ -149,8 +224,15 @@ class AppComponent private constructor(private val application: MainApplication)
         instance.uploadMediaUseCase = Provider { uploadMediaUseCase }
         instance.updateTransferStateUseCase = Provider { StartTransferUseCase(dispatcher, transferRepository) }
         instance.updateUploadIdForTransferUseCase = Provider { StopTransferUseCase(dispatcher, transferRepository) }
-        instance.uploadTransferUseCase = Provider { AlbumUploadCreator(albumApiClient, uploadMediaUseCase, dispatcher) }
-        instance.eventUploader = Provider { EventUploader(remoteEventRepository, uploadMediaUseCase, dispatcher) }
+        instance.uploadTransferUseCase = Provider { albumUploadCreator }
+        instance.eventUploader = Provider { eventUploader }
+        instance.localMediaDataSourceUpdater = Provider { localMediaSync }
+        instance.uploadAllMediaUseCase = Provider { UploadAllMediaTask(photoDataSource, uploadMediaUseCase, dispatcher) }
+        instance.autoUploadUseCase = Provider { AutoUploader(settingsStore, uploadMediaUseCase, mediaIndex) }
+        instance.photoOfTheDayUseCase = Provider { photosOfTheDayUseCase }
+        instance.downloadForPhotoOfTheDayUseCase = Provider {
+            PhotoOfTheDayDownloadUseCase(PhotoDownloader(api.photoService), dispatcher)
+        }
     }
 
     /** What MainApplication hands to dagger-android as its injector. */

@@ -520,4 +520,7 @@ public final class ResIdsGroupTwo {
     public static int composeView = R.id.compose;
     public static int errorCard = R.id.error_card;
     public static int divider = R.id.divider;
+    public static int albumDestination = R.id.albumDestination;
+    public static int RECOGNITION_OPTIONS = R.id.recognitionOptionsDestination;
+    public static int facesEditDestination = R.id.facesEditDestination;
 }
