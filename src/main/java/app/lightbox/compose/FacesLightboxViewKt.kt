@@ -46,7 +46,7 @@ private fun EditIcon(
     modifier: Modifier = Modifier
 ) {
     val onEditIcon = {
-        activity.onEditFaces()
+        activity.hideLightboxOverlay()
         navController.navigate(ResIdsGroupTwo.facesEditDestination)
     }
 
@@ -177,7 +177,7 @@ private fun FacesTitleAndEditIcon(
             .clickable {
                 // Same order as in EditIcon: notify the activity first, then navigate to the edit
                 // destination.
-                activity.onEditFaces()
+                activity.hideLightboxOverlay()
                 navController.navigate(ResIdsGroupTwo.facesEditDestination)
             },
         verticalAlignment = Alignment.Top

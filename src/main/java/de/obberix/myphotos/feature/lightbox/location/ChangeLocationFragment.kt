@@ -73,12 +73,12 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
 
     companion object {}
 
-    override val screenState: ScreenState
-        get() = sharedViewModel.screenState.copy(screenName = "Select Photo Location")
+    override fun getScreenState(): ScreenState =
+        sharedViewModel.currentState.copy(type = "Select Photo Location")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        sharedViewModel.setScreenTitle("Select Photo Location")
+        sharedViewModel.updateStateType("Select Photo Location")
         initPlaces()
         setupMap()
     }
@@ -177,7 +177,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
     private fun saveLocation() {
         // Without a current lightbox item this returns silently, so nothing is saved and no event
         // is tracked.
-        val item = requireMainActivity().getCurrentLightboxItem() ?: return
+        val item = requireMainActivity().currentLightboxDetails ?: return
         viewModel.changeMediaLocation(item.toMediaItem())
         // Distinguish "added" (no GPS before) from "changed" (GPS existed before).
         trackLocationEvent(mediaHasLocation = item.metadataOf().location == null)
@@ -209,7 +209,7 @@ class ChangeLocationFragment : BaseFragment(R.layout.fragment_change_location) {
      * handled.
      */
     private fun navigateBack(): Boolean {
-        (activity as MainActivity).closeLightbox()
+        (activity as MainActivity).hideLightboxOverlay()
         findNavController().popBackStack()
         return true
     }
