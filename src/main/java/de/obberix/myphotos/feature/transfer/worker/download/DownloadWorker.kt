@@ -8,13 +8,13 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import media.isImage
+import account.model.isImage
 import app.transfer.ErrorCode
-import transferupdate.TransferStateUpdate
+import transfer2.TransferStateUpdate
 import app.transfer.UploadState
 import app.usecase2.StartTransferUseCase
-import workdata.getLongOrNull
-import workresult.toWorkResult
+import app.work.prefs.getLongOrNull
+import errors.toResult as toWorkResult
 import okhttp3.ResponseBody
 import okio.buffer
 import okio.sink
@@ -23,7 +23,7 @@ import de.obberix.myphotos.client.photo.PhotoService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import transfer.downloadPhoto
+import transfer.downloadMedia
 import java.io.OutputStream
 
 /**
@@ -49,7 +49,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
     private fun readDownloadParam(): StorageSpaceChecker.DownloadParam {
         val data = inputData
         return StorageSpaceChecker.DownloadParam(
-            transferId = getLongOrNull(data, STATE_TRANSFER_ID) ?: throw IllegalArgumentException("Requires transfer ID"),
+            transferId = data.getLongOrNull(STATE_TRANSFER_ID) ?: throw IllegalArgumentException("Requires transfer ID"),
             mediaId = data.getString(STATE_MEDIA_ID)
                 ?: throw IllegalArgumentException("Media id is required but was null"),
             mimeType = data.getString(STATE_MIME_TYPE)
@@ -81,7 +81,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
     private suspend fun publishProgress(state: UploadState, progress: Int? = null) {
         // Reparses the input data on each call, so a missing transfer ID throws here as well.
         val transferId = readDownloadParam().transferId
-        progressChannel.execute(TransferStateUpdate(transferId, state, progress))
+        progressChannel(TransferStateUpdate(transferId, state, progress))
     }
 
     private fun writeBody(body: ResponseBody, out: OutputStream): Long =
@@ -109,8 +109,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
         stream.use { out ->
             try {
-                val responseBody = downloadPhoto(
-                    photoService,
+                val responseBody = photoService.downloadMedia(
                     downloadParam.mediaId,
                     downloadParam.mimeType,
                     downloadParam.original,
@@ -143,7 +142,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
                 }
                 publishProgress(UploadState.Uploading, 50)
                 downloadToMediaStore(readDownloadParam())
-                publishProgress(UploadState.Cancelled, 100)
+                publishProgress(UploadState.Finished, 100)
                 Result.success()
             } catch (t: Throwable) {
                 // Reparsing the input here throws again if the failure came from missing input,
