@@ -21,7 +21,7 @@ class MediaDownloadUseCase internal constructor(
      * This delegates directly to the downloader's media path with the same false flag; unlike the
      * photo-of-the-day case, it does no local lookup first.
      */
-    override suspend fun doExecute(parameters: Param) = repository.downloadMedia(
+    override suspend fun doExecute(parameters: Param) = repository.downloadOriginal(
         parameters.media.toDownload(false),
         parameters.downloadDir
     )

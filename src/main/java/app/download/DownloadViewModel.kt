@@ -63,7 +63,7 @@ class DownloadViewModel(
 
         downloadJob = viewModelScope.launch {
 
-            val result = downloadForSharingUseCase.execute(MediaDownloadUseCase.MediaParam(media, downloadDir))
+            val result = downloadForSharingUseCase.execute(MediaDownloadUseCase.Param(media, downloadDir))
 
             result.handleResultSuspend(
                 onSuccess = this@DownloadViewModel::onFileCopied,

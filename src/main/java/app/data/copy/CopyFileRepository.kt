@@ -6,7 +6,7 @@ import okio.BufferedSink
 import okio.BufferedSource
 import okio.buffer
 import okio.sink
-import transfer.DownloadUtils
+import transfer.uniqueFile
 
 class CopyFileRepository {
     fun copyToDir(
@@ -16,7 +16,7 @@ class CopyFileRepository {
         targetDir: File,
     ): File? {
         // The name is made unique within targetDir, so an existing file is never overwritten.
-        val targetFile = DownloadUtils.uniqueFile(targetDir, name, extension)
+        val targetFile = uniqueFile(targetDir, name, extension)
 
         val outputSink = targetFile.ensureParentDirs().sink().buffer()
 
