@@ -178,4 +178,5 @@ public final class ResIdsGroupFour {
     public static int mediaGridItem = R.layout.item_media_grid;
     public static int hint = R.layout.fast_scroller_hint;
     public static int itemEmptyMarker = R.layout.item_empty_marker;
+    public static int dialog_share_media_download = R.layout.dialog_share_media_download;
 }

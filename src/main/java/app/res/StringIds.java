@@ -516,4 +516,5 @@ public final class StringIds {
     public static int eventCreateButton = R.string.create_event_button;
     public static int collectionNameHint = R.string.create_collection_name_hint;
     public static int collectionCreateButton = R.string.create_collection_button;
+    public static int share_chooser_title = R.string.share_chooser_title;
 }

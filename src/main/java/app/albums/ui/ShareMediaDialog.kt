@@ -13,26 +13,26 @@ import app.media.getFileProviderUri
 import app.media.getImagesCacheDir
 import app.media.getMimeType
 import app.media.isLocal
-import app.media.metadata.MediaMetadata
-import app.media.observeNotNull
+import app.media.observeEvent
 import app.media.parseMetadata
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
-import app.ui.viewbinding.viewBinding
+import viewbinding.viewBinding
 import de.obberix.myphotos.databinding.DialogShareMediaDownloadBinding
 import java.io.File
+import okio.BufferedSource
 
 class ShareMediaDialog(
     private val media: BaseImage
 ) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_share_media_download) {
 
     /**
-     * The view model is scoped to the first child fragment, so it is shared with that fragment
+     * The view model is scoped to the parent fragment, so it is shared with that fragment
      * rather than owned by this dialog; it throws if that fragment is absent.
      */
     private val downloadViewModel: DownloadViewModel by lazy {
-        val parentFragment = firstChildFragment ?: throw IllegalStateException("Can't resolve parent fragment")
+        val parentFragment = this.parentFragment ?: throw IllegalStateException("Can't resolve parent fragment")
         ViewModelProvider(parentFragment, viewModelFactory).get(DownloadViewModel::class)
     }
 
@@ -43,15 +43,12 @@ class ShareMediaDialog(
     }
 
     private fun downloadThenShare() {
-        // If metadata cannot be parsed from the media uri, nothing is downloaded and the dialog
-        // stays open until the user cancels.
-        val mediaItem = resolveMediaItem(media) ?: return
-        downloadViewModel.downloadWithMetadata(media, shareFolder, mediaItem)
+        downloadViewModel.downloadForSharing(media, shareFolder)
     }
 
     private fun startShare() {
-        // Local media is copied into the cache folder without metadata; remote media is downloaded
-        // together with its parsed metadata.
+        // Local media is copied from its uri into the cache folder; remote media is downloaded
+        // there.
         if(media.isLocal()) {
             shareLocalFile()
         } else {
@@ -60,7 +57,10 @@ class ShareMediaDialog(
     }
 
     private fun shareLocalFile() {
-        downloadViewModel.downloadMedia(media, shareFolder)
+        // If the media uri cannot be opened, nothing is copied and the dialog stays open until
+        // the user cancels.
+        val mediaItem = resolveMediaItem(media) ?: return
+        downloadViewModel.copyFile(media, shareFolder, mediaItem)
     }
 
     private fun cancelDownload() {
@@ -69,7 +69,7 @@ class ShareMediaDialog(
     }
 
     private fun observeFileReady() {
-        observeNotNull(downloadViewModel.downloadResultLiveData) { file ->
+        observeEvent(downloadViewModel.downloadResultLiveData) { file ->
             launchShareIntent(file)
         }
     }
@@ -111,7 +111,7 @@ class ShareMediaDialog(
         dismiss()
     }
 
-    private fun resolveMediaItem(item: BaseImage): MediaMetadata? {
+    private fun resolveMediaItem(item: BaseImage): BufferedSource? {
         val uri = Uri.parse(item.uri)
         return uri.parseMetadata(requireContext())
     }
