@@ -26,5 +26,5 @@ fun Uri.parseMetadata(context: Context): BufferedSource? {
 
 fun Uri.getFileExtension(context: Context): String? {
     // Null when the resolver knows no MIME type for this Uri.
-    return context.contentResolver.getType(this)?.let { extensionFromMimeType(it) }
+    return context.contentResolver.getType(this)?.toFileExtension()
 }
