@@ -517,4 +517,5 @@ public final class StringIds {
     public static int collectionNameHint = R.string.create_collection_name_hint;
     public static int collectionCreateButton = R.string.create_collection_button;
     public static int editIconDescription = R.string.lightbox_faces_edit;
+    public static int share_chooser_title = R.string.share_chooser_title;
 }
