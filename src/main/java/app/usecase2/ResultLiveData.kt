@@ -2,7 +2,7 @@ package app.usecase2
 
 import account.model.Resource
 import account.model.dataOrNull
-import account.model.isLoading
+import account.model.loading
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -55,4 +55,4 @@ fun <T> MutableLiveData<Resource<T>>.mapToIsSuccess(): LiveData<Boolean> = map {
 /**
  * This maps to isLoading, so the flag is true while loading, not on success.
  */
-private fun <T> Resource<T>.isSuccess(): Boolean = this.isLoading
+private fun <T> Resource<T>.isSuccess(): Boolean = this.loading()
