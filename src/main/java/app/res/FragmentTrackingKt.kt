@@ -24,13 +24,13 @@ fun BaseBottomSheetFragment.parentBaseFragment(): BaseFragment? {
  */
 fun BaseBottomSheetFragment.trackAction(action: String, data: Map<String, String> = emptyMap()) {
     // Reads the current LiveData value only; nothing is tracked when no state has been posted yet.
-    val currentState = sharedViewModel.getStateLiveData().value
+    val currentState = sharedViewModel.stateLiveData.value
     val parentFragment = parentBaseFragment()
 
     // Both the state and a BaseFragment host are required; a missing one only logs a warning and
     // drops the event.
     if (currentState != null && parentFragment != null) {
-        trackScreenEvent(parentFragment, action, currentState, data)
+        parentFragment.trackScreenEvent(action, currentState, data)
     } else {
         Log.w("Tracking", "Could not track action: Screen state or parent fragment is null.")
     }
