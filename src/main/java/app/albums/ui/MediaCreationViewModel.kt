@@ -1,37 +1,36 @@
 package app.albums.ui
 
 import account.model.BaseImage
-import app.album.remote.AlbumRepository
+import app.album.remote.AlbumApiClient
 import app.auth.errors.AppError
 import app.auth.errors.ErrorType
 import app.auth.errors.fromThrowable
 import app.event.Event
 import app.event.remote.RemoteEventRepository
 import app.mediaselection.LinkMediaActions
-import app.mediaselection.LinkToContainerViewModel
+import app.mediaselection.LinkMediaViewModel
 import app.mediaselection.LinkToContainerParam
-import app.settings2.ApplicationPreferences
+import app.settings2.SettingsStore
 import app.usecase.CreateAlbumUseCase
 import app.usecase.CreateEventUseCase
 import ui.upload.UploadSelectionViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import download.DownloadUseCase
-import download.extensions.execute
+import download.TransferDownloadStarter
 import de.obberix.myphotos.data.ContainerId
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import suggestions.FetchSuggestionUseCase
+import suggestions.SuggestionsLoader
 
 open class MediaCreationViewModel(
         private val createAlbumUseCase: CreateAlbumUseCase,
         private val createEventUseCase: CreateEventUseCase,
-        private val fetchSuggestionUseCase: FetchSuggestionUseCase,
-        private val downloadUseCase: DownloadUseCase,
-        private val linkToContainerViewModel: LinkToContainerViewModel,
-        private val applicationPreferences: ApplicationPreferences,
-        private val albumRepository: AlbumRepository,
+        private val fetchSuggestionUseCase: SuggestionsLoader,
+        private val downloadUseCase: TransferDownloadStarter,
+        private val linkToContainerViewModel: LinkMediaViewModel,
+        private val applicationPreferences: SettingsStore,
+        private val albumRepository: AlbumApiClient,
         private val eventRepository: RemoteEventRepository
 ) : UploadSelectionViewModel(), LinkMediaActions {
 
@@ -77,23 +76,20 @@ open class MediaCreationViewModel(
         finishOperation()
     }
 
-    override fun getRepository(): AlbumRepository = albumRepository
+    override fun getRepository(): AlbumApiClient = albumRepository
 
-    override fun getResult(): LiveData<Event<LinkToContainerParam>> = linkToContainerViewModel.result
+    override val result: LiveData<Event<LinkToContainerParam>> get() = linkToContainerViewModel.result
 
-    override val preferences: ApplicationPreferences
-        get() = applicationPreferences
+    override fun getUploadUseCase(): SettingsStore = applicationPreferences
 
-    override val remoteEventRepository: RemoteEventRepository
-        get() = eventRepository
+    override fun getSourceSelector(): RemoteEventRepository = eventRepository
 
-    override val suggestionsLoader: FetchSuggestionUseCase
-        get() = fetchSuggestionUseCase
+    override fun getUploader(): SuggestionsLoader = fetchSuggestionUseCase
 
-    override fun getMessages(): LiveData<Event<AppError>> = linkToContainerViewModel.messages
+    override val messages: LiveData<Event<AppError>> get() = linkToContainerViewModel.messages
 
     override fun handleError(throwable: Throwable) {
-        mutableErrorState.value = Event(fromThrowable(throwable))
+        mutableErrorState.value = Event(throwable.fromThrowable())
     }
 
     /**
@@ -126,7 +122,7 @@ open class MediaCreationViewModel(
         }
         // Without a selection nothing is created and no count or loading-done event fires, though
         // the name-valid event has already been sent.
-        val selection = selectedItems ?: return
+        val selection = getSelectedItems() ?: return
 
         viewModelScope.launch {
             try {
@@ -138,7 +134,7 @@ open class MediaCreationViewModel(
                 // The non-null assertion relies on the validation above rejecting null or blank
                 // names.
                 val createdAlbum = createAlbumUseCase.create(name!!, selection)
-                preferences.setLastAlbumUploadedToId(createdAlbum.id)
+                applicationPreferences.lastAlbumUploadedToId = createdAlbum.id
             } catch (e: Exception) {
                 handleError(e)
             }
@@ -159,13 +155,13 @@ open class MediaCreationViewModel(
         }
         // Unlike createAlbum, a missing selection still creates the event, with an empty media
         // list and a count of 0.
-        val selection = selectedItems ?: emptyList()
+        val selection = getSelectedItems() ?: emptyList()
         viewModelScope.launch {
             try {
                 setEventCount(selection.size)
                 val createdEvent = createEventUseCase.create(name!!, startDate, endDate, selection)
                 // The event id is stored through the same last-album preference used for albums.
-                preferences.setLastAlbumUploadedToId(createdEvent.id)
+                applicationPreferences.lastAlbumUploadedToId = createdEvent.id
             } catch (e: Exception) {
                 handleError(e)
             }
@@ -185,7 +181,7 @@ open class MediaCreationViewModel(
      * Does nothing if there is no selection, but a Job is still returned.
      */
     fun downloadSelection() = viewModelScope.launch {
-        selectedItems?.let {
+        getSelectedItems()?.let {
             downloadUseCase.execute(it)
         }
     }
@@ -195,7 +191,7 @@ open class MediaCreationViewModel(
      * that was not started.
      */
     fun selectionFlowFor(containerId: ContainerId): Job? {
-        return selectedItems?.let {
+        return getSelectedItems()?.let {
             linkMediaToContainer(containerId, it)
         }
     }
