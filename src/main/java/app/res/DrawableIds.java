@@ -5,6 +5,8 @@ package app.res;
  * run time.
  */
 public final class DrawableIds {
+    /** Shown by Glide where an image failed to load. */
+    public static int ERROR_IMAGE = R.drawable.error_image;
 
     /** Drawables of RatingView, named by the code; they take the values aapt gives them. */
     public static int ratingStarSelected = R.drawable.rating_star_selected;
