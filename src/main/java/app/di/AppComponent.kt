@@ -1,7 +1,6 @@
 package app.di
 
 import android.os.Build
-import app.deletion.DeleteLocalMediaUseCase
 import app.download.PhotoDownloader
 import app.faces.FaceTagBoxRepository
 import app.geo.GeoRepository
@@ -12,12 +11,10 @@ import app.media2.LocalMediaSync
 import app.media3.MediaStoreRepository
 import app.upload.AutoUploader
 import app.upload.UploadAllMediaTask
-import app.upload2.MediaUploadViewModel
 import app.usecase2.LoadItemsUseCase
 import app.usecase2.MediaCleanupAction
 import app.usecase2.ObserveMediaListUseCase
 import app.usecase2.ObserveMediaUseCase
-import de.obberix.myphotos.feature.timeline.local.LocalMediaListFragment
 import de.obberix.myphotos.feature.timeline.local.LocalMediaViewModel
 import download.PhotoOfTheDayDownloadUseCase
 import faces.FaceTagBoxUpdateUseCase
@@ -27,7 +24,6 @@ import photo.media.usecase.PhotosOfTheDayUseCase
 import photo.media.usecase.RemoteMetadataUseCase
 import photo.media.usecase.UpdatePhotoFilenameUseCase
 import photo.media.usecase.UpdateUserCommentUseCase
-import suggestions.SuggestionsLoader
 import tags.TagsUseCase
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -128,16 +124,6 @@ class AppComponent private constructor(private val application: MainApplication)
             LocalMediaViewModel::class.java ->
                 LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource), ObserveMediaUseCase(photoDataSource))
             MediaPermissionStore::class.java -> MediaPermissionStore(MediaCleanupAction(photoDataSource))
-            MediaUploadViewModel::class.java -> MediaUploadViewModel(
-                DeleteLocalMediaUseCase(photoDataSource, dispatcher),
-                uploadMediaUseCase,
-                albumUploadCreator,
-                eventUploader,
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -178,10 +164,6 @@ class AppComponent private constructor(private val application: MainApplication)
             mapOf(
                 injector<MainActivity>(::injectMainActivity),
                 injector<OnboardingFragment>(::injectFragment),
-                injector<LocalMediaListFragment> {
-                    injectFragment(it)
-                    it.requestBuilder = GlideImageLoader().run { loadImage(application, createScaleTypeListener()) }
-                },
             ),
             emptyMap(),
         )

@@ -7,5 +7,5 @@ import app.maps.MapsLocation
  * Copies only latitude and longitude; other MapsLocation fields are dropped.
  */
 internal fun MapsLocation.toCoordinates() = Location(
-    latitude = latLng.latitude, longitude = latLng.longitude
+    lat = latLng.latitude, lon = latLng.longitude
 )

@@ -30,19 +30,19 @@ fun AppTextField(
     text: TextFieldValue,
     label: @Composable (() -> Unit)? = null,
     onValueChange: (TextFieldValue) -> Unit,
-    config: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.b()),
+    config: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
     onScope: KeyboardActionScope.() -> Unit = {},
     outlined: Boolean = false,
 ) {
     // Filled and outlined variants share the same colors
-    val colors = TextFieldDefaults.m(
-        backgroundColor = Color.g(),
+    val colors = TextFieldDefaults.textFieldColors(
+        backgroundColor = Color.Transparent,
         cursorColor = AppTheme.colors.primary,
         focusedIndicatorColor = AppTheme.colors.primary.copy(
-            alpha = ContentAlpha.c()
+            alpha = ContentAlpha.medium
         ),
         focusedLabelColor = AppTheme.colors.primary.copy(
-            alpha = ContentAlpha.c()
+            alpha = ContentAlpha.medium
         ),
     )
 
@@ -86,7 +86,7 @@ fun StatefulAppTextField(
     initialText: String,
     onValueChange: (String) -> Unit = {},
     label: @Composable (() -> Unit)? = null,
-    config: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.b()),
+    config: KeyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
     outlined: Boolean = false,
 ) {
     // Keyed on nothing, so a later change to initialText is ignored; the field keeps whatever the
