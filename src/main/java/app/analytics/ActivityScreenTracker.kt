@@ -32,10 +32,6 @@ class ActivityScreenTracker(
         )[ProfileViewModel::class]
     }
 
-    /** The screen state last published by the shared view model, or null before the first one. */
-    val currentState: ScreenState?
-        get() = viewModel.stateLiveData.value
-
     private fun getLoggedInStatus(): Boolean {
         return session.hasProfile()
     }

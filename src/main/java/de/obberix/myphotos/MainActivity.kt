@@ -321,7 +321,7 @@ class MainActivity : BaseActivity() {
         lightboxViewModel.setMetadataVisible(visible)
         // Without a tracked screen state, the visibility change still reaches the view model but
         // is not tracked.
-        val state = stateTrackerHelper.currentState ?: return
+        val state = stateTrackerHelper.getCurrentState() ?: return
         if (visible) {
             tracker.dispatchEvent(
                 "Show Metadata Tapped",
