@@ -19,7 +19,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.RuntimeEnvironment
 import photocloud.PhotoCloudServer
 import retrofit2.HttpException
@@ -28,7 +28,7 @@ import retrofit2.HttpException
  * The app's network stack (ApiModule, SessionRepository, AccountManagerStore) against the stand-in
  * server of stubs/, reached through the base-URL setting.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 class ApiModuleTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

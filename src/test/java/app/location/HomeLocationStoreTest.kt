@@ -8,9 +8,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 class HomeLocationStoreTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -14,11 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.RuntimeEnvironment
 import raltavia.EnabledDirsPreferences
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 class LocalMediaRoomTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -1,10 +1,14 @@
 package de.obberix.myphotos.testing
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.provider.MediaStore
+import android.provider.MediaStore.MediaColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,13 +25,33 @@ import java.io.File
  */
 class AppLauncher(private val onboarded: Boolean) {
     val context: Context = RuntimeEnvironment.getApplication()
-    private val mediaStore = DeviceMediaStore.install()
+    private var generation = 0
 
-    /** Puts a picture into the device's MediaStore, taken at [takenAt] (milliseconds). */
+    /**
+     * Puts a picture into the device's MediaStore (Robolectric's FakeMediaProvider) as the camera
+     * does: a row in DCIM/Camera taken at [takenAt] (milliseconds), then the file's bytes.
+     */
     fun addPicture(file: File, takenAt: Long = file.lastModified()) {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.absolutePath, bounds)
-        DeviceMediaStore.addPicture(context, file, takenAt, bounds.outWidth, bounds.outHeight)
+        generation++
+        val values = ContentValues().apply {
+            put(MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaColumns.RELATIVE_PATH, "DCIM/Camera/")
+            put(MediaColumns.BUCKET_ID, "DCIM/Camera".hashCode())
+            put(MediaColumns.BUCKET_DISPLAY_NAME, "Camera")
+            put(MediaColumns.DATE_TAKEN, takenAt)
+            put(MediaColumns.DATE_ADDED, takenAt / 1000)
+            put(MediaColumns.DATE_MODIFIED, takenAt / 1000)
+            put(MediaColumns.WIDTH, bounds.outWidth)
+            put(MediaColumns.HEIGHT, bounds.outHeight)
+            put(MediaColumns.SIZE, file.length())
+            put(MediaColumns.GENERATION_ADDED, generation)
+            put(MediaColumns.GENERATION_MODIFIED, generation)
+        }
+        val resolver = context.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        resolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
     }
 
     /** Launches the launcher intent and lets the splash and the first screen run. */
@@ -51,9 +75,9 @@ class AppLauncher(private val onboarded: Boolean) {
     }
 
     companion object {
-        /** The texts a person sees: every shown, non-empty TextView, in layout order. */
+        /** The texts a person sees: every shown, non-empty TextView on the screen, in layout order. */
         fun visibleTexts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
+            !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
             view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
             else -> emptyList()

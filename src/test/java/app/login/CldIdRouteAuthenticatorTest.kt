@@ -17,18 +17,16 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.RuntimeEnvironment
 import photocloud.PhotoCloudServer
 import retrofit2.HttpException
 
 /**
- * Waits in src/test/pending until CldIdRouteAuthenticator compiles (it needs app.auth.errors'
- * ErrorHandler.kt, which needs app.media.FragmentExtensions and so MainActivity); then it moves to
- * src/test/java. The session renewal and the login errors through the app's stack against the
- * stand-in server of stubs/.
+ * The session renewal and the login errors through the app's stack against the stand-in server
+ * of stubs/.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 class CldIdRouteAuthenticatorTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

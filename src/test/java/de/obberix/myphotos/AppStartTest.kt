@@ -5,9 +5,9 @@ import de.obberix.myphotos.testing.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 class AppStartTest {
 
     private fun MainActivity.destination(): Int? =

@@ -2,12 +2,15 @@ package de.obberix.myphotos
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import app.url.ApiBaseUrl
 import de.obberix.myphotos.testing.AppLauncher
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import photocloud.PhotoCloudServer
 
 /**
  * Starts the app under Robolectric as a person opens it, prints what the screen shows and saves a
@@ -16,11 +19,24 @@ import java.io.File
  *     mvn test -Dtest=StartApp [-Dpictures=a.jpg,b.jpg] [-Donboarded=true]
  *
  * The pictures go into the device's MediaStore first; without -Dpictures three plain pictures made
- * here are used. -Donboarded=true starts after onboarding, otherwise as the first launch.
+ * here are used. -Donboarded=true starts after onboarding, otherwise as the first launch. The app
+ * talks to the stand-in server of stubs/ on this machine.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+
+    companion object {
+        private val server = PhotoCloudServer()
+
+        /** Before the application is made: its API clients take the stand-in's address. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+    }
 
     @Test
     fun start() {
