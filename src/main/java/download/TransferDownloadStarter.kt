@@ -25,13 +25,13 @@ class TransferDownloadStarter internal constructor(
     override suspend fun doExecute(parameters: List<BaseImage>) {
         // The stored download-original setting decides how each image is mapped to a transfer
         // item.
-        val items = parameters.toItems(preferences.downloadOriginal2)
+        val items = parameters.toItems(preferences.downloadOriginal)
         // Transfers are queued before the service starts, so the START action finds them waiting.
         transferRepository.addTransfers(items)
         // The application context keeps the intent from holding a reference to a shorter-lived
         // caller context.
         val startDownloadIntent = Intent(context.applicationContext, DownloadTransferService::class.java).apply {
-            action = DownloadTransferService.TransferAction.START.toString()
+            action = DownloadTransferService.ServiceAction.START.toString()
         }
         context.startService(startDownloadIntent)
     }

@@ -49,18 +49,21 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import kotlinx.coroutines.flow.StateFlow
-import app.theme.AppTheme.getAccentColor
-import app.theme.AppTheme.getColors
-import theme.getDimens
-import ui.clickableArea
-import util.formatDate
+import app.theme.AppTheme
+import app.theme.Dimens
+import app.theme.accent
+import app.theme.buttonBackground
+import app.theme.outline
+import app.theme.text
+import app.ui.auth.clickableWithoutAnimation as clickableArea
+import app.date.formatDateWithDefaults as formatDate
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CreateAlbumScreen(
     createAlbumState: StateFlow<CreateAlbumState>,
     createAlbumContext: ContentType,
-    onAction: (BaseAlbumsViewModel) -> Unit
+    onAction: (DialogAction) -> Unit
 ) {
     // Collected on each recomposition, so name errors and the button label follow the latest
     // `CreateAlbumState`.
@@ -69,9 +72,9 @@ fun CreateAlbumScreen(
     val hasError = error != null
 
     ModalBottomSheet(
-        onDismissRequest = { onAction(BaseAlbumsViewModel.Dismiss) },
+        onDismissRequest = { onAction(DialogAction.CloseDialog) },
         sheetState = rememberModalBottomSheetState(true),
-        containerColor = getColors().background
+        containerColor = AppTheme.colors.background
     ) {
         Column(
             modifier = Modifier
@@ -95,13 +98,13 @@ fun CreateAlbumScreen(
             // Confirm carries no data: the name and dates have already been sent through
             // `NameChanged` and `DateSelected`.
             OptionActionButton(
-                text = stringResource(createAlbumContext.actionLabel),
+                text = stringResource(createAlbumContext.getCreateButtonText()),
                 colors = ButtonDefaults.buttonColors().copy(
-                    containerColor = getColors().buttonBackground,
+                    containerColor = AppTheme.colors.buttonBackground,
                     contentColor = Color.White
                 ),
                 onClick = {
-                    onAction(BaseAlbumsViewModel.Confirm)
+                    onAction(DialogAction.CreateClicked)
                 }
             )
             Spacer(modifier = Modifier.height(35.dp))
@@ -111,7 +114,7 @@ fun CreateAlbumScreen(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CalendarView(state: CreateAlbumState, onAction: (BaseAlbumsViewModel) -> Unit) {
+private fun CalendarView(state: CreateAlbumState, onAction: (DialogAction) -> Unit) {
     // Open flags and picker states live here, above both fields, so either field can close or move
     // the other.
     val expanded = remember { mutableStateOf(false) }
@@ -153,7 +156,7 @@ private fun CalendarView(state: CreateAlbumState, onAction: (BaseAlbumsViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun TestGeneralDatePickerView(text: String, start: DatePickerState, end: DatePickerState, state: DatePickerState, endState: DatePickerState, expanded: MutableState<Boolean>, expanded2: MutableState<Boolean>, onAction: (BaseAlbumsViewModel) -> Unit) {
+private fun TestGeneralDatePickerView(text: String, start: DatePickerState, end: DatePickerState, state: DatePickerState, endState: DatePickerState, expanded: MutableState<Boolean>, expanded2: MutableState<Boolean>, onAction: (DialogAction) -> Unit) {
     // No selection shows as an empty field.
     val date = state.selectedDateMillis?.let { formatDate(it) } ?: ""
     // Opening one picker closes the other, so at most one calendar shows at a time. A second tap
@@ -178,7 +181,7 @@ private fun TestGeneralDatePickerView(text: String, start: DatePickerState, end:
     LaunchedEffect(state.selectedDateMillis) {
         val selected = state.selectedDateMillis
         if (selected != null) {
-            onAction(BaseAlbumsViewModel.DateSelected(selected))
+            onAction(if (state === start) DialogAction.SetStartDate(selected) else DialogAction.SetEndDate(selected))
         }
 
         // Both pickers are read here, not just this one, so the start-after-end check sees the
@@ -202,7 +205,7 @@ private fun TestGeneralDatePickerView(text: String, start: DatePickerState, end:
 }
 
 @Composable
-private fun NameView(name: String?, isError: Boolean, errorText: String?, contentType: ContentType, onAction: (BaseAlbumsViewModel) -> Unit) {
+private fun NameView(name: String?, isError: Boolean, errorText: String?, contentType: ContentType, onAction: (DialogAction) -> Unit) {
     // The text is kept locally and seeded once from `name`, so typing stays immediate. Each change
     // is reported through `NameChanged`, and a later change to `name` from outside does not
     // replace it.
@@ -211,15 +214,15 @@ private fun NameView(name: String?, isError: Boolean, errorText: String?, conten
         value = text,
         onValueChange = {
             text = it
-            onAction(BaseAlbumsViewModel.NameChanged(text))
+            onAction(DialogAction.SetName(text))
         },
         modifier = Modifier.fillMaxWidth(),
         colors = OutlinedTextFieldDefaults.colors().copy(
-            errorIndicatorColor = getAccentColor(),
-            focusedIndicatorColor = getColors().primary,
-            cursorColor = getColors().primary
+            errorIndicatorColor = AppTheme.colors.accent,
+            focusedIndicatorColor = AppTheme.colors.primary,
+            cursorColor = AppTheme.colors.primary
         ),
-        label = { Title(stringResource(contentType.nameLabel)) },
+        label = { Title(stringResource(contentType.getNameHintText())) },
         trailingIcon = { WarningIcon(isError) },
         isError = isError,
         singleLine = true
@@ -247,7 +250,7 @@ private fun WarningIcon(showWarning: Boolean) {
         Icon(
             imageVector = Icons.Filled.Warning,
             contentDescription = "Password Warning",
-            tint = getAccentColor()
+            tint = AppTheme.colors.accent
         )
     }
 }
@@ -256,7 +259,7 @@ private fun WarningIcon(showWarning: Boolean) {
 private fun Title(s: String) {
     Text(
         s,
-        modifier = Modifier.padding(bottom = getDimens().small),
+        modifier = Modifier.padding(bottom = Dimens.grid_1),
         color = colorResource(R.color.title_text),
         fontSize = 14.sp
     )
@@ -270,8 +273,8 @@ private fun OptionActionButton(text: String, colors: ButtonColors, border: Borde
         },
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = getDimens().medium),
-        shape = RoundedCornerShape(CornerSize(getDimens().small)),
+            .padding(top = Dimens.grid_2),
+        shape = RoundedCornerShape(CornerSize(Dimens.grid_1)),
         colors = colors,
         border = border
     ) {
@@ -294,10 +297,10 @@ private fun CustomDatePicker(state: DatePickerState){
         headline = null,
         showModeToggle = false,
         colors = DatePickerDefaults.colors().copy(
-            selectedDayContainerColor = getColors().primary,
-            selectedYearContainerColor = getColors().primary,
-            todayContentColor = getColors().primary,
-            todayDateBorderColor = getColors().primary
+            selectedDayContainerColor = AppTheme.colors.primary,
+            selectedYearContainerColor = AppTheme.colors.primary,
+            todayContentColor = AppTheme.colors.primary,
+            todayDateBorderColor = AppTheme.colors.primary
         )
     )
 }
@@ -321,10 +324,10 @@ private fun TextFieldForCalendar(value: String, label: String, onClick: () -> Un
             }
         },
         colors = OutlinedTextFieldDefaults.colors().copy(
-            focusedIndicatorColor = getColors().primary,
-            disabledTextColor = getColors().text,
-            disabledIndicatorColor = getColors().outline,
-            disabledTrailingIconColor = getColors().text
+            focusedIndicatorColor = AppTheme.colors.primary,
+            disabledTextColor = AppTheme.colors.text,
+            disabledIndicatorColor = AppTheme.colors.outline,
+            disabledTrailingIconColor = AppTheme.colors.text
         )
     )
 }

@@ -14,6 +14,6 @@ sealed class DialogAction {
 
     data class SetStartDate(val startDate: Long) : DialogAction()
 
-    data class SetEndDate protected constructor(val endDate: Long) : DialogAction()
+    data class SetEndDate(val endDate: Long) : DialogAction()
 
 }

@@ -6,15 +6,22 @@ import app.faces.FaceTagBoxRepository
 import app.geo.GeoRepository
 import app.lightbox.LightBoxViewModel
 import app.map2.MediaLocationResolver
+import app.deletion.DeleteLocalMediaUseCase
 import app.media.permission.MediaPermissionStore
 import app.media2.LocalMediaSync
 import app.media3.MediaStoreRepository
 import app.upload.AutoUploader
 import app.upload.UploadAllMediaTask
+import app.upload2.CreateLocalAlbumDialog
+import app.upload2.CreateLocalEventDialog
+import app.upload2.DeleteMediaDialog
+import app.upload2.LocalUploadFragment
+import app.upload2.MediaUploadViewModel
 import app.usecase2.LoadItemsUseCase
 import app.usecase2.MediaCleanupAction
 import app.usecase2.ObserveMediaListUseCase
 import app.usecase2.ObserveMediaUseCase
+import de.obberix.myphotos.feature.timeline.local.LocalMediaListFragment
 import de.obberix.myphotos.feature.timeline.local.LocalMediaViewModel
 import download.PhotoOfTheDayDownloadUseCase
 import faces.FaceTagBoxUpdateUseCase
@@ -39,6 +46,7 @@ import app.event.remote.RemoteEventRepository
 import app.location.HomeLocationStore
 import app.login.CldIdRouteAuthenticator
 import app.photo.client.PhotoRepository
+import app.res.BaseBottomSheetFragment
 import app.res.BaseFragment
 import app.res.MainActivityInjector
 import app.res.ProfileViewModel
@@ -64,6 +72,7 @@ import de.obberix.myphotos.feature.transfer.TransferViewModel
 import javax.inject.Provider
 import medialist.MediaListViewModel
 import raltavia.EnabledDirsPreferences
+import suggestions.SuggestionsLoader
 import transfer.TransferRepositoryImpl
 import viewmodel.MinPasswordLengthViewModel
 
@@ -111,6 +120,7 @@ class AppComponent private constructor(private val application: MainApplication)
     private val albumUploadCreator by lazy { AlbumUploadCreator(albumApiClient, uploadMediaUseCase, dispatcher) }
     private val eventUploader by lazy { EventUploader(remoteEventRepository, uploadMediaUseCase, dispatcher) }
     private val photosOfTheDayUseCase by lazy { PhotosOfTheDayUseCase(photoRepository, dispatcher) }
+    private val requestBuilder by lazy { GlideImageLoader().run { loadImage(application, createScaleTypeListener()) } }
 
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -124,6 +134,16 @@ class AppComponent private constructor(private val application: MainApplication)
             LocalMediaViewModel::class.java ->
                 LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource), ObserveMediaUseCase(photoDataSource))
             MediaPermissionStore::class.java -> MediaPermissionStore(MediaCleanupAction(photoDataSource))
+            MediaUploadViewModel::class.java -> MediaUploadViewModel(
+                DeleteLocalMediaUseCase(photoDataSource, dispatcher),
+                uploadMediaUseCase,
+                albumUploadCreator,
+                eventUploader,
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -164,6 +184,11 @@ class AppComponent private constructor(private val application: MainApplication)
             mapOf(
                 injector<MainActivity>(::injectMainActivity),
                 injector<OnboardingFragment>(::injectFragment),
+                injector<LocalMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<LocalUploadFragment>(::injectBottomSheet),
+                injector<DeleteMediaDialog>(::injectBottomSheet),
+                injector<CreateLocalAlbumDialog>(::injectBottomSheet),
+                injector<CreateLocalEventDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )
@@ -185,6 +210,12 @@ class AppComponent private constructor(private val application: MainApplication)
 
     private fun injectFragment(fragment: Fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment as BaseFragment, androidInjector)
+        fragment.viewModelFactory = viewModelFactory
+        fragment.tracker = tracker
+    }
+
+    private fun injectBottomSheet(fragment: BaseBottomSheetFragment) {
+        fragment.androidInjector = androidInjector
         fragment.viewModelFactory = viewModelFactory
         fragment.tracker = tracker
     }

@@ -34,7 +34,7 @@ class LinkMediaViewModel(
     ) = viewModelScope.launch {
         // The param carries containerId and selection together, so a success value tells observers
         // which container was linked and with what.
-        linkMediaToContainerUseCase.execute(
+        linkMediaToContainerUseCase(
                 LinkToContainerParam(
                         containerId, selection
                 ), mutableResult

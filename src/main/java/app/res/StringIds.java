@@ -516,6 +516,8 @@ public final class StringIds {
     public static int eventCreateButton = R.string.create_event_button;
     public static int collectionNameHint = R.string.create_collection_name_hint;
     public static int collectionCreateButton = R.string.create_collection_button;
+    public static int albumContainerType = R.string.container_type_album;
+    public static int eventContainerType = R.string.container_type_event;
     public static int editIconDescription = R.string.lightbox_faces_edit;
     public static int share_chooser_title = R.string.share_chooser_title;
 }

@@ -44,11 +44,13 @@ suspend fun <R> Resource<out R>.handleResultSuspend(
 }
 
 /**
- * Each change is wrapped in a new Event; non-success states carry null.
+ * Each change is wrapped in a new Event; non-success states carry null, which observers reading it
+ * with consume()?.let skip.
  */
-fun <T> MutableLiveData<Resource<T>>.mapToWrapped(): LiveData<Event<T?>> = map { resource -> resource.wrapResult() }
+fun <T> MutableLiveData<Resource<T>>.mapToWrapped(): LiveData<Event<T>> = map { resource -> resource.wrapResult() }
 
-private fun <T> Resource<T>.wrapResult(): Event<T?> = Event(this.dataOrNull())
+@Suppress("UNCHECKED_CAST")
+private fun <T> Resource<T>.wrapResult(): Event<T> = Event(this.dataOrNull() as T)
 
 fun <T> MutableLiveData<Resource<T>>.mapToIsSuccess(): LiveData<Boolean> = map { resource -> resource.isSuccess() }
 

@@ -52,6 +52,9 @@ import app.res.StringIds
 import app.search.ContainerType
 
 import app.theme.AppTheme
+import app.theme.avatarBackground
+import app.theme.body
+import app.theme.link
 
 import app.ui.auth.LoadingCircle as LoadingIndicator
 

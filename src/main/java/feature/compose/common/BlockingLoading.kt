@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import app.theme.AppThemeNew
+import app.theme.accent
 import app.ui.auth.LoadingCircle as loadingCircle
 
 /**
@@ -24,7 +25,7 @@ fun BlockingLoading(loading: Boolean) {
                 .zIndex(100f)
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .background(AppThemeNew.colors.accentColor.copy(alpha = .6f)),
+                .background(AppThemeNew.colors.accent.copy(alpha = .6f)),
             contentAlignment = Alignment.Center
         ) {
             // Spinner is centred by the Box's contentAlignment.

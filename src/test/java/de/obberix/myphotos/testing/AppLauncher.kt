@@ -1,5 +1,6 @@
 package de.obberix.myphotos.testing
 
+import android.app.Application
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
@@ -12,9 +13,17 @@ import android.provider.MediaStore.MediaColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
 import app.settings2.SettingsStore
 import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.db.MyphotosDataBase
 import org.robolectric.Robolectric
+import permissions.PermissionManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,6 +36,12 @@ class AppLauncher(private val onboarded: Boolean) {
     val context: Context = RuntimeEnvironment.getApplication()
     private var generation = 0
 
+    init {
+        // Each test is a new process on a new device: the database the app caches for the
+        // process lifetime starts over too.
+        MyphotosDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
     /**
      * Puts a picture into the device's MediaStore (Robolectric's FakeMediaProvider) as the camera
      * does: a row in DCIM/Camera taken at [takenAt] (milliseconds), then the file's bytes.
@@ -38,10 +53,7 @@ class AppLauncher(private val onboarded: Boolean) {
         val values = ContentValues().apply {
             put(MediaColumns.DISPLAY_NAME, file.name)
             put(MediaColumns.RELATIVE_PATH, "DCIM/Camera/")
-            put(MediaColumns.BUCKET_ID, "DCIM/Camera".hashCode())
-            put(MediaColumns.BUCKET_DISPLAY_NAME, "Camera")
             put(MediaColumns.DATE_TAKEN, takenAt)
-            put(MediaColumns.DATE_ADDED, takenAt / 1000)
             put(MediaColumns.DATE_MODIFIED, takenAt / 1000)
             put(MediaColumns.WIDTH, bounds.outWidth)
             put(MediaColumns.HEIGHT, bounds.outHeight)
@@ -51,18 +63,40 @@ class AppLauncher(private val onboarded: Boolean) {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        // What the device's MediaStore derives itself and the fake leaves empty.
+        val derived = ContentValues().apply {
+            put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
+            put(MediaColumns.BUCKET_ID, "DCIM/Camera".hashCode())
+        }
+        resolver.update(uri, derived, null, null)
         resolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
     }
 
-    /** Launches the launcher intent and lets the splash and the first screen run. */
+    /**
+     * Launches the launcher intent and lets the splash and the first screen run. After onboarding
+     * the person has granted the media permissions it asks for.
+     */
     fun launch(): ActivityController<MainActivity> {
         if (onboarded) {
             SettingsStore(context).onboardingVersion = 0
+            shadowOf(context as Application).grantPermissions(*PermissionManager.mediaPermissions)
         }
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle()
         return controller
+    }
+
+    /**
+     * What JobScheduler does when MediaStore reports a change: it starts the app's enqueued work
+     * that waits for one. Robolectric's JobScheduler keeps jobs but never runs them.
+     */
+    fun mediaStoreChanged() {
+        val workManager = WorkManagerImpl.getInstance(context)
+        val launcher = WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
+        workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+            .filter { it.constraints.hasContentUriTriggers() }
+            .forEach { launcher.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
     }
 
     /** Runs the main looper until the background work of the screen has posted its results. */

@@ -3,7 +3,6 @@ package de.obberix.myphotos.feature.transfer.worker.store
 import android.content.Context
 import android.provider.MediaStore
 import android.util.Log
-import androidx.room.withTransaction
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -14,7 +13,6 @@ import androidx.work.WorkerParameters
 import app.media2.LocalMediaSync
 import app.settings2.SettingsStore
 import de.obberix.myphotos.MainApplication
-import de.obberix.myphotos.db.MyphotosDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -70,12 +68,11 @@ CoroutineWorker(context, params)
      */
     override suspend fun doWork(): Result {
         return try {
-            // The update runs inside a MediaDbTransactions transaction, while the work itself is
-            // moved to the IO dispatcher.
-            MyphotosDataBase.getInstance(context).withTransaction {
-                withContext(Dispatchers.IO) {
-                    repository.update()
-                }
+            // The work is moved to the IO dispatcher. It runs outside a Room transaction: the
+            // sync queries the database from IO threads of its own, which Room refuses inside a
+            // suspending transaction.
+            withContext(Dispatchers.IO) {
+                repository.update()
             }
             Result.success()
         } catch (e: Throwable) {
