@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Opens the app the way the launcher does, on a device whose MediaStore holds the given pictures.
@@ -99,13 +100,15 @@ class AppLauncher(private val onboarded: Boolean) {
             .forEach { launcher.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
     }
 
-    /** Runs the main looper until the background work of the screen has posted its results. */
+    /**
+     * Lets background work run and the main looper's clock move on, so that posted results and
+     * animations (the thumbnails' cross-fade) finish.
+     */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {
@@ -117,9 +120,14 @@ class AppLauncher(private val onboarded: Boolean) {
             else -> emptyList()
         }
 
-        /** Draws the view tree into a PNG file. */
+        /**
+         * Draws the view tree into a PNG file. The first pass starts the thumbnails' cross-fades,
+         * which begin when first drawn; the second draws them finished.
+         */
         fun screenshot(view: View, file: File) {
             val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             view.draw(Canvas(bitmap))
             file.parentFile?.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
