@@ -54,7 +54,7 @@ class ProductsRepository(
 
     override suspend fun deleteByIds(ids: Array<String>) {
         // All ids go out in one call, joined with commas.
-        orderedProductService.deleteOrderedProduct(ids.joinToString(","))
+        orderedProductService.delete(ids.joinToString(","))
     }
 
     /**

@@ -21,12 +21,12 @@ class FacesRepository(
         private set
 
     override suspend fun getAlbum(id: String, cldId: String?): Album {
-        val response = facesClusterService.fetchCluster(faceClusterId = id, cldId = cldId)
+        val response = facesClusterService.fetchCluster(id = id, cldId = cldId)
         return response.toPhotoAlbum(baseUrl = baseUrl, cldId = cldId)
     }
 
     suspend fun setCoverPhoto(facesAlbumId: String, photoId: String): Album {
-        val param = CoverPhotoParam(coverPhotoId = photoId)
+        val param = CoverPhotoParam(photoId = photoId)
         val response = facesClusterService.setCoverPhoto(facesAlbumId = facesAlbumId, param = param)
         return response.toPhotoAlbum(baseUrl = baseUrl)
     }
@@ -72,7 +72,7 @@ class FacesRepository(
     }
 
     override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
-        val response = facesClusterService.fetchClusterPhotos(faceClusterId = albumId,  cldId = cldId)
+        val response = facesClusterService.fetchAllPhotos(photoAlbumId = albumId,  cldId = cldId)
         return response.photos.map { PhotoMapper.toBaseImage(photo = it, baseUrl = baseUrl, cldId = cldId) }
     }
 
@@ -80,7 +80,7 @@ class FacesRepository(
      * representatives is ignored, and the whole cluster list is fetched and sorted.
      */
     override suspend fun getAlbums(representatives: Int?): List<Album> {
-            val response = facesClusterService.fetchAllClusters()
+            val response = facesClusterService.fetchAll()
             return mapListResponse(response)
     }
 

@@ -63,7 +63,7 @@ class LoginViewModel(
     init {
         // postValue is usable from any thread, so the callback thread does not matter; the flag is
         // true whenever a session exists.
-        sessionRepository.observeSession { session ->
+        sessionRepository.addSessionListener { session ->
             _hasSession.postValue(session != null)
         }
     }

@@ -23,7 +23,7 @@ class ProjectsRepositoryImpl(
      * cldId is ignored; image URLs are built against baseUrl.
      */
     override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
-        val photos = projectsService.listPhotos(albumId)
+        val photos = projectsService.listProjectPhotos(albumId)
         return photos.photos.map { toBaseImage(it, baseUrl) }
     }
 
@@ -59,10 +59,10 @@ class ProjectsRepositoryImpl(
      * Despite the method name, this calls deleteProject with the lock id, so the lock from
      * lockForDeletion is expected first.
      */
-    suspend fun removeLock(lockId: String, projectId: String): Response<Unit> = projectsService.deleteProject(lockId, projectId)
+    suspend fun removeLock(lockId: String, projectId: String): Response<Unit> = projectsService.delete(lockId, projectId)
 
     suspend fun listPreviews(projectId: String): List<Preview> {
-        val projectPreviews = projectsService.listPreviews(projectId).previews
+        val projectPreviews = projectsService.listProjectPreviews(projectId).previews
         return projectPreviews.map { it.toPreview() }
     }
 
@@ -72,6 +72,6 @@ class ProjectsRepositoryImpl(
      */
     suspend fun lockForDeletion(projectId: String): Album {
         val request = LockHintRequest("Request LockHint for deletion in Sample Gallery Android")
-        return projectsService.lockProject(projectId, request).toProject()
+        return projectsService.requestLockHint(projectId, request).toProject()
     }
 }

@@ -36,7 +36,7 @@ class DashboardRepository(
         val endTimeInMilliseconds = getFromMap<Double>(eventResponse, "endDate").toLong()
         // Requests up to 5 photos for the event. A null photoIds list yields a tile with no images
         // rather than a failure.
-        val event = eventService.fetchEvent(eventId = eventId, count = 5)
+        val event = eventService.fetch(id = eventId, representatives = 5)
         val photoIds = event.photoIds?.map { buildPhotoSizeUrl(baseUrl, it, "minHeight600") } ?: emptyList()
         return TileData.FlashbackEvent(photoIds, eventId, eventName, startTimeInMilliseconds, endTimeInMilliseconds)
     }

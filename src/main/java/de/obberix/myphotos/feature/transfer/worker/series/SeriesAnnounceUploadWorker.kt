@@ -43,7 +43,7 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
     override suspend fun doWork(): Result = try {
         val param = buildParam().also(::validateChunkSize)
 
-        val backgroundUploadResponse: BackgroundUploadResponse = uploadService.announceUpload(param).getOrThrow()
+        val backgroundUploadResponse: BackgroundUploadResponse = uploadService.announcePhotoUpload(param).getOrThrow()
         val duplicates = backgroundUploadResponse.duplicates
 
         // A duplicate ends the chain with a failure so no chunks are uploaded. Any other status,
@@ -134,7 +134,7 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
 
         // A failed delete is only logged, so linking the existing photo still goes ahead.
         try {
-            uploadService.deleteUpload(id)
+            uploadService.deletePhoto(id)
         } catch (e: IOException) {
             Log.e("AnnounceUploadWorker", "Error deleting upload: $e")
         }
