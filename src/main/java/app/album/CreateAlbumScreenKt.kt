@@ -95,8 +95,8 @@ fun CreateAlbumScreen(
                 CalendarView(state, onAction)
             }
 
-            // Confirm carries no data: the name and dates have already been sent through
-            // `NameChanged` and `DateSelected`.
+            // CreateClicked carries no data: the name and dates have already been sent through
+            // `SetName` and `SetStartDate`/`SetEndDate`.
             OptionActionButton(
                 text = stringResource(createAlbumContext.getCreateButtonText()),
                 colors = ButtonDefaults.buttonColors().copy(
@@ -207,7 +207,7 @@ private fun TestGeneralDatePickerView(text: String, start: DatePickerState, end:
 @Composable
 private fun NameView(name: String?, isError: Boolean, errorText: String?, contentType: ContentType, onAction: (DialogAction) -> Unit) {
     // The text is kept locally and seeded once from `name`, so typing stays immediate. Each change
-    // is reported through `NameChanged`, and a later change to `name` from outside does not
+    // is reported through `SetName`, and a later change to `name` from outside does not
     // replace it.
     var text by remember { mutableStateOf(value = name ?: "") }
     OutlinedTextField(

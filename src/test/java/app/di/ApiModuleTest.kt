@@ -4,16 +4,19 @@ import android.content.Context
 import app.account2.AccountManagerStore
 import app.account2.SessionRepository
 import app.auth.errors.LoginError
+import app.auth.errors.LoginFailure
+import app.auth.errors.toLoginFailure
 import app.auth.errors.toLoginError
+import app.login.CldIdRouteAuthenticator
 import app.url.ApiBaseUrl
 import java.io.ByteArrayOutputStream
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
-import okhttp3.Authenticator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -25,8 +28,8 @@ import photocloud.PhotoCloudServer
 import retrofit2.HttpException
 
 /**
- * The app's network stack (ApiModule, SessionRepository, AccountManagerStore) against the stand-in
- * server of stubs/, reached through the base-URL setting.
+ * The app's network stack (ApiModule with CldIdRouteAuthenticator, SessionRepository,
+ * AccountManagerStore) against the stand-in server of stubs/, reached through the base-URL setting.
  */
 @RunWith(ManifestStartRunner::class)
 class ApiModuleTest {
@@ -41,7 +44,8 @@ class ApiModuleTest {
         System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
         server.addUser(LOGIN, PASSWORD)
         server.addPhoto(LOGIN, "beach.jpg", jpeg(640, 480))
-        api = ApiModule(ApiBaseUrl.init(context), Provider { sessions }, "test-client", "test", Authenticator.NONE)
+        val provider = Provider { sessions }
+        api = ApiModule(ApiBaseUrl.init(context), provider, "test-client", "test", CldIdRouteAuthenticator(provider))
         sessions = SessionRepository(api.accountService, "Robolectric", AccountManagerStore(context))
     }
 
@@ -74,6 +78,32 @@ class ApiModuleTest {
             fail("a wrong password must fail")
         } catch (e: HttpException) {
             assertTrue(e.toLoginError() is LoginError.Unauthorized)
+        }
+    }
+
+    @Test
+    fun anExpiredSessionIsRefreshedOnce() = runBlocking {
+        val expired = sessions.login(LOGIN, PASSWORD, null, null, null)
+        server.expireSessions(LOGIN)
+
+        api.photoService.fetchAllPhotos()
+
+        val renewed = sessions.currentSession()!!
+        assertNotEquals(expired.id, renewed.id)
+        assertEquals(expired.refreshToken, renewed.refreshToken)
+        val refreshes = server.calls.filter { it.method == "POST" && it.path == "account/session" }.drop(1)
+        assertEquals(1, refreshes.size)
+        assertEquals(renewed.id, server.calls.last().header("cldId"))
+        assertEquals(renewed.id, AccountManagerStore(context).getSession()!!.id)
+    }
+
+    @Test
+    fun aWrongPasswordSurfacesLoginFailureInvalidLogin() = runBlocking {
+        try {
+            sessions.login(LOGIN, "not-the-password", null, null, null)
+            fail("a wrong password must fail")
+        } catch (e: HttpException) {
+            assertTrue(e.toLoginFailure() is LoginFailure.InvalidLogin)
         }
     }
 
