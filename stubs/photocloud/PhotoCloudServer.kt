@@ -252,6 +252,7 @@ class PhotoCloudServer(
             call.method == "POST" && call.path == "account/session" -> createSession(call, json(body))
             call.method == "POST" && call.path == "account/user" -> register(json(body))
             call.method == "GET" && call.path == "system/passwordPolicy" -> passwordPolicy()
+            call.method == "POST" && call.path == "account/user/resetPassword" -> resetPassword(json(body))
             else -> authorized(call, parts, body, session(call))
         }
     }
@@ -319,8 +320,12 @@ class PhotoCloudServer(
         }
         request.int("acceptsMyphotosTermsVersion")?.let { if (it >= termsVersion) user.acceptedTerms = it }
         request.int("acceptsMyphotosPrivacyVersion")?.let { if (it >= privacyVersion) user.acceptedPrivacy = it }
-        if ((user.acceptedTerms ?: 0) < termsVersion) throw ApiError(400, 119, "the terms are not accepted", termsVersion.toString())
-        if ((user.acceptedPrivacy ?: 0) < privacyVersion) throw ApiError(400, 120, "the privacy policy is not accepted", privacyVersion.toString())
+        if ((user.acceptedTerms ?: 0) < termsVersion) {
+            throw ApiError(400, 119, "the terms are not accepted", gson.toJson(mapOf("locale" to user.locale, "version" to termsVersion)))
+        }
+        if ((user.acceptedPrivacy ?: 0) < privacyVersion) {
+            throw ApiError(400, 120, "the privacy policy is not accepted", gson.toJson(mapOf("locale" to user.locale, "version" to privacyVersion)))
+        }
         val tokenId = if (request.boolean("createRefreshToken") == true) {
             RefreshToken(newId("rt-"), login, deviceName, call.header("clientVersion"), now, now + YEAR_MILLIS)
                 .also { refreshTokens[it.id] = it }.id
@@ -378,6 +383,15 @@ class PhotoCloudServer(
     // endregion
 
     // region Account
+
+    /** Logins a password reset mail went to; an unknown login gets the same answer and no mail. */
+    val passwordResetMails: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun resetPassword(request: JsonObject): Reply {
+        val login = request.string("login") ?: throw ApiError(400, 101, "login is missing")
+        if (users.containsKey(login)) passwordResetMails += login
+        return Reply(204, ByteArray(0), null)
+    }
 
     private fun passwordPolicy(): Reply = ok(
         mapOf(

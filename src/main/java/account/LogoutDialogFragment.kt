@@ -57,7 +57,7 @@ class LogoutDialogFragment : BaseBottomSheetFragment(
      * The event is tracked before the view model call, then the sheet is closed.
      */
     private fun logout() {
-        tracker.trackEvent("Logout Tapped", screenEvent, properties = screenProperties)
+        trackEvent("Logout Tapped", screenEvent)
         viewModel.loadProfile()
 
         dismiss()

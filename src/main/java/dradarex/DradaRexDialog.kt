@@ -41,7 +41,7 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
      * instance.
      */
     private val viewModel: LoginViewModel by lazy {
-        ViewModelProvider(requireActivity(), getViewModelFactory()).get(LoginViewModel::class)
+        ViewModelProvider(requireActivity(), viewModelFactory).get(LoginViewModel::class)
     }
 
     /**
@@ -113,8 +113,8 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
         // Terms use the server locale and privacy the client locale; any other type passes a null
         // locale.
         val locale = when (declarationTypeArg) {
-            "terms" -> viewModel.getServerLocale()
-            "privacy" -> viewModel.getClientLocale()
+            "terms" -> viewModel.serverLocale
+            "privacy" -> viewModel.clientLocale
             else -> null
         }
         // Passes the raw type string on, so the info screen must accept the same "terms" or
@@ -130,7 +130,7 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
 
     private fun onDradaRexAction() {
         // login is called with accepted parameter to accept the declaration
-        viewModel.login(isAccept = true)
+        viewModel.login(withVersion = true)
         // Dismissing after starting login also resets the login error, so an error from the
         // earlier attempt is cleared.
         dismiss()

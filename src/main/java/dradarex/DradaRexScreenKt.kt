@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.Image
 import app.res.R as MyTripR
 import app.theme.AppThemeNew
-import app.theme.appDimensions
+import app.theme.buttonBackground
+import app.theme.link
 import app.ui.auth.clickableWithoutAnimation
 
 /**
@@ -78,9 +79,9 @@ fun dradaRexScreen(
                 Button(
                     onClick = { onAction(DradaRexAction.DradaRex) },
                     modifier = Modifier.fillMaxWidth(),
-                    shape = RoundedCornerShape(CornerSize(appDimensions().cornerRadius)),
+                    shape = RoundedCornerShape(CornerSize(AppThemeNew.dimens.grid_1)),
                     colors = ButtonDefaults.buttonColors().copy(
-                        containerColor = AppThemeNew.getColors().buttonBackground,
+                        containerColor = AppThemeNew.colors.buttonBackground,
                         contentColor = Color.White
                     )
                 ) {
@@ -115,7 +116,7 @@ private fun infoText(
         endIndex = startIndex + linkText.length
         addStyle(
             style = SpanStyle(
-                color = AppThemeNew.getColors().linkText,
+                color = AppThemeNew.colors.link,
                 textDecoration = TextDecoration.Underline
             ),
             start = startIndex,

@@ -11,3 +11,8 @@ import androidx.lifecycle.LiveData
 fun <T> Fragment.observeLiveData(liveData: LiveData<T>, onChange: (T) -> Unit) {
     liveData.observe(viewLifecycleOwner) { onChange(it) }
 }
+
+/** Like [observeLiveData], handing on only the values that are not null. */
+fun <T : Any> Fragment.observeState(liveData: LiveData<out T?>, onChange: (T) -> Unit) {
+    liveData.observe(viewLifecycleOwner) { value -> value?.let(onChange) }
+}

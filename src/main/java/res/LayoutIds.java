@@ -6,4 +6,6 @@ package res;
 public final class LayoutIds {
     public static int COMPONENT_LIGHTBOX_ITEM_IMAGE = R.layout.component_lightbox_item_image;
     public static int photoOfTheDayWidget = R.layout.photo_of_the_day_widget;
+    public static int LOGIN_LAYOUT = R.layout.fragment_login;
+    public static int TWO_FACTOR_LAYOUT = R.layout.fragment_two_factor;
 }

@@ -45,6 +45,14 @@ import app.analytics.ScreenStateViewModel
 import app.event.remote.RemoteEventRepository
 import app.location.HomeLocationStore
 import app.login.CldIdRouteAuthenticator
+import app.login.LoginViewModel
+import app.account3.UserAccountRepository
+import app.user.UserUpdateTask
+import account.LogoutDialogFragment
+import de.obberix.myphotos.account.ForgotPasswordFragment
+import de.obberix.myphotos.account.LoginActivity
+import de.obberix.myphotos.account.LoginFragment
+import de.obberix.myphotos.account.TwoFactorAuthFragment
 import app.photo.client.PhotoRepository
 import app.res.BaseBottomSheetFragment
 import app.res.BaseFragment
@@ -103,6 +111,7 @@ class AppComponent private constructor(private val application: MainApplication)
     val sessionRepository: SessionRepository by lazy {
         SessionRepository(api.accountService, Build.MODEL, AccountManagerStore(application))
     }
+    val userAccountRepository by lazy { UserAccountRepository(api.userService, sessionRepository) }
     val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
@@ -129,6 +138,8 @@ class AppComponent private constructor(private val application: MainApplication)
             ScreenStateViewModel::class.java -> ScreenStateViewModel()
             MediaListViewModel::class.java -> MediaListViewModel()
             MinPasswordLengthViewModel::class.java -> MinPasswordLengthViewModel()
+            LoginViewModel::class.java ->
+                LoginViewModel(sessionRepository, userAccountRepository, UserUpdateTask(userAccountRepository, dispatcher))
             TransferViewModel::class.java -> transferViewModel()
             LightBoxViewModel::class.java -> lightBoxViewModel()
             LocalMediaViewModel::class.java ->
@@ -183,6 +194,12 @@ class AppComponent private constructor(private val application: MainApplication)
         DispatchingAndroidInjector_Factory.newInstance(
             mapOf(
                 injector<MainActivity>(::injectMainActivity),
+                injector<LoginActivity> { DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, androidInjector) },
+                injector<LoginFragment>(::injectFragment),
+                injector<TwoFactorAuthFragment>(::injectFragment),
+                injector<ForgotPasswordFragment>(::injectFragment),
+                injector<LogoutDialogFragment>(::injectBottomSheet),
+                injector<dradarex.DradaRexDialog>(::injectBottomSheet),
                 injector<OnboardingFragment>(::injectFragment),
                 injector<LocalMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<LocalUploadFragment>(::injectBottomSheet),

@@ -26,7 +26,7 @@ class LoginViewModel(
     var clientVersion: Int? = null
 
     private val _resendEvent = MutableLiveData<Event<Unit>>()
-    fun getResendEvent(): LiveData<Event<Unit>> = _resendEvent
+    val resendEvent: LiveData<Event<Unit>> = _resendEvent
 
     private val _loading = MutableLiveData(false)
     val loading: LiveData<Boolean> = _loading
@@ -106,6 +106,8 @@ class LoginViewModel(
                     clientLocale = it.first
                     clientVersion = it.second
                 }
+
+                else -> {}
             }
         }
     }
@@ -124,13 +126,13 @@ class LoginViewModel(
             catch (e: Exception) {
                 // Loading is reset on both paths; the email check result is only emitted on
                 // success.
-                _loginError.value = toLoginFailure(e)
+                _loginError.value = e.toLoginFailure()
                 _loading.value = false
             }
         }
     }
 
-    fun submitEmail(s: String) {
+    fun updateEmail(s: String) {
         onEmail(s)
         _loginError.value = LoginFailure.None
         // A new email drops versions parsed for the previous attempt so they are not sent with a
@@ -141,12 +143,12 @@ class LoginViewModel(
         clientVersion = null
     }
 
-    fun submitPassword(s: String) {
+    fun updatePassword(s: String) {
         onPassword(s)
         _loginError.value = LoginFailure.None
     }
 
-    fun submitSecurityCode(s: String) {
+    fun updateSecurityCode(s: String) {
         onSecurityCode(s)
         _loginError.value = LoginFailure.None
     }
@@ -218,7 +220,7 @@ class LoginViewModel(
             } catch (e: Throwable) {
                 // Versions are parsed before the error is published, so observers reacting to it
                 // see the updated fields.
-                val error = toLoginFailure(e)
+                val error = e.toLoginFailure()
                 parseLoginError(error)
                 _loginError.value = error
                 _loading.value = false

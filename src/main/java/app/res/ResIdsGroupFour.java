@@ -179,4 +179,6 @@ public final class ResIdsGroupFour {
     public static int hint = R.layout.fast_scroller_hint;
     public static int itemEmptyMarker = R.layout.item_empty_marker;
     public static int dialog_share_media_download = R.layout.dialog_share_media_download;
+    public static int toolbarFragment = R.layout.toolbar_fragment;
+    public static int containerWithToolbar = R.layout.container_with_toolbar;
 }

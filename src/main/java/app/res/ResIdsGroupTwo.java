@@ -523,4 +523,34 @@ public final class ResIdsGroupTwo {
     public static int albumDestination = R.id.albumDestination;
     public static int RECOGNITION_OPTIONS = R.id.recognitionOptionsDestination;
     public static int facesEditDestination = R.id.facesEditDestination;
+    // Login, second factor, forgot password and the login activity
+    public static int cardView = R.id.cardView;
+    public static int separator = R.id.separator;
+    public static int emailInput = R.id.emailInput;
+    public static int signInContent = R.id.signInContent;
+    public static int signInPrimaryButton = R.id.signInPrimaryButton;
+    public static int signInSecondaryButton = R.id.signInSecondaryButton;
+    public static int scrollView = R.id.scrollView;
+    public static int signInProgressBar = R.id.signInProgressBar;
+    public static int emailLayout = R.id.emailLayout;
+    public static int passwordInput = R.id.passwordInput;
+    public static int passwordLayout = R.id.passwordLayout;
+    public static int submitButton = R.id.submitButton;
+    public static int signInTitle = R.id.signInTitle;
+    public static int pinContent = R.id.pinContent;
+    public static int pinPrimaryButton = R.id.pinPrimaryButton;
+    public static int messageText = R.id.messageText;
+    public static int pinProgressBar = R.id.pinProgressBar;
+    public static int pinView = R.id.pinView;
+    public static int footerText = R.id.footerText;
+    public static int barrier = R.id.barrier;
+    public static int formLabel = R.id.formLabel;
+    public static int editText = R.id.editText;
+    public static int inputLayout = R.id.inputLayout;
+    public static int progressIndicator = R.id.progressIndicator;
+    public static int fragmentContainer = R.id.fragment_container;
+    public static int toolbar = R.id.toolbar;
+    public static int containerFragmentView = R.id.containerFragmentView;
+    public static int containerToolbar = R.id.containerToolbar;
+    public static int navHostFragment = R.id.containerFragmentView;
 }

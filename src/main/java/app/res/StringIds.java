@@ -520,4 +520,7 @@ public final class StringIds {
     public static int eventContainerType = R.string.container_type_event;
     public static int editIconDescription = R.string.lightbox_faces_edit;
     public static int share_chooser_title = R.string.share_chooser_title;
+    public static int RESEND_CONFIRM_EMAIL = R.string.login_resend_confirm_email;
+    public static int accountTypeKey = R.string.account_type_key;
+    public static int accept_declaration_button = R.string.accept_declaration_button;
 }

@@ -9,7 +9,10 @@ import app.res.StringIds
  */
 sealed class LoginFailure {
 
-    data class InvalidLogin(@StringRes val stringRes: Int = StringIds.invalidLoginError) : LoginFailure()
+    /** No failure: what the screens show once an error is cleared. */
+    object None : LoginFailure()
+
+    data class InvalidLogin(@StringRes val message: Int = StringIds.invalidLoginError) : LoginFailure()
 
     object TokenExpired : LoginFailure()
 
@@ -17,35 +20,35 @@ sealed class LoginFailure {
      * seconds comes from the server's additional field and is -1 when that field is missing or not
      * an integer.
      */
-    data class TooManyAttempts(@StringRes val stringRes: Int = StringIds.tooManyAttemptsError, val seconds: Int) : LoginFailure()
+    data class TooManyAttempts(@StringRes val message: Int = StringIds.tooManyAttemptsError, val seconds: Int) : LoginFailure()
 
-    data class MailNotConfirmed(@StringRes val stringRes: Int = StringIds.mailNotConfirmedError) : LoginFailure()
+    data class MailNotConfirmed(@StringRes val message: Int = StringIds.mailNotConfirmedError) : LoginFailure()
 
-    data class MailInvalid(@StringRes val stringRes: Int = StringIds.mailInvalidError) : LoginFailure()
+    data class MailInvalid(@StringRes val message: Int = StringIds.mailInvalidError) : LoginFailure()
 
     /**
      * additional holds the server's extra text unchanged and may be null.
      */
-    data class TermsNotAccepted(@StringRes val stringRes: Int = StringIds.termsNotAcceptedError, val additional: String? = null) : LoginFailure()
+    data class TermsNotAccepted(@StringRes val message: Int = StringIds.termsNotAcceptedError, val additional: String? = null) : LoginFailure()
 
-    data class PrivacyNotAccepted(@StringRes val stringRes: Int = StringIds.privacyNotAcceptedError, val additional: String? = null) : LoginFailure()
+    data class PrivacyNotAccepted(@StringRes val message: Int = StringIds.privacyNotAcceptedError, val additional: String? = null) : LoginFailure()
 
     object TwoFactorMissing : LoginFailure()
 
-    data class TwoFAInvalidCode(@StringRes val stringRes: Int = StringIds.twoFaInvalidCodeError) : LoginFailure()
+    data class TwoFAInvalidCode(@StringRes val message: Int = StringIds.twoFaInvalidCodeError) : LoginFailure()
 
-    data class TooManyActiveSessions(@StringRes val stringRes: Int = StringIds.tooManyActiveSessionsError) : LoginFailure()
+    data class TooManyActiveSessions(@StringRes val message: Int = StringIds.tooManyActiveSessionsError) : LoginFailure()
 
-    data class EmailBounced(@StringRes val stringRes: Int = StringIds.emailBouncedError) : LoginFailure()
+    data class EmailBounced(@StringRes val message: Int = StringIds.emailBouncedError) : LoginFailure()
 
-    data class BlockedLegalReason(@StringRes val stringRes: Int = StringIds.blockedLegalReasonError) : LoginFailure()
+    data class BlockedLegalReason(@StringRes val message: Int = StringIds.blockedLegalReasonError) : LoginFailure()
 
     /**
      * The mapping never builds this case; a locked Pixi account becomes a GenericOnlineError.
      */
     object PixiLocked : LoginFailure()
 
-    data class PasswordInvalid(@StringRes val stringRes: Int = StringIds.passwordInvalidError) : LoginFailure()
+    data class PasswordInvalid(@StringRes val message: Int = StringIds.passwordInvalidError) : LoginFailure()
 
     data class GenericOnlineError(val onlineError: AppError) : LoginFailure()
 

@@ -4,7 +4,7 @@ import account.model.PhotoOfTheDay
 import account.model.Resource
 import android.content.Context
 import androidx.work.ListenableWorker
-import app.date.formatRelativeDateWithDefaults
+import app.date.formatRelativeDate
 import app.settings2.SettingsStore
 import photo.media.usecase.PhotosOfTheDayUseCase
 import java.io.File
@@ -13,25 +13,25 @@ import java.io.File
  * Getter names do not match the fields they read: this returns the stored id list, not a URL.
  */
 fun SettingsStore.getUrlForAspect(aspect: String): String =
-  if (aspect == "portrait") widgetLocalIdsPortrait2 else widgetLocalIdsLandscape2
+  if (aspect == "portrait") widgetLocalIdsPortrait else widgetLocalIdsLandscape
 
 /**
  * Returns the comma-joined local file paths for the aspect.
  */
 fun SettingsStore.getCacheKeyForAspect(aspect: String): String =
-  if (aspect == "portrait") widgetLocalPathsPortrait2 else widgetLocalPathsLandscape2
+  if (aspect == "portrait") widgetLocalPathsPortrait else widgetLocalPathsLandscape
 
 /**
  * Returns the subtitle list joined by "¿?", despite the name.
  */
 fun SettingsStore.getFileNameForAspect(aspect: String): String =
-  if (aspect == "portrait") widgetLocalSubtitlesPortrait2 else widgetLocalSubtitlesLandscape2
+  if (aspect == "portrait") widgetLocalSubtitlesPortrait else widgetLocalSubtitlesLandscape
 
 /**
  * Returns the title list joined by "¿?", despite the name.
  */
 fun SettingsStore.getPathForAspect(aspect: String): String =
-  if (aspect == "portrait") widgetLocalTitlesPortrait2 else widgetLocalTitlesLandscape2
+  if (aspect == "portrait") widgetLocalTitlesPortrait else widgetLocalTitlesLandscape
 
 suspend fun PhotosOfTheDayUseCase.loadPhotosOfTheDay(
   aspect: String,
@@ -74,34 +74,34 @@ fun SettingsStore.savePhotoOfTheDay(
   val newFileName: String
   // With a title, the subtitle falls back to the relative photo date; without one, that date
   // becomes the title and the subtitle is empty.
-  if (photoOfTheDay.getTitle() != null) {
-    newTitle = photoOfTheDay.getTitle() ?: ""
+  if (photoOfTheDay.title != null) {
+    newTitle = photoOfTheDay.title ?: ""
     newFileName =
-      photoOfTheDay.getSubTitle()
-        ?: formatRelativeDateWithDefaults(photoOfTheDay.getPhoto().getDetails().getDate(), context)
+      photoOfTheDay.subTitle
+        ?: photoOfTheDay.photo.metadata.timestamp.formatRelativeDate(context)
   } else {
-    newTitle = formatRelativeDateWithDefaults(photoOfTheDay.getPhoto().getDetails().getDate(), context)
+    newTitle = photoOfTheDay.photo.metadata.timestamp.formatRelativeDate(context)
     newFileName = ""
   }
 
   // Any aspect other than "portrait" counts as landscape, here and in every setter.
   if (aspect == "portrait") {
-    widgetPortraitDownloadCount2++
+    widgetPortraitDownloadCount++
   } else {
-    widgetLandscapeDownloadCount2++
+    widgetLandscapeDownloadCount++
   }
 
   // Entries are appended: paths and ids separated by ",", titles and subtitles by "¿?"
   if (currentCacheKey.isEmpty()) {
     setFilePathForAspect(aspect, file.path)
-    setPhotoIdForAspect(aspect, photoOfTheDay.getPhoto().getId())
+    setPhotoIdForAspect(aspect, photoOfTheDay.photo.id)
     setTitleForAspect(aspect, newTitle)
     setPhotoUrlForAspect(aspect, newFileName)
   } else {
     // Example: paths "a.jpg" plus file "b.jpg" gives "a.jpg,b.jpg"; titles "T1" plus "T2" gives
     // "T1¿?T2".
     setFilePathForAspect(aspect, "$currentCacheKey,${file.path}")
-    setPhotoIdForAspect(aspect, "$currentUrl,${photoOfTheDay.getPhoto().getId()}")
+    setPhotoIdForAspect(aspect, "$currentUrl,${photoOfTheDay.photo.id}")
     setTitleForAspect(aspect, "$currentPath¿?$newTitle")
     setPhotoUrlForAspect(aspect, "$currentFileName¿?$newFileName")
   }
@@ -121,36 +121,36 @@ fun deleteCacheDirectory(photoOfTheDayCacheDir: File) {
  * id lists are left unchanged.
  */
 fun SettingsStore.clearPrefs() {
-  widgetIndexLandscape2 = 0
-  widgetIndexPortrait2 = 0
+  widgetIndexLandscape = 0
+  widgetIndexPortrait = 0
 
-  widgetLocalPathsPortrait2 = ""
-  widgetPathPortrait2 = ""
-  widgetLocalTitlesPortrait2 = ""
-  widgetTitlePortrait2 = ""
-  widgetLocalSubtitlesPortrait2 = ""
-  widgetSubtitlePortrait2 = ""
+  widgetLocalPathsPortrait = ""
+  widgetPathPortrait = ""
+  widgetLocalTitlesPortrait = ""
+  widgetTitlePortrait = ""
+  widgetLocalSubtitlesPortrait = ""
+  widgetSubtitlePortrait = ""
 
-  widgetLocalPathsLandscape2 = ""
-  widgetPathLandscape2 = ""
-  widgetLocalTitlesLandscape2 = ""
-  widgetTitleLandscape2 = ""
-  widgetLocalSubtitlesLandscape2 = ""
-  widgetSubtitleLandscape2 = ""
+  widgetLocalPathsLandscape = ""
+  widgetPathLandscape = ""
+  widgetLocalTitlesLandscape = ""
+  widgetTitleLandscape = ""
+  widgetLocalSubtitlesLandscape = ""
+  widgetSubtitleLandscape = ""
 
-  widgetCurrentDay2 = ""
+  widgetCurrentDay = ""
 
-  widgetPortraitResponseCount2 = 0
-  widgetPortraitDownloadCount2 = 0
+  widgetPortraitResponseCount = 0
+  widgetPortraitDownloadCount = 0
 
-  widgetLandscapeResponseCount2 = 0
-  widgetLandscapeDownloadCount2 = 0
+  widgetLandscapeResponseCount = 0
+  widgetLandscapeDownloadCount = 0
 
-  widgetDebuggingLastDownload2 = ""
-  widgetDebuggingLastUpdate2 = ""
-  widgetDebuggingDownloadAttempt2 = ""
-  widgetDebuggingPortraitDate2 = ""
-  widgetDebuggingLandscapeDate2 = ""
+  widgetDebuggingLastDownload = ""
+  widgetDebuggingLastUpdate = ""
+  widgetDebuggingDownloadAttempt = ""
+  widgetDebuggingPortraitDate = ""
+  widgetDebuggingLandscapeDate = ""
 }
 
 fun SettingsStore.resetPreferences() {
@@ -162,9 +162,9 @@ fun SettingsStore.setPhotoIdForAspect(
   value: String,
 ) {
   if (aspect == "portrait") {
-    widgetLocalIdsPortrait2 = value
+    widgetLocalIdsPortrait = value
   } else {
-    widgetLocalIdsLandscape2 = value
+    widgetLocalIdsLandscape = value
   }
 }
 
@@ -173,9 +173,9 @@ fun SettingsStore.setFilePathForAspect(
   value: String,
 ) {
   if (aspect == "portrait") {
-    widgetLocalPathsPortrait2 = value
+    widgetLocalPathsPortrait = value
   } else {
-    widgetLocalPathsLandscape2 = value
+    widgetLocalPathsLandscape = value
   }
 }
 
@@ -184,9 +184,9 @@ fun SettingsStore.setPhotoUrlForAspect(
   value: String,
 ) {
   if (aspect == "portrait") {
-    widgetLocalSubtitlesPortrait2 = value
+    widgetLocalSubtitlesPortrait = value
   } else {
-    widgetLocalSubtitlesLandscape2 = value
+    widgetLocalSubtitlesLandscape = value
   }
 }
 
@@ -195,8 +195,8 @@ fun SettingsStore.setTitleForAspect(
   value: String,
 ) {
   if (aspect == "portrait") {
-    widgetLocalTitlesPortrait2 = value
+    widgetLocalTitlesPortrait = value
   } else {
-    widgetLocalTitlesLandscape2 = value
+    widgetLocalTitlesLandscape = value
   }
 }

@@ -490,6 +490,11 @@ class MainActivity : BaseActivity() {
         mainViewModel.refresh()
     }
 
+    /** The login screens call this once a session exists: the drawer header shows the account. */
+    fun onUserLoggedIn() {
+        mainViewModel.refresh()
+    }
+
     fun resetLightboxState() {
         lightboxViewModel.closeLightBox()
     }

@@ -1,30 +1,30 @@
 package de.obberix.myphotos.account
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.res.BaseFragment
 import base.R
-import databinding.FragmentForgotPasswordBinding
+import app.ui.binding.LoginFormBinding as FragmentForgotPasswordBinding
 import app.auth.errors.LoginFailure
-import errors.bindErrorCard
-import extensions.observeBoolean
-import extensions.observeValue
-import extensions.setErrorRes
-import extensions.showSnackbarRes
-import input.onTextChanged
+import app.auth.errors.bindErrorCard
+import app.media.observeEvent as observeBoolean
+import extensions.observeState as observeValue
+import app.media.setErrorRes
+import app.media.showSnackbarRes
+import textinput.onTextChanged
 import app.login.LoginViewModel
-import ui.hideKeyboard
+import keyboard.hideKeyboard
 import viewbinding.viewBinding
 
 class ForgotPasswordFragment: BaseFragment(R.layout.fragment_forgot_password) {
 
     private val binding by viewBinding(FragmentForgotPasswordBinding::bind)
 
-    private val screenTracker = ScreenState(name = "Forgot Password",category = "User Authentication")
+    private val screenTracker = ScreenState(type = "Forgot Password",category = "User Authentication")
 
     /**
      * Scoped to the activity, so it shares state such as the entered email with other login
@@ -39,12 +39,10 @@ class ForgotPasswordFragment: BaseFragment(R.layout.fragment_forgot_password) {
             // Only mail and generic online errors are shown; a locked account and every other
             // failure leave the screen without an error.
             when(error) {
-                is LoginFailure.MailInvalid -> setErrorRes(
-                    mailInputLayout,
-                    error.stringRes
+                is LoginFailure.MailInvalid -> inputLayout.setErrorRes(
+                    error.message
                 )
-                is LoginFailure.GenericOnlineError -> bindErrorCard(
-                    errorLayout,
+                is LoginFailure.GenericOnlineError -> errorCard.bindErrorCard(
                     error.onlineError
                 )
                 is LoginFailure.PixiLocked -> {} // do not show anything
@@ -61,23 +59,22 @@ class ForgotPasswordFragment: BaseFragment(R.layout.fragment_forgot_password) {
 
     private fun onPasswordSent() {
         trackScreenEvent(
-            description = "New Password Sent",
+            action = "New Password Sent",
             screenState = getScreenState()
         )
-        hideKeyboard()
+        activity?.hideKeyboard()
         showSnackbarRes(R.string.password_reset_sent)
-        findNavController().c0()
+        findNavController().popBackStack()
     }
 
     private fun clearErrors() {
-        binding.mailInputLayout.setError(null)
-        binding.errorLayout.hide()
+        binding.inputLayout.setError(null)
+        binding.errorCard.hide()
     }
     private fun bindEmailField() {
         // Filled from the shared view model so an email typed on an earlier screen carries over.
-        binding.mailEditText.setText(viewModel.emailInput.e())
-        onTextChanged(
-            binding.mailEditText,
+        binding.editText.setText(viewModel.emailInput.value)
+        binding.editText.onTextChanged(
             viewModel::updateEmail
         )
     }
@@ -87,7 +84,7 @@ class ForgotPasswordFragment: BaseFragment(R.layout.fragment_forgot_password) {
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.setCurrentScreen(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -117,7 +114,7 @@ class ForgotPasswordFragment: BaseFragment(R.layout.fragment_forgot_password) {
 
     private fun onSubmitClicked(view: View?) {
         trackScreenEvent(
-            description = "New Password Submit Button Tapped",
+            action = "New Password Submit Button Tapped",
             screenState = getScreenState()
         )
         // The result arrives through emailCheckResult or loginError, not from this call.

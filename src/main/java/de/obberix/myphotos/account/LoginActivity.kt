@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupActionBarWithNavController
 import base.R
 import app.ui.binding.ToolbarFragmentBinding
-import navigation.NavigableFragment
+import app.screen.ScreenComponent as NavigableFragment
 
 class LoginActivity : dagger.android.support.DaggerAppCompatActivity() {
 
@@ -48,7 +48,7 @@ class LoginActivity : dagger.android.support.DaggerAppCompatActivity() {
     private fun handleBackPressed(callback: OnBackPressedCallback) {
         val currentFragment = getCurrentNavigableFragment()
 
-        if (currentFragment == null || !currentFragment.handleBack()) {
+        if (currentFragment == null || !currentFragment.onBackPressed()) {
             callback.handleOnBackPressed()
         }
     }

@@ -2,7 +2,8 @@ package de.obberix.myphotos.account
 
 import dradarex.DradaRexDialog
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
+import app.analytics.trackScreenView
 import android.app.Activity.RESULT_OK
 import android.os.Bundle
 import android.view.KeyEvent
@@ -13,7 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import de.obberix.myphotos.MainActivity
-import de.obberix.myphotos.databinding.FragmentLoginBinding
+import app.ui.binding.SignInBinding as FragmentLoginBinding
 import de.obberix.myphotos.feature.sendmedia.SendMediaActivity
 import de.obberix.myphotos.feature.transfer.worker.photoOfTheDay.PhotoOfTheDayWorker
 import app.auth.errors.LoginFailure
@@ -30,13 +31,13 @@ import app.auth.errors.LoginFailure.TermsNotAccepted
 import app.auth.errors.LoginFailure.TooManyActiveSessions
 import app.auth.errors.LoginFailure.TooManyAttempts
 import app.auth.errors.LoginFailure.TwoFactorMissing
-import errors.bindErrorCard
-import extensions.observeEvent
+import app.auth.errors.bindErrorCard
+import app.media.observeEvent
 import extensions.observeState
-import extensions.setErrorRes
+import app.media.setErrorRes
 import keyboard.hideKeyboard
 import app.login.LoginViewModel
-import login.valueOrElse
+import app.login.valueOrElse
 import app.res.BaseFragment
 import res.LayoutIds
 import res.NavIds
@@ -54,7 +55,7 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
      * LoginViewModel and its inputs. NONE locking assumes first access on the main thread, once
      * the fragment is attached.
      */
-    private val sharedViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val loginViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity(), viewModelFactory)[LoginViewModel::class]
     }
     /**
@@ -76,16 +77,16 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
     private fun setupInputFields() {
         // The initial email from the arguments goes into the view model before the field is
         // filled, so the field shows it.
-        confirmEmailLogin?.let { sharedViewModel.onInitialEmail(it) }
+        confirmEmailLogin?.let { loginViewModel.onInitialEmail(it) }
         // The text is set before the change listener is attached, so this initial value is not
         // echoed back through updateEmail.
-        binding.emailEditText.setText(sharedViewModel.emailInput.value)
-        binding.emailEditText.onTextChanged(sharedViewModel::updateEmail)
+        binding.emailInput.setText(loginViewModel.emailInput.value)
+        binding.emailInput.onTextChanged(loginViewModel::updateEmail)
         // The password is reset whenever the view is recreated. The field comes back empty, and
         // the view model must match it rather than keep a stale value.
-        sharedViewModel.updatePassword("")
-        binding.passwordEditText.onTextChanged(sharedViewModel::updatePassword)
-        binding.passwordEditText.setOnEditorActionListener(::onEditorAction)
+        loginViewModel.updatePassword("")
+        binding.passwordInput.onTextChanged(loginViewModel::updatePassword)
+        binding.passwordInput.setOnEditorActionListener(::onEditorAction)
     }
 
     // Submits on every editor action; reports it handled only for Done or Enter.
@@ -127,17 +128,17 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
 
     override fun onResume() {
         super.onResume()
-        analyticsTracker.trackScreen(getScreenState())
+        tracker.trackScreenView(activity, getScreenState(), loggedInStatus = false)
     }
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard()
+        activity?.hideKeyboard()
     }
 
     private fun saveEmailInput() {
-        val email = binding.emailEditText.text.toString()
-        sharedViewModel.resendConfirmEmail(email)
+        val email = binding.emailInput.text.toString()
+        loginViewModel.resendConfirmEmail(email)
     }
 
     private fun showTerms() {
@@ -156,16 +157,16 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
         // Both the editor action and the login button end here, so the tap event is logged for
         // either path.
         trackScreenEvent("Login Submit Button Tapped", getScreenState())
-        hideKeyboard()
-        sharedViewModel.login()
+        activity?.hideKeyboard()
+        loginViewModel.login()
     }
 
     private fun handleError(error: LoginFailure) {
         // Every error surface is cleared before the new failure is shown, so only the latest
         // failure is ever visible. PixiLocked returns after this and leaves everything cleared.
-        binding.mailInputLayout.error = null
-        binding.passwordInputLayout.error = null
-        binding.errorLayout.visibility = View.GONE
+        binding.emailLayout.error = null
+        binding.passwordLayout.error = null
+        binding.errorCard.visibility = View.GONE
         when (error) {
             is PixiLocked -> return
             is MailInvalid -> showEmailError(error)
@@ -185,80 +186,80 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
     }
 
     private fun showCardError(generic: GenericOnlineError) {
-        binding.errorLayout.bindErrorCard(generic.onlineError)
+        binding.errorCard.bindErrorCard(generic.onlineError)
     }
 
     private fun showEmailError(emailInvalid: MailInvalid) {
-        binding.mailInputLayout.setErrorRes(emailInvalid.message)
+        binding.emailLayout.setErrorRes(emailInvalid.message)
     }
 
     private fun showPasswordError(passwordInvalid: PasswordInvalid) {
-        binding.passwordInputLayout.setErrorRes(passwordInvalid.message)
+        binding.passwordLayout.setErrorRes(passwordInvalid.message)
     }
 
     private fun showRetryError(mailNotConfirmed: MailNotConfirmed) {
         // The resend action reads whatever is typed in the email field at tap time, which may
         // differ from the address that was submitted.
-        binding.errorLayout.showError(mailNotConfirmed.message, icon = StringIds.RESEND_CONFIRM_EMAIL) {
+        binding.errorCard.showError(mailNotConfirmed.message, buttonTextId = StringIds.RESEND_CONFIRM_EMAIL) {
             saveEmailInput()
         }
     }
 
     private fun showErrorCard(invalid: InvalidLogin) {
-        binding.errorLayout.showError(invalid.message)
+        binding.errorCard.showError(invalid.message)
     }
 
     private fun showAuthError(blocked: BlockedLegalReason) {
-        binding.errorLayout.showError(blocked.message)
+        binding.errorCard.showError(blocked.message)
     }
 
     private fun showGenericError(bounced: EmailBounced) {
-        binding.errorLayout.showError(bounced.message)
+        binding.errorCard.showError(bounced.message)
     }
 
     private fun showDetailedError(attempts: TooManyAttempts) {
         // The lockout seconds are passed as the format argument of the message.
-        binding.errorLayout.showError(attempts.message, arg = attempts.seconds)
+        binding.errorCard.showError(attempts.message, formatValue = attempts.seconds)
     }
 
     private fun showLoadError(attempts: TooManyActiveSessions) {
-        binding.errorLayout.showError(attempts.message)
+        binding.errorCard.showError(attempts.message)
     }
 
     private fun navigateWithCredentials() {
         // The code is cleared so the two-factor screen, which fills its field from
         // securityCodeInput, starts empty.
-        sharedViewModel.updateSecurityCode("")
+        loginViewModel.updateSecurityCode("")
         // Email and password are read from the fields, not from the view model, and forwarded with
         // the destination id so the next screen has them.
-        findNavController().navigate(NavIds.LOGIN_TWO_FACTOR, bundleOf(EXTRA_EMAIL_LOGIN to binding.emailEditText.text?.toString(),
-                EXTRA_PASSWORD_LOGIN to binding.passwordEditText.text?.toString(), EXTRA_CURRENT_DESTINATION_ID to currentDestinationId))
+        findNavController().navigate(NavIds.LOGIN_TWO_FACTOR, bundleOf(EXTRA_EMAIL_LOGIN to binding.emailInput.text?.toString(),
+                EXTRA_PASSWORD_LOGIN to binding.passwordInput.text?.toString(), EXTRA_CURRENT_DESTINATION_ID to currentDestinationId))
     }
 
     private fun handleLoginSuccess() {
         trackScreenEvent("Login Successful", getScreenState())
         // The inputs are cleared after success so a later visit to this screen starts blank.
-        sharedViewModel.updateEmail("")
-        sharedViewModel.updatePassword("")
+        loginViewModel.updateEmail("")
+        loginViewModel.updatePassword("")
 
         (activity as? MainActivity)?.onUserLoggedIn()
         PhotoOfTheDayWorker.schedule(requireContext())
     }
 
     private fun observeViewModel() {
-        observeEvent(sharedViewModel.resendEvent) {
+        observeEvent(loginViewModel.resendEvent) {
             handleLoginSuccess()
         }
-        observeState(sharedViewModel.loading) { loading ->
+        observeState(loginViewModel.loading) { loading ->
             showProgress(loading)
         }
-        observeState(sharedViewModel.loginError) { error ->
+        observeState(loginViewModel.loginError) { error ->
             handleError(error)
         }
         // An active session leaves this screen in one of three ways. Under LoginActivity it
         // returns RESULT_OK with the original intent. With a destination id it calls leave().
         // Otherwise it pops back to the previous screen. An inactive session does nothing.
-        observeState(sharedViewModel.sessionActive) { active ->
+        observeState(loginViewModel.sessionActive) { active ->
             if (active) {
                 if (activity is LoginActivity) {
                     (activity as LoginActivity).apply {
@@ -283,10 +284,10 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
     }
 
     private fun clearViewModel() {
-        sharedViewModel.serverLocale = null
-        sharedViewModel.serverVersion = null
-        sharedViewModel.clientLocale = null
-        sharedViewModel.clientVersion = null
+        loginViewModel.serverLocale = null
+        loginViewModel.serverVersion = null
+        loginViewModel.clientLocale = null
+        loginViewModel.clientVersion = null
     }
 
     /**
@@ -307,7 +308,7 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
     }
 
     private fun showProgress(show: Boolean) {
-        binding.loginProgress.visibility = if (show) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     companion object {

@@ -1,20 +1,21 @@
 package de.obberix.myphotos.account
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
+import app.analytics.trackScreenView
 import android.app.Activity.RESULT_OK
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import de.obberix.myphotos.MainActivity
-import de.obberix.myphotos.databinding.FragmentTwoFactorAuthenticationBinding
+import app.ui.binding.PinEntryBinding as FragmentTwoFactorAuthenticationBinding
 import app.auth.errors.LoginFailure
 import app.auth.errors.LoginFailure.GenericOnlineError
 import app.auth.errors.LoginFailure.PixiLocked
 import app.auth.errors.LoginFailure.TwoFAInvalidCode
-import errors.bindErrorCard
-import extensions.observeEvent
+import app.auth.errors.bindErrorCard
+import app.media.observeEvent
 import extensions.observeState
 import keyboard.hideKeyboard
 import app.login.LoginViewModel
@@ -31,7 +32,7 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
      * The same activity-scoped LoginViewModel as the login screen, so the credentials entered
      * there are still present here.
      */
-    private val sharedViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val loginViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity(), viewModelFactory)[LoginViewModel::class]
     }
     private val screenInfo = ScreenState("Second Factor Authentication", "User Authentication")
@@ -45,8 +46,8 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
     private fun bindInput() {
         // The field is filled before the listener is attached, so restoring the stored code does
         // not call updateSecurityCode again.
-        binding.codeInputLayout.setText(sharedViewModel.securityCodeInput.value)
-        binding.codeInputLayout.onTextChanged(sharedViewModel::updateSecurityCode)
+        binding.pinView.setText(loginViewModel.securityCodeInput.value)
+        binding.pinView.onTextChanged(loginViewModel::updateSecurityCode)
         binding.primaryButton.setOnClickListener(::onSubmitClick)
     }
 
@@ -56,18 +57,18 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
 
     private fun onSubmitClicked() {
         trackScreenEvent("Second Factor Login Submit Button Tapped", getScreenState())
-        hideKeyboard()
-        sharedViewModel.verifySecurityCode()
+        activity?.hideKeyboard()
+        loginViewModel.verifySecurityCode()
     }
 
     private fun observeViewModel() {
-        observeEvent(sharedViewModel.resendEvent) {
+        observeEvent(loginViewModel.resendEvent) {
             handleLoginSuccess()
         }
-        observeState(sharedViewModel.loading) { loading ->
+        observeState(loginViewModel.loading) { loading ->
             setLoading(loading)
         }
-        observeState(sharedViewModel.loginError) { error ->
+        observeState(loginViewModel.loginError) { error ->
             handleState(error)
         }
     }
@@ -79,7 +80,7 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
     private fun handleState(error: LoginFailure) {
         // The card is hidden before each new state. PixiLocked and unlisted failures leave it
         // hidden.
-        binding.errorLayout.visibility = View.GONE
+        binding.errorCard.visibility = View.GONE
         when (error) {
             is PixiLocked -> return
             is GenericOnlineError -> showErrorCard(error)
@@ -89,23 +90,23 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
     }
 
     private fun showErrorCard(invalid: GenericOnlineError) {
-        binding.errorLayout.bindErrorCard(invalid.onlineError)
+        binding.errorCard.bindErrorCard(invalid.onlineError)
     }
 
     private fun showProgress(show: Boolean) {
-        binding.authenticationProgress.visibility = if (show) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun showDetailedError(error: TwoFAInvalidCode) {
-        binding.errorLayout.showError(error.message)
+        binding.errorCard.showError(error.message)
     }
 
     private fun handleLoginSuccess() {
         trackScreenEvent("Login Successful", getScreenState())
-        sharedViewModel.updateEmail("")
-        sharedViewModel.updatePassword("")
+        loginViewModel.updateEmail("")
+        loginViewModel.updatePassword("")
         // All three inputs are cleared so neither login screen shows old values later.
-        sharedViewModel.updateSecurityCode("")
+        loginViewModel.updateSecurityCode("")
         val hostActivity = activity
         if (hostActivity is LoginActivity) {
             hostActivity.setResult(RESULT_OK, hostActivity.intent)
@@ -120,12 +121,12 @@ class TwoFactorAuthFragment : BaseFragment(LayoutIds.TWO_FACTOR_LAYOUT) {
 
     override fun onResume() {
         super.onResume()
-        analyticsTracker.trackScreen(getScreenState())
+        tracker.trackScreenView(activity, getScreenState(), loggedInStatus = false)
     }
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard()
+        activity?.hideKeyboard()
     }
 
     override fun getScreenState(): ScreenState {

@@ -16,7 +16,8 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.date.DateFormats
+import app.date.formatNow
+import app.date.formatToday
 import app.media.getWidgetCacheDir
 import app.photo.cache.clearPrefs
 import app.photo.cache.deleteCacheDirectory
@@ -24,7 +25,6 @@ import app.photo.cache.loadPhotosOfTheDay
 import app.photo.cache.resetPreferences
 import app.photo.cache.savePhotoOfTheDay
 import app.settings2.SettingsStore
-import app.usecase.execute
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.widget.PhotoOfTheDayWidget
 import download.PhotoOfTheDayDownloadUseCase
@@ -54,11 +54,11 @@ class PhotoOfTheDayWorker(
 
 	/**
 	 * The attempt and start stamps are written on every run, before the day check. Clearing the
-	 * cache and downloading happen only when today differs from widgetCurrentDay2.
+	 * cache and downloading happen only when today differs from widgetCurrentDay.
 	 */
 	private suspend fun refreshPhotos(settings: SettingsStore) {
-		val today = DateFormats.formatToday()
-		val firstRunToday = today != settings.widgetCurrentDay2
+		val today = formatToday()
+		val firstRunToday = today != settings.widgetCurrentDay
 		settings.widgetDebuggingDownloadAttempt = today
 		settings.widgetTrackingDownloadStart = today
 
@@ -66,19 +66,19 @@ class PhotoOfTheDayWorker(
 			return
 		}
 
-		val photoOfTheDayCacheDir = getWidgetCacheDir(appContext)
+		val photoOfTheDayCacheDir = appContext.getWidgetCacheDir()
 
 		// Old prefs and files are removed before the new download, so the stored lists hold only
 		// the current day's photos.
-		clearPrefs(state)
+		state.clearPrefs()
 		deleteCacheDirectory(photoOfTheDayCacheDir)
 
-		val portraitPhotos = loadPhotosOfTheDay(photoOfTheDayUseCase, "portrait")
-		val landscapePhotos = loadPhotosOfTheDay(photoOfTheDayUseCase, "landscape")
+		val portraitPhotos = photoOfTheDayUseCase.loadPhotosOfTheDay("portrait")
+		val landscapePhotos = photoOfTheDayUseCase.loadPhotosOfTheDay("landscape")
 		downloadPhotos(settings, appContext, portraitPhotos, photoOfTheDayCacheDir, "portrait")
 		downloadPhotos(settings, appContext, landscapePhotos, photoOfTheDayCacheDir, "landscape")
 
-		settings.widgetTrackingDownloadFinish = DateFormats.formatNow()
+		settings.widgetTrackingDownloadFinish = formatNow()
 		settings.widgetTrackingNeeded = true
 	}
 
@@ -89,7 +89,7 @@ class PhotoOfTheDayWorker(
 		photoOfTheDayCacheDir: File,
 		aspect: String
 	) {
-		settings.widgetDebuggingLastUpdate = DateFormats.formatNow()
+		settings.widgetDebuggingLastUpdate = formatNow()
 		if (response.isEmpty()) {
 			return
 		}
@@ -101,7 +101,7 @@ class PhotoOfTheDayWorker(
 		}
 
 		for (photoOfTheDay in response) {
-			val param = PhotoOfTheDayDownloadUseCase.PhotoOfTheDayParam(
+			val param = PhotoOfTheDayDownloadUseCase.PhotosOfTheDayDownloadParam(
 				photoOfTheDay.photo,
 				photoOfTheDayCacheDir
 			)
@@ -110,7 +110,7 @@ class PhotoOfTheDayWorker(
 			val result = downloader.execute(param)
 			if (result is Resource.Success) {
 				val file = result.data
-				savePhotoOfTheDay(settings, file, photoOfTheDay, aspect, context)
+				settings.savePhotoOfTheDay(file, photoOfTheDay, aspect, context)
 			}
 		}
 	}
@@ -159,31 +159,31 @@ class PhotoOfTheDayWorker(
 	 * never 0.
 	 */
 	private suspend fun applyStoredPhotos(state: SettingsStore) {
-		val portraitPhotos = state.widgetLocalPathsPortrait2.split(",")
-		val portraitIds = state.widgetLocalIdsPortrait2.split(",")
-		val portraitTitles = state.widgetLocalTitlesPortrait2.split("¿?")
-		val portraitSubtitles = state.widgetLocalSubtitlesPortrait2.split("¿?")
-		val landscapePhotos = state.widgetLocalPathsLandscape2.split(",")
-		val landscapeIds = state.widgetLocalIdsLandscape2.split(",")
-		val landscapeTitles = state.widgetLocalTitlesLandscape2.split("¿?")
-		val landscapeSubtitles = state.widgetLocalSubtitlesLandscape2.split("¿?")
+		val portraitPhotos = state.widgetLocalPathsPortrait.split(",")
+		val portraitIds = state.widgetLocalIdsPortrait.split(",")
+		val portraitTitles = state.widgetLocalTitlesPortrait.split("¿?")
+		val portraitSubtitles = state.widgetLocalSubtitlesPortrait.split("¿?")
+		val landscapePhotos = state.widgetLocalPathsLandscape.split(",")
+		val landscapeIds = state.widgetLocalIdsLandscape.split(",")
+		val landscapeTitles = state.widgetLocalTitlesLandscape.split("¿?")
+		val landscapeSubtitles = state.widgetLocalSubtitlesLandscape.split("¿?")
 
 		// Each orientation's index comes from its own list size, so the portrait and landscape
 		// lists rotate separately.
 		val currentIndexPortrait2 = nextIndex(
 			state = state,
 			size = portraitPhotos.size,
-			currentIndex = state.widgetIndexPortrait2
+			currentIndex = state.widgetIndexPortrait
 		)
 		val currentIndexLandscape2 = nextIndex(
 			state = state,
 			size = landscapePhotos.size,
-			currentIndex = state.widgetIndexLandscape2
+			currentIndex = state.widgetIndexLandscape
 		)
 
 		state.widgetDebuggingLandscapeDate = landscapeTitles[currentIndexLandscape2]
 		state.widgetDebuggingPortraitDate = portraitTitles[currentIndexPortrait2]
-		state.widgetDebuggingLastDownload = DateFormats.formatNow()
+		state.widgetDebuggingLastDownload = formatNow()
 
 		state.widgetPathPortrait = portraitPhotos[currentIndexPortrait2]
 		state.widgetIdPortrait = portraitIds[currentIndexPortrait2]
@@ -255,8 +255,8 @@ class PhotoOfTheDayWorker(
 		 * does not keep showing stale photos.
 		 */
 		fun cancel(context: Context) {
-			resetPreferences(SettingsStore(context))
-			getWidgetCacheDir(context).deleteRecursively()
+			SettingsStore(context).resetPreferences()
+			context.getWidgetCacheDir().deleteRecursively()
 			WorkManager.getInstance(context).cancelUniqueWork("PhotoOfTheDayWorker")
 		}
 	}
