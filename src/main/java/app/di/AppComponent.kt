@@ -75,6 +75,17 @@ import raltavia.EnabledDirsPreferences
 import suggestions.SuggestionsLoader
 import transfer.TransferRepositoryImpl
 import viewmodel.MinPasswordLengthViewModel
+// Registration and the declaration texts
+import app.account.policy.PasswordPolicyFetcher
+import app.account3.UserAccountRepository
+import app.registration.RegistrationViewModel
+import declaration.info.DeclarationInfoViewModel
+import de.obberix.myphotos.account.dradaRex.infoText.DeclarationInfoFragment
+import de.obberix.myphotos.feature.register.RegisterFragment
+import de.obberix.myphotos.feature.register.RegisterSuccessFragment
+import textresources.TextResourceRepository
+import usecase.FetchPrivacyPolicyUseCase
+import usecase.FetchTermsAndConditionsUseCase
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -122,6 +133,13 @@ class AppComponent private constructor(private val application: MainApplication)
     private val photosOfTheDayUseCase by lazy { PhotosOfTheDayUseCase(photoRepository, dispatcher) }
     private val requestBuilder by lazy { GlideImageLoader().run { loadImage(application, createScaleTypeListener()) } }
 
+    // Registration and the declaration texts: the user account, the password policy, the server's
+    // text resources and the network state.
+    val userAccountRepository by lazy { UserAccountRepository(api.userService, sessionRepository) }
+    private val passwordPolicyFetcher by lazy { PasswordPolicyFetcher(api.passwordPolicyService) }
+    private val textResourceRepository by lazy { TextResourceRepository(api.accountService, api.textResourceService) }
+    private val connectivityProvider by lazy { connectivity.ConnectivityProvider(application) }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -143,6 +161,18 @@ class AppComponent private constructor(private val application: MainApplication)
                 settingsStore,
                 albumApiClient,
                 remoteEventRepository,
+            )
+            // Registration and the declaration texts
+            RegistrationViewModel::class.java -> RegistrationViewModel(
+                userAccountRepository,
+                textResourceRepository,
+                passwordPolicyFetcher,
+                connectivityProvider,
+                password.MinPasswordLengthViewModel(passwordPolicyFetcher),
+            )
+            DeclarationInfoViewModel::class.java -> DeclarationInfoViewModel(
+                FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
+                FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
             )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
@@ -189,6 +219,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<DeleteMediaDialog>(::injectBottomSheet),
                 injector<CreateLocalAlbumDialog>(::injectBottomSheet),
                 injector<CreateLocalEventDialog>(::injectBottomSheet),
+                // Registration and the declaration texts
+                injector<RegisterFragment>(::injectFragment),
+                injector<RegisterSuccessFragment>(::injectFragment),
+                injector<DeclarationInfoFragment>(::injectBottomSheet),
             ),
             emptyMap(),
         )

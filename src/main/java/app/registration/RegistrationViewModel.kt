@@ -15,8 +15,8 @@ import de.obberix.myphotos.client.account.PasswordPolicy
 import de.obberix.myphotos.client.account.RegisterUserRequest
 import app.auth.errors.AppError
 import app.auth.errors.RegistrationError
-import errors.fromResponse
-import errors.fromThrowable
+import app.auth.errors.fromResponse
+import app.auth.errors.fromThrowable
 import app.event.Event
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -24,15 +24,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import language.AppLanguageTags
-import locale.LanguageTagMapper
+import locale.toAppLanguageTag
 import password.MinPasswordLengthViewModel
 import password.PasswordLengthSource
 import app.account.policy.PasswordPolicyFetcher
 import retrofit2.Response
 import account.model.Strength
-import strength.evaluatePasswordStrength
+import account.model.evaluatePasswordStrength
 import textresources.TextResourceRepository
+import app.registration.RegisterCheckBoxResult as CheckBoxState
+import app.registration.SalutationValuePair as Salutation
 import app.account3.UserAccountRepository
 
 class RegistrationViewModel(
@@ -72,7 +73,7 @@ class RegistrationViewModel(
     private fun selectDefaultLocale(cmpLocales: LocaleListResponse) {
         // Only an exact tag match selects a country. With no match, setCountry stays unset and no
         // salutations are loaded.
-        val localeTag = LanguageTagMapper.toAppLanguageTag(Locale.getDefault())
+        val localeTag = Locale.getDefault().toAppLanguageTag()
         val match = cmpLocales.cmpLocales.firstOrNull { it.locale == localeTag }
         if (match != null) {
             setSelectedCountry(match)
@@ -97,10 +98,9 @@ class RegistrationViewModel(
 
             // A null password, or a null result from the evaluator, both count as WEAK.
             val strength = current.password?.let { password ->
-                evaluatePasswordStrength(
-                    password = password,
+                password.evaluatePasswordStrength(
                     policy = passwordPolicy,
-                    userFields = userFields
+                    badWords = userFields
                 ) ?: Strength.WEAK
             } ?: Strength.WEAK
 
@@ -128,15 +128,15 @@ class RegistrationViewModel(
     }
 
     private suspend fun fetchPasswordPolicy() {
-        // A null policy from the fetcher falls back to PasswordPolicy.fallback, so the property is
+        // A null policy from the fetcher falls back to PasswordPolicy.FALLBACK, so the property is
         // always assigned once this returns.
-        passwordPolicy = passwordRepository.fetchPolicy() ?: PasswordPolicy.fallback
+        passwordPolicy = passwordRepository.fetchPolicy() ?: PasswordPolicy.FALLBACK
     }
 
     private fun loadSalutations(locale: String) {
         viewModelScope.launch {
             runCatching {
-                val newLocale = AppLanguageTags.toLocale(locale)
+                val newLocale = Locale.forLanguageTag(locale)
                 val locales = textResourceRepository.loadSalutations(newLocale)
                 setSalutations(locales)
             }.onFailure { throwable ->
@@ -209,12 +209,12 @@ class RegistrationViewModel(
     }
 
     private fun handleError(error: Throwable) {
-        val registrationError = fromThrowable(error, minPasswordLength)
+        val registrationError = error.fromThrowable(minPasswordLength)
         setErrors(listOf(registrationError))
     }
 
     private fun handleResponseError(error: Response<Unit>) {
-        val registrationError = fromResponse(error, minPasswordLength)
+        val registrationError = error.fromResponse(minPasswordLength)
         setErrors(listOf(registrationError))
     }
 
@@ -251,13 +251,13 @@ class RegistrationViewModel(
 
             val response = userRepository.registerUser(
                 RegisterUserRequest(
-                    email = currentState.email!!,
+                    login = currentState.email!!,
                     password = currentState.password!!,
                     salutation = currentState.salutation.key,
-                    firstName = currentState.firstname!!,
-                    lastName = currentState.lastname!!,
-                    country = currentState.setCountry!!.locale,
-                    newsletter = currentState.checkBoxState.newsletter,
+                    firstname = currentState.firstname!!,
+                    lastname = currentState.lastname!!,
+                    locale = currentState.setCountry!!.locale,
+                    acceptNewsletter = currentState.checkBoxState.newsletter,
                 )
             )
             // On success, loading is left on. Only the success event is emitted.
@@ -281,7 +281,7 @@ class RegistrationViewModel(
         // Visibility is derived from isLoading, not from the previous visibility value, so
         // repeated calls give the same result.
         mutableState.value = mutableState.value.copy(
-            isFieldVisible = !currentState.isLoading
+            showErrors = !currentState.isLoading
         )
     }
 

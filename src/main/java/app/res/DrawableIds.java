@@ -100,4 +100,7 @@ public final class DrawableIds {
     public static int DRAWABLE_LOWER_Z = 2131231019;
     public static int facesIcon = R.drawable.ic_lightbox_faces;
     public static int editIcon = R.drawable.ic_lightbox_edit;
+    /** Toggle of the registration form's password field; they take the values aapt gives them. */
+    public static int passwordShown = R.drawable.ic_password_shown;
+    public static int passwordHidden = R.drawable.ic_password_hidden;
 }

@@ -179,4 +179,7 @@ public final class ResIdsGroupFour {
     public static int hint = R.layout.fast_scroller_hint;
     public static int itemEmptyMarker = R.layout.item_empty_marker;
     public static int dialog_share_media_download = R.layout.dialog_share_media_download;
+    /** Layouts of the registration screens; they take the values aapt gives them. */
+    public static int fragmentRegister = R.layout.fragment_register;
+    public static int fragmentRegisterSuccess = R.layout.fragment_register_success;
 }

@@ -523,4 +523,9 @@ public final class ResIdsGroupTwo {
     public static int albumDestination = R.id.albumDestination;
     public static int RECOGNITION_OPTIONS = R.id.recognitionOptionsDestination;
     public static int facesEditDestination = R.id.facesEditDestination;
+    /** Ids of the registration screens and where they lead; they take the values aapt gives them. */
+    public static int registerComposeView = R.id.registerComposeView;
+    public static int registerSuccessButton = R.id.registerSuccessButton;
+    public static int registerSuccessDestination = R.id.registerSuccessDestination;
+    public static int rootDestination = R.id.rootDestination;
 }

@@ -520,4 +520,21 @@ public final class StringIds {
     public static int eventContainerType = R.string.container_type_event;
     public static int editIconDescription = R.string.lightbox_faces_edit;
     public static int share_chooser_title = R.string.share_chooser_title;
+    /** Texts of the registration form (feature.register); they take the values aapt gives them. */
+    public static int emailLabel = R.string.register_email_label;
+    public static int passwordLabel = R.string.register_password_label;
+    public static int firstnameLabel = R.string.register_firstname_label;
+    public static int lastnameLabel = R.string.register_lastname_label;
+    public static int countryLabel = R.string.register_country_label;
+    public static int salutationHint = R.string.register_salutation_hint;
+    public static int salutationNone = R.string.register_salutation_none;
+    public static int registerButtonText = R.string.register_button_text;
+    public static int register_ = R.string.register_button_text;
+    public static int legalTextTemplate = R.string.register_legal_text_template;
+    public static int termsLinkText = R.string.register_terms_link_text;
+    public static int privacyLinkText = R.string.register_privacy_link_text;
+    public static int ageConfirmationText = R.string.register_age_confirmation_text;
+    public static int newsletterLabel = R.string.register_newsletter_label;
+    public static int newsletterInfoText = R.string.register_newsletter_info_text;
+    public static int newsletterDisclaimerText = R.string.register_newsletter_disclaimer_text;
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
-import apiresult.handle
+import app.usecase2.handleResultSuspend
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -30,8 +30,7 @@ class DeclarationInfoViewModel(
         when (type) {
             "terms" -> {
                 viewModelScope.launch {
-                    handle(
-                        fetchTermsAndConditionsUseCase.execute(locale),
+                    fetchTermsAndConditionsUseCase.execute(locale).handleResultSuspend(
                         ::onTermsTextFetched,
                         ::onError
                     )
@@ -40,8 +39,7 @@ class DeclarationInfoViewModel(
 
             "privacy" -> {
                 viewModelScope.launch {
-                    handle(
-                        fetchPrivacyPolicyUseCase.execute(locale),
+                    fetchPrivacyPolicyUseCase.execute(locale).handleResultSuspend(
                         ::onPolicyTextFetched,
                         ::onError
                     )
@@ -73,7 +71,7 @@ class DeclarationInfoViewModel(
      * screen in its loading state.
      */
     private fun onError(error: Throwable) {
-        errorEvent.postValue(fromThrowable(error))
+        errorEvent.postValue(error.fromThrowable())
     }
 
 }

@@ -28,6 +28,9 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import app.res.DrawableIds
 import app.theme.AppThemeNew
+import app.theme.accent
+import app.theme.hint
+import app.theme.warning
 
 /**
  * Single-line password field that keeps its own show/hide state; the caller owns the text and must

@@ -11,6 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import app.theme.AppThemeNew
+import app.theme.accent
+import app.theme.hint
+import app.theme.warning
 
 /**
  * Stateless single-line field: placeHolder is the current value shown in the field, and label is

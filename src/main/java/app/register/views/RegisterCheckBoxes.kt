@@ -22,10 +22,12 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
-import app.registration.CheckBoxState
+import app.registration.RegisterCheckBoxResult as CheckBoxState
 import app.res.StringIds
 import app.theme.AppThemeNew
-import app.theme.getDimens
+import app.theme.Dimens
+import app.theme.errorColor
+import app.theme.outline
 
 // The template string holds one "%s" that is replaced by the clickable link text.
 @Composable
@@ -44,7 +46,7 @@ private fun LegalTextAssembly(
         withStyle(
             style = SpanStyle(
                 color = Color.Unspecified,
-                fontSize = AppThemeNew.typography.bodyLarge.fontSize
+                fontSize = AppThemeNew.typography.body1.fontSize
             )
         ) {
             append(checkBoxesText[0])
@@ -53,7 +55,7 @@ private fun LegalTextAssembly(
         withStyle(
             style = SpanStyle(
                 color = AppThemeNew.colors.primary,
-                fontSize = AppThemeNew.typography.bodyLarge.fontSize
+                fontSize = AppThemeNew.typography.body1.fontSize
             )
         ) {
             // The link key serves as both the annotation tag and the value passed to onLinkClick.
@@ -68,7 +70,7 @@ private fun LegalTextAssembly(
         withStyle(
             style = SpanStyle(
                 color = Color.Unspecified,
-                fontSize = AppThemeNew.typography.bodyLarge.fontSize
+                fontSize = AppThemeNew.typography.body1.fontSize
             )
         ) {
             // The "*" marks the box as required. It is appended after the text that follows the
@@ -78,7 +80,7 @@ private fun LegalTextAssembly(
 
     }
 
-    // The link and plain pieces use the bodyLarge size, and the plain pieces use
+    // The link and plain pieces use the body1 size, and the plain pieces use
     // Color.Unspecified, so they follow the surrounding text colour.
     Text(
         text = annotatedString
@@ -107,26 +109,26 @@ private fun NewsletterInfo(
             label = { Text(text = stringResource(StringIds.newsletterLabel)) },
         )
 
-        // The explicit fontSize overrides the size from bodyMedium, so this text is shown at
+        // The explicit fontSize overrides the size from body2, so this text is shown at
         // 11.sp.
         Text(
-            modifier = Modifier.padding(horizontal = getDimens().horizontalPadding),
+            modifier = Modifier.padding(horizontal = Dimens.grid_2),
             text = stringResource(StringIds.newsletterInfoText),
             fontSize = 11.sp,
-            style = AppThemeNew.typography.bodyMedium
+            style = AppThemeNew.typography.body2
         )
 
         Spacer(
-            modifier = Modifier.height(getDimens().verticalSpacing)
+            modifier = Modifier.height(Dimens.grid_1)
         )
 
-        // The explicit fontSize also overrides bodySmall's size here, so this text is shown at
+        // The explicit fontSize also overrides caption's size here, so this text is shown at
         // 14.sp.
         Text(
-            modifier = Modifier.padding(horizontal = getDimens().horizontalPadding),
+            modifier = Modifier.padding(horizontal = Dimens.grid_2),
             text = stringResource(StringIds.newsletterDisclaimerText),
             fontSize = 14.sp,
-            style = AppThemeNew.typography.bodySmall
+            style = AppThemeNew.typography.caption
         )
 
     }
@@ -239,7 +241,7 @@ fun RegisterCheckBoxes(
                 text = (stringResource(StringIds.ageConfirmationText)+"*").replace("%d", totalCheckBoxes.toString()),
                 style = TextStyle(
                     color = Color.Unspecified,
-                    fontSize = AppThemeNew.typography.bodyLarge.fontSize
+                    fontSize = AppThemeNew.typography.body1.fontSize
                 )
             ) }
         )

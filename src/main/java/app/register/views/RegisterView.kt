@@ -30,11 +30,12 @@ import de.obberix.myphotos.feature.register.RegisterAction
 import app.auth.errors.AppError
 import app.auth.errors.RegistrationError
 import kotlinx.coroutines.flow.StateFlow
-import loading.LoadingIndicator
+import feature.compose.common.BlockingLoading as LoadingIndicator
 import app.registration.RegistrationState
-import registration.isValidEmail
+import app.registration.isValidEmail
 import app.res.StringIds
 import app.theme.AppThemeNew
+import app.theme.accent
 import theme.spacing
 
 @Composable
@@ -51,37 +52,37 @@ private fun nameFields(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = spacing.s16,
-                vertical = spacing.medium
+                horizontal = spacing().s16,
+                vertical = spacing().medium
             ),
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         // Both fields use weight(1f) to split the row equally; the tiny end and start paddings
         // leave a gap between them.
         PlainTextField(
-            value = firstname,
-            onValueChange = {
+            placeHolder = firstname,
+            onValueChanged = {
                 firstname = it
                 onAction(RegisterAction.UpdateFirstname(firstname))
             },
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .padding(end = spacing.tiny),
+                .padding(end = spacing().tiny),
             label = stringResource(StringIds.firstnameLabel),
             isError = firstname.isEmpty() && nameFieldsEnabled
         )
 
         PlainTextField(
-            value = lastname,
-            onValueChange = {
+            placeHolder = lastname,
+            onValueChanged = {
                 lastname = it
                 onAction(RegisterAction.UpdateLastname(lastname))
             },
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .padding(start = spacing.tiny),
+                .padding(start = spacing().tiny),
             label = stringResource(StringIds.lastnameLabel),
             isError = lastname.isEmpty() && nameFieldsEnabled
         )
@@ -100,19 +101,19 @@ private fun registerButton(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = spacing.s16,
-                end = spacing.s16,
-                bottom = spacing.medium
+                start = spacing().s16,
+                end = spacing().s16,
+                bottom = spacing().medium
             ),
-        shape = RoundedCornerShape(CornerSize(spacing.small)),
+        shape = RoundedCornerShape(CornerSize(spacing().small)),
         colors = ButtonDefaults.buttonColors().copy(
-            containerColor = AppThemeNew.colors.accentColor,
+            containerColor = AppThemeNew.colors.accent,
             contentColor = Color.White
         )
     ) {
         Text(
             text = stringResource(StringIds.registerButtonText),
-            style = AppThemeNew.typography.labelMedium
+            style = AppThemeNew.typography.button
         )
     }
 }
@@ -125,30 +126,30 @@ private fun passwordField(
     var password by remember { mutableStateOf("") }
     // The password is kept locally and pushed out on each change, while validity and strength are
     // read back from RegistrationState rather than computed here.
-    plainTextFieldPassword(
-        value = password,
-        onValueChange = { input ->
+    PasswordTextField(
+        text = password,
+        onTextChanged = { input ->
             password = input
             onAction(RegisterAction.UpdatePassword(password))
         },
         modifier = Modifier.padding(
-            start = spacing.s16,
-            end = spacing.s16,
-            bottom = spacing.s16
+            start = spacing().s16,
+            end = spacing().s16,
+            bottom = spacing().s16
         ),
         placeholder = stringResource(StringIds.passwordLabel),
         isError = !registrationState.isPasswordValid && registrationState.showErrors
     )
     // Shown whenever this section is composed, independent of showErrors, so strength feedback
     // appears while typing.
-    PasswordStrengthIndicator(
-        strength = registrationState.passwordStrength,
+    PasswordStrengthIdentifier(
+        passwordStrength = registrationState.passwordStrength,
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = spacing.s16,
-                end = spacing.s16,
-                bottom = spacing.s16
+                start = spacing().s16,
+                end = spacing().s16,
+                bottom = spacing().s16
             )
     )
 }
@@ -161,10 +162,10 @@ private fun errorBox(
     // Stays hidden when the list is empty or contains RegistrationError.Valid anywhere, so a
     // single Valid entry suppresses every other error listed alongside it.
     if(errors.isNotEmpty() && errors.none { it == RegistrationError.Valid }) {
-        WarningMessage(
+        RegistrationWarningMessage(
             errors = errors,
             modifier = Modifier.fillMaxWidth(),
-            onClick = {
+            onAcknowledge = {
                 onAction(RegisterAction.Dismissed)
             }
         )
@@ -181,20 +182,20 @@ private fun selectionSection(
     registrationState: RegistrationState
 ) {
     val countries = registrationState.countries
-    Selector(
-        selectables = countries,
-        selected = registrationState.setCountry,
+    SelectorView(
+        options = countries,
+        selectedOption = registrationState.setCountry,
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = spacing.s16,
-                top = spacing.medium,
-                end = spacing.s16,
-                bottom = spacing.s16
+                start = spacing().s16,
+                top = spacing().medium,
+                end = spacing().s16,
+                bottom = spacing().s16
             ),
-        formatter = { it.name },
+        optionsDisplay = { it.name },
         label = stringResource(StringIds.countryLabel),
-        hintText = stringResource(StringIds.countryLabel)
+        placeHolderText = stringResource(StringIds.countryLabel)
     ) { locale ->
         onAction(RegisterAction.UpdateCountry(locale))
     }
@@ -203,23 +204,23 @@ private fun selectionSection(
     // RegistrationState and change only after the action is handled.
     val salutations = registrationState.salutationsList
 
-    Selector(
-        selectables = salutations,
-        selected = registrationState.salutation,
+    SelectorView(
+        options = salutations,
+        selectedOption = registrationState.salutation,
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                horizontal = spacing.s16,
-                vertical = spacing.medium
+                horizontal = spacing().s16,
+                vertical = spacing().medium
             ),
-        formatter = {
+        optionsDisplay = {
             if(it.key == "none") {
                 stringResource(StringIds.salutationNone)
             } else {
                 it.name
             }
         },
-        hintText = stringResource(StringIds.salutationHint)
+        placeHolderText = stringResource(StringIds.salutationHint)
     ) {
         onAction(RegisterAction.UpdateSalutation(it))
     }
@@ -242,7 +243,7 @@ fun registerView(
     errorBox(registrationState.registrationErrors, onRegistrationAction)
 
     // Drawn before the Column, so the column is drawn on top of it.
-    LoadingIndicator(isLoading = registrationState.isLoading)
+    LoadingIndicator(registrationState.isLoading)
 
     Column(
         modifier = Modifier
@@ -252,19 +253,19 @@ fun registerView(
             .verticalScroll(scrollState)
     ) {
         PlainTextField(
-            value = emailText,
-            onValueChange = {
+            placeHolder = emailText,
+            onValueChanged = {
                 emailText = it
                 onRegistrationAction(RegisterAction.UpdateMail(emailText))
             },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    horizontal = spacing.s16,
-                    vertical = spacing.medium
+                    horizontal = spacing().s16,
+                    vertical = spacing().medium
                 ),
             label = stringResource(StringIds.emailLabel),
-            isError = !isValidEmail(emailText) && registrationState.showErrors,
+            isError = !emailText.isValidEmail() && registrationState.showErrors,
             keyboardType = KeyboardType.Email
         )
 
@@ -285,25 +286,25 @@ fun registerView(
 
         val checkBoxState = registrationState.checkBoxState
         RegisterCheckBoxes(
-            checkBoxState = checkBoxState,
+            currentState = checkBoxState,
             // Falls back to 16 when the selected country gives no required age
-            maxAge = registrationState.setCountry?.requiredAge?.toInt() ?: 16,
-            showErrors = registrationState.showErrors,
+            totalCheckBoxes = registrationState.setCountry?.requiredAge?.toInt() ?: 16,
+            hasError = registrationState.showErrors,
             modifier = Modifier.padding(
-                horizontal = spacing.medium
+                horizontal = spacing().medium
             ),
-            onCheckboxChanged = {
+            onChange = {
                 onRegistrationAction(RegisterAction.UpdateCheckBoxes(it))
             },
-            onNewsletterTextChanged = {
-                onRegistrationAction(RegisterAction.NavigateTo(it))
+            navigationDestination = {
+                onRegistrationAction(RegisterAction.OnNavigateTo(it))
             }
         )
 
         // Inside a verticalScroll column the weight spacer gets no extra height, so only the small
         // fixed spacer separates the checkboxes from the button.
         Spacer(modifier = Modifier.weight(1f))
-        Spacer(modifier = Modifier.height(spacing.small))
+        Spacer(modifier = Modifier.height(spacing().small))
 
         registerButton(
             onAction = onRegistrationAction

@@ -20,7 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.zIndex
 import app.auth.errors.RegistrationError
 import app.theme.AppThemeNew
-import app.theme.getDimens
+import app.theme.Dimens
+import app.theme.grayscaleBackground
 
 @Composable
 fun RegistrationWarningMessage(
@@ -97,9 +98,9 @@ fun RegistrationWarningMessage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = getDimens().large,
-                        end = getDimens().large,
-                        top = getDimens().medium,
+                        start = Dimens.grid_2,
+                        end = Dimens.grid_2,
+                        top = Dimens.grid_1,
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -39,7 +39,7 @@ fun <T> SelectorView(
     modifier: Modifier = Modifier,
     placeHolderText: String = "",
     optionsDisplay: @Composable (T) -> String,
-    label: String,
+    label: String = "",
     onOptionSelected: (T) -> Unit,
 ) {
     // Menu open state lives here, so every selection or dismissal goes through this flag.

@@ -1,8 +1,8 @@
 package de.obberix.myphotos.feature.register
 
 import de.obberix.myphotos.client.account.LocaleResponse
-import app.registration.CheckBoxState
-import app.registration.Salutation
+import app.registration.RegisterCheckBoxResult as CheckBoxState
+import app.registration.SalutationValuePair as Salutation
 
 /**
  * Events sent from the register view to the fragment, which handles each case in handleAction.

@@ -1,21 +1,21 @@
 package de.obberix.myphotos.feature.register
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import media.observe
+import app.media.observe
 import app.registration.RegistrationViewModel
 import app.res.BaseFragment
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
 import app.theme.AppTheme
-import util.hideKeyboard
-import views.registerView
+import keyboard.hideKeyboard
+import app.register.views.registerView
 
 /**
  * Registration screen: forwards user actions from the Compose view to the view model and reacts to
@@ -31,12 +31,14 @@ class RegisterFragment : BaseFragment(ResIdsGroupFour.fragmentRegister) {
         lazy(
             LazyThreadSafetyMode.NONE
         ) {
-            val factory = getViewModelFactory()
+            val factory = viewModelFactory
             ViewModelProvider(this, factory)[RegistrationViewModel::class]
         }
 
-    override val screenState: ScreenState =
-        ScreenState(screenClass = "Register", category = "User Authentication")
+    private val screenState: ScreenState =
+        ScreenState(type = "Register", category = "User Authentication")
+
+    override fun getScreenState(): ScreenState = screenState
 
     /**
      * Every action variant is handled here, so the when stays exhaustive over the sealed class and
@@ -56,11 +58,11 @@ class RegisterFragment : BaseFragment(ResIdsGroupFour.fragmentRegister) {
             is RegisterAction.SubmitTapped -> {
                 // The tap is tracked before validation, so it is counted even when validation
                 // fails.
-                trackScreenEvent(propertyType = "Register Submit Button Tapped", screenState = screenState)
+                trackScreenEvent(action = "Register Submit Button Tapped", screenState = screenState)
                 viewModel.validateAndRegister()
             }
             is RegisterAction.OnTrackAction -> {
-                trackScreenEvent(propertyType = action.action, screenState = screenState)
+                trackScreenEvent(action = action.action, screenState = screenState)
             }
             is RegisterAction.UpdateCheckBoxes -> {
                 viewModel.setCheckBoxResult(action.checkBoxState)
@@ -109,8 +111,8 @@ class RegisterFragment : BaseFragment(ResIdsGroupFour.fragmentRegister) {
     }
 
     private fun onRegisterSuccess() {
-        trackScreenEvent(propertyType = "Register Successful", screenState = screenState)
-        hideKeyboard()
+        trackScreenEvent(action = "Register Successful", screenState = screenState)
+        requireActivity().hideKeyboard()
         val navController = findNavController()
         // Popping the register screen first means back from the success screen does not return to
         // the filled-in form.
@@ -135,15 +137,15 @@ class RegisterFragment : BaseFragment(ResIdsGroupFour.fragmentRegister) {
     private fun observeViewModel() {
         // The success and legal-navigation observers are set up after the Compose content, both
         // from onViewCreated.
-        observe(viewModel.successEvent) { onRegisterSuccess() }
-        observe(viewModel.navigationTarget) { openLegalPage(it) }
+        observe(viewModel.getSuccessEvent()) { onRegisterSuccess() }
+        observe(viewModel.getNavigationTarget()) { openLegalPage(it) }
     }
 
     override fun onResume() {
         super.onResume()
         // Resumption refreshes the shared screen state, so returning from a legal page reports
         // this screen again.
-        sharedViewModel.updateScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,8 +14,10 @@ import app.res.ResIdsGroupTwo
  */
 class RegisterSuccessFragment : BaseFragment(ResIdsGroupFour.fragmentRegisterSuccess) {
 
-    override val screenState: ScreenState =
-        ScreenState(screenClass = "Register Success", category = "User Authentication")
+    private val screenState: ScreenState =
+        ScreenState(type = "Register Success", category = "User Authentication")
+
+    override fun getScreenState(): ScreenState = screenState
 
     /**
      * The success screen is popped before navigating, so it does not stay on the back stack under
@@ -37,7 +39,7 @@ class RegisterSuccessFragment : BaseFragment(ResIdsGroupFour.fragmentRegisterSuc
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.updateScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
