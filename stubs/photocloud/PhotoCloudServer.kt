@@ -8,7 +8,7 @@
  * It serves, under /api/2.0/api/: account/session (create with login and password, second factor
  * and accepted terms, or with a refresh token; secure; delete), account (session information),
  * account/user (register, read, update, storages and stats, properties, profile photo),
- * system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
+ * account/cmpLocales, textResources (formatted texts, user config texts), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay). Payloads have the shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -130,6 +130,10 @@ class PhotoCloudServer(
     private val sessions = LinkedHashMap<String, Session>()
     private val refreshTokens = LinkedHashMap<String, RefreshToken>()
     private val photos = LinkedHashMap<String, Photo>()
+    private class Country(val locale: String, val name: String, val requiredAge: Int)
+    private class TextResource(val type: String, val locale: String, val configKey: String, val text: String)
+    private val countries = ArrayList<Country>()
+    private val textResources = ArrayList<TextResource>()
     private var nextId = 1000L
 
     private val gson: Gson = GsonBuilder().create()
@@ -200,6 +204,19 @@ class PhotoCloudServer(
         photo.id
     }
 
+    /** Adds a country users can register in (account/cmpLocales), by its language tag, e.g. de-DE. */
+    fun addLocale(locale: String, name: String, requiredAge: Int = 16) = synchronized(lock) {
+        countries += Country(normalLocale(locale), name, requiredAge)
+    }
+
+    /**
+     * Adds a text of [type] (e.g. termsAndConditions, privacyPolicy, salutation) in [locale]; a type
+     * with several entries per locale (salutations) tells them apart by [configKey].
+     */
+    fun addTextResource(type: String, locale: String, text: String, configKey: String = type) = synchronized(lock) {
+        textResources += TextResource(type, normalLocale(locale), configKey, text)
+    }
+
     /** Lets every session of [login] run out, as if its lifetime had passed. */
     fun expireSessions(login: String) = synchronized(lock) {
         sessions.values.filter { it.login == login }.forEach { it.validUntil = clock() - 1 }
@@ -252,6 +269,12 @@ class PhotoCloudServer(
             call.method == "POST" && call.path == "account/session" -> createSession(call, json(body))
             call.method == "POST" && call.path == "account/user" -> register(json(body))
             call.method == "GET" && call.path == "system/passwordPolicy" -> passwordPolicy()
+            call.method == "GET" && call.path == "account/cmpLocales" -> ok(mapOf("cmpLocales" to countries.map {
+                mapOf("locale" to it.locale, "name" to it.name, "requiredAge" to it.requiredAge.toString())
+            }))
+            call.method == "GET" && call.path == "textResources/formattedTextsDownload" -> formattedText(call.query)
+            call.method == "GET" && parts.size == 3 && call.path.startsWith("textResources/userConfigTextResources/") ->
+                userConfigTexts(decode(parts[2]), call.query["locale"])
             else -> authorized(call, parts, body, session(call))
         }
     }
@@ -393,12 +416,31 @@ class PhotoCloudServer(
         checkPassword(request.string("password").orEmpty())
         createUser(
             login, request.string("password").orEmpty(), request.string("nickname"), request.string("salutation").orEmpty(),
-            request.string("firstname").orEmpty(), request.string("lastname").orEmpty(), request.string("locale").orEmpty(),
+            request.string("firstname").orEmpty(), request.string("lastname").orEmpty(), request.string("locale").orEmpty().replace('-', '_'),
             request.long("tradingPartnerId"), request.boolean("acceptNewsletter"), request.string("autoUploadType"),
             request.string("aboutMe"),
         )
         return Reply(201, ByteArray(0), null)
     }
+
+    /** The text of a type as a JSON string; without a locale, the first one of that type. */
+    private fun formattedText(query: Map<String, String>): Reply {
+        val type = query["type"] ?: throw ApiError(400, 400, "type is missing")
+        val locale = query["locale"]?.let(::normalLocale)
+        val text = textResources.firstOrNull { it.type == type && (locale == null || it.locale == locale) }
+            ?: throw ApiError(404, 404, "no text $type for locale $locale")
+        return ok(text.text)
+    }
+
+    private fun userConfigTexts(type: String, locale: String?): Reply {
+        val wanted = locale?.let(::normalLocale)
+        val list = textResources.filter { it.type == type && it.locale == wanted }
+            .map { mapOf("configKey" to it.configKey, "textResource" to it.text) }
+        return ok(mapOf("textResources" to list))
+    }
+
+    /** Language tags come as de-DE or de_DE; both name the same locale. */
+    private fun normalLocale(locale: String): String = locale.replace('_', '-')
 
     private fun checkLogin(login: String) {
         if (!EMAIL.matches(login)) throw ApiError(400, 112, "the e-mail address is not valid")

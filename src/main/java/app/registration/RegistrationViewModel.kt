@@ -203,9 +203,9 @@ class RegistrationViewModel(
     }
 
     private fun isPasswordValid(password: String?): Boolean {
-        // The check is strictly greater than the minimum. With a minimum of 8, an 8-character
-        // password is invalid and 9 characters are needed.
-        return !password.isNullOrEmpty() && password.length > minPasswordLength
+        // The minimum itself is allowed, as the server's policy allows it: with a minimum of 8, an
+        // 8-character password is valid.
+        return !password.isNullOrEmpty() && password.length >= minPasswordLength
     }
 
     private fun handleError(error: Throwable) {
@@ -347,8 +347,8 @@ class RegistrationViewModel(
         if (currentState.lastname.isNullOrBlank()) {
             errors.add(RegistrationError.LastNameEmpty())
         }
-        // A null email adds no error here. Only a non-null, invalid email is reported.
-        if (currentState.email?.isValidEmail() == false) {
+        // A missing email is reported as not valid, like an invalid one.
+        if (currentState.email?.isValidEmail() != true) {
             errors.add(RegistrationError.EmailNotValid())
         }
         if (!isPasswordValid) {

@@ -47,10 +47,10 @@ class RegisterFragment : BaseFragment(ResIdsGroupFour.fragmentRegister) {
     private fun handleAction(action: RegisterAction) {
         when (action) {
             is RegisterAction.Opened -> {
-                viewModel.clearErrors()
+                viewModel.toggleFieldVisibility()
             }
             is RegisterAction.Dismissed -> {
-                viewModel.toggleFieldVisibility()
+                viewModel.clearErrors()
             }
             is RegisterAction.OnNavigateTo -> {
                 viewModel.navigateTo(action.destination)
