@@ -181,4 +181,7 @@ public final class ResIdsGroupFour {
     public static int dialog_share_media_download = R.layout.dialog_share_media_download;
     public static int toolbarFragment = R.layout.toolbar_fragment;
     public static int containerWithToolbar = R.layout.container_with_toolbar;
+    /** Layouts of the registration screens; they take the values aapt gives them. */
+    public static int fragmentRegister = R.layout.fragment_register;
+    public static int fragmentRegisterSuccess = R.layout.fragment_register_success;
 }

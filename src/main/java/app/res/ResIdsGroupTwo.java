@@ -553,4 +553,9 @@ public final class ResIdsGroupTwo {
     public static int containerFragmentView = R.id.containerFragmentView;
     public static int containerToolbar = R.id.containerToolbar;
     public static int navHostFragment = R.id.containerFragmentView;
+    /** Ids of the registration screens and where they lead; they take the values aapt gives them. */
+    public static int registerComposeView = R.id.registerComposeView;
+    public static int registerSuccessButton = R.id.registerSuccessButton;
+    public static int registerSuccessDestination = R.id.registerSuccessDestination;
+    public static int rootDestination = R.id.rootDestination;
 }
