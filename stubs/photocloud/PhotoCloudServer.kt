@@ -8,7 +8,7 @@
  * It serves, under /api/2.0/api/: account/session (create with login and password, second factor
  * and accepted terms, or with a refresh token; secure; delete), account (session information),
  * account/user (register, read, update, storages and stats, properties, profile photo),
- * system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
+ * orders (the user's orders; a new order returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay). Payloads have the shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -37,6 +37,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Calendar
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -95,7 +96,11 @@ class PhotoCloudServer(
         var lockedUntil = 0L
         val properties = LinkedHashMap<String, Pair<JsonElement, Boolean>>()
         val storages = ArrayList<Storage>()
+        val orders = ArrayList<Order>()
     }
+
+    /** A finished order; [bonus] is the discount it earns in the advantage program, in cents. */
+    private class Order(val id: String, val timestamp: Long, val billSum: Long, val currency: String, val bonus: Long?)
 
     private class Storage(
         val id: String, val type: String, val description: String, val amountInMegaBytes: Int,
@@ -182,6 +187,14 @@ class PhotoCloudServer(
         val storage = Storage(newId("s"), type, "$amountInMegaBytes MB", amountInMegaBytes, startDate, endDate, purchasePrice, "EUR")
         user.storages += storage
         storage.id
+    }
+
+    /** Adds a finished order (sums in cents) to a user's order history; returns its id. */
+    fun addOrder(login: String, billSum: Long, bonus: Long? = null, timestamp: Long = clock()): String = synchronized(lock) {
+        val user = users[login] ?: error("no user $login")
+        val order = Order(newId("o"), timestamp, billSum, "EUR", bonus)
+        user.orders += order
+        order.id
     }
 
     /** Adds a photo or video (by its file name's extension) to a user's cloud; returns its id. */
@@ -272,6 +285,8 @@ class PhotoCloudServer(
             call.path == "account/user/profilePhoto.png" && method == "GET" -> profilePhoto(user)
             parts.size == 4 && parts[3] == "profilePhoto.png" && method == "GET" ->
                 profilePhoto(users.values.firstOrNull { it.userId == decode(parts[2]) } ?: throw ApiError(404, 404, "no such user"))
+            call.path == "orders" && method == "GET" -> orders(user)
+            call.path == "orders" && method == "POST" -> createOrder(call, user, json(body))
             parts[0] == "photos" -> photos(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
@@ -546,6 +561,40 @@ class PhotoCloudServer(
         val bytes = user.profilePhoto ?: throw ApiError(404, 404, "there is no profile photo")
         val image = readImage(bytes) ?: return Reply(200, bytes, "application/octet-stream")
         return Reply(200, encode(image, "png"), "image/png")
+    }
+
+    // endregion
+
+    // region Orders
+
+    private fun money(cents: Long, currency: String) = String.format(Locale.GERMANY, "%d,%02d %s", cents / 100, cents % 100, currency)
+
+    /** The user's orders; the advantage program's discount is the sum of the orders' bonuses. */
+    private fun orders(user: User): Reply {
+        val list = user.orders.map {
+            linkedMapOf(
+                "timestamp" to it.timestamp, "orderId" to it.id, "opsOrderId" to it.id.removePrefix("o").toLong(),
+                "login" to user.login, "billSum" to it.billSum, "billSumFormatted" to money(it.billSum, it.currency),
+                "billSumCurrency" to it.currency, "orderPositions" to emptyList<Any>(),
+                "chargeableInformation" to it.bonus?.let { bonus ->
+                    mapOf("amount" to bonus, "currency" to it.currency, "amountFormatted" to money(bonus, it.currency), "timestamp" to it.timestamp)
+                },
+            )
+        }
+        val bonuses = user.orders.mapNotNull { it.bonus }
+        val discount = if (bonuses.isEmpty()) null else bonuses.sum().let {
+            mapOf("amount" to it, "currency" to "EUR", "amountFormatted" to money(it, "EUR"), "timestamp" to null)
+        }
+        return ok(mapOf("orders" to list, "chargeableInformation" to discount))
+    }
+
+    /** Starts an order of a product (or a reorder of an order); the answer is the shop page that continues it. */
+    private fun createOrder(call: Call, user: User, request: JsonObject): Reply {
+        val what = request.string("product")?.let { "product=$it" }
+            ?: request.string("orderId")?.let { id -> user.orders.firstOrNull { it.id == id }?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order") }
+            ?: throw ApiError(400, 400, "the order names no product")
+        val host = call.header("host") ?: "localhost"
+        return ok(mapOf("url" to "http://$host/shop/checkout/${newId("c")}?$what&customer=${user.userId}"))
     }
 
     // endregion

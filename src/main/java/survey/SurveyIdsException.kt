@@ -2,11 +2,11 @@ package survey
 
 /**
  * Custom exception class for errors encountered during retrieve survey Data
- * functions. This class extends [Throwable].
+ * functions. This class extends [Exception].
  *
- * param [reason] - reason for the exception.
+ * param [reason] - reason for the exception; it may be null.
  */
-class SurveyIdsException(private val reason: String? = null) : Throwable() {
+class SurveyIdsException(val reason: String? = null) : Exception(reason) {
 
     /**
      * A null or empty reason both yield the generic message without a suffix.

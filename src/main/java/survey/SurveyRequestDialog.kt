@@ -9,11 +9,11 @@ import app.res.BaseBottomSheetFragment
 import app.res.R
 import app.res.trackAction
 import app.theme.AppTheme
-import survey2.SurveyRequestAnswer
-import survey2.SurveyRequestDialogContent
+import survey2.SurveyAnswer
+import survey2.SurveyRequestDialogCompose
 
 class SurveyRequestDialog : BaseBottomSheetFragment(R.layout.survey_request_dialog) {
-    companion object
+    companion object {}
 
     /**
      * Lazy, so requireActivity is only called once the fragment is attached.
@@ -42,7 +42,7 @@ class SurveyRequestDialog : BaseBottomSheetFragment(R.layout.survey_request_dial
      * Tracking runs before resetState because it reads the survey id from the current state, which
      * resetting may clear.
      */
-    private fun onAnswer(answer: SurveyRequestAnswer) {
+    private fun onAnswer(answer: SurveyAnswer) {
         val requestContext = requireContext()
         viewModel.onUserResponse(answer, requestContext)
         trackAnswer(answer)
@@ -53,31 +53,28 @@ class SurveyRequestDialog : BaseBottomSheetFragment(R.layout.survey_request_dial
     private fun setupViews(view: View) {
         view.findViewById<ComposeView>(R.id.composeView).setContent {
             AppTheme {
-                SurveyRequestDialogContent(onItemClicked = ::onAnswer)
+                SurveyRequestDialogCompose(onAnswer = ::onAnswer)
             }
         }
     }
 
-    private fun trackAnswer(item: SurveyRequestAnswer) {
+    private fun trackAnswer(item: SurveyAnswer) {
         // Falls back to "0" when no survey id list is present or it is empty; the cast fails if
         // uiState holds anything but SurveyState.
         val id =
             (viewModel.uiState.value as SurveyState).surveysTakenByUser?.firstOrNull() ?: "0"
         when (item) {
-            SurveyRequestAnswer.Accept -> trackAction(
-                this,
+            SurveyAnswer.Accept -> trackAction(
                 "Start Survey Tapped",
                 mapOf("spec.surveyID" to id)
             )
 
-            SurveyRequestAnswer.Decline -> trackAction(
-                this,
+            SurveyAnswer.Decline -> trackAction(
                 "Survey Rejected",
                 mapOf("spec.surveyID" to id)
             )
 
-            SurveyRequestAnswer.Dismiss -> trackAction(
-                this,
+            SurveyAnswer.Dismiss -> trackAction(
                 "Survey Request Closed",
                 mapOf("spec.surveyID" to id)
             )

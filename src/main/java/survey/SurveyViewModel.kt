@@ -10,13 +10,13 @@ import app.account2.SessionRepository
 import app.settings2.SettingsStore
 import app.survey.usecase.FetchCompletedSurveyIds
 import app.survey.usecase.MarkSurveyCompleted
-import results.handle
+import result.handle
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import survey2.SurveyAnswer
 import model.Survey
-import settings.resetEventCount
+import app.review.resetEventCount
 
 class SurveyViewModel(
     private val getSurveyIdsOfUserUseCase: FetchCompletedSurveyIds,
@@ -47,7 +47,7 @@ class SurveyViewModel(
 
                     _uiState.value = _uiState.value.copy(surveysTakenByUser = currentIds)
                 },
-                onFailure = { exception ->
+                onError = { exception ->
                     Log.e("SURVEY", "Cannot complete or ignore survey: ${exception.message}")
                 }
             )
@@ -89,7 +89,7 @@ class SurveyViewModel(
                     retrievedSurveyListItems = it
                     _uiState.value = _uiState.value.copy(surveysTakenByUser = it.toMutableList())
                 },
-                onFailure = {
+                onError = {
                     val message = it.message ?: "Unknown Error while fetching Survey Ids for user."
                     Log.e("SURVEY", message)
                 }
@@ -100,7 +100,7 @@ class SurveyViewModel(
         // ids or fail with SurveyIdsException.
         _uiState.value = _uiState.value.copy(secondTryExecuted = true)
 
-        // Null here means the use case failed; the failure was already logged inside onFailure.
+        // Null here means the use case failed; the failure was already logged inside onError.
         return retrievedSurveyListItems?.let {
             Result.success(it)
         } ?: Result.failure(

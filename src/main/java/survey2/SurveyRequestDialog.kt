@@ -26,6 +26,11 @@ import androidx.compose.ui.unit.dp
 import app.res.R
 import app.theme.AppTheme
 import app.theme.AppThemeNew
+import app.theme.bodyMedium
+import app.theme.buttonContainer
+import app.theme.buttonPadding
+import app.theme.contentPadding
+import app.theme.titleLarge
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -36,10 +41,10 @@ fun SurveyRequestDialogCompose(onAnswer: (SurveyAnswer) -> Unit) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 stringResource(R.string.survey_title),
-                Modifier.padding(horizontal = AppThemeNew.getDimens().contentPadding),
-                style = AppThemeNew.getTypography().titleLarge,
+                Modifier.padding(horizontal = AppThemeNew.dimens.contentPadding),
+                style = AppThemeNew.typography.titleLarge,
             )
-            Spacer(Modifier.height(AppThemeNew.getDimens().contentPadding))
+            Spacer(Modifier.height(AppThemeNew.dimens.contentPadding))
             // The empty contentDescription marks the image as decorative, so screen readers skip
             // it.
             Image(
@@ -47,22 +52,22 @@ fun SurveyRequestDialogCompose(onAnswer: (SurveyAnswer) -> Unit) {
                 contentDescription = "",
                 modifier = Modifier.size(80.dp).align(Alignment.CenterHorizontally),
             )
-            Spacer(Modifier.height(AppThemeNew.getDimens().contentPadding))
+            Spacer(Modifier.height(AppThemeNew.dimens.contentPadding))
             Text(
                 stringResource(R.string.survey_message),
-                Modifier.padding(horizontal = AppThemeNew.getDimens().contentPadding),
-                style = AppThemeNew.getTypography().bodyMedium,
+                Modifier.padding(horizontal = AppThemeNew.dimens.contentPadding),
+                style = AppThemeNew.typography.bodyMedium,
             )
             // Decline comes before the Accept button, so the primary action sits at the bottom of
             // the sheet.
             TextButton(
                 onClick = { onAnswer(SurveyAnswer.Decline) },
-                Modifier.padding(horizontal = AppThemeNew.getDimens().buttonPadding),
+                Modifier.padding(horizontal = AppThemeNew.dimens.buttonPadding),
             ) {
-                Text(stringResource(R.string.survey_decline), color = AppThemeNew.getColors().primary)
+                Text(stringResource(R.string.survey_decline), color = AppThemeNew.colors.primary)
             }
 
-            Box(Modifier.fillMaxWidth().padding(horizontal = AppThemeNew.getDimens().contentPadding), contentAlignment = Alignment.BottomCenter) {
+            Box(Modifier.fillMaxWidth().padding(horizontal = AppThemeNew.dimens.contentPadding), contentAlignment = Alignment.BottomCenter) {
 
                 // The Box is already full width; the button fills it and keeps square corners from
                 // RectangleShape.
@@ -70,14 +75,14 @@ fun SurveyRequestDialogCompose(onAnswer: (SurveyAnswer) -> Unit) {
                     onClick = { onAnswer(SurveyAnswer.Accept) },
                     modifier = Modifier.align(Alignment.Center).fillMaxWidth(),
                     shape = RectangleShape,
-                    colors = ButtonDefaults.buttonColors(containerColor = AppThemeNew.getColors().buttonContainer),
+                    colors = ButtonDefaults.buttonColors(containerColor = AppThemeNew.colors.buttonContainer),
                 ) {
-                    Text(stringResource(R.string.survey_accept), style = AppThemeNew.getTypography().bodyMedium)
+                    Text(stringResource(R.string.survey_accept), style = AppThemeNew.typography.bodyMedium)
                 }
             }
 
             // Bottom spacing keeps the Accept button clear of the sheet edge.
-            Spacer(Modifier.height(AppThemeNew.getDimens().contentPadding))
+            Spacer(Modifier.height(AppThemeNew.dimens.contentPadding))
         }
     }
 }

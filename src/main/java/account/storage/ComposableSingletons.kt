@@ -12,6 +12,8 @@ import androidx.compose.ui.text.font.FontWeight
 import app.res.R
 import app.theme.AppTheme
 import app.theme.AppThemeNew
+import app.theme.heading
+import app.theme.medium
 
 /**
  * Holds composable lambdas as single values so each is created once and reused instead of being
@@ -24,7 +26,7 @@ internal object ComposableSingletons {
     val outlinedButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.storage_button),
-            fontWeight = FontWeight.f(),
+            fontWeight = FontWeight.Normal,
             style = AppTheme.typography.button
         )
     }
@@ -35,7 +37,7 @@ internal object ComposableSingletons {
         Text(
             text = stringResource(R.string.storage_header),
             modifier = Modifier.padding(AppThemeNew.spacing.medium),
-            color = Color.d(),
+            color = Color.Gray,
             style = AppTheme.typography.heading
         )
     }

@@ -8,10 +8,10 @@ import app.ui.auth.TableColumn
  */
 data class StorageState(
     val stats: StorageStats = StorageStats(),
-    val listAsTableList: List<TableColumn> = emptyList(),
+    val storageItems: List<TableColumn> = emptyList(),
     val orderUrl: String = "",
     val discountAmount: String? = null,
-    val ordersAsTableList: List<TableColumn> = emptyList(),
+    val orderItems: List<TableColumn> = emptyList(),
     val showOrders: Boolean = false,
     val storageEndDate: String = ""
 )

@@ -40,7 +40,7 @@ class StorageViewModel(
             } catch (e: Throwable) {
                 // Any throwable, including cancellation, ends here; loading is reset so the UI
                 // does not stay in a busy state.
-                status.value = fromThrowable(e)
+                status.value = e.fromThrowable()
                 loading.value = false
             }
 

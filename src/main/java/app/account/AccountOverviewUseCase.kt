@@ -6,7 +6,7 @@ import account.storage.StorageState
 import android.content.Context
 import app.account3.OrderListRepository
 import app.account3.UserAccountRepository
-import app.date.DateFormats
+import app.date.formatDateWithDefaults
 import app.usecase2.LiveDataUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -22,7 +22,7 @@ class AccountOverviewUseCase(
 
     val storageEndDate =
       if (storageInfo.isNotEmpty()) {
-        DateFormats.formatDateWithDefaults(StorageFormatter.findLargestEntry(storageInfo).endDate)
+        formatDateWithDefaults(StorageFormatter.findLargestEntry(storageInfo).endDate)
       } else {
         ""
       }

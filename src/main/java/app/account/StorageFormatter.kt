@@ -3,7 +3,7 @@ package app.account
 import account.model.OpsOrder
 import account.model.Storage
 import android.content.Context
-import app.date.DateFormats
+import app.date.formatDateWithDefaults
 import app.res.R
 import app.ui.auth.TableColumn
 
@@ -39,10 +39,10 @@ object StorageFormatter {
 
       for (storage in sortedStorageList) {
         startDateList.add(
-          DateFormats.formatDateWithDefaults(storage.startDate)
+          formatDateWithDefaults(storage.startDate)
         )
         endDateList.add(
-          DateFormats.formatDateWithDefaults(storage.endDate)
+          formatDateWithDefaults(storage.endDate)
         )
 
         val type = if (storage.type == "gift") {
@@ -82,7 +82,7 @@ object StorageFormatter {
 
 
       for (order in orders) {
-        dateList.add(DateFormats.formatDateWithDefaults(order.timestamp))
+        dateList.add(formatDateWithDefaults(order.timestamp))
         orderNumberList.add(order.orderId)
         orderSumList.add(order.billSumFormatted)
 

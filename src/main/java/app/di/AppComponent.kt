@@ -75,6 +75,16 @@ import raltavia.EnabledDirsPreferences
 import suggestions.SuggestionsLoader
 import transfer.TransferRepositoryImpl
 import viewmodel.MinPasswordLengthViewModel
+import account.storage.StorageViewModel
+import app.account.AccountOverviewUseCase
+import app.account3.OrderListRepository
+import app.account3.UserAccountRepository
+import app.account3.UserPropertyRepository
+import app.survey.usecase.FetchCompletedSurveyIds
+import app.survey.usecase.MarkSurveyCompleted
+import de.obberix.myphotos.feature.account.storage.AccountStorageFragment
+import survey.SurveyRequestDialog
+import survey.SurveyViewModel
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -122,6 +132,23 @@ class AppComponent private constructor(private val application: MainApplication)
     private val photosOfTheDayUseCase by lazy { PhotosOfTheDayUseCase(photoRepository, dispatcher) }
     private val requestBuilder by lazy { GlideImageLoader().run { loadImage(application, createScaleTypeListener()) } }
 
+    // Account storage, survey prompt and profile picture (part "picture").
+    val userAccountRepository by lazy { UserAccountRepository(api.userService, sessionRepository) }
+    private val userPropertyRepository by lazy { UserPropertyRepository(api.userService) }
+
+    private fun pictureViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        StorageViewModel::class.java -> StorageViewModel(
+            AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
+        )
+        SurveyViewModel::class.java -> SurveyViewModel(
+            FetchCompletedSurveyIds(dispatcher, userPropertyRepository),
+            MarkSurveyCompleted(dispatcher, userPropertyRepository),
+            settingsStore,
+            sessionRepository,
+        )
+        else -> null
+    }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -144,7 +171,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 albumApiClient,
                 remoteEventRepository,
             )
-            else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
+            else -> pictureViewModel(modelClass) ?: throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
 
@@ -189,6 +216,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<DeleteMediaDialog>(::injectBottomSheet),
                 injector<CreateLocalAlbumDialog>(::injectBottomSheet),
                 injector<CreateLocalEventDialog>(::injectBottomSheet),
+                // part "picture"
+                injector<AccountStorageFragment>(::injectFragment),
+                injector<SurveyRequestDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

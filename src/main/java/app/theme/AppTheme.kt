@@ -6,6 +6,8 @@ import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Reads the theme values from the current composition, so each getter only works inside a
@@ -53,3 +55,61 @@ val Colors.text: Color
 /** Borders of disabled fields. */
 val Colors.outline: Color
     get() = secondaryVariant
+
+// Theme roles the storage screen and the survey sheet read (part "picture").
+
+/** Padding around screen sections. */
+val Dimensions.padding: Dp
+    get() = grid_2
+
+/** Medium spacing between elements. */
+val Dimensions.medium: Dp
+    get() = grid_2
+
+/** The loading spinner's size. */
+val Dimensions.spinnerSize: Dp
+    get() = grid_6
+
+/** Outlined buttons' border. */
+val Dimensions.borderWidth: Dp
+    get() = 1.dp
+
+/** Horizontal padding of a sheet's content. */
+val Dimensions.contentPadding: Dp
+    get() = grid_2
+
+/** Padding around text buttons. */
+val Dimensions.buttonPadding: Dp
+    get() = grid_1
+
+/** Progress bars and highlights: the theme's secondary colour. */
+val Colors.secondaryMain: Color
+    get() = secondary
+
+/** Tappable texts: the same colour as [link]. */
+val Colors.textLink: Color
+    get() = link
+
+/** Borders of outlined buttons. */
+val Colors.buttonBorder: Color
+    get() = secondaryVariant
+
+/** Filled buttons' container. */
+val Colors.buttonContainer: Color
+    get() = primary
+
+/** A section's title. */
+val Typography.sectionTitle: TextStyle
+    get() = subtitle1
+
+/** A list's heading. */
+val Typography.heading: TextStyle
+    get() = h6
+
+/** A sheet's title. */
+val Typography.titleLarge: TextStyle
+    get() = h6
+
+/** Body text of sheets. */
+val Typography.bodyMedium: TextStyle
+    get() = body2

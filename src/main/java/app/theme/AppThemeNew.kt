@@ -28,4 +28,9 @@ internal object AppThemeNew {
     val typography: Typography
         @Composable
         get() = MaterialTheme.typography
+
+    /** The spacing steps; the same grid as [dimens]. */
+    val spacing: Dimensions
+        @Composable
+        get() = localDimensions.current
 }

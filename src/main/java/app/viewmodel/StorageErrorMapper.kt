@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import com.google.gson.Gson
-import network.ResponseBody
+import okhttp3.ResponseBody
 
 fun toMessage(error: StorageError): String {
     return when (error) {

@@ -1,13 +1,13 @@
 package app.ui.auth
 
-import androidx.compose.foundation.b
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
@@ -19,17 +19,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
+import app.theme.body
 
 @Composable
 fun MultiColoredTable(
     list: List<TableColumn>,
-    evenColor: Color = Color.e().copy(alpha = 0.3f),
-    oddColor: Color = Color.g()
+    evenColor: Color = Color.LightGray.copy(alpha = 0.3f),
+    oddColor: Color = Color.Transparent
 ) {
     Column(
         modifier = Modifier
             .padding(horizontal = 10.dp)
-            .b(rememberScrollState())
+            .horizontalScroll(rememberScrollState())
     ) {
         // The list is captured once, on the first composition.
         val columns = remember { list }
@@ -53,7 +54,7 @@ private fun MultiColoredTableColumn(
     contentList.contentList.forEachIndexed { index, content ->
         Column(
             modifier = Modifier
-                .h()
+                .fillMaxHeight()
                 .background(if (index.isEven()) evenColor else oddColor)
                 .padding(padding)
         ) {
@@ -72,13 +73,13 @@ private fun MultiColoredTableHeaderItem(
 ) {
     Column(
         modifier = Modifier
-            .h()
+            .fillMaxHeight()
             .padding(padding)
     ) {
         Text(
             text = column.header,
             fontSize = 14.sp,
-            fontWeight = FontWeight.g()
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -100,7 +101,7 @@ private fun MultiColoredTableRow(
     // Measuring at IntrinsicSize.Max gives the header and cells a common row height.
     Row(
         modifier = Modifier
-            .b(IntrinsicSize.Max)
+            .height(IntrinsicSize.Max)
     ) {
         MultiColoredTableHeaderItem(
             column = column,

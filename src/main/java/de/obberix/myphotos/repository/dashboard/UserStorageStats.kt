@@ -12,7 +12,7 @@ fun UserStorageStatsResponse.toStats(): UserStats {
             videoCount = videoCount.toInt(),
             projectCount = projectCount.toInt(),
             storageUsedMegaBytes = storageUsedInMegaBytes,
-            storageAvailableMegaBytes = storageAvailableInMegaBytes
+            storageAvailableMegaByte = storageAvailableInMegaBytes
         )
     }
 }

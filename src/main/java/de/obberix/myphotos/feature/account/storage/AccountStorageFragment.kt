@@ -46,12 +46,12 @@ class AccountStorageFragment : BaseFragment(R.layout.fragment_account_storage) {
 		composeView.setContent {
 			// Collected inside setContent so the UI recomposes whenever the view model emits new
 			// state or loading values.
-			val state = viewModel.getStateFlow().collectAsState()
-			val loading = viewModel.getLoadingFlow().collectAsState()
+			val state = viewModel.stateFlow.collectAsState()
+			val loading = viewModel.loadingFlow.collectAsState()
 			AppTheme {
-				accountStorageView(
-					state = state, isLoading = loading,
-					dispatchAction = { handleAction(it) }
+				AccountStorageView(
+					storageState = state, loadingState = loading,
+					onAction = { handleAction(it) }
 				)
 			}
 		}
@@ -70,7 +70,7 @@ class AccountStorageFragment : BaseFragment(R.layout.fragment_account_storage) {
 	 */
 	override fun onResume() {
 		super.onResume()
-		sharedViewModel.setScreenState(getScreenState())
+		sharedViewModel.updateStateIfChanged(getScreenState())
 		loadStorage()
 	}
 }

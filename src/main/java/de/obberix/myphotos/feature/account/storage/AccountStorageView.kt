@@ -36,19 +36,26 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import de.obberix.myphotos.feature.account.storage.StorageAction.BuyStorage
-import de.obberix.myphotos.feature.account.storage.StorageAction.ShowOrders
-import components.MediaId
-import components.MultiColoredTable
-import components.Spinner
-import components.clickableWithoutAnimation
-import format.formatDecimal
+import de.obberix.myphotos.feature.account.storage.StorageAction.ClickOnBuyMoreStorage
+import de.obberix.myphotos.feature.account.storage.StorageAction.ClickOnShowOrders
+import app.ui.auth.TableColumn
+import app.ui.auth.MultiColoredTable
+import app.ui.auth.LoadingCircle
+import app.ui.auth.clickableWithoutAnimation
+import format.numbers.formatDecimal
 import account.model.StorageStats
-import model.totalInMegaBytes
+import account.model.storageTotalInMegaBytes
 import res.R
 import account.storage.StorageState
 import app.theme.AppTheme
 import app.theme.AppThemeNew
+import app.theme.borderWidth
+import app.theme.buttonBorder
+import app.theme.padding
+import app.theme.secondaryMain
+import app.theme.sectionTitle
+import app.theme.spinnerSize
+import app.theme.textLink
 import theme.shapeDimens
 
 /**
@@ -70,7 +77,7 @@ private fun getStorageInfoString(
 /**
  * Megabytes are divided by 1000, not 1024, so 2500 MB shows as 2.5 GB.
  */
-private fun StorageStats.storageTotalInGigaByte() = totalInMegaBytes() / 1000.0f
+private fun StorageStats.storageTotalInGigaByte() = storageTotalInMegaBytes() / 1000.0f
 
 private fun Long.storageUsedInGigaByte() =
     this / 1000.0f
@@ -104,7 +111,7 @@ fun AccountStorageView(
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
-            Spinner(
+            LoadingCircle(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(AppTheme.dimens.spinnerSize)
@@ -139,7 +146,7 @@ private fun ListContent(state: State<StorageState>, function: (StorageAction) ->
             // true, toggled through the ShowOrders action.
             if (showOrders)
                 item {
-                    MultiColoredTable(itemList = storageItems)
+                    MultiColoredTable(list = storageItems)
                 }
             item {
                 Spacer(modifier = Modifier.height(32.dp))
@@ -162,10 +169,10 @@ private fun StorageStatsHeader(
                 stats.projectCount +
                 stats.reorderCount +
                 stats.reorderCount
-        val usedInGb = storageUsed.formatDecimal()
+        val usedInGb = storageUsed.toDouble().formatDecimal()
         // The total is formatted with zero decimals, while the used amount keeps formatDecimal's
         // default precision.
-        val availableInGb = storageAvailable.formatDecimal(0)
+        val availableInGb = storageAvailable.toDouble().formatDecimal(0)
         // formatArg1 is "%s" here, so the resource must use that placeholder rather than the
         // default "%1$d" even though an Int is passed.
         val storageAreaUsedInfo: String =
@@ -308,7 +315,7 @@ private fun StorageStatsProgress(
     // From 1000 MB on, the size is shown in GB with decimals, e.g. 1500 MB shows as 1.5 GB; below
     // that it stays a whole MB count such as "850 MB".
     val usageDetails = if (storageUsed >= 1000)
-        StringBuilder(storageUsed.storageUsedInGigaByte().formatDecimal())
+        StringBuilder(storageUsed.storageUsedInGigaByte().toDouble().formatDecimal())
             .append(" GB").toString()
     else
         StringBuilder().append(storageUsed).append(" MB").toString()
@@ -371,7 +378,7 @@ private fun StorageInfoAndButton(
             text = expirationInfo
         )
         Button(
-            onClick = { onAction.invoke(BuyStorage(orderUrl)) },
+            onClick = { onAction.invoke(ClickOnBuyMoreStorage(orderUrl)) },
             modifier = Modifier.padding(top = AppTheme.dimens.padding),
             border = BorderStroke(AppTheme.dimens.borderWidth, AppThemeNew.colors.buttonBorder),
             colors = ButtonDefaults.buttonColors(
@@ -391,7 +398,7 @@ private fun StorageInfoAndButton(
 private fun StorageOrderHistoryInfo(
     discountAmount: String,
     showOrders: Boolean,
-    orderItems: List<MediaId>,
+    orderItems: List<TableColumn>,
     onAction: (StorageAction) -> Unit
 ) {
     // The discount is appended after the resource text, so its bold range is found with indexOf
@@ -425,7 +432,7 @@ private fun StorageOrderHistoryInfo(
             Text(
                 text = buttonString,
                 modifier = Modifier
-                    .clickableWithoutAnimation { onAction.invoke(ShowOrders(!showOrders)) }
+                    .clickableWithoutAnimation { onAction.invoke(ClickOnShowOrders(!showOrders)) }
                     .padding(top = AppTheme.dimens.padding),
                 color = AppThemeNew.colors.textLink
             )
@@ -434,7 +441,7 @@ private fun StorageOrderHistoryInfo(
 }
 
 @Composable
-private fun StorageHistory(orderItems: List<MediaId>) {
+private fun StorageHistory(orderItems: List<TableColumn>) {
     Column {
         Text(
             text = stringResource(R.string.storage_history_title),
@@ -451,7 +458,7 @@ private fun StorageHistory(orderItems: List<MediaId>) {
         )
         // An empty order list shows a centred placeholder instead of an empty table.
         if (orderItems.isNotEmpty()) {
-            MultiColoredTable(itemList = orderItems)
+            MultiColoredTable(list = orderItems)
         } else Text(
             text = stringResource(R.string.storage_no_orders),
             modifier = Modifier.fillMaxWidth(),
@@ -464,7 +471,7 @@ private fun StorageHistory(orderItems: List<MediaId>) {
 private fun StorageAdvantageProgram(
     discountAmount: String?,
     showOrders: Boolean,
-    unusedStorageItems: List<MediaId>,
+    unusedStorageItems: List<TableColumn>,
     onAction: (StorageAction) -> Unit
 ) {
     val labelStorage = stringResource(R.string.storage_storage)
