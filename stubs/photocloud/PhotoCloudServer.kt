@@ -197,6 +197,14 @@ class PhotoCloudServer(
         order.id
     }
 
+    /** A user property's value as the server keeps it (JSON text), null when unset. */
+    fun userProperty(login: String, key: String): String? = synchronized(lock) { users[login]?.properties?.get(key)?.first?.toString() }
+
+    /** Sets a user property, as POST account/user/properties/{key} does. */
+    fun setUserProperty(login: String, key: String, value: String) = synchronized(lock) {
+        (users[login] ?: error("no user $login")).properties[key] = JsonParser.parseString(gson.toJson(value)) to false
+    }
+
     /** Adds a photo or video (by its file name's extension) to a user's cloud; returns its id. */
     fun addPhoto(login: String, file: File, timestamp: Long = file.lastModified()): String =
         addPhoto(login, file.name, file.readBytes(), mimeTypeOf(file.name), timestamp)
