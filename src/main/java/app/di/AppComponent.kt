@@ -93,6 +93,16 @@ import de.obberix.myphotos.feature.register.RegisterSuccessFragment
 import textresources.TextResourceRepository
 import usecase.FetchPrivacyPolicyUseCase
 import usecase.FetchTermsAndConditionsUseCase
+// Account storage and the survey prompt
+import account.storage.StorageViewModel
+import app.account.AccountOverviewUseCase
+import app.account3.OrderListRepository
+import app.account3.UserPropertyRepository
+import app.survey.usecase.FetchCompletedSurveyIds
+import app.survey.usecase.MarkSurveyCompleted
+import de.obberix.myphotos.feature.account.storage.AccountStorageFragment
+import survey.SurveyRequestDialog
+import survey.SurveyViewModel
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -147,6 +157,9 @@ class AppComponent private constructor(private val application: MainApplication)
     private val textResourceRepository by lazy { TextResourceRepository(api.accountService, api.textResourceService) }
     private val connectivityProvider by lazy { connectivity.ConnectivityProvider(application) }
 
+    // Account storage and the survey prompt.
+    private val userPropertyRepository by lazy { UserPropertyRepository(api.userService) }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -182,6 +195,16 @@ class AppComponent private constructor(private val application: MainApplication)
             DeclarationInfoViewModel::class.java -> DeclarationInfoViewModel(
                 FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
                 FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
+            )
+            // Account storage and the survey prompt
+            StorageViewModel::class.java -> StorageViewModel(
+                AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
+            )
+            SurveyViewModel::class.java -> SurveyViewModel(
+                FetchCompletedSurveyIds(dispatcher, userPropertyRepository),
+                MarkSurveyCompleted(dispatcher, userPropertyRepository),
+                settingsStore,
+                sessionRepository,
             )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
@@ -238,6 +261,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<RegisterFragment>(::injectFragment),
                 injector<RegisterSuccessFragment>(::injectFragment),
                 injector<DeclarationInfoFragment>(::injectBottomSheet),
+                // Account storage and the survey prompt
+                injector<AccountStorageFragment>(::injectFragment),
+                injector<SurveyRequestDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )
