@@ -1,13 +1,11 @@
 package recognition
 
-import app.recognition.AccountType
-
 /**
  * One selectable option per account type, with its checked state.
  */
 data class RecognitionOptionItem(
     val headline: Int,
     val info: Int,
-    val type: AccountType,
+    val type: RecognitionOption,
     val isChecked: Boolean
 )

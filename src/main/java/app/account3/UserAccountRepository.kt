@@ -29,12 +29,12 @@ class UserAccountRepository(
         // With no session or no user this returns without change. The flag is set on the cached
         // copy rather than reloaded from the server, and tsChanged records when that local edit
         // happened.
-        val user = sessionRepository.getSession()?.user ?: return
+        val user = sessionRepository.currentSession()?.user ?: return
         sessionRepository.updateUser(user.copy(hasProfilePhoto = false, tsChanged = System.currentTimeMillis()))
     }
 
     private fun markUserFlagTrue() {
-        val user = sessionRepository.getSession()?.user ?: return
+        val user = sessionRepository.currentSession()?.user ?: return
         sessionRepository.updateUser(user.copy(hasProfilePhoto = true, tsChanged = System.currentTimeMillis()))
     }
 
@@ -57,7 +57,7 @@ class UserAccountRepository(
      */
     suspend fun setTermsAccepted(accepted: Boolean): UserProfile {
         val changeUserDataParam = ChangeUserDataRequest(
-            acceptTermsAndConditions = accepted
+            acceptFaceRecognition = accepted
         )
         return updateUserData(changeUserDataParam)
     }
@@ -73,7 +73,7 @@ class UserAccountRepository(
      */
     suspend fun setMarketingAccepted(accepted: Boolean): UserProfile {
         val changeUserDataParam = ChangeUserDataRequest(
-            acceptMarketing = accepted
+            acceptPlaces = accepted
         )
         return updateUserData(changeUserDataParam)
     }
@@ -85,7 +85,7 @@ class UserAccountRepository(
      */
     suspend fun setNewsAccepted(accepted: Boolean): UserProfile {
         val changeUserDataParam = ChangeUserDataRequest(
-            acceptNews = accepted
+            acceptClassification = accepted
         )
         return updateUserData(changeUserDataParam)
     }
@@ -108,12 +108,12 @@ class UserAccountRepository(
      * @return Updated user profile
      */
     suspend fun changeLogin(password: String, newLogin: String): UserProfile {
-        // Verification runs before the request is built, so if verifyPassword throws, the login
+        // Verification runs before the request is built, so if securing the session with it throws, the login
         // change is never sent.
-        sessionRepository.verifyPassword(password)
+        sessionRepository.secureSession(password)
 
         val changeUserDataParam = ChangeUserDataRequest(
-            login = newLogin
+            newLogin = newLogin
         )
         return updateUserData(changeUserDataParam)
     }
@@ -127,10 +127,10 @@ class UserAccountRepository(
     suspend fun changePassword(oldPassword: String, newPassword: String): UserProfile {
         // As with changeLogin, the old password is checked first and a throw stops the change
         // before any request.
-        sessionRepository.verifyPassword(oldPassword)
+        sessionRepository.secureSession(oldPassword)
 
         val changeUserDataParam = ChangeUserDataRequest(
-            password = newPassword
+            newPassword = newPassword
         )
         return updateUserData(changeUserDataParam)
     }
@@ -143,7 +143,7 @@ class UserAccountRepository(
         return userService.verifyEmailAddress(
             confirmEmailAddressParam = ConfirmEmailAddressParam(
                 login = login,
-                code = token
+                token = token
             )
         )
     }
@@ -222,14 +222,13 @@ class UserAccountRepository(
         val changeUserDataParam = ChangeUserDataRequest(
             nickname = user.nickname,
             salutation = user.salutation,
-            userName = user.firstName,
-            tradingPartnerId = user.tradingPartnerId,
+            firstname = user.firstName,
+            lastname = user.lastName,
             advertisingLock = user.advertisingLock,
-            acceptMarketing = user.acceptNewsletter,
-            acceptNews = user.acceptClassification,
+            acceptNewsletter = user.acceptNewsletter,
+            acceptClassification = user.acceptClassification,
             acceptPlaces = user.acceptPlaces,
-            acceptFaceRecognition = user.acceptFaceRecognition,
-            acceptTermsAndConditions = user.acceptTermsAndConditions
+            acceptFaceRecognition = user.acceptFaceRecognition
         )
         return updateUserData(
             changeUserDataParam

@@ -16,3 +16,14 @@ data class DeleteAccountState(
     val error: AppError = AppError.Silent,
     val deleteAccountDone: Boolean = false
 )
+
+/** While the deletion runs or once it is done, the screen shows only a spinner. */
+fun DeleteAccountState.isCloseRequested(): Boolean = loading || deleteAccountDone
+
+/** The password is asked for once the warning was read (Next). */
+val DeleteAccountState.isPasswordRequired: Boolean get() = clickedNext
+
+val DeleteAccountState.isSecondFactorRequired: Boolean get() = showSecondFactor
+
+/** The second factor entered was wrong. */
+val DeleteAccountState.isError: Boolean get() = wrongSecondFactor

@@ -36,7 +36,7 @@ class DeleteAccountViewModel(
             )
 
             val result = deleteAccountUseCase.execute(
-                DeleteAccountUseCase.DeleteAccountParams(password, secondFactor)
+                DeleteAccountUseCase.DeleteAccountParam(password, secondFactor)
             )
 
             when(result) {
@@ -48,6 +48,7 @@ class DeleteAccountViewModel(
                     )
                 }
                 is Resource.Error -> handleError(exception = result.exception)
+                Resource.Loading -> Unit
             }
         }
     }

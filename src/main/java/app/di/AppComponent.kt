@@ -75,6 +75,22 @@ import raltavia.EnabledDirsPreferences
 import suggestions.SuggestionsLoader
 import transfer.TransferRepositoryImpl
 import viewmodel.MinPasswordLengthViewModel
+// Account screens (overview, name, e-mail, recognition options, delete account).
+import app.account.ChangeEmailUseCase
+import app.account.DeleteAccountUseCase
+import app.account3.UserAccountRepository
+import app.deleteaccount.DeleteAccountViewModel
+import app.domain.user.GetUserInfoUseCase
+import app.domain.user.ToggleUserSettingUseCase
+import de.obberix.myphotos.feature.account.deleteAccount.DeleteAccountFragment
+import de.obberix.myphotos.feature.account.mail.AccountMailFragment
+import de.obberix.myphotos.feature.account.mail.ChangeMailViewModel
+import de.obberix.myphotos.feature.account.name.AccountNameFragment
+import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
+import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
+import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
+import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
+import textresource.TextResourceRepository
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -103,6 +119,7 @@ class AppComponent private constructor(private val application: MainApplication)
     val sessionRepository: SessionRepository by lazy {
         SessionRepository(api.accountService, Build.MODEL, AccountManagerStore(application))
     }
+    val userAccountRepository by lazy { UserAccountRepository(api.userService, sessionRepository) }
     val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
@@ -144,6 +161,16 @@ class AppComponent private constructor(private val application: MainApplication)
                 albumApiClient,
                 remoteEventRepository,
             )
+            // Account screens
+            ChangeNameViewModel::class.java ->
+                ChangeNameViewModel(TextResourceRepository(api.textResourceService), userAccountRepository, sessionRepository)
+            ChangeMailViewModel::class.java ->
+                ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
+            RecognitionViewModel::class.java -> RecognitionViewModel(
+                GetUserInfoUseCase(dispatcher, sessionRepository),
+                ToggleUserSettingUseCase(dispatcher, userAccountRepository),
+            )
+            DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -189,6 +216,12 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<DeleteMediaDialog>(::injectBottomSheet),
                 injector<CreateLocalAlbumDialog>(::injectBottomSheet),
                 injector<CreateLocalEventDialog>(::injectBottomSheet),
+                // Account screens
+                injector<AccountOverviewFragment>(::injectFragment),
+                injector<AccountNameFragment>(::injectFragment),
+                injector<AccountMailFragment>(::injectFragment),
+                injector<RecognitionOptionsFragment>(::injectFragment),
+                injector<DeleteAccountFragment>(::injectFragment),
             ),
             emptyMap(),
         )

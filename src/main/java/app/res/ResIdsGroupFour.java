@@ -179,4 +179,9 @@ public final class ResIdsGroupFour {
     public static int hint = R.layout.fast_scroller_hint;
     public static int itemEmptyMarker = R.layout.item_empty_marker;
     public static int dialog_share_media_download = R.layout.dialog_share_media_download;
+
+    // Account screens (name, recognition options).
+    public static int D = R.layout.fragment_account_name;
+    public static int A0 = android.R.layout.simple_dropdown_item_1line;
+    public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
 }

@@ -520,4 +520,26 @@ public final class StringIds {
     public static int eventContainerType = R.string.container_type_event;
     public static int editIconDescription = R.string.lightbox_faces_edit;
     public static int share_chooser_title = R.string.share_chooser_title;
+
+    // Account screens (name, e-mail, recognition options, delete account).
+    public static int P0 = R.string.account_name_changed;
+    public static int salutationNone = R.string.account_salutation_none;
+    public static int mail_changed = R.string.account_mail_changed;
+    public static int dialog_confirm = R.string.account_dialog_confirm;
+    public static int D3 = R.string.account_mail_too_many_attempts;
+    public static int g7 = R.string.account_password_not_valid;
+    public static int P4 = R.string.account_mail_not_valid;
+    public static int primaryRecognitionTitle = R.string.recognition_persons_title;
+    public static int primaryRecognitionDescription = R.string.recognition_persons_description;
+    public static int secondaryRecognitionTitle = R.string.recognition_places_title;
+    public static int secondaryRecognitionDescription = R.string.recognition_places_description;
+    public static int tertiaryRecognitionTitle = R.string.recognition_objects_title;
+    public static int tertiaryRecognitionDescription = R.string.recognition_objects_description;
+    public static int secondFactorTitle = R.string.delete_account_second_factor_title;
+    public static int passwordTitle = R.string.delete_account_password_title;
+    public static int passwordHint = R.string.delete_account_password_hint;
+    public static int deleteAccountWarning = R.string.delete_account_warning;
+    public static int deleteAccount = R.string.delete_account_button;
+    public static int cancel = R.string.delete_account_cancel;
+    public static int next = R.string.delete_account_next;
 }

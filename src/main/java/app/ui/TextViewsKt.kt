@@ -2,8 +2,8 @@ package app.ui
 
 import android.view.View
 import android.widget.TextView
-import app.resources2.getString2
-import app.resources2.getString3
+import app.resources2.getString as getString2
+import app.resources2.getString as getString3
 import com.google.android.material.textfield.TextInputLayout
 
 /**

@@ -1,6 +1,6 @@
 package app.usecase2
 
-import result.Result2
+import app.result.Result2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -16,6 +16,9 @@ abstract class ResultUseCase<P, out R>(private val dispatcher: CoroutineDispatch
             Result2.Failure(e.message ?: "An error occurred", e)
         }
     }
+
+    /** Runs the use case; the name its callers use for [invoke]. */
+    suspend fun execute(parameters: P): Result2<R> = invoke(parameters)
 
     /**
      * Override this to set the code to be executed.

@@ -1,7 +1,7 @@
 package app.domain.user
 
-import account.type.AccountType
-import account.type.toAccountTypes
+import recognition.RecognitionOption as AccountType
+import accounts.accountTypes as toAccountTypes
 import app.account2.SessionRepository
 import app.usecase2.ResultUseCase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +11,7 @@ class GetUserInfoUseCase(
     private val sessionRepository: SessionRepository,
 ) : ResultUseCase<Unit, List<Pair<AccountType, Boolean>>>(dispatcher) {
     override suspend fun doWork(input: Unit): List<Pair<AccountType, Boolean>> {
-        val user = sessionRepository.getSession()?.user
+        val user = sessionRepository.getCurrentSession()?.user
 
         // Throws IllegalStateException when there is no session or the session has no user.
         checkNotNull(user) { "Could not get user info: User was NULL" }

@@ -1,7 +1,7 @@
 package app.domain.user
 
-import account.type.AccountType
-import account.type.toAccountTypes
+import recognition.RecognitionOption as AccountType
+import accounts.accountTypes as toAccountTypes
 import app.account3.UserAccountRepository
 import app.usecase2.ResultUseCase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -16,9 +16,9 @@ class ToggleUserSettingUseCase(
     override suspend fun doWork(input: Params): List<Pair<AccountType, Boolean>> {
         val user =
             when (input.type) {
-                AccountType.Terms -> userRepository.setTermsAccepted(input.enabled)
-                AccountType.Marketing -> userRepository.setMarketingAccepted(input.enabled)
-                AccountType.News -> userRepository.setNewsAccepted(input.enabled)
+                AccountType.Content -> userRepository.setTermsAccepted(input.enabled)
+                AccountType.Location -> userRepository.setMarketingAccepted(input.enabled)
+                AccountType.Tags -> userRepository.setNewsAccepted(input.enabled)
             }
 
         // The list is built from the user the repository returns after the change, so it reflects

@@ -82,7 +82,7 @@ fun AppPasswordTextField(
                 Icon(
                     icon,
                     null,
-                    modifier = Modifier.noRippleClickable { passwordVisible.value = !passwordVisible.value },
+                    modifier = Modifier.clickableWithoutAnimation { passwordVisible.value = !passwordVisible.value },
                     tint = AppTheme.colors.onSurface,
                 )
             },
@@ -101,7 +101,7 @@ fun AppPasswordTextField(
                 modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
                 text = stringResource(R.string.password_error),
                 color = AppTheme.colors.error,
-                style = AppTheme.typography.bodySmall,
+                style = AppTheme.typography.caption,
             )
         }
     }

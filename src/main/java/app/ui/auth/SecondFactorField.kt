@@ -57,7 +57,7 @@ fun AppSecondFactorField(
             modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
             text = stringResource(R.string.pin_error),
             color = AppTheme.colors.error,
-            style = AppTheme.typography.bodySmall,
+            style = AppTheme.typography.caption,
         )
     }
 }

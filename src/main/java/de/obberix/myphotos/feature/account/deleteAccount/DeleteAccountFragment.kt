@@ -1,6 +1,7 @@
 package de.obberix.myphotos.feature.account.deleteAccount
 
 import app.analytics.ScreenState
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.collectAsState
@@ -11,7 +12,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.fragment.findNavController
 import app.res.BaseFragment
 import common.R
-import deleteaccount.DeleteAccountUiStateModel
+import app.deleteaccount.DeleteAccountState as DeleteAccountUiStateModel
 import app.deleteaccount.DeleteAccountViewModel
 import app.theme.AppTheme
 
@@ -52,7 +53,7 @@ class DeleteAccountFragment : BaseFragment(R.layout.fragment_delete_account) {
      * current back stack, leaving the deleted account's screens behind.
      */
     private fun deleteAccountAndTrack() {
-        getScreenViewModel().trackDeleteAccount()
+        trackScreenEvent("Delete Account Confirmed", getScreenState())
 
         val context = requireContext()
         val deepLinkPendingIntent = NavDeepLinkBuilder(context)
@@ -74,7 +75,7 @@ class DeleteAccountFragment : BaseFragment(R.layout.fragment_delete_account) {
         super.onResume()
         // Tracked on every resume, not once per creation, so returning to this screen counts
         // again.
-        getSharedViewModel().trackScreen(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

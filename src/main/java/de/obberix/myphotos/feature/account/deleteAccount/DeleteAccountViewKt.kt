@@ -27,11 +27,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.LoadingIndicator
-import app.ui.auth.PasswordTextField
-import app.ui.auth.SecondFactorField
-import components.onTap
+import app.ui.auth.LoadingCircle as LoadingIndicator
+import app.ui.auth.AppPasswordTextField as PasswordTextField
+import app.ui.auth.AppSecondFactorField as SecondFactorField
+import app.ui.auth.clickableWithoutAnimation as onTap
 import app.deleteaccount.DeleteAccountState
+import app.deleteaccount.isCloseRequested
+import app.deleteaccount.isError
+import app.deleteaccount.isPasswordRequired
+import app.deleteaccount.isSecondFactorRequired
 import app.res.StringIds
 import app.theme.AppTheme
 
@@ -70,7 +74,7 @@ fun DeleteAccountView(
             )
             PasswordInput(
                 state.isPasswordRequired,
-                state.isEnabled,
+                state.wrongPassword,
                 state.isSecondFactorRequired,
                 onAction,
                 focusRequester,
@@ -120,7 +124,7 @@ private fun SecondFactorInput(
 @Composable
 private fun PasswordInput(
     isPasswordRequired: Boolean,
-    isEnabled: Boolean,
+    showError: Boolean,
     isSecondFactorRequired: Boolean,
     onAction: (DeleteAccountAction) -> Unit,
     focusRequester: FocusRequester,
@@ -145,7 +149,7 @@ private fun PasswordInput(
                     { newText -> confirmedPassword.value = newText },
                     { onAction(DeleteAccountAction.ClickDelete(confirmedPassword.value.text)) },
                     focusRequester,
-                    isEnabled,
+                    showError,
                     Modifier.fillMaxWidth()
                 )
             }
@@ -261,7 +265,7 @@ private fun DeleteAccountButton(
         Text(
             text,
             Modifier.padding(top = 10.dp, bottom = 10.dp),
-            style = AppTheme.typography.bodyLarge
+            style = AppTheme.typography.body1
         )
     }
 }

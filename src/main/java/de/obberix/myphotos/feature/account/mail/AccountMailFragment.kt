@@ -7,12 +7,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
-import app.analytics.trackButtonTap
-import app.auth.errors.showErrorMessage
-import app.binding.viewBinding
-import app.html.bindTextChanges
+import app.analytics.trackScreenEvent
+import app.auth.errors.showError
+import viewbinding.viewBinding
+import textinput.onTextChanged
 import app.media.observe
-import app.media.observeWith
+import app.media.observeEvent
 import app.media.setErrorRes
 import app.res.BaseFragment
 import app.res.R
@@ -22,7 +22,7 @@ import app.ui.setFormattedText
 import app.util.FragmentHelper
 import app.view.setVisibleOrGone
 import account.model.Session
-import de.obberix.myphotos.data.User
+import account.model.User
 import de.obberix.myphotos.databinding.FragmentAccountMailBinding
 
 /**
@@ -31,15 +31,10 @@ import de.obberix.myphotos.databinding.FragmentAccountMailBinding
  */
 class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
 
-    /**
-     * Must be set before the view model is first used, because the lazy view model reads it once.
-     */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-
     private val binding by viewBinding(FragmentAccountMailBinding::bind)
-    override val titleConfig = ScreenState(
-        title = "Change E-Mail Address",
-        parentTitle = "My Account"
+    private val titleConfig = ScreenState(
+        type = "Change E-Mail Address",
+        category = "My Account"
     )
 
     /**
@@ -53,7 +48,7 @@ class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
         super.onResume()
         // Sent on every resume so the header shows this screen's title again after returning from
         // another screen.
-        headerParamsState.updateScreen(titleConfig)
+        sharedViewModel.updateStateIfChanged(titleConfig)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,14 +60,14 @@ class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
     private fun setupListeners() = with(binding) {
         // Each text change replaces the view model's input, so submit always checks the latest
         // field values.
-        newMailEditText.bindTextChanges(viewModel::updateNewMail)
-        passwordEditText.bindTextChanges(viewModel::updatePassword)
+        newMailEditText.onTextChanged(viewModel::updateNewMail)
+        passwordEditText.onTextChanged(viewModel::updatePassword)
 
         submitButton.setOnClickListener { submitChange() }
     }
 
     private fun submitChange() {
-        trackButtonTap("Change E-Mail Address Submit Button Tapped", titleConfig)
+        trackScreenEvent("Change E-Mail Address Submit Button Tapped", titleConfig)
         viewModel.submit()
     }
 
@@ -80,7 +75,7 @@ class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
         observe(viewModel.sessionLiveData, ::onSessionChanged)
         observe(viewModel.errors, ::onErrorChanged)
         observe(viewModel.loadingLiveData, ::onLoadingChanged)
-        observeWith(viewModel.userEvents, ::onUserChanged)
+        observeEvent(viewModel.userEvents, ::onUserChanged)
     }
 
     /**
@@ -105,14 +100,14 @@ class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
 
     private fun showConfirmDialog() {
         AlertDialog.Builder(requireActivity())
-            .f(StringIds.mail_changed)
+            .setMessage(StringIds.mail_changed)
             .setPositiveButton(StringIds.dialog_confirm) { dialog, which -> navigateBack(dialog, which) }
             .create()
             .show()
     }
 
     private fun navigateBack(dialog: DialogInterface, which: Int) {
-        findNavController().c0()
+        findNavController().navigateUp()
     }
 
     /**
@@ -124,22 +119,21 @@ class AccountMailFragment : BaseFragment(R.layout.fragment_account_mail) {
 
         when (error) {
             is MailError.LastNameNotValid -> Unit
-            is MailError.EmailNotValid -> setErrorRes(binding.newMailInputLayout, error.stringRes)
-            is MailError.PasswordNotValid -> setErrorRes(binding.passwordInputLayout, error.stringRes)
-            is MailError.TooManyAttempts -> setFormattedText(
-                binding.errorLayout,
+            is MailError.EmailNotValid -> binding.newMailInputLayout.setErrorRes(error.stringRes)
+            is MailError.PasswordNotValid -> binding.passwordInputLayout.setErrorRes(error.stringRes)
+            is MailError.TooManyAttempts -> binding.errorLayout.setFormattedText(
                 error.stringRes,
                 error.seconds
             )
 
-            is MailError.GenericOnlineError -> showErrorMessage(this, error.onlineError)
+            is MailError.GenericOnlineError -> showError(error.onlineError)
         }
     }
 
     private fun resetErrors() {
         with(binding) {
-            clearError(newMailInputLayout)
-            clearError(passwordInputLayout)
+            newMailInputLayout.clearError()
+            passwordInputLayout.clearError()
             // Only TooManyAttempts writes to this layout, so every other error leaves it hidden.
             errorLayout.visibility = View.GONE
         }

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import app.account.ChangeEmailUseCase
 import app.account2.SessionRepository
 import app.event.Event
-import app.result.handleResult
+import app.result.handle
 import account.model.Session
-import de.obberix.myphotos.data.User
+import account.model.User
 import emailcheck.isInvalidEmail
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class ChangeMailViewModel(
      * currentMail stays empty when there is no session or no user.
      */
     init {
-        sessionState.value = sessionRepository.getSession()
+        sessionState.value = sessionRepository.getCurrentSession()
         sessionLiveData.value?.user?.let {
             inputState = inputState.copy(currentMail = it.login)
         }
@@ -62,7 +62,7 @@ class ChangeMailViewModel(
 
         when {
             // The e-mail is checked first, so a bad address hides any password error.
-            isInvalidEmail(state.newMail) -> {
+            state.newMail.isInvalidEmail() -> {
                 errorState.value = MailError.EmailNotValid()
             }
 
@@ -90,9 +90,9 @@ class ChangeMailViewModel(
     }
 
     private fun requestMailChange(newMail: String, password: String): Job = viewModelScope.launch {
-        val params = ChangeEmailUseCase.ChangeEmailParams(
+        val params = ChangeEmailUseCase.Params(
             password = password,
-            email = newMail
+            newMail = newMail
         )
         // Set before the call, and cleared after the result is handled, whether it succeeded or
         // failed.
@@ -102,7 +102,7 @@ class ChangeMailViewModel(
 
         val result = changeLoginMail.execute(params)
 
-        result.handleResult(
+        result.handle(
             onSuccess = ::onChangeMailSuccess,
             onError = ::onChangeMailError
         )

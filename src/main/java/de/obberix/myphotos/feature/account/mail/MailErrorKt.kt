@@ -2,12 +2,12 @@ package de.obberix.myphotos.feature.account.mail
 
 import de.obberix.myphotos.client.error.LoginErrorCode
 import de.obberix.myphotos.client.error.toErrorResponse
-import errors.fromThrowable
+import app.auth.errors.fromThrowable
 import retrofit2.HttpException
 
 private fun Throwable.toGenericError(): MailError {
     return MailError.GenericOnlineError(
-        fromThrowable(this)
+        fromThrowable()
     )
 }
 

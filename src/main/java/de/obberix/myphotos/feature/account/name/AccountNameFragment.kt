@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.account.name
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -12,22 +12,24 @@ import app.res.ResIdsGroupFour
 import app.res.StringIds
 import account.model.Session
 import app.ui.binding.FragmentAccountNameBinding
-import errors.showError as showErrorDialog
-import inputerror.clearError
+import app.auth.errors.showError as showErrorDialog
+import app.ui.clearError
+import de.obberix.myphotos.feature.account.name.ChangeNameEvent as NameError
 import keyboard.hideKeyboard
 import salutation.salutationText
-import textwatcher.onTextChanged
-import app.media.LiveDataObserver
-import uiutils.setErrorRes
-import uiutils.showSnackbarRes
+import textinput.onTextChanged
+import app.media.observe
+import app.media.observeEvent
+import app.media.setErrorRes
+import app.media.showSnackbarRes
 import viewbinding.viewBinding
-import visibility.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
 
     private val binding by viewBinding(FragmentAccountNameBinding::bind)
     private lateinit var salutationAdapter: ArrayAdapter<String>
-    override val screenState = ScreenState("Change Name", "My Account")
+    private val screenState = ScreenState("Change Name", "My Account")
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, viewModelFactory)[ChangeNameViewModel::class]
     }
@@ -35,7 +37,7 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
     override fun onResume() {
         super.onResume()
 
-        sharedViewModel.screenState = screenState
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,16 +56,16 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
     }
 
     private fun navigateBack() {
-        hideKeyboard()
+        requireActivity().hideKeyboard()
         showSnackbarRes(StringIds.P0)
-        findNavController().c0()
+        findNavController().navigateUp()
     }
 
     private fun clearErrors() {
         val views = binding
-        views.e.clearError()
-        views.h.clearError()
-        views.c.visibility = View.GONE
+        views.firstNameLayout.clearError()
+        views.lastNameLayout.clearError()
+        views.errorText.visibility = View.GONE
     }
 
     private fun onErrorChange(error: NameError) {
@@ -74,22 +76,22 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
         when (error) {
             is NameError.ChangeNameSuccess -> return
 
-            is NameError.FirstNameEmpty -> views.e.setErrorRes(error.stringRes)
-            is NameError.LastNameEmpty -> views.h.setErrorRes(error.stringRes)
+            is NameError.FirstNameEmpty -> views.firstNameLayout.setErrorRes(error.stringRes)
+            is NameError.LastNameEmpty -> views.lastNameLayout.setErrorRes(error.stringRes)
             is NameError.GenericOnlineError -> showErrorDialog(error.onlineError)
         }
     }
 
     private fun onLoadingChange(isLoading: Boolean) {
         val views = binding
-        views.i.setVisibleOrGone(isLoading)
+        views.progressBar.setVisibleOrGone(isLoading)
         // Inputs are locked while a request is pending so the submitted values cannot change
         // mid-request.
-        views.k.isEnabled = !isLoading
-        views.j.isEnabled = !isLoading
-        views.e.isEnabled = !isLoading
-        views.h.isEnabled = !isLoading
-        views.b.isClickable = !isLoading
+        views.salutationLayout.isEnabled = !isLoading
+        views.salutationInput.isEnabled = !isLoading
+        views.firstNameLayout.isEnabled = !isLoading
+        views.lastNameLayout.isEnabled = !isLoading
+        views.submitButton.isClickable = !isLoading
     }
 
     private fun onSalutationsChanged(salutations: Map<String, String>) {
@@ -105,8 +107,8 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
         val views = binding
         // With no session or no user the fields keep whatever the user has typed.
         session?.user?.let {
-            views.d.setText(it.firstName)
-            views.g.setText(it.lastName)
+            views.firstNameInput.setText(it.firstName)
+            views.lastNameInput.setText(it.lastName)
         }
     }
 
@@ -114,21 +116,21 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
         val views = binding
         // Runs only when both the account and the salutations have arrived; until then nothing is
         // selected, and a salutation missing from the map clears the field text.
-        viewModel.account.value?.user?.salutation?.let { salutation ->
+        viewModel.getAccount().value?.user?.salutation?.let { salutation ->
             val salutationTranslated = salutations[salutation]?.let { salutationText(it, requireContext()) }
             // Passing false sets the text without filtering the dropdown list against it.
-            views.j.setText(salutationTranslated, false)
+            views.salutationInput.setText(salutationTranslated, false)
         }
     }
 
     private fun observeViewModel() {
         // The account is observed before salutations, so a salutation list that arrives later can
         // still select the stored value.
-        LiveDataObserver.observe(this, viewModel.account, ::onSessionChanged)
-        LiveDataObserver.observe(this, viewModel.salutations, ::onSalutationsChanged)
-        LiveDataObserver.observe(this, viewModel.nameResult, ::onErrorChange)
-        LiveDataObserver.observe(this, viewModel.loading, ::onLoadingChange)
-        LiveDataObserver.observeEvent(this, viewModel.closeEvent) {
+        observe(this, viewModel.getAccount(), ::onSessionChanged)
+        observe(this, viewModel.getSalutations(), ::onSalutationsChanged)
+        observe(this, viewModel.getNameResult(), ::onErrorChange)
+        observe(this, viewModel.getLoading(), ::onLoadingChange)
+        observeEvent(viewModel.getCloseEvent()) {
             navigateBack()
         }
     }
@@ -138,15 +140,15 @@ class AccountNameFragment : BaseFragment(ResIdsGroupFour.D) {
         // Created here rather than at construction because it needs a view context and must be set
         // before salutations are observed.
         salutationAdapter = ArrayAdapter(view.context, ResIdsGroupFour.A0)
-        views.j.setAdapter(salutationAdapter)
+        views.salutationInput.setAdapter(salutationAdapter)
 
-        views.j.setOnItemClickListener { _, _, position, _ ->
+        views.salutationInput.setOnItemClickListener { _, _, position, _ ->
             viewModel.selectSalutation(position)
         }
 
-        views.d.onTextChanged { viewModel.updateFirstName(it) }
-        views.g.onTextChanged { viewModel.updateLastName(it) }
+        views.firstNameInput.onTextChanged { viewModel.setFirstName(it) }
+        views.lastNameInput.onTextChanged { viewModel.setLastName(it) }
 
-        views.b.setOnClickListener { submitName() }
+        views.submitButton.setOnClickListener { submitName() }
     }
 }

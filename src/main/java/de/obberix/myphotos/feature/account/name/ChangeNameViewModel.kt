@@ -36,7 +36,7 @@ class ChangeNameViewModel(
     )
 
     init {
-        _account.value = sessionRepository.getSession()
+        _account.value = sessionRepository.getCurrentSession()
         // Salutations are loaded only when the session has a user and LocaleMapper yields a
         // locale; otherwise the salutation list stays empty.
         _account.value?.user?.let { user ->

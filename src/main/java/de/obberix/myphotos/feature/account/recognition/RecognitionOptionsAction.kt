@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.account.recognition
 
-import model.AccountType
+import recognition.RecognitionOption as AccountType
 
 sealed class RecognitionOptionsAction {
 

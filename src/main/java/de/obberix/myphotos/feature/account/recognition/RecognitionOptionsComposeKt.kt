@@ -31,8 +31,7 @@ import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsAction.
 import recognition.RecognitionOptionState
 import app.theme.AppTheme
 import app.theme.AppThemeNew
-import theme.spacing
-import app.ui.auth.ComposeUtils
+import app.ui.auth.LoadingCircle
 
 /**
  * Any composable that reads this without a provider gets false.
@@ -47,13 +46,13 @@ private fun LoadingScreen() {
             .fillMaxWidth()
             .fillMaxHeight()
             .background(
-                color = AppThemeNew.colors.accentColor.copy(alpha = 0.8f)
+                color = Color(AppThemeNew.accentColor).copy(alpha = 0.8f)
             )
             .zIndex(100f),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ComposeUtils.loadingCircle()
+        LoadingCircle()
     }
 }
 
@@ -67,7 +66,7 @@ fun RecognitionOptions(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(AppTheme.dimens.padding),
+            .padding(AppTheme.dimens.grid_2),
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -76,11 +75,11 @@ fun RecognitionOptions(
                 text = headline,
                 modifier = Modifier
                     .padding(
-                        end = AppTheme.dimens.padding,
-                        bottom = AppTheme.dimens.padding,
+                        end = AppTheme.dimens.grid_2,
+                        bottom = AppTheme.dimens.grid_2,
                     ),
                 fontWeight = FontWeight.Bold,
-                style = AppThemeNew.typography.title,
+                style = AppThemeNew.typography.h6,
             )
         }
 
@@ -93,14 +92,14 @@ fun RecognitionOptions(
                 text = info,
                 modifier = Modifier.weight(6f),
                 fontWeight = FontWeight.Medium,
-                style = AppThemeNew.typography.body,
+                style = AppThemeNew.typography.body1,
             )
 
             HorizontalDivider(
                 modifier = Modifier
                     .padding(
-                        start = spacing().small,
-                        end = spacing().medium,
+                        start = AppTheme.dimens.grid_1,
+                        end = AppTheme.dimens.grid_2,
                     )
                     .height(40.dp)
                     .width(1.dp),

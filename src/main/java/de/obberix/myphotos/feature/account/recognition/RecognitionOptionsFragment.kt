@@ -1,7 +1,6 @@
 package de.obberix.myphotos.feature.account.recognition
 
 import app.analytics.ScreenState
-import analytics.trackAction
 import android.os.Bundle
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
@@ -9,10 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.res.BaseFragment
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
-import errors.showError
-import model.AccountType
+import app.auth.errors.showError
+import recognition.RecognitionOption as AccountType
 import app.theme.AppTheme
-import util.observe
+import app.media.observeEvent
 
 class RecognitionOptionsFragment : BaseFragment(ResIdsGroupFour.fragmentRecognitionOptions) {
 
@@ -23,8 +22,7 @@ class RecognitionOptionsFragment : BaseFragment(ResIdsGroupFour.fragmentRecognit
         ViewModelProvider(requireActivity(), viewModelFactory)[RecognitionViewModel::class]
     }
 
-    override val screenState: ScreenState
-        get() = ScreenState("Image Recognition", "My Account")
+    override fun getScreenState(): ScreenState = ScreenState("Image Recognition", "My Account")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,7 +51,7 @@ class RecognitionOptionsFragment : BaseFragment(ResIdsGroupFour.fragmentRecognit
     }
 
     private fun observeState() {
-        observe(viewModel.resultState) { showError(it) }
+        observeEvent(viewModel.resultState) { showError(it) }
     }
 
     private fun onRecognitionOptionsAction(action: RecognitionOptionsAction) {
@@ -69,9 +67,9 @@ class RecognitionOptionsFragment : BaseFragment(ResIdsGroupFour.fragmentRecognit
             // Used as an expression with no else branch, so every AccountType value needs its own
             // branch here, with one label for enabled and one for disabled.
             val message = when (action.type) {
-                AccountType.Persons -> if (action.enabled) "Persons Activated" else "Persons Deactivated"
-                AccountType.Places -> if (action.enabled) "Places Activated" else "Places Deactivated"
-                AccountType.Objects -> if (action.enabled) "Objects Activated" else "Objects Deactivated"
+                AccountType.Content -> if (action.enabled) "Persons Activated" else "Persons Deactivated"
+                AccountType.Location -> if (action.enabled) "Places Activated" else "Places Deactivated"
+                AccountType.Tags -> if (action.enabled) "Objects Activated" else "Objects Deactivated"
             }
 
             tracker.trackAction(message)
@@ -79,6 +77,6 @@ class RecognitionOptionsFragment : BaseFragment(ResIdsGroupFour.fragmentRecognit
     }
 
     private fun trackScreen() {
-        sharedViewModel.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 }

@@ -13,10 +13,10 @@ import app.res.StringIds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import options.AccountType
+import recognition.RecognitionOption as AccountType
 import recognition.RecognitionOptionItem
 import recognition.RecognitionOptionState
-import result.handle
+import app.result.handle
 
 /**
  * Lifecycle aware view model for recognition settings screen.
@@ -39,18 +39,18 @@ class RecognitionViewModel(
      * Get title resId for AccountType.
      */
     fun AccountType.getTitleResId() = when(this) {
-        AccountType.Primary -> StringIds.primaryRecognitionTitle
-        AccountType.Secondary -> StringIds.secondaryRecognitionTitle
-        AccountType.Tertiary -> StringIds.tertiaryRecognitionTitle
+        AccountType.Content -> StringIds.primaryRecognitionTitle
+        AccountType.Location -> StringIds.secondaryRecognitionTitle
+        AccountType.Tags -> StringIds.tertiaryRecognitionTitle
     }
 
     /**
      * Get description resId for AccountType.
      */
     fun AccountType.getDescriptionResId() = when(this) {
-        AccountType.Primary -> StringIds.primaryRecognitionDescription
-        AccountType.Secondary -> StringIds.secondaryRecognitionDescription
-        AccountType.Tertiary -> StringIds.tertiaryRecognitionDescription
+        AccountType.Content -> StringIds.primaryRecognitionDescription
+        AccountType.Location -> StringIds.secondaryRecognitionDescription
+        AccountType.Tags -> StringIds.tertiaryRecognitionDescription
     }
 
     /**
@@ -107,7 +107,7 @@ class RecognitionViewModel(
     private fun onError(error: Exception) {
         // Wrapped in an Event so an observer handles each error once and does not show it again
         // after being re-attached.
-        resultStateData.postValue(Event(fromThrowable(error)))
+        resultStateData.postValue(Event(error.fromThrowable()))
         // Loading is cleared on error too; otherwise the busy check in dispatchAction would block
         // every later toggle.
         hideLoading()
@@ -127,10 +127,10 @@ class RecognitionViewModel(
      * Map a status item.
      */
     private fun Pair<AccountType, Boolean>.asRecognitionItem() = RecognitionOptionItem(
-        titleRes = first.getTitleResId(),
-        descriptionRes = first.getDescriptionResId(),
+        headline = first.getTitleResId(),
+        info = first.getDescriptionResId(),
         type = first,
-        selected = second
+        isChecked = second
     )
 
     /**
