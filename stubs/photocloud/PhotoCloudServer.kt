@@ -7,7 +7,8 @@
  *
  * It serves, under /api/2.0/api/: account/session (create with login and password, second factor
  * and accepted terms, or with a refresh token; secure; delete), account (session information),
- * account/user (register, read, update, storages and stats, properties, profile photo),
+ * account/user (register, read, update, delete, storages and stats, properties, profile photo),
+ * textResources/userConfigTextResources/{type} (texts seeded per type and locale),
  * system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay). Payloads have the shapes of the client's response classes.
  *
@@ -130,6 +131,8 @@ class PhotoCloudServer(
     private val sessions = LinkedHashMap<String, Session>()
     private val refreshTokens = LinkedHashMap<String, RefreshToken>()
     private val photos = LinkedHashMap<String, Photo>()
+    /** Texts by type, then locale: each text's key with its text. */
+    private val textResources = HashMap<String, HashMap<String, LinkedHashMap<String, String>>>()
     private var nextId = 1000L
 
     private val gson: Gson = GsonBuilder().create()
@@ -200,6 +203,14 @@ class PhotoCloudServer(
         photo.id
     }
 
+    /** Adds a text of [type] (e.g. salutation) for [locale], as textResources serves it. */
+    fun addTextResource(type: String, locale: String, key: String, text: String) = synchronized(lock) {
+        textResources.getOrPut(type) { HashMap() }.getOrPut(locale) { LinkedHashMap() }[key] = text
+    }
+
+    /** The account of [login] as account/user reports it; null when there is none. */
+    fun account(login: String): Map<String, Any?>? = synchronized(lock) { users[login]?.let(::userJson) }
+
     /** Lets every session of [login] run out, as if its lifetime had passed. */
     fun expireSessions(login: String) = synchronized(lock) {
         sessions.values.filter { it.login == login }.forEach { it.validUntil = clock() - 1 }
@@ -252,6 +263,9 @@ class PhotoCloudServer(
             call.method == "POST" && call.path == "account/session" -> createSession(call, json(body))
             call.method == "POST" && call.path == "account/user" -> register(json(body))
             call.method == "GET" && call.path == "system/passwordPolicy" -> passwordPolicy()
+            call.method == "GET" && parts.size == 3 && call.path.startsWith("textResources/userConfigTextResources/") ->
+                ok(mapOf("textResources" to textResources[decode(parts[2])]?.get(call.query["locale"].orEmpty()).orEmpty()
+                    .map { (key, text) -> mapOf("configKey" to key, "textResource" to text) }))
             else -> authorized(call, parts, body, session(call))
         }
     }
@@ -264,6 +278,7 @@ class PhotoCloudServer(
             call.path == "account/session" && method == "DELETE" -> deleteSession(session, call.query["invalidateRefreshToken"] != "false")
             call.path == "account" && method == "GET" -> ok(sessionJson(session, withTradingPartner = true))
             call.path == "account/user" && method == "PUT" -> updateUser(session, user, json(body))
+            call.path == "account/user" && method == "DELETE" -> deleteUser(user, call.query["password"], call.query["secondFactor"])
             call.path == "account/user/storages" && method == "GET" -> storages(user, call.query["includeExpired"] != "false")
             call.path == "account/user/storages/stats" && method == "GET" -> ok(storageStats(user))
             parts.size == 4 && call.path.startsWith("account/user/properties/") -> property(user, method, parts[3], body)
@@ -455,6 +470,20 @@ class PhotoCloudServer(
         request.boolean("acceptFaceRecognition")?.let { user.acceptFaceRecognition = it }
         user.tsChanged = clock()
         return ok(userJson(user))
+    }
+
+    /** Deletes the account with its sessions and photos, once the password (and second factor) match. */
+    private fun deleteUser(user: User, password: String?, secondFactor: String?): Reply {
+        if (password != user.password) throw ApiError(400, 101, "the password is not correct")
+        user.secondFactor?.let { expected ->
+            if (secondFactor.isNullOrEmpty()) throw ApiError(400, 125, "a second factor is needed")
+            if (secondFactor != expected) throw ApiError(400, 126, "the second factor is not correct")
+        }
+        users.remove(user.login)
+        sessions.values.removeAll { it.login == user.login }
+        refreshTokens.values.removeAll { it.login == user.login }
+        photos.values.removeAll { it.owner == user.login }
+        return Reply(204, ByteArray(0), null)
     }
 
     private fun userJson(user: User): Map<String, Any?> = linkedMapOf(

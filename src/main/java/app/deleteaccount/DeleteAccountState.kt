@@ -17,8 +17,8 @@ data class DeleteAccountState(
     val deleteAccountDone: Boolean = false
 )
 
-/** While the deletion runs or once it is done, the screen shows only a spinner. */
-fun DeleteAccountState.isCloseRequested(): Boolean = loading || deleteAccountDone
+/** While the deletion runs, the screen shows only a spinner. */
+fun DeleteAccountState.isCloseRequested(): Boolean = loading
 
 /** The password is asked for once the warning was read (Next). */
 val DeleteAccountState.isPasswordRequired: Boolean get() = clickedNext

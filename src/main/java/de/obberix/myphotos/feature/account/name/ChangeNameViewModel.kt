@@ -40,6 +40,8 @@ class ChangeNameViewModel(
         // Salutations are loaded only when the session has a user and LocaleMapper yields a
         // locale; otherwise the salutation list stays empty.
         _account.value?.user?.let { user ->
+            // The stored salutation stays unless another one is picked.
+            inputState = inputState.copy(salutation = user.salutation)
             LocaleMapper.toLocale(user)?.let {
                 loadSalutations(it)
             }
