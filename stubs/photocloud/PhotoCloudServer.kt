@@ -7,7 +7,7 @@
  *
  * It serves, under /api/2.0/api/: account/session (create with login and password, second factor
  * and accepted terms, or with a refresh token; secure; delete), account (session information),
- * account/user (register, read, update, storages and stats, properties, profile photo),
+ * account/user (register, read, update, delete, storages and stats, properties, profile photo),
  * account/cmpLocales, textResources (formatted texts, user config texts), orders (the user's orders; a new order
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay). Payloads have the shapes of the client's response classes.
@@ -239,6 +239,9 @@ class PhotoCloudServer(
         textResources += TextResource(type, normalLocale(locale), configKey, text)
     }
 
+    /** The account of [login] as account/user reports it; null when there is none. */
+    fun account(login: String): Map<String, Any?>? = synchronized(lock) { users[login]?.let(::userJson) }
+
     /** Lets every session of [login] run out, as if its lifetime had passed. */
     fun expireSessions(login: String) = synchronized(lock) {
         sessions.values.filter { it.login == login }.forEach { it.validUntil = clock() - 1 }
@@ -310,6 +313,7 @@ class PhotoCloudServer(
             call.path == "account/session" && method == "DELETE" -> deleteSession(session, call.query["invalidateRefreshToken"] != "false")
             call.path == "account" && method == "GET" -> ok(sessionJson(session, withTradingPartner = true))
             call.path == "account/user" && method == "PUT" -> updateUser(session, user, json(body))
+            call.path == "account/user" && method == "DELETE" -> deleteUser(user, call.query["password"], call.query["secondFactor"])
             call.path == "account/user/storages" && method == "GET" -> storages(user, call.query["includeExpired"] != "false")
             call.path == "account/user/storages/stats" && method == "GET" -> ok(storageStats(user))
             parts.size == 4 && call.path.startsWith("account/user/properties/") -> property(user, method, parts[3], body)
@@ -535,6 +539,20 @@ class PhotoCloudServer(
         request.boolean("acceptFaceRecognition")?.let { user.acceptFaceRecognition = it }
         user.tsChanged = clock()
         return ok(userJson(user))
+    }
+
+    /** Deletes the account with its sessions and photos, once the password (and second factor) match. */
+    private fun deleteUser(user: User, password: String?, secondFactor: String?): Reply {
+        if (password != user.password) throw ApiError(400, 101, "the password is not correct")
+        user.secondFactor?.let { expected ->
+            if (secondFactor.isNullOrEmpty()) throw ApiError(400, 125, "a second factor is needed")
+            if (secondFactor != expected) throw ApiError(400, 126, "the second factor is not correct")
+        }
+        users.remove(user.login)
+        sessions.values.removeAll { it.login == user.login }
+        refreshTokens.values.removeAll { it.login == user.login }
+        photos.values.removeAll { it.owner == user.login }
+        return Reply(204, ByteArray(0), null)
     }
 
     private fun userJson(user: User): Map<String, Any?> = linkedMapOf(

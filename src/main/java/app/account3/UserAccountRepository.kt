@@ -73,7 +73,7 @@ class UserAccountRepository(
      */
     suspend fun setMarketingAccepted(accepted: Boolean): UserProfile {
         val changeUserDataParam = ChangeUserDataRequest(
-            acceptNewsletter = accepted
+            acceptPlaces = accepted
         )
         return updateUserData(changeUserDataParam)
     }
@@ -223,6 +223,7 @@ class UserAccountRepository(
             nickname = user.nickname,
             salutation = user.salutation,
             firstname = user.firstName,
+            lastname = user.lastName,
             advertisingLock = user.advertisingLock,
             acceptNewsletter = user.acceptNewsletter,
             acceptClassification = user.acceptClassification,

@@ -103,6 +103,20 @@ import app.survey.usecase.MarkSurveyCompleted
 import de.obberix.myphotos.feature.account.storage.AccountStorageFragment
 import survey.SurveyRequestDialog
 import survey.SurveyViewModel
+// Account screens (overview, name, e-mail, recognition options, delete account).
+import app.account.ChangeEmailUseCase
+import app.account.DeleteAccountUseCase
+import app.deleteaccount.DeleteAccountViewModel
+import app.domain.user.GetUserInfoUseCase
+import app.domain.user.ToggleUserSettingUseCase
+import de.obberix.myphotos.feature.account.deleteAccount.DeleteAccountFragment
+import de.obberix.myphotos.feature.account.mail.AccountMailFragment
+import de.obberix.myphotos.feature.account.mail.ChangeMailViewModel
+import de.obberix.myphotos.feature.account.name.AccountNameFragment
+import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
+import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
+import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
+import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -206,6 +220,16 @@ class AppComponent private constructor(private val application: MainApplication)
                 settingsStore,
                 sessionRepository,
             )
+            // Account screens
+            ChangeNameViewModel::class.java ->
+                ChangeNameViewModel(textresource.TextResourceRepository(api.textResourceService), userAccountRepository, sessionRepository)
+            ChangeMailViewModel::class.java ->
+                ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
+            RecognitionViewModel::class.java -> RecognitionViewModel(
+                GetUserInfoUseCase(dispatcher, sessionRepository),
+                ToggleUserSettingUseCase(dispatcher, userAccountRepository),
+            )
+            DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -264,6 +288,12 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Account storage and the survey prompt
                 injector<AccountStorageFragment>(::injectFragment),
                 injector<SurveyRequestDialog>(::injectBottomSheet),
+                // Account screens
+                injector<AccountOverviewFragment>(::injectFragment),
+                injector<AccountNameFragment>(::injectFragment),
+                injector<AccountMailFragment>(::injectFragment),
+                injector<RecognitionOptionsFragment>(::injectFragment),
+                injector<DeleteAccountFragment>(::injectFragment),
             ),
             emptyMap(),
         )

@@ -184,4 +184,9 @@ public final class ResIdsGroupFour {
     /** Layouts of the registration screens; they take the values aapt gives them. */
     public static int fragmentRegister = R.layout.fragment_register;
     public static int fragmentRegisterSuccess = R.layout.fragment_register_success;
+
+    // Account screens (name, recognition options).
+    public static int D = R.layout.fragment_account_name;
+    public static int A0 = android.R.layout.simple_dropdown_item_1line;
+    public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
 }
