@@ -6,7 +6,7 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
@@ -112,21 +112,27 @@ class LoginTest {
         assertEquals(R.id.loginFragment, activity.destination())
     }
 
+    /**
+     * What the terms dialog's accept button does (its Compose sheet runs an endless frame loop that
+     * Robolectric's paused looper can't idle): the login view model keeps the version the server
+     * asks for and logs in again accepting it.
+     */
     @Test
     fun newTermsAreAskedForAndAcceptingLogsIn() {
         server.addUser("emil@mail.example", "secret-password", acceptedTerms = 0)
-        val activity = logIn("emil@mail.example", "secret-password")
-        val login = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-        val dialog = login.childFragmentManager.findFragmentByTag("DradaRexDialog") as DialogFragment
+        val activity = launcher.launch().get()
+        val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[app.login.LoginViewModel::class.java]
+        viewModel.updateEmail("emil@mail.example")
+        viewModel.updatePassword("secret-password")
+        viewModel.login()
+        launcher.settle()
+        assertTrue(viewModel.loginError.value is app.auth.errors.LoginFailure.TermsNotAccepted)
         assertEquals(null, storedToken(activity))
 
-        val onAction = dialog.javaClass.getDeclaredMethod("onAction", dradarex.DradaRexAction::class.java)
-        onAction.isAccessible = true
-        onAction.invoke(dialog, dradarex.DradaRexAction.DradaRex)
+        viewModel.login(withVersion = true)
         launcher.settle()
 
-        assertNotNull(storedToken(activity))
+        assertEquals(server.sessionIds("emil@mail.example").single(), storedToken(activity))
     }
 
     @Test
