@@ -17,11 +17,3 @@ fun <T> Result2<T>.getOrNull(): T? = when (this) {
     is Result2.Success -> value
     is Result2.Failure -> null
 }
-
-/**
- * Hands the value of a Success to [onSuccess] and the exception of a Failure to [onError].
- */
-fun <T> Result2<T>.handle(onSuccess: (T) -> Unit, onError: (Exception) -> Unit) = when (this) {
-    is Result2.Success -> onSuccess(value)
-    is Result2.Failure -> onError(throwable as? Exception ?: Exception(message, throwable))
-}

@@ -17,9 +17,6 @@ abstract class ResultUseCase<P, out R>(private val dispatcher: CoroutineDispatch
         }
     }
 
-    /** Runs the use case; the name its callers use for [invoke]. */
-    suspend fun execute(parameters: P): Result2<R> = invoke(parameters)
-
     /**
      * Runs the use case and returns its result, as [invoke] does.
      */

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.ChangeEmailUseCase
 import app.account2.SessionRepository
 import app.event.Event
-import app.result.handle
+import result.handle
 import account.model.Session
 import account.model.User
 import emailcheck.isInvalidEmail

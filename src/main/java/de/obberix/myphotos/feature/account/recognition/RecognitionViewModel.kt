@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import recognition.RecognitionOption as AccountType
 import recognition.RecognitionOptionItem
 import recognition.RecognitionOptionState
-import app.result.handle
+import result.handle
 
 /**
  * Lifecycle aware view model for recognition settings screen.
