@@ -1,6 +1,5 @@
 package de.obberix.myphotos.account
 
-import account.LogoutDialogFragment
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Intent
@@ -140,14 +139,19 @@ class LoginTest {
         server.addUser("finn@mail.example", "secret-password")
         val activity = logIn("finn@mail.example", "secret-password")
 
-        LogoutDialogFragment().showLogoutDialog(activity.supportFragmentManager)
+        activity.header().performClick()
         launcher.settle()
-        activity.supportFragmentManager.findFragmentByTag("LogoutDialog")!!.requireView().findViewById<View>(R.id.logout_button).performClick()
+        assertEquals(R.id.accountOverviewFragment, activity.destination())
+        activity.tap(R.id.accountLogoutEntry)
+        val overview = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        overview.childFragmentManager.findFragmentByTag("LogoutDialog")!!.requireView().findViewById<View>(R.id.logout_button).performClick()
         launcher.settle()
 
         assertEquals(emptyList<String>(), server.sessionIds("finn@mail.example"))
         assertEquals(null, storedToken(activity))
         assertNotNull(activity.header().findViewById<View>(R.id.loginButton))
+        assertEquals(R.id.local_media_list_fragment, activity.destination())
         assertTrue(activity.getString(R.string.cwprogresshud_logoutsuccess) in activity.texts())
     }
 

@@ -2,6 +2,7 @@ package de.obberix.myphotos.feature.account.overview
 
 import android.os.Bundle
 import android.view.View
+import account.LogoutDialogFragment
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
 import app.res.BaseFragment
@@ -26,9 +27,14 @@ class AccountOverviewFragment : BaseFragment(R.layout.fragment_account_overview)
             R.id.accountNameEntry to R.id.accountNameFragment,
             R.id.accountMailEntry to R.id.accountMailFragment,
             R.id.accountRecognitionEntry to R.id.recognitionOptionsDestination,
+            R.id.accountStorageEntry to R.id.accountStorageFragment,
             R.id.accountDeleteEntry to R.id.deleteAccountFragment,
         ).forEach { (entry, destination) ->
             view.findViewById<View>(entry).setOnClickListener { findNavController().navigate(destination) }
+        }
+        // The logout sheet tracks itself as this overview's ("Overview", "My Account").
+        view.findViewById<View>(R.id.accountLogoutEntry).setOnClickListener {
+            LogoutDialogFragment().showLogoutDialog(childFragmentManager)
         }
     }
 }
