@@ -222,7 +222,7 @@ class AppComponent private constructor(private val application: MainApplication)
             )
             // Account screens
             ChangeNameViewModel::class.java ->
-                ChangeNameViewModel(textresource.TextResourceRepository(api.textResourceService), userAccountRepository, sessionRepository)
+                ChangeNameViewModel(textResourceRepository, userAccountRepository, sessionRepository)
             ChangeMailViewModel::class.java ->
                 ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
             RecognitionViewModel::class.java -> RecognitionViewModel(

@@ -99,7 +99,7 @@ import app.survey.usecase.MarkSurveyCompleted
 import app.survey.usecase.ResetCompletedSurveys
 import tags.TagsRepository
 import tagsedit.ChangeTagsCoverUseCase
-import textresource.TextResourceRepository
+import textresources.TextResourceRepository
 import transfer.TransferRepository
 import transferusecase.CancelAllTransfersUseCase
 import transferusecase.CancelSingleTransferUseCase

@@ -11,7 +11,7 @@ import app.event.Event
 import localization.LocaleMapper
 import kotlinx.coroutines.launch
 import java.util.Locale
-import textresource.TextResourceRepository
+import textresources.TextResourceRepository
 
 /**
  * Holds the name form state and exposes loading, result, salutation and close events as LiveData;
@@ -98,7 +98,7 @@ class ChangeNameViewModel(
     private fun loadSalutations(locale: Locale) {
         viewModelScope.launch {
             try {
-                _salutations.value = textResourceRepository.getSalutations(locale)
+                _salutations.value = textResourceRepository.loadSalutations(locale)
             } catch (throwable: Throwable) {
                 // A salutation load failure is reported through the same result stream as save
                 // errors.
