@@ -395,7 +395,7 @@ class PhotoCloudServer(
     }
 
     private fun secureSession(session: Session, user: User, request: JsonObject): Reply {
-        if (request.string("password") != user.password) throw ApiError(403, 105, "the password is not correct")
+        if (request.string("password") != user.password) throw ApiError(403, 101, "the password is not correct")
         if (request.boolean("keepOldSession") != true) sessions.remove(session.cldId)
         val secure = Session(UUID.randomUUID().toString(), user.login, session.deviceName, session.remoteIp,
             clock() + sessionLifetimeMillis, true, session.refreshTokenId, session.clientVersion)

@@ -112,6 +112,9 @@ import app.domain.user.ToggleUserSettingUseCase
 import de.obberix.myphotos.feature.account.deleteAccount.DeleteAccountFragment
 import de.obberix.myphotos.feature.account.mail.AccountMailFragment
 import de.obberix.myphotos.feature.account.mail.ChangeMailViewModel
+import de.obberix.myphotos.feature.account.password.AccountPasswordFragment
+import de.obberix.myphotos.feature.account.password.ChangePasswordViewModel
+import app.account.ChangePasswordUseCase
 import de.obberix.myphotos.feature.account.name.AccountNameFragment
 import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
@@ -225,6 +228,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 ChangeNameViewModel(textResourceRepository, userAccountRepository, sessionRepository)
             ChangeMailViewModel::class.java ->
                 ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
+            ChangePasswordViewModel::class.java -> ChangePasswordViewModel(
+                sessionRepository, passwordPolicyFetcher, ChangePasswordUseCase(dispatcher, userAccountRepository)
+            )
             RecognitionViewModel::class.java -> RecognitionViewModel(
                 GetUserInfoUseCase(dispatcher, sessionRepository),
                 ToggleUserSettingUseCase(dispatcher, userAccountRepository),
@@ -292,6 +298,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountOverviewFragment>(::injectFragment),
                 injector<AccountNameFragment>(::injectFragment),
                 injector<AccountMailFragment>(::injectFragment),
+                injector<AccountPasswordFragment>(::injectFragment),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
             ),

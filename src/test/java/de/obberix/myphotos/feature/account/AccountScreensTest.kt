@@ -15,6 +15,7 @@ import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import app.url.ApiBaseUrl
+import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
@@ -162,6 +163,38 @@ class AccountScreensTest {
         assertTrue(server.calls.drop(before).none { it.method == "PUT" && it.path == "account/user" })
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(texts().contains(login))
+    }
+
+    @Test
+    fun aNewPasswordFromTheOverviewIsTheOneTheServerTakesAtLogin() {
+        start()
+        open(R.id.accountOverviewFragment)
+        click(R.id.accountPasswordEntry)
+        type(R.id.currentPasswordEditText, PASSWORD)
+        type(R.id.newPasswordEditText, "another-password")
+        click(R.id.submitButton)
+
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("Your password has been changed.", message.text.toString())
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, "another-password", null, null, null) }
+    }
+
+    @Test
+    fun aShortNewPasswordIsNotSentAndAWrongCurrentOneShowsAtItsField() {
+        start()
+        open(R.id.accountPasswordFragment)
+        val before = server.calls.size
+        type(R.id.currentPasswordEditText, PASSWORD)
+        type(R.id.newPasswordEditText, "short")
+        click(R.id.submitButton)
+        assertTrue(server.calls.drop(before).none { it.path == "account/session/secure" })
+        assertEquals("The password must have at least 8 characters.", activity.findViewById<TextInputLayout>(R.id.newPasswordInputLayout).error)
+
+        type(R.id.currentPasswordEditText, "wrong-password")
+        type(R.id.newPasswordEditText, "another-password")
+        click(R.id.submitButton)
+        assertEquals("The password is not correct.", activity.findViewById<TextInputLayout>(R.id.currentPasswordInputLayout).error)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -1,12 +1,12 @@
 package de.obberix.myphotos.feature.account.password
 
-import errors.fromThrowable
+import app.auth.errors.fromThrowable
 import de.obberix.myphotos.client.error.LoginErrorCode
 import de.obberix.myphotos.client.error.toErrorResponse
 import retrofit2.HttpException
 
 private fun Throwable.toGenericError(): PasswordError {
-    return PasswordError.GenericError(fromThrowable(this))
+    return PasswordError.GenericError(fromThrowable())
 }
 
 /**
