@@ -114,6 +114,12 @@ import de.obberix.myphotos.feature.account.mail.AccountMailFragment
 import de.obberix.myphotos.feature.account.mail.ChangeMailViewModel
 import de.obberix.myphotos.feature.account.password.AccountPasswordFragment
 import de.obberix.myphotos.feature.account.password.ChangePasswordViewModel
+import de.obberix.myphotos.feature.account.picture.AccountProfilePictureFragment
+import de.obberix.myphotos.feature.cropping.CroppingFragment
+import de.obberix.myphotos.feature.dialog.account.ProfilePictureRemoveDialog
+import app.melnonia.MelnoNiaViewModel
+import dialogs.PhotoSourceDialog
+import ui.viewmodel.UserUploadViewModel
 import app.account.ChangePasswordUseCase
 import de.obberix.myphotos.feature.account.name.AccountNameFragment
 import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
@@ -228,6 +234,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 ChangeNameViewModel(textResourceRepository, userAccountRepository, sessionRepository)
             ChangeMailViewModel::class.java ->
                 ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
+            MelnoNiaViewModel::class.java -> MelnoNiaViewModel(userAccountRepository)
+            UserUploadViewModel::class.java -> UserUploadViewModel(userAccountRepository)
             ChangePasswordViewModel::class.java -> ChangePasswordViewModel(
                 sessionRepository, passwordPolicyFetcher, ChangePasswordUseCase(dispatcher, userAccountRepository)
             )
@@ -299,6 +307,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountNameFragment>(::injectFragment),
                 injector<AccountMailFragment>(::injectFragment),
                 injector<AccountPasswordFragment>(::injectFragment),
+                injector<AccountProfilePictureFragment>(::injectFragment),
+                injector<CroppingFragment>(::injectFragment),
+                injector<PhotoSourceDialog>(::injectBottomSheet),
+                injector<ProfilePictureRemoveDialog>(::injectBottomSheet),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
             ),

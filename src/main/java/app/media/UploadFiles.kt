@@ -23,6 +23,9 @@ fun File.getFileProviderUri(context: Context): Uri {
   return FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", this)
 }
 
+/** The file uri (file://...) of the file at this absolute path. */
+fun String.toFileUri(): String = Uri.fromFile(File(this)).toString()
+
 /**
  * Returns null when the file has no extension or MimeTypeMap does not know it.
  */

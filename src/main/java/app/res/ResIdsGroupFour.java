@@ -8,6 +8,8 @@ public final class ResIdsGroupFour {
 
     /** Layouts the code names directly; they take the values aapt gives them. */
     public static int loading = R.layout.loading;
+    public static int fragmentAccountProfilePicture = R.layout.fragment_account_profile_picture;
+    public static int info_row = R.layout.dialog_delete_media;
     public static int itemCard = R.layout.item_card;
 
     /**

@@ -452,6 +452,9 @@ public final class StringIds {
      * Names the code reads that have no packaged id of their own point at the app's resources.
      */
     public static int accountType = R.string.account_type;
+    public static int profile_picture_remove_hint = R.string.profile_picture_remove_hint;
+    public static int profile_picture_remove_label = R.string.profile_picture_remove_label;
+    public static int errorCreatingPicture = R.string.error_creating_picture;
     public static int noInternetMessage = R.string.error_no_internet_message;
     public static int connectionErrorAction = R.string.error_connection_action;
     public static int serviceUnavailableMessage = R.string.error_service_unavailable_message;

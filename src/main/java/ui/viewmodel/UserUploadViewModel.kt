@@ -23,7 +23,7 @@ class UserUploadViewModel(
 
 
     init {
-        submitting.p(true)
+        submitting.postValue(true)
     }
 
 
@@ -48,14 +48,14 @@ class UserUploadViewModel(
     fun uploadImage(byteArray: ByteArray): Job =
         viewModelScope.launch {
             try {
-                submitting.p(true)
+                submitting.postValue(true)
                 userRepository.uploadProfilePhoto(byteArray)
-                successResult.p(Event(true))
+                successResult.postValue(Event(true))
             } catch (ex: Exception) {
                 // submitting receives false only on this failure path. The success path never
                 // passes false, so it stays true after an upload.
-                submitting.p(false)
-                resultState.p(Event(ex.toServiceError()))
+                submitting.postValue(false)
+                resultState.postValue(Event(ex.toServiceError()))
             }
         }
 

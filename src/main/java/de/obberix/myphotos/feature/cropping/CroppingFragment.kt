@@ -16,8 +16,6 @@ import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import app.auth.errors.ServiceError
-import app.cropping.CroppingViewModel
-import app.media.createScaledUri
 import app.media.observe
 import app.media.observeEvent
 import app.media.setCurrentDestinationId
@@ -25,23 +23,25 @@ import app.media.showSnackbarRes
 import app.media.showSnackbarText
 import app.res.BaseFragment
 import app.res.R
-import app.ui.binding.viewBinding
+import viewbinding.viewBinding
 import com.bumptech.glide.Glide
+import media.getThumbnailParams
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.canhub.cropper.CropImageView
 import de.obberix.myphotos.databinding.FragmentCroppingBinding
+import ui.viewmodel.UserUploadViewModel
 import java.io.ByteArrayOutputStream
 
 class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider {
-  override val screenState: ScreenState = ScreenState(
-    name = "Cropping",
+  private val screenState: ScreenState = ScreenState(
+    type = "Cropping",
     category = "My Account"
   )
 
   private val binding by viewBinding(FragmentCroppingBinding::bind)
-  private val viewModel: CroppingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    ViewModelProvider(this, viewModelFactory).get(CroppingViewModel::class)
+  private val viewModel: UserUploadViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    ViewModelProvider(this, viewModelFactory).get(UserUploadViewModel::class)
   }
   private var cropMenuItem: MenuItem? = null
 
@@ -76,7 +76,7 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
     // sent to the view model.
     scaledBitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, outputStream)
 
-    viewModel.uploadProfilePicture(outputStream.toByteArray())
+    viewModel.uploadImage(outputStream.toByteArray())
 
     // Both bitmaps are recycled only after the bytes are copied out of the stream, because a
     // recycled bitmap can no longer be drawn or compressed.
@@ -86,13 +86,13 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
 
   private fun handleError(error: ServiceError) {
     when (error) {
-      is ServiceError.NoInternetError,
-      is ServiceError.UnknownError,
+      is ServiceError.NoInternet,
+      is ServiceError.Unknown,
         -> {
-        showSnackbarRes(res = error.stringRes)
+        showSnackbarRes(stringRes = error.stringRes)
       }
 
-      is ServiceError.UnauthorizedError -> setCurrentDestinationId(R.id.loginFragment)
+      is ServiceError.Unauthorized -> setCurrentDestinationId(R.id.loginFragment)
     }
   }
 
@@ -113,25 +113,24 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
     // when the crop is clicked.
     trackProfilePictureSet()
 
-    screenViewModel.refreshUser()
+    screenViewModel.refresh()
 
-    // Because inclusive is false, everything above the cropping destination is popped and the
-    // cropping destination stays on the stack.
-    findNavController().popBackStack(R.id.croppingFragment, inclusive = false)
+    // The cropping destination and everything above it are popped, back to the screen that opened it.
+    findNavController().popBackStack(R.id.croppingFragment, inclusive = true)
   }
 
   private fun observeViewModel() {
     // While an upload is loading, the crop action is hidden so the same picture can't be sent
     // twice. Before the menu is created, the item is null and this does nothing.
-    observe(viewModel.isLoading) { isloading -> updateMenuVisibility(isloading = isloading) }
-    observeEvent(viewModel.pictureSaved) { navigateBack() }
-    observeEvent(viewModel.errors) { error -> handleError(error) }
+    observe(viewModel.submittingLiveData) { isloading -> updateMenuVisibility(isloading = isloading) }
+    observeEvent(viewModel.successLiveData) { navigateBack() }
+    observeEvent(viewModel.resultLiveData) { error -> handleError(error) }
   }
 
   private fun loadImage() {
     Glide.with(this)
       .asBitmap()
-      .load(createScaledUri(uri = imageUri, width = WIDTH, height = HEIGHT))
+      .load(getThumbnailParams(url = imageUri, width = WIDTH, height = HEIGHT))
       .into(
         object : CustomTarget<Bitmap>() {
           override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -141,12 +140,12 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
             val reducedBitmap = downscaleIfLarge(resource)
             binding.cropImage.setImageBitmap(reducedBitmap)
             binding.cropImage.run {
-              setCropShape(CropImageView.CropShape.OVAL)
-              setGuidelines(CropImageView.Guidelines.OFF)
-              setMaxZoom(1)
+              cropShape = CropImageView.CropShape.OVAL
+              guidelines = CropImageView.Guidelines.OFF
+              maxZoom = 1
               setBackgroundColor(Color.BLACK)
-              n(1, 1)
-              q(propertionnalSize, propertionnalSize)
+              setAspectRatio(1, 1)
+              setMinCropResultSize(propertionnalSize, propertionnalSize)
             }
           }
 
@@ -163,12 +162,12 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
   }
 
   private fun trackProfilePictureSet() {
-    trackScreenEvent(event = "New Profile Picture Set", screen = screenState, spec = mapOf("spec.photoSource" to imageSource))
+    trackScreenEvent(action = "New Profile Picture Set", screenState = screenState, data = mapOf("spec.photoSource" to imageSource))
   }
 
   override fun onResume() {
     super.onResume()
-    sharedViewModel.setScreenState(screenState)
+    sharedViewModel.updateStateIfChanged(screenState)
   }
 
   private fun updateMenuVisibility(isloading: Boolean) {

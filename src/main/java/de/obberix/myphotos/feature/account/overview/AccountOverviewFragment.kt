@@ -27,6 +27,7 @@ class AccountOverviewFragment : BaseFragment(R.layout.fragment_account_overview)
             R.id.accountNameEntry to R.id.accountNameFragment,
             R.id.accountMailEntry to R.id.accountMailFragment,
             R.id.accountPasswordEntry to R.id.accountPasswordFragment,
+            R.id.accountPictureEntry to R.id.accountProfilePictureFragment,
             R.id.accountRecognitionEntry to R.id.recognitionOptionsDestination,
             R.id.accountStorageEntry to R.id.accountStorageFragment,
             R.id.accountDeleteEntry to R.id.deleteAccountFragment,

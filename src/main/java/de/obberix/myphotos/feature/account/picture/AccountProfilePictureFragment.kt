@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.account.picture
 
 import app.melnonia.MelnoNiaViewModel
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -10,17 +10,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionInflater
 import account.model.Session
-import data.initialLetters
-import databinding.FragmentAccountProfilePictureBinding
+import account.model.initialLetters
+import de.obberix.myphotos.databinding.FragmentAccountProfilePictureBinding
 import dialogs.PhotoSourceDialog
-import errors.showError
-import errors.showErrorToast
-import media.getProfileCacheDir
-import media.observe
-import media.observeOnce
+import app.auth.errors.showError
+import app.auth.errors.showErrorToast
+import app.media.getProfileCacheDir
+import app.media.observe
+import app.media.observeEvent
 import photocapture.TakePhotoLauncher
 import app.res.BaseFragment
-import res.R
+import de.obberix.myphotos.R
 import app.res.ResIdsGroupFour
 import upload.listenForResult
 import viewbinding.viewBinding
@@ -44,22 +44,22 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
     private var photoPath: String? = null
 
     private fun initTakePhotoHandler() {
-        val profileCacheDir = getProfileCacheDir(requireContext())
+        val profileCacheDir = requireContext().getProfileCacheDir()
         takePhotoHandler = TakePhotoLauncher(this, PHOTO_NAME_PREFIX, profileCacheDir)
     }
 
     private fun observeViewModel() {
         // The session drives the picture and whether removal is allowed.
-        observe(this, screenViewModel.sessionLiveData, this::onSessionChanged)
-        observe(this, viewModel.busyState, this::onRemovePhotoLoadingChanged)
-        observeOnce(this, viewModel.pictureResult, this::onErrorAction)
+        observe(this, screenViewModel.profile, this::onSessionChanged)
+        observe(this, viewModel.getBusyState(), this::onRemovePhotoLoadingChanged)
+        observeEvent(viewModel.pictureResult, this::onErrorAction)
         // A success check means the picture was removed, so the shared screen state is cleared
         // too.
-        observeOnce(this, viewModel.checkResult) { onPictureRemoved() }
-        observeOnce(this, viewModel.pathResult, this::onNavigateToCrop)
+        observeEvent(viewModel.checkResult) { onPictureRemoved() }
+        observeEvent(viewModel.pathResult, this::onNavigateToCrop)
         // The photo-taken callback is only set once deleteResult fires, so a photo taken earlier
         // is not submitted.
-        observeOnce(this, viewModel.deleteResult) { setTakePhotoCallback() }
+        observeEvent(viewModel.deleteResult) { setTakePhotoCallback() }
 
         listenForDialogResult()
     }
@@ -73,8 +73,8 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
     }
 
     private fun setTakePhotoCallback() {
-        takePhotoHandler.setOnPhotoTakenCallback {
-            viewModel.submitPath(it.path)
+        takePhotoHandler.takePhoto {
+            viewModel.submitPath(it.string)
         }
     }
 
@@ -92,7 +92,7 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
 
         // A null flag counts as no picture, which also disables the remove button.
         val hasPicture = user.hasProfilePhoto ?: false
-        binding.pictureView.setPicture(hasPicture, user.tsChanged, user.initialLetters())
+        binding.pictureView.setProfile(hasPicture, user.tsChanged, user.initialLetters)
 
         binding.removeButton.isEnabled = hasPicture
         return Unit
@@ -142,7 +142,7 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
 
     private fun onPictureRemoved() {
         trackScreenEvent("Profile Picture Removed", getScreenState())
-        screenViewModel.clearPicture()
+        screenViewModel.reloadProfile()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,7 +153,7 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.screenState = getScreenState()
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
