@@ -82,7 +82,6 @@ import medialist.MediaListViewModel
 import raltavia.EnabledDirsPreferences
 import suggestions.SuggestionsLoader
 import transfer.TransferRepositoryImpl
-import viewmodel.MinPasswordLengthViewModel
 // Registration and the declaration texts
 import app.account.policy.PasswordPolicyFetcher
 import app.registration.RegistrationViewModel
@@ -189,7 +188,6 @@ class AppComponent private constructor(private val application: MainApplication)
             ProfileViewModel::class.java -> ProfileViewModel(sessionRepository)
             ScreenStateViewModel::class.java -> ScreenStateViewModel()
             MediaListViewModel::class.java -> MediaListViewModel()
-            MinPasswordLengthViewModel::class.java -> MinPasswordLengthViewModel()
             LoginViewModel::class.java ->
                 LoginViewModel(sessionRepository, userAccountRepository, UserUpdateTask(userAccountRepository, dispatcher))
             TransferViewModel::class.java -> transferViewModel()

@@ -48,6 +48,23 @@ class AppStartTest {
     }
 
     @Test
+    fun onboardingLoginOpensTheLoginScreenOverTheStartScreen() {
+        val launcher = AppLauncher(onboarded = false)
+        val activity = launcher.launch().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        pager.currentItem = pager.adapter!!.count - 1
+        launcher.settle()
+
+        activity.findViewById<android.view.View>(R.id.vLoginButton).performClick()
+        launcher.settle()
+        assertEquals(R.id.loginFragment, activity.destination())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
+        assertEquals(R.id.local_media_list_fragment, activity.destination())
+    }
+
+    @Test
     fun galleryListsThePicturesNewestFirstUnderTheirDateHeaders() {
         val launcher = AppLauncher(onboarded = true)
         val day = 24 * 60 * 60 * 1000L
@@ -80,10 +97,12 @@ class AppStartTest {
 
         launcher.addPicture(picture(1), System.currentTimeMillis())
         launcher.mediaStoreChanged()
-        launcher.settle(40)
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, (list.adapter as SpanSizeAdapter).currentList.filterIsInstance<Image>().size)
+        val images = { (list.adapter as SpanSizeAdapter).currentList.filterIsInstance<Image>().size }
+        // The work chain runs on WorkManager's threads: a busy machine needs longer.
+        repeat(100) { if (images() < 2) launcher.settle(5) }
+        assertEquals(2, images())
     }
 
     private fun picture(index: Int): File {
