@@ -1,5 +1,6 @@
 package app.search
 
+import app.clients.ClientData
 import de.obberix.myphotos.client.orderedProducts.PreviewConfiguration
 
 sealed class ContainerType {
@@ -57,14 +58,17 @@ sealed class ContainerType {
     data class ProjectData(
         val articleId: Int,
         val articleGroupId: Int,
-        val clientId: Int,
+        override val clientId: Int,
         val tsContentChanged: Long,
         val storageUsedInBytes: Long,
         val previewId: String?,
         val previewAvailable: Boolean?,
         val productDescription: String,
         val lockId: String?
-    )
+    ) : ClientData.ClientEntry {
+        override val articleGroup: Int
+            get() = articleGroupId
+    }
     /**
      * Every field defaults to null, so OrderedProductData() is valid and holds nothing.
      */
