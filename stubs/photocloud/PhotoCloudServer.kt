@@ -10,7 +10,9 @@
  * account/user (register, read, update, delete, storages and stats, properties, profile photo),
  * account/cmpLocales, textResources (formatted texts, user config texts), orders (the user's orders; a new order
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
- * photosOfTheDay). Payloads have the shapes of the client's response classes.
+ * photosOfTheDay), albums and events as far as the trash bin and sharing show them (trashbin: list, delete,
+ * restore; sharing: share as a link, change, unshare, all shared elements). Payloads have the shapes of the
+ * client's response classes.
  *
  * Start and seed it, then point the app at it:
  *
@@ -325,6 +327,8 @@ class PhotoCloudServer(
             call.path == "orders" && method == "GET" -> orders(user)
             call.path == "orders" && method == "POST" -> createOrder(call, user, json(body))
             parts[0] == "photos" -> photos(call, parts, body, user)
+            parts[0] == "trashbin" -> trashBin(call, parts, body, user)
+            parts[0] == "sharing" -> sharing(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -830,6 +834,163 @@ class PhotoCloudServer(
     private fun videoResolutions(photo: Photo): List<String>? = if (!photo.isVideo) null else
         listOf("SD" to 480, "HD" to 720, "FHD" to 1080).filter { (_, lines) -> minOf(photo.width, photo.height) >= lines || photo.height == 0 }
             .map { it.first } + "original"
+
+    // endregion
+
+    // region Trash bin and sharing (areas K and M): albums and events, trashed or shared
+
+    private class Container(val id: String, val kind: String, val owner: String, val name: String, val tsCreated: Long) {
+        val photoIds = ArrayList<String>()
+        var trashTs: Long? = null
+        var share: Share? = null
+    }
+
+    private class Share(val token: String, val link: String) {
+        var password: String? = null
+        var until: Long? = null
+        var guestsCanUpload: Boolean? = null
+        var publishMetadata: Boolean? = null
+    }
+
+    private val containers = LinkedHashMap<String, Container>()
+
+    /** Adds an album (kind "album") or event (kind "event") of [login] holding [photoIds]; returns its id. */
+    fun addContainer(login: String, name: String, kind: String = "album", photoIds: List<String> = emptyList(), trashed: Boolean = false): String =
+        synchronized(lock) {
+            check(login in users) { "no user $login" }
+            val container = Container(newId(kind.take(1)), kind, login, name, clock())
+            container.photoIds += photoIds
+            if (trashed) container.trashTs = clock()
+            containers[container.id] = container
+            container.id
+        }
+
+    /** Moves a photo to the trash, as DELETE photos without force does. */
+    fun trashPhoto(id: String) = synchronized(lock) { photos.getValue(id).trashTs = clock() }
+
+    /** The ids of what [login] has in the trash bin: photos, then albums and events. */
+    fun trashed(login: String): List<String> = synchronized(lock) {
+        photos.values.filter { it.owner == login && it.trashTs != null }.map { it.id } +
+            containers.values.filter { it.owner == login && it.trashTs != null }.map { it.id }
+    }
+
+    /** The password a shared album or event asks for; null when it asks for none or is not shared. */
+    fun sharePassword(id: String): String? = synchronized(lock) { containers[id]?.share?.password }
+
+    /** Whether the album or event is shared as a link. */
+    fun isShared(id: String): Boolean = synchronized(lock) { containers[id]?.share != null }
+
+    private fun trashBin(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val kind = parts.getOrNull(1)
+        return when {
+            parts.size == 1 && call.method == "GET" -> ok(trashBinJson(user))
+            kind == "all" && call.method == "DELETE" -> {
+                photos.values.removeIf { it.owner == user.login && it.trashTs != null }
+                containers.values.removeIf { it.owner == user.login && it.trashTs != null }
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 2 && call.method == "DELETE" -> {
+                trashedOfKind(user, kind!!, ids(call.query["ids"])).forEach { photos.remove(it); containers.remove(it) }
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 2 && call.method == "PUT" -> {
+                val wanted = json(body).getAsJsonArray("ids")?.map { it.asString }?.toSet().orEmpty()
+                trashedOfKind(user, kind!!, wanted).forEach { photos[it]?.trashTs = null; containers[it]?.trashTs = null }
+                ok(trashBinJson(user))
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    /** The ids among [ids] that are in the user's trash under [kind] (photos, albums, events, projects, orderedProducts). */
+    private fun trashedOfKind(user: User, kind: String, ids: Set<String>): List<String> = when (kind) {
+        "photos" -> photos.values.filter { it.owner == user.login && it.trashTs != null && it.id in ids }.map { it.id }
+        "albums", "events" -> containers.values.filter {
+            it.owner == user.login && it.trashTs != null && it.id in ids && it.kind == kind.removeSuffix("s")
+        }.map { it.id }
+        "projects", "orderedProducts" -> emptyList()
+        else -> throw ApiError(404, 404, "no such trash bin part: $kind")
+    }
+
+    private fun trashBinJson(user: User): Map<String, Any?> {
+        val trashed = containers.values.filter { it.owner == user.login && it.trashTs != null }
+        return linkedMapOf(
+            "photos" to photos.values.filter { it.owner == user.login && it.trashTs != null }.map(::photoJson),
+            "events" to trashed.filter { it.kind == "event" }.map(::containerJson),
+            "albums" to trashed.filter { it.kind == "album" }.map(::containerJson),
+            "projects" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
+        )
+    }
+
+    private fun containerJson(container: Container): Map<String, Any?> {
+        val own = container.photoIds.mapNotNull { photos[it] }
+        return linkedMapOf(
+            "id" to container.id, "name" to container.name, "type" to container.kind, "photoIds" to container.photoIds,
+            "coverPhotoId" to container.photoIds.firstOrNull(), "photoCount" to own.count { !it.isVideo },
+            "videoCount" to own.count { it.isVideo }, "tsCreated" to container.tsCreated, "tsChanged" to container.tsCreated,
+            "linked" to false, "hidden" to false, "trashTs" to container.trashTs, "sharingConfiguration" to container.share?.let {
+                linkedMapOf(
+                    "shareToken" to it.token, "shareLink" to it.link, "shareUntil" to it.until,
+                    "hasSharePassword" to (it.password != null), "guestsCanUpload" to it.guestsCanUpload,
+                    "publishMetadata" to it.publishMetadata,
+                )
+            },
+        )
+    }
+
+    private fun sharing(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        if (call.path == "sharing/all" && call.method == "GET") {
+            val shared = containers.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }
+            return ok(linkedMapOf(
+                "albums" to shared.filter { it.kind == "album" }.map(::containerJson),
+                "events" to shared.filter { it.kind == "event" }.map(::containerJson),
+                "photos" to emptyList<Any>(), "projects" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
+            ))
+        }
+        val kind = when (parts.getOrNull(1)) { "photoAlbums" -> "album"; "photoEvents" -> "event"; else -> null }
+        if (kind == null || parts.size != 3) throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        val container = containers[decode(parts[2])]?.takeIf { it.owner == user.login && it.kind == kind && it.trashTs == null }
+            ?: throw ApiError(404, 404, "$kind ${parts[2]} not found")
+        return when (call.method) {
+            "POST" -> {
+                if (container.share != null) throw ApiError(409, 409, "$kind ${container.id} is shared already")
+                val param = json(body)
+                val token = UUID.randomUUID().toString()
+                container.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
+                    password = param.string("password")?.takeIf { it.isNotEmpty() }
+                    until = param.long("sharedUntil")
+                    guestsCanUpload = param.boolean("guestsCanUpload")
+                    publishMetadata = param.boolean("publishMetadata")
+                }
+                ok(sharedJson(container))
+            }
+            "PUT" -> {
+                val share = container.share ?: throw ApiError(404, 404, "$kind ${container.id} is not shared")
+                val change = json(body)
+                if (change.boolean("removePassword") == true) share.password = null
+                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
+                if (change.boolean("removeShareUntil") == true) share.until = null
+                change.long("newSharedUntil")?.let { share.until = it }
+                change.boolean("guestsCanUpload")?.let { share.guestsCanUpload = it }
+                change.boolean("publishMetadata")?.let { share.publishMetadata = it }
+                ok(sharedJson(container))
+            }
+            "DELETE" -> {
+                container.share ?: throw ApiError(404, 404, "$kind ${container.id} is not shared")
+                container.share = null
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    private fun sharedJson(container: Container): Map<String, Any?> = container.share!!.let {
+        linkedMapOf(
+            "id" to container.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
+            "shareUntil" to it.until, "shareLink" to it.link, "guestsCanUpload" to it.guestsCanUpload,
+            "publishMetadata" to it.publishMetadata,
+        )
+    }
 
     // endregion
 

@@ -3,8 +3,8 @@ package orderedproducts
 import de.obberix.myphotos.client.orderedProducts.OrderedProductResponse
 import account.model.Album
 import app.search.ContainerType
-import sharing.toSharingConfiguration
-import util.toArtifactUrl
+import app.util.buildPreviewUrl
+import sharing.model.toSharingConfiguration
 
 object OrderedProductMapper {
     /**
@@ -15,12 +15,12 @@ object OrderedProductMapper {
         Album(
             id = id ?: "",
             name = title,
-            createdAt = tsCreated ?: 0L,
+            tsCreated = tsCreated ?: 0L,
             sharingConfiguration = sharingConfiguration?.toSharingConfiguration(),
-            container = requireNotNull(
+            type = requireNotNull(
                 ContainerType.create(
-                    containerTypeId = "orderedProduct",
-                    clientIdEntry = ContainerType.ClientIdEntry(
+                    type = "orderedProduct",
+                    orderedProductData = ContainerType.OrderedProductData(
                         id = id,
                         articleGroupId = articleGroupId,
                         clientId = clientId,
@@ -46,15 +46,13 @@ object OrderedProductMapper {
         Album(
             id = id ?: "",
             name = title,
-            createdAt = tsCreated ?: 0L,
+            tsCreated = tsCreated ?: 0L,
             sharingConfiguration = sharingConfiguration?.toSharingConfiguration(),
-            thumbnailUrl = baseUrl.toArtifactUrl(
-                artifactId = orderedProduct.id,
-            ),
-            container = requireNotNull(
+            coverPhotoUri = baseUrl.buildPreviewUrl(orderedProduct.id),
+            type = requireNotNull(
                 ContainerType.create(
-                    containerTypeId = "orderedProduct",
-                    clientIdEntry = ContainerType.ClientIdEntry(
+                    type = "orderedProduct",
+                    orderedProductData = ContainerType.OrderedProductData(
                         id = id,
                         articleGroupId = articleGroupId,
                         clientId = clientId,

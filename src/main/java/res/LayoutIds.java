@@ -8,4 +8,6 @@ public final class LayoutIds {
     public static int photoOfTheDayWidget = R.layout.photo_of_the_day_widget;
     public static int LOGIN_LAYOUT = R.layout.fragment_login;
     public static int TWO_FACTOR_LAYOUT = R.layout.fragment_two_factor;
+    /** Area M: the trash bin's sheets. */
+    public static int compose_dialog = R.layout.compose_dialog;
 }

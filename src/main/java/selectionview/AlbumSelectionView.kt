@@ -38,9 +38,12 @@ import app.date.formatRelativeDateWithDefaults
 import app.media.mediaThumbnailUrl
 import app.search.ContainerType
 import app.theme.AppTheme
-import app.theme.dimens
+import app.theme.large
+import app.theme.medium
+import app.theme.small
+import app.theme.title
 import app.ui.auth.GlideImageParam
-import app.ui.auth.LoadingPlaceholder
+import app.ui.auth.GlideImageCompat
 import app.ui.auth.clickableWithoutAnimation
 import app.util.buildPhotoUrl
 import app.util.buildPreviewUrl
@@ -65,7 +68,7 @@ private fun CoverPhoto(uri: String) {
         imageModel = { uri.mediaThumbnailUrl(300, 300) },
         modifier = Modifier.background(color = Color.LightGray),
         loading = {
-            LoadingPlaceholder(uri, GlideImageParam(1))
+            GlideImageCompat(uri, GlideImageParam(1))
         },
         failure = {
             EmptyCoverPhoto(null)
@@ -86,7 +89,7 @@ private fun EmptyCoverPhoto(endDate: Long?) {
         )
         Text(
             text = endDate?.formatDaysLeft(LocalContext.current) ?: "",
-            modifier = Modifier.padding(start = dimens().small),
+            modifier = Modifier.padding(start = AppTheme.dimens.grid_1),
             color = Color.White,
             style = TextStyle(shadow = Shadow(color = Color.Black, blurRadius = 2f))
         )
@@ -103,7 +106,7 @@ private fun AlbumCoverView(coverPhotoUri: String?, endDate: Long? = null) {
         val daysLeft = endDate?.formatDaysLeft(LocalContext.current) ?: ""
         Text(
             text = daysLeft,
-            modifier = Modifier.padding(start = dimens().small),
+            modifier = Modifier.padding(start = AppTheme.dimens.grid_1),
             color = Color.White,
             style = TextStyle(shadow = Shadow(color = Color.Black, blurRadius = 2f))
         )
@@ -138,7 +141,7 @@ private fun CoverCardView(album: Album, selected: Boolean) {
 private fun OrderedProductsView(album: Album, selected: Boolean) {
     // The cover is always built from the album id at index 0, so album.coverPhotoUri is ignored
     // and there is never an empty-cover fallback unless the image load fails.
-    val coverPhotoUri = buildPreviewUrl(ApiBaseUrl.value, album.id, 0, "300")
+    val coverPhotoUri = ApiBaseUrl.value.buildPreviewUrl(album.id, 0, "300")
 
     Row {
         Box(modifier = Modifier.fillMaxWidth().height(180.dp)) {
@@ -157,13 +160,13 @@ private fun OrderedProductsView(album: Album, selected: Boolean) {
         // other caller with another type crashes.
         val type = album.type as ContainerType.OrderedProducts
         Text(
-            text = type.product.name ?: "",
+            text = type.orderedProductData.articleDescription ?: "",
             fontSize = 12.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         // A start date of 0 is treated as unset and shows blank instead of the epoch date.
-        val formattedDate = if (album.startDate != 0L) album.startDate.formatDate(Locale.getDefault()) else ""
+        val formattedDate = album.startDate?.takeIf { it != 0L }?.formatDate(Locale.getDefault()) ?: ""
         Text(
             text = formattedDate,
             modifier = Modifier.padding(top = 8.dp, end = 16.dp).align(Alignment.End),
@@ -224,7 +227,7 @@ private fun ProjectCoverCardView(album: Album, selected: Boolean) {
     // Safe only because AlbumDisplay routes ContainerType.Projects albums here; calling it with
     // any other type throws ClassCastException.
     val type = album.type as ContainerType.Projects
-    val coverPhotoUri = buildPhotoUrl(ApiBaseUrl.value, album.id, type.project.previewId)
+    val coverPhotoUri = buildPhotoUrl(ApiBaseUrl.value, album.id, type.projectData.previewId)
 
     Row {
         Box(modifier = Modifier.fillMaxWidth().height(180.dp)) {
@@ -241,12 +244,12 @@ private fun ProjectCoverCardView(album: Album, selected: Boolean) {
             style = AppTheme.typography.medium,
         )
         Text(
-            text = type.project.clientDescriptionFor(context),
+            text = type.projectData.clientDescriptionFor(context),
             modifier = Modifier.padding(start = 6.dp),
             style = AppTheme.typography.small)
         Box(modifier = Modifier.fillMaxWidth().padding(top = 6.dp, bottom = 6.dp)) {
             Text(
-                text = type.project.clientNameForEntry(context),
+                text = type.projectData.clientNameForEntry(context),
                 modifier = Modifier.padding(start = 6.dp).align(Alignment.CenterStart),
                 color = Color.LightGray,
                 style = AppTheme.typography.small)

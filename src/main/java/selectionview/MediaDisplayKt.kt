@@ -2,14 +2,13 @@ package selectionview
 
 import account.model.BaseImage
 import account.model.Video
-import app.date.DateFormats
-import app.media.MimeTypes
+import app.date.formatDaysLeft
+import app.media.mediaThumbnailUrl
 import app.res.StringIds
 import app.theme.AppThemeNew
-import app.theme.getDimens
 import app.ui.auth.GlideImageParam
 import app.ui.auth.clickableWithoutAnimation
-import app.ui.auth.glideImageCompat
+import app.ui.auth.GlideImageCompat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -17,6 +16,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,16 +37,16 @@ private fun CoverImage(
         // Order matters: a video whose conversion failed is matched before the transcoding check,
         // so it shows the failure cover even if it would also count as being transcoded. A null
         // flag counts as not failed.
-        media is Video && media.isConversionFailed == true -> {
+        media is Video && media.conversionFailed -> {
             ErrorCoverVideo(
-                media, StringIds.videoConversionFailed, AppThemeNew.getColors().error,
+                media, StringIds.videoConversionFailed, AppThemeNew.colors.error,
                 onClick
             )
         }
 
-        media is Video && media.isBeingTranscoded() -> {
+        media is Video && media.isBeingTranscoded -> {
             ErrorCoverVideo(
-                media, StringIds.videoTranscoding, Color.d(),
+                media, StringIds.videoTranscoding, Color.DarkGray,
                 onClick
             )
         }
@@ -57,14 +57,10 @@ private fun CoverImage(
             // failed load draws nothing.
             GlideImage(
                 imageModel = {
-                    MimeTypes.thumbnail(
-                        media.uri,
-                        400,
-                        400
-                    )
+                    media.uri.mediaThumbnailUrl(400, 400)
                 },
                 loading = {
-                    glideImageCompat(
+                    GlideImageCompat(
                         media.uri, param = GlideImageParam(1),
                     )
                 },
@@ -86,10 +82,10 @@ private fun ErrorCoverVideo(
             .fillMaxSize()
             .background(color)
             .clickableWithoutAnimation { onClick(media.id) },
-        verticalArrangement = Arrangement.b(),
-        horizontalAlignment = Alignment.g()
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        P.c(
+        Text(
             text = stringResource(textResId),
             modifier = Modifier.padding(
                 start = 5.dp,
@@ -97,9 +93,9 @@ private fun ErrorCoverVideo(
                 end = 5.dp,
                 bottom = 5.dp
             ),
-            color = Color.i(),
+            color = Color.White,
             fontSize = 12.sp,
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
         )
     }
 }
@@ -111,7 +107,7 @@ fun MediaDisplay(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.g(), horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
         // The tile is forced square by an aspect ratio of 1, and the click handler is on the whole
         // tile, not only the image.
@@ -121,7 +117,7 @@ fun MediaDisplay(
                 .fillMaxSize()
                 .padding(2.dp)
                 .clickableWithoutAnimation { onClick(media.id) },
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.Center
         ) {
             CoverImage(
                 media, onClick = onClick
@@ -129,24 +125,21 @@ fun MediaDisplay(
             // This is declared after the cover so that it draws on top of the cover.
             SelectionIndicator(
                 isSelected = isSelected,
-                modifier = Modifier.align(Alignment.n())
+                modifier = Modifier.align(Alignment.TopEnd)
                     .padding(2.dp)
             )
         }
         // The shadow keeps the label readable when it sits over light content.
-        P.c(
+        Text(
             text = media.metadata.timestamp?.let { time ->
-                DateFormats.formatDaysLeft(
-                    time,
-                    LocalContext.current,
-                )
+                time.formatDaysLeft(LocalContext.current)
             } ?: "",
             modifier = Modifier.padding(
-                start = (getDimens().spacing)
+                start = (AppThemeNew.dimens.grid_0_5)
             ),
-            color = Color.i(),
+            color = Color.White,
             style = androidx.compose.ui.text.TextStyle(
-                shadow = Shadow(Color.a(), blurRadius = 2f)
+                shadow = Shadow(Color.Black, blurRadius = 2f)
             )
         )
     }

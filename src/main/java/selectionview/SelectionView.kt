@@ -2,6 +2,7 @@ package selectionview
 
 import app.res.DrawableIds
 import app.theme.AppTheme
+import app.theme.body
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -78,7 +79,7 @@ private fun EmptyListView(noItemsText: String) {
         modifier = Modifier
             .padding(16.dp),
         textAlign = TextAlign.Center,
-        style = AppTheme.getTypography().body()
+        style = AppTheme.typography.body
     )
 }
 

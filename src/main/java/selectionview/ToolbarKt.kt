@@ -23,6 +23,9 @@ import androidx.compose.ui.unit.dp
 import app.res.DrawableIds
 import app.res.ResIdsGroupSeven
 import app.theme.AppTheme
+import app.theme.iconTint
+import app.theme.toolbarText
+import app.theme.topBarBackground
 import app.ui.auth.clickableWithoutAnimation
 import app.ui.auth.getPluralString
 import app.ui.auth.shadow
@@ -65,7 +68,7 @@ fun Toolbar(
         CenterText(
                 text = selectionCountText,
                 fontWeight = FontWeight.Bold,
-                textStyle = AppTheme.getTypography().toolbarText(),
+                textStyle = AppTheme.typography.toolbarText(),
                 color = Color.Black,
                 modifier = Modifier.align(Alignment.Center),
         )
@@ -116,7 +119,7 @@ fun TopBar(
             modifier = Modifier.fillMaxWidth()
                     .height(56.dp)
                     .shadow()
-                    .background(AppTheme.getColors().topBarBackground())
+                    .background(AppTheme.colors.topBarBackground())
                     .padding(start = 10.dp, end = 10.dp),
             contentAlignment = Alignment.TopStart
     ) {
@@ -132,7 +135,7 @@ fun TopBar(
         CenterText(
                 text = text,
                 fontWeight = FontWeight.Medium,
-                textStyle = AppTheme.getTypography().toolbarText(),
+                textStyle = AppTheme.typography.toolbarText(),
                 color = Color.White,
                 modifier = Modifier
                         .align(Alignment.CenterStart)
@@ -153,7 +156,7 @@ private fun DeleteSelectionButton(
             painterResource(DrawableIds.delete),
             null,
             ColorFilter.tint(
-                    AppTheme.getColors().iconTint()
+                    AppTheme.colors.iconTint()
             ),
             { onClick() },
             modifier,
@@ -186,7 +189,7 @@ private fun RecoverSelectionButton(
             painterResource(DrawableIds.recover),
             null,
             ColorFilter.tint(
-                    AppTheme.getColors().iconTint()
+                    AppTheme.colors.iconTint()
             ),
             { onClick() },
             modifier,

@@ -117,6 +117,17 @@ import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
+// Areas K and M: trash bin and shared elements.
+import app.trashbin.TrashBinRepository
+import de.obberix.myphotos.feature.account.trashBin.AccountTrashBinFragment
+import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel
+import trashbin.TrashBinItemRemover
+import trashbin.TrashBinLoader
+import trashbin.TrashBinPurger
+import trashbin.TrashBinSync
+import trashbin.ui.TrashBinDeleteAllDialog
+import trashbin.ui.TrashBinDeleteSelectionDialog
+import trashbin.ui.TrashBinRecoverDialog
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -230,6 +241,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 ToggleUserSettingUseCase(dispatcher, userAccountRepository),
             )
             DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
+            // Areas K and M: trash bin and shared elements
+            TrashBinViewModel::class.java -> TrashBinRepository(api.trashBinService, api.baseUrl).let {
+                TrashBinViewModel(TrashBinLoader(it, dispatcher), TrashBinSync(it, dispatcher), TrashBinItemRemover(it, dispatcher), TrashBinPurger(it, dispatcher))
+            }
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -294,6 +309,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountMailFragment>(::injectFragment),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
+                // Areas K and M: trash bin and shared elements
+                injector<AccountTrashBinFragment>(::injectFragment),
+                injector<TrashBinDeleteAllDialog>(::injectBottomSheet),
+                injector<TrashBinDeleteSelectionDialog>(::injectBottomSheet),
+                injector<TrashBinRecoverDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -8,4 +8,4 @@ import app.resources2.getStringByName
  * A null clientId falls back to 0, so the lookup name becomes "clientNameForId_0".
  */
 fun ClientIdEntry.clientNameFor(context: Context): String =
-    getStringByName(context, "clientNameForId_", clientId ?: 0)
+    context.getStringByName("clientNameForId_", clientId ?: 0)

@@ -9,13 +9,13 @@ import app.resources2.getStringByName
  * "clientDescriptionForId_5".
  */
 fun ClientEntry.clientDescriptionFor(context: Context): String =
-    getStringByName(context, "clientDescriptionForId_", clientId)
+    context.getStringByName("clientDescriptionForId_", clientId)
 
 fun ClientEntry.clientNameForEntry(context: Context): String =
-    getStringByName(context, "clientNameForId_", clientId)
+    context.getStringByName("clientNameForId_", clientId)
 
 /**
  * Looks up by article group instead of client id, with the same prefix-plus-value naming.
  */
 fun ClientEntry.articleGroupName(context: Context): String =
-    getStringByName(context, "articleGroup_", articleGroup)
+    context.getStringByName("articleGroup_", articleGroup)

@@ -15,27 +15,25 @@ fun ProjectResponse.toProject() = Album(
     id = this.id,
     name = this.title,
     sharingConfiguration = this.sharingConfiguration?.toSharingConfiguration(),
-    createdTs = this.tsCreated,
-    updatedTs = this.tsContentChanged,
-    containerType = requireNotNull(
-        ContainerType.searchContainerByType(
+    tsCreated = this.tsCreated,
+    tsChanged = this.tsContentChanged,
+    type = requireNotNull(
+        ContainerType.create(
             "projects",
-            ContainerType.ProjectEntry(
-                this.applicationId,
+            ContainerType.ProjectData(
                 this.articleId,
-                this.clientVersion,
+                this.articleGroupId,
+                this.clientId,
                 this.tsContentChanged,
-                this.size,
+                this.storageUsedInBytes,
                 this.previewId,
                 this.detailPreviewAvailable,
-                this.productType,
-                this.ownerId
+                this.productDescription,
+                this.lockId
             )
         )
     ),
-    w = -1,
-    h = -1,
-    detailPreviewAvailable = this.detailPreviewAvailable,
+    previewAvailable = this.detailPreviewAvailable,
     formatVersion = this.formatVersion,
     trashTs = this.trashTs
 )
@@ -47,29 +45,28 @@ fun ProjectResponse.toProject() = Album(
 fun ProjectResponse.toProjectWithUrl(baseUrl: String) = Album(
     id = this.id,
     name = this.title,
-    coverId = this.previewId,
-    coverUrl = buildPreviewStreamUrl(baseUrl, this.id, this.previewId),
+    coverPhotoId = this.previewId,
+    coverPhotoUri = baseUrl.buildPreviewStreamUrl(this.id, this.previewId),
     sharingConfiguration = this.sharingConfiguration?.toSharingConfiguration(),
-    createdTs = this.tsCreated,
-    updatedTs = this.tsContentChanged,
-    containerType = requireNotNull(
-        ContainerType.searchContainerByType(
+    tsCreated = this.tsCreated,
+    tsChanged = this.tsContentChanged,
+    type = requireNotNull(
+        ContainerType.create(
             "projects",
-            ContainerType.ProjectEntry(
-                this.applicationId,
+            ContainerType.ProjectData(
                 this.articleId,
-                this.clientVersion,
+                this.articleGroupId,
+                this.clientId,
                 this.tsContentChanged,
-                this.size,
+                this.storageUsedInBytes,
                 this.previewId,
                 this.detailPreviewAvailable,
-                this.productType,
-                this.ownerId
+                this.productDescription,
+                this.lockId
             )
         )
     ),
-    w = 0,
-    detailPreviewAvailable = this.detailPreviewAvailable,
+    previewAvailable = this.detailPreviewAvailable,
 )
 
 /**

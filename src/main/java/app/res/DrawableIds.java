@@ -103,4 +103,15 @@ public final class DrawableIds {
     /** Toggle of the registration form's password field; they take the values aapt gives them. */
     public static int passwordShown = R.drawable.ic_password_shown;
     public static int passwordHidden = R.drawable.ic_password_hidden;
+    /** Area M: the trash bin's and the selection views' icons; they take the values aapt gives them. */
+    public static int icDelete = R.drawable.ic_selection_delete;
+    public static int icRecover = R.drawable.ic_selection_recover;
+    public static int delete = R.drawable.ic_selection_delete;
+    public static int recover = R.drawable.ic_selection_recover;
+    public static int close = R.drawable.ic_selection_close;
+    public static int navigateBack = R.drawable.ic_selection_back;
+    public static int selectedIndicator = R.drawable.ic_selection_selected;
+    public static int unselectedIndicator = R.drawable.ic_selection_unselected;
+    public static int albumPlaceholderIcon = R.drawable.ic_empty_cover;
+    public static int mediaPlaceholderIcon = R.drawable.ic_empty_cover;
 }

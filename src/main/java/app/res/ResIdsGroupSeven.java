@@ -28,4 +28,14 @@ public final class ResIdsGroupSeven {
 
     // Names the code uses, declared in src/main/res.
     public static int facesCountPlural = R.plurals.lightbox_faces_unnamed_count;
+
+    /** Area M: plurals of the trash bin and its selection bar; they take the values aapt gives them. */
+    public static int mediaCount = R.plurals.trash_bin_media_count;
+    public static int eventsCount = R.plurals.trash_bin_events_count;
+    public static int albumsCount = R.plurals.trash_bin_albums_count;
+    public static int projectsCount = R.plurals.trash_bin_projects_count;
+    public static int orderedProductsCount = R.plurals.trash_bin_ordered_products_count;
+    public static int deleteSelectionButton = R.plurals.trash_bin_delete_selection_button;
+    public static int recoverSelectionButton = R.plurals.trash_bin_recover_selection_button;
+    public static int selectedItems = R.plurals.selection_selected_items;
 }

@@ -561,4 +561,24 @@ public final class StringIds {
     public static int deleteAccount = R.string.delete_account_button;
     public static int cancel = R.string.delete_account_cancel;
     public static int next = R.string.delete_account_next;
+    /** Area M: the trash bin and its selection views; they take the values aapt gives them. */
+    public static int trashBinTitle = R.string.trash_bin_title;
+    public static int trashBinHeaderTitle = R.string.trash_bin_header_title;
+    public static int trash_bin_overview_button = R.string.trash_bin_overview_button;
+    public static int trashBinTabPhotos = R.string.trash_bin_tab_photos;
+    public static int trashBinTabEvents = R.string.trash_bin_tab_events;
+    public static int trashBinTabAlbums = R.string.trash_bin_tab_albums;
+    public static int trashBinTabProjects = R.string.trash_bin_tab_projects;
+    public static int trashBinTabOrderedProducts = R.string.trash_bin_tab_ordered_products;
+    public static int trashBinEmptyPhotos = R.string.trash_bin_empty_photos;
+    public static int trashBinEmptyEvents = R.string.trash_bin_empty_events;
+    public static int trashBinEmptyAlbums = R.string.trash_bin_empty_albums;
+    public static int trashBinEmptyProjects = R.string.trash_bin_empty_projects;
+    public static int trashBinEmptyOrderedProducts = R.string.trash_bin_empty_ordered_products;
+    public static int trashBinDeleteAllButton = R.string.trash_bin_delete_all_button;
+    public static int trashBinDeleteDialogMessage = R.string.trash_bin_delete_dialog_message;
+    public static int trashBinDeleteDialogWarning = R.string.trash_bin_delete_dialog_warning;
+    public static int trashBinRecoverDialogMessage = R.string.trash_bin_recover_dialog_message;
+    public static int videoConversionFailed = R.string.video_conversion_failed;
+    public static int videoTranscoding = R.string.video_transcoding;
 }

@@ -65,7 +65,7 @@ class TrashBinRepository(
      */
     suspend fun getContentByIdsAndCount(ids: List<String>, representativesCount: Int?) = trashBinService
         .restoreAlbums(
-            body = StringIdsParam(ids),
+            ids = StringIdsParam(ids),
             representatives = representativesCount,
         )
         .toContent(baseUrl)
@@ -78,7 +78,7 @@ class TrashBinRepository(
      */
     suspend fun getContentByIds(ids: List<String>, representativesCount: Int?) = trashBinService
         .restoreEvents(
-            body = StringIdsParam(ids),
+            ids = StringIdsParam(ids),
             representatives = representativesCount,
         )
         .toContent(baseUrl)
@@ -89,7 +89,7 @@ class TrashBinRepository(
      * @return the service response as trash bin content
      */
     suspend fun getContent(ids: List<String>) = trashBinService
-        .restorePhotos(body = StringIdsParam(ids))
+        .restorePhotos(ids = StringIdsParam(ids))
         .toContent(baseUrl)
 
     /**
@@ -100,7 +100,7 @@ class TrashBinRepository(
      */
     suspend fun fetchContentForIds(ids: List<String>, representativesCount: Int?) = trashBinService
         .restoreOrderedProducts(
-            body = StringIdsParam(ids),
+            ids = StringIdsParam(ids),
             representatives = representativesCount,
         )
         .toContent(baseUrl)
@@ -113,7 +113,7 @@ class TrashBinRepository(
      */
     suspend fun fetchContentWithCount(ids: List<String>, representativesCount: Int?) = trashBinService
         .restoreProjects(
-            body = StringIdsParam(ids),
+            ids = StringIdsParam(ids),
             representatives = representativesCount,
         )
         .toContent(baseUrl)

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.analytics.trackEvent
 import app.res.BaseBottomSheetFragment
-import app.res.LayoutIds
 import app.res.ViewIds
+import res.LayoutIds
 import app.theme.AppTheme
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel
 import de.obberix.myphotos.feature.account.trashBin.showDeleteAllDialog
@@ -32,7 +32,7 @@ internal class TrashBinDeleteAllDialog : BaseBottomSheetFragment(LayoutIds.compo
     private fun confirmDeleteAll() {
         viewModel.removeAll()
         trackEmptied()
-        t()
+        dismiss()
     }
 
     private fun setupViews(view: View) {
@@ -73,14 +73,14 @@ internal class TrashBinDeleteAllDialog : BaseBottomSheetFragment(LayoutIds.compo
      */
 
     val screenInfo: ScreenState
-        get() = ScreenState(screen = "Trash", section = "My Account")
+        get() = ScreenState(type = "Trash", category = "My Account")
 
     private fun trackEmptied() {
         trackEvent(
-            event = "Trash Emptied",
-            screenInfo = screenInfo,
+            action = "Trash Emptied",
+            screenState = screenInfo,
             data = mapOf(
-                "spec.deletedElements" to viewModel.statusSummary
+                "spec.deletedElements" to viewModel.getStatusSummary()
             )
         )
     }

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.analytics.trackEvent
 import app.res.BaseBottomSheetFragment
-import app.res.LayoutIds
 import app.res.ViewIds
+import res.LayoutIds
 import app.theme.AppTheme
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel
 import de.obberix.myphotos.feature.account.trashBin.showDeleteSelectionDialog
@@ -32,7 +32,7 @@ internal class TrashBinDeleteSelectionDialog : BaseBottomSheetFragment(LayoutIds
     private fun confirmDeleteSelected() {
         viewModel.removeSelected()
         trackElementsDeleted()
-        t()
+        dismiss()
     }
 
     private fun setupViews(view: View) {
@@ -73,15 +73,15 @@ internal class TrashBinDeleteSelectionDialog : BaseBottomSheetFragment(LayoutIds
      */
 
     val screenInfo: ScreenState
-        get() = ScreenState(screen = "Trash", section = "My Account")
+        get() = ScreenState(type = "Trash", category = "My Account")
 
     private fun trackElementsDeleted() {
         trackEvent(
-            event = "Trash Elements Deleted",
-            screenInfo = screenInfo,
+            action = "Trash Elements Deleted",
+            screenState = screenInfo,
             data = mapOf(
-                "spec.deletedElementName" to viewModel.selectedCount.toString(),
-                "spec.deletedElementCount" to viewModel.overviewTitle
+                "spec.deletedElementName" to viewModel.getSelectedCount().toString(),
+                "spec.deletedElementCount" to viewModel.getOverviewTitle()
             )
         )
     }

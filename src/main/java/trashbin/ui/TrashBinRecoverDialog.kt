@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.analytics.trackEvent
 import app.res.BaseBottomSheetFragment
-import app.res.LayoutIds
 import app.res.ViewIds
+import res.LayoutIds
 import app.theme.AppTheme
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel
 import de.obberix.myphotos.feature.account.trashBin.showRecoverDialog
@@ -32,7 +32,7 @@ internal class TrashBinRecoverDialog : BaseBottomSheetFragment(LayoutIds.compose
     private fun confirmRecover() {
         viewModel.recoverSelected()
         trackElementsRestored()
-        t()
+        dismiss()
     }
 
     private fun setupViews(view: View) {
@@ -72,15 +72,15 @@ internal class TrashBinRecoverDialog : BaseBottomSheetFragment(LayoutIds.compose
      */
 
     val screenInfo: ScreenState
-        get() = ScreenState(screen = "Trash", section = "My Account")
+        get() = ScreenState(type = "Trash", category = "My Account")
 
     private fun trackElementsRestored() {
         trackEvent(
-            event = "Trash Elements Restored",
-            screenInfo = screenInfo,
+            action = "Trash Elements Restored",
+            screenState = screenInfo,
             data = mapOf(
-                "spec.restoredElementName" to viewModel.selectedCount.toString(),
-                "spec.restoredElementCount" to viewModel.overviewTitle
+                "spec.restoredElementName" to viewModel.getSelectedCount().toString(),
+                "spec.restoredElementCount" to viewModel.getOverviewTitle()
             )
         )
     }

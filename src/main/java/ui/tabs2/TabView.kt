@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
+import app.theme.accent
+import app.theme.label
 
 /**
  * initialTab must be a valid index into tabKeysAndTitles; the indicator looks up tabPositions by

@@ -17,10 +17,10 @@ import trashbin.ui.TrashBinRecoverDialog
 
 class AccountTrashBinFragment : BaseFragment(R.layout.fragment_account_trash_bin) {
 
-	private val viewModel: AccountTrashBinViewModel by lazy(LazyThreadSafetyMode.NONE) {
+	private val viewModel: TrashBinViewModel by lazy(LazyThreadSafetyMode.NONE) {
 		// Scoped to the activity, so selection and overview outlive this fragment; that is why
 		// onStop clears the selection explicitly.
-		ViewModelProvider(requireActivity(), viewModelFactory).get(AccountTrashBinViewModel::class.java)
+		ViewModelProvider(requireActivity(), viewModelFactory).get(TrashBinViewModel::class.java)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,16 +54,16 @@ class AccountTrashBinFragment : BaseFragment(R.layout.fragment_account_trash_bin
 	 */
 	private fun handleAction(action: TrashAction) {
 		when (action) {
-			is TrashAction.ClickOnAddSelection ->
+			is TrashAction.ClickOnEmptyTrash ->
 				TrashBinDeleteAllDialog().show(childFragmentManager)
-			is TrashAction.ClickOnRestore ->
+			is TrashAction.ClickOnRecoverSelection ->
 				TrashBinRecoverDialog().show(childFragmentManager)
 			is TrashAction.ClickOnDeleteSelection ->
 				TrashBinDeleteSelectionDialog().show(childFragmentManager)
-			is TrashAction.ClickOnTab -> viewModel.setCurrentOverview(action.currentOverview)
-			is TrashAction.ClickOnEmptyTrash -> viewModel.resetSelection()
-			is TrashAction.ClickedItemToAddToSelection -> viewModel.addToSelection(listOf(action.id))
-			is TrashAction.Back -> navigateBack()
+			is TrashAction.SetTab -> viewModel.setCurrentOverview(action.currentOverview)
+			is TrashAction.ClickOnCancelSelection -> viewModel.resetSelection()
+			is TrashAction.ClickOnAddToSelection -> viewModel.addSelection2(listOf(action.id))
+			is TrashAction.ClickOnBack -> navigateBack()
 		}
 	}
 
@@ -75,7 +75,7 @@ class AccountTrashBinFragment : BaseFragment(R.layout.fragment_account_trash_bin
 		val composeView = view.findViewById<ComposeView>(R.id.top_compose_view)
 		composeView.setContent {
 			AppTheme {
-				TrashBinOverview(dispatchAction = { handleAction(it) }, viewModel = viewModel)
+				TrashBinOverview(onAction = { handleAction(it) }, viewModel = viewModel)
 			}
 		}
 	}

@@ -5,11 +5,11 @@ package de.obberix.myphotos.feature.account.trashBin
  * or tab.
  */
 sealed class TrashAction {
-	object Back : TrashAction()
-	object ClickOnAddSelection : TrashAction()
-	data class ClickedItemToAddToSelection(val id: String) : TrashAction()
-	data class ClickOnTab(val currentOverview: String) : TrashAction()
-	object ClickOnRestore : TrashAction()
+	object ClickOnBack : TrashAction()
+	object ClickOnCancelSelection : TrashAction()
+	data class ClickOnAddToSelection(val id: String) : TrashAction()
+	data class SetTab(val currentOverview: String) : TrashAction()
+	object ClickOnRecoverSelection : TrashAction()
 	object ClickOnDeleteSelection : TrashAction()
 	object ClickOnEmptyTrash : TrashAction()
 }

@@ -25,8 +25,10 @@ import app.res.DrawableIds
 import app.res.ResIdsGroupSeven
 import app.res.StringIds
 import app.theme.AppTheme
-import utils.clickableWithoutAnimation
-import utils.getPluralString
+import app.theme.body
+import app.theme.iconTint
+import app.ui.auth.clickableWithoutAnimation
+import app.ui.auth.getPluralString
 
 @Composable
 fun BulletPointListForEmptyTrashbin(currentState: TrashBinViewModel.TrashBinState) {
@@ -69,7 +71,7 @@ fun BulletPointListForEmptyTrashbin(currentState: TrashBinViewModel.TrashBinStat
         }
     }
 
-    Text(text = list, modifier = Modifier.padding(5.dp), fontSize = 13.sp, style = AppTheme.typography.body())
+    Text(text = list, modifier = Modifier.padding(5.dp), fontSize = 13.sp, style = AppTheme.typography.body)
 }
 
 /**
@@ -108,7 +110,7 @@ fun BulletPointListForSelection(currentState: TrashBinViewModel.TrashBinSelectio
         }
     }
 
-    Text(text = list, modifier = Modifier.padding(5.dp), fontSize = 13.sp, style = AppTheme.typography.body())
+    Text(text = list, modifier = Modifier.padding(5.dp), fontSize = 13.sp, style = AppTheme.typography.body)
 }
 
 @Composable
@@ -116,7 +118,7 @@ private fun ConfirmButton(text: String, onClick: () -> Unit, iconRes: Int) {
     // The whole row, icon and label together, is the click target, and it has no press ripple. The
     // padding is applied after the click modifier, so it is part of the tappable area.
     Row(
-        modifier = clickableWithoutAnimation(modifier = Modifier) { onClick() }
+        modifier = Modifier.clickableWithoutAnimation { onClick() }
             .padding(top = 25.dp, end = 5.dp, bottom = 10.dp)
     ) {
         Image(
@@ -129,13 +131,13 @@ private fun ConfirmButton(text: String, onClick: () -> Unit, iconRes: Int) {
             text = text,
             modifier = Modifier.align(Alignment.CenterVertically),
             fontWeight = FontWeight.Medium,
-            style = AppTheme.typography.button(),
+            style = AppTheme.typography.button,
         )
     }
 }
 
 @Composable
-fun TrashBinDeleteAllDialog(onClick: () -> Unit, state: StateFlow<TrashBinViewModel.TrashBinState>) {
+fun showDeleteAllDialog(onConfirmRemoveAll: () -> Unit, state: StateFlow<TrashBinViewModel.TrashBinState>) {
     // collectAsState recomposes this dialog whenever the state flow emits, so the counts always
     // show the latest trash bin contents.
     val deleteAllState by state.collectAsState()
@@ -146,7 +148,7 @@ fun TrashBinDeleteAllDialog(onClick: () -> Unit, state: StateFlow<TrashBinViewMo
         Text(
             text = stringResource(StringIds.trashBinDeleteDialogMessage),
             fontSize = 13.sp,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
         BulletPointListForEmptyTrashbin(deleteAllState)
         Text(
@@ -154,21 +156,21 @@ fun TrashBinDeleteAllDialog(onClick: () -> Unit, state: StateFlow<TrashBinViewMo
             modifier = Modifier.padding(start = 5.dp, top = 10.dp, end = 5.dp, bottom = 5.dp),
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
 
         // The button label is fixed here and has no count, unlike the selection dialogs, which
         // pluralise it.
-        ConfirmButton(text = buttonText, onClick, DrawableIds.icDelete)
+        ConfirmButton(text = buttonText, onConfirmRemoveAll, DrawableIds.icDelete)
     }
 }
 
 @Composable
-fun TrashBinDeleteSelectionDialog(
-    onClick: () -> Unit,
-    selectionState: StateFlow<TrashBinViewModel.TrashBinSelectionState>,
+fun showDeleteSelectionDialog(
+    onConfirmDeleteAll: () -> Unit,
+    state: StateFlow<TrashBinViewModel.TrashBinSelectionState>,
 ) {
-    val deleteSelectionButtonState by selectionState.collectAsState()
+    val deleteSelectionButtonState by state.collectAsState()
     // The plural is chosen on the sum of all five selections. For example, 2 media plus 1 album
     // gives 3, so the button uses the plural form for 3 and not a form per category.
     val buttonText = getPluralString(
@@ -185,7 +187,7 @@ fun TrashBinDeleteSelectionDialog(
         Text(
             text = stringResource(StringIds.trashBinDeleteDialogMessage),
             fontSize = 13.sp,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
         BulletPointListForSelection(deleteSelectionButtonState)
         Text(
@@ -193,19 +195,19 @@ fun TrashBinDeleteSelectionDialog(
             modifier = Modifier.padding(start = 5.dp, top = 10.dp, end = 5.dp, bottom = 5.dp),
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
 
-        ConfirmButton(text = buttonText, onClick, DrawableIds.icDelete)
+        ConfirmButton(text = buttonText, onConfirmDeleteAll, DrawableIds.icDelete)
     }
 }
 
 @Composable
-fun TrashBinRecoverDialog(
-    onClick: () -> Unit,
-    selectionState: StateFlow<TrashBinViewModel.TrashBinSelectionState>,
+fun showRecoverDialog(
+    onConfirmRestore: () -> Unit,
+    state: StateFlow<TrashBinViewModel.TrashBinSelectionState>,
 ) {
-    val recoverButtonState by selectionState.collectAsState()
+    val recoverButtonState by state.collectAsState()
     // The count is the same five-way sum used for the delete button. A selection that is all
     // events still counts, and with zero selected the plural form for 0 is used.
     val buttonText = getPluralString(
@@ -222,11 +224,11 @@ fun TrashBinRecoverDialog(
         Text(
             text = stringResource(StringIds.trashBinRecoverDialogMessage),
             fontSize = 13.sp,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
         // The recover dialog leaves out the bold warning text that both delete dialogs show.
         BulletPointListForSelection(recoverButtonState)
 
-        ConfirmButton(text = buttonText, onClick, DrawableIds.icRecover)
+        ConfirmButton(text = buttonText, onConfirmRestore, DrawableIds.icRecover)
     }
 }

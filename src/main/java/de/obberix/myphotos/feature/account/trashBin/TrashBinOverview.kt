@@ -25,21 +25,23 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.albumDisplay
-import components.mediaDisplay
-import components.selectionToolbar
-import components.titleToolbar
-import data.Album
+import selectionview.AlbumDisplay as albumDisplay
+import selectionview.MediaDisplay
+import selectionview.Toolbar as selectionToolbar
+import selectionview.TopBar as titleToolbar
+import account.model.Album
 import account.model.HasDifferId
-import data.Media
+import account.model.BaseImage as Media
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel.TrashBinSelectionState
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel.TrashBinState
-import display.isTablet
-import refresh.SwipeRefreshColumn
-import resources.Strings
-import tabs.TabBar
+import app.compose.display.isTablet
+import dashboard.compose.common.SwipeRefreshColumn
+import app.res.StringIds as Strings
+import ui.tabs2.renderTabsView
 import app.theme.AppTheme
-import theme.dimens
+import app.theme.contentPadding
+import app.theme.disabled
+import app.theme.title
 
 @Composable
 fun TrashBinOverview(
@@ -63,12 +65,12 @@ fun TrashBinOverview(
         // Throws ClassCastException if the composition's context is not an Activity, for example
         // when it is wrapped in a ContextWrapper.
         val activity = LocalContext.current as Activity
-        val isTabletLayout = isTablet(activity)
+        val isTabletLayout = activity.isTablet()
         // The column count follows selectedContainer, so switching between photos and other tabs
         // changes the grid width per row.
         val columns = gridSpan(selectedContainer, isTabletLayout)
         SwipeRefreshColumn(
-            refreshing = state.isLoading,
+            isRefreshing = state.loading,
             onRefresh = { viewModel.refresh() }
         ) {
             LazyVerticalGrid(
@@ -80,7 +82,7 @@ fun TrashBinOverview(
                 }
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     val selectedTabIndex = state.selectedTabIndex()
-                    TabBar(
+                    renderTabsView(
                         TrashBinTab.tabs(state),
                         selectedTabIndex,
                         { tabKey ->
@@ -193,7 +195,7 @@ private fun TrashBinState.selectedTabIndex(): Int {
  * returns a new list and keeps the order of equal timestamps.
  */
 private fun TrashBinState.sortItems(containerType: TrashBinTab): List<HasDifferId> = when (containerType) {
-    TrashBinTab.PHOTO -> media.sortedByDescending { it.metadata.dateTaken }
+    TrashBinTab.PHOTO -> media.sortedByDescending { it.metadata.timestamp }
     TrashBinTab.EVENTS -> events.sortedByDescending { it.tsCreated }
     TrashBinTab.ALBUMS -> albums.sortedByDescending { it.tsCreated }
     TrashBinTab.PROJECTS -> projects.sortedByDescending { it.tsCreated }
@@ -212,8 +214,8 @@ private fun gridSpan(selectedContainer: TrashBinTab, isTablet: Boolean): Int =
 private fun NoContentText(text: String) {
     Column(
         modifier = Modifier.padding(
-            vertical = dimens.contentPaddingVertical,
-            horizontal = dimens.contentPaddingHorizontal
+            vertical = AppTheme.dimens.contentPadding,
+            horizontal = AppTheme.dimens.contentPadding
         ),
     ) {
         Text(
@@ -260,9 +262,10 @@ private fun TrashBinContent(
             // Album. A tab whose list holds another type fails here with ClassCastException.
             val media = items[itemIndex] as Media
             val isSelected = selectedItems.contains(media.id)
-            media.mediaDisplay(
+            MediaDisplay(
+                media,
                 isSelected = isSelected,
-                onMediaSelected = { mediaId ->
+                onClick = { mediaId ->
                     onAction(TrashAction.ClickOnAddToSelection(mediaId))
                 },
             )

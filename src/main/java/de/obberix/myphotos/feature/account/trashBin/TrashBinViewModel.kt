@@ -77,6 +77,7 @@ class TrashBinViewModel(
                 when (val response = fetchTrashBinContentUseCase.execute(Unit)) {
                     is Resource.Success -> applyLoadedContent(response.data)
                     is Resource.Error -> reportException(response.exception)
+                    else -> Unit
                 }
             } catch (t: Error) {
                 reportError(t)
@@ -287,11 +288,11 @@ class TrashBinViewModel(
     }
 
     private fun reportException(t: Throwable) {
-        fromThrowable(t)
+        t.fromThrowable()
     }
 
     private fun reportError(e: Error) {
-        fromThrowable(e)
+        e.fromThrowable()
     }
 
     private fun setLoading(isLoading: Boolean) {

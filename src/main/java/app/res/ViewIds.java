@@ -1,0 +1,9 @@
+package app.res;
+
+/**
+ * View ids the code names directly; they take the values aapt gives them.
+ */
+public final class ViewIds {
+    /** Area M: the ComposeView of the trash bin's sheets (layout compose_dialog). */
+    public static int compose_view = R.id.compose_dialog;
+}
