@@ -18,8 +18,8 @@ import de.obberix.myphotos.client.sharing.ShareParam
 import de.obberix.myphotos.client.sharing.SharePhotoAlbumParam
 import de.obberix.myphotos.client.sharing.ShareProductParam
 import de.obberix.myphotos.client.sharing.ShareProjectParam
-import app.stats.incrementEventCount
-import app.stats.incrementLaunchCount
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -99,8 +99,8 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
 
         applyAlbumState(album, true)
 
-        incrementLaunchCount(preferences)
-        incrementEventCount(preferences)
+        preferences.incrementLaunchCount()
+        preferences.incrementEventCount()
 
         viewModelToRefreshAction()
 
@@ -235,11 +235,11 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
             is AlbumSharingImpl, is LegacyAlbumSharing -> {
                 ChangeSharePhotoAlbumParam(
                     newPassword = password,
-                    publishUntil = expiry,
+                    newSharedUntil = expiry,
                     removePassword = !sharingState.passwordChecked,
-                    removePublishUntil = !sharingState.timeLimitChecked,
-                    publishMetaData = sharingState.groupModeChecked,
-                    disableDate = !sharingState.hideInfoChecked
+                    removeShareUntil = !sharingState.timeLimitChecked,
+                    guestsCanUpload = sharingState.groupModeChecked,
+                    publishMetadata = !sharingState.hideInfoChecked
                 )
             }
 
@@ -411,7 +411,7 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
                 try {
                     // Written directly rather than through updateState so the flag is always set.
                     stateHolder.value = stateHolder.value.copy(isLoading = true)
-                    val updatedAlbum = albumRepository.getPhotos(albumId)
+                    val updatedAlbum = albumRepository.getAlbum(albumId)
                     // true returns the screen to the main sheet once the album is loaded.
                     applyAlbumState(updatedAlbum, true)
                 } catch (e: Exception) {
@@ -464,8 +464,8 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
             is ProductSharingImpl -> {
                 ShareProductParam(
                     sharingState.guestsCanOrderProduct,
-                    publishUntil = expiry,
-                    sharePassword = password
+                    sharedUntil = expiry,
+                    password = password
                 )
             }
 

@@ -1,9 +1,9 @@
 package sharing2
 
 import account.model.toPhotoAlbum
-import app.orderedproducts.toOrderedProduct
 import app.projects.toProject
 import de.obberix.myphotos.client.sharing.AllSharedElementsResponse
+import orderedproducts.OrderedProductMapper
 import sharing.model.SharingElements
 
 /**
@@ -15,5 +15,5 @@ fun AllSharedElementsResponse.toSummary(baseUrl: String) = SharingElements(
 	events = events.map { it.toPhotoAlbum(baseUrl) },
 	photos = photos.map { it.toPhotoAlbum(baseUrl) },
 	projects = projects.map { it.toProject() },
-	orderedProducts = orderedProducts.map { it.toOrderedProduct() }
+	orderedProducts = orderedProducts.map { OrderedProductMapper.toOrderedProduct(it) }
 )

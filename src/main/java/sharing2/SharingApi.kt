@@ -20,9 +20,9 @@ interface SharingApi {
 		password: String?
 	): SharingSession {
 		val param = NewSharingSessionParam(
-			accessToken = token,
+			shareToken = token,
 			password = password,
-			appEnv = clientVersion
+			clientVersion = clientVersion
 		)
 		return sharingService.createSharingSession(param).toSharingSession()
 	}

@@ -8,7 +8,7 @@ import de.obberix.myphotos.client.sharing.ShareProjectParam
 import de.obberix.myphotos.client.sharing.SharingService
 import sharing.model.toProjectSharingConfiguration
 
-internal class SharingRepository(
+class SharingRepository(
 	override val sharingService: SharingService,
 	override val clientVersion: String
 ) : SharingApi {

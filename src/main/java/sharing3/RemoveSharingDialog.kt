@@ -31,13 +31,13 @@ fun RemoveSharingDialog(onRemoveClick: () -> Unit, onDismissClick: () -> Unit) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Button(
                 contentPadding = PaddingValues(horizontal = 11.dp, vertical = 14.dp),
-                colors = ButtonDefaults.buttonColors(backgroundColor = Color.e(), contentColor = Color.a()),
+                colors = ButtonDefaults.buttonColors(backgroundColor = Color.LightGray, contentColor = Color.Black),
                 modifier = Modifier.align(Alignment.CenterStart).padding(10.dp),
                 onClick = { onDismissClick.invoke() }
             ) {
                 Text(
                     text = stringResource(StringIds.dismiss),
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.Medium,
                     style = AppTheme.typography.button
                 )
             }
@@ -47,14 +47,14 @@ fun RemoveSharingDialog(onRemoveClick: () -> Unit, onDismissClick: () -> Unit) {
                 contentPadding = PaddingValues(horizontal = 11.dp, vertical = 14.dp),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = AppTheme.colors.primary,
-                    contentColor = Color.i()
+                    contentColor = Color.White
                 ),
                 modifier = Modifier.align(Alignment.CenterEnd).padding(10.dp),
                 onClick = { onRemoveClick.invoke() }
             ) {
                 Text(
                     text = stringResource(StringIds.remove),
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.Medium,
                     style = AppTheme.typography.button
                 )
             }

@@ -581,4 +581,8 @@ public final class StringIds {
     public static int trashBinRecoverDialogMessage = R.string.trash_bin_recover_dialog_message;
     public static int videoConversionFailed = R.string.video_conversion_failed;
     public static int videoTranscoding = R.string.video_transcoding;
+    /** Area K: the sheet that ends a share; they take the values aapt gives them. */
+    public static int removeSharingMessage = R.string.sharing_remove_message;
+    public static int dismiss = R.string.sharing_remove_dismiss;
+    public static int remove = R.string.sharing_remove_confirm;
 }

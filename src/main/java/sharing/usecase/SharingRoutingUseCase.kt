@@ -24,13 +24,13 @@ class SharingRoutingUseCase(
         // is never unshared.
         return when (params.type) {
             // The Photos type is removed as a shared album, not unshared like the other types.
-            ContainerType.PhotosType -> sharingRepository.deleteSharedAlbum(params)
+            ContainerType.PhotosShareDestination -> sharingRepository.deleteSharedAlbum(params)
             ContainerType.AlbumType -> albumSharingRepository.unshareProject(params)
             ContainerType.EventType -> eventSharingRepository.unshareProject(params)
-            is ContainerType.ProjectsType -> {
+            is ContainerType.Projects -> {
                 projectSharingRepository.unshareProject(params)
             }
-            is ContainerType.OrderedProductsType -> productSharingRepository.unshareProject(params)
+            is ContainerType.OrderedProducts -> productSharingRepository.unshareProject(params)
 
             else -> {
                 // Any type not listed comes back unchanged and no repository is called.

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.result.Result2
-import app.result.onPhotoRated
+import result.handle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class SharingViewModel(
             val shareResult = unshareElementsUseCase.execute(shareElement)
             // A successful unshare reloads the whole list, whereas a failure only sets the error
             // state and leaves the list unchanged.
-            shareResult.onPhotoRated({ retry() }, ::onError)
+            shareResult.handle({ retry() }, ::onError)
         }
     }
 
