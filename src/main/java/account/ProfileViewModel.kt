@@ -35,7 +35,7 @@ class ProfileViewModel(
                 // thread.
                 profileState.value = userRepository.getStorageStats()
             } catch (error: Throwable) {
-                resultState.value = Event(fromThrowable(error))
+                resultState.value = Event(error.fromThrowable())
             }
         }
     }

@@ -230,6 +230,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 ToggleUserSettingUseCase(dispatcher, userAccountRepository),
             )
             DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
+            // Area P, settings
+            account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -294,6 +296,13 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountMailFragment>(::injectFragment),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
+                // Area P, settings
+                injector<de.obberix.myphotos.feature.settings.SettingsFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.settings.TrackingSettingsFragment>(::injectFragment),
+                injector<app.settings.DownloadQualityDialog>(::injectBottomSheet),
+                injector<app.settings.MobileDataOptionsDialog>(::injectBottomSheet),
+                injector<app.settings.UploadAllMediaDialog>(::injectBottomSheet),
+                injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -10,15 +10,15 @@ import androidx.fragment.app.FragmentManager
 import app.analytics.ScreenState
 import app.analytics.trueFalseString
 import app.res.BaseBottomSheetFragment
-import app.res.R
+import app.res.ResIdsGroupFour
 import app.res.trackAction
 import app.settings2.SettingsStore
-import app.ui.binding.DialogRatingBarOptionsBinding
-import app.ui.delegate.viewBinding
+import app.ui.binding.SwitchRowBinding
+import viewbinding.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class RatingBarOptionsDialog : BaseBottomSheetFragment(R.layout.t) {
-  private val bindingDelegate = viewBinding(DialogRatingBarOptionsBinding::bind)
+class RatingBarOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_rating_bar_options) {
+  private val bindingDelegate = viewBinding(SwitchRowBinding::bind)
 
   private val binding by bindingDelegate
 
@@ -40,18 +40,18 @@ class RatingBarOptionsDialog : BaseBottomSheetFragment(R.layout.t) {
     val bottomSheet = di as BottomSheetDialog
     val behavior = bottomSheet.behavior
     // Show the sheet fully expanded
-    behavior.W0(3)
+    behavior.setState(3)
   }
 
   override fun onResume() {
     super.onResume()
-    sharedViewModel.setScreenState(screenTracking)
+    sharedViewModel.updateStateIfChanged(screenTracking)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.toggleSwitch.isChecked = ratingOptions.getUseRatingBar()
+    binding.toggleSwitch.isChecked = ratingOptions.useRatingBar
     binding.toggleSwitch.setOnCheckedChangeListener(::onRatingCheckedChanged)
   }
 
@@ -64,14 +64,14 @@ class RatingBarOptionsDialog : BaseBottomSheetFragment(R.layout.t) {
 
   private fun setRatingEnabled(isChecked: Boolean) {
     trackRatingSetting(isChecked)
-    ratingOptions.setUseRatingBar(isChecked)
+    ratingOptions.useRatingBar = isChecked
   }
 
   private fun trackRatingSetting(isChecked: Boolean) {
     trackAction(
       "Rating Setting Changed",
       mapOf(
-        "user.ratingSettingValue" to trueFalseString(isChecked)
+        "user.ratingSettingValue" to isChecked.trueFalseString()
       )
     )
   }

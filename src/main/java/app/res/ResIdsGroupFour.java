@@ -189,4 +189,11 @@ public final class ResIdsGroupFour {
     public static int D = R.layout.fragment_account_name;
     public static int A0 = android.R.layout.simple_dropdown_item_1line;
     public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
+
+    // Area P, settings: the option dialogs and sheets.
+    public static int dialog_download_quality = R.layout.dialog_download_quality;
+    public static int dialog_mobile_data_options = R.layout.dialog_mobile_data_options;
+    public static int dialog_rating_bar_options = R.layout.dialog_rating_bar_options;
+    public static int dialog_upload_all_media = R.layout.dialog_upload_all_media;
+    public static int action_sheet_layout = R.layout.action_sheet_layout;
 }

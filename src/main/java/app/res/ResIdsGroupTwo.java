@@ -558,4 +558,11 @@ public final class ResIdsGroupTwo {
     public static int registerSuccessButton = R.id.registerSuccessButton;
     public static int registerSuccessDestination = R.id.registerSuccessDestination;
     public static int rootDestination = R.id.rootDestination;
+
+    // Area P, settings: the views of the option dialogs.
+    public static int firstButton = R.id.firstButton;
+    public static int secondButton = R.id.secondButton;
+    public static int toggleGroup = R.id.toggleGroup;
+    public static int I2 = R.id.dividerView;
+    public static int c4 = R.id.toggleSwitch;
 }

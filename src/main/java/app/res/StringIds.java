@@ -561,4 +561,7 @@ public final class StringIds {
     public static int deleteAccount = R.string.delete_account_button;
     public static int cancel = R.string.delete_account_cancel;
     public static int next = R.string.delete_account_next;
+
+    // Area P, settings.
+    public static int upload_all_media_started = R.string.upload_all_media_started;
 }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.analytics.ScreenState
-import app.analytics.trackSettingChange
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
+import app.res.trackAction
 import app.settings2.SettingsStore
 import app.ui.binding.ToggleBinding
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 
 class DownloadQualityDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_download_quality) {
 
@@ -24,7 +24,7 @@ class DownloadQualityDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_dow
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, not only on the first show.
-        sharedViewModel.trackScreenView(settingsItem)
+        sharedViewModel.updateStateIfChanged(settingsItem)
     }
 
 
@@ -51,7 +51,7 @@ class DownloadQualityDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_dow
     }
 
     private fun logSettingChanged() {
-        trackSettingChange("Download Format Setting Changed", settingsItem)
+        trackAction("Download Format Setting Changed")
     }
 
     companion object {

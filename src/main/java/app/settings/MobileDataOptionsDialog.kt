@@ -11,7 +11,7 @@ import app.res.ResIdsGroupFour
 import app.res.trackAction
 import app.settings2.SettingsStore
 import app.ui.binding.SwitchRowBinding
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import de.obberix.myphotos.feature.transfer.TransferViewModel
 
 class MobileDataOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_mobile_data_options) {
@@ -32,7 +32,7 @@ class MobileDataOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_m
     override fun onResume() {
         super.onResume()
 
-        sharedViewModel.trackScreenView(settingsItem)
+        sharedViewModel.updateStateIfChanged(settingsItem)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,8 +56,8 @@ class MobileDataOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_m
 
     private fun logMobileDataSetting(isChecked: Boolean) {
         trackAction(
-            this, "Use Mobile Data Connection Setting Changed",
-            mapOf("user.mobileDataConnectionSettingValue" to trueFalseString(isChecked))
+            "Use Mobile Data Connection Setting Changed",
+            mapOf("user.mobileDataConnectionSettingValue" to isChecked.trueFalseString())
         )
     }
 

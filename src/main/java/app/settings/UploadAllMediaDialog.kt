@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.analytics.ScreenState
-import app.media.showSnackbarResDefault
+import app.media.showSnackbarRes
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
 import de.obberix.myphotos.databinding.DialogUploadAllMediaBinding
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadAllMediaWorker
-import id.viewBinding
+import viewbinding.viewBinding
 
 class UploadAllMediaDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_upload_all_media) {
 
@@ -31,7 +31,7 @@ class UploadAllMediaDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_uplo
     override fun onResume() {
         super.onResume()
 
-        sharedViewModel.trackScreen(settingsScreen)
+        sharedViewModel.updateStateIfChanged(settingsScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,8 +56,8 @@ class UploadAllMediaDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_uplo
         // A one-time request: each tap enqueues another upload run.
         UploadAllMediaWorker.enqueueOneTime(context)
 
-        showSnackbarResDefault(this, StringIds.upload_all_media_started)
+        showSnackbarRes(StringIds.upload_all_media_started)
         // Called after the snackbar so the confirmation is shown before t() runs.
-        t()
+        dismiss()
     }
 }

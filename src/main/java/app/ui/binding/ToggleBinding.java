@@ -2,13 +2,12 @@ package app.ui.binding;
 
 import app.res.ResIdsGroupTwo;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
-
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -17,7 +16,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
  * Binding for a two-button toggle row with a divider. The toggle group is bound as its own field,
  * alongside the buttons.
  */
-public final class ToggleBinding implements LayoutBinding {
+public final class ToggleBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -46,6 +45,12 @@ public final class ToggleBinding implements LayoutBinding {
         this.toggleGroup = toggleGroup;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * rootView must be a LinearLayout; the two buttons, the divider and the toggle group are all
      * required.
@@ -58,25 +63,25 @@ public final class ToggleBinding implements LayoutBinding {
             // The buttons are searched from rootView, not from the toggle group, so they can sit
             // anywhere in the subtree.
             id = ResIdsGroupTwo.firstButton;
-            MaterialButton firstButton = (MaterialButton) BindingViews.findChild(rootView, id);
+            MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.divider;
-            View divider = BindingViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.secondButton;
-            MaterialButton secondButton = (MaterialButton) BindingViews.findChild(rootView, id);
+            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.toggleGroup;
-            MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) BindingViews.findChild(rootView, id);
+            MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
             if (toggleGroup == null) {
                 break missingId;
             }

@@ -3,13 +3,13 @@ package de.obberix.myphotos.feature.settings
 import account.model.Session
 import account.model.StorageStats
 import account.model.UserProfile
-import account.fullName
-import account.initialLetters
-import account.totalInGigaBytes
-import account.usedInGigaBytes
-import account.usedInPercentage
+import account.model.fullName
+import account.model.initialLetters
+import account.model.storageTotalInGigaBytes
+import account.model.storageUsedInGigaBytes
+import account.model.storageUsedInPercentage
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -23,11 +23,12 @@ import databinding.LayoutSettingsOverviewBinding
 import app.settings.DownloadQualityDialog
 import app.settings.MobileDataOptionsDialog
 import app.settings.UploadAllMediaDialog
-import errors.showError
+import app.auth.errors.showError
 import app.media.FeedbackMailer
-import app.media.LiveDataObserver
-import extensions.setCurrentDestinationId
-import id.viewBinding
+import app.media.observe
+import app.media.observeEvent
+import app.media.setCurrentDestinationId
+import viewbinding.viewBinding
 import account.ProfileViewModel
 import app.rating.RatingBarOptionsDialog
 
@@ -54,7 +55,7 @@ class SettingsFragment : BaseFragment(R.layout.layout_settings_overview), Dialog
     }
 
     // Used both for screen-view tracking and as the context of every event sent from this screen.
-    override val screenState : ScreenState = ScreenState("Overview", "Settings")
+    private val screenState : ScreenState = ScreenState("Overview", "Settings")
 
     // Tracks the view again when a dialog opened from this screen is cancelled, so the overview is
     // reported as visible once more.
@@ -82,7 +83,7 @@ class SettingsFragment : BaseFragment(R.layout.layout_settings_overview), Dialog
 
     private fun trackScreenView()
     {
-        sharedViewModel.trackScreen(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     private fun showMemberDialog()
@@ -121,12 +122,12 @@ class SettingsFragment : BaseFragment(R.layout.layout_settings_overview), Dialog
 
     private fun showPrivacyDialog()
     {
-        RatingBarOptionsDialog.newInstance().showIn(childFragmentManager)
+        RatingBarOptionsDialog.create().showIn(childFragmentManager)
     }
 
     private fun showMoreDialog()
     {
-        UploadAllMediaDialog.newInstance().show(childFragmentManager)
+        UploadAllMediaDialog.create().show(childFragmentManager)
     }
 
     // Records the tap and then sets the current destination id.
@@ -177,23 +178,23 @@ class SettingsFragment : BaseFragment(R.layout.layout_settings_overview), Dialog
     {
         // Errors are observed as one-shot events, so they are shown once and not again after a
         // configuration change.
-        LiveDataObserver.observeEvent(this, viewModel.result) { showError(this, it) }
-        LiveDataObserver.observeEvent(this, screenViewModel.errors) { showError(this, it) }
+        observeEvent(viewModel.errorEvent) { showError(it) }
+        observeEvent(screenViewModel.errorEvent) { showError(it) }
         // The profile stream delivers the storage stats. It only emits after bindUser has
         // requested loadProfile.
-        LiveDataObserver.observe(this, viewModel.profile) { showStats(it) }
-        LiveDataObserver.observe(this, screenViewModel.session) { applySession(it) }
+        observe(viewModel.profile) { showStats(it) }
+        observe(screenViewModel.profile) { applySession(it) }
     }
 
     // usedInPercentage feeds the progress bar directly, so it is expected in the range 0 to 100.
     private fun showStats(stats : StorageStats)
     {
         with(binding.accountPanel) {
-            progressBar.progress = stats.usedInPercentage
+            progressBar.progress = stats.storageUsedInPercentage()
             statusText.text = getString(
                     R.string.storage_usage,
-                    stats.usedInGigaBytes,
-                    stats.totalInGigaBytes
+                    stats.storageUsedInGigaBytes(),
+                    stats.storageTotalInGigaBytes()
             )
         }
     }
@@ -217,13 +218,13 @@ class SettingsFragment : BaseFragment(R.layout.layout_settings_overview), Dialog
         with(binding.accountPanel) {
             // hasProfilePhoto is nullable, so a null value is treated as having no photo and the
             // initials are shown.
-            profilePicture.bind(
+            profilePicture.setProfile(
                     user.hasProfilePhoto == true,
                     user.tsChanged,
-                    user.initialLetters()
+                    user.initialLetters
             )
             titleText.text = user.login
-            subtitleText.text = user.fullName()
+            subtitleText.text = user.fullName
             // Runs on every session emission that has a user, so the storage stats are refreshed
             // each time.
             viewModel.loadProfile()

@@ -1,15 +1,15 @@
 package de.obberix.myphotos.feature.settings
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
-import analytics.trueFalseString
+import app.analytics.trackScreenEvent
+import app.analytics.trueFalseString
 import app.res.BaseFragment
 import core.R
 import app.settings2.SettingsStore
 import databinding.LayoutTrackingSettingsBinding
 import android.os.Bundle
 import android.view.View
-import id.viewBinding
+import viewbinding.viewBinding
 
 class TrackingSettingsFragment : BaseFragment(R.layout.layout_tracking_settings)
 {
@@ -24,12 +24,12 @@ class TrackingSettingsFragment : BaseFragment(R.layout.layout_tracking_settings)
         return SettingsStore(fragment.requireContext())
     }
 
-    override val screenState : ScreenState = ScreenState("Usage Tracking Setting", "Settings")
+    private val screenState : ScreenState = ScreenState("Usage Tracking Setting", "Settings")
 
     override fun onResume()
     {
         super.onResume()
-        sharedViewModel.trackScreen(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -52,15 +52,15 @@ class TrackingSettingsFragment : BaseFragment(R.layout.layout_tracking_settings)
     {
         // The change event is recorded before the new value is stored.
         logTrackingChange(isChecked)
-        tracker2.setUseAnalytics(isChecked)
+        tracker2.useAnalytics = isChecked
     }
 
     private fun logTrackingChange(isChecked : Boolean)
     {
         trackScreenEvent(
-                eventName = "Usage Tracking Setting Changed",
-                event = screenState,
-                attributes = mapOf("user.usageTrackingSettingValue" to trueFalseString(isChecked))
+                action = "Usage Tracking Setting Changed",
+                screenState = screenState,
+                data = mapOf("user.usageTrackingSettingValue" to isChecked.trueFalseString())
         )
     }
 }

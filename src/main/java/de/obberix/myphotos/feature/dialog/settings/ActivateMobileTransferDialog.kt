@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import app.res.ResIdsGroupFour
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import de.obberix.myphotos.databinding.DialogActivateMobileTransferBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 class ActivateMobileTransferDialog : BottomSheetDialogFragment() {
     private val binding by viewBinding(DialogActivateMobileTransferBinding::bind)
@@ -28,10 +28,10 @@ class ActivateMobileTransferDialog : BottomSheetDialogFragment() {
     private fun dismissWithResult() {
         // Hands the confirmation back to the calling screen before closing
         findNavController()
-            .K()
+            .previousBackStackEntry
             ?.savedStateHandle
             ?.set("activate_mobile_data", true)
-        t()
+        dismiss()
     }
 
     companion object
