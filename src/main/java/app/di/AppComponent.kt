@@ -232,6 +232,7 @@ class AppComponent private constructor(private val application: MainApplication)
             DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
             // Area P, settings
             account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
+            app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -303,6 +304,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.settings.MobileDataOptionsDialog>(::injectBottomSheet),
                 injector<app.settings.UploadAllMediaDialog>(::injectBottomSheet),
                 injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
             ),
             emptyMap(),
         )

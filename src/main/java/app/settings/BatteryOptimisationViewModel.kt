@@ -24,7 +24,7 @@ class BatteryOptimisationViewModel(private val applicationPreferences: SettingsS
      * the status log.
      */
     fun onEnabledChanged(isChecked: Boolean, context: Context) {
-        applicationPreferences.autoUploadEnabled = isChecked
+        applicationPreferences.setAutoUploadEnabled(isChecked)
         if (isChecked) {
             applicationPreferences.statusUseAutoUpload += "Enabled (${nowFormatted()})\n"
             val show = shouldShowPopUp(context)

@@ -1,22 +1,22 @@
 package de.obberix.myphotos.feature.settings.transfer
 
 import app.analytics.ScreenState
-import analytics.trackCurrentEvent
-import analytics.trueFalseString
+import app.analytics.trackCurrentEvent
+import app.analytics.trueFalseString
 import android.os.Bundle
 import android.view.View
 import app.res.BaseFragment
 import de.obberix.myphotos.R
 import de.obberix.myphotos.databinding.FragmentAutoUploadOptionsBinding
-import delegates.viewBinding
-import permissions.PermissionChecker
-import permissions.requestMissingPermissions
+import viewbinding.viewBinding
+import permissions.PermissionManager
+import permissions.requestMediaPermissions
 import app.settings2.SettingsStore
 import app.theme.AppTheme
 
 class AutoUploadOptionsFragment : BaseFragment(R.layout.fragment_auto_upload_options) {
 
-    override val screenState: ScreenState = ScreenState(
+    private val screenState: ScreenState = ScreenState(
         "Upload Photos Automatically Setting",
         "Settings"
     )
@@ -25,7 +25,7 @@ class AutoUploadOptionsFragment : BaseFragment(R.layout.fragment_auto_upload_opt
     /**
      * Created lazily because requireContext() fails before the fragment is attached.
      */
-    private val helper by lazy { SettingsStore.create(requireContext()) }
+    private val helper by lazy { SettingsStore(requireContext()) }
 
     /**
      * The view model is resolved only on first use, not at construction, because the factory
@@ -64,11 +64,11 @@ class AutoUploadOptionsFragment : BaseFragment(R.layout.fragment_auto_upload_opt
         trackSettingChange(isChecked)
         // Permissions are requested only when switching on; switching off never prompts.
         if (isChecked
-            && !PermissionChecker.hasPermissions(baseActivity)
+            && !PermissionManager.hasMediaPermissions(permissions)
         ) {
             // The permission request does not block or gate the change: the view model is told of
             // the new value even if permissions are still missing.
-            baseActivity.requestMissingPermissions({ })
+            permissions.requestMediaPermissions({ })
         }
         viewModel.onEnabledChanged(isChecked, requireContext())
     }
@@ -76,9 +76,8 @@ class AutoUploadOptionsFragment : BaseFragment(R.layout.fragment_auto_upload_opt
     private fun trackSettingChange(useAutoUpload: Boolean) {
         //Tracking part
         trackCurrentEvent(
-            screenProvider = this,
-            event = "Upload Photos Automatically Setting Changed",
-            props = mapOf(
+            action = "Upload Photos Automatically Setting Changed",
+            data = mapOf(
                 "user.automaticUploadSettingValue"
                         to useAutoUpload.trueFalseString()
             )

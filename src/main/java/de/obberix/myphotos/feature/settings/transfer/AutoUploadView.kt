@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Colors
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
@@ -22,7 +23,7 @@ import app.settings.BatteryOptimisationViewModel
 import de.obberix.myphotos.R
 import popup.battery.BatteryOptimisationPopup
 import app.theme.AppTheme
-import theme.appTypography
+import app.theme.typography as appTypography
 
 @Composable
 fun AutoUploadView(
@@ -36,11 +37,11 @@ fun AutoUploadView(
     var state by remember { mutableStateOf(enabled) }
 
     // Null until the LiveData first emits, so only an explicit true shows the popup.
-    val isEnabled by viewModel.popupVisibility.observeAsState()
+    val isEnabled by viewModel.getPopupVisibility().observeAsState()
 
     if (isEnabled == true) {
         BatteryOptimisationPopup(
-            onAction = { viewModel.onPopupAction(it, context) }
+            onAction = { viewModel.handleAction(it, context) }
         )
     }
 
@@ -71,9 +72,13 @@ fun AutoUploadView(
         Column(modifier = Modifier.padding(12.dp)) {
             Text(
                 text = stringResource(R.string.auto_upload_description),
-                color = Color.d(),
+                color = Color.Gray,
                 style = appTypography.body2
             )
         }
     }
 }
+
+/** The switch's colour: the theme's primary colour. */
+private val Colors.title: Color
+    get() = primary

@@ -1,0 +1,205 @@
+package de.obberix.myphotos.feature.settings
+
+import android.view.View
+import android.widget.CheckBox
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.settings.BatteryOptimisationAction
+import app.settings.BatteryOptimisationViewModel
+import androidx.navigation.fragment.NavHostFragment
+import app.settings2.SettingsStore
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import photocloud.PhotoCloudServer
+
+/** The settings hub (area P), opened from the drawer as a person opens it, and the options it offers. */
+@RunWith(ManifestStartRunner::class)
+class SettingsTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "berta${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+    private val settings get() = SettingsStore(launcher.context)
+
+    /** Starts the app (logged in through the app's own session code when [loggedIn]) and opens Settings from the drawer. */
+    private fun openSettings(loggedIn: Boolean) {
+        if (loggedIn) {
+            server.addUser(login, PASSWORD, firstname = "Berta", lastname = "Kern")
+            server.addStorage(login, 25_000)
+            runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
+        }
+        activity = launcher.launch().get()
+        activity.findViewById<DrawerLayout>(R.id.drawerLayout).open()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.settingsFragment, 0)
+        launcher.settle()
+        assertEquals(R.id.settingsFragment, navController.currentDestination?.id)
+    }
+
+    private val navController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
+
+    private val current: Fragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        launcher.settle()
+    }
+
+    /** The option sheet the hub shows in its own fragment manager, under [tag]. */
+    private fun sheet(tag: String) = current.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+
+    private fun texts() = AppLauncher.visibleTexts(activity.window.decorView)
+
+    @Test
+    fun loggedInTheHubShowsTheUserAndTheStorageTheServerCountsAndOpensTheAccount() {
+        openSettings(loggedIn = true)
+        // The free 10 GB every account has and the 25 GB added, none used yet.
+        assertTrue(texts().toString(), texts().containsAll(listOf(login, "Berta Kern", "0 GB of 35 GB used")))
+        assertTrue(activity.findViewById<View>(R.id.uploadAllMediaButton).isShown)
+        assertTrue(server.calls.any { it.path == "account/user/storages/stats" })
+
+        click(R.id.accountLoggedIn)
+        assertEquals(R.id.accountOverviewFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun loggedOutTheHubOffersTheLoginAndNoUploadOfAll() {
+        openSettings(loggedIn = false)
+        assertFalse(activity.findViewById<View>(R.id.accountLoggedIn).isShown)
+        assertFalse(activity.findViewById<View>(R.id.uploadAllMediaButton).isShown)
+
+        click(R.id.actionButton)
+        assertEquals(R.id.loginFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theUsageTrackingOptInIsStored() {
+        openSettings(loggedIn = false)
+        click(R.id.firstButton)
+        val checkBox = activity.findViewById<CheckBox>(R.id.checkBox)
+        assertTrue(checkBox.isChecked)
+
+        checkBox.performClick()
+        assertFalse(settings.useAnalytics)
+    }
+
+    @Test
+    fun theDownloadQualitySheetStoresOriginalOrPreview() {
+        openSettings(loggedIn = false)
+        click(R.id.secondButton)
+        val view = sheet("DownloadQualityDialog").requireView()
+        view.findViewById<View>(R.id.secondButton).performClick()
+        assertTrue(settings.downloadOriginal)
+
+        view.findViewById<View>(R.id.firstButton).performClick()
+        assertFalse(settings.downloadOriginal)
+    }
+
+    @Test
+    fun theMobileDataSwitchAllowsTransfersOverMobileData() {
+        openSettings(loggedIn = false)
+        click(R.id.sixthButton)
+        sheet("MobileDataOptionsDialog").requireView().findViewById<View>(R.id.toggleSwitch).performClick()
+        launcher.settle()
+        assertTrue(settings.useMobileData)
+    }
+
+    @Test
+    fun theRatingBarSwitchTurnsTheStarsOff() {
+        openSettings(loggedIn = false)
+        click(R.id.eighthButton)
+        sheet("RatingBarOptionsDialog").requireView().findViewById<View>(R.id.toggleSwitch).performClick()
+        assertFalse(settings.useRatingBar)
+    }
+
+    @Test
+    fun theMobileTransferSheetHandsItsConsentBackToTheScreenThatOpenedIt() {
+        openSettings(loggedIn = false)
+        val opener = navController.currentBackStackEntry!!
+        navController.navigate(R.id.mobileDataSettings)
+        launcher.settle()
+        (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.fragments.last() as DialogFragment)
+            .requireView().findViewById<View>(R.id.actionButton).performClick()
+        launcher.settle()
+
+        assertEquals(true, opener.savedStateHandle.get<Boolean>("activate_mobile_data"))
+        assertEquals(R.id.settingsFragment, navController.currentDestination?.id)
+    }
+
+    /** The merged semantics nodes of a Compose screen, as a person's accessibility service sees them. */
+    private fun nodes(composeView: Int): List<SemanticsNode> {
+        val root = (activity.findViewById<ComposeView>(composeView).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root)
+    }
+
+    @Test
+    fun theAutoUploadSwitchTurnsTheAutomaticUploadOn() {
+        openSettings(loggedIn = false)
+        click(R.id.fifthButton)
+        assertEquals(R.id.autoUploadOptionsFragment, navController.currentDestination?.id)
+        val switch = nodes(R.id.composeView).first { SemanticsProperties.ToggleableState in it.config }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle()
+        assertTrue(settings.isAutoUploadEnabled())
+    }
+
+    /** The battery popup's rule, driven through the screen's view model (a Compose Popup can't idle under Robolectric). */
+    @Test
+    fun theBatteryPopupShowsWhileTheAppIsOptimisedUntilThePersonKeepsTheOptimisation() {
+        openSettings(loggedIn = false)
+        settings.featureFlagShowBatteryPopUp = true
+        click(R.id.fifthButton)
+        val viewModel = ViewModelProvider(current)[BatteryOptimisationViewModel::class.java]
+
+        viewModel.onEnabledChanged(true, activity)
+        assertEquals(true, viewModel.getPopupVisibility().value)
+        viewModel.handleAction(BatteryOptimisationAction.KeepOptimisation, activity)
+        assertEquals(false, viewModel.getPopupVisibility().value)
+        viewModel.onEnabledChanged(false, activity)
+        viewModel.onEnabledChanged(true, activity)
+        assertEquals(false, viewModel.getPopupVisibility().value)
+        assertTrue(settings.isAutoUploadEnabled())
+    }
+}
