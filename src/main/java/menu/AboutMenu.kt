@@ -12,8 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import de.obberix.myphotos.feature.about.AboutFragment.LegalItem
+import de.obberix.myphotos.feature.about.AboutFragment.Item as LegalItem
 import app.theme.AppTheme
+import app.theme.body
 
 @Composable
 fun AboutMenu(
@@ -35,7 +36,7 @@ fun AboutMenu(
                         modifier = Modifier
                             .height(1.dp)
                             .fillMaxWidth()
-                            .background(Color.e().copy(alpha = 0.4f))
+                            .background(Color.LightGray.copy(alpha = 0.4f))
                     )
                 }
                 TitleWithSubtitle(
@@ -65,7 +66,7 @@ private fun TitleWithSubtitle(title: String, subtitle: String?) {
     // of 8dp.
     if (subtitle != null && !subtitle.isBlank()) {
         Text(text = title, modifier = Modifier.padding(top = 8.dp))
-        Text(text = subtitle, color = Color.d().copy(alpha = 0.8f), style = AppTheme.typography.bodyMediumStyle, )
+        Text(text = subtitle, color = Color.Gray.copy(alpha = 0.8f), style = AppTheme.typography.body, )
     } else {
         Text(text = title, modifier = Modifier.padding(top = 12.dp), )
     }

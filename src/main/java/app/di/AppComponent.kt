@@ -305,6 +305,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.settings.UploadAllMediaDialog>(::injectBottomSheet),
                 injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
             ),
             emptyMap(),
         )

@@ -6,4 +6,7 @@ public final class BooleanConstants {
      * comparing it with == against Boolean.TRUE holds.
      */
     public static final Boolean TRUE_VALUE = true;
+
+    /** Area P: whether this build sends analytics, as the about screen shows it. */
+    public static final Boolean ANALYTICS_ENABLED = true;
 }

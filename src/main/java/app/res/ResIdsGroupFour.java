@@ -196,4 +196,7 @@ public final class ResIdsGroupFour {
     public static int dialog_rating_bar_options = R.layout.dialog_rating_bar_options;
     public static int dialog_upload_all_media = R.layout.dialog_upload_all_media;
     public static int action_sheet_layout = R.layout.action_sheet_layout;
+
+    // Area P, the about screen.
+    public static int B = R.layout.fragment_about;
 }

@@ -565,4 +565,9 @@ public final class ResIdsGroupTwo {
     public static int toggleGroup = R.id.toggleGroup;
     public static int I2 = R.id.dividerView;
     public static int c4 = R.id.toggleSwitch;
+
+    // Area P, where the about screen leads: feature flags, open-source licences, legal texts.
+    public static int u2 = R.id.featureFlagFragment;
+    public static int d3 = R.id.licenceListFragment;
+    public static int Z2 = R.id.legalFragment;
 }

@@ -564,4 +564,11 @@ public final class StringIds {
 
     // Area P, settings.
     public static int upload_all_media_started = R.string.upload_all_media_started;
+
+    // Area P, the about screen.
+    public static int Y3 = R.string.about_open_source;
+    public static int Z3 = R.string.about_open_source_summary;
+    public static int a3 = R.string.legal_terms;
+    public static int Y2 = R.string.legal_privacy;
+    public static int X2 = R.string.legal_imprint;
 }

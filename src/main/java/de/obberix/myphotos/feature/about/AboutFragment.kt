@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.legal.AboutAction
 import app.legal.LegalList
 import app.res.BaseFragment
@@ -22,7 +22,7 @@ class AboutFragment : BaseFragment(ResIdsGroupFour.B) {
     companion object
 
     private val binding by viewBinding(FragmentAboutBinding::bind)
-    override val screenState: ScreenState = ScreenState("Overview", "Legal")
+    private val screenState: ScreenState = ScreenState("Overview", "Legal")
 
 
     // Taps on the build version entry still needed before the feature flag screen opens.
@@ -31,7 +31,7 @@ class AboutFragment : BaseFragment(ResIdsGroupFour.B) {
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.settings.BatteryOptimisationAction
@@ -201,5 +202,16 @@ class SettingsTest {
         viewModel.onEnabledChanged(true, activity)
         assertEquals(false, viewModel.getPopupVisibility().value)
         assertTrue(settings.isAutoUploadEnabled())
+    }
+
+    @Test
+    fun theAboutScreenShowsTheVersionAndTheLegalEntries() {
+        openSettings(loggedIn = false)
+        click(R.id.seventhButton)
+        assertEquals(R.id.aboutFragment, navController.currentDestination?.id)
+        val texts = nodes(R.id.aboutView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            "2.6.1-e53dcd28f (20601005) release", "Open-source licences", "Terms and conditions", "Privacy policy", "Imprint",
+        )))
     }
 }
