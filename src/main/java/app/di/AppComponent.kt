@@ -257,6 +257,9 @@ class AppComponent private constructor(private val application: MainApplication)
             TrashBinViewModel::class.java -> TrashBinRepository(api.trashBinService, api.baseUrl).let {
                 TrashBinViewModel(TrashBinLoader(it, dispatcher), TrashBinSync(it, dispatcher), TrashBinItemRemover(it, dispatcher), TrashBinPurger(it, dispatcher))
             }
+            // Area P, settings
+            account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
+            app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -331,6 +334,15 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<TrashBinDeleteAllDialog>(::injectBottomSheet),
                 injector<TrashBinDeleteSelectionDialog>(::injectBottomSheet),
                 injector<TrashBinRecoverDialog>(::injectBottomSheet),
+                // Area P, settings
+                injector<de.obberix.myphotos.feature.settings.SettingsFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.settings.TrackingSettingsFragment>(::injectFragment),
+                injector<app.settings.DownloadQualityDialog>(::injectBottomSheet),
+                injector<app.settings.MobileDataOptionsDialog>(::injectBottomSheet),
+                injector<app.settings.UploadAllMediaDialog>(::injectBottomSheet),
+                injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
             ),
             emptyMap(),
         )

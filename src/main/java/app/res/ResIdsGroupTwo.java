@@ -558,4 +558,16 @@ public final class ResIdsGroupTwo {
     public static int registerSuccessButton = R.id.registerSuccessButton;
     public static int registerSuccessDestination = R.id.registerSuccessDestination;
     public static int rootDestination = R.id.rootDestination;
+
+    // Area P, settings: the views of the option dialogs.
+    public static int firstButton = R.id.firstButton;
+    public static int secondButton = R.id.secondButton;
+    public static int toggleGroup = R.id.toggleGroup;
+    public static int I2 = R.id.dividerView;
+    public static int c4 = R.id.toggleSwitch;
+
+    // Area P, where the about screen leads: feature flags, open-source licences, legal texts.
+    public static int u2 = R.id.featureFlagFragment;
+    public static int d3 = R.id.licenceListFragment;
+    public static int Z2 = R.id.legalFragment;
 }
