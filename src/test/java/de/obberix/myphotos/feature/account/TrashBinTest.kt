@@ -53,7 +53,7 @@ class TrashBinTest {
     private lateinit var photos: List<String>
     private lateinit var album: String
 
-    /** Two trashed photos, a kept one and a trashed collection; the user logged in; the trash bin open. */
+    /** Two trashed photos, a kept one and a trashed collection; the user logged in; the trash bin opened from the account overview. */
     private fun start() {
         server.addUser(login, PASSWORD)
         photos = (1..3).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte()), timestamp = it * 1000L) }
@@ -62,7 +62,9 @@ class TrashBinTest {
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
         launcher.settle()
-        navController.navigate(R.id.accountTrashBinFragment)
+        navController.navigate(R.id.accountOverviewFragment)
+        launcher.settle()
+        activity.findViewById<android.view.View>(R.id.accountTrashBinEntry).performClick()
         launcher.settle()
     }
 
