@@ -34,6 +34,8 @@ class SessionRepository(
         return id
     }
 
+    fun removeSessionListener(listener: (session: Session?) -> Unit) = sessionListeners.removeAll { it.second == listener }
+
     fun addUserListener(listener: (UserProfile) -> Unit): Boolean {
         return userListeners.add(listener)
     }
