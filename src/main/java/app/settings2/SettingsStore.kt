@@ -158,6 +158,8 @@ class SettingsStore(private val context: Context) {
     var widgetTrackingDownloadStart by getPreferences().stringPref(KEY_WIDGET_TRACKING_DOWNLOAD_START, "")
     var widgetTrackingDownloadFinish by getPreferences().stringPref(KEY_WIDGET_TRACKING_DOWNLOAD_FINISH, "")
     var widgetTrackingNeeded by getPreferences().booleanPref(KEY_WIDGET_TRACKING_NEEDED, false)
+    /** The orientation ("portrait" or "landscape") of the widget the app was last opened from. */
+    var orientation by getPreferences().stringPref(KEY_ORIENTATION, "")
     var doNotAskAgainForBatteryOptimisation by getPreferences().booleanPref(KEY_DONT_ASK_AGAIN_FOR_BATTERY, false)
     /**
      * Start and end are separate keys that are written independently. A start without a matching
@@ -264,6 +266,7 @@ class SettingsStore(private val context: Context) {
         private const val KEY_WIDGET_TRACKING_DOWNLOAD_START = "KEY_WIDGET_TRACKING_DOWNLOAD_START"
         private const val KEY_WIDGET_TRACKING_DOWNLOAD_FINISH = "KEY_WIDGET_TRACKING_DOWNLOAD_FINISH"
         private const val KEY_WIDGET_TRACKING_NEEDED = "KEY_WIDGET_TRACKING_NEEDED"
+        private const val KEY_ORIENTATION = "KEY_ORIENTATION"
 
         private const val KEY_DONT_ASK_AGAIN_FOR_BATTERY = "KEY_DONT_ASK_AGAIN_FOR_BATTERY"
         private const val KEY_INITIAL_LOCAL_UPDATE_START = "KEY_INITIAL_LOCAL_UPDATE_START"
