@@ -242,6 +242,9 @@ class PhotoCloudServer(
     /** The account of [login] as account/user reports it; null when there is none. */
     fun account(login: String): Map<String, Any?>? = synchronized(lock) { users[login]?.let(::userJson) }
 
+    /** A photo as the server describes it (rating, trashTs, ...), or null when it is gone. */
+    fun photo(id: String): Map<String, Any?>? = synchronized(lock) { photos[id]?.let(::detailJson) }
+
     /** Lets every session of [login] run out, as if its lifetime had passed. */
     fun expireSessions(login: String) = synchronized(lock) {
         sessions.values.filter { it.login == login }.forEach { it.validUntil = clock() - 1 }
@@ -695,6 +698,9 @@ class PhotoCloudServer(
             parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true)))
             parts.size == 2 && method == "PUT" -> updatePhoto(photo(user, parts[1], trashed = false), json(body))
             parts.size == 3 && parts[2] == "videoStream" && method == "GET" -> videoStream(user, parts[1])
+            // Area C, timelines: the filter sheet's options and search.
+            call.path == "photos/search/filter" && method == "GET" -> filterOptions(user, query["contextType"], query["contextId"])
+            call.path == "photos/search/filter" && method == "POST" -> searchFilter(user, json(body))
             else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
         }
     }
@@ -731,6 +737,46 @@ class PhotoCloudServer(
         }
         photo.tsChanged = clock()
         return ok(detailJson(photo))
+    }
+
+    // Area C, timelines: the filter options counted over the user's photos, and the search by them.
+    private fun typeOf(photo: Photo): String = when {
+        photo.isVideo -> "video"
+        photo.mimeType in setOf("image/x-adobe-dng", "image/x-canon-cr2", "image/x-nikon-nef") -> "raw"
+        else -> "image"
+    }
+
+    private fun yearOf(photo: Photo): Int = Calendar.getInstance().apply { timeInMillis = photo.timestamp }.get(Calendar.YEAR)
+
+    private fun filterOptions(user: User, contextType: String?, contextId: String?): Reply {
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        fun ratingCount(rating: Int) = own.count { (it.rating ?: 0) == rating }
+        return ok(linkedMapOf(
+            "contextId" to contextId, "contextType" to contextType,
+            "faces" to emptyList<Any>(), "locations" to emptyList<Any>(), "tags" to emptyList<Any>(),
+            "types" to listOf("image", "raw", "video").associateWith { type -> own.count { typeOf(it) == type } },
+            "ratings" to linkedMapOf("five" to ratingCount(5), "four" to ratingCount(4), "three" to ratingCount(3),
+                "two" to ratingCount(2), "one" to ratingCount(1), "none" to ratingCount(0)),
+            "years" to own.groupingBy(::yearOf).eachCount().toSortedMap(reverseOrder()).map { (year, count) -> mapOf("year" to year, "count" to count) },
+            "models" to emptyList<Any>(),
+        ))
+    }
+
+    /** The ids of the photos that match every criterion given; within one criterion any value matches. */
+    private fun searchFilter(user: User, query: JsonObject): Reply {
+        fun values(name: String): List<String>? = query.value(name)?.asJsonArray?.map { it.asString }
+        val types = values("types")
+        val ratings = values("ratings")?.map { it.toInt() }
+        val years = values("years")?.map { it.toInt() }
+        val unknown = listOf("models", "faces", "locations", "tags").filter { !values(it).isNullOrEmpty() }
+        val found = photos.values.filter { it.owner == user.login && it.trashTs == null }
+            .filter { types.isNullOrEmpty() || typeOf(it) in types }
+            .filter { ratings.isNullOrEmpty() || (it.rating ?: 0) in ratings }
+            .filter { years.isNullOrEmpty() || yearOf(it) in years }
+            .filter { unknown.isEmpty() } // this server keeps no camera models, faces, places or tags
+            .sortedByDescending { it.timestamp }
+        return ok(linkedMapOf("total" to found.size, "query" to null, "photoIds" to found.map { it.id },
+            "entities" to emptyList<Any>(), "corrections" to null, "serviceAvailable" to true))
     }
 
     /** Moves the photos to the trash, or removes them for good with force. */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,16 +43,20 @@ public final class FragmentMediaListBinding implements ViewBinding {
     @NonNull
     public final ErrorCardView errorLayout;
 
+    @NonNull
+    public final ProgressBar loadingView;
+
     private FragmentMediaListBinding(@NonNull FrameLayout rootView,
             @NonNull SwipeRefreshLayout swipeRefresh, @NonNull RecyclerView recyclerView,
             @NonNull FastScrollerView fastScroller, @NonNull LinearProgressIndicator progressIndicator,
-            @NonNull ErrorCardView errorLayout) {
+            @NonNull ErrorCardView errorLayout, @NonNull ProgressBar loadingView) {
         this.rootView = rootView;
         this.swipeRefresh = swipeRefresh;
         this.recyclerView = recyclerView;
         this.fastScroller = fastScroller;
         this.progressIndicator = progressIndicator;
         this.errorLayout = errorLayout;
+        this.loadingView = loadingView;
     }
 
     @Override
@@ -107,8 +112,14 @@ public final class FragmentMediaListBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.loadingView;
+            ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingView == null) {
+                break missingId;
+            }
+
             return new FragmentMediaListBinding((FrameLayout) rootView, swipeRefresh, recyclerView,
-                    fastScroller, progressIndicator, errorLayout);
+                    fastScroller, progressIndicator, errorLayout, loadingView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,17 +9,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.auth.errors.AppError
 import app.auth.errors.showError
-import app.media.LiveDataObserver
+import app.media.observeEvent
 import app.media.onCameraPermissionDenied
-import app.media.showSnackbarResDefault
+import app.media.showSnackbarRes
 import app.permissions.CameraPermissions
-import app.permissions.PermissionsHelper
-import app.permissions.requestCameraPermission
+import permissions.PermissionsHelper
+import permissions.requestCameraPermission
 import app.res.BaseBottomSheetFragment
 import app.res.R
 import app.res.trackAction
 import app.settings2.SettingsStore
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.data.EventId
@@ -34,7 +34,7 @@ import de.obberix.myphotos.feature.picker.getTitleRes
 import de.obberix.myphotos.usecase.media.FetchType
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import photocapture.PhotoPath
+import photocapture.AbsolutePath as PhotoPath
 import photocapture.TakePhotoLauncher
 
 class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) {
@@ -66,7 +66,7 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
         // Throws if the dialog is not hosted inside a fragment, for example when shown from an
         // activity's manager.
         val parentFragment = parentFragment ?: throw IllegalStateException("Can't resolve parent fragment")
-        ViewModelProvider(parentFragment, viewModelFactory()).get(UploadViewModel::class)
+        ViewModelProvider(parentFragment, viewModelFactory).get(UploadViewModel::class)
     }
     private val pickerContextLazy: PickerContext by lazy { createPickerContext() }
 
@@ -94,21 +94,21 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
     }
 
     private fun finishWithResult() {
-        showSnackbarResDefault(this, pickerContext.getIconRes())
+        showSnackbarRes(pickerContext.getIconRes())
         dismiss()
     }
 
     private fun observeViewModel() {
-        LiveDataObserver.observe(this, viewModel.result, ::handleResult)
-        LiveDataObserver.observe(this, viewModel.completed, ::handleCompleted)
+        observeEvent(viewModel.result, ::handleResult)
+        observeEvent(viewModel.completed, ::handleCompleted)
     }
 
     /**
      * Besides showing the error, this writes this fragment's toString into settings.
      */
     private fun handleResult(error: AppError) {
-        showError(this, error)
-        storage.setMediaPickerDialogFragmentError(toString())
+        showError(error)
+        storage.mediaPickerDialogFragmentError = toString()
     }
 
     private fun handleCompleted(nothing: Unit) {
@@ -153,7 +153,7 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
 
     private fun logAddInitiated() {
         trackAction(
-            name = "Photos Add Initiated",
+            "Photos Add Initiated",
             mapOf(
                 "spec.photoCount" to "1",
                 "spec.photoSource" to "Camera",
@@ -165,13 +165,13 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
     private fun checkCameraPermission() {
         CameraPermissions.check(
             permissionsHelper = permissions,
-            shouldRequest = !storage.getAskedForNotificationPermission2(),
+            shouldRequest = !storage.askedForNotificationPermission,
             permissionGranted = ::enableCameraOption,
         )
     }
 
     private fun enableCameraOption() {
-        storage.setAskedForNotificationPermission(true)
+        storage.askedForNotificationPermission = true
     }
 
     /**
@@ -201,10 +201,9 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
     private fun onTimelineSelected() = navigateTo(pickerContext.getPickHintRes(), FetchType.Timeline())
 
     private fun onCameraSelected() {
-        requestCameraPermission(
-            permissionsHelper = permissions,
-            permissionGranted = ::takeCameraPicture,
-            permissionRejected = this::onCameraPermissionDenied
+        permissions.requestCameraPermission(
+            onGranted = ::takeCameraPicture,
+            onDenied = this::onCameraPermissionDenied
         )
     }
 
@@ -214,7 +213,7 @@ class MediaPickerDialog : BaseBottomSheetFragment(R.layout.dialog_media_picker) 
      */
     private fun onUploadCameraPhotoToContainer(path: PhotoPath) {
         logAddInitiated()
-        viewModel.setPath(path.value)
+        viewModel.setPath(path.string)
         viewModel.upload(containerId)
     }
 

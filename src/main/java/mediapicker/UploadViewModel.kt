@@ -12,7 +12,7 @@ import app.transfer.UploadRequest
 import app.upload.UploadMediaTask
 import app.usecase2.execute
 import app.usecase2.handleResult
-import app.util.md5OfFile
+import app.util.getMd5 as md5OfFile
 import de.obberix.myphotos.data.ContainerId
 import java.io.File
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import java.io.File
 class TakePhotoLauncher(
     private val fragment: Fragment,
     private val prefix: String = "CAMERA_",
-    private val cacheDir: File = getTakePhotoCacheDir(fragment.requireContext()),
+    private val cacheDir: File = fragment.requireContext().getTakePhotoCacheDir(),
 ) : DefaultLifecycleObserver {
 
     /**

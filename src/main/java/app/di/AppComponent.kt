@@ -117,6 +117,28 @@ import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
+// Area C, timelines: the online timeline, its filter sheet, delete, add-to-album/event and the media picker
+import app.albums.ui.CreateAlbumDialog
+import app.albums.ui.CreateEventDialog
+import app.albums.ui.DeleteMediaViewModel
+import app.albums.ui.MediaCreationViewModel
+import app.albums.ui.RemoteDeleteDialog
+import app.albums.ui.RemoteSelectionDialog
+import app.filter2.FilterRepository
+import app.mediaselection.DeleteRemoteMediaViewModel
+import app.mediaselection.LinkMediaViewModel
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
+import de.obberix.myphotos.feature.timeline.remote.RemoteMediaListFragment
+import de.obberix.myphotos.feature.timeline.remote.RemoteTimelineViewModel
+import de.obberix.myphotos.usecase.media.FetchMediaUseCase
+import deletion.DeleteRemoteMediaUseCase
+import download.TransferDownloadStarter
+import linking.LinkMediaToContainerUseCase
+import mediapicker.MediaPickerDialog
+import photo.media.usecase.RemoveLocationUseCase
+import photo.media.usecase.SetRatingUseCase
+import ui.filter.TimelineRemoteFilterDialog
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -174,6 +196,14 @@ class AppComponent private constructor(private val application: MainApplication)
     // Account storage and the survey prompt.
     private val userPropertyRepository by lazy { UserPropertyRepository(api.userService) }
 
+    // Timelines: the online media and what the online timeline does with a selection of it.
+    private val fetchMediaUseCase by lazy {
+        FetchMediaUseCase(photoRepository, albumApiClient, remoteEventRepository, photoDataSource, dispatcher)
+    }
+    private fun linkMediaViewModel() =
+        LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, dispatcher))
+    private val transferDownloadStarter by lazy { TransferDownloadStarter(transferRepository, settingsStore, application, dispatcher) }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -230,6 +260,39 @@ class AppComponent private constructor(private val application: MainApplication)
                 ToggleUserSettingUseCase(dispatcher, userAccountRepository),
             )
             DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
+            // Timelines
+            RemoteTimelineViewModel::class.java -> RemoteTimelineViewModel(
+                settingsStore,
+                sessionRepository,
+                FilterRepository(api.searchService),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                fetchMediaUseCase,
+                transferRepository,
+            )
+            DeleteMediaViewModel::class.java -> DeleteMediaViewModel(
+                DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, dispatcher)),
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
+            MediaCreationViewModel::class.java -> MediaCreationViewModel(
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
+            mediapicker.UploadViewModel::class.java ->
+                mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -294,6 +357,14 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountMailFragment>(::injectFragment),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
+                // Timelines
+                injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<TimelineRemoteFilterDialog>(::injectBottomSheet),
+                injector<RemoteDeleteDialog>(::injectBottomSheet),
+                injector<RemoteSelectionDialog>(::injectBottomSheet),
+                injector<CreateAlbumDialog>(::injectBottomSheet),
+                injector<CreateEventDialog>(::injectBottomSheet),
+                injector<MediaPickerDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -5,7 +5,7 @@ import account.model.FaceItem
 import account.model.FilterItem
 import account.model.FilterSet
 import account.model.FilterState
-import search.ContainerType
+import app.search.ContainerType
 import de.obberix.myphotos.client.search.SearchService
 
 class FilterRepository(private val searchService: SearchService) {
@@ -14,7 +14,7 @@ class FilterRepository(private val searchService: SearchService) {
         if (album?.isLinked == true) return emptyList()
         // A null album leaves both type and id null, and that pair is what gets sent to the search
         // service.
-        val type = album?.type?.let { ContainerType.toSearchType(it) }
+        val type = album?.type?.let { ContainerType.getTypeName(it) }
         val id = album?.id
         val filterOptions = searchService.fetchFilterOptions(type, id)
         return filterOptions.extractFaces()
@@ -23,7 +23,7 @@ class FilterRepository(private val searchService: SearchService) {
     suspend fun fetchFilterState(album: Album? = null): FilterState {
         // Linked albums get an empty filter state without a service call.
         if (album?.isLinked == true) return FilterState(mutableMapOf())
-        val type = album?.type?.let { ContainerType.toSearchType(it) }
+        val type = album?.type?.let { ContainerType.getTypeName(it) }
         val id = album?.id
         val response = searchService.fetchFilterOptions(type, id)
         return response.toFilterMap()
@@ -41,8 +41,8 @@ class FilterRepository(private val searchService: SearchService) {
         val ratingsFilter: FilterSet
             get() = FilterSet(
                 id = "ratings",
-                priority = 5,
-                valueItems = setOf(
+                showItemThreshold = 5,
+                items = setOf(
                     FilterItem("ratings", 1),
                     FilterItem("ratings", 2),
                     FilterItem("ratings", 3),
@@ -55,8 +55,8 @@ class FilterRepository(private val searchService: SearchService) {
         val typesFilter: FilterSet
             get() = FilterSet(
                 id = "types",
-                priority = 3,
-                valueItems = setOf(
+                showItemThreshold = 3,
+                items = setOf(
                     FilterItem("types", "image"),
                     FilterItem("types", "raw"),
                     FilterItem("types", "video")

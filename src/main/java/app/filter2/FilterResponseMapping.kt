@@ -4,8 +4,8 @@ import account.model.FaceItem
 import account.model.FilterItem
 import account.model.FilterSet
 import account.model.FilterState
-import filtermodel.toFaceItems
-import filtermodel.toFilterItems
+import account.model.toFaceItems
+import account.model.toFilterItems
 import de.obberix.myphotos.client.search.FilterOptionsResponse
 import de.obberix.myphotos.client.search.FilterQueryService
 
@@ -38,8 +38,8 @@ fun FilterState.toQueryService() = FilterQueryService(
  */
 fun FilterOptionsResponse.toFilterMap(): FilterState =
     FilterState(
-        mapOf(
-            "ratings" to FilterRepository.defaultRatings(),
+        mutableMapOf(
+            "ratings" to FilterRepository.ratingsFilter,
             "models" to FilterSet(
                 "models",
                 models.map { FilterItem("models", it.model) }.toSet(),
@@ -53,6 +53,6 @@ fun FilterOptionsResponse.toFilterMap(): FilterState =
             "faces" to FilterSet("faces", faces.toFilterItems(), showItemThreshold = 1),
             "locations" to FilterSet("locations", locations.toFilterItems(), showItemThreshold = 1),
             "tags" to FilterSet("tags", tags.toFilterItems(), showItemThreshold = 1),
-            "types" to FilterRepository.defaultTypes()
+            "types" to FilterRepository.typesFilter
         )
     )

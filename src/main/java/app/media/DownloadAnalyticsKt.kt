@@ -9,9 +9,9 @@ import app.res.StringIds
  * triggers download of the photos via the ViewModel. */
 fun BaseFragment.trackDownloadTapped(viewModel: MediaCreationViewModel) {
     // Counted before clearSelection, which would otherwise reset it to zero.
-    val count = viewModel.selectedPhotoCount().toString()
-    trackScreenEvent(this,
-            "Download Photos Tapped", getAnalyticsParams(),
+    val count = (viewModel.getSelectedItems()?.size ?: 0).toString()
+    trackScreenEvent(
+            "Download Photos Tapped", getScreenState(),
             mapOf("spec.photoCount" to count))
     showSnackbarRes(StringIds.downloadPhotosStarted)
     // Download starts before the selection is cleared, so it still sees the chosen photos.

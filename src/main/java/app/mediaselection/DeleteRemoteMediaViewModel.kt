@@ -31,7 +31,7 @@ class DeleteRemoteMediaViewModel(
         viewModelScope.launch {
             // The use case writes its progress and outcome into mutableResult; result and messages
             // are both derived from it, so observers see each state it posts.
-            deleteRemoteMediaUseCase.execute(selection, mutableResult)
+            deleteRemoteMediaUseCase(selection, mutableResult)
         }
     }
 }

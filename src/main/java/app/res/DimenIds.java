@@ -20,4 +20,7 @@ public final class DimenIds {
     public static int DIMEN_LOWER_J = 2131166068;
     public static int DIMEN_LOWER_K = 2131166070;
     public static int fastScrollerPaddingStart = R.dimen.fast_scroller_padding_start;
+
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int grid_spacing = R.dimen.space_normal;
 }

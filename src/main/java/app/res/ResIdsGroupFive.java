@@ -27,5 +27,7 @@ public final class ResIdsGroupFive {
     public static int lowerP=2131689489;
     public static int lowerQ=2131689490;
 
-
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int selection_menu = R.menu.selection_menu;
+    public static int remote_media_list_menu = R.menu.remote_media_list_menu;
 }

@@ -189,4 +189,16 @@ public final class ResIdsGroupFour {
     public static int D = R.layout.fragment_account_name;
     public static int A0 = android.R.layout.simple_dropdown_item_1line;
     public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
+
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int fragment_media_list = R.layout.fragment_media_list;
+    public static int item_no_spacing = R.layout.bg_photos_divider;
+    public static int item_placeholder = R.layout.item_placeholder;
+    public static int item_filter_bar = R.layout.item_filter_bar;
+    public static int filter_bar = R.layout.item_filter_bar;
+    public static int filter_chip = R.layout.filter_chip;
+    public static int empty_filter_result = R.layout.empty_filter_result;
+    public static int l = R.layout.dialog_filter;
+    public static int D0 = R.layout.filter_section;
+    public static int C0 = R.layout.filter_choice_chip;
 }

@@ -28,4 +28,7 @@ public final class ResIdsGroupSeven {
 
     // Names the code uses, declared in src/main/res.
     public static int facesCountPlural = R.plurals.lightbox_faces_unnamed_count;
+
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int filter_ratings = R.plurals.filter_ratings;
 }

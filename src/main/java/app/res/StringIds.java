@@ -561,4 +561,29 @@ public final class StringIds {
     public static int deleteAccount = R.string.delete_account_button;
     public static int cancel = R.string.delete_account_cancel;
     public static int next = R.string.delete_account_next;
+
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int select_title = R.string.select_title;
+    public static int new_collection_added = R.string.new_collection_added;
+    public static int new_event_added = R.string.new_event_added;
+    public static int empty_filter_result = R.string.empty_filter_result;
+    public static int empty_filter_result_video_only = R.string.empty_filter_result_video_only;
+    public static int filter_type_image = R.string.filter_type_image;
+    public static int filter_type_video = R.string.filter_type_video;
+    public static int filter_type_raw = R.string.filter_type_raw;
+    public static int filter_no_ratings = R.string.filter_no_ratings;
+    public static int filter_group_clients = R.string.filter_group_clients;
+    public static int filter_group_models = R.string.filter_group_models;
+    public static int filter_group_tags = R.string.filter_group_tags;
+    public static int filter_group_ratings = R.string.filter_group_ratings;
+    public static int filter_group_locations = R.string.filter_group_locations;
+    public static int filter_group_types = R.string.filter_group_types;
+    public static int filter_group_faces = R.string.filter_group_faces;
+    public static int filter_group_product_groups = R.string.filter_group_product_groups;
+    public static int filter_group_years = R.string.filter_group_years;
+    public static int downloadPhotosStarted = R.string.download_photos_started;
+    public static int cameraPermissionDenied = R.string.camera_permission_denied;
+    public static int d7 = R.string.picker_added_to_album;
+    public static int e7 = R.string.picker_added_to_event;
+    public static int S = R.string.picker_added_online;
 }

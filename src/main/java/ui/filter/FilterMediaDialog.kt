@@ -24,7 +24,7 @@ import app.res.ResIdsGroupTwo
 import app.res.trackAction
 import app.ui.binding.FilterBinding
 import app.view.findViewOrThrow
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 
@@ -196,7 +196,7 @@ abstract class FilterMediaDialog : SortingDialogBase() {
     private fun logFilterSelection(set: FilterSet, selected: Boolean) {
         trackAction(
             if (selected) "Filter Option Selected" else "Filter Option Unselected",
-            commonParams = mapOf("spec.filterCategory" to set.getFilterGroupTitle())
+            mapOf("spec.filterCategory" to set.getFilterGroupTitle())
         )
     }
 

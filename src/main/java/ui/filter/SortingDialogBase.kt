@@ -97,7 +97,7 @@ abstract class SortingDialogBase : BaseBottomSheetFragment(ResIdsGroupFour.l) {
     private fun logSortingChanged(newSorting: SortMode) {
         trackAction(
             "Sorting Option Updated",
-            commonParams = mapOf("spec.sortingOption" to newSorting.label())
+            mapOf("spec.sortingOption" to newSorting.label())
         )
     }
 

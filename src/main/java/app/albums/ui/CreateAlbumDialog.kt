@@ -7,9 +7,9 @@ import app.album.BaseCreateDialog
 import app.album.ContentType
 import app.album.CreateAlbumState
 import app.auth.errors.ErrorType
-import app.media.observe
+import app.media.observeEvent
 
-class CreateAlbumDialog : BaseCreateDialog() {
+internal class CreateAlbumDialog : BaseCreateDialog() {
     /**
      * Null when the dialog was built without arguments or with a null key, which selects the
      * activity's default view model.
@@ -31,24 +31,24 @@ class CreateAlbumDialog : BaseCreateDialog() {
         }
     }
 
-    override val type: ContentType = ContentType.COLLECTION
+    override fun getDialogType(): ContentType = ContentType.COLLECTION
 
-    override fun loadData() {
+    override fun onCreateClicked() {
         // Assumes the base dialog's state holds a CreateAlbumState; any other state type throws a
         // ClassCastException.
         viewModel.createAlbum((state.value as CreateAlbumState).name)
     }
 
-    override fun bindEvents() {
+    override fun onContentReady() {
         // Any emission of actionEnabled closes the dialog, whatever value it carries.
-        observe(viewModel.actionEnabled) { dismiss() }
-        observe(viewModel.albumNameError) { showError(it) }
+        observeEvent(viewModel.actionEnabled) { dismiss() }
+        observeEvent(viewModel.albumNameError) { showError(it) }
     }
 
     private fun showError(errorType: ErrorType) {
         // NONE means no error, so nothing is displayed for it.
         if (ErrorType.NONE != errorType) {
-            displayError(errorType)
+            applyError(errorType)
         }
     }
 

@@ -9,10 +9,10 @@ import app.album.BaseCreateDialog
 import app.album.ContentType
 import app.album.CreateAlbumState
 import app.auth.errors.ErrorType
-import app.media.observe
+import app.media.observeEvent
 import java.util.Comparator
 
-class CreateEventDialog : BaseCreateDialog() {
+internal class CreateEventDialog : BaseCreateDialog() {
     private val viewModelKey: String? by lazy {
         arguments?.getString("VIEW_MODEL_KEY")
     }
@@ -28,9 +28,9 @@ class CreateEventDialog : BaseCreateDialog() {
         }
     }
 
-    override val type = ContentType.EVENT
+    override fun getDialogType() = ContentType.EVENT
 
-    override fun loadData() {
+    override fun onCreateClicked() {
         // Name, start and end come from the base dialog's state, which must be a CreateAlbumState.
         val createAlbumState = state.value as CreateAlbumState
         viewModel.createEvent(
@@ -40,9 +40,9 @@ class CreateEventDialog : BaseCreateDialog() {
         )
     }
 
-    override fun bindEvents() {
-        observe(viewModel.actionEnabled) { dismiss() }
-        observe(viewModel.eventNameError) { showError(it) }
+    override fun onContentReady() {
+        observeEvent(viewModel.actionEnabled) { dismiss() }
+        observeEvent(viewModel.eventNameError) { showError(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class CreateEventDialog : BaseCreateDialog() {
 
     // Date range spans the media timestamps, or just "now" when there is no media list
     fun updateRange() {
-        val mediaList = viewModel.mediaList
+        val mediaList = viewModel.getSelectedItems()
         // Sorting ascending puts the earliest timestamp first and the latest last, e.g. [300, 100,
         // 200] gives start 100 and end 300.
         val list: List<Long> = mediaList?.map { it.metadata.timestamp }?.sortedWith(
@@ -63,13 +63,13 @@ class CreateEventDialog : BaseCreateDialog() {
 
         // An empty media list makes first() throw NoSuchElementException; only a null list falls
         // back to the current time.
-        setStartDate(list.first())
-        setEndDate(list.last())
+        startDate = list.first()
+        endDate = list.last()
     }
 
     private fun showError(errorType: ErrorType) {
-        // Unlike the album dialog, NONE is passed to displayError here too.
-        displayError(errorType)
+        // Unlike the album dialog, NONE is passed to applyError here too.
+        applyError(errorType)
     }
 
     fun show(manager: FragmentManager) {

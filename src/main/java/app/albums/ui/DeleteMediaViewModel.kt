@@ -1,7 +1,7 @@
 package app.albums.ui
 
-import creation.CreateAlbumUseCase
-import creation.CreateEventUseCase
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
 import account.model.BaseImage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -29,16 +29,14 @@ class DeleteMediaViewModel(private val deleteMediaViewModelDelegate: DeleteRemot
         linkToContainerViewModel, applicationPreferences, albumRepository, eventRepository) {
 
     fun deleteSelection(selection: List<BaseImage>) {
-        deleteMediaViewModelDelegate.deleteMedia(selection)
+        deleteMediaViewModelDelegate.deleteRemoteMedia(selection)
     }
 
     /**
      * Observers that read the base error state therefore also receive delete failures, without
      * needing a second subscription.
      */
-    override fun getErrorState(): LiveData<Event<AppError?>> {
-        return result
-    }
+    override val errorState: LiveData<Event<AppError>> get() = mergedErrors
 
     /**
      * This is the delegate's own result, passed through unchanged, so each emission is one batch's
@@ -50,8 +48,8 @@ class DeleteMediaViewModel(private val deleteMediaViewModelDelegate: DeleteRemot
      * Delete messages and the base class's errors are merged into one stream. The most recent
      * emission from either source becomes the value.
      */
-    private val result: LiveData<Event<AppError?>> = MediatorLiveData<Event<AppError?>>().apply {
+    private val mergedErrors: LiveData<Event<AppError>> = MediatorLiveData<Event<AppError>>().apply {
         addSource(deleteMediaViewModelDelegate.messages) { value = it }
-        addSource(super.getErrorState()) { value = it }
+        addSource(super.errorState) { value = it }
     }
 }

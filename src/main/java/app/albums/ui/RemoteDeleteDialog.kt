@@ -28,7 +28,7 @@ class RemoteDeleteDialog : BaseBottomSheetFragment(R.layout.dialog_delete_media)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
         super.onViewCreated(view, savedInstanceState)
 
-        val numberOfImages = viewModel.selectedCount
+        val numberOfImages = viewModel.getSelectedItems()?.size ?: 0
         hintView.text = getString(R.string.delete_media_hint)
         valueView.visibility = View.VISIBLE
         labelView.text = getString(R.string.delete_media_label, numberOfImages)
@@ -39,7 +39,7 @@ class RemoteDeleteDialog : BaseBottomSheetFragment(R.layout.dialog_delete_media)
 
     private fun deleteSelected() {
         // With no selection, nothing is deleted and the dialog stays open.
-        val selectedItems = viewModel.selectedItems ?: return
+        val selectedItems = viewModel.getSelectedItems() ?: return
         // Large selections are deleted in batches of at most 100 items
         if (selectedItems.size <= 100) {
             deleteSelection(selectedItems)

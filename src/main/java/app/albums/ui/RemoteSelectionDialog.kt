@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.auth.errors.AppError
 import app.auth.errors.showError
-import app.media.observe
+import app.media.observeEvent
 import app.res.trackAction
 import app.settings2.SettingsStore
 import de.obberix.myphotos.data.AlbumId
@@ -27,7 +27,7 @@ class RemoteSelectionDialog : UploadDialog() {
      * opened below get the same instance when they receive the same key.
      */
     override val viewModel by lazy { createViewModel() }
-    override val analytics = ScreenState(title = "Photos Upload", group = "Photos Online")
+    override val analytics = ScreenState(type = "Photos Upload", category = "Photos Online")
     override val source = UploadSource.REMOTE_PHOTOS
     override val isMultiple = false
 
@@ -40,13 +40,13 @@ class RemoteSelectionDialog : UploadDialog() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    private fun loadInitialData() = viewModel.loadInitialData()
+    private fun loadInitialData() = viewModel.reloadAll()
 
     private fun observeViewModel() = with(viewModel) {
-        observe(viewModel.getErrorState()) { showResult(it) }
+        observeEvent(viewModel.errorState) { showResult(it) }
         // Any value of actionDone closes the dialog, whether it is true or false. The flag itself
         // is ignored.
-        observe(viewModel.actionDone) { onStateChanged(it) }
+        observeEvent(viewModel.actionDone) { onStateChanged(it) }
     }
 
     private fun showResult(error: AppError) {
@@ -77,23 +77,23 @@ class RemoteSelectionDialog : UploadDialog() {
         linkContainer(AlbumId(albumId))
         // Albums and events write the same setting, so the last container picked of either kind is
         // what gets remembered.
-        helper.appLastAlbumSelectionId = albumId
+        helper.lastAlbumUploadedToId = albumId
     }
 
     override fun onEventSelected(eventId: String) {
         linkContainer(EventId(eventId))
-        helper.appLastAlbumSelectionId = eventId
+        helper.lastAlbumUploadedToId = eventId
     }
 
     override fun onDismissed() {
         trackAction("Photos Add Intent More Collections Tapped")
         // This is a tracked action. The view model decides what to open.
-        viewModel.openMoreCollections()
+        viewModel.startLoadingIndefinitely()
     }
 
     override fun onCompleted() {
         trackAction("Photos Add Intent More Events Tapped")
-        viewModel.openMoreEvents()
+        viewModel.startRefreshing()
     }
 
     //endregion

@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import app.res.ResIdsGroupTwo;
 
-import bindingcore.BindingViews;
-import bindingcore.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import com.google.android.material.chip.ChipGroup;
  * Binding for the filter panel: a title, a subtitle, a divider, a chip row and a chip group, plus
  * nine individual chips.
  */
-public final class FilterBinding implements LayoutBinding {
+public final class FilterBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -94,6 +94,12 @@ public final class FilterBinding implements LayoutBinding {
      * rootView must be a LinearLayout. All fourteen children are required; a missing chip fails
      * the whole bind.
      */
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     @NonNull
     public static FilterBinding bind(@NonNull View rootView) {
         // Each required child is looked up in turn; the first missing one leaves the block with its id.
@@ -102,26 +108,26 @@ public final class FilterBinding implements LayoutBinding {
             // The row is looked up first, so a layout without it reports the row rather than any
             // chip.
             id = ResIdsGroupTwo.chipRow;
-            LinearLayout chipRow = (LinearLayout) BindingViews.findChild(rootView, id);
+            LinearLayout chipRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (chipRow == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.divider;
-            View divider = BindingViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             // Title and subtitle use filter-specific ids, not the shared title and subtitle ids.
             id = ResIdsGroupTwo.filterTitle;
-            TextView titleView = (TextView) BindingViews.findChild(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.filterSubtitle;
-            TextView subtitleView = (TextView) BindingViews.findChild(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
@@ -129,31 +135,31 @@ public final class FilterBinding implements LayoutBinding {
             // Every chip is searched from rootView, so it is found whether it sits in the row or
             // in the group.
             id = ResIdsGroupTwo.chipAll;
-            Chip chipAll = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipAll = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipAll == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipRecent;
-            Chip chipRecent = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipRecent = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipRecent == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipFavorites;
-            Chip chipFavorites = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipFavorites = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipFavorites == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipShared;
-            Chip chipShared = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipShared = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipShared == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipArchived;
-            Chip chipArchived = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipArchived = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipArchived == null) {
                 break missingId;
             }
@@ -161,31 +167,31 @@ public final class FilterBinding implements LayoutBinding {
             // The group is bound between the chips, so a missing group is reported only after the
             // first five chips were found.
             id = ResIdsGroupTwo.chipGroup;
-            ChipGroup chipGroup = (ChipGroup) BindingViews.findChild(rootView, id);
+            ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (chipGroup == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipStarred;
-            Chip chipStarred = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipStarred = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipStarred == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipLabeled;
-            Chip chipLabeled = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipLabeled = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipLabeled == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipOffline;
-            Chip chipOffline = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipOffline = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipOffline == null) {
                 break missingId;
             }
 
             id = ResIdsGroupTwo.chipSynced;
-            Chip chipSynced = (Chip) BindingViews.findChild(rootView, id);
+            Chip chipSynced = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chipSynced == null) {
                 break missingId;
             }

@@ -53,7 +53,7 @@ class FetchMediaUseCase(
         val media: List<BaseImage> = when (parameters) {
             is FetchType.LocalFolder -> localMediaRepository.getItemsByPath(parameters.relativePath)
             is FetchType.LocalMedia -> localMediaRepository.getItemsSnapshot()
-            is FetchType.RemoteContainer -> fetchPhotos(parameters.containerId)
+            is FetchType.RemoteContainer -> fetchPhotos(parameters.id)
             is FetchType.Timeline -> fetchPhotos()
         }
         // Every fetch source passes through the same filter, so imagesOnly applies to local and

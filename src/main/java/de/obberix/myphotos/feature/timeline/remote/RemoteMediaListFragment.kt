@@ -6,10 +6,10 @@ import app.albums.ui.RemoteSelectionDialog
 import app.albums.ui.ShareMediaDialog
 import app.analytics.ScreenState
 import app.analytics.ScreenStateProvider
-import analytics.pageViewName
-import analytics.trackEventOnScreen
-import analytics.trackEventWithoutScreen
-import analytics.trackScreenEvent
+import app.analytics.pageViewName
+import app.analytics.trackPhotosAddInitiated as trackEventOnScreen
+import app.analytics.trackCurrentEvent as trackEventWithoutScreen
+import app.analytics.trackScreenEvent
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -34,65 +34,63 @@ import com.google.android.material.button.MaterialButton
 import app.res.BaseFragment
 import app.res.DimenIds
 import app.res.ResIdsGroupFive
+import app.res.R
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupThree
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.dateheader.HeaderItem
-import dateheader.registerDateHeader
-import de.obberix.myphotos.data.Diffable
-import de.obberix.myphotos.data.Media
-import de.obberix.myphotos.databinding.FragmentMediaListBinding
+import app.dateheader.registerSelectionHeader
+import account.model.HasDifferId as Diffable
+import account.model.BaseImage as Media
+import databinding.FragmentMediaListBinding
 import de.obberix.myphotos.feature.picker.PickerContext
-import errors.bindError
-import errors.showError
+import app.auth.errors.bindErrorCard as bindError
+import app.auth.errors.showError
 import app.event.Event
 import extensions.applyLightboxState
 import extensions.captureDateLabel
-import extensions.observe
-import extensions.observeEvent
-import extensions.observeFlow
-import extensions.removeObservers
-import extensions.setMenuItemVisible
-import extensions.showSnackbarText
-import extensions.trackDownloadTapped
+import app.media.observe
+import app.media.observeEvent
+import app.media.setMenuItemVisible
+import app.media.showSnackbarText
+import app.media.trackDownloadTapped
 import extensions.uploadDateLabel
 import app.filter.FilterBar
-import filter.bindFilterChips
-import filter.registerFilterAdapter
+import app.filter.bindChips
+import app.filter.registerFilterAdapter
 import ui.filter.TimelineRemoteFilterDialog
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
-import grid.registerSelection
+import app.ui.grid.setupMediaAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.lightbox.LightBoxViewModel
 import app.lightbox.MediaActionListener
-import lightbox.showMedia
+import app.lightbox.showMedia
 import app.mediaselection.LinkToContainerParam
-import linking.getContainerTypeLabel
-import linking.getContainerTypeResId
+import app.mediaselection.getContainerTypeLabel
+import app.mediaselection.getContainerTypeResId
 import mediapicker.MediaPickerDialog
 import app.lightbox.compose.PhotoEditEvent
 import placeholder.PlaceholderMediaItem
 import app.gridspan.SpanSizeAdapter
-import recycler.createTargetDimension
-import results.listenForResult
+import app.gridspan.createTargetDimension
+import dialogresult.listenForResult
 import app.scroller.AscendingPositionComparator
 import app.scroller.DescendingItemCountComparator
 import app.scroller.ScrollerHint
-import scroller.setupFastScroller
 import selection.SelectionActionModeController
 import selection.TitleChangeHandler
 import selection.isSelectable
 import selection.requireDetailAdapter
 import app.settings2.SettingsStore
-import sorting.MediaSorting
+import app.sort.SortMode as MediaSorting
 import transfer.TransferInfoData
-import uploadstate.isPending
+import app.transfer.isPending
 import viewbinding.viewBinding
-import viewres.getDimensionPixelSize2
-import viewres.getInteger2
+import app.resources2.getDimensionPixelSize as getDimensionPixelSize2
+import app.resources2.getInteger as getInteger2
 
 class RemoteMediaListFragment :
     BaseFragment(ResIdsGroupFour.fragment_media_list),
@@ -105,10 +103,10 @@ class RemoteMediaListFragment :
      * Lazy because requireContext needs the fragment attached.
      */
     private val preferences: SettingsStore by lazy { SettingsStore(requireContext()) }
-    private val viewModel: RemoteMediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val viewModel: RemoteTimelineViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // These view models are scoped to the activity, so their state is shared with other
         // fragments and survives view recreation.
-        ViewModelProvider(requireActivity(), viewModelFactory)[RemoteMediaListViewModel::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[RemoteTimelineViewModel::class]
     }
 
     private val timelineModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -137,20 +135,20 @@ class RemoteMediaListFragment :
     private fun createSelectionHelper(fragment: RemoteMediaListFragment): SelectionActionModeController =
         SelectionActionModeController(
             fragment = fragment,
-            model = fragment.timelineModel,
-            actionBarResId = ResIdsGroupFive.selection_menu,
+            selectionViewModel = fragment.timelineModel,
+            menuRes = ResIdsGroupFive.selection_menu,
             onActionItemClicked = fragment::onActionItemSelected,
         )
 
     private fun showSortDialog() {
-        val dialog = RemoteSelectionDialog.newInstance(requestKey = "key_timeline")
+        val dialog = RemoteSelectionDialog.newInstance(key = "key_timeline")
         dialog.showDialog(childFragmentManager)
     }
 
     private fun onActionItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             ResIdsGroupTwo.action_download -> {
-                trackDownloadTapped(this, timelineModel)
+                trackDownloadTapped(timelineModel)
             }
 
             ResIdsGroupTwo.action_sort -> {
@@ -169,8 +167,7 @@ class RemoteMediaListFragment :
     }
 
     private fun registerLocationResultListener() {
-        listenForResult(
-            this,
+        listenForResult<Any?>(
             ResIdsGroupTwo.location_dialog,
             "location_dialog_result",
         ) {
@@ -185,16 +182,16 @@ class RemoteMediaListFragment :
 
     private fun showFilterSheet(): Boolean {
         filterSheet = TimelineRemoteFilterDialog().show(childFragmentManager)
-        sharedViewModel.setScreenName("Filter")
+        sharedViewModel.updateStateType("Filter")
         return true
     }
 
-    private fun onItemsChanged(itemsState: RemoteMediaListViewModel.ItemsState) {
+    private fun onItemsChanged(itemsState: RemoteTimelineViewModel.ItemsState) {
         when (itemsState.updateType) {
-            RemoteMediaListViewModel.UpdateType.DEFAULT ->
+            RemoteTimelineViewModel.UpdateType.DEFAULT ->
                 submitItems(itemsState.items)
 
-            RemoteMediaListViewModel.UpdateType.SORTING ->
+            RemoteTimelineViewModel.UpdateType.SORTING ->
                 showSortedItems(itemsState.items)
         }
         updateMenuVisibility(itemsState.items)
@@ -204,51 +201,51 @@ class RemoteMediaListFragment :
 
     private fun observeViewModel() {
         val views = binding
-        observe(viewModel.transferFlow.asLiveData(), ::onTransferStateChange)
+        observe(viewModel.getTransferFlow().asLiveData(), ::onTransferStateChange)
         // Items state drives both the list contents and the menu, hint and screen tracking
         // updates.
-        observe(viewModel.itemsStateLiveData, ::onItemsChanged)
-        observe(viewModel.loadingLiveData, ::onLoadingChanged)
-        observe(viewModel.refreshing) {
+        observe(viewModel.getItemsStateLiveData(), ::onItemsChanged)
+        observe(viewModel.getLoadingLiveData(), ::onLoadingChanged)
+        observe(viewModel.getFilterLoadingLiveData()) {
             views.swipeRefresh.isRefreshing = it
         }
 
-        observe(viewModel.mediaListLiveData) {
+        observe(viewModel.getMediaListLiveData()) {
             // The lightbox list is updated only when an orientation value is stored.
-            if (preferences.getOrientation2().length > 0) {
+            if (preferences.orientation.length > 0) {
                 selectionViewModel.setMediaItems(it)
             }
         }
 
-        observe(viewModel.errorLiveData) {
+        observe(viewModel.getStateLiveData2()) {
             views.errorLayout.bindError(it) { viewModel.reloadMedia() }
         }
 
-        observeEvent(viewModel.stateEvents) {
-            showError(it, settings = preferences, tag = "RemoteMediaListFragment(viewModel)")
+        observeEvent(viewModel.getStateEvents()) {
+            showError(it, applicationPreferences = preferences, errorKey = "RemoteMediaListFragment(viewModel)")
         }
-        observeEvent(viewModel.optionsMenuState, ::setOptionsMenuState)
+        observeEvent(viewModel.getOptionsMenuState(), ::setOptionsMenuState)
         observeEvent(
-            viewModel.refreshEvents,
+            viewModel.getSnackbarEvents(),
         ) { views.recyclerView.scrollToPosition(0) }
-        observeEvent(viewModel.locationDeletedEvents) {
+        observeEvent(viewModel.getRefreshEvents()) {
             onPhotoLocationDeleted()
         }
 
-        observeEvent(timelineModel.newEventAdded) { onNewEventAdded(it) }
-        observeEvent(timelineModel.newCollectionAdded) { onNewCollectionAdded(it) }
-        observeFlow(timelineModel.linkResults) { onOperationResult(it) }
+        observeEvent(timelineModel.eventCount) { onNewEventAdded(it) }
+        observeEvent(timelineModel.albumCount) { onNewCollectionAdded(it) }
+        observeEvent(timelineModel.result) { onOperationResult(it) }
 
-        observe(selectionViewModel.lightboxState) {
+        observe(selectionViewModel.state) {
             views.recyclerView.applyLightboxState(it)
         }
-        observeEvent(selectionViewModel.detailViewEvents) { trackDetailView() }
+        observeEvent(selectionViewModel.navigationEvents) { trackDetailView() }
 
-        observeEvent(timelineModel.reloadEvents) { viewModel.reloadMedia() }
-        observeEvent(timelineModel.errors) {
-            showError(it, settings = preferences, tag = "RemoteMediaListFragment(selectionViewModel)")
+        observeEvent(timelineModel.actionDone) { viewModel.reloadMedia() }
+        observeEvent(timelineModel.errorState) {
+            showError(it, applicationPreferences = preferences, errorKey = "RemoteMediaListFragment(selectionViewModel)")
         }
-        observeFlow(timelineModel.deleteConfirmed) { onPhotosDeleteConfirmed(it) }
+        observeEvent(timelineModel.selectionResult) { onPhotosDeleteConfirmed(it) }
 
         this.observeSelectionState()
     }
@@ -261,20 +258,20 @@ class RemoteMediaListFragment :
         val adapter = recyclerView.requireDetailAdapter()
 
         // this may run again after the adapter was replaced
-        removeObservers(tracker.selectionChanges)
-        removeObservers(tracker.selectionActive)
-        removeObservers(tracker.title)
+        tracker.getSelectionChanges().removeObservers(viewLifecycleOwner)
+        tracker.getSelectionActive().removeObservers(viewLifecycleOwner)
+        tracker.getTitle().removeObservers(viewLifecycleOwner)
 
         // Every change rebinds the changed range; only non-silent changes also bring the header of
         // the affected section in line with its items.
-        observeEvent(tracker.selectionChanges) { change ->
+        observeEvent(tracker.getSelectionChanges()) { change ->
             val position = adapter.getPositionForId((change.item as Diffable).differId)
 
             if (!change.silent) {
                 val item = change.item
-                val list = emptyList<Any>()
+                val list = emptyList<kotlin.reflect.KClass<*>>()
                 val itemCount = adapter.itemCount
-                val selectionState = tracker.selectedItemsState.value
+                val selectionState = tracker.getSelectedItemsState().value
                 val wasSelected: Boolean = selectionState?.contains(item) == true
                 when (item) {
                     is HeaderItem -> {
@@ -283,7 +280,7 @@ class RemoteMediaListFragment :
                         // the end of the list, and all those rows take the header's previous
                         // selected state.
                         for (i1 in position + 1..<itemCount) {
-                            val sectionItem = adapter.getItem(i1)
+                            val sectionItem = adapter.getItemAt(i1)
                             when (sectionItem) {
                                 is HeaderItem -> break
                                 else -> {
@@ -291,7 +288,7 @@ class RemoteMediaListFragment :
                                 }
                             }
                         }
-                        tracker.updateItems(items, wasSelected, true)
+                        tracker.setItemsSelected(items, wasSelected, true)
                         tracker.updateTitle()
                     }
 
@@ -299,13 +296,13 @@ class RemoteMediaListFragment :
                         // Walks back to the nearest header above the item, since that header owns
                         // the section the item belongs to.
                         for (i1 in position - 1 downTo 0) {
-                            val candidate = adapter.getItem(i1)
+                            val candidate = adapter.getItemAt(i1)
                             when (candidate) {
                                 is HeaderItem -> {
                                     // the header follows its section: selected only if no item of it is selectable
                                     var selectHeader = true
                                     for (i2 in i1 + 1..<itemCount) {
-                                        val sectionItem = adapter.getItem(i2)
+                                        val sectionItem = adapter.getItemAt(i2)
                                         when {
                                             sectionItem is HeaderItem -> break
                                             sectionItem.isSelectable(tracker, list) -> {
@@ -314,7 +311,7 @@ class RemoteMediaListFragment :
                                             }
                                         }
                                     }
-                                    tracker.selectItem(candidate, selectHeader, true)
+                                    tracker.setItemSelected(candidate, selectHeader, true)
                                     tracker.updateTitle()
                                     break
                                 }
@@ -338,8 +335,8 @@ class RemoteMediaListFragment :
             helper.onSelectionChanged(tracker)
         }
 
-        observe(tracker.selectionActive) { selecting ->
-            helper.isActive = selecting
+        observe(tracker.getSelectionActive()) { selecting ->
+            helper.setActive(selecting)
             // Only the rows currently on screen are rebound when selection mode starts or ends;
             // rows off screen pick up the state when they are bound.
             val first = manager.findFirstVisibleItemPosition()
@@ -350,7 +347,7 @@ class RemoteMediaListFragment :
             binding.swipeRefresh.isEnabled = !selecting
         }
 
-        observe(tracker.title, TitleChangeHandler(helper))
+        observe(tracker.getTitle(), TitleChangeHandler(helper))
     }
 
     private fun openCollectionPicker(media: Media) {
@@ -389,11 +386,11 @@ class RemoteMediaListFragment :
     private fun selectMediaAndOpen(media: Media) {
         timelineModel.replaceSelection(setOf(media))
 
-        trackDownloadTapped(this@RemoteMediaListFragment, timelineModel)
+        trackDownloadTapped(timelineModel)
     }
 
     private fun clearSelection() {
-        selectionViewModel.showMediaRatingTag()
+        selectionViewModel.toggleMediaRatingVisible()
     }
 
     private fun showPhotoOptionsDialog() {
@@ -408,18 +405,18 @@ class RemoteMediaListFragment :
     }
 
     private fun sendWidgetDataAnalytics() {
-        if (preferences.getWidgetTrackingNeeded2()) {
+        if (preferences.widgetTrackingNeeded) {
             // The flag is cleared before tracking, so each time the flag is set this event is sent
             // once.
-            preferences.setWidgetTrackingNeeded(false)
+            preferences.widgetTrackingNeeded = false
 
             val map =
                 mapOf(
                     "spec.widget.photosLocal" to "0",
-                    "spec.widget.photosOnline" to preferences.getWidgetLandscapeDownloadCount2().toString(),
+                    "spec.widget.photosOnline" to preferences.widgetLandscapeDownloadCount.toString(),
                     "spec.widget.size" to "Medium",
-                    "spec.widget.updateStart" to preferences.getWidgetTrackingDownloadStart2(),
-                    "spec.widget.updateFinish" to preferences.getWidgetTrackingDownloadFinish2(),
+                    "spec.widget.updateStart" to preferences.widgetTrackingDownloadStart,
+                    "spec.widget.updateFinish" to preferences.widgetTrackingDownloadFinish,
                 )
             trackScreenEvent(
                 "Widget Data Received",
@@ -434,7 +431,7 @@ class RemoteMediaListFragment :
             "Share Photo Tapped",
             getScreenState(),
         )
-        ShareMediaDialog(media).showDialog(childFragmentManager)
+        ShareMediaDialog(media).show(childFragmentManager)
     }
 
     private fun updateFastScrollerHints(items: List<Diffable>) {
@@ -442,13 +439,13 @@ class RemoteMediaListFragment :
     }
 
     private fun trackDetailView() {
-        sharedViewModel.setScreenName("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     private fun trackScreenView() =
-        if (viewModel.loadingLiveData.value == true) {
+        if (viewModel.getLoadingLiveData().value == true) {
         } else {
-            sharedViewModel.trackScreen(getScreenState())
+            sharedViewModel.updateStateIfChanged(getScreenState())
         }
 
     private fun onNewCollectionAdded(mediaCount: Int) {
@@ -489,7 +486,7 @@ class RemoteMediaListFragment :
 
     private fun openFirstPhoto() {
         // Nothing happens when there is no selection or it is empty.
-        timelineModel.getSelectedItems()?.firstOrNull()?.let(viewModel::setPhotoLocation)
+        timelineModel.getSelectedItems()?.firstOrNull()?.let(viewModel::updateMedia)
     }
 
     private fun scrollToPhoto(
@@ -510,7 +507,7 @@ class RemoteMediaListFragment :
     }
 
     private fun onMediaClick(media: Media) {
-        val list2 = viewModel.mediaListLiveData.value
+        val list2 = viewModel.getMediaListLiveData().value
 
         val mediaItems = list2 ?: emptyList()
 
@@ -520,7 +517,7 @@ class RemoteMediaListFragment :
             actionIds,
         )
 
-        sharedViewModel.setScreenName("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun onPhotosDeleteConfirmed(mediaItems: List<Media>) {
@@ -538,15 +535,15 @@ class RemoteMediaListFragment :
         val size = param.mediaItems.size
         // The link is marked finished before the selection is cleared. The count is read first
         // because it is needed after the selection is gone.
-        timelineModel.onLinkFinished()
+        timelineModel.setLoadingDone()
         timelineModel.clearSelection()
 
         trackEventOnScreen(
             size,
-            getContainerTypeLabel(param),
+            param.getContainerTypeLabel(),
         )
 
-        showSnackbarMessage(getContainerTypeResId(param), size)
+        showSnackbarMessage(param.getContainerTypeResId(), size)
     }
 
     private fun showSnackbarMessage(
@@ -559,13 +556,13 @@ class RemoteMediaListFragment :
     private fun onTransferStateChange(transferData: List<TransferInfoData>) {
         // The check passes only once loading has reported false; a null loading value means no
         // reload. An empty transfer list counts as all pending.
-        val born = viewModel.loadingLiveData.value == false
-        val allPending = transferData.all { it.uploadState.isPending() }
-        val initialUpdateFinished = preferences.getFinishedInitialLocalMediaUpdate2()
+        val born = viewModel.getLoadingLiveData().value == false
+        val allPending = transferData.all { it.state.isPending() }
+        val initialUpdateFinished = preferences.finishedInitialLocalMediaUpdate
         if (born && allPending && initialUpdateFinished) {
             // The flag is cleared before the reload, so this change triggers one reload and no
             // more.
-            preferences.setFinishedInitialLocalMediaUpdate(false)
+            preferences.finishedInitialLocalMediaUpdate = false
             viewModel.reloadMedia()
         }
     }
@@ -573,33 +570,33 @@ class RemoteMediaListFragment :
     private fun openPicker() {
         val context = PickerContext.Timeline
         val dialog = MediaPickerDialog.newInstance(context)
-        dialog.showDialog(childFragmentManager)
+        dialog.show(childFragmentManager)
     }
 
-    private fun LiveData<Event<RemoteMediaListViewModel.OptionsMenuState>>.currentOptionsMenuState(): RemoteMediaListViewModel.OptionsMenuState =
-        value?.peekContent() ?: RemoteMediaListViewModel.OptionsMenuState()
+    private fun LiveData<Event<RemoteTimelineViewModel.OptionsMenuState>>.currentOptionsMenuState(): RemoteTimelineViewModel.OptionsMenuState =
+        value?.peekContent ?: RemoteTimelineViewModel.OptionsMenuState()
 
     private fun registerHeaderViewType(adapter: SpanSizeAdapter) {
-        adapter.registerWithViewTypeAsId<PlaceholderMediaItem>(ResIdsGroupFour.item_placeholder) {
+        adapter.register<PlaceholderMediaItem>(ResIdsGroupFour.item_placeholder) {
             findView<MaterialButton>(ResIdsGroupTwo.picker_button).setOnClickListener { openPicker() }
         }
     }
 
     private fun registerPlaceholderViewType(adapter: SpanSizeAdapter) {
-        adapter.registerWithViewTypeAsId<FilterBar>(ResIdsGroupFour.item_filter_bar) {
-            bindFilterChips(viewModel)
+        adapter.register<FilterBar>(ResIdsGroupFour.item_filter_bar) {
+            bindChips(viewModel)
         }
     }
 
     private fun registerViewTypes(adapter: SpanSizeAdapter) {
-        adapter.registerSelection(
+        adapter.setupMediaAdapter(
             timelineModel,
             recyclerAdapter,
             requestBuilder,
-            preferences.getUseRatingBar2(),
+            preferences.useRatingBar,
             this::onMediaClick,
         )
-        registerDateHeader(adapter, timelineModel)
+        adapter.registerSelectionHeader(timelineModel)
         registerPlaceholderViewType(adapter)
         registerHeaderViewType(adapter)
 
@@ -611,7 +608,7 @@ class RemoteMediaListFragment :
     }
 
     private fun observePhotoId(photoId: String) {
-        viewModel.itemsStateLiveData.observe(viewLifecycleOwner) { itemsState ->
+        viewModel.getItemsStateLiveData().observe(viewLifecycleOwner) { itemsState ->
             if (itemsState.items.isEmpty()) {
                 viewLifecycleOwner.lifecycleScope.launch {
                     delay(500L)
@@ -634,14 +631,14 @@ class RemoteMediaListFragment :
 
     private fun setupFastScroller() {
         binding.fastScroller.let {
-            it.setupFastScroller(binding.recyclerView, viewModel)
+            it.attachRecyclerView(binding.recyclerView, 50)
         }
     }
 
     private fun createRecyclerAdapter(): SpanSizeAdapter {
         val context = requireContext()
         return SpanSizeAdapter(
-            targetDimension = createTargetDimension(context),
+            targetDimension = context.createTargetDimension(),
         ).also {
             // recyclerAdapter is assigned before the view types are registered, because
             // registerSelection reads recyclerAdapter and must see this adapter.
@@ -672,10 +669,10 @@ class RemoteMediaListFragment :
         // Only the date-based sortings have section labels; any other sorting throws
         // IllegalStateException.
         val label: (Media) -> String? =
-            when (viewModel.sorting) {
+            when (viewModel.sortMode) {
                 MediaSorting.NEWEST, MediaSorting.OLDEST -> { media -> media.captureDateLabel() }
                 MediaSorting.LAST_UPLOADED -> { media -> media.uploadDateLabel() }
-                else -> error("Sorting is not supported by this fragment: ${viewModel.sorting}")
+                else -> error("Sorting is not supported by this fragment: ${viewModel.sortMode}")
             }
         val sections = mutableListOf<Pair<String, Int>>()
         var lastLabel = ""
@@ -710,17 +707,17 @@ class RemoteMediaListFragment :
 
     private fun loadInitialData() {
         viewModel.loadInitialMedia()
-        selectionViewModel.refresh()
+        selectionViewModel.refreshCurrentMetadata()
     }
 
     private fun sendWidgetTapAnalytics() {
         val map =
             mapOf(
                 "spec.widget.photosLocal" to "0",
-                "spec.widget.photosOnline" to preferences.getWidgetLandscapeDownloadCount2().toString(),
+                "spec.widget.photosOnline" to preferences.widgetLandscapeDownloadCount.toString(),
                 "spec.widget.size" to "Medium",
-                "spec.widget.updateStart" to preferences.getWidgetTrackingDownloadStart2(),
-                "spec.widget.updateFinish" to preferences.getWidgetTrackingDownloadFinish2(),
+                "spec.widget.updateStart" to preferences.widgetTrackingDownloadStart,
+                "spec.widget.updateFinish" to preferences.widgetTrackingDownloadFinish,
             )
 
         trackScreenEvent(
@@ -730,25 +727,25 @@ class RemoteMediaListFragment :
         )
 
         // Metadata is loaded only for a stored orientation that has non-empty ids.
-        val isLandscape = preferences.getOrientation2() == "landscape"
-        val isPortrait = preferences.getOrientation2() == "portrait"
+        val isLandscape = preferences.orientation == "landscape"
+        val isPortrait = preferences.orientation == "portrait"
 
-        if (isLandscape && preferences.getWidgetLocalIdsLandscape2() != "") {
-            selectionViewModel.loadMetadataAt(
-                preferences.getWidgetLocalIdsLandscape2(),
+        if (isLandscape && preferences.widgetLocalIdsLandscape != "") {
+            selectionViewModel.loadPhotoOfTheDay(
+                preferences.widgetLocalIdsLandscape,
                 actionIds,
                 "landscape",
             )
-        } else if (isPortrait && preferences.getWidgetLocalIdsPortrait2() != "") {
-            selectionViewModel.loadMetadataAt(
-                preferences.getWidgetLocalIdsPortrait2(),
+        } else if (isPortrait && preferences.widgetLocalIdsPortrait != "") {
+            selectionViewModel.loadPhotoOfTheDay(
+                preferences.widgetLocalIdsPortrait,
                 actionIds,
                 "portrait",
             )
         }
 
         // Only the portrait ids are cleared here; the landscape ids keep their value.
-        preferences.setWidgetLocalIdsPortrait("")
+        preferences.widgetLocalIdsPortrait = ""
     }
 
     override fun onMediaRated(
@@ -781,7 +778,7 @@ class RemoteMediaListFragment :
     override fun onMediaAction(action: PhotoEditEvent) {
         when (action) {
             is PhotoEditEvent.UserCommentInputChanged -> selectionViewModel.updateUserComment(action.userComment)
-            is PhotoEditEvent.PhotoFilenameInputChanged -> selectionViewModel.updateFilename(action.photoFilename)
+            is PhotoEditEvent.PhotoFilenameChanged -> selectionViewModel.updateFilename(action.photoFilename)
         }
     }
 
@@ -812,7 +809,7 @@ class RemoteMediaListFragment :
 
             else -> {
                 // Actions not handled here go to the interface's default handling.
-                super.onMediaActionSelected(action, media)
+                super<MediaActionListener>.onMediaActionSelected(action, media)
             }
         }
     }
@@ -825,10 +822,10 @@ class RemoteMediaListFragment :
         menuInflater.inflate(ResIdsGroupFive.remote_media_list_menu, menu)
         // The menu can be created after the state event has already arrived, so the last value is
         // read without consuming it. With no value yet, the default state is used.
-        setOptionsMenuState(viewModel.optionsMenuState.currentOptionsMenuState())
+        setOptionsMenuState(viewModel.getOptionsMenuState().currentOptionsMenuState())
     }
 
-    private fun setOptionsMenuState(state: RemoteMediaListViewModel.OptionsMenuState) {
+    private fun setOptionsMenuState(state: RemoteTimelineViewModel.OptionsMenuState) {
         setMenuItemVisible(optionsMenu, ResIdsGroupTwo.action_filter, state.showFilter)
         setMenuItemVisible(optionsMenu, ResIdsGroupTwo.action_select, state.showSelect)
     }
@@ -852,7 +849,7 @@ class RemoteMediaListFragment :
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        sharedViewModel.setScreenName(selectionViewModel.pageViewName())
+        sharedViewModel.updateStateType(selectionViewModel.pageViewName())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -887,5 +884,5 @@ class RemoteMediaListFragment :
     }
 
     private fun isTeaserMode(): Boolean =
-        (viewModel.itemsStateLiveData.value?.items?.contains(PlaceholderMediaItem) == true)
+        (viewModel.getItemsStateLiveData().value?.items?.contains(PlaceholderMediaItem) == true)
 }

@@ -4,15 +4,15 @@ import android.util.Log
 import app.account2.SessionRepository
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
-import app.dateheader.getHeaderComparator
+import app.dateheader.headerInsertionComparator
 import app.dateheader.insertHeaders
 import app.event.Event
 import app.filter.EmptyFilterResult
 import app.filter.FilterBar
 import app.filter.FilterViewModelOwner
 import app.filter2.FilterRepository
-import app.media.PlaceholderMediaItem
-import app.perf.PerfTracer
+import placeholder.PlaceholderMediaItem
+import app.media.PerformanceTracer as PerfTracer
 import app.media.TraceRunner
 import app.review.incrementEventCount
 import app.review.incrementLaunchCount
@@ -28,9 +28,10 @@ import androidx.lifecycle.viewModelScope
 import account.model.FilterItem
 import account.model.FilterState
 import account.model.HasDifferId
-import de.obberix.myphotos.data.Media
+import account.model.BaseImage as Media
+import account.model.Session
 import account.model.Resource
-import de.obberix.myphotos.data.hasActiveItems
+import account.model.hasActiveItems
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
 import de.obberix.myphotos.usecase.media.FetchType
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,7 @@ class RemoteTimelineViewModel(
 	private val fetchMediaUseCase: FetchMediaUseCase,
 	transferRepository: TransferRepository,
 	private val perf: PerfTracer = TraceRunner,
-	sortBy: SortMode = SortMode.valueOf(preferences.sortTimeLine2)
+	sortBy: SortMode = SortMode.valueOf(preferences.sortTimeLine)
 ) : ViewModel(), FilterViewModelOwner, SortPreferences {
 
 	private var loadingInProgress: Boolean = false
@@ -60,12 +61,12 @@ class RemoteTimelineViewModel(
 	private val itemsStateLiveData = MutableLiveData(ItemsState(emptyList(), UpdateType.DEFAULT))
 	private val filterLoadingLiveData = MutableLiveData<Boolean>()
 	private val loadingLiveData = MutableLiveData<Boolean>()
-	private val stateLiveData = MutableLiveData<AppError>()
+	private val errorStateLiveData = MutableLiveData<AppError>()
 	private val stateEvents = MutableLiveData<Event<AppError>>()
 	private val snackbarEvents = MutableLiveData<Event<Unit>>()
 	private val optionsMenuState = MutableLiveData<Event<OptionsMenuState>>()
 	private val refreshEvents = MutableLiveData<Event<Unit>>()
-	private val transferFlow = transferRepository.all
+	private val transferFlow = transferRepository.getAll()
 	private var mediaItems: List<Media> = emptyList()
 	private var mediaIds: List<String> = emptyList()
 	/**
@@ -79,8 +80,8 @@ class RemoteTimelineViewModel(
 	}
 
 	init {
-		incrementLaunchCount(preferences)
-		incrementEventCount(preferences)
+		preferences.incrementLaunchCount()
+		preferences.incrementEventCount()
 	}
 
 	companion object {
@@ -130,11 +131,7 @@ class RemoteTimelineViewModel(
 		}
 	}
 
-	/**
-	 * Writes sortTimeLine while the default sort is read from sortTimeLine2, so the two keys are
-	 * independent here.
-	 */
-	override fun changeSorting(sorting: SortMode) {
+	fun changeSorting(sorting: SortMode) {
 		this.sortMode = sorting
 		preferences.sortTimeLine = sortMode.name
 		refreshItems(UpdateType.SORTING)
@@ -142,7 +139,7 @@ class RemoteTimelineViewModel(
 
 	fun setMediaRating(media: Media, rating: Int) {
 		viewModelScope.launch {
-			val resource = changeMediaRating(SetRatingUseCase.Params(media, rating))
+			val resource = changeMediaRating(SetRatingUseCase.Param(media, rating))
 			if (resource is Resource.Success) {
 				replaceMediaInList(resource.data)
 			} else if (resource is Resource.Error) {
@@ -151,7 +148,7 @@ class RemoteTimelineViewModel(
 		}
 	}
 
-	override fun getStateLiveData(): MutableLiveData<FilterState> = filterStateLiveData
+	override val stateLiveData: MutableLiveData<FilterState> get() = filterStateLiveData
 
 	override fun refresh() {
 		refreshFromFilterState()
@@ -161,7 +158,7 @@ class RemoteTimelineViewModel(
 	 * Session listener that resets the guard, letting loadInitialMedia start a fresh load after a
 	 * session change.
 	 */
-	private val onCleared = { loadingInProgress = false }
+	private val onCleared = { _: Session? -> loadingInProgress = false }
 
 	override fun onCleared() {
 		sessionRepository.removeSessionListener(onCleared)
@@ -172,7 +169,7 @@ class RemoteTimelineViewModel(
 	 * public LiveData
 	 */
 
-	fun getStateLiveData2(): LiveData<AppError> = stateLiveData
+	fun getStateLiveData2(): LiveData<AppError> = errorStateLiveData
 
 	fun getStateEvents(): LiveData<Event<AppError>> = stateEvents
 
@@ -196,7 +193,7 @@ class RemoteTimelineViewModel(
 
 	private suspend fun loadSearchFilterState() {
 		try {
-			val filterState = searchFilterRepository.fetchFilterOptions()
+			val filterState = searchFilterRepository.fetchFilterState()
 			applyFilterState(filterState)
 		} catch (ex: Exception) {
 			postError(ex)
@@ -220,11 +217,11 @@ class RemoteTimelineViewModel(
 	}
 
 	private fun postMediaError(throwable: Throwable) {
-		stateLiveData.value = throwable.fromThrowable()
+		errorStateLiveData.value = throwable.fromThrowable()
 	}
 
 	private fun postGeneralError(throwable: Throwable) {
-		stateLiveData.value = AppError.Unknown(throwable = throwable)
+		errorStateLiveData.value = AppError.Unknown(throwable = throwable)
 	}
 
 	/**
@@ -237,7 +234,7 @@ class RemoteTimelineViewModel(
 	}
 
 	private fun applyFilterState(filterState: FilterState) {
-		getStateLiveData().value = filterState
+		stateLiveData.value = filterState
 		refreshItems()
 	}
 
@@ -335,7 +332,7 @@ class RemoteTimelineViewModel(
 			}
 
 			// Sorts by upload date, latest first, regardless of capture order.
-			SortMode.LAST_UPLOADED -> itemsSorted = itemsSorted.sortedByDescending { it.metadata.uploadDate }
+			SortMode.LAST_UPLOADED -> itemsSorted = itemsSorted.sortedByDescending { it.metadata.tsChanged }
 
 			else -> Log.w(
 				"AbstractAlbumViewModel",
@@ -351,7 +348,7 @@ class RemoteTimelineViewModel(
 			try {
 				// Resets the error state at the start of each load so a previous error is not
 				// shown again.
-				stateLiveData.value = AppError.Silent
+				errorStateLiveData.value = AppError.Silent
 				if (filterLoading) filterLoadingLiveData.value = true
 				else if (loading) loadingLiveData.value = true
 				action()
@@ -375,7 +372,7 @@ class RemoteTimelineViewModel(
 			val filteredItems = mediaItems.filter { it.id in mediaIds }
 			val itemsAndHeader = filteredItems
 				.let(::sortItems)
-				.insertHeaders(getHeaderComparator(sortMode))
+				.insertHeaders(sortMode.headerInsertionComparator())
 			// Emptiness is judged on the unfiltered fetch: an empty account shows the placeholder,
 			// while a filter matching nothing shows the filter bar with an empty result.
 			val isEmpty = mediaItems.isEmpty()
@@ -391,7 +388,7 @@ class RemoteTimelineViewModel(
 	private fun collectFilteredMedia(): List<FilterItem> {
 		// Without a filter state there are no active items, so the filter bar is built from an
 		// empty list.
-		val filterSets = getState().value?.filterSets ?: return emptyList()
+		val filterSets = state.value?.filterSets ?: return emptyList()
 		val filteredMedia = mutableListOf<FilterItem>()
 		// Active items of all filter sets are concatenated in map order; duplicates across sets
 		// are kept.
@@ -404,7 +401,7 @@ class RemoteTimelineViewModel(
 	private fun refreshFromFilterState() {
 		// With no filter state yet nothing is published; loadSearchFilterState must have run
 		// first.
-		val filterState = getState().value ?: return
+		val filterState = state.value ?: return
 		// No active filter items means every fetched id is shown, without a search call.
 		if (!filterState.hasActiveItems()) {
 			publishMediaIds(mediaItems.map { it.id })

@@ -1,0 +1,25 @@
+package photo.media.usecase
+
+import account.model.BaseImage
+import account.model.Image
+import account.model.Video
+import app.usecase2.LiveDataUseCase
+import de.obberix.myphotos.client.photo.PhotoChangeParam
+import de.obberix.myphotos.client.photo.PhotoService
+import kotlinx.coroutines.CoroutineDispatcher
+
+/** Removes a photo's location on the server and returns the photo without it. */
+class RemoveLocationUseCase(
+    private val photoService: PhotoService,
+    dispatcher: CoroutineDispatcher
+) : LiveDataUseCase<BaseImage, BaseImage>(dispatcher) {
+
+    override suspend fun doExecute(parameters: BaseImage): BaseImage {
+        photoService.update(id = parameters.id, metaData = PhotoChangeParam(removeGpsData = true))
+        return when (parameters) {
+            is Image -> parameters.copy(metadata = parameters.metadata.copy(location = null, locationName = null))
+            is Video -> parameters.copy(metadata = parameters.metadata.copy(location = null, locationName = null))
+            else -> parameters
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package de.obberix.myphotos.feature.timeline
+
+import account.model.BaseImage
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.gridspan.SpanSizeAdapter
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.timeline.remote.RemoteMediaListFragment
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import photocloud.PhotoCloudServer
+
+/** The online timeline, opened from the drawer after logging in through the app, against the stand-in server. */
+@RunWith(ManifestStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OnlineTimelineTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "tim${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+    private val day = 24 * 60 * 60 * 1000L
+
+    /** Logs in through the drawer header's login screen, then opens the drawer's online timeline. */
+    private fun openTimeline() {
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
+        launcher.settle(40)
+    }
+
+    private fun destination() =
+        (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController.currentDestination?.id
+
+    private fun timeline() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+        .childFragmentManager.fragments.single() as RemoteMediaListFragment
+
+    private fun shownMedia() =
+        (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
+
+    private fun picture(name: String): File = File.createTempFile(name, ".jpg").apply {
+        val bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+        outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    @Test
+    fun theDrawerOpensTheServersPhotosNewestFirstAndARatingReachesTheServer() {
+        server.addUser(login, PASSWORD)
+        val now = System.currentTimeMillis()
+        val older = server.addPhoto(login, picture("older"), now - 3 * day)
+        val newer = server.addPhoto(login, picture("newer"), now - day)
+        openTimeline()
+        AppLauncher.screenshot(activity.window.decorView, File("target/online-timeline.png"))
+
+        assertEquals(R.id.remote_media_list_fragment, destination())
+        assertEquals(listOf(newer, older), shownMedia().map { it.id })
+
+        timeline().onMediaRated(shownMedia().first(), 4)
+        launcher.settle()
+        assertEquals(4, server.photo(newer)!!["rating"])
+        assertEquals(4, shownMedia().first().metadata.rating)
+    }
+}
