@@ -23,6 +23,8 @@ fun SpanSizeAdapter.registerSelectionHeader(selectionViewModel: BaseSelectionVie
             bindSelectionHeader(this, selectionViewModel)
         },
     )
+    // A header's stable id is its differId, so the headers of a list don't share one id.
+    itemIdSelectors[ResIdsGroupFour.p1] = { (it as HeaderItem).differId }
 }
 
 /** Registers date headers into this adapter. */

@@ -168,6 +168,18 @@ public open class DefaultAdapter<T : Any>(
    }
 
    /**
+    * Registers [V] under [viewType], like [register], with the view type as the stable id of its
+    * items, so there is one such item in the list.
+    */
+   inline fun <reified V : T> registerWithViewTypeAsId(
+      viewType: Int,
+      noinline registerItem: DefaultViewHolderContext<V>.() -> Unit = {},
+   ) {
+      register<V>(viewType, registerItem)
+      itemIdSelectors[viewType] = { viewType.toLong() }
+   }
+
+   /**
     * Registers [V] with the static [layout] and no binding.
     */
    inline fun <reified V : T> registerBinding(layout: Int) = register<V>(layout)
