@@ -200,8 +200,9 @@ class AppComponent private constructor(private val application: MainApplication)
     private val fetchMediaUseCase by lazy {
         FetchMediaUseCase(photoRepository, albumApiClient, remoteEventRepository, photoDataSource, dispatcher)
     }
+    // Linking and deleting report to a LiveData from their dispatcher (LiveDataUseCase sets its value there), so they run on Main.
     private fun linkMediaViewModel() =
-        LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, dispatcher))
+        LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, kotlinx.coroutines.Dispatchers.Main))
     private val transferDownloadStarter by lazy { TransferDownloadStarter(transferRepository, settingsStore, application, dispatcher) }
 
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -271,7 +272,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 transferRepository,
             )
             DeleteMediaViewModel::class.java -> DeleteMediaViewModel(
-                DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, dispatcher)),
+                DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, kotlinx.coroutines.Dispatchers.Main)),
                 CreateAlbumUseCase(albumApiClient, dispatcher),
                 CreateEventUseCase(remoteEventRepository, dispatcher),
                 SuggestionsLoader(albumApiClient, remoteEventRepository),

@@ -6,6 +6,8 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
+import androidx.appcompat.widget.Toolbar
+import app.albums.ui.RemoteDeleteDialog
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -16,6 +18,8 @@ import de.obberix.myphotos.testing.ManifestStartRunner
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +99,38 @@ class OnlineTimelineTest {
         launcher.settle()
         assertEquals(4, server.photo(newer)!!["rating"])
         assertEquals(4, shownMedia().first().metadata.rating)
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        launcher.settle()
+    }
+
+    /** The grid cell that shows the online photo [id]. */
+    private fun cell(id: String): View {
+        val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage && it.id == id }
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun selectedPhotosAreDeletedOnTheServerAndLeaveTheTimeline() {
+        server.addUser(login, PASSWORD)
+        val now = System.currentTimeMillis()
+        val kept = server.addPhoto(login, picture("kept"), now - 2 * day)
+        val deleted = server.addPhoto(login, picture("deleted"), now - day)
+        openTimeline()
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
+        launcher.settle()
+        tap(cell(deleted).findViewById(R.id.mediaThumbnail))
+        tap(activity.findViewById(R.id.action_photo_options))
+        val dialog = timeline().childFragmentManager.fragments.filterIsInstance<RemoteDeleteDialog>().single()
+        tap(dialog.requireView().findViewById(R.id.labelView))
+        launcher.settle(40)
+
+        assertNotNull(server.photo(deleted)!!["trashTs"])
+        assertNull(server.photo(kept)!!["trashTs"])
+        assertEquals(listOf(kept), shownMedia().map { it.id })
     }
 }

@@ -577,13 +577,13 @@ class RemoteMediaListFragment :
         value?.peekContent ?: RemoteTimelineViewModel.OptionsMenuState()
 
     private fun registerHeaderViewType(adapter: SpanSizeAdapter) {
-        adapter.register<PlaceholderMediaItem>(ResIdsGroupFour.item_placeholder) {
+        adapter.registerWithViewTypeAsId<PlaceholderMediaItem>(ResIdsGroupFour.item_placeholder) {
             findView<MaterialButton>(ResIdsGroupTwo.picker_button).setOnClickListener { openPicker() }
         }
     }
 
     private fun registerPlaceholderViewType(adapter: SpanSizeAdapter) {
-        adapter.register<FilterBar>(ResIdsGroupFour.item_filter_bar) {
+        adapter.registerWithViewTypeAsId<FilterBar>(ResIdsGroupFour.item_filter_bar) {
             bindChips(viewModel)
         }
     }
