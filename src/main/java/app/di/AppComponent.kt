@@ -136,6 +136,28 @@ import trashbin.TrashBinSync
 import trashbin.ui.TrashBinDeleteAllDialog
 import trashbin.ui.TrashBinDeleteSelectionDialog
 import trashbin.ui.TrashBinRecoverDialog
+// Area C, timelines: the online timeline, its filter sheet, delete, add-to-album/event and the media picker
+import app.albums.ui.CreateAlbumDialog
+import app.albums.ui.CreateEventDialog
+import app.albums.ui.DeleteMediaViewModel
+import app.albums.ui.MediaCreationViewModel
+import app.albums.ui.RemoteDeleteDialog
+import app.albums.ui.RemoteSelectionDialog
+import app.filter2.FilterRepository
+import app.mediaselection.DeleteRemoteMediaViewModel
+import app.mediaselection.LinkMediaViewModel
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
+import de.obberix.myphotos.feature.timeline.remote.RemoteMediaListFragment
+import de.obberix.myphotos.feature.timeline.remote.RemoteTimelineViewModel
+import de.obberix.myphotos.usecase.media.FetchMediaUseCase
+import deletion.DeleteRemoteMediaUseCase
+import download.TransferDownloadStarter
+import linking.LinkMediaToContainerUseCase
+import mediapicker.MediaPickerDialog
+import photo.media.usecase.RemoveLocationUseCase
+import photo.media.usecase.SetRatingUseCase
+import ui.filter.TimelineRemoteFilterDialog
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -192,6 +214,15 @@ class AppComponent private constructor(private val application: MainApplication)
 
     // Account storage and the survey prompt.
     private val userPropertyRepository by lazy { UserPropertyRepository(api.userService) }
+
+    // Timelines: the online media and what the online timeline does with a selection of it.
+    private val fetchMediaUseCase by lazy {
+        FetchMediaUseCase(photoRepository, albumApiClient, remoteEventRepository, photoDataSource, dispatcher)
+    }
+    // Linking and deleting report to a LiveData from their dispatcher (LiveDataUseCase sets its value there), so they run on Main.
+    private fun linkMediaViewModel() =
+        LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, kotlinx.coroutines.Dispatchers.Main))
+    private val transferDownloadStarter by lazy { TransferDownloadStarter(transferRepository, settingsStore, application, dispatcher) }
 
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -260,6 +291,39 @@ class AppComponent private constructor(private val application: MainApplication)
             // Area P, settings
             account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
             app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
+            // Timelines
+            RemoteTimelineViewModel::class.java -> RemoteTimelineViewModel(
+                settingsStore,
+                sessionRepository,
+                FilterRepository(api.searchService),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                fetchMediaUseCase,
+                transferRepository,
+            )
+            DeleteMediaViewModel::class.java -> DeleteMediaViewModel(
+                DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, kotlinx.coroutines.Dispatchers.Main)),
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
+            MediaCreationViewModel::class.java -> MediaCreationViewModel(
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
+            mediapicker.UploadViewModel::class.java ->
+                mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -343,6 +407,14 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
+                // Timelines
+                injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<TimelineRemoteFilterDialog>(::injectBottomSheet),
+                injector<RemoteDeleteDialog>(::injectBottomSheet),
+                injector<RemoteSelectionDialog>(::injectBottomSheet),
+                injector<CreateAlbumDialog>(::injectBottomSheet),
+                injector<CreateEventDialog>(::injectBottomSheet),
+                injector<MediaPickerDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

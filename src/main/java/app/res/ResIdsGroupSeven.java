@@ -38,4 +38,6 @@ public final class ResIdsGroupSeven {
     public static int deleteSelectionButton = R.plurals.trash_bin_delete_selection_button;
     public static int recoverSelectionButton = R.plurals.trash_bin_recover_selection_button;
     public static int selectedItems = R.plurals.selection_selected_items;
+    // Area C, timelines: the online timeline and its filter bar.
+    public static int filter_ratings = R.plurals.filter_ratings;
 }
