@@ -10,7 +10,8 @@
  * account/user (register, read, update, delete, storages and stats, properties, profile photo),
  * account/cmpLocales, textResources (formatted texts, user config texts), orders (the user's orders; a new order
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
- * photosOfTheDay). Payloads have the shapes of the client's response classes.
+ * photosOfTheDay, tags), geo/nominatim/reverse (places the tests name) and faces (tag boxes of a photo,
+ * clusters: list, get, rename). Payloads have the shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
  *
@@ -325,6 +326,8 @@ class PhotoCloudServer(
             call.path == "orders" && method == "GET" -> orders(user)
             call.path == "orders" && method == "POST" -> createOrder(call, user, json(body))
             parts[0] == "photos" -> photos(call, parts, body, user)
+            // Area D, lightbox: tags, place names and faces of a photo.
+            parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -695,6 +698,7 @@ class PhotoCloudServer(
             parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true)))
             parts.size == 2 && method == "PUT" -> updatePhoto(photo(user, parts[1], trashed = false), json(body))
             parts.size == 3 && parts[2] == "videoStream" && method == "GET" -> videoStream(user, parts[1])
+            parts.size == 3 && parts[2] == "tags" && method == "GET" -> photoTags(photo(user, parts[1], trashed = false))
             else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
         }
     }
@@ -833,6 +837,127 @@ class PhotoCloudServer(
 
     // endregion
 
+    // region Lightbox (area D): tags, reverse geocoding and faces
+
+    private class Place(val name: String, val lat: Double, val lon: Double)
+    private class FaceCluster(val id: String, val owner: String, var name: String?)
+    private class TagBox(val id: String, val photoId: String, val x: Int, val y: Int, val width: Int, val height: Int) {
+        var clusterId: String? = null
+    }
+    private val photoTags = LinkedHashMap<String, MutableList<String>>()
+    private val places = ArrayList<Place>()
+    private val clusters = LinkedHashMap<String, FaceCluster>()
+    private val tagBoxes = LinkedHashMap<String, TagBox>()
+
+    /** Tags a photo with [name], as the server's image classification would. */
+    fun addTag(photoId: String, name: String) = synchronized(lock) { photoTags.getOrPut(photoId) { ArrayList() } += name }
+
+    /** A named place geo/nominatim/reverse finds for coordinates within [PLACE_RADIUS_DEGREES] of it. */
+    fun addPlace(name: String, lat: Double, lon: Double) = synchronized(lock) { places += Place(name, lat, lon) }
+
+    /** A face box found on a photo, in the person (face cluster) named [person] or in none; returns its id. */
+    fun addFace(photoId: String, x: Int, y: Int, width: Int, height: Int, person: String? = null): String = synchronized(lock) {
+        val photo = photos[photoId] ?: error("no photo $photoId")
+        val box = TagBox(newId("t"), photoId, x, y, width, height)
+        box.clusterId = person?.let { name -> (clusters.values.firstOrNull { it.owner == photo.owner && it.name == name } ?: newCluster(photo.owner, name)).id }
+        tagBoxes[box.id] = box
+        box.id
+    }
+
+    /** A person (face cluster) of [login] with no faces yet; returns its id. */
+    fun addCluster(login: String, name: String?): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        newCluster(login, name).id
+    }
+
+    private fun newCluster(login: String, name: String?) = FaceCluster(newId("f"), login, name).also { clusters[it.id] = it }
+
+    /** The name of the person a face box belongs to, null when it belongs to none. */
+    fun facePerson(boxId: String): String? = synchronized(lock) { tagBoxes[boxId]?.clusterId?.let { clusters[it]?.name } }
+
+    /** Turns on a user's recognition of places, objects (tags) and faces, as the recognition options do. */
+    fun enableRecognition(login: String) = synchronized(lock) {
+        users.getValue(login).apply { acceptPlaces = true; acceptClassification = true; acceptFaceRecognition = true }
+        Unit
+    }
+
+    /** Gives a photo coordinates, as its EXIF GPS data would. */
+    fun setPhotoLocation(photoId: String, lat: Double, lon: Double) = synchronized(lock) {
+        photos.getValue(photoId).apply { this.lat = lat; this.lon = lon }
+        Unit
+    }
+
+    /** A photo's coordinates as the server keeps them, null when it has none. */
+    fun photoLocation(photoId: String): Pair<Double, Double>? = synchronized(lock) {
+        photos[photoId]?.let { photo -> photo.lat?.let { lat -> photo.lon?.let { lat to it } } }
+    }
+
+    /** A photo's user comment and name as the server keeps them. */
+    fun photoText(photoId: String): Pair<String?, String>? = synchronized(lock) { photos[photoId]?.let { it.userComment to it.name } }
+
+    private fun photoTags(photo: Photo): Reply = ok(mapOf("references" to photoTags[photo.id].orEmpty().map {
+        mapOf("tagId" to "tag-$it", "photoId" to photo.id, "name" to it, "visible" to true, "predictionValue" to 1.0)
+    }))
+
+    private fun lightbox(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        return when {
+            call.path == "geo/nominatim/reverse" && method == "GET" -> reverseGeocode(call.query)
+            call.path == "faces/tagBoxes" && method == "GET" ->
+                ok(mapOf("boxes" to tagBoxes.values.filter { it.photoId == photo(user, call.query["photoId"].orEmpty(), false).id }.map(::tagBoxJson)))
+            parts.size == 3 && call.path.startsWith("faces/tagBoxes/") && method == "PUT" -> moveTagBox(user, decode(parts[2]), json(body))
+            call.path == "faces/clusters" && method == "GET" -> ok(mapOf(
+                "unknownFacesCollectorAlbumId" to null, "featureEnabled" to user.acceptFaceRecognition,
+                "albums" to clusters.values.filter { it.owner == user.login }.map(::clusterJson), "deletedAlbumIds" to emptyList<String>(),
+            ))
+            parts.size == 3 && parts[1] == "clusters" && method == "GET" -> ok(clusterJson(cluster(user, parts[2])))
+            parts.size == 3 && parts[1] == "clusters" && method == "PUT" ->
+                ok(clusterJson(cluster(user, parts[2]).apply { json(body).string("name")?.let { name = it } }))
+            else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+        }
+    }
+
+    /** The nearest place known within the radius of the point; none leaves the location empty. */
+    private fun reverseGeocode(query: Map<String, String>): Reply {
+        val lat = query["lat"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lat is missing")
+        val lon = query["lon"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lon is missing")
+        fun distance(place: Place) = Math.hypot(place.lat - lat, place.lon - lon)
+        val place = places.filter { distance(it) <= PLACE_RADIUS_DEGREES }.minByOrNull(::distance)
+        return ok(mapOf("serviceAvailable" to true, "location" to place?.let {
+            val point = mapOf("longitude" to it.lon, "latitude" to it.lat)
+            mapOf("displayName" to it.name, "importance" to 0.5, "internationalName" to it.name, "defaultName" to it.name,
+                "localizedName" to it.name, "boundingBox" to listOf(point, point), "point" to point, "address" to emptyList<Any>())
+        }))
+    }
+
+    /** Puts a face box into the person the body names (albumId), or takes it out of any with none. */
+    private fun moveTagBox(user: User, id: String, change: JsonObject): Reply {
+        val box = tagBoxes[id]?.takeIf { photos[it.photoId]?.owner == user.login } ?: throw ApiError(404, 404, "tag box $id not found")
+        box.clusterId = change.string("albumId")?.let { cluster(user, it).id }
+        return ok(tagBoxJson(box))
+    }
+
+    private fun cluster(user: User, id: String): FaceCluster =
+        clusters[decode(id)]?.takeIf { it.owner == user.login } ?: throw ApiError(404, 404, "face cluster $id not found")
+
+    private fun tagBoxJson(box: TagBox): Map<String, Any?> {
+        val cluster = box.clusterId?.let { clusters[it] }
+        return linkedMapOf("id" to box.id, "photoId" to box.photoId, "albumId" to cluster?.id, "albumName" to cluster?.name,
+            "albumCoverId" to cluster?.let(::coverPhotoId), "faceExpression" to "neutral", "x" to box.x, "y" to box.y,
+            "width" to box.width, "height" to box.height, "faceQualityScore" to 1.0, "detectScore" to 1.0)
+    }
+
+    private fun coverPhotoId(cluster: FaceCluster): String? = tagBoxes.values.firstOrNull { it.clusterId == cluster.id }?.photoId
+
+    private fun clusterJson(cluster: FaceCluster): Map<String, Any?> {
+        val photoIds = tagBoxes.values.filter { it.clusterId == cluster.id }.map { it.photoId }.distinct()
+        return linkedMapOf("photoIds" to photoIds, "photos" to photoIds, "id" to cluster.id, "name" to cluster.name,
+            "coverPhotoId" to coverPhotoId(cluster), "type" to "faces", "photoCount" to photoIds.size, "videoCount" to 0,
+            "tsCreated" to clock(), "tsChanged" to clock(), "linked" to false, "autoClustered" to true, "hidden" to false)
+    }
+
+    // endregion
+
     // region Helpers
 
     private class Reply(val status: Int, val body: ByteArray, val contentType: String?) {
@@ -893,6 +1018,9 @@ class PhotoCloudServer(
     companion object {
         /** The API prefix of every path, as the app's base URL ends. */
         const val PREFIX = "/api/2.0/api/"
+
+        /** How far (in degrees) reverse geocoding looks for a known place. */
+        const val PLACE_RADIUS_DEGREES = 0.5
         private const val SERVER_ID = "photo-cloud-stand-in"
         private const val JSON = "application/json; charset=utf-8"
         private const val MAX_FAILED_LOGINS = 5

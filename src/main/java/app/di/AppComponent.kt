@@ -117,6 +117,11 @@ import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
+// Area D, lightbox: change location
+import app.map.MediaLocationViewModel
+import de.obberix.myphotos.feature.dialog.remote.remove.location.LocationRemoveDialog
+import de.obberix.myphotos.feature.lightbox.location.ChangeLocationFragment
+import photo.media.usecase.MediaLocationUpdater
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -230,6 +235,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 ToggleUserSettingUseCase(dispatcher, userAccountRepository),
             )
             DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
+            // Area D, lightbox
+            MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -294,6 +301,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountMailFragment>(::injectFragment),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
+                // Area D, lightbox
+                injector<ChangeLocationFragment>(::injectFragment),
+                injector<LocationRemoveDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

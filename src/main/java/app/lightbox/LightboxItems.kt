@@ -5,6 +5,7 @@ import account.model.BaseImageMetadata
 import account.model.Image
 import account.model.UserBase
 import account.model.Video
+import app.url.ApiBaseUrl
 
 /**
  * Every subtype maps to itself, so this is the receiver unchanged.
@@ -43,7 +44,7 @@ fun LightboxItem.uri() = when (val item = currentItem) {
  * Case-insensitive prefix match on the uri.
  */
 fun LightboxItem.isCmpHosted(): Boolean =
-    uri().startsWith("https://api-host.example/api/2.0/api/", true)
+    uri().startsWith(ApiBaseUrl.value, true)
 
 fun LightboxItem.isNotCmpHosted(): Boolean =
     !isCmpHosted()

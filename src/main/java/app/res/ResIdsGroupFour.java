@@ -189,4 +189,6 @@ public final class ResIdsGroupFour {
     public static int D = R.layout.fragment_account_name;
     public static int A0 = android.R.layout.simple_dropdown_item_1line;
     public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
+    // Area D, lightbox: the location-removal sheet reuses the confirmation layout of DialogDeleteMediaBinding.
+    public static int info_row = R.layout.dialog_delete_media;
 }

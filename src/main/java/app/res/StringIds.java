@@ -561,4 +561,7 @@ public final class StringIds {
     public static int deleteAccount = R.string.delete_account_button;
     public static int cancel = R.string.delete_account_cancel;
     public static int next = R.string.delete_account_next;
+    // Area D, lightbox: the location-removal sheet.
+    public static int location_remove_hint = R.string.location_remove_hint;
+    public static int location_remove_label = R.string.location_remove_label;
 }

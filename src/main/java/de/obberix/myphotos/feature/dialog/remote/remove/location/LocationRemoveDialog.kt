@@ -7,7 +7,7 @@ import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
 import de.obberix.myphotos.databinding.DialogDeleteMediaBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 class LocationRemoveDialog : BaseBottomSheetFragment(ResIdsGroupFour.info_row) {
     private val binding by viewBinding(DialogDeleteMediaBinding::bind)
@@ -32,11 +32,11 @@ class LocationRemoveDialog : BaseBottomSheetFragment(ResIdsGroupFour.info_row) {
     private fun dismissWithResult() {
         // Hands the confirmation back to the calling screen before closing
         findNavController()
-            .K()
+            .previousBackStackEntry
             ?.savedStateHandle
             ?.set(KEY_LOCATION_REMOVE_REQUEST, true)
 
-        t()
+        dismiss()
     }
 
     companion object {
