@@ -158,6 +158,11 @@ import mediapicker.MediaPickerDialog
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
 import ui.filter.TimelineRemoteFilterDialog
+// Area D, lightbox: change location
+import app.map.MediaLocationViewModel
+import de.obberix.myphotos.feature.dialog.remote.remove.location.LocationRemoveDialog
+import de.obberix.myphotos.feature.lightbox.location.ChangeLocationFragment
+import photo.media.usecase.MediaLocationUpdater
 
 /**
  * The app's object graph, written by hand: it creates each of the app's objects once, on first use,
@@ -324,6 +329,8 @@ class AppComponent private constructor(private val application: MainApplication)
             )
             mediapicker.UploadViewModel::class.java ->
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
+            // Area D, lightbox
+            MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -415,6 +422,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<CreateAlbumDialog>(::injectBottomSheet),
                 injector<CreateEventDialog>(::injectBottomSheet),
                 injector<MediaPickerDialog>(::injectBottomSheet),
+                // Area D, lightbox
+                injector<ChangeLocationFragment>(::injectFragment),
+                injector<LocationRemoveDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

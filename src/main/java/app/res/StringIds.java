@@ -623,4 +623,7 @@ public final class StringIds {
     public static int d7 = R.string.picker_added_to_album;
     public static int e7 = R.string.picker_added_to_event;
     public static int S = R.string.picker_added_online;
+    // Area D, lightbox: the location-removal sheet.
+    public static int location_remove_hint = R.string.location_remove_hint;
+    public static int location_remove_label = R.string.location_remove_label;
 }
