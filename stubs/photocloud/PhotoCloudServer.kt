@@ -1040,6 +1040,10 @@ class PhotoCloudServer(
             "shareUntil" to it.until, "shareLink" to it.link, "guestsCanUpload" to it.guestsCanUpload,
             "publishMetadata" to it.publishMetadata,
         )
+    }
+
+    // endregion
+
     // region Lightbox (area D): tags, reverse geocoding and faces
 
     private class Place(val name: String, val lat: Double, val lon: Double)
