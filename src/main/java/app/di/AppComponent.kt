@@ -117,6 +117,11 @@ import de.obberix.myphotos.feature.account.picture.AccountProfilePictureFragment
 import de.obberix.myphotos.feature.cropping.CroppingFragment
 import de.obberix.myphotos.feature.dialog.account.ProfilePictureRemoveDialog
 import app.melnonia.MelnoNiaViewModel
+import app.albums.ui.ShareMediaDialog
+import app.data.copy.CopyFileRepository
+import app.data.copy.CopyMediaUseCase
+import app.download.DownloadViewModel
+import download.MediaDownloadUseCase
 import dialogs.PhotoSourceDialog
 import ui.viewmodel.UserUploadViewModel
 import app.account.ChangePasswordUseCase
@@ -280,6 +285,9 @@ class AppComponent private constructor(private val application: MainApplication)
             ChangeMailViewModel::class.java ->
                 ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
             MelnoNiaViewModel::class.java -> MelnoNiaViewModel(userAccountRepository)
+            DownloadViewModel::class.java -> DownloadViewModel(
+                MediaDownloadUseCase(PhotoDownloader(api.photoService), dispatcher), CopyMediaUseCase(CopyFileRepository())
+            )
             UserUploadViewModel::class.java -> UserUploadViewModel(userAccountRepository)
             ChangePasswordViewModel::class.java -> ChangePasswordViewModel(
                 sessionRepository, passwordPolicyFetcher, ChangePasswordUseCase(dispatcher, userAccountRepository)
@@ -397,6 +405,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<AccountProfilePictureFragment>(::injectFragment),
                 injector<CroppingFragment>(::injectFragment),
                 injector<PhotoSourceDialog>(::injectBottomSheet),
+                injector<ShareMediaDialog>(::injectBottomSheet),
                 injector<ProfilePictureRemoveDialog>(::injectBottomSheet),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),

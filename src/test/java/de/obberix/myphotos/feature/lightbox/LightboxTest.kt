@@ -123,6 +123,20 @@ class LightboxTest {
     }
 
     @Test
+    fun sharingTheShownDevicePictureHandsACopyToTheChooser() {
+        tappingADevicePictureOpensTheLightbox()
+
+        activity.findViewById<LightboxView>(R.id.lightboxView).onActionSelected(R.id.share)
+        launcher.settle()
+
+        val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        assertEquals(android.content.Intent.ACTION_SEND, send.action)
+        val shared = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertTrue(activity.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.isNotEmpty())
+    }
+
+    @Test
     fun anOnlinePhotoShowsItsMetadataFromTheServerAndTakesANewCommentAndName() {
         val id = startWithOnlinePhoto()
         server.addTag(id, "Boat")
