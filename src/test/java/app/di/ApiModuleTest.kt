@@ -3,10 +3,10 @@ package app.di
 import android.content.Context
 import app.account2.AccountManagerStore
 import app.account2.SessionRepository
-import app.auth.errors.LoginError
+import de.obberix.myphotos.feature.account.password.PasswordError
 import app.auth.errors.LoginFailure
 import app.auth.errors.toLoginFailure
-import app.auth.errors.toLoginError
+import de.obberix.myphotos.feature.account.password.toPasswordError
 import app.login.CldIdRouteAuthenticator
 import app.url.ApiBaseUrl
 import java.io.ByteArrayOutputStream
@@ -77,7 +77,7 @@ class ApiModuleTest {
             sessions.secureSession("not-the-password")
             fail("a wrong password must fail")
         } catch (e: HttpException) {
-            assertTrue(e.toLoginError() is LoginError.Unauthorized)
+            assertTrue(e.toPasswordError(8) is PasswordError.InvalidLogin)
         }
     }
 

@@ -48,23 +48,6 @@ class AppStartTest {
     }
 
     @Test
-    fun onboardingLoginOpensTheLoginScreenOverTheStartScreen() {
-        val launcher = AppLauncher(onboarded = false)
-        val activity = launcher.launch().get()
-        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        pager.currentItem = pager.adapter!!.count - 1
-        launcher.settle()
-
-        activity.findViewById<android.view.View>(R.id.vLoginButton).performClick()
-        launcher.settle()
-        assertEquals(R.id.loginFragment, activity.destination())
-
-        activity.onBackPressedDispatcher.onBackPressed()
-        launcher.settle()
-        assertEquals(R.id.local_media_list_fragment, activity.destination())
-    }
-
-    @Test
     fun galleryListsThePicturesNewestFirstUnderTheirDateHeaders() {
         val launcher = AppLauncher(onboarded = true)
         val day = 24 * 60 * 60 * 1000L

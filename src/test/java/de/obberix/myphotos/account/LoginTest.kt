@@ -5,6 +5,7 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.url.ApiBaseUrl
@@ -60,6 +61,23 @@ class LoginTest {
         val manager = AccountManager.get(activity)
         val account = manager.getAccountsByType(activity.getString(R.string.account_type)).singleOrNull() ?: return null
         return manager.peekAuthToken(account, "cldId")
+    }
+
+    @Test
+    fun onboardingLoginOpensTheLoginScreenOverTheStartScreen() {
+        val launcher = AppLauncher(onboarded = false)
+        val activity = launcher.launch().get()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        pager.currentItem = pager.adapter!!.count - 1
+        launcher.settle()
+
+        activity.findViewById<android.view.View>(R.id.vLoginButton).performClick()
+        launcher.settle()
+        assertEquals(R.id.loginFragment, activity.destination())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
+        assertEquals(R.id.local_media_list_fragment, activity.destination())
     }
 
     @Test

@@ -110,7 +110,7 @@ class AccountScreensTest {
         launcher.settle()
 
         assertEquals(R.id.accountOverviewFragment, navController.currentDestination?.id)
-        assertTrue(texts().containsAll(listOf("Name", "E-mail address", "Image recognition", "Delete account")))
+        assertTrue(texts().containsAll(listOf("Name", "E-mail address", "Password", "Profile picture")))
         click(R.id.accountMailEntry)
         assertEquals(R.id.accountMailFragment, navController.currentDestination?.id)
     }
