@@ -1,10 +1,6 @@
 package app.media
 
-import kotlin.math.max
+import media.getThumbnailParams
 
-/**
- * The media link for a thumbnail of at most [width] x [height]: a server photo link asks for that
- * size; a device (content or file) link stays as it is.
- */
-fun String.mediaThumbnailUrl(width: Int, height: Int): String =
-    if (startsWith("http")) this + (if ('?' in this) "&" else "?") + "size=" + max(width, height) else this
+/** The media link for a thumbnail of [width] x [height], as media.getThumbnailParams builds it. */
+fun String.mediaThumbnailUrl(width: Int, height: Int): String = getThumbnailParams(this, width, height)
