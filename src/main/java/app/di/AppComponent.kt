@@ -269,6 +269,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
                 FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
             )
+            app.legal.viewmodel.DradaRexViewModel::class.java -> app.legal.viewmodel.DradaRexViewModel(
+                FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
+                FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
+                usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher),
+            )
             // Account storage and the survey prompt
             StorageViewModel::class.java -> StorageViewModel(
                 AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
@@ -423,6 +428,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
                 // Timelines
                 injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<TimelineRemoteFilterDialog>(::injectBottomSheet),

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import apiresult.ApiResultHandlers
 import app.auth.errors.AppError
-import errors.fromThrowable
+import app.auth.errors.fromThrowable
+import app.usecase2.handleResultSuspend
 import app.event.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,24 +39,21 @@ class DradaRexViewModel(
         // before a coroutine is launched.
         when (type) {
             "terms" -> viewModelScope.launch {
-                ApiResultHandlers.handleResult(
-                    fetchTermsAndConditionsUseCase.execute(null),
+                fetchTermsAndConditionsUseCase.execute(null).handleResultSuspend(
                     ::onTermsTextFetched,
                     ::onError
                 )
             }
 
             "privacy" -> viewModelScope.launch {
-                ApiResultHandlers.handleResult(
-                    fetchPrivacyPolicyUseCase.execute(null),
+                fetchPrivacyPolicyUseCase.execute(null).handleResultSuspend(
                     ::onPolicyTextFetched,
                     ::onError
                 )
             }
 
             "imprint" -> viewModelScope.launch {
-                ApiResultHandlers.handleResult(
-                    fetchImprintTextUseCase.execute(Unit),
+                fetchImprintTextUseCase.execute(Unit).handleResultSuspend(
                     ::onImprintTextFetched,
                     ::onError
                 )
@@ -86,6 +83,6 @@ class DradaRexViewModel(
     private fun onError(error: Throwable) {
         // Wrapping the error in an Event lets an observer handle each failure once, even after
         // re-subscribing to the LiveData.
-        resultLiveData.value = Event(fromThrowable(error))
+        resultLiveData.value = Event(error.fromThrowable())
     }
 }

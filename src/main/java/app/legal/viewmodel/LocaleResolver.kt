@@ -1,15 +1,15 @@
 package app.legal.viewmodel
 
 import de.obberix.myphotos.client.account.LocaleResponse
-import locale.LanguageTagMapper
-import repository.TextResourceRepository
+import locale.toAppLanguageTag
+import textresources.TextResourceRepository
 import java.util.Locale
 
 private fun findExactLocale(
     locale: Locale,
     validLocales: List<String>
 ) : String? {
-    val appTag = LanguageTagMapper.toAppLanguageTag(locale)
+    val appTag = locale.toAppLanguageTag()
     return if (validLocales.contains(appTag)) appTag else null
 }
 
@@ -19,7 +19,7 @@ private fun findLanguageLocale(
 ) : String? {
     // Falls back to the first valid locale whose tag starts with the same two-character language
     // prefix, in list order.
-    val languageTag = LanguageTagMapper.toAppLanguageTag(locale).take(2)
+    val languageTag = locale.toAppLanguageTag().take(2)
     validLocales.forEach { if (it.startsWith(languageTag)) return it }
     return null
 }
@@ -35,7 +35,7 @@ suspend fun resolveLocale(
 ) : String {
     // Only locales returned by the repository count as valid, so a device locale outside that list
     // never reaches resultFunction directly.
-    val validLocales = repository.fetchLocales().cmpLocales.map { locale: LocaleResponse ->
+    val validLocales = repository.loadLocales().cmpLocales.map { locale: LocaleResponse ->
         locale.locale
     }
 

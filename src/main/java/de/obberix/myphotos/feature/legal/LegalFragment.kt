@@ -22,12 +22,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.auth.errors.showError as showAppError
-import app.extensions.observe
+import app.media.observe
 import app.extensions.startActivitySafely
-import app.html.HtmlUtils
+import app.html.fromHtml2
 import app.legal.viewmodel.DradaRexViewModel
 import app.legal.viewmodel.LegalState
-import app.legal.viewmodel.LegalText
+import app.legal.viewmodel.LegalTextContent as LegalText
 import app.res.BaseFragment
 import app.res.R
 import app.share.createShareIntent
@@ -39,9 +39,6 @@ import javax.inject.Inject
  * offers it for sharing from the toolbar menu.
  */
 class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
-
-    @Inject
-    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Read once, on first access. A missing argument throws, so the fragment cannot show anything
@@ -66,7 +63,7 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
     // ---------------------------------------------------------
 
     override fun getScreenState() = ScreenState(
-        title = when (legalType) {
+        type = when (legalType) {
             "imprint" -> "Imprint"
             "terms" -> "Terms and Conditions"
             "privacy" -> "Privacy Policy"
@@ -108,7 +105,7 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not just once, so returning to this screen is reported again.
-        sharedViewModel.setScreenState(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +140,7 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
 
         composeView.setContent {
             // Recomposes on every state emission, including the change from loading to loaded.
-            val state by viewModel.state.collectAsState()
+            val state by viewModel.legalState.collectAsState()
             AppTheme {
                 RenderContent(state)
             }
@@ -165,8 +162,8 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
     // ---------------------------------------------------------
 
     private fun observeErrors() {
-        observe(viewModel.resultLiveData) {
-            showAppError(it)
+        observe(viewModel.result) {
+            it.consume()?.let { error -> showAppError(error) }
         }
     }
 
@@ -194,9 +191,9 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
         // Reads the state at tap time. Sharing before loading finishes sends whatever text the
         // state holds then.
         val content = when (legalType) {
-            "imprint" -> viewModel.state.value.imprintText
-            "privacy" -> viewModel.state.value.privacyPolicyText
-            "terms" -> viewModel.state.value.termsAndConditionsText
+            "imprint" -> viewModel.legalState.value.imprintText
+            "privacy" -> viewModel.legalState.value.privacyPolicyText
+            "terms" -> viewModel.legalState.value.termsAndConditionsText
             else -> ""
         }
 
@@ -210,7 +207,7 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
                 }
 
                 // The texts are HTML. They are turned into plain text for the share message.
-                val message = HtmlUtils.fromHtml2(content)
+                val message = content.fromHtml2()
 
                 val intent = createShareIntent(
                     subject = title,

@@ -214,4 +214,23 @@ class SettingsTest {
             "2.6.1-e53dcd28f (20601005) release", "Open-source licences", "Terms and conditions", "Privacy policy", "Imprint",
         )))
     }
+
+    /** The imprint comes in the server's language that fits the device's (en-US: en-GB), not the first the server has. */
+    @Test
+    fun theAboutScreensImprintShowsTheServersTextInTheDevicesLanguage() {
+        server.addLocale("de-DE", "Deutschland")
+        server.addLocale("en-GB", "United Kingdom")
+        server.addTextResource("imprint", "de-DE", "Impressum der Obberix GmbH")
+        server.addTextResource("imprint", "en-GB", "Imprint of Obberix Ltd")
+        openSettings(loggedIn = false)
+        click(R.id.seventhButton)
+        nodes(R.id.aboutView).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Imprint" }
+        }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle()
+        assertEquals(R.id.legalFragment, navController.currentDestination?.id)
+        val texts = nodes(R.id.composeView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertEquals(listOf("Imprint of Obberix Ltd"), texts)
+    }
 }
