@@ -333,6 +333,8 @@ class PhotoCloudServer(
             parts[0] == "photos" -> photos(call, parts, body, user)
             parts[0] == "trashbin" -> trashBin(call, parts, body, user)
             parts[0] == "sharing" -> sharing(call, parts, body, user)
+            // Area L, upload: background uploads announced, sent in parts and finished into a photo.
+            parts[0] == "backgroundUpload" && parts.getOrNull(1) == "photo" -> backgroundUpload(call, parts, body, user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -884,6 +886,68 @@ class PhotoCloudServer(
     private fun videoResolutions(photo: Photo): List<String>? = if (!photo.isVideo) null else
         listOf("SD" to 480, "HD" to 720, "FHD" to 1080).filter { (_, lines) -> minOf(photo.width, photo.height) >= lines || photo.height == 0 }
             .map { it.first } + "original"
+
+    // endregion
+
+    // region Background upload (area L)
+
+    private class Upload(
+        val id: String, val owner: String, val filename: String, val size: Long, val chunkSize: Int,
+        val dateHint: Long?, val albumId: String?, val eventId: String?,
+    ) {
+        val parts = HashMap<Int, ByteArray>()
+        val partCount get() = maxOf(1, ((size + chunkSize - 1) / chunkSize).toInt())
+    }
+
+    private val uploads = HashMap<String, Upload>()
+
+    /** The ids of a user's photos outside the trash bin, oldest first. */
+    fun photoIds(login: String): List<String> = synchronized(lock) {
+        photos.values.filter { it.owner == login && it.trashTs == null }.sortedBy { it.timestamp }.map { it.id }
+    }
+
+    /** The ids of a container's photos, in the order they were added. */
+    fun containerPhotoIds(id: String): List<String> = synchronized(lock) { containers[id]?.photoIds?.toList().orEmpty() }
+
+    private fun backgroundUpload(call: Call, parts: List<String>, body: ByteArray, user: User): Reply = when {
+        parts.size == 2 && call.method == "POST" -> announceUpload(user, json(body))
+        parts.size == 3 && call.method == "PUT" -> uploadPart(ownUpload(user, parts[2]), call.header("x-cewe-chunk-part"), body)
+        parts.size == 3 && call.method == "DELETE" -> { uploads.remove(ownUpload(user, parts[2]).id); Reply(200, ByteArray(0), null) }
+        else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+    }
+
+    private fun ownUpload(user: User, id: String): Upload =
+        uploads[decode(id)]?.takeIf { it.owner == user.login } ?: throw ApiError(404, 404, "upload $id not found")
+
+    /** A file whose MD5 the user's cloud already holds is reported as a duplicate of those photos. */
+    private fun announceUpload(user: User, request: JsonObject): Reply {
+        val size = request.long("expectedFileSizeInBytes") ?: throw ApiError(400, 400, "expectedFileSizeInBytes is missing")
+        val chunkSize = request.int("chunkSizeInBytes") ?: throw ApiError(400, 400, "chunkSizeInBytes is missing")
+        val filename = request.string("filename") ?: throw ApiError(400, 400, "filename is missing")
+        val upload = Upload(newId("upload-"), user.login, filename, size, chunkSize, request.long("dateHint"),
+            request.string("photoAlbumId"), request.string("photoEventId"))
+        uploads[upload.id] = upload
+        val same = photos.values.filter { it.owner == user.login && it.trashTs == null && it.md5Hash == request.string("md5Hash") }
+        return ok(mapOf(
+            "id" to upload.id, "uploadUrl" to "backgroundUpload/photo/${upload.id}", "expectedFileSizeInBytes" to size,
+            "chunkSizeInBytes" to chunkSize, "expectedSidecarFileSizeInBytes" to null, "remainingParts" to upload.partCount,
+            "duplicates" to mapOf("status" to if (same.isEmpty()) "new" else "duplicate", "photos" to same.map(::photoJson)),
+        ))
+    }
+
+    /** Stores a part; once every part is there, the joined bytes become a photo in the upload's album and event. */
+    private fun uploadPart(upload: Upload, part: String?, body: ByteArray): Reply {
+        val index = part?.toIntOrNull()?.takeIf { it in 0 until upload.partCount }
+            ?: throw ApiError(400, 400, "part $part is not one of ${upload.partCount}")
+        upload.parts[index] = body
+        if (upload.parts.size < upload.partCount) return ok(mapOf("finished" to false, "photo" to null))
+        val bytes = (0 until upload.partCount).fold(ByteArray(0)) { all, i -> all + upload.parts.getValue(i) }
+        uploads.remove(upload.id)
+        if (bytes.size.toLong() != upload.size) throw ApiError(400, 400, "got ${bytes.size} bytes, ${upload.size} announced")
+        val id = addPhoto(upload.owner, upload.filename, bytes, timestamp = upload.dateHint ?: clock())
+        listOfNotNull(upload.albumId, upload.eventId).forEach { containers[it]?.photoIds?.add(id) }
+        return ok(mapOf("finished" to true, "photo" to photoJson(photos.getValue(id))))
+    }
 
     // endregion
 

@@ -101,6 +101,17 @@ class AppLauncher(private val onboarded: Boolean) {
     }
 
     /**
+     * What JobScheduler does with the app's enqueued work tagged [tag] once its constraints hold:
+     * it starts each. Robolectric's JobScheduler keeps jobs but never runs them.
+     */
+    fun runEnqueuedWork(tag: String) {
+        val workManager = WorkManagerImpl.getInstance(context)
+        val launcher = WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
+        workManager.getWorkInfos(WorkQuery.Builder.fromTags(listOf(tag)).addStates(listOf(WorkInfo.State.ENQUEUED)).build()).get()
+            .forEach { launcher.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
+    }
+
+    /**
      * Lets background work run and the main looper's clock move on, so that posted results and
      * animations (the thumbnails' cross-fade) finish.
      */
