@@ -116,8 +116,8 @@ class PhotoOfTheDayWorker(
 	}
 
 	/**
-	 * Advances the shared rotation index while it is below size, otherwise wraps to 0. For
-	 * example, size 3 and currentIndex 1 give 2, and currentIndex 3 gives 0. Both
+	 * Advances the shared rotation index while the next one is below size, otherwise wraps to 0.
+	 * For example, size 3 and currentIndex 1 give 2, and currentIndex 2 gives 0. Both
 	 * widgetIndexPortrait and widgetIndexLandscape are written with the same value.
 	 */
 	private fun nextIndex(
@@ -125,7 +125,7 @@ class PhotoOfTheDayWorker(
 		size: Int,
 		currentIndex: Int
 	): Int {
-		return if (currentIndex < size) {
+		return if (currentIndex + 1 < size) {
 			val i = currentIndex + 1
 			state.widgetIndexPortrait = i
 			state.widgetIndexLandscape = i

@@ -1,0 +1,96 @@
+package de.obberix.myphotos.feature.widget
+
+import android.appwidget.AppWidgetManager
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import de.obberix.myphotos.widget.PhotoOfTheDayWidget
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import photocloud.PhotoCloudServer
+import java.io.ByteArrayOutputStream
+import java.util.Calendar
+
+/** Job 83: logging in schedules the photo-of-the-day worker, whose run fills the home-screen widget. */
+@RunWith(ManifestStartRunner::class)
+class PhotoOfTheDayWidgetTest {
+
+    private val launcher = AppLauncher(onboarded = true)
+
+    private fun logIn(login: String): MainActivity {
+        server.addUser(login, "secret-password")
+        val activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
+            .findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        return activity
+    }
+
+    private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+
+    /** What WorkManager does once the network is there: it runs the periodic work the login enqueued. */
+    private fun runPhotoOfTheDayWork() {
+        val workManager = WorkManagerImpl.getInstance(launcher.context)
+        val work = workManager.getWorkInfos(WorkQuery.fromUniqueWorkNames("PhotoOfTheDayWorker")).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
+            .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
+        launcher.settle(60)
+    }
+
+    private fun addWidget(): View {
+        val manager = shadowOf(AppWidgetManager.getInstance(launcher.context))
+        val id = manager.createWidget(PhotoOfTheDayWidget::class.java, R.layout.photo_of_the_day_widget)
+        return manager.getViewFor(id)
+    }
+
+    @Test
+    fun theWorkerScheduledAtLoginPutsTodaysLandscapePhotoIntoTheWidget() {
+        logIn("anna@mail.example")
+        val twoYearsAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -2) }.timeInMillis
+        val beach = server.addPhoto("anna@mail.example", "beach.jpg", jpeg(64, 48), timestamp = twoYearsAgo)
+        server.addPhoto("anna@mail.example", "tower.jpg", jpeg(48, 64), timestamp = twoYearsAgo)
+        val widget = addWidget()
+
+        runPhotoOfTheDayWork()
+
+        assertEquals("2 years ago", widget.findViewById<TextView>(R.id.widget_title).text.toString())
+        assertEquals(true, server.calls.any { it.path == "photos/$beach.jpg" })
+    }
+
+    companion object {
+        private val server = PhotoCloudServer()
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+}
