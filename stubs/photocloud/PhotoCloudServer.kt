@@ -333,6 +333,8 @@ class PhotoCloudServer(
             parts[0] == "photos" -> photos(call, parts, body, user)
             parts[0] == "trashbin" -> trashBin(call, parts, body, user)
             parts[0] == "sharing" -> sharing(call, parts, body, user)
+            // Areas N and O: the dashboard's tiles.
+            call.path == "dashboard" && method == "GET" -> dashboard(user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -884,6 +886,37 @@ class PhotoCloudServer(
     private fun videoResolutions(photo: Photo): List<String>? = if (!photo.isVideo) null else
         listOf("SD" to 480, "HD" to 720, "FHD" to 1080).filter { (_, lines) -> minOf(photo.width, photo.height) >= lines || photo.height == 0 }
             .map { it.first } + "original"
+
+    // endregion
+
+    // region Areas N and O: the dashboard
+
+    /**
+     * The tiles of the dashboard, computed from the user's cloud: the greeting with the storage
+     * figures, the newest uploads (or the upload invitation while there are none) and the photo of
+     * the day when there are pictures; [dashboardTiles] adds tiles of other names, for tests.
+     */
+    private fun dashboard(user: User): Reply {
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        val tiles = ArrayList<Map<String, Any?>>()
+        tiles += tile("greeting", "always", mapOf("firstname" to user.firstname, "lastname" to user.lastname, "stats" to storageStats(user)))
+        if (own.isEmpty()) tiles += tile("uploadPhotos", "noUploads", emptyMap())
+        else tiles += tile("lastUploaded", "recentUploads", mapOf("photoIds" to own.sortedByDescending { it.tsUploaded }.take(4).map { it.id }))
+        if (own.any { !it.isVideo }) tiles += tile("photoOfTheDay", "hasPhotos", emptyMap())
+        tiles += dashboardTiles[user.login].orEmpty().map { (name, data) -> tile(name, "added", data) }
+        // The server ranks the tiles; it hands them out in another order than their ranking.
+        return ok(mapOf("tiles" to tiles.mapIndexed { index, tile -> tile + ("ranking" to index + 1) }.reversed()))
+    }
+
+    private fun tile(name: String, reason: String, data: Map<String, Any?>): Map<String, Any?> =
+        linkedMapOf("name" to name, "rankingReason" to reason, "data" to data)
+
+    private val dashboardTiles = HashMap<String, MutableList<Pair<String, Map<String, Any?>>>>()
+
+    /** Adds a tile named [name] with [data] to the dashboard of [login], ranked after the computed ones. */
+    fun addDashboardTile(login: String, name: String, data: Map<String, Any?>) = synchronized(lock) {
+        dashboardTiles.getOrPut(login) { ArrayList() } += name to data
+    }
 
     // endregion
 

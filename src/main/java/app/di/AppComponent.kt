@@ -337,6 +337,14 @@ class AppComponent private constructor(private val application: MainApplication)
             )
             mediapicker.UploadViewModel::class.java ->
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
+            // Areas N and O: the dashboard's tiles
+            ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
+                usecase.GetDashboardTilesUseCase(
+                    de.obberix.myphotos.repository.dashboard.DashboardRepository(api.dashBoardService, api.eventService, photoRepository, api.baseUrl),
+                    dispatcher,
+                ),
+                sessionRepository,
+            )
             // Area D, lightbox
             MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")

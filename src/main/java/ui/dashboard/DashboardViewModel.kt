@@ -2,6 +2,7 @@ package ui.dashboard
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import account.model.Session
 import app.account2.SessionRepository
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
@@ -29,7 +30,7 @@ class DashboardViewModel(
     /**
      * A session change marks the tiles stale, so the next loadTilesIfNeeded fetches again.
      */
-    private val sessionListener: () -> Unit = { tilesLoaded = false }
+    private val sessionListener: (Session?) -> Unit = { tilesLoaded = false }
 
     init {
         sessionRepository.addSessionListener(sessionListener)
@@ -53,7 +54,7 @@ class DashboardViewModel(
     }
 
     private fun onError(error: Exception) {
-        _uiState.value = fromThrowable(error)
+        _uiState.value = error.fromThrowable()
     }
 
     /**

@@ -5,12 +5,10 @@ import de.obberix.myphotos.client.dashboard.DashBoardService
 import de.obberix.myphotos.client.dashboard.DashboardTileListResponse
 import de.obberix.myphotos.client.dashboard.DashboardTileResponse
 import de.obberix.myphotos.client.events.EventService
-import json.JsonTreeMap
 import app.photo.client.PhotoRepository
-import urls.buildPhotoSizeUrl
-import urls.buildPhotoUrlWithDefault
-import urls.buildPreviewStreamUrl
-import urls.buildPreviewUrl
+import app.util.buildPhotoSizeUrl
+import app.util.buildPreviewStreamUrl
+import app.util.buildPreviewUrl
 
 class DashboardRepository(
     private val dashboardService: DashBoardService,
@@ -27,7 +25,7 @@ class DashboardRepository(
      */
     private suspend fun loadFlashbackEvent(response: DashboardTileResponse): TileData {
         val dataForType = response.data
-        val eventResponse = getFromMap<JsonTreeMap<String, Any>>(dataForType, "event")
+        val eventResponse = getFromMap<Map<String, Any?>>(dataForType, "event")
         val eventId = getFromMap<String>(eventResponse, "id")
         val eventName = getFromMap<String>(eventResponse, "name")
         // Timestamps arrive as Double in the map and are truncated to whole milliseconds by
@@ -37,7 +35,7 @@ class DashboardRepository(
         // Requests up to 5 photos for the event. A null photoIds list yields a tile with no images
         // rather than a failure.
         val event = eventService.fetch(id = eventId, representatives = 5)
-        val photoIds = event.photoIds?.map { buildPhotoSizeUrl(baseUrl, it, "minHeight600") } ?: emptyList()
+        val photoIds = event.photoIds?.map { baseUrl.buildPhotoSizeUrl(it, "minHeight600") } ?: emptyList()
         return TileData.FlashbackEvent(photoIds, eventId, eventName, startTimeInMilliseconds, endTimeInMilliseconds)
     }
 
@@ -46,7 +44,7 @@ class DashboardRepository(
         val firstname = getFromMap<String>(dataForType, "firstname")
         val lastname = getFromMap<String>(dataForType, "lastname")
         val stats = getFromMap<UserStorageStatsResponse>(dataForType, "stats").toStats()
-        TileData.Greeting(firstname = firstname, lastname = lastname, stats = stats)
+        TileData.Greeting(firstName = firstname, lastName = lastname, stats = stats)
     }
 
     private fun loadLastOrderedProduct(response: DashboardTileResponse): TileData = runSafely {
@@ -57,10 +55,10 @@ class DashboardRepository(
         val productId = getFromMap<String>(productResponse, "id")
         val title = getOrDefaultFromMap(productResponse, "title", "")
         TileData.LastOrderedProduct(
-            productData = ProductData(
-                productId = productId,
+            product = ProductData(
+                id = productId,
                 title = title,
-                thumbTagFor = buildPreviewUrl(baseUrl, productId, 0, "minHeight300")
+                previewUri = baseUrl.buildPreviewUrl(productId, 0, "minHeight300")
             )
         )
     }
@@ -78,18 +76,18 @@ class DashboardRepository(
         val isSharedViaLink = projectResponse["sharingConfiguration"] != null
         TileData.LastProject(
             projectData = ProjectData(
-                projectId = projectId,
-                projectName = projectTitle,
-                previewId = buildPreviewStreamUrl(baseUrl, projectId, previewId),
+                id = projectId,
+                title = projectTitle,
+                coverPhotoUri = baseUrl.buildPreviewStreamUrl(projectId, previewId),
                 articleGroupId = articleGroupId,
-                isSharedViaLink = isSharedViaLink
+                isShared = isSharedViaLink
             )
         )
     }
 
     private fun loadLastUploaded(response: DashboardTileResponse): TileData = runSafely {
         val dataForType = response.data
-        val photos = getFromMap<List<String>>(dataForType, "photoIds").map { buildPhotoUrlWithDefault(baseUrl, it) }
+        val photos = getFromMap<List<String>>(dataForType, "photoIds").map { baseUrl.buildPhotoSizeUrl(it) }
         TileData.LastUploaded(photos)
     }
 
@@ -99,10 +97,10 @@ class DashboardRepository(
      */
     private fun parseNewMemories(response: DashboardTileResponse): TileData {
         val dataForType = response.data
-        val albumResponse = getFromMap<JsonTreeMap<String, Any>>(dataForType, "album")
+        val albumResponse = getFromMap<Map<String, Any?>>(dataForType, "album")
         val albumId = getFromMap<String>(albumResponse, "id")
         val coverPhotoId = getFromMap<String>(albumResponse, "coverPhotoId")
-        val coverPhotoPreviewUrl = buildPhotoSizeUrl(baseUrl, coverPhotoId, minHeight = "minHeight600")
+        val coverPhotoPreviewUrl = baseUrl.buildPhotoSizeUrl(coverPhotoId, size = "minHeight600")
         val title = getFromMap<String>(albumResponse, "name")
         // The server value is uppercased before lookup, so "abc" is resolved as the constant ABC.
         // Unknown names make valueOf throw IllegalArgumentException, which is not caught here.
@@ -117,13 +115,11 @@ class DashboardRepository(
      */
     private suspend fun loadPhotoOfTheDay(): TileData {
         val photoOfTheDayCandidates = photoRepository.getPhotoOfTheDayCandidates(
-            count = 4, orientationName = "landscape", filterFace = true,
-            filterDuplicates = true, filterPhotoBook = true,
-            filterQuality = true, filterNotInAlbum = true
+            amount = 4, aspectRatio = "landscape",
         )
         val photoOfTheDayCandidateIds = photoOfTheDayCandidates.map { it.photo.id }
         val photoOfTheDayCandidateUrlsForDisplay = photoOfTheDayCandidateIds.map {
-            buildPhotoSizeUrl(baseUrl, it, "minHeight600")
+            baseUrl.buildPhotoSizeUrl(it, "minHeight600")
         }
         return TileData.PhotoOfTheDayCandidates(photoOfTheDayCandidateUrlsForDisplay, photoOfTheDayCandidates)
     }
@@ -146,9 +142,9 @@ class DashboardRepository(
         val faceRecognitionAccepted = getFromMap<Boolean>(dataForType, "acceptFaceRecognition")
         val placesAccepted = getFromMap<Boolean>(dataForType, "acceptPlaces")
         TileData.AiFeatures(
-            classificationAccepted = classificationAccepted,
-            faceRecognitionAccepted = faceRecognitionAccepted,
-            placesAccepted = placesAccepted
+            acceptClassification = classificationAccepted,
+            acceptFaceRecognition = faceRecognitionAccepted,
+            acceptPlaces = placesAccepted
         )
     }
 

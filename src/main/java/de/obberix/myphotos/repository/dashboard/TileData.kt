@@ -13,7 +13,7 @@ sealed class TileData {
     /**
      * Loading failed; holds the cause.
      */
-    data class Error(val error: Exception) : TileData()
+    data class TileError(val error: Exception) : TileData()
     data class Greeting(
         val firstName: String,
         val lastName: String,
@@ -30,7 +30,7 @@ sealed class TileData {
         val title: String,
         val type: MemoryType
     ) : TileData()
-    data class PhotoOfTheDayCandidateListResponse(
+    data class PhotoOfTheDayCandidates(
         val photoUris: List<String>,
         val candidates: List<PhotoOfTheDay>
     ) : TileData()
