@@ -335,6 +335,7 @@ class PhotoCloudServer(
             parts[0] == "sharing" -> sharing(call, parts, body, user)
             // Areas N and O: the dashboard's tiles.
             call.path == "dashboard" && method == "GET" -> dashboard(user)
+            call.path == "news" && method == "GET" -> news(user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -889,7 +890,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Areas N and O: the dashboard
+    // region Areas N and O: the dashboard and the news
 
     /**
      * The tiles of the dashboard, computed from the user's cloud: the greeting with the storage
@@ -912,6 +913,28 @@ class PhotoCloudServer(
         linkedMapOf("name" to name, "rankingReason" to reason, "data" to data)
 
     private val dashboardTiles = HashMap<String, MutableList<Pair<String, Map<String, Any?>>>>()
+
+    private class News(val id: String, val title: String, val text: String, val language: String, val country: String,
+                       val tsCreated: Long, val published: Boolean, val tsPublished: Long?, val photoIds: List<String>)
+
+    private val news = ArrayList<News>()
+
+    /** Adds a news entry for the users of [language] and [country]; unpublished ones are not handed out. */
+    fun addNews(title: String, text: String, language: String = "en", country: String = "GB", tsPublished: Long? = clock(),
+                published: Boolean = true, photoIds: List<String> = emptyList()): String = synchronized(lock) {
+        News(newId("n"), title, text, language, country, clock(), published, tsPublished, photoIds).also { news += it }.id
+    }
+
+    /** The published news of the user's language, newest first. */
+    private fun news(user: User): Reply {
+        val language = user.locale.substringBefore('_')
+        val shown = news.filter { it.published && it.language == language }.sortedByDescending { it.tsPublished ?: 0 }
+        return ok(mapOf("news" to shown.map {
+            linkedMapOf("id" to it.id, "title" to it.title, "text" to it.text, "language" to it.language, "country" to it.country,
+                "teaserText" to it.text.take(80), "clientId" to 1, "tsCreated" to it.tsCreated, "photoIds" to it.photoIds,
+                "published" to it.published, "tsPublished" to it.tsPublished)
+        }))
+    }
 
     /** Adds a tile named [name] with [data] to the dashboard of [login], ranked after the computed ones. */
     fun addDashboardTile(login: String, name: String, data: Map<String, Any?>) = synchronized(lock) {

@@ -2,11 +2,12 @@ package news
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import account.model.Session
 import app.account2.SessionRepository
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.news.News
-import app.result.handle
+import result.handle
 import app.usecase.FetchAllNewsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,14 +33,14 @@ class NewsViewModel(
     private var newsLoaded = false
 
     // A session change marks the loaded news as stale
-    private val sessionListener: () -> Unit = {
+    private val sessionListener: (Session?) -> Unit = {
         newsLoaded = false
     }
 
     init {
         // Paired with removeListener in onCleared, so the repository drops this reference when the
         // view model goes away.
-        sessionRepository.addListener(sessionListener)
+        sessionRepository.addSessionListener(sessionListener)
     }
 
     fun loadNewsIfNeeded() {
@@ -66,10 +67,9 @@ class NewsViewModel(
 
         viewModelScope.launch {
             val result = fetchAllNewsUseCase.execute(Unit)
-            handle(
-                result = result,
+            result.handle(
                 onSuccess = ::onGetNewsSuccess,
-                onFailure = ::onError
+                onError = ::onError
             )
         }
 
@@ -92,7 +92,7 @@ class NewsViewModel(
         // Resets to the defaults before the listener is detached.
         _newsState.value = NewsState()
 
-        sessionRepository.removeListener(sessionListener)
+        sessionRepository.removeSessionListener(sessionListener)
 
         super.onCleared()
     }

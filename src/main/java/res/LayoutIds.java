@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static int TWO_FACTOR_LAYOUT = R.layout.fragment_two_factor;
     /** Area M: the trash bin's sheets. */
     public static int compose_dialog = R.layout.compose_dialog;
+    /** Area O: the news list. */
+    public static int NEWS_LAYOUT = R.layout.fragment_news;
 }

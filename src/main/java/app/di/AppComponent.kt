@@ -337,7 +337,7 @@ class AppComponent private constructor(private val application: MainApplication)
             )
             mediapicker.UploadViewModel::class.java ->
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
-            // Areas N and O: the dashboard's tiles
+            // Areas N and O: the dashboard's tiles and the news
             ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
                 usecase.GetDashboardTilesUseCase(
                     de.obberix.myphotos.repository.dashboard.DashboardRepository(api.dashBoardService, api.eventService, photoRepository, api.baseUrl),
@@ -345,6 +345,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 ),
                 sessionRepository,
             )
+            news.NewsViewModel::class.java ->
+                news.NewsViewModel(app.usecase.FetchAllNewsUseCase(app.news.NewsRepository(api.newsService), dispatcher), sessionRepository)
             // Area D, lightbox
             MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")

@@ -626,4 +626,6 @@ public final class StringIds {
     // Area D, lightbox: the location-removal sheet.
     public static int location_remove_hint = R.string.location_remove_hint;
     public static int location_remove_label = R.string.location_remove_label;
+    // Area O: the news list.
+    public static int newsButtonText = R.string.news_show_older;
 }

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import app.res.BaseFragment
-import core.LayoutIds
-import core.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import de.obberix.myphotos.common.error.ErrorCardView
-import errors.bindErrorCard
-import lifecycle.launchInViewLifecycle
+import app.auth.errors.bindErrorCard
+import app.media.launchInViewLifecycle
 import news.NewsViewModel
 import app.theme.AppTheme
 
@@ -25,8 +25,7 @@ internal class NewsFragment : BaseFragment(LayoutIds.NEWS_LAYOUT) {
         ViewModelProvider(requireActivity(), viewModelFactory).get(NewsViewModel::class)
     }
 
-    override val screenState: ScreenState
-        get() = ScreenState(screenName = "News", navigationArea = "Settings")
+    override fun getScreenState(): ScreenState = ScreenState("News", "Settings")
 
     private fun handleAction(action: NewsAction) {
         when (action) {
@@ -76,6 +75,6 @@ internal class NewsFragment : BaseFragment(LayoutIds.NEWS_LAYOUT) {
     }
 
     private fun trackScreen() {
-        screenTracker.trackScreen(screenState)
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 }

@@ -26,11 +26,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import image.NetworkImage
+import app.ui.auth.GlideImageCompat
 import app.news.News
-import dashboard.compose.common.RefreshViews
+import dashboard.compose.common.RefreshableStaggeredGrid
 import richtext.LinkText
 import app.theme.AppTheme
+import app.theme.body
+import app.theme.label
+import app.theme.title
+import news.NewsComposables
 import theme.dimens
 import util.getYear
 import util.monthAbbreviation
@@ -113,9 +117,9 @@ private fun NewsItemImage(news: News) {
     val photoId = news.photoIds?.firstOrNull()
     photoId?.let {
         val url = "${ApiBaseUrl.value}news/${news.id}/photos/$photoId/stream"
-        NetworkImage(
-            { url },
-            Modifier
+        GlideImageCompat(
+            url,
+            modifier = Modifier
                 .width(300.dp)
                 .height(180.dp)
         )
@@ -148,7 +152,7 @@ private fun NewsItemText(news: News) {
 }
 
 @Composable
-fun NewsScreen(viewModel: NewsViewModel, onAction: (NewsAction) -> Unit) {
+internal fun NewsScreen(viewModel: NewsViewModel, onAction: (NewsAction) -> Unit) {
     val state by viewModel.newsState.collectAsState()
 
     // Cut-off is local midnight six months before today, in epoch milliseconds. minusMonths clamps
@@ -163,8 +167,8 @@ fun NewsScreen(viewModel: NewsViewModel, onAction: (NewsAction) -> Unit) {
         state.news.filter { if (it.tsPublished != null) Timestamp(it.tsPublished!!).before(timestamp) else return }
 
 
-    RefreshViews.RefreshableStaggeredGrid(
-        pullToRefreshHeight = 900.dp,
+    RefreshableStaggeredGrid(
+        topPadding = 900.dp,
         isRefreshing = state.isLoading,
         onRefresh = { onAction(NewsAction.Dismiss) },
     ) {
@@ -190,7 +194,7 @@ fun NewsScreen(viewModel: NewsViewModel, onAction: (NewsAction) -> Unit) {
                         .align(Alignment.CenterHorizontally)
                         .padding(dimens.spaceSmall)
                 ) {
-                    NewsComposables.SHARED.buttonContent()
+                    NewsComposables.buttonContent(this)
                 }
         }
     }
