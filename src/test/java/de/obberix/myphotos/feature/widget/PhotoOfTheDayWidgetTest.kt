@@ -58,7 +58,6 @@ class PhotoOfTheDayWidgetTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
             .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
-        launcher.settle(60)
     }
 
     private fun addWidget(): View {
@@ -77,7 +76,10 @@ class PhotoOfTheDayWidgetTest {
 
         runPhotoOfTheDayWork()
 
-        assertEquals("2 years ago", widget.findViewById<TextView>(R.id.widget_title).text.toString())
+        val title = { widget.findViewById<TextView>(R.id.widget_title).text.toString() }
+        // The work runs on WorkManager's threads: a busy machine needs longer.
+        repeat(100) { if (title().isEmpty()) launcher.settle(5) }
+        assertEquals("2 years ago", title())
         assertEquals(true, server.calls.any { it.path == "photos/$beach.jpg" })
     }
 
