@@ -12,7 +12,8 @@
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay, tags), albums and events as far as the trash bin and sharing show them (trashbin: list,
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
- * (places the tests name) and faces (tag boxes of a photo, clusters: list, get, rename). Payloads have the
+ * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename), the dashboard's tiles
+ * and the news (areas N and O). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -335,6 +336,9 @@ class PhotoCloudServer(
             parts[0] == "sharing" -> sharing(call, parts, body, user)
             // Area L, upload: background uploads announced, sent in parts and finished into a photo.
             parts[0] == "backgroundUpload" && parts.getOrNull(1) == "photo" -> backgroundUpload(call, parts, body, user)
+            // Areas N and O: the dashboard's tiles.
+            call.path == "dashboard" && method == "GET" -> dashboard(user)
+            call.path == "news" && method == "GET" -> news(user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -947,6 +951,59 @@ class PhotoCloudServer(
         val id = addPhoto(upload.owner, upload.filename, bytes, timestamp = upload.dateHint ?: clock())
         listOfNotNull(upload.albumId, upload.eventId).forEach { containers[it]?.photoIds?.add(id) }
         return ok(mapOf("finished" to true, "photo" to photoJson(photos.getValue(id))))
+    }
+
+    // endregion
+
+    // region Areas N and O: the dashboard and the news
+
+    /**
+     * The tiles of the dashboard, computed from the user's cloud: the greeting with the storage
+     * figures, the newest uploads (or the upload invitation while there are none) and the photo of
+     * the day when there are pictures; [dashboardTiles] adds tiles of other names, for tests.
+     */
+    private fun dashboard(user: User): Reply {
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        val tiles = ArrayList<Map<String, Any?>>()
+        tiles += tile("greeting", "always", mapOf("firstname" to user.firstname, "lastname" to user.lastname, "stats" to storageStats(user)))
+        if (own.isEmpty()) tiles += tile("uploadPhotos", "noUploads", emptyMap())
+        else tiles += tile("lastUploaded", "recentUploads", mapOf("photoIds" to own.sortedByDescending { it.tsUploaded }.take(4).map { it.id }))
+        if (own.any { !it.isVideo }) tiles += tile("photoOfTheDay", "hasPhotos", emptyMap())
+        tiles += dashboardTiles[user.login].orEmpty().map { (name, data) -> tile(name, "added", data) }
+        // The server ranks the tiles; it hands them out in another order than their ranking.
+        return ok(mapOf("tiles" to tiles.mapIndexed { index, tile -> tile + ("ranking" to index + 1) }.reversed()))
+    }
+
+    private fun tile(name: String, reason: String, data: Map<String, Any?>): Map<String, Any?> =
+        linkedMapOf("name" to name, "rankingReason" to reason, "data" to data)
+
+    private val dashboardTiles = HashMap<String, MutableList<Pair<String, Map<String, Any?>>>>()
+
+    private class News(val id: String, val title: String, val text: String, val language: String, val country: String,
+                       val tsCreated: Long, val published: Boolean, val tsPublished: Long?, val photoIds: List<String>)
+
+    private val news = ArrayList<News>()
+
+    /** Adds a news entry for the users of [language] and [country]; unpublished ones are not handed out. */
+    fun addNews(title: String, text: String, language: String = "en", country: String = "GB", tsPublished: Long? = clock(),
+                published: Boolean = true, photoIds: List<String> = emptyList()): String = synchronized(lock) {
+        News(newId("n"), title, text, language, country, clock(), published, tsPublished, photoIds).also { news += it }.id
+    }
+
+    /** The published news of the user's language, newest first. */
+    private fun news(user: User): Reply {
+        val language = user.locale.substringBefore('_')
+        val shown = news.filter { it.published && it.language == language }.sortedByDescending { it.tsPublished ?: 0 }
+        return ok(mapOf("news" to shown.map {
+            linkedMapOf("id" to it.id, "title" to it.title, "text" to it.text, "language" to it.language, "country" to it.country,
+                "teaserText" to it.text.take(80), "clientId" to 1, "tsCreated" to it.tsCreated, "photoIds" to it.photoIds,
+                "published" to it.published, "tsPublished" to it.tsPublished)
+        }))
+    }
+
+    /** Adds a tile named [name] with [data] to the dashboard of [login], ranked after the computed ones. */
+    fun addDashboardTile(login: String, name: String, data: Map<String, Any?>) = synchronized(lock) {
+        dashboardTiles.getOrPut(login) { ArrayList() } += name to data
     }
 
     // endregion

@@ -17,6 +17,13 @@ class ManifestStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
+        // Each test is a new process: the WorkManager a former test's application made (and its
+        // workers' application) must not outlive it, so androidx.startup initializes a new one.
+        val loader = sandbox.robolectricClassLoader
+        listOf("androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance", "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+            "androidx.startup.AppInitializer" to "sInstance").forEach { (name, field) ->
+            loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
