@@ -12,13 +12,14 @@ import app.event.Event
 import app.filter.EmptyFilterResult
 import app.filter.FilterBar
 import app.filter.FilterItemOwner
-import app.media.Tracing
+import app.media.TraceRunner as Tracing
+import media.MediaInfo
 import app.sort.SortMode
 import app.sort.sortBy
 import app.ui.profile.FilterType
-import app.usecase.CheckAlbumTypeIsProjectUseCase
-import app.usecase.FetchFilteredProjectsUseCase
-import app.usecase.FetchProjectsFilterStateUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
 import app.usecase2.execute
 import app.usecase2.handleResultSuspend
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     var projects: List<Album> = emptyList()
     protected var filterType: FilterType = FilterType.ALL
-    override val stateLiveData = MutableLiveData<FilterState?>()
+    override val stateLiveData = MutableLiveData<FilterState>()
     open var sorting: SortMode = SortMode.NEWEST
 
     private val overviewItemsMutable = MutableLiveData<List<Any>>()
@@ -48,7 +49,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
      */
     private fun currentOptionsMenuState(): OverviewOptionsMenuState {
         val event = optionsMenuStateLive.value
-        val state = event?.peekContent()
+        val state = event?.peekContent
         return state ?: createDefaultOptionsMenuState()
     }
 
@@ -98,8 +99,8 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         // An album whose name contains "-" goes to the second group; for ["a-b", "c", "d-e"] the
         // result is sortBy(["c"], sorting) followed by sortBy(["a-b", "d-e"], ELEMENT_COUNT), so
         // the chosen sorting never moves a dashed album ahead of an undashed one.
-        val (noHyphens, hasHyphens) = albums.partition { "-" !in it.name }
-        return sortBy(noHyphens, sorting) + sortBy(hasHyphens, SortMode.ELEMENT_COUNT)
+        val (noHyphens, hasHyphens) = albums.partition { "-" !in it.name.orEmpty() }
+        return noHyphens.sortBy(sorting) + hasHyphens.sortBy(SortMode.ELEMENT_COUNT)
     }
 
     private fun updateOverviewItems() {
@@ -148,33 +149,33 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
         // With no active filter items the use case is skipped and every project is treated as
         // selected.
-        if (!hasActiveItems(currentState)) {
+        if (!currentState.hasActiveItems()) {
             onNextOverviewFilter(projects)
             return
         }
         viewModelScope.launch {
             albumSource.execute(
-                FetchFilteredProjectsUseCase.UploadParams(projects, currentState)
+                FetchFilteredProjectsUseCase.Param(projects, currentState)
             ).handleResultSuspend(
                 ::onNextOverviewFilter,
-                ::onErrorFilter
+                ::onProjectFilterStateError
             )
         }
     }
 
     fun refreshAlbums() {
         // Returns early while an update is pending, so overlapping reloads are not started.
-        if (isPendingUpdate) return
-        sessionRepository.update(resetPendingFlag)
+        if (pendingUpdate) return
+        sessionRepository.addLogoutListener(resetPendingFlag)
         viewModelScope.launch {
             // Clears any earlier error before loading so a stale error is not shown again.
-            onlineError = AppError.Silent.Instance
+            setOnlineError(AppError.Silent)
 
             // loading is reset only after loadRemoteContainerOverview returns; its errors are
             // caught inside it, so this line is reached even when fetching fails.
-            loading=true
+            setLoading(true)
             loadRemoteContainerOverview()
-            loading=false
+            setLoading(false)
         }
     }
 
@@ -198,7 +199,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
         // When the rule holds, the overview is drawn only after the filter state arrives;
         // otherwise it is drawn at once from allAlbums.
-        if (selectionRule.check(allAlbums))
+        if (selectionRule.containsProjects(allAlbums))
             syncAlbums(allAlbums)
         else
             updateFilteredAlbums(allAlbums)
@@ -228,22 +229,22 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     fun refreshOverview() {
         viewModelScope.launch {
-            onlineError = AppError.Silent.Instance
-            refreshing = true
+            setOnlineError(AppError.Silent)
+            setRefreshing(true)
             loadRemoteContainerOverview()
-            refreshing = false
+            setRefreshing(false)
         }
     }
 
     fun refreshProjectFilterState() {
         viewModelScope.launch {
-            onlineError = AppError.Silent.Instance
+            setOnlineError(AppError.Silent)
 
-            refreshing = true
+            setRefreshing(true)
             // refresh may only launch a coroutine and return, so refreshing is cleared before
             // filtered results arrive.
             refresh()
-            refreshing = false
+            setRefreshing(false)
         }
     }
 

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import app.auth.errors.fromThrowable
 import app.auth.errors.showError
 import app.res.ResIdsGroupSix
-import navigation.DeepLinkBuilder
-import ui.MenuProvider
+import androidx.navigation.NavDeepLinkBuilder as DeepLinkBuilder
+import app.loading.LoadingStateListener
 
 /**
  * Loading shows progress, Success opens the album destination through a pending intent, Error
@@ -17,9 +17,9 @@ import ui.MenuProvider
 fun <T : Fragment> T.handleResult(
     result: Resource<Album>,
     destinationId: Int
-) where T : MenuProvider {
+) where T : LoadingStateListener {
     when (result) {
-        Resource.Loading -> showLoading(true)
+        Resource.Loading -> onLoadingChanged(true)
         is Resource.Success -> DeepLinkBuilder(requireContext())
             .setGraph(ResIdsGroupSix.navGraph)
             .setDestination(destinationId)
@@ -32,12 +32,9 @@ fun <T : Fragment> T.handleResult(
             .createPendingIntent()
             .send()
         is Resource.Error -> {
-            showError(
-                this@handleResult,
-                throwable = result.exception.fromThrowable()
-            )
+            showError(result.exception.fromThrowable())
             // Success does not clear loading here; only Error hides it.
-            showLoading(false)
+            onLoadingChanged(false)
         }
     }
 }

@@ -23,4 +23,10 @@ public final class DimenIds {
 
     // Area C, timelines: the online timeline and its filter bar.
     public static int grid_spacing = R.dimen.space_normal;
+
+    // Area E, albums: the album overview grid and the overflow menu.
+    public static int gridSpacing = R.dimen.space_normal;
+    public static int overviewColumnWidth = R.dimen.album_overview_column_width;
+    public static int ICON_SIZE = R.dimen.album_menu_icon_size;
+    public static int TEXT_START_PADDING = R.dimen.space_large;
 }

@@ -30,4 +30,7 @@ public final class ResIdsGroupFive {
     // Area C, timelines: the online timeline and its filter bar.
     public static int selection_menu = R.menu.selection_menu;
     public static int remote_media_list_menu = R.menu.remote_media_list_menu;
+
+    // Area E, albums: the overview's options menu.
+    public static int overviewMenu = R.menu.overview_menu;
 }

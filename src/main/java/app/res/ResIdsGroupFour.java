@@ -212,4 +212,9 @@ public final class ResIdsGroupFour {
     public static int l = R.layout.dialog_filter;
     public static int D0 = R.layout.filter_section;
     public static int C0 = R.layout.filter_choice_chip;
+
+    // Area E, albums: the overview screen, its grid items and the delete sheet.
+    public static int overviewLayout = R.layout.fragment_container_overview;
+    public static int gridItem = R.layout.item_remote_album;
+    public static int dialog_delete_album = R.layout.dialog_delete_album;
 }

@@ -627,4 +627,9 @@ public final class ResIdsGroupTwo {
     public static int k0 = R.id.eventFolderPicker;
     public static int m0 = R.id.timelineFolderPicker;
     public static int remoteMediaButton = R.id.remoteMediaButton;
+
+    // Area E, albums: the overview's options menu items.
+    public static int editAction = R.id.editAction;
+    public static int shareAction = R.id.shareAction;
+    public static int deleteAction = R.id.deleteAction;
 }

@@ -28,7 +28,7 @@ abstract class SortingDialogBase : BaseBottomSheetFragment(ResIdsGroupFour.l) {
     /**
      * Called when the user toggles a filter item.
      */
-    abstract fun onItemToggled(setId: String, item: FilterItem, isChecked: Boolean)
+    open fun onItemToggled(setId: String, item: FilterItem, isChecked: Boolean) {}
 
     abstract fun onSortingChanged(sorting: SortMode)
 

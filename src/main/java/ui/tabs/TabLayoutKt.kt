@@ -16,7 +16,7 @@ fun TabLayout.Tab.addToTabLayout(tabLayout: TabLayout): TabLayout.Tab {
  * allows null.
  */
 fun TabLayout.addTabSelectedCallback(onTabSelected: (TabLayout.Tab?) -> Unit) {
-    addOnTabSelectedListener(object : TabSelectedAdapter {
+    addOnTabSelectedListener(object : TabSelectedAdapter() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             onTabSelected.invoke(tab)
         }

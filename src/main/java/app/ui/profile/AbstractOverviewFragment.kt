@@ -1,7 +1,7 @@
 package app.ui.profile
 
 import account.model.Album
-import albums.overview.AbstractOverviewViewModel
+import albums.overview.AlbumOverviewViewModel as AbstractOverviewViewModel
 import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
@@ -16,14 +16,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.ScreenStateProvider
-import app.auth.errors.OnlineError
+import app.auth.errors.AppError as OnlineError
 import app.auth.errors.bindErrorCard
 import app.auth.errors.showError
-import app.delegate.viewBinding
+import viewbinding.viewBinding
 import app.event.Event
 import app.lightbox.LightBoxViewModel
 import app.loading.LoadingStateListener
-import app.media.creationYear
+import app.media.yearCreated
 import app.media.firstLetter
 import app.media.observe
 import app.media.observeEvent
@@ -102,7 +102,7 @@ abstract class AbstractOverviewFragment(
     }
 
     override fun onCancel(dialog: DialogInterface?) {
-        sharedViewModel.selectTab("Overview")
+        sharedViewModel.updateStateType("Overview")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ abstract class AbstractOverviewFragment(
         return when {
             // Checked in this order: an open filter dialog wins over an empty album list.
             filterFragment?.isVisible == true -> "Filter"
-            viewModel.albums.isEmpty() -> "Teaser"
+            viewModel.projects.isEmpty() -> "Teaser"
             else -> "Overview"
         }
     }
@@ -153,7 +153,7 @@ abstract class AbstractOverviewFragment(
             observe(viewModel.refreshing) { isRefreshing -> onRefreshingChanged(isRefreshing) }
             observe(viewModel.onlineError) { error -> onErrorChanged(error) }
             observe(viewModel.needRefresh) { refresh -> onNeedRefreshChanged(refresh) }
-            observeEvent(viewModel.optionsMenuState) { state -> changeOptionsMenuState(state) }
+            observeEvent(viewModel.optionsMenuStateLive) { state -> changeOptionsMenuState(state) }
             observeEvent(viewModel.errorEvent) { error -> onShowErrorAction(error) }
             observeEvent(viewModel.refreshEvents) { _ ->
                 recyclerView.resetScroll()
@@ -179,7 +179,7 @@ abstract class AbstractOverviewFragment(
     }
 
     private fun onShowErrorAction(error: OnlineError) {
-        showError(error, settingsStore = helper, tag = TAG)
+        showError(error, applicationPreferences = helper, errorKey = TAG)
     }
 
     private fun setupRecyclerView() {
@@ -215,7 +215,7 @@ abstract class AbstractOverviewFragment(
      * Returns no hints for sort modes other than creation date and name.
      */
     protected fun buildSections(items: List<Any>): List<ScrollerHint> {
-        val sortMode = viewModel.getSorting()
+        val sortMode = viewModel.sorting
         return when (sortMode) {
             SortMode.LAST_CREATED, SortMode.NEWEST -> {
                 // Nach Jahr gruppieren
@@ -227,7 +227,7 @@ abstract class AbstractOverviewFragment(
                 val positions: List<Pair<String, Int>> = items
                     .mapNotNull { item ->
                         val idx = position++
-                        val year: String? = (item as? Album)?.creationYear()
+                        val year: String? = (item as? Album)?.yearCreated()
                         // Only the previous label is remembered, so a year that comes back after
                         // another year starts a new section.
                         if (year != null && year != currentYear) {
@@ -247,8 +247,8 @@ abstract class AbstractOverviewFragment(
                     .fold(mutableListOf<ScrollerHint>() to totalItems) { (list, remaining), (label, start) ->
                         list.add(
                             ScrollerHint(
-                                label = label,
-                                percentage = start.toFloat() / totalItems,
+                                text = label,
+                                relativePosition = start.toFloat() / totalItems,
                                 itemCount = remaining - start
                             )
                         )
@@ -285,8 +285,8 @@ abstract class AbstractOverviewFragment(
                     .fold(mutableListOf<ScrollerHint>() to totalItems) { (list, remaining), (label, start) ->
                         list.add(
                             ScrollerHint(
-                                label = label,
-                                percentage = start.toFloat() / totalItems,
+                                text = label,
+                                relativePosition = start.toFloat() / totalItems,
                                 itemCount = remaining - start
                             )
                         )
@@ -336,7 +336,7 @@ abstract class AbstractOverviewFragment(
      */
     private fun LiveData<Event<AbstractOverviewViewModel.OverviewOptionsMenuState>>.getOptionsMenuState(): AbstractOverviewViewModel.OverviewOptionsMenuState {
         // If no state event has been posted yet, the default menu state is used.
-        return value?.peekContent() ?: AbstractOverviewViewModel.OverviewOptionsMenuState()
+        return value?.peekContent ?: AbstractOverviewViewModel.OverviewOptionsMenuState()
     }
 
     /**
@@ -351,7 +351,7 @@ abstract class AbstractOverviewFragment(
         this.menu = menu
         menuInflater.inflate(menuRes, menu)
         // Apply initial visibility state
-        changeOptionsMenuState(viewModel.optionsMenuState.getOptionsMenuState())
+        changeOptionsMenuState(viewModel.optionsMenuStateLive.getOptionsMenuState())
     }
 
 

@@ -9,4 +9,6 @@ abstract class TabSelectedAdapter : TabLayout.OnTabSelectedListener {
     override fun onTabReselected(tab: TabLayout.Tab) {}
 
     override fun onTabSelected(tab: TabLayout.Tab) {}
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
 }
