@@ -10,4 +10,12 @@ public final class LayoutIds {
     public static int TWO_FACTOR_LAYOUT = R.layout.fragment_two_factor;
     /** Area M: the trash bin's sheets. */
     public static int compose_dialog = R.layout.compose_dialog;
+
+    /** Area E, albums: the album overview's items and the overflow menu. */
+    public static int itemRemoteAlbum = R.layout.item_remote_album;
+    public static int itemAlbumOverviewHeader = R.layout.item_album_overview_header;
+    public static int itemAlbumOverviewEmpty = R.layout.item_album_overview_empty;
+    public static int itemAlbumOverviewFooter = R.layout.item_album_overview_footer;
+    public static int OVERFLOW_MENU = R.layout.overflow_menu;
+    public static int MENU_ITEM = R.layout.overflow_menu_item;
 }

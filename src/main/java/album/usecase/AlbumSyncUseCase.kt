@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 class AlbumSyncUseCase(private val repository: AlbumApiClient, dispatcher: CoroutineDispatcher) :
     LiveDataUseCase<Album, Album>(dispatcher) {
 
-    override suspend fun run(parameters: Album): Album {
+    override suspend fun doExecute(parameters: Album): Album {
         // Deletes the album by its id, then hands back the same input object unchanged.
-        repository.deleteAlbums(parameters.id)
+        repository.deleteAlbums(arrayOf(parameters.id))
 
         return parameters
     }

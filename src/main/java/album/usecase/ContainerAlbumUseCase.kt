@@ -15,16 +15,16 @@ class ContainerAlbumUseCase(
     dispatcher: CoroutineDispatcher,
 ) : LiveDataUseCase<ContainerAlbumUseCase.Params, Album>(dispatcher) {
 
-    override suspend fun run(parameters: Params): Album {
+    override suspend fun doExecute(parameters: Params): Album {
         val containerId = parameters.containerId
         val cloudAlbum =
             when (containerId) {
                 is AlbumId -> {
-                    albumRepository.createLinkedAlbum(containerId.value)
+                    albumRepository.createLinkedAlbum(containerId.id)
                 }
                 is EventId -> {
                     // Events are linked through the event repository but still produce an Album.
-                    eventRepository.createLinkedEvent(containerId.value)
+                    eventRepository.createLinkedEvent(containerId.id)
                 }
             }
 

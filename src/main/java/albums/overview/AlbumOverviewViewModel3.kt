@@ -1,10 +1,10 @@
 package albums.overview
 
-import projects.usecase.CheckAlbumTypeIsProjectUseCase
-import projects.usecase.FetchFilteredProjectsUseCase
-import projects.usecase.FetchProjectsFilterStateUseCase
-import usage.incrementEventCount
-import usage.incrementLaunchCount
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 import account.model.Album
 import account.model.Resource
 import album.usecase.AlbumCreateUseCase
@@ -34,7 +34,7 @@ import transfer.TransferRepository
  * Shared album-overview state: sorting, filtering, album creation, and the delete, download and
  * linked-container copy actions, which are handed to the injected view models.
  */
-class AlbumOverviewViewModel(
+class AlbumOverviewViewModel3(
     private val preferences: SettingsStore,
     private val createEmptyAlbumUseCase: AlbumCreateUseCase,
     private val repository: AlbumApiClient,
@@ -47,18 +47,18 @@ class AlbumOverviewViewModel(
     private val downloadAlbumViewModel: DownloadAlbumViewModel,
     private val copyLinkedContainerViewModel: CopyLinkedContainerViewModel,
     sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortAlbumOverview)
-) : AlbumOverviewPolicyViewModel() {
+) : AlbumOverviewViewModel() {
 
     override var sorting: SortMode = sortOverviewBy
 
-    override fun getSelectionRule(): CheckAlbumTypeIsProjectUseCase = checkAlbumTypeIsProjectUseCase
+    override val selectionRule: CheckAlbumTypeIsProjectUseCase get() = checkAlbumTypeIsProjectUseCase
     /**
      * The result depends on the current filterType, so it changes as soon as that property is
      * reassigned.
      */
-    override fun getAllAlbums(): List<Album> = albums.filterByType(filterType)
-    override fun getAlbumSource(): FetchFilteredProjectsUseCase = fetchFilteredProjectsUseCase
-    override fun getRemoteSource(): FetchProjectsFilterStateUseCase = fetchProjectsFilterStateUseCase
+    override val allAlbums: List<Album> get() = projects.filterByType(filterType)
+    override val albumSource: FetchFilteredProjectsUseCase get() = fetchFilteredProjectsUseCase
+    override val remoteSource: FetchProjectsFilterStateUseCase get() = fetchProjectsFilterStateUseCase
     /**
      * Always requests with the fixed argument 3.
      */
@@ -79,8 +79,8 @@ class AlbumOverviewViewModel(
     object LinkedFilter
     object AllFilter
 
-    override fun createDefaultOptionsMenuState(): AlbumOverviewPolicyViewModel.OverviewOptionsMenuState =
-        AlbumOverviewPolicyViewModel.OverviewOptionsMenuState(
+    override fun createDefaultOptionsMenuState(): AlbumOverviewViewModel.OverviewOptionsMenuState =
+        AlbumOverviewViewModel.OverviewOptionsMenuState(
             showCreate = true,
         )
 
@@ -91,17 +91,17 @@ class AlbumOverviewViewModel(
     override fun buildOverviewItems(filterType: FilterType): List<Any> =
         when (filterType) {
             FilterType.ALL -> listOf(
-                AlbumOverviewViewModel.AllFilter,
+                AlbumOverviewViewModel3.AllFilter,
             )
 
             FilterType.OWNED -> listOf(
-                AlbumOverviewViewModel.OwnedFilter,
+                AlbumOverviewViewModel3.OwnedFilter,
             )
 
             FilterType.LINKED -> listOf(
-                AlbumOverviewViewModel.LinkedFilter,
+                AlbumOverviewViewModel3.LinkedFilter,
             )
-            else -> listOf(AlbumOverviewViewModel.AllFilter)
+            else -> listOf(AlbumOverviewViewModel3.AllFilter)
         }
 
     private fun startPreferenceObserving() {
@@ -149,11 +149,11 @@ class AlbumOverviewViewModel(
     }
 
     fun deleteAlbum(album: Album) {
-        deleteAlbumViewModel.deleteAlbum(album)
+        deleteAlbumViewModel.delete(album)
     }
 
     fun downloadAlbum(album: Album) {
-        downloadAlbumViewModel.downloadAlbum(album)
+        downloadAlbumViewModel.download(album)
     }
 
     val transferredAlbums: Flow<List<TransferInfoData>> = transferRepository.getAll()
@@ -180,7 +180,7 @@ class AlbumOverviewViewModel(
     fun applyFilterType(type: FilterType) {
         refreshOverview()
         filterType = type
-        updateFilteredAlbums(getAllAlbums())
+        updateFilteredAlbums(allAlbums)
     }
 
     fun getSelectedFilterType(): FilterType = filterType
@@ -190,6 +190,11 @@ class AlbumOverviewViewModel(
 
     fun getAlbumsFlow(): Flow<Resource<Album>> =
         copyLinkedContainerViewModel.results
+
+    /** A deletion ended (or was left): the overview loads the albums again. */
+    fun onDeleteFinished() {
+        refreshOverview()
+    }
 
     fun setBusy(state: Boolean) {
         mutableBusyState.value = state

@@ -234,6 +234,14 @@ class AppComponent private constructor(private val application: MainApplication)
         LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, kotlinx.coroutines.Dispatchers.Main))
     private val transferDownloadStarter by lazy { TransferDownloadStarter(transferRepository, settingsStore, application, dispatcher) }
 
+    // Area E, albums: copying a linked album runs in the app's scope, so it outlives the screen that starts it.
+    private val copyLinkedContainerViewModel by lazy {
+        app.viewmodel.CopyLinkedContainerViewModel(
+            album.usecase.ContainerAlbumUseCase(albumApiClient, remoteEventRepository, dispatcher),
+            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main),
+        )
+    }
+
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -339,6 +347,22 @@ class AppComponent private constructor(private val application: MainApplication)
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
             // Area D, lightbox
             MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
+            // Area E, albums: the album overview, creating and deleting albums, downloading one, copying a linked one.
+            albums.overview.AlbumOverviewViewModel3::class.java -> albums.overview.AlbumOverviewViewModel3(
+                settingsStore,
+                album.usecase.AlbumCreateUseCase(albumApiClient),
+                albumApiClient,
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                sessionRepository,
+                transferRepository,
+                app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
+                app.viewmodel.DownloadAlbumViewModel(
+                    album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
+                ),
+                copyLinkedContainerViewModel,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -434,6 +458,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area D, lightbox
                 injector<ChangeLocationFragment>(::injectFragment),
                 injector<LocationRemoveDialog>(::injectBottomSheet),
+                // Area E, albums
+                injector<app.albums.ui.CreateEmptyAlbumDialog>(::injectBottomSheet),
+                injector<app.albums.ui.OverflowMenuDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.AlbumDeleteDialog>(::injectBottomSheet),
+                injector<ui.filter.AlbumOverviewFilterDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

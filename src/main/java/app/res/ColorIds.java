@@ -27,4 +27,7 @@ public final class ColorIds {
 
     // Names the code uses, declared in src/main/res.
     public static int ICON_TINT_COLOR = R.color.icon_tint;
+
+    // Area E, albums: the overflow menu's icons.
+    public static int ICON_TINT = R.color.icon_tint;
 }

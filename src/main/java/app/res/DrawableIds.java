@@ -114,4 +114,9 @@ public final class DrawableIds {
     public static int unselectedIndicator = R.drawable.ic_selection_unselected;
     public static int albumPlaceholderIcon = R.drawable.ic_empty_cover;
     public static int mediaPlaceholderIcon = R.drawable.ic_empty_cover;
+
+    // Area E, albums: the album menu's icons.
+    public static int icShare = android.R.drawable.ic_menu_share;
+    public static int icDownload = android.R.drawable.stat_sys_download_done;
+    public static int icTransfer = android.R.drawable.ic_menu_add;
 }

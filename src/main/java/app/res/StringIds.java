@@ -626,4 +626,15 @@ public final class StringIds {
     // Area D, lightbox: the location-removal sheet.
     public static int location_remove_hint = R.string.location_remove_hint;
     public static int location_remove_label = R.string.location_remove_label;
+
+    // Area E, albums: the album overview, its menus and dialogs.
+    public static int albumDeleted = R.string.album_deleted;
+    public static int share = R.string.album_share;
+    public static int sharingOptions = R.string.album_sharing_options;
+    public static int download = R.string.album_download;
+    public static int transfer = R.string.album_transfer;
+    public static int deleteAlbum = R.string.album_delete;
+    public static int tabAll = R.string.album_tab_all;
+    public static int tabOwned = R.string.album_tab_owned;
+    public static int tabLinked = R.string.album_tab_linked;
 }

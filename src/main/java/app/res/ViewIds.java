@@ -6,4 +6,19 @@ package app.res;
 public final class ViewIds {
     /** Area M: the ComposeView of the trash bin's sheets (layout compose_dialog). */
     public static int compose_view = R.id.compose_dialog;
+
+    /** Area E, albums: the album overview's items and the album screens it opens. */
+    public static int resultAnchor = R.id.remoteAlbumDetailFragment;
+    public static int albumDetail = R.id.albumDetail;
+    public static int albumName = R.id.albumName;
+    public static int photoCount = R.id.photoCount;
+    public static int videoCount = R.id.videoCount;
+    public static int albumCover = R.id.albumCover;
+    public static int albumPreviewSecond = R.id.albumPreviewSecond;
+    public static int albumPreviewThird = R.id.albumPreviewThird;
+    public static int ownerImage = R.id.ownerImage;
+    public static int ownerName = R.id.ownerName;
+    public static int sharedIndicator = R.id.sharedIndicator;
+    public static int menuButton = R.id.menuButton;
+    public static int createAlbumButton = R.id.createAlbumButton;
 }

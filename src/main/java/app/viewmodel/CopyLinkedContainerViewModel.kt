@@ -38,8 +38,8 @@ class CopyLinkedContainerViewModel(
     private fun toErrorResult(e: Throwable): Throwable {
         return if (e is HttpException) {
             val errorBody = e.response()?.errorBody()
-            val error = StorageErrorMapper.parseError(errorBody)
-            StorageException(message = StorageErrorMapper.toMessage(error))
+            val error = errorBody.parseError()
+            StorageException(message = toMessage(error))
         } else {
             StorageException("Unknown error occurred: ${e.message}")
         }
@@ -52,8 +52,7 @@ class CopyLinkedContainerViewModel(
             resultChannel.trySend(Resource.Loading)
             val params = ContainerAlbumUseCase.Params(containerId, maxConcurrent)
             val result = copyLinkedContainerUseCase.execute(params)
-            handleResultSuspend(
-                result,
+            result.handleResultSuspend(
                 {
                     // Emit the successful result only after a short pause
                     delay(5000)
@@ -61,6 +60,6 @@ class CopyLinkedContainerViewModel(
                     // cancelling the Job in that window drops the result.
                     resultChannel.trySend(result)
                 },
-                { e -> resultChannel.trySend(Resource.Error(toErrorResult(e))) })
+                { e: Throwable -> resultChannel.trySend(Resource.Error(toErrorResult(e))) })
         }
 }

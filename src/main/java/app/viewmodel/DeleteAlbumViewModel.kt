@@ -33,7 +33,7 @@ class DeleteAlbumViewModel(
 
     fun delete(album: Album) {
         viewModelScope.launch {
-            deleteAlbumUseCase.execute(album, resultChannel)
+            deleteAlbumUseCase(album, resultChannel)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import account.model.Album
 import account.model.Resource
-import album.download.DownloadAlbumUseCase
+import album.DownloadAlbumUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -28,7 +28,7 @@ class DownloadAlbumViewModel(
      */
     fun download(album: Album) {
         viewModelScope.launch {
-            downloadAlbumUseCase.execute(album, resultChannel)
+            downloadAlbumUseCase(album, resultChannel)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.filter
 
-import albums.overview.AlbumOverviewViewModel
+import albums.overview.AlbumOverviewViewModel3
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.sort.SortMode
@@ -17,8 +17,8 @@ class AlbumOverviewFilterDialog : SortingDialogBase() {
      * Shared with the screen through the activity scope; lazy, since the activity is only
      * reachable once attached.
      */
-    val viewModel: AlbumOverviewViewModel by lazy {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel::class)
+    val viewModel: AlbumOverviewViewModel3 by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel3::class)
     }
 
     override val sorting: SortMode
@@ -27,10 +27,10 @@ class AlbumOverviewFilterDialog : SortingDialogBase() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                filterDate = true,
-                showing = true,
-                ascending = true,
-                thumbnailSizeGroup = true
+                showCreated = true,
+                showCount = true,
+                showAToZ = true,
+                showZToA = true
         )
 
 
@@ -42,7 +42,7 @@ class AlbumOverviewFilterDialog : SortingDialogBase() {
      * Shows under a fixed tag and returns this same instance.
      */
     fun showIn(manager: FragmentManager): SortingDialogBase {
-        showIn(manager, "albumOverviewFilterDialog")
+        show(manager, "albumOverviewFilterDialog")
         return this
     }
 }

@@ -1,26 +1,26 @@
 package app.albums.ui
 
-import albums.overview.AlbumOverviewViewModel
+import albums.overview.AlbumOverviewViewModel3
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.album.BaseCreateDialog
 import app.album.ContentType
 import app.auth.errors.ErrorType
-import app.media.observeNotNull
+import app.media.observeEvent
 import app.res.trackAction
 
-class CreateEmptyAlbumDialog : BaseCreateDialog() {
+internal class CreateEmptyAlbumDialog : BaseCreateDialog() {
 
     /**
      * The view model is scoped to the activity, so the overview screen observes the same creation
      * results.
      */
-    private val collectionViewModel: AlbumOverviewViewModel by lazy {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel::class)
+    private val collectionViewModel: AlbumOverviewViewModel3 by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel3::class)
     }
 
-    override fun getContentType(): ContentType = ContentType.COLLECTION
+    override fun getDialogType(): ContentType = ContentType.COLLECTION
 
     override fun onCreateClicked() {
         // A null or blank name marks the field invalid and sends no create request.
@@ -33,12 +33,12 @@ class CreateEmptyAlbumDialog : BaseCreateDialog() {
         }
     }
 
-    override fun observeState() {
+    override fun onContentReady() {
         // Any non-null refreshing2 value, true or false, is treated as a successful creation and
         // closes the dialog.
-        observeNotNull(collectionViewModel.refreshing2) { _: Boolean -> onCollectionCreated() }
+        observeEvent(collectionViewModel.refreshing2) { _: Boolean -> onCollectionCreated() }
         // Errors keep the dialog open and show the error type.
-        observeNotNull(collectionViewModel.errorState) { onCreateFailed(it) }
+        observeEvent(collectionViewModel.errorState) { onCreateFailed(it) }
     }
 
     private fun onCollectionCreated() {
@@ -47,7 +47,7 @@ class CreateEmptyAlbumDialog : BaseCreateDialog() {
     }
 
     private fun onCreateFailed(error: ErrorType) {
-        showError(error)
+        applyError(error)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import app.media.observe
 import app.res.BaseBottomSheetFragment
 import app.res.ColorIds
 import app.res.DimenIds
-import app.res.LayoutIds
+import res.LayoutIds
 import app.resources2.getColor
 import app.resources2.getDimensionPixelSize
 
@@ -42,17 +42,17 @@ class OverflowMenuDialog(private val menuEntries: List<MenuEntry>) :
   private val viewModelKey get() = arguments?.getString("VIEW_MODEL_KEY")
 
   private fun bindEntry(container: TextView, entry: MenuEntry): TextView = container.apply {
-    val iconSize = getDimensionPixelSize(this, DimenIds.ICON_SIZE)
+    val iconSize = getDimensionPixelSize(DimenIds.ICON_SIZE)
     if (entry.icon != null) {
       val drawable = ResourcesCompat.getDrawable(resources, entry.icon, null)
       // Compound drawables need explicit bounds, otherwise they draw at zero size.
       drawable?.setBounds(0, 0, iconSize, iconSize)
-      drawable?.setTint(getColor(this, ColorIds.ICON_TINT))
+      drawable?.setTint(getColor(ColorIds.ICON_TINT))
       setCompoundDrawables(drawable, null, null, null)
     } else {
       // Without an icon, only the start padding is widened. The third argument reuses paddingLeft
       // for the right side.
-      setPadding(getDimensionPixelSize(this, DimenIds.TEXT_START_PADDING), paddingTop, paddingLeft, paddingBottom)
+      setPadding(getDimensionPixelSize(DimenIds.TEXT_START_PADDING), paddingTop, paddingLeft, paddingBottom)
     }
     text = requireContext().resources.getString(entry.name)
     setOnClickListener { if (entry.action.invoke()) dismiss() }
