@@ -335,6 +335,8 @@ class PhotoCloudServer(
             parts[0] == "sharing" -> sharing(call, parts, body, user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
+            // Area E, albums: list, create, read, rename and cover, delete, photos in and out.
+            parts[0] == "photoAlbums" -> albums(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -889,10 +891,12 @@ class PhotoCloudServer(
 
     // region Trash bin and sharing (areas K and M): albums and events, trashed or shared
 
-    private class Container(val id: String, val kind: String, val owner: String, val name: String, val tsCreated: Long) {
+    private class Container(val id: String, val kind: String, val owner: String, var name: String, val tsCreated: Long) {
         val photoIds = ArrayList<String>()
         var trashTs: Long? = null
         var share: Share? = null
+        var coverPhotoId: String? = null
+        var tsChanged = tsCreated
     }
 
     private class Share(val token: String, val link: String) {
@@ -976,8 +980,8 @@ class PhotoCloudServer(
         val own = container.photoIds.mapNotNull { photos[it] }
         return linkedMapOf(
             "id" to container.id, "name" to container.name, "type" to container.kind, "photoIds" to container.photoIds,
-            "coverPhotoId" to container.photoIds.firstOrNull(), "photoCount" to own.count { !it.isVideo },
-            "videoCount" to own.count { it.isVideo }, "tsCreated" to container.tsCreated, "tsChanged" to container.tsCreated,
+            "coverPhotoId" to (container.coverPhotoId ?: container.photoIds.firstOrNull()), "photoCount" to own.count { !it.isVideo },
+            "videoCount" to own.count { it.isVideo }, "tsCreated" to container.tsCreated, "tsChanged" to container.tsChanged,
             "linked" to false, "hidden" to false, "trashTs" to container.trashTs, "sharingConfiguration" to container.share?.let {
                 linkedMapOf(
                     "shareToken" to it.token, "shareLink" to it.link, "shareUntil" to it.until,
@@ -1040,6 +1044,91 @@ class PhotoCloudServer(
             "shareUntil" to it.until, "shareLink" to it.link, "guestsCanUpload" to it.guestsCanUpload,
             "publishMetadata" to it.publishMetadata,
         )
+    }
+
+    // endregion
+
+    // region Albums (area E): the user's own albums, computed from the containers above
+
+    /** The names of [login]'s albums that are not in the trash, in the order they were made. */
+    fun albumNames(login: String): List<String> = synchronized(lock) {
+        containers.values.filter { it.owner == login && it.kind == "album" && it.trashTs == null }.map { it.name }
+    }
+
+    private fun albums(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        return when {
+            parts.size == 1 && method == "GET" -> {
+                val count = call.query["representatives"]?.toIntOrNull()
+                ok(mapOf("albums" to ownAlbums(user).map { album ->
+                    containerJson(album).toMutableMap().also { json -> if (count != null) json["photoIds"] = album.photoIds.take(count) }
+                }))
+            }
+            parts.size == 1 && method == "POST" -> createAlbum(user, json(body))
+            parts.size == 1 && method == "DELETE" -> {
+                val wanted = ids(call.query["ids"])
+                val found = ownAlbums(user).filter { it.id in wanted }
+                if (found.size != wanted.size) throw ApiError(404, 404, "album not found: ${wanted - found.map { it.id }.toSet()}")
+                found.forEach { if (call.query["force"] == "true") containers.remove(it.id) else it.trashTs = clock() }
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 2 && method == "GET" -> ok(containerJson(ownAlbum(user, parts[1])))
+            parts.size == 2 && method == "PUT" -> {
+                val album = ownAlbum(user, parts[1])
+                val change = json(body)
+                change.string("name")?.let {
+                    if (it.isBlank()) throw ApiError(400, 400, "an album needs a name")
+                    album.name = it
+                }
+                change.string("coverPhotoId")?.let {
+                    if (it !in album.photoIds) throw ApiError(400, 400, "photo $it is not in album ${album.id}")
+                    album.coverPhotoId = it
+                }
+                album.tsChanged = clock()
+                ok(containerJson(album))
+            }
+            parts.size == 3 && parts[2] == "allPhotos" && method == "GET" ->
+                ok(mapOf("photos" to ownAlbum(user, parts[1]).photoIds.mapNotNull { photos[it] }.filter { it.trashTs == null }.map(::photoJson)))
+            parts.size == 3 && parts[2] == "photos" && method == "POST" -> {
+                val album = ownAlbum(user, parts[1])
+                val wanted = json(body).getAsJsonArray("ids")?.map { it.asString }.orEmpty()
+                wanted.forEach { id ->
+                    photos[id]?.takeIf { it.owner == user.login } ?: throw ApiError(404, 404, "photo $id not found")
+                    if (id !in album.photoIds) album.photoIds += id
+                }
+                album.tsChanged = clock()
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 3 && parts[2] == "photos" && method == "DELETE" -> {
+                val album = ownAlbum(user, parts[1])
+                val wanted = ids(call.query["ids"])
+                album.photoIds.removeAll(wanted)
+                if (album.coverPhotoId in wanted) album.coverPhotoId = null
+                album.tsChanged = clock()
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    private fun ownAlbums(user: User): List<Container> =
+        containers.values.filter { it.owner == user.login && it.kind == "album" && it.trashTs == null }
+
+    private fun ownAlbum(user: User, id: String): Container =
+        ownAlbums(user).firstOrNull { it.id == decode(id) } ?: throw ApiError(404, 404, "album $id not found")
+
+    /** A new empty album; a linked album (linkedPhotoAlbumId) copies the name and photos of the album it links. */
+    private fun createAlbum(user: User, param: JsonObject): Reply {
+        val linked = param.string("linkedPhotoAlbumId")?.let { id ->
+            containers[id]?.takeIf { it.kind == "album" && it.trashTs == null } ?: throw ApiError(404, 404, "album $id not found")
+        }
+        val name = param.string("name")?.takeIf { it.isNotBlank() } ?: linked?.name
+            ?: throw ApiError(400, 400, "an album needs a name")
+        val album = Container(newId("a"), "album", user.login, name, clock())
+        param.getAsJsonArray("photoIds")?.forEach { album.photoIds += it.asString }
+        linked?.let { album.photoIds += it.photoIds }
+        containers[album.id] = album
+        return ok(containerJson(album))
     }
 
     // endregion
