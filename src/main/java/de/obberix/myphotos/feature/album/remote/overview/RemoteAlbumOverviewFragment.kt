@@ -4,7 +4,7 @@ import app.ui.profile.AbstractOverviewFragment
 import app.ui.profile.FilterType
 import albumlist.bindProfilePhoto
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -21,28 +21,29 @@ import app.delete.dialog.AlbumDeleteDialog
 import app.albums.ui.CreateEmptyAlbumDialog
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
-import extensions.launchInViewLifecycle
+import app.media.launchInViewLifecycle
 import extensions.load
 import extensions.observeInFragment
 import extensions.observeNullableResultInFragment
-import extensions.showSnackbarResDefault
+import app.media.showSnackbarRes as showSnackbarResDefault
 import extensions.toSizedUri
+import app.analytics.trackScreenView
 import ui.filter.AlbumOverviewFilterDialog
 import account.model.Album
-import navigation.handleResult
-import recyclerview.DefaultAdapter
-import recyclerview.DefaultViewHolder
-import app.recycler.ViewHolderContext
+import app.navigation.handleResult
+import app.recycler.DefaultAdapter
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext as ViewHolderContext
 import app.res.DrawableIds
 import res.LayoutIds
 import app.res.StringIds
-import res.ViewIds
+import app.res.ViewIds
 import app.share2.CollectionShareOptionsFragment
-import status.isPending
-import tabs.addTabSelectedCallback
-import tabs.addToTabLayout
+import app.transfer.isPending
+import ui.tabs.addTabSelectedCallback
+import ui.tabs.addToTabLayout
 import transfer.TransferInfoData
-import viewmodel.AlbumOverviewViewModel
+import albums.overview.AlbumOverviewViewModel3 as AlbumOverviewViewModel
 
 /**
  * Shows the online albums, filterable by tabs.
@@ -50,15 +51,14 @@ import viewmodel.AlbumOverviewViewModel
 class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     // layout of an album item, also used as its view type
     private val layoutResId = LayoutIds.itemRemoteAlbum
-    override fun getHeaderViewType(): Int {
-        return layoutResId
-    }
+    override val headerViewType: Int
+        get() = layoutResId
 
     override fun onEditSelected(): Boolean {
         val filterFragment =
             AlbumOverviewFilterDialog()
         setFilterFragment(filterFragment.showIn(childFragmentManager))
-        tracker.trackClick("Filter")
+        tracker.trackAction("Filter", null)
         return true
     }
 
@@ -94,10 +94,9 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
         // Collection is tied to the view lifecycle, and each result is reported anchored to
         // resultAnchor.
         launchInViewLifecycle {
-            viewModel.observeAlbums()
+            viewModel.getAlbumsFlow()
                 .collect { result ->
-                    handleResult(
-                        this@RemoteAlbumOverviewFragment,
+                    this@RemoteAlbumOverviewFragment.handleResult(
                         result,
                         ViewIds.resultAnchor,
                     )
@@ -122,13 +121,13 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
             fastScroller.setHints(buildSections(items))
 
             // A screen view is tracked on every list update, not just once per screen.
-            tracker.trackScreenView(analyticsParams)
+            tracker.trackScreenView(activity, analyticsParams, isScreenFlagSet)
         }
     }
 
-    override val analyticsParams: ScreenState
+    val analyticsParams: ScreenState
         get() = ScreenState(
-            screenName,
+            getScreenName(),
             "Collections Online"
         )
 
@@ -140,7 +139,7 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     }
 
     private fun setupAlbumAdapter(adapter: DefaultAdapter<Any>, width: Int, spanCount: Int) {
-        val type = getHeaderViewType()
+        val type = headerViewType
         val binder: (ViewHolderContext<Album>) -> Unit = { holder: ViewHolderContext<Album> ->
             this.bindAlbumItem(width, spanCount, holder)
         }
@@ -161,36 +160,36 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
         spanCount: Int,
         holder: ViewHolderContext<Album>,
     ) {
-        holder.findView<TextView>(ViewIds.albumName).text = holder.item.name
+        holder.findView<TextView>(ViewIds.albumName).text = holder.value.name
         // A missing video count is shown as 0.
-        val videoCount = holder.item.videoCount ?: 0
-        holder.findView<TextView>(ViewIds.photoCount).text = holder.item.photoCount.toString()
+        val videoCount = holder.value.videoCount ?: 0
+        holder.findView<TextView>(ViewIds.photoCount).text = holder.value.photoCount.toString()
         holder.findView<TextView>(ViewIds.videoCount).text = videoCount.toString()
         // The requested image size is one column's width, for example 1080 / 3 = 360 pixels.
         // spanCount must be non-zero or the division throws.
         holder.findView<ImageView>(ViewIds.albumCover).load(
-            holder.item.coverPhotoUri?.toSizedUri(width / spanCount)
+            holder.value.coverPhotoUri?.toSizedUri(width / spanCount)
         )
         // getOrNull loads null when the album has fewer than two representative URIs, or none at
         // all.
         holder.findView<ImageView>(ViewIds.albumPreviewSecond).load(
-            holder.item.representativeUris?.getOrNull(1)?.toSizedUri(width / spanCount)
+            holder.value.representativeUris?.getOrNull(1)?.toSizedUri(width / spanCount)
         )
         // Likewise, this loads null when there is no third representative URI.
         holder.findView<ImageView>(ViewIds.albumPreviewThird).load(
-            holder.item.representativeUris?.getOrNull(2)?.toSizedUri(width / spanCount)
+            holder.value.representativeUris?.getOrNull(2)?.toSizedUri(width / spanCount)
         )
         bindProfilePhoto(
-            holder.item.originator,
+            holder.value.originator,
             holder.findView<ImageView>(ViewIds.ownerImage),
             holder.findView<TextView>(ViewIds.ownerName),
-            holder.item.isLinked
+            holder.value.isLinked
         )
         // the sharing indicator is only shown for own albums that have a sharing configuration
         holder.findView<View>(ViewIds.sharedIndicator).isGone =
             when {
-                holder.item.isLinked -> true
-                holder.item.sharingConfiguration == null -> true
+                holder.value.isLinked -> true
+                holder.value.sharingConfiguration == null -> true
                 else -> false
             }
         // Listeners are set again on every bind because recycled views would otherwise keep the
@@ -208,14 +207,14 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
         it: View,
     ) {
         // The album is read from the view holder at click time and cast to Album.
-        showAlbumMenu(holder.viewHolder.item as Album)
+        showAlbumMenu(holder.viewHolder._value as Album)
     }
 
     private fun onAlbumItemClicked(
         holder: ViewHolderContext<Album>,
         it: View,
     ) {
-        onAlbumClick(holder.item.id)
+        onAlbumClick(holder.value.id)
     }
 
     private fun setupHeaderAdapter(adapter: DefaultAdapter<Any>) {
@@ -296,7 +295,7 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     private fun buildAlbumActions(uiItem: Album): List<MenuEntry> {
         val createAction =
             MenuEntry(
-                nameRes =
+                name =
                 when {
                     // Linked albums always get the plain share label. Only own albums with a
                     // sharing configuration get the sharing options label.
@@ -309,20 +308,20 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
             )
         val downloadAction =
             MenuEntry(
-                nameRes = StringIds.download,
+                name = StringIds.download,
                 icon = DrawableIds.icDownload,
                 action = { onDownloadActionClicked(uiItem) },
             )
         val transferAction =
             MenuEntry(
-                nameRes = StringIds.transfer,
+                name = StringIds.transfer,
                 icon = DrawableIds.icTransfer,
-                visible = !uiItem.isLinked,
+                hide = uiItem.isLinked,
                 action = { onTransferActionClicked(uiItem) },
             )
         val moreAction =
             MenuEntry(
-                nameRes = StringIds.deleteAlbum,
+                name = StringIds.deleteAlbum,
                 icon = DrawableIds.icDelete,
                 action = { onDialogActionClicked(uiItem) },
             )
@@ -415,7 +414,7 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
             // The stored filter is restored before the selection callback is registered, so this
             // initial select does not call applyFilter again. Any unlisted filter type falls back
             // to the All tab.
-            when (viewModel.currentFilterType) {
+            when (viewModel.getSelectedFilterType()) {
                 FilterType.ALL -> allTab.select()
                 FilterType.OWNED -> ownedTab.select()
                 FilterType.LINKED -> linkedTab.select()
@@ -425,9 +424,9 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
             tabBar.addTabSelectedCallback { tab ->
                 when (tab) {
                     // Tabs are matched against the instances created above, not by position.
-                    allTab -> viewModel.applyFilter(FilterType.ALL)
-                    ownedTab -> viewModel.applyFilter(FilterType.OWNED)
-                    linkedTab -> viewModel.applyFilter(FilterType.LINKED)
+                    allTab -> viewModel.applyFilterType(FilterType.ALL)
+                    ownedTab -> viewModel.applyFilterType(FilterType.OWNED)
+                    linkedTab -> viewModel.applyFilterType(FilterType.LINKED)
                 }
             }
 
@@ -436,12 +435,12 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     }
 
     private fun updateTransferState(data: List<TransferInfoData>) {
-        val isFeatureEnabled = albumPreferences.isEnabled()
+        val isFeatureEnabled = helper.shouldUpdateAfterUpload
         // This is true only when the value is explicitly false; a null value counts as not
         // allowed.
-        val transferAllowed = viewModel.transferAllowed.value.let { it != null && !it }
+        val transferAllowed = viewModel.loading.value.let { it != null && !it }
         // On an empty list this is false, so the check below runs.
-        val hasRunningTransfers = data.any { !isPending(it.state) }
+        val hasRunningTransfers = data.any { !it.state.isPending() }
 
         // do nothing until every transfer has reached its final state
         if (hasRunningTransfers) return
@@ -450,8 +449,8 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
         if (isFeatureEnabled && transferAllowed) {
             // The preference is turned off only while it is enabled and the transfer-allowed value
             // is false.
-            albumPreferences.setEnabled(false)
-            viewModel.setTransferPending(true)
+            helper.shouldUpdateAfterUpload = false
+            viewModel.postNeedRefresh(true)
         }
     }
 
