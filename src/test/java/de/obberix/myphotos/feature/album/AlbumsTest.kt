@@ -12,6 +12,8 @@ import app.ui.profile.FilterType
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
 import de.obberix.myphotos.R
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
@@ -21,6 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import photocloud.PhotoCloudServer
 
 /**
@@ -132,5 +137,21 @@ class AlbumsTest {
 
         assertEquals(listOf(id), server.trashed(login))
         assertEquals(listOf(album), deleted)
+    }
+
+    @Test
+    fun downloadingAnAlbumQueuesItsPhotosAndStartsTheDownloadService() {
+        start()
+        server.addContainer(login, "Trip", photoIds = photos(2))
+        viewModel.refreshAlbums()
+        launcher.settle()
+
+        viewModel.downloadAlbum(viewModel.overviewItems.value!!.single() as Album)
+        launcher.settle()
+
+        val started = generateSequence { shadowOf(activity.application).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(DownloadTransferService::class.java.name in started)
+        val queued = runBlocking { (launcher.context as MainApplication).transferRepository.getAll().first() }
+        assertEquals(2, queued.size)
     }
 }
