@@ -1,19 +1,19 @@
 package faces
 
 import account.model.Album
-import app.faces.FaceClusterRepository
+import app.faces.FacesRepository
 import app.usecase2.ResultUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AlbumsLoadUseCase(
-    private val repository: FaceClusterRepository,
+    private val repository: FacesRepository,
     defaultDispatcher: CoroutineDispatcher,
 ) : ResultUseCase<Unit, List<Album>>(
     defaultDispatcher
 ) {
-    override suspend fun execute(input: Unit): List<Album> {
+    override suspend fun doWork(input: Unit): List<Album> {
         // Drops albums whose name is null or exactly "-"; for example, names "A", null and "-"
         // leave only "A".
-        return repository.getAlbums().filter { it.name != null && it.name != "-" }
+        return repository.listAlbums().filter { it.name != null && it.name != "-" }
     }
 }

@@ -1,18 +1,18 @@
 package faces
 
-import app.faces.FaceClusterRepository
+import app.faces.FacesRepository
 import account.model.Album
 
 class FaceClusterFetcher(
-    private val facesClusterRepository: FaceClusterRepository,
+    private val facesClusterRepository: FacesRepository,
 ) {
     /**
-     * Unlike FaceClusterUseCase, this calls getAlbum directly, with no dispatcher.
+     * Unlike FaceClusterUseCase, this calls updateAlbum directly, with no dispatcher.
      */
     suspend fun fetchClusters(
         albumId: String,
         name: String,
     ): Album {
-        return facesClusterRepository.getAlbum(albumId, name)
+        return facesClusterRepository.updateAlbum(albumId, name)
     }
 }

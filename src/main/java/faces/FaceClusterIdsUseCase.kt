@@ -1,7 +1,7 @@
 package faces
 
 import account.model.Album
-import app.faces.FaceClusterRepository
+import app.faces.FacesRepository
 import app.usecase2.ResultUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class FaceClusterIdsUseCase(
     dispatcher: CoroutineDispatcher,
-    private val facesClusterRepository: FaceClusterRepository,
+    private val facesClusterRepository: FacesRepository,
 ) : ResultUseCase<FaceClusterIdsUseCase.Params, List<Album>>(
     dispatcher
 ) {
-    override suspend fun execute(input: Params): List<Album> {
-        return facesClusterRepository.fetchClusterAlbums(
-            slashIds = input.ids, hidden = input.hide
+    override suspend fun doWork(input: Params): List<Album> {
+        return facesClusterRepository.setAlbumsHidden(
+            ids = input.ids, hide = input.hide
         )
     }
 

@@ -17,7 +17,7 @@ class FacesRepository(
     private val baseUrl: String
 ) : AlbumService2 {
 
-    var hasMore: Boolean? = null
+    var isFeatureEnabled: Boolean? = null
         private set
 
     override suspend fun getAlbum(id: String, cldId: String?): Album {
@@ -32,7 +32,7 @@ class FacesRepository(
     }
 
     suspend fun mergeAlbums(ids: List<String>, name: String?): Album {
-        val param = MergeFaceAlbumsParam(name = name, faceClusterIds = ids)
+        val param = MergeFaceAlbumsParam(name = name, ids = ids)
         val response = facesClusterService.mergeClusters(params = param)
         return response.toPhotoAlbum(baseUrl = baseUrl)
     }
@@ -41,8 +41,8 @@ class FacesRepository(
         // One update is sent per id, in order. The first failure throws, and the albums already
         // returned are lost to the caller.
         return ids.map { id ->
-            val param = PhotoAlbumChangeParam(isHidden = hide)
-            val response = facesClusterService.updateCluster(faceClusterId = id, param = param)
+            val param = PhotoAlbumChangeParam(hide = hide)
+            val response = facesClusterService.updateCluster(clusterId = id, param = param)
             response.toPhotoAlbum(baseUrl = baseUrl)
         }
     }
@@ -50,7 +50,7 @@ class FacesRepository(
     /**
      * Face clusters cannot be created here; calling this always throws IllegalStateException.
      */
-    override suspend fun addAlbum(name: String?, startDate: Long?, endDate: Long?, coverPhotoId: String?, photoIds: List<String>?): Album {
+    override suspend fun createAlbum(name: String?, startDate: Long?, endDate: Long?, coverPhotoId: String?, photoIds: List<String>?): Album {
         error("No add function in FacesRepository")
     }
 
@@ -67,7 +67,7 @@ class FacesRepository(
         return response.toPhotoAlbum(baseUrl = baseUrl)
     }
 
-    override suspend fun addSharedAlbum(sharingId: String): Album {
+    override suspend fun createSharedAlbum(sharingId: String): Album {
         error("No addSharedAlbum function in FacesRepository")
     }
 
@@ -79,7 +79,7 @@ class FacesRepository(
     /**
      * representatives is ignored, and the whole cluster list is fetched and sorted.
      */
-    override suspend fun getAlbums(representatives: Int?): List<Album> {
+    override suspend fun listAlbums(representatives: Int?): List<Album> {
             val response = facesClusterService.fetchAll()
             return mapListResponse(response)
     }
@@ -98,9 +98,9 @@ class FacesRepository(
 
     private fun mapListResponse(response: FacesAlbumListResponse): List<Album> {
         val albums = mapAlbums(response.albums)
-        // hasMore changes only here, so it stays null until the first getAlbums succeeds and then
+        // isFeatureEnabled changes only here, so it stays null until the first getAlbums succeeds and then
         // keeps the value from the latest list.
-        hasMore = response.featureEnabled
+        isFeatureEnabled = response.featureEnabled
         return albums
     }
 

@@ -20,8 +20,8 @@ class MergeFacesUseCase(
      * Returns the album produced by the merge. The ids and the optional name are forwarded as
      * given.
      */
-    override suspend fun doWork(input: Params): Album = facesClusterRepository.mergeFaces(
-        faceIds = input.faceIds,
+    override suspend fun doWork(input: Params): Album = facesClusterRepository.mergeAlbums(
+        ids = input.faceIds,
         name = input.name
     )
 
