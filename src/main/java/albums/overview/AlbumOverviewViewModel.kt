@@ -12,22 +12,21 @@ import app.event.Event
 import app.filter.EmptyFilterResult
 import app.filter.FilterBar
 import app.filter.FilterItemOwner
-import app.media.Tracing
+import app.media.TraceRunner
 import app.sort.SortMode
 import app.sort.sortBy
 import app.ui.profile.FilterType
-import app.usecase.CheckAlbumTypeIsProjectUseCase
-import app.usecase.FetchFilteredProjectsUseCase
-import app.usecase.FetchProjectsFilterStateUseCase
-import app.usecase2.execute
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
 import app.usecase2.handleResultSuspend
 import kotlinx.coroutines.launch
 
-abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
+abstract class AbstractOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
-    var projects: List<Album> = emptyList()
+    var albums: List<Album> = emptyList()
     protected var filterType: FilterType = FilterType.ALL
-    override val stateLiveData = MutableLiveData<FilterState?>()
+    override val stateLiveData = MutableLiveData<FilterState>()
     open var sorting: SortMode = SortMode.NEWEST
 
     private val overviewItemsMutable = MutableLiveData<List<Any>>()
@@ -39,16 +38,16 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         val showSelection: Boolean = false
     )
 
-    private val optionsMenuState = MutableLiveData<Event<OverviewOptionsMenuState>>()
-    val optionsMenuStateLive: LiveData<Event<OverviewOptionsMenuState>> get() = optionsMenuState
+    private val optionsMenuStateMutable = MutableLiveData<Event<OverviewOptionsMenuState>>()
+    val optionsMenuState: LiveData<Event<OverviewOptionsMenuState>> get() = optionsMenuState
 
     /**
      * Building on the last posted state keeps showCreate, which updateOptionsMenuState does not
      * touch; the default is used only before any state has been posted.
      */
     private fun currentOptionsMenuState(): OverviewOptionsMenuState {
-        val event = optionsMenuStateLive.value
-        val state = event?.peekContent()
+        val event = optionsMenuState.value
+        val state = event?.peekContent
         return state ?: createDefaultOptionsMenuState()
     }
 
@@ -67,7 +66,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
      * Lädt die Projekte und aktualisiert das Overview; Fehler werden als Online-Fehler gemeldet.
      */
     private suspend fun loadRemoteContainerOverview() =
-        Tracing.trace("load_remote_container_overview") {
+        TraceRunner.trace("load_remote_container_overview") {
             try {
                 onAlbumsLoaded(fetchRemoteAlbums())
             } catch (e: Exception) {
@@ -83,14 +82,14 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     abstract fun buildOverviewItems(filterType: FilterType): List<Any>
 
-    abstract val selectionRule: CheckAlbumTypeIsProjectUseCase
+    abstract fun getSelectionRule(): CheckAlbumTypeIsProjectUseCase
 
     private fun updateOptionsMenuState(albumsNotEmpty: Boolean) {
         val newState = currentOptionsMenuState().copy(
             showFilter = albumsNotEmpty,
-            showSelection = albumsNotEmpty && this is MediaInfo
+            showSelection = albumsNotEmpty && createDefaultOptionsMenuState().showSelection
         )
-        optionsMenuState.value = Event(newState)
+        optionsMenuStateMutable.value = Event(newState)
     }
 
     // Alben ohne Bindestrich nach gewählter Sortierung, danach die übrigen nach Elementanzahl.
@@ -98,12 +97,12 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         // An album whose name contains "-" goes to the second group; for ["a-b", "c", "d-e"] the
         // result is sortBy(["c"], sorting) followed by sortBy(["a-b", "d-e"], ELEMENT_COUNT), so
         // the chosen sorting never moves a dashed album ahead of an undashed one.
-        val (noHyphens, hasHyphens) = albums.partition { "-" !in it.name }
-        return sortBy(noHyphens, sorting) + sortBy(hasHyphens, SortMode.ELEMENT_COUNT)
+        val (noHyphens, hasHyphens) = albums.partition { "-" !in it.name.orEmpty() }
+        return noHyphens.sortBy(sorting) + hasHyphens.sortBy(SortMode.ELEMENT_COUNT)
     }
 
     private fun updateOverviewItems() {
-        val currentProjects = partitionAlbumsByDash(projects)
+        val currentProjects = partitionAlbumsByDash(albums)
         val currentState = state.value
         // A null state or missing filter sets count as no active filters, so the plain list is
         // shown.
@@ -133,14 +132,14 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     private fun List<Album>.mapToAlbums() = map { album -> album.id }
         .filter { id -> id in selectedNames }
-        .map { id -> allAlbums.first { it.id == id } }
+        .map { id -> getAllAlbums().first { it.id == id } }
 
     abstract fun resetAlbumOrder()
-    abstract val allAlbums: List<Album>
+    abstract fun getAllAlbums(): List<Album>
 
-    abstract val albumSource: FetchFilteredProjectsUseCase
+    abstract fun getAlbumSource(): FetchFilteredProjectsUseCase
 
-    abstract val remoteSource: FetchProjectsFilterStateUseCase
+    abstract fun getRemoteSource(): FetchProjectsFilterStateUseCase
 
     override fun refresh(){
         // Without a filter state there is nothing to apply, so the call does nothing.
@@ -148,39 +147,39 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
         // With no active filter items the use case is skipped and every project is treated as
         // selected.
-        if (!hasActiveItems(currentState)) {
-            onNextOverviewFilter(projects)
+        if (!currentState.hasActiveItems()) {
+            onNextOverviewFilter(albums)
             return
         }
         viewModelScope.launch {
-            albumSource.execute(
-                FetchFilteredProjectsUseCase.UploadParams(projects, currentState)
+            getAlbumSource().execute(
+                FetchFilteredProjectsUseCase.Param(albums, currentState)
             ).handleResultSuspend(
                 ::onNextOverviewFilter,
-                ::onErrorFilter
+                ::onProjectFilterStateError
             )
         }
     }
 
     fun refreshAlbums() {
         // Returns early while an update is pending, so overlapping reloads are not started.
-        if (isPendingUpdate) return
-        sessionRepository.update(resetPendingFlag)
+        if (pendingUpdate) return
+        getSessionRepository().addLogoutListener(resetPendingFlag)
         viewModelScope.launch {
             // Clears any earlier error before loading so a stale error is not shown again.
-            onlineError = AppError.Silent.Instance
+            setOnlineError(AppError.Silent)
 
             // loading is reset only after loadRemoteContainerOverview returns; its errors are
             // caught inside it, so this line is reached even when fetching fails.
-            loading=true
+            setLoading(true)
             loadRemoteContainerOverview()
-            loading=false
+            setLoading(false)
         }
     }
 
     open fun syncAlbums(albums:List<Album>) {
         viewModelScope.launch {
-            remoteSource.execute(
+            getRemoteSource().execute(
                 albums
             ).handleResultSuspend(
                 ::onProjectFilterStateReady,
@@ -191,17 +190,17 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     protected open fun onAlbumsLoaded(albums: List<Album>) {
         emptyStateMutable.value = albums.isEmpty()
-        projects = albums
+        this.albums = albums
         // Every loaded album starts out selected; filtering later narrows selectedNames.
         pendingUpdate =true
         selectedNames =  albums.map { album -> album.id }
 
         // When the rule holds, the overview is drawn only after the filter state arrives;
         // otherwise it is drawn at once from allAlbums.
-        if (selectionRule.check(allAlbums))
-            syncAlbums(allAlbums)
+        if (getSelectionRule().containsProjects(getAllAlbums()))
+            syncAlbums(getAllAlbums())
         else
-            updateFilteredAlbums(allAlbums)
+            updateFilteredAlbums(getAllAlbums())
     }
 
     fun onNextOverviewFilter(
@@ -215,7 +214,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         mutableErrorEvent.value = Event(error.fromThrowable())
         // After a filter state error the overview is still drawn, using the last known state and
         // selection.
-        updateFilteredAlbums(allAlbums)
+        updateFilteredAlbums(getAllAlbums())
     }
 
     fun onProjectFilterStateReady(
@@ -228,22 +227,22 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
 
     fun refreshOverview() {
         viewModelScope.launch {
-            onlineError = AppError.Silent.Instance
-            refreshing = true
+            setOnlineError(AppError.Silent)
+            setRefreshing(true)
             loadRemoteContainerOverview()
-            refreshing = false
+            setRefreshing(false)
         }
     }
 
     fun refreshProjectFilterState() {
         viewModelScope.launch {
-            onlineError = AppError.Silent.Instance
+            setOnlineError(AppError.Silent)
 
-            refreshing = true
+            setRefreshing(true)
             // refresh may only launch a coroutine and return, so refreshing is cleared before
             // filtered results arrive.
             refresh()
-            refreshing = false
+            setRefreshing(false)
         }
     }
 
@@ -257,7 +256,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         // The order is reset before rebuilding so the new sorting is applied to a fresh album
         // order.
         resetAlbumOrder()
-        updateFilteredAlbums(allAlbums.mapToAlbums())
+        updateFilteredAlbums(getAllAlbums().mapToAlbums())
         postRefreshEvent()
     }
 
@@ -265,7 +264,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
      * Uses the same item rules as updateOverviewItems, but on the given albums instead of
      * projects.
      */
-    protected fun updateFilteredAlbums(albums: List<Album> =  allAlbums) {
+    protected fun updateFilteredAlbums(albums: List<Album> =  getAllAlbums()) {
         val currentProjects =
             partitionAlbumsByDash(albums)
         val currentState = state.value

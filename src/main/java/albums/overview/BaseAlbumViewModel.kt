@@ -6,14 +6,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import errors.OnlineError
-import errors.fromThrowable
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.fromThrowable
 import app.event.Event
 import account.model.Album
 
 abstract class BaseAlbumViewModel : ViewModel() {
 
-    abstract val sessionRepository: SessionRepository
+    abstract fun getSessionRepository(): SessionRepository
 
     /**
      * Cleared through resetPendingFlag, which is kept as a single instance so the same reference
@@ -36,8 +36,8 @@ abstract class BaseAlbumViewModel : ViewModel() {
     protected val mutableErrorEvent = MediatorLiveData<Event<OnlineError>>()
     val errorEvent: LiveData<Event<OnlineError>> get() = mutableErrorEvent
 
-    private val mutableOnlineError = MutableLiveData<OnlineError?>()
-    val onlineError: LiveData<OnlineError?> get() = mutableOnlineError
+    private val mutableOnlineError = MutableLiveData<OnlineError>()
+    val onlineError: LiveData<OnlineError> get() = mutableOnlineError
 
     var selectedNames: List<String> = emptyList()
 
@@ -49,7 +49,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
      * Errors are wrapped in Event so each one is consumed once by observers.
      */
     protected fun postError(error: Throwable) {
-        onErrorAction(fromThrowable(error))
+        onErrorAction(error.fromThrowable())
     }
 
     protected fun onErrorAction(error: OnlineError) {
@@ -64,7 +64,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
      * Uses postValue while the setters below use setValue; the two differ in how the value is delivered.
      */
     fun postOnlineError(throwable: Throwable) {
-        mutableOnlineError.postValue(fromThrowable(throwable))
+        mutableOnlineError.postValue(throwable.fromThrowable())
     }
 
     fun setOnlineError(onlineError: OnlineError) {
@@ -84,7 +84,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
      * lambda.
      */
     override fun onCleared() {
-        sessionRepository.removeListener(resetPendingFlag)
+        getSessionRepository().removeLogoutListener(resetPendingFlag)
         super.onCleared()
     }
 }

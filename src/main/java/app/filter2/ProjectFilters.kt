@@ -4,8 +4,8 @@ import account.model.Album
 import account.model.FilterItem
 import account.model.FilterSet
 import account.model.FilterState
-import search.ContainerType
-import util.getYear
+import app.search.ContainerType
+import app.util.getYear
 import de.obberix.myphotos.client.projects.FilterQueryProjects
 
 class ProjectFilters {
@@ -15,7 +15,7 @@ class ProjectFilters {
             // Every element must be a project; any other container type makes this cast throw
             // ClassCastException.
             val type = project.type as ContainerType.Projects
-            val clientId = type.info.clientId
+            val clientId = type.projectData.clientId
             // Client ids here are non-null, so every project contributes one; duplicates are
             // dropped and first-seen order is kept.
             if (clientId !in list) list += clientId
@@ -27,7 +27,7 @@ class ProjectFilters {
         val list = ArrayList<Int>()
         for (project in projects) {
             val type = project.type as ContainerType.Projects
-            val productGroupId = type.info.productGroupId
+            val productGroupId = type.projectData.articleGroupId
             if (productGroupId !in list) list += productGroupId
         }
         return list
@@ -68,9 +68,9 @@ class ProjectFilters {
         val itemsToMatch = selectedItemSet.size
         for (project in projects) {
             val type = project.type as ContainerType.Projects
-            val productGroupId = type.info.productGroupId
-            val clientId = type.info.clientId
-            val date = type.info.date
+            val productGroupId = type.projectData.articleGroupId
+            val clientId = type.projectData.clientId
+            val date = type.projectData.tsContentChanged
             val year = date.getYear()
 
             var matches = 0
@@ -98,17 +98,17 @@ class ProjectFilters {
         // The set id strings must match the ones compared in matchProjects.
         val productGroupSet = productGroups.map { FilterItem("productGroups", it) }.toSet()
         val productGroupPair =
-            "productGroups" to FilterSet("productGroups", productGroupSet, priority = 1)
+            "productGroups" to FilterSet("productGroups", productGroupSet, showItemThreshold = 1)
 
         val clients = clients
         val clientSet = clients.map { FilterItem("clients", it) }.toSet()
-        val clientPair = "clients" to FilterSet("clients", clientSet, priority = 1)
+        val clientPair = "clients" to FilterSet("clients", clientSet, showItemThreshold = 1)
 
         val years = years
         val yearSet = years.map { FilterItem("years", it) }.toSet()
-        val yearPair = "years" to FilterSet("years", yearSet, priority = 2)
+        val yearPair = "years" to FilterSet("years", yearSet, showItemThreshold = 2)
 
-        return FilterState(mapOf(productGroupPair, clientPair, yearPair))
+        return FilterState(mutableMapOf(productGroupPair, clientPair, yearPair))
     }
 
     private fun toFilterQuery(projects: List<Album>) : FilterQueryProjects {

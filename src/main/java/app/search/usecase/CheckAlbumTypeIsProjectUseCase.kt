@@ -11,7 +11,7 @@ class CheckAlbumTypeIsProjectUseCase {
     fun containsProjects(albums: List<Album>): Boolean {
         albums
             .forEach {
-                if (ContainerType.containerName(it.type) == "projects") {
+                if (ContainerType.getTypeName(it.type) == "projects") {
                     return true //optimisation stop computation if project will be found
                 }
             }
