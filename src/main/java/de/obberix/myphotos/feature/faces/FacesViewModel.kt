@@ -5,11 +5,11 @@ import album.viewmodel.AlbumEditAction
 import album.viewmodel.AlbumEditSingleton
 import album.viewmodel.AlbumUiSingleton
 import albums.overview.AlbumOverviewDelegate
-import albums.overview.AlbumOverviewViewModel
+import albums.overview.AbstractOverviewViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.ApiResultHandlers
+import apiresult.ApiResultHandlers
 import app.account2.SessionRepository
 import app.account3.UserAccountRepository
 import app.event.Event
@@ -21,12 +21,12 @@ import faces.FaceClusterIdsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import media.PlaceholderMediaItem
-import projects.CheckAlbumTypeIsProjectUseCase
-import projects.FetchFilteredProjectsUseCase
-import projects.FetchProjectsFilterStateUseCase
-import stats.incrementEventCount
-import stats.incrementLaunchCount
+import placeholder.PlaceholderMediaItem
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 
 /**
  * ViewModel for the faces overview.
@@ -42,7 +42,7 @@ class FacesViewModel(
     private val checkAlbumTypeIsProjectUseCase: CheckAlbumTypeIsProjectUseCase,
     private val repository: FacesRepository,
     private val sessionRepository: SessionRepository
-) : AlbumOverviewViewModel(), AlbumOverviewDelegate {
+) : AbstractOverviewViewModel(), AlbumOverviewDelegate {
 
     /**
      * Each edit action is wrapped in an Event so an observer that re-subscribes, for example after
@@ -71,7 +71,7 @@ class FacesViewModel(
         albums: List<Album>,
         filterType: FacesFilterType
     ): List<Album> {
-        val groupedAlbums = albums.groupBy { it.isHidden }
+        val groupedAlbums = albums.groupBy { it.hidden }
         return when (filterType) {
             FacesFilterType.DEFAULT -> groupedAlbums[false].orEmpty()
             FacesFilterType.HIDDEN -> groupedAlbums[true].orEmpty()
@@ -95,7 +95,7 @@ class FacesViewModel(
         actionEvents.value = Event(type)
     }
 
-    override suspend fun fetchRemoteAlbums(): List<Album> = repository.getAlbums()
+    override suspend fun fetchRemoteAlbums(): List<Album> = repository.listAlbums()
 
     override fun resetAlbumOrder() {
         preferences.sortFacesOverview = sorting.name
@@ -105,18 +105,18 @@ class FacesViewModel(
 
     /**
      * Hides the given clusters when hide is true and shows them otherwise. Success refreshes the
-     * overview and publishes CHANGE_VISIBILITY, and failures go to onErrorAction.
+     * overview and publishes CHANGE_VISIBILITY, and failures go to postError.
      */
     fun changeFaceVisibility(ids: List<String>, hide: Boolean) {
         viewModelScope.launch {
             ApiResultHandlers.handleResult(
                 response = changeFaceVisibilityUseCase.execute(
-                    FaceClusterIdsUseCase.ClusterIdsParams(
+                    FaceClusterIdsUseCase.Params(
                         ids, hide
                     )
                 ),
                 onSuccess = { emitAction(AlbumEditAction.CHANGE_VISIBILITY) },
-                onError = ::onErrorAction
+                onError = ::postError
             )
         }
     }
@@ -153,8 +153,8 @@ class FacesViewModel(
 
     fun getVisibilityState(): StateFlow<Boolean> = visibilityState
 
-    override fun createDefaultOptionsMenuState(): AlbumOverviewViewModel.OverviewOptionsMenuState =
-        AlbumOverviewViewModel.OverviewOptionsMenuState(
+    override fun createDefaultOptionsMenuState(): AbstractOverviewViewModel.OverviewOptionsMenuState =
+        AbstractOverviewViewModel.OverviewOptionsMenuState(
             showSelection = true
         )
 
@@ -171,7 +171,7 @@ class FacesViewModel(
             ApiResultHandlers.handleResult(
                 response = mergeFacesUseCase.execute(MergeFacesUseCase.Params(ids, name)),
                 onSuccess = { emitAction(AlbumEditAction.MERGE_FACES) },
-                onError = ::onErrorAction
+                onError = ::postError
             )
         }
     }
@@ -213,7 +213,7 @@ class FacesViewModel(
     }
 
     /**
-     * Any exception from storing the terms choice is routed to onErrorAction, and the overview is
+     * Any exception from storing the terms choice is routed to postError, and the overview is
      * refreshed only when storing succeeds.
      */
     fun updateFaceSetting(termsAccepted: Boolean) {
@@ -222,7 +222,7 @@ class FacesViewModel(
                 userRepository.setTermsAccepted(termsAccepted)
                 refreshOverview()
             } catch (e: Exception) {
-                onErrorAction(e)
+                postError(e)
             }
         }
     }
@@ -237,7 +237,7 @@ class FacesViewModel(
                 changeNameUseCase.fetchClusters(albumId, name)
                 emitAction(AlbumEditAction.CHANGE_NAME)
             } catch (e: Exception) {
-                onErrorAction(e)
+                postError(e)
             }
         }
     }
