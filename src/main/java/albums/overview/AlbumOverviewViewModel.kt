@@ -39,7 +39,7 @@ abstract class AbstractOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner
     )
 
     private val optionsMenuStateMutable = MutableLiveData<Event<OverviewOptionsMenuState>>()
-    val optionsMenuState: LiveData<Event<OverviewOptionsMenuState>> get() = optionsMenuState
+    val optionsMenuState: LiveData<Event<OverviewOptionsMenuState>> get() = optionsMenuStateMutable
 
     /**
      * Building on the last posted state keeps showCreate, which updateOptionsMenuState does not

@@ -23,4 +23,9 @@ public final class DimenIds {
 
     // Area C, timelines: the online timeline and its filter bar.
     public static int grid_spacing = R.dimen.space_normal;
+    // area G/H faces (and the overview base it runs on)
+    public static int elevation_selected = R.dimen.faces_elevation_selected;
+    public static int elevation_selection_mode = R.dimen.faces_elevation_selection_mode;
+    public static int elevation_default = R.dimen.faces_elevation_default;
+    public static int overviewColumnWidth = R.dimen.overview_column_width;
 }

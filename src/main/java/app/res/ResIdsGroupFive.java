@@ -30,4 +30,9 @@ public final class ResIdsGroupFive {
     // Area C, timelines: the online timeline and its filter bar.
     public static int selection_menu = R.menu.selection_menu;
     public static int remote_media_list_menu = R.menu.remote_media_list_menu;
+    // area G/H faces (and the overview base it runs on)
+    public static int overviewMenu = R.menu.overview_menu;
+    public static int faces_overview = R.menu.faces_overview;
+    public static int selection_default = R.menu.faces_selection_default;
+    public static int selection_hidden = R.menu.faces_selection_hidden;
 }

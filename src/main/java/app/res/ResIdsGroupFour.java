@@ -212,4 +212,9 @@ public final class ResIdsGroupFour {
     public static int l = R.layout.dialog_filter;
     public static int D0 = R.layout.filter_section;
     public static int C0 = R.layout.filter_choice_chip;
+    // area G/H faces (and the overview base it runs on)
+    public static int overviewLayout = R.layout.fragment_container_overview;
+    public static int item_face = R.layout.item_face;
+    public static int item_action = R.layout.item_face_action;
+    public static int item_title = R.layout.item_face_title;
 }

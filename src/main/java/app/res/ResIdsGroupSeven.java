@@ -40,4 +40,6 @@ public final class ResIdsGroupSeven {
     public static int selectedItems = R.plurals.selection_selected_items;
     // Area C, timelines: the online timeline and its filter bar.
     public static int filter_ratings = R.plurals.filter_ratings;
+    // area G/H faces (and the overview base it runs on)
+    public static int photo_count = R.plurals.faces_photo_count;
 }

@@ -627,4 +627,25 @@ public final class ResIdsGroupTwo {
     public static int k0 = R.id.eventFolderPicker;
     public static int m0 = R.id.timelineFolderPicker;
     public static int remoteMediaButton = R.id.remoteMediaButton;
+    // area G/H faces (and the overview base it runs on)
+    public static int fastScroller = R.id.fastScroller;
+    public static int recyclerView = R.id.recyclerView;
+    public static int swipeRefresh = R.id.swipeRefresh;
+    public static int fastScrollProgressBar = R.id.fastScrollProgressBar;
+    public static int tabs = R.id.tabs;
+    public static int editAction = R.id.editAction;
+    public static int shareAction = R.id.shareAction;
+    public static int deleteAction = R.id.deleteAction;
+    public static int action_to_album = R.id.action_to_album;
+    public static int action_open = R.id.action_open;
+    public static int action_hide = R.id.action_hide;
+    public static int action_unhide = R.id.action_unhide;
+    public static int selection_check = R.id.selection_check;
+    public static int action_button = R.id.action_button;
+    public static int title_text = R.id.title_text;
+    public static int name_text = R.id.name_text;
+    public static int count_text = R.id.count_text;
+    public static int cover_image = R.id.cover_image;
+    public static int info_button = R.id.info_button;
+    public static int item_container = R.id.item_container;
 }

@@ -626,4 +626,14 @@ public final class StringIds {
     // Area D, lightbox: the location-removal sheet.
     public static int location_remove_hint = R.string.location_remove_hint;
     public static int location_remove_label = R.string.location_remove_label;
+    // area G/H faces (and the overview base it runs on)
+    public static int selection_title = R.string.faces_selection_title;
+    public static int message_name_changed = R.string.faces_message_name_changed;
+    public static int message_faces_merged = R.string.faces_message_merged;
+    public static int message_visibility_changed = R.string.faces_message_visibility_changed;
+    public static int message_cover_changed = R.string.faces_message_cover_changed;
+    public static int action_button_text = R.string.faces_enable_recognition;
+    public static int faces_title = R.string.faces_title;
+    public static int tab_default = R.string.faces_tab_default;
+    public static int tab_hidden = R.string.faces_tab_hidden;
 }

@@ -16,9 +16,11 @@ fun TabLayout.Tab.addToTabLayout(tabLayout: TabLayout): TabLayout.Tab {
  * allows null.
  */
 fun TabLayout.addTabSelectedCallback(onTabSelected: (TabLayout.Tab?) -> Unit) {
-    addOnTabSelectedListener(object : TabSelectedAdapter {
+    addOnTabSelectedListener(object : TabSelectedAdapter() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             onTabSelected.invoke(tab)
         }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
     })
 }

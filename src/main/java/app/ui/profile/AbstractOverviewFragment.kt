@@ -16,14 +16,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.ScreenStateProvider
-import app.auth.errors.OnlineError
+import app.auth.errors.AppError as OnlineError
 import app.auth.errors.bindErrorCard
 import app.auth.errors.showError
-import app.delegate.viewBinding
+import viewbinding.viewBinding
 import app.event.Event
 import app.lightbox.LightBoxViewModel
 import app.loading.LoadingStateListener
-import app.media.creationYear
+import app.media.yearCreated
 import app.media.firstLetter
 import app.media.observe
 import app.media.observeEvent
@@ -42,7 +42,7 @@ import app.scroller.DescendingItemCountComparator
 import app.scroller.ScrollerHint
 import app.settings2.SettingsStore
 import app.sort.SortMode
-import app.ui.binding.FragmentContainerOverviewBinding
+import app.ui.binding.ErrorFastScrollBinding
 import app.ui.grid.SpacingItemDecoration
 import app.view.getWindowSize
 
@@ -61,10 +61,10 @@ abstract class AbstractOverviewFragment(
 
     abstract val viewModel: AbstractOverviewViewModel
 
-    open val binding by viewBinding(FragmentContainerOverviewBinding::bind)
+    open val binding by viewBinding(ErrorFastScrollBinding::bind)
     val helper by lazy { SettingsStore(requireContext()) }
 
-    abstract val headerViewType: Int
+    abstract fun getHeaderViewType(): Int
 
     abstract fun onShareSelected(): Boolean
     abstract fun onEditSelected(): Boolean
@@ -94,7 +94,7 @@ abstract class AbstractOverviewFragment(
                 return when (adapter.getItemViewType(position)) {
                     // Rows of the header view type take a single span; every other view type fills
                     // a whole row of spanCount spans.
-                    headerViewType -> 1
+                    getHeaderViewType() -> 1
                     else -> spanCount
                 }
             }
@@ -102,7 +102,7 @@ abstract class AbstractOverviewFragment(
     }
 
     override fun onCancel(dialog: DialogInterface?) {
-        sharedViewModel.selectTab("Overview")
+        sharedViewModel.updateStateType("Overview")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -162,7 +162,7 @@ abstract class AbstractOverviewFragment(
     }
 
     private fun onErrorChanged(error: OnlineError) {
-        binding.errorLayout.bindErrorCard(error) { viewModel.refreshOverview() }
+        binding.errorCard.bindErrorCard(error) { viewModel.refreshOverview() }
     }
 
     private fun onNeedRefreshChanged(refresh: Boolean) {
@@ -179,7 +179,7 @@ abstract class AbstractOverviewFragment(
     }
 
     private fun onShowErrorAction(error: OnlineError) {
-        showError(error, settingsStore = helper, tag = TAG)
+        showError(error, applicationPreferences = helper, errorKey = TAG)
     }
 
     private fun setupRecyclerView() {
@@ -193,9 +193,9 @@ abstract class AbstractOverviewFragment(
         gridLayoutManager.spanSizeLookup = createSpanSizeLookup()
         recyclerView.layoutManager = gridLayoutManager
 
-        val spacing = recyclerView.getDimensionPixelSize(DimenIds.gridSpacing)
+        val spacing = recyclerView.getDimensionPixelSize(DimenIds.grid_spacing)
         recyclerView.addItemDecoration(
-            SpacingItemDecoration(spacing, ResIdsGroupFour.gridItem)
+            SpacingItemDecoration(spacing, getHeaderViewType())
         )
         // Item changes do not resize the RecyclerView itself, so it can skip a full relayout.
         recyclerView.setHasFixedSize(true)
@@ -215,7 +215,7 @@ abstract class AbstractOverviewFragment(
      * Returns no hints for sort modes other than creation date and name.
      */
     protected fun buildSections(items: List<Any>): List<ScrollerHint> {
-        val sortMode = viewModel.getSorting()
+        val sortMode = viewModel.sorting
         return when (sortMode) {
             SortMode.LAST_CREATED, SortMode.NEWEST -> {
                 // Nach Jahr gruppieren
@@ -227,7 +227,7 @@ abstract class AbstractOverviewFragment(
                 val positions: List<Pair<String, Int>> = items
                     .mapNotNull { item ->
                         val idx = position++
-                        val year: String? = (item as? Album)?.creationYear()
+                        val year: String? = (item as? Album)?.yearCreated()
                         // Only the previous label is remembered, so a year that comes back after
                         // another year starts a new section.
                         if (year != null && year != currentYear) {
@@ -247,8 +247,8 @@ abstract class AbstractOverviewFragment(
                     .fold(mutableListOf<ScrollerHint>() to totalItems) { (list, remaining), (label, start) ->
                         list.add(
                             ScrollerHint(
-                                label = label,
-                                percentage = start.toFloat() / totalItems,
+                                text = label,
+                                relativePosition = start.toFloat() / totalItems,
                                 itemCount = remaining - start
                             )
                         )
@@ -285,8 +285,8 @@ abstract class AbstractOverviewFragment(
                     .fold(mutableListOf<ScrollerHint>() to totalItems) { (list, remaining), (label, start) ->
                         list.add(
                             ScrollerHint(
-                                label = label,
-                                percentage = start.toFloat() / totalItems,
+                                text = label,
+                                relativePosition = start.toFloat() / totalItems,
                                 itemCount = remaining - start
                             )
                         )
@@ -313,7 +313,7 @@ abstract class AbstractOverviewFragment(
      * Shows or hides the loading view.
      */
     override fun onLoadingChanged(isLoading: Boolean) {
-        binding.loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     protected fun setFilterFragment(fragment: DialogFragment?) {
@@ -336,7 +336,7 @@ abstract class AbstractOverviewFragment(
      */
     private fun LiveData<Event<AbstractOverviewViewModel.OverviewOptionsMenuState>>.getOptionsMenuState(): AbstractOverviewViewModel.OverviewOptionsMenuState {
         // If no state event has been posted yet, the default menu state is used.
-        return value?.peekContent() ?: AbstractOverviewViewModel.OverviewOptionsMenuState()
+        return value?.peekContent ?: AbstractOverviewViewModel.OverviewOptionsMenuState()
     }
 
     /**
