@@ -333,6 +333,8 @@ class PhotoCloudServer(
             parts[0] == "photos" -> photos(call, parts, body, user)
             parts[0] == "trashbin" -> trashBin(call, parts, body, user)
             parts[0] == "sharing" -> sharing(call, parts, body, user)
+            // Area G/H, faces overview: persons' visibility and merging (the rest of faces/ as area D serves it).
+            parts[0] == "faces" && parts.getOrNull(1) == "clusters" -> faces(call, parts, body, user) ?: lightbox(call, parts, body, user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -1161,6 +1163,58 @@ class PhotoCloudServer(
         return linkedMapOf("photoIds" to photoIds, "photos" to photoIds, "id" to cluster.id, "name" to cluster.name,
             "coverPhotoId" to coverPhotoId(cluster), "type" to "faces", "photoCount" to photoIds.size, "videoCount" to 0,
             "tsCreated" to clock(), "tsChanged" to clock(), "linked" to false, "autoClustered" to true, "hidden" to false)
+    }
+
+    // endregion
+
+    // region Faces and tags (area G/H): the faces overview shows or hides persons and merges them
+
+    private val hiddenClusters = HashSet<String>()
+
+    /** Whether the person (face cluster) [id] is hidden from the faces overview. */
+    fun isClusterHidden(id: String): Boolean = synchronized(lock) { id in hiddenClusters }
+
+    /** The id of [login]'s person named [name]. */
+    fun clusterId(login: String, name: String): String =
+        synchronized(lock) { clusters.values.first { it.owner == login && it.name == name }.id }
+
+    private fun faceClusterJson(cluster: FaceCluster) = clusterJson(cluster) + ("hidden" to (cluster.id in hiddenClusters))
+
+    /**
+     * faces/clusters: the list (hidden persons only with showHidden=true), one person, a change of name or
+     * visibility ("hide") and the merge; null for what area D serves.
+     */
+    private fun faces(call: Call, parts: List<String>, body: ByteArray, user: User): Reply? {
+        val method = call.method
+        return when {
+            call.path == "faces/clusters" && method == "GET" -> ok(mapOf(
+                "unknownFacesCollectorAlbumId" to null, "featureEnabled" to user.acceptFaceRecognition,
+                // Without face recognition the server groups no faces into persons.
+                "albums" to clusters.values.filter { user.acceptFaceRecognition && it.owner == user.login }
+                    .filter { call.query["showHidden"] == "true" || it.id !in hiddenClusters }.map(::faceClusterJson),
+                "deletedAlbumIds" to emptyList<String>(),
+            ))
+            call.path == "faces/clusters/merge" && method == "POST" -> mergeClusters(user, json(body))
+            parts.size == 3 && method == "GET" -> ok(faceClusterJson(cluster(user, parts[2])))
+            parts.size == 3 && method == "PUT" -> {
+                val change = json(body)
+                val cluster = cluster(user, parts[2])
+                change.string("name")?.let { cluster.name = it }
+                change.boolean("hide")?.let { if (it) hiddenClusters += cluster.id else hiddenClusters -= cluster.id }
+                ok(faceClusterJson(cluster))
+            }
+            else -> null
+        }
+    }
+
+    /** Two or more persons become a new one named as asked (else as the first named): their faces move there. */
+    private fun mergeClusters(user: User, request: JsonObject): Reply {
+        val merged = request.value("ids")?.asJsonArray?.map { cluster(user, it.asString) }.orEmpty().distinct()
+        if (merged.size < 2) throw ApiError(400, 400, "a merge needs two or more face clusters")
+        val target = newCluster(user.login, request.string("name") ?: merged.firstNotNullOfOrNull { it.name })
+        tagBoxes.values.filter { box -> merged.any { it.id == box.clusterId } }.forEach { it.clusterId = target.id }
+        merged.forEach { clusters -= it.id; hiddenClusters -= it.id }
+        return ok(faceClusterJson(target))
     }
 
     // endregion

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.res.BaseBottomSheetFragment
 import app.res.R
 import app.theme.AppTheme
-import app.ui.binding.DialogRenameFaceBinding
+import app.ui.binding.ComposeOnlyBinding
 import de.obberix.myphotos.feature.faces.FacesViewModel
-import util.hideKeyboard
+import keyboard.hideKeyboard
 import viewbinding.viewBinding
 
 class ValreTorDialog : BaseBottomSheetFragment(R.layout.dialog_rename_face) {
-    private val binding by viewBinding(DialogRenameFaceBinding::bind)
+    private val binding by viewBinding(ComposeOnlyBinding::bind)
 
     private val albumId by lazy {
         // This fails fast when the dialog is built without newInstance, since every rename needs
@@ -50,13 +50,13 @@ class ValreTorDialog : BaseBottomSheetFragment(R.layout.dialog_rename_face) {
 
     private fun renameWithFaceIds(selectedFaceSuggestion: Album?, selectedFaceIds: List<String>, name: String) {
         // The union drops duplicate ids, so this album listed twice is sent once; a null
-        // suggestion id is kept in the list as null.
-        val faceIds = selectedFaceIds.union(listOf(albumId, selectedFaceSuggestion?.id))
+        // suggestion id is left out.
+        val faceIds = selectedFaceIds.union(listOfNotNull(albumId, selectedFaceSuggestion?.id))
         facesViewModel.mergeFaces(name, faceIds.toList())
     }
 
     private fun performRename(name: String) {
-        val selectedFaceSuggestion = facesViewModel.selectedCluster
+        val selectedFaceSuggestion = facesViewModel.getSelectedCluster()
         val selectedFaceIds = selectionViewModel.albumNames
         // Plain rename applies only when neither a suggested cluster nor picked faces exist;
         // otherwise the ids are merged.
@@ -72,8 +72,8 @@ class ValreTorDialog : BaseBottomSheetFragment(R.layout.dialog_rename_face) {
         // The selected cluster is cleared after every rename so the next dialog does not reuse a
         // stale suggestion.
         facesViewModel.setSelectedCluster(null)
-        hideKeyboard(this)
-        t()
+        requireActivity().hideKeyboard()
+        dismiss()
     }
 
     private fun renameAlbum(album: Album, name: String) {
@@ -81,25 +81,25 @@ class ValreTorDialog : BaseBottomSheetFragment(R.layout.dialog_rename_face) {
         // reads that value to choose between rename and merge.
         facesViewModel.setSelectedCluster(album)
         performRename(name)
-        hideKeyboard(this)
+        requireActivity().hideKeyboard()
     }
 
-    private fun handleRenameAction(valreTorAction: ValreTorAction) {
+    private fun handleRenameAction(valreTorAction: DialogEvent) {
         when (valreTorAction) {
-            is ValreTorAction.ConfirmClicked -> performRename(valreTorAction.name)
-            is ValreTorAction.SuggestionClicked -> renameAlbum(valreTorAction.face, valreTorAction.name)
+            is DialogEvent.ConfirmClicked -> performRename(valreTorAction.name)
+            is DialogEvent.SuggestionClicked -> renameAlbum(valreTorAction.face, valreTorAction.name)
         }
     }
 
     private fun setupViews() {
-        val faces = (facesViewModel.faceItems.e() as List<*>?)?.filterIsInstance<Album>() ?: emptyList()
+        val faces = (facesViewModel.overviewItems.value as List<*>?)?.filterIsInstance<Album>() ?: emptyList()
 
-        binding.valreTorView.setContent {
+        binding.composeView.setContent {
             AppTheme {
                 ValreTorView(
                     faces,
                     nameHint,
-                    ::handleRenameAction, facesViewModel.isProcessing,
+                    ::handleRenameAction, facesViewModel.getVisibilityState(),
                     arguments?.getBoolean("IS_MERGE_CONTEXT", false)
                 )
             }
@@ -112,7 +112,7 @@ class ValreTorDialog : BaseBottomSheetFragment(R.layout.dialog_rename_face) {
     }
 
     fun show(manager: FragmentManager) {
-        G(manager, "ValreTorDialog")
+        show(manager, "ValreTorDialog")
     }
 
     companion object {

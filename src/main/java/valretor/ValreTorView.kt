@@ -29,11 +29,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.ui.auth.AppTextField
-import components.NetworkImage
+import com.skydoves.landscapist.glide.GlideImage as NetworkImage
 import kotlinx.coroutines.flow.StateFlow
-import model.Face
-import resources.R
-import theme.MeTheme
+import account.model.Album as Face
+import androidx.compose.material3.MaterialTheme
+import app.res.R
 import androidx.compose.ui.graphics.Color
 
 @Composable
@@ -57,7 +57,7 @@ fun ValreTorView(
                     text = stringResource(R.string.picture_menu_face_rename_dialog_template_title),
                     modifier = Modifier.padding(bottom = 12.dp),
                     color = Color.DarkGray,
-                    style = MeTheme.typography.title,
+                    style = MaterialTheme.typography.titleMedium,
                 )
             }
 
@@ -127,7 +127,7 @@ private fun FacesSuggestions(
                 Row {
                     if (coverPhotoUri != null) {
                         NetworkImage(
-                            coverPhotoUri,
+                            { coverPhotoUri },
                             modifier = imageModifier
                         )
                     } else {

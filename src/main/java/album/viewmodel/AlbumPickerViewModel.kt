@@ -16,9 +16,9 @@ class AlbumPickerViewModel : BaseSelectionViewModel() {
      * Entries in the selection that are not Album are ignored, and a null selection gives an empty
      * list.
      */
-    private val selectedAlbums: List<Album>
+    val selectedAlbums: List<Album>
         get() {
-            return selection.value?.filterIsInstance<Album>() ?: emptyList()
+            return getSelectedItemsState().value?.filterIsInstance<Album>() ?: emptyList()
         }
 
     val albumNames: List<String>
@@ -28,11 +28,10 @@ class AlbumPickerViewModel : BaseSelectionViewModel() {
      * Null when no album is selected.
      */
     val largestAlbum: Album?
-        get() = selectedAlbums.maxByOrNull { it.mediaCount }
+        get() = selectedAlbums.maxByOrNull { it.photoCount }
 
     /**
      * Counts only the selected albums; never null here and 0 when nothing is selected.
      */
-    override val selectionSizeOrNull: Int?
-        get() = albumNames.size
+    override fun getSelectionSizeOrNull(): Int? = albumNames.size
 }

@@ -200,6 +200,7 @@ class AppComponent private constructor(private val application: MainApplication)
     val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
+    val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
@@ -339,6 +340,20 @@ class AppComponent private constructor(private val application: MainApplication)
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
             // Area D, lightbox
             MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
+            // Area G/H, faces and tags
+            de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
+                settingsStore,
+                userAccountRepository,
+                faces.FaceClusterFetcher(facesRepository),
+                de.obberix.myphotos.feature.faces.MergeFacesUseCase(dispatcher, facesRepository),
+                faces.FaceClusterIdsUseCase(dispatcher, facesRepository),
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                facesRepository,
+                sessionRepository,
+            )
+            album.viewmodel.AlbumPickerViewModel::class.java -> album.viewmodel.AlbumPickerViewModel()
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -434,6 +449,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area D, lightbox
                 injector<ChangeLocationFragment>(::injectFragment),
                 injector<LocationRemoveDialog>(::injectBottomSheet),
+                // Area G/H, faces and tags
+                injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
+                injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),
+                injector<valretor.ValreTorDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

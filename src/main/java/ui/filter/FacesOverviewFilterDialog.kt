@@ -2,6 +2,7 @@ package ui.filter
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import account.model.FilterItem
 import app.sort.SortMode
 import app.sort.SortableState
 import de.obberix.myphotos.feature.faces.FacesViewModel
@@ -26,10 +27,13 @@ class FacesOverviewFilterDialog : SortingDialogBase() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                showing = true,
-                ascending = true, thumbnailSize = true
+                showCount = true,
+                showAToZ = true, showZToA = true
         )
 
+
+    // Faces have no filter items, only the sorting.
+    override fun onItemToggled(setId: String, item: FilterItem, isChecked: Boolean) = Unit
 
     override fun onSortingChanged(sorting: SortMode) {
         viewModel.changeSorting(sorting)
@@ -39,7 +43,7 @@ class FacesOverviewFilterDialog : SortingDialogBase() {
      * Shows under a fixed tag and returns this instance.
      */
     fun showIn(manager: FragmentManager): SortingDialogBase {
-        showIn(manager, "facesOverviewFilterDialog")
+        show(manager, "facesOverviewFilterDialog")
         return this
     }
 }

@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ScreenState
 import app.auth.errors.showError
-import app.media.loadUri
-import app.media.locatableUri
+import app.media.ImageLoader
+import app.media.getAnalyticsParams
 import app.media.observeEvent
-import app.media.observeValue
+import app.media.observe
+import app.analytics.trackCurrentEvent
+import app.analytics.trackScreenView
 import app.media.showSnackbarRes
 import app.recycler.DefaultAdapter
 import app.recycler.ViewHolderContext
@@ -31,18 +33,17 @@ import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupSeven
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
-import app.resources.getDimensionPixelSize
-import app.resources.getQuantityText
+import app.resources2.getDimensionPixelSize
+import app.resources2.getQuantityText
 import app.ui.profile.AbstractOverviewFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import valretor.ValreTorDialog
 import kotlin.LazyThreadSafetyMode
-import media.PlaceholderMediaItem
+import placeholder.PlaceholderMediaItem
 import selection.SelectionActionModeController
 import selection.SelectionChange
 import selection.bindSelectionView
-import selection.startSelection
 import ui.filter.FacesOverviewFilterDialog
 import ui.tabs.addTabSelectedCallback
 import ui.tabs.addToTabLayout
@@ -71,28 +72,25 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     override val viewModel: FacesViewModel
         get() = facesModel
 
-    private fun getOverviewModel(): AlbumPickerViewModel {
-        return overviewModel
-    }
-
     private val headerViewType = ResIdsGroupFour.item_face
 
-    override fun onFilterClicked(): Boolean {
+    override fun onEditSelected(): Boolean {
         FacesOverviewFilterDialog().showIn(childFragmentManager).also { setFilterFragment(it) }
-        tracker.track(FILTER_TRACKING_KEY)
+        trackCurrentEvent(FILTER_TRACKING_KEY)
         return true
     }
 
     override fun getHeaderViewType(): Int = headerViewType
 
-    override fun isSearchEnabled(): Boolean = false
+    fun isSearchEnabled(): Boolean = false
+
+    override fun onShareSelected(): Boolean = false
 
     private val facesModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity(), viewModelFactory)[FacesViewModel::class.java]
     }
 
     override fun onItemsChanged(items: List<Any>) {
-        val binding = messageBinding
         // The fast scroller hints are built from the same list that was submitted, so the sections
         // stay in line with the adapter contents.
         adapter.submitList(items)
@@ -131,7 +129,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         // No screen is tracked until the feature state is known.
         val featureEnabled = viewModel.isFeatureEnabled() ?: return
         val currentTitle = if (featureEnabled) SCREEN_OVERVIEW else SCREEN_TEASER
-        tracker.trackScreen(getScreenState().copy(currentTitle))
+        tracker.trackScreenView(activity, getScreenState().copy(currentTitle), isScreenFlagSet)
     }
 
     private fun createToolbarController(): SelectionActionModeController {
@@ -140,7 +138,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         }
     }
 
-    private fun <T> updateElevation(viewHolderContext: ViewHolderContext<T>) {
+    private fun <T : Any> updateElevation(viewHolderContext: ViewHolderContext<T>) {
         val itemView = viewHolderContext.viewHolder.itemView
         // Selected items are raised highest, other items are raised a little while selection is
         // active, and outside selection mode every item uses the default elevation.
@@ -156,7 +154,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     }
 
     override fun getScreenState(): ScreenState {
-        return ScreenState(screenName, TYPE_ONLINE_PERSONS)
+        return ScreenState(getScreenName(), TYPE_ONLINE_PERSONS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -204,46 +202,46 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         toolbarController.setMenuRes(ResIdsGroupFive.selection_default)
     }
 
-    private fun <T> bindSectionHolder(viewHolderContext: ViewHolderContext<T>) {
+    private fun <T : Any> bindSectionHolder(viewHolderContext: ViewHolderContext<T>) {
         // The check mark appears only while selection mode is active; this runs from the payload
         // bind, so a selection change does not reload the cover image.
-        viewHolderContext.findView(ResIdsGroupTwo.selection_check).visibility =
+        viewHolderContext.findView<View>(ResIdsGroupTwo.selection_check).visibility =
             if (overviewModel.isSelectionActive()) View.VISIBLE else View.GONE
         updateElevation(viewHolderContext)
     }
 
     private fun observeViewModel() {
-        observeValue(viewModel.noAlbums) { noAlbums -> onNoAlbums(noAlbums) }
-        observeEvent(viewModel.actionCompleted) { type ->
+        observe(viewModel.emptyState) { noAlbums -> onNoAlbums(noAlbums) }
+        observeEvent(viewModel.getActionEvents()) { type ->
             handleAction(type)
         }
         // A refresh event reloads the overview rather than touching the selection directly.
-        observeEvent(overviewModel.refreshEvent) { clearSelection() }
-        observeEvent(overviewModel.errorEvent) { error ->
+        observeEvent(overviewModel.getClearEvents) { clearSelection() }
+        observeEvent(overviewModel.events) { error ->
             showError(error)
         }
-        observeEvent(overviewModel.selectionChanges) { change ->
+        observeEvent(overviewModel.getSelectionChanges()) { change ->
             onSelectionChanged(change)
         }
-        observeValue(overviewModel.selectionActive) { active ->
+        observe(overviewModel.getSelectionActive()) { active ->
             setSelectionActive(active)
         }
-        observeValue(overviewModel.title) { title ->
+        observe(overviewModel.getTitle()) { title ->
             toolbarController.setTitle(title)
         }
     }
 
     private fun onNoAlbums(noAlbums: Boolean) {
         // The tabs are hidden when there are no albums to filter.
-        messageBinding.tabBar.visibility = if (noAlbums) View.GONE else View.VISIBLE
+        binding.tabs.visibility = if (noAlbums) View.GONE else View.VISIBLE
     }
 
     private fun onSelectionChanged(change: SelectionChange) {
-        val position = adapter.getPositionOf(change.firstItem)
+        val position = adapter.getPositionOf(change.item)
         // Only the items covered by the change are rebound, and with the selection payload, so
         // their bindPayload path runs and just the check mark and elevation are updated.
-        adapter.notifyItemRangeChanged(position, change.itemCount, SELECTION_PAYLOAD)
-        toolbarController.update(overviewModel)
+        adapter.notifyItemRangeChanged(position, change.range, SELECTION_PAYLOAD)
+        toolbarController.onSelectionChanged(overviewModel)
         // Once the last item is deselected, the selection is cleared so that selection mode does
         // not stay active with nothing selected.
         if (!overviewModel.hasSelection()) {
@@ -252,10 +250,10 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     }
 
     private fun setSelectionActive(isActive: Boolean) {
-        val manager: LinearLayoutManager = messageBinding.recyclerView.layoutManager as GridLayoutManager
+        val manager: LinearLayoutManager = binding.recyclerView.layoutManager as GridLayoutManager
         toolbarController.setActive(isActive)
-        val first = manager.b2()
-        val count = manager.d2() - first + 1
+        val first = manager.findFirstVisibleItemPosition()
+        val count = manager.findLastVisibleItemPosition() - first + 1
         // Rebind only the selection state of the visible items.
         adapter.notifyItemRangeChanged(first, count, SELECTION_PAYLOAD)
         // Pull to refresh is disabled while selection is active, because a refresh clears the
@@ -264,7 +262,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     }
 
     private fun updateRefreshEnabled(isActive: Boolean) {
-        messageBinding.refreshLayout.isEnabled = !isActive
+        binding.swipeRefresh.isEnabled = !isActive
     }
 
     private fun openSelectedAlbum(): Boolean {
@@ -275,7 +273,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         } else {
             viewModel.setVisibility(false)
         }
-        overviewModel.selectedAlbum?.let { album ->
+        overviewModel.largestAlbum?.let { album ->
             ValreTorDialog.newInstance(album, true).show(childFragmentManager)
         }
         return true
@@ -284,7 +282,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     private fun hideAlbums(hide: Boolean): Boolean {
         // This acts on every selected album at once; the argument decides whether they are hidden
         // or shown.
-        viewModel.setAlbumsHidden(overviewModel.selectedAlbums, hide)
+        viewModel.changeFaceVisibility(overviewModel.albumNames, hide)
         return true
     }
 
@@ -305,7 +303,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         val viewType = ResIdsGroupFour.item_action
         // The view type doubles as the stable id, so at most one action item is expected in the
         // list.
-        adapter.registerWithViewTypeAsId<AlbumEditSingleton>(viewType, bind = { createActionButton(this) })
+        adapter.registerWithViewTypeAsId<AlbumEditSingleton>(viewType) { createActionButton(this) }
     }
 
     private fun createActionButton(viewHolderContext: ViewHolderContext<AlbumEditSingleton>): MaterialButton {
@@ -313,19 +311,17 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         button.text = getString(StringIds.action_button_text)
         button.setOnClickListener {
             // The click is only reported to the view model, which decides what follows.
-            viewModel.setActionButtonClicked(true)
+            viewModel.updateFaceSetting(true)
         }
         return button
     }
 
     private fun registerAlbumAdapter(adapter: DefaultAdapter<Any>, imageSize: Int, span: Int) {
         val viewType = headerViewType
-        adapter.register<Album>(
-            viewType,
-            id = { a -> a.id.hashCode().toLong() },
-            bind = { bindAlbumHolder(this, imageSize, span) },
-            bindPayload = { bindSectionHolder(this) }
-        )
+        adapter.register<Album>(viewType) {
+            if (payload == SELECTION_PAYLOAD) bindSectionHolder(this) else bindAlbumHolder(this, imageSize, span)
+        }
+        adapter.itemIdSelectors[viewType] = { a -> (a as Album).id.hashCode().toLong() }
     }
 
     private fun registerNoticeAdapter(adapter: DefaultAdapter<Any>) {
@@ -335,7 +331,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
 
     private fun registerTitleAdapter(adapter: DefaultAdapter<Any>) {
         val viewType = ResIdsGroupFour.item_title
-        adapter.registerWithViewTypeAsId<AlbumUiSingleton>(viewType, bind = { bindTitleHolder(this) })
+        adapter.registerWithViewTypeAsId<AlbumUiSingleton>(viewType) { bindTitleHolder(this) }
     }
 
     private fun bindTitleHolder(holder: ViewHolderContext<AlbumUiSingleton>) {
@@ -352,40 +348,39 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         itemView.findViewById<TextView>(ResIdsGroupTwo.name_text).text = viewHolderContext.value.name
         val photoCount = itemView.findViewById<TextView>(ResIdsGroupTwo.count_text)
         photoCount.text =
-            itemView.getQuantityText(ResIdsGroupSeven.photo_count, viewHolderContext.value.getPhotoCount())
+            itemView.getQuantityText(ResIdsGroupSeven.photo_count, viewHolderContext.value.photoCount)
 
         val imageView = itemView.findViewById<ImageView>(ResIdsGroupTwo.cover_image)
         val coverPhotoUri = viewHolderContext.value.coverPhotoUri
-            ?.locatableUri(imageSize / span)
-        imageView.loadUri(coverPhotoUri)
+            ?.getAnalyticsParams(imageSize / span)
+        ImageLoader.load(imageView, coverPhotoUri)
         val infoButton = itemView.findViewById<ImageButton>(ResIdsGroupTwo.info_button)
 
         // The info button is shown only for visible albums while nothing is selected and selection
         // mode is off, so it cannot compete with a selection click.
-        infoButton.visibility = if (!viewHolderContext.value.isHidden()
+        infoButton.visibility = if (!viewHolderContext.value.hidden
                 && overviewModel.selectedAlbums.isEmpty()
                 && !overviewModel.isSelectionActive()) View.VISIBLE else View.GONE
         infoButton.setOnClickListener {
             // The album is taken from the holder's data when clicked rather than captured at bind
             // time, so a recycled holder opens the album it currently shows.
-            showAlbumDialog(viewHolderContext.viewHolder.data as Album)
+            showAlbumDialog(viewHolderContext.viewHolder._value as Album)
         }
 
-        bindSelectionView(
-            viewHolderContext, getOverviewModel(),
+        viewHolderContext.bindSelectionView(
+            overviewModel,
             ResIdsGroupTwo.item_container,
             ResIdsGroupTwo.selection_check,
-            onClick = {
+            onViewClick = {
                 albumClickListener.invoke(viewHolderContext.value.id)
             },
-            filterBySelectionMode = true
+            selectOnLongClick = true
         )
         updateElevation(viewHolderContext)
     }
 
     private fun setupTabs() {
-        val binding = messageBinding
-        val tabLayout = binding.tabBar
+        val tabLayout = binding.tabs
         val defaultTab = tabLayout.newTab().setText(StringIds.tab_default).addToTabLayout(tabLayout)
         val hiddenTab = tabLayout.newTab().setText(StringIds.tab_hidden).addToTabLayout(tabLayout)
         // The tab matching the stored filter is selected before the callback is added, so
@@ -400,7 +395,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         }
     }
 
-    private fun onTabSelected(defaultTab: TabLayout.Tab, hiddenTab: TabLayout.Tab, tab: TabLayout.Tab) {
+    private fun onTabSelected(defaultTab: TabLayout.Tab, hiddenTab: TabLayout.Tab, tab: TabLayout.Tab?) {
         when (tab) {
             defaultTab -> showDefaultFaces()
             hiddenTab -> showHiddenFaces()
