@@ -18,6 +18,7 @@ import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import valretor.ValreTorDialog
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +127,33 @@ class FacesOverviewTest {
 
         assertTrue(server.account(login)!!["acceptFaceRecognition"] == true)
         assertEquals(listOf("Cleo"), shownNames())
+    }
+
+    private fun overview() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+        .childFragmentManager.fragments.single() as FacesOverviewFragment
+
+    @Test
+    fun theInfoButtonOpensTheRenameSheetAndRenamingAndMergingReachTheServer() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        val ben = person("Ben", 1)
+        val anna = person("Anna", 2)
+        openFaces()
+
+        val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.info_button).performClick()
+        launcher.settle()
+        assertTrue(overview().childFragmentManager.findFragmentByTag("ValreTorDialog") is ValreTorDialog)
+
+        // The sheet's confirm and suggestion taps end in these two calls of the view model.
+        facesViewModel().renameAlbum(anna, "Anne")
+        launcher.settle(40)
+        assertEquals(listOf("Anne", "Ben"), shownNames())
+
+        facesViewModel().mergeFaces("Anne", listOf(anna, ben))
+        launcher.settle(40)
+        assertEquals(listOf("Anne"), shownNames())
+        assertEquals(3, shown().filterIsInstance<Album>().single().photoCount)
     }
 
     @Test
