@@ -12,7 +12,7 @@
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay, tags), albums and events as far as the trash bin and sharing show them (trashbin: list,
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
- * (places the tests name) and faces (tag boxes of a photo, clusters: list, get, rename). Payloads have the
+ * (places the tests name) and faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
