@@ -200,6 +200,7 @@ class AppComponent private constructor(private val application: MainApplication)
     val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
+    val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
@@ -378,6 +379,20 @@ class AppComponent private constructor(private val application: MainApplication)
                 ),
                 copyLinkedContainerViewModel,
             )
+            // Area G/H, faces and tags
+            de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
+                settingsStore,
+                userAccountRepository,
+                faces.FaceClusterFetcher(facesRepository),
+                de.obberix.myphotos.feature.faces.MergeFacesUseCase(dispatcher, facesRepository),
+                faces.FaceClusterIdsUseCase(dispatcher, facesRepository),
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                facesRepository,
+                sessionRepository,
+            )
+            album.viewmodel.AlbumPickerViewModel::class.java -> album.viewmodel.AlbumPickerViewModel()
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -479,6 +494,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.albums.ui.OverflowMenuDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.AlbumDeleteDialog>(::injectBottomSheet),
                 injector<ui.filter.AlbumOverviewFilterDialog>(::injectBottomSheet),
+                // Area G/H, faces and tags
+                injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
+                injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),
+                injector<valretor.ValreTorDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -33,4 +33,8 @@ public final class ResIdsGroupFive {
 
     // Area E, albums: the overview's options menu.
     public static int overviewMenu = R.menu.overview_menu;
+    // area G/H faces (and the overview base it runs on)
+    public static int faces_overview = R.menu.faces_overview;
+    public static int selection_default = R.menu.faces_selection_default;
+    public static int selection_hidden = R.menu.faces_selection_hidden;
 }

@@ -20,5 +20,7 @@ fun TabLayout.addTabSelectedCallback(onTabSelected: (TabLayout.Tab?) -> Unit) {
         override fun onTabSelected(tab: TabLayout.Tab) {
             onTabSelected.invoke(tab)
         }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
     })
 }

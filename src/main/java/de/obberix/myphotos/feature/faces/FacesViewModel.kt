@@ -9,7 +9,7 @@ import albums.overview.AlbumOverviewViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.ApiResultHandlers
+import apiresult.ApiResultHandlers
 import app.account2.SessionRepository
 import app.account3.UserAccountRepository
 import app.event.Event
@@ -21,12 +21,12 @@ import faces.FaceClusterIdsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import media.PlaceholderMediaItem
-import projects.CheckAlbumTypeIsProjectUseCase
-import projects.FetchFilteredProjectsUseCase
-import projects.FetchProjectsFilterStateUseCase
-import stats.incrementEventCount
-import stats.incrementLaunchCount
+import placeholder.PlaceholderMediaItem
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 
 /**
  * ViewModel for the faces overview.
@@ -41,7 +41,7 @@ class FacesViewModel(
     private val fetchFilteredProjectsUseCase: FetchFilteredProjectsUseCase,
     private val checkAlbumTypeIsProjectUseCase: CheckAlbumTypeIsProjectUseCase,
     private val repository: FacesRepository,
-    private val sessionRepository: SessionRepository
+    override val sessionRepository: SessionRepository
 ) : AlbumOverviewViewModel(), AlbumOverviewDelegate {
 
     /**
@@ -71,7 +71,7 @@ class FacesViewModel(
         albums: List<Album>,
         filterType: FacesFilterType
     ): List<Album> {
-        val groupedAlbums = albums.groupBy { it.isHidden }
+        val groupedAlbums = albums.groupBy { it.hidden }
         return when (filterType) {
             FacesFilterType.DEFAULT -> groupedAlbums[false].orEmpty()
             FacesFilterType.HIDDEN -> groupedAlbums[true].orEmpty()
@@ -95,28 +95,27 @@ class FacesViewModel(
         actionEvents.value = Event(type)
     }
 
-    override suspend fun fetchRemoteAlbums(): List<Album> = repository.getAlbums()
+    override suspend fun fetchRemoteAlbums(): List<Album> = repository.listAlbums()
 
     override fun resetAlbumOrder() {
         preferences.sortFacesOverview = sorting.name
     }
 
-    override fun getSessionRepository() = sessionRepository
 
     /**
      * Hides the given clusters when hide is true and shows them otherwise. Success refreshes the
-     * overview and publishes CHANGE_VISIBILITY, and failures go to onErrorAction.
+     * overview and publishes CHANGE_VISIBILITY, and failures go to postError.
      */
     fun changeFaceVisibility(ids: List<String>, hide: Boolean) {
         viewModelScope.launch {
             ApiResultHandlers.handleResult(
                 response = changeFaceVisibilityUseCase.execute(
-                    FaceClusterIdsUseCase.ClusterIdsParams(
+                    FaceClusterIdsUseCase.Params(
                         ids, hide
                     )
                 ),
                 onSuccess = { emitAction(AlbumEditAction.CHANGE_VISIBILITY) },
-                onError = ::onErrorAction
+                onError = ::postError
             )
         }
     }
@@ -131,7 +130,7 @@ class FacesViewModel(
         // reads of the overview keep the same filter.
         currentFilterType = type
 
-        val filteredAlbums = filterByType(albums, type)
+        val filteredAlbums = filterByType(projects, type)
         updateFilteredAlbums(filteredAlbums)
     }
 
@@ -160,7 +159,7 @@ class FacesViewModel(
 
     fun isFeatureEnabled() = repository.isFeatureEnabled
 
-    override fun getSelectionRule(): CheckAlbumTypeIsProjectUseCase = checkAlbumTypeIsProjectUseCase
+    override val selectionRule: CheckAlbumTypeIsProjectUseCase get() = checkAlbumTypeIsProjectUseCase
 
     /**
      * A null name is passed through unchanged to the repository. Success refreshes the overview
@@ -171,7 +170,7 @@ class FacesViewModel(
             ApiResultHandlers.handleResult(
                 response = mergeFacesUseCase.execute(MergeFacesUseCase.Params(ids, name)),
                 onSuccess = { emitAction(AlbumEditAction.MERGE_FACES) },
-                onError = ::onErrorAction
+                onError = ::postError
             )
         }
     }
@@ -180,9 +179,8 @@ class FacesViewModel(
      * Returns only the albums that match the active filter, so with HIDDEN selected the base class
      * sees hidden clusters only.
      */
-    override fun getAllAlbums(): List<Album> {
-        return filterByType(albums, currentFilterType)
-    }
+    override val allAlbums: List<Album>
+        get() = filterByType(projects, currentFilterType)
 
     override fun buildOverviewItems(filterType: FilterType): List<Any> {
         // The feature flag is three-valued. Null means it has not been resolved yet, and building
@@ -204,16 +202,14 @@ class FacesViewModel(
         this.visibilityState.value = show
     }
 
-    override fun getRemoteSource(): FetchProjectsFilterStateUseCase {
-        return fetchProjectsFilterStateUseCase
-    }
+    override val remoteSource: FetchProjectsFilterStateUseCase
+        get() = fetchProjectsFilterStateUseCase
 
-    override fun getAlbumSource(): FetchFilteredProjectsUseCase {
-        return fetchFilteredProjectsUseCase
-    }
+    override val albumSource: FetchFilteredProjectsUseCase
+        get() = fetchFilteredProjectsUseCase
 
     /**
-     * Any exception from storing the terms choice is routed to onErrorAction, and the overview is
+     * Any exception from storing the terms choice is routed to postError, and the overview is
      * refreshed only when storing succeeds.
      */
     fun updateFaceSetting(termsAccepted: Boolean) {
@@ -222,7 +218,7 @@ class FacesViewModel(
                 userRepository.setTermsAccepted(termsAccepted)
                 refreshOverview()
             } catch (e: Exception) {
-                onErrorAction(e)
+                postError(e)
             }
         }
     }
@@ -237,7 +233,7 @@ class FacesViewModel(
                 changeNameUseCase.fetchClusters(albumId, name)
                 emitAction(AlbumEditAction.CHANGE_NAME)
             } catch (e: Exception) {
-                onErrorAction(e)
+                postError(e)
             }
         }
     }
