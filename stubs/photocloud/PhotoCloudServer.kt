@@ -335,6 +335,8 @@ class PhotoCloudServer(
             parts[0] == "sharing" -> sharing(call, parts, body, user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
+            // Area F, events: the user's photo events and their photos.
+            parts[0] == "photoEvents" -> events(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -1040,6 +1042,101 @@ class PhotoCloudServer(
             "shareUntil" to it.until, "shareLink" to it.link, "guestsCanUpload" to it.guestsCanUpload,
             "publishMetadata" to it.publishMetadata,
         )
+    }
+
+    // endregion
+
+    // region Events (area F): the user's photo events, their date ranges and photos
+
+    /** Each event's date range (start to end, milliseconds) as it was created or last changed. */
+    private val eventRanges = HashMap<String, LongRange>()
+
+    /** The date range of event [id] as the server keeps it, null when it has none or is gone. */
+    fun eventRange(id: String): LongRange? = synchronized(lock) { containers[id]?.let(::rangeOf) }
+
+    /** The ids of the photos event [id] holds, empty when it is gone. */
+    fun eventPhotos(id: String): List<String> = synchronized(lock) { containers[id]?.photoIds?.toList().orEmpty() }
+
+    /** An event without a range of its own spans its photos' capture times, or its creation time. */
+    private fun rangeOf(event: Container): LongRange = eventRanges[event.id] ?: event.photoIds.mapNotNull { photos[it]?.timestamp }
+        .let { times -> if (times.isEmpty()) event.tsCreated..event.tsCreated else times.min()..times.max() }
+
+    private fun eventJson(event: Container): Map<String, Any?> = containerJson(event) + rangeOf(event).let {
+        mapOf("startDate" to it.first, "endDate" to it.last)
+    }
+
+    private fun ownEvent(user: User, id: String): Container =
+        containers[decode(id)]?.takeIf { it.owner == user.login && it.kind == "event" && it.trashTs == null }
+            ?: throw ApiError(404, 404, "event $id not found")
+
+    /** The user's photos among [ids] that are not in the trash; a 400 names the first that is none. */
+    private fun ownPhotos(user: User, ids: Collection<String>): List<String> = ids.map { id ->
+        photos[id]?.takeIf { it.owner == user.login && it.trashTs == null }?.id ?: throw ApiError(400, 400, "no photo $id")
+    }
+
+    private fun checkRange(start: Long?, end: Long?) {
+        if (start == null || end == null) throw ApiError(400, 400, "an event needs a start and an end date")
+        if (end < start) throw ApiError(400, 400, "the end date lies before the start date")
+    }
+
+    private fun events(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        return when {
+            parts.size == 1 && method == "GET" -> ok(mapOf("albums" to containers.values
+                .filter { it.owner == user.login && it.kind == "event" && it.trashTs == null }.map(::eventJson)))
+            parts.size == 1 && method == "POST" -> {
+                val param = json(body)
+                val linked = param.string("linkedPhotoAlbumId")?.let { ownEvent(user, it) }
+                val photoIds = linked?.photoIds ?: ownPhotos(user, param.getAsJsonArray("photoIds")?.map { it.asString }.orEmpty())
+                val range = linked?.let(::rangeOf) ?: param.long("startDate")?.let { start -> checkRange(start, param.long("endDate")); start..param.long("endDate")!! }
+                    ?: throw ApiError(400, 400, "an event needs a start and an end date")
+                val name = param.string("name") ?: linked?.name ?: ""
+                val event = Container(newId("e"), "event", user.login, name, clock())
+                event.photoIds += photoIds.distinct()
+                containers[event.id] = event
+                eventRanges[event.id] = range
+                ok(eventJson(event))
+            }
+            parts.size == 1 && method == "DELETE" -> {
+                val events = ids(call.query["ids"]).map { ownEvent(user, it) }
+                events.forEach { if (call.query["force"] == "true") containers.remove(it.id) else it.trashTs = clock() }
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 2 && method == "GET" -> ok(eventJson(ownEvent(user, parts[1])))
+            parts.size == 2 && method == "PUT" -> {
+                val event = ownEvent(user, parts[1])
+                val change = json(body)
+                val old = rangeOf(event)
+                val start = change.long("startDate") ?: old.first
+                val end = change.long("endDate") ?: old.last
+                checkRange(start, end)
+                val cover = change.string("coverPhotoId")
+                if (cover != null && cover !in event.photoIds) throw ApiError(400, 400, "photo $cover is not in event ${event.id}")
+                val changed = Container(event.id, "event", event.owner, change.string("name") ?: event.name, event.tsCreated)
+                changed.photoIds += event.photoIds
+                // The cover photo leads the event's photos; containerJson names the first one as its cover.
+                if (cover != null) { changed.photoIds.remove(cover); changed.photoIds.add(0, cover) }
+                changed.share = event.share
+                containers[event.id] = changed
+                eventRanges[event.id] = start..end
+                ok(eventJson(changed))
+            }
+            parts.size == 3 && parts[2] == "allPhotos" && method == "GET" ->
+                ok(mapOf("photos" to ownEvent(user, parts[1]).photoIds.mapNotNull { photos[it] }.filter { it.trashTs == null }.map(::photoJson)))
+            parts.size == 3 && parts[2] == "photos" && method == "POST" -> {
+                val event = ownEvent(user, parts[1])
+                ownPhotos(user, json(body).getAsJsonArray("ids")?.map { it.asString }.orEmpty()).forEach { if (it !in event.photoIds) event.photoIds += it }
+                Reply(204, ByteArray(0), null)
+            }
+            parts.size == 3 && parts[2] == "photos" && method == "DELETE" -> {
+                val event = ownEvent(user, parts[1])
+                event.photoIds.removeAll(ids(call.query["ids"]))
+                // An event left empty goes away unless the request asks to keep it.
+                if (event.photoIds.isEmpty() && call.query["keepUserEvent"] == "false") containers.remove(event.id)
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
     }
 
     // endregion
