@@ -34,7 +34,7 @@ class RemoveFromEventViewModel(
         viewModelScope.launch {
             // Runs in viewModelScope, so clearing the ViewModel cancels the removal and no further
             // state is posted to mutableResult.
-            removeFromEventUseCase.execute(param, mutableResult)
+            removeFromEventUseCase(param, mutableResult)
         }
     }
 }

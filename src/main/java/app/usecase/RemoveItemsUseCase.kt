@@ -10,7 +10,7 @@ class RemoveItemsUseCase(private val repository: RemoteEventRepository, dispatch
     /**
      * Returns the given album itself after deleting remote events under its id.
      */
-    override suspend fun execute(parameters: Album): Album = parameters.also {
-        repository.deleteEvents(parameters.id)
+    override suspend fun doExecute(parameters: Album): Album = parameters.also {
+        repository.deleteEvents(arrayOf(parameters.id))
     }
 }

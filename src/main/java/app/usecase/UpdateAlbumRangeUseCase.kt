@@ -9,7 +9,7 @@ class UpdateAlbumRangeUseCase(private val eventRepository: RemoteEventRepository
      * The range's first and last become start and end dates; the album's id is forced to albumId.
      */
     suspend fun updateAlbumRange(albumId: String, name: String, dateRange: LongRange): Album =
-            eventRepository.getPhotos(albumId)
+            eventRepository.getAlbum(albumId)
                     .copy(id = albumId, name = name, startDate = dateRange.first, endDate = dateRange.last)
-                    .run { eventRepository.syncEvent(this) }
+                    .run { eventRepository.saveAlbum(this) }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.errors.AppError
 import app.auth.errors.errorStates
 import app.event.Event
-import app.usecase.DownloadEventUseCase
+import album.EventDownloadUseCase as DownloadEventUseCase
 import kotlinx.coroutines.launch
 
 class AlbumDownloadViewModel(
@@ -20,12 +20,12 @@ class AlbumDownloadViewModel(
      */
     private val downloadEvents = MutableLiveData<Resource<Album>>()
 
-    val eventState: LiveData<Event<AppError>> = errorStates(downloadEvents)
+    val eventState: LiveData<Event<AppError>> = downloadEvents.errorStates()
 
     fun download(album: Album) {
         // Tied to viewModelScope, so the download is cancelled when the view model is cleared.
         viewModelScope.launch {
-            downloadEventUseCase.execute(album, downloadEvents)
+            downloadEventUseCase(album, downloadEvents)
         }
     }
 }

@@ -32,7 +32,7 @@ class DeleteEventViewModel(
      */
     fun delete(album: Album) {
         viewModelScope.launch {
-            deleteEventUseCase.execute(album, resultChannel)
+            deleteEventUseCase(album, resultChannel)
         }
     }
 }
