@@ -15,7 +15,7 @@ import tracks.SpeedFilter
  * list.
  */
 class ItemDistanceCalculator(items: List<MediaItem>) {
-    private val vectorsById: Map<MediaId, Coordinate>
+    private val vectorsById: Map<MediaId, Coordinate?>
     val timeWeight: DistanceWeight
     val placeWeight: DistanceWeight
 

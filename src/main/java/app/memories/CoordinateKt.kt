@@ -9,3 +9,9 @@ fun Coordinate.distanceTo(other: Coordinate): Distance = distanceBetween(a = thi
  */
 fun Coordinate.distanceToOrNull(other: Coordinate?): Distance? =
     other?.let { distanceBetween(a = this, b = other) }
+
+@JvmName("distanceBetweenCoordinates")
+fun distanceTo(a: Coordinate, b: Coordinate): Distance = a.distanceTo(b)
+
+@JvmName("distanceBetweenOrNull")
+fun distanceToOrNull(a: Coordinate, b: Coordinate?): Distance? = a.distanceToOrNull(b)

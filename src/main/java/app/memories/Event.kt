@@ -55,7 +55,7 @@ data class Event(
     companion object {
         @JvmStatic
         fun fromMoments(moments: List<Moment>) = Event(
-            id = EventId.fromMediaIds(mediaIds = moments.asSequence().flatMap(Moment::mediaItems).map(MediaItem::id).toList()),
+            id = EventId.fromMediaIds(mediaIds = moments.asSequence().flatMap(Moment::mediaItems).map(MediaItem::mediaId).toList()),
             moments = moments
         )
     }

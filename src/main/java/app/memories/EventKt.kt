@@ -10,7 +10,7 @@ fun Event.hasUnlocatedMedia() = mediaIds.any { it.metadata.coordinate == null }
  */
 fun Event.hasManyPhotos() = mediaIds
     .filterNot(MediaItem::isWithinLimit)
-    .filterNot { it.metadata.isScreenshot() }
+    .filterNot { it.metadata.screenshot }
     .count() >= 40
 
 fun Event.isNearHome(home: Coordinate?): Boolean {

@@ -3,7 +3,7 @@ package app.memories
 import app.util2.identity
 
 data class MediaItem internal constructor(
-    val id: MediaId,
+    val mediaId: MediaId,
     val metadata: MediaMetadata,
     val visionAttributes: ProjectInfo?,
 ) {
@@ -63,7 +63,7 @@ data class MediaItem internal constructor(
             )
 
             return MediaItem(
-                id = id,
+                mediaId = id,
                 metadata = metadata,
                 visionAttributes = null,
             )

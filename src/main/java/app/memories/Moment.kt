@@ -15,7 +15,7 @@ data class Moment(
     companion object {
         @JvmStatic
         fun create(mediaItems: List<MediaItem>): Moment {
-            val id = MomentId.create(mediaItems.map(MediaItem::id))
+            val id = MomentId.create(mediaItems.map(MediaItem::mediaId))
             return Moment(id = id, mediaItems = mediaItems)
         }
     }

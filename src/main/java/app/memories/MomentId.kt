@@ -16,7 +16,7 @@ data class MomentId(
         @JvmStatic
         fun create(mediaIds: List<MediaId>): MomentId {
             // An empty list would need to give a non-blank string, or the init check throws.
-            return MomentId(joinLowerCase(mediaIds))
+            return MomentId(mediaIds.joinLowerCase())
         }
     }
 

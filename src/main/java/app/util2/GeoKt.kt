@@ -33,8 +33,8 @@ fun haversineDistance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): D
     return 2 * earthRadiusKm * asin(sqrt(a))
 }
 
-fun distanceBetween(p1: Coordinate, p2: Coordinate): Double {
-    return haversineDistance(p1.lat, p1.lon, p2.lat, p2.lon)
+fun distanceBetween(a: Coordinate, b: Coordinate): Double {
+    return haversineDistance(a.lat, a.lon, b.lat, b.lon)
 }
 
 /**

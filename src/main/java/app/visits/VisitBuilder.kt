@@ -2,7 +2,7 @@ package app.visits
 
 import app.memories.Coordinate
 import app.memories.Event
-import app.memories.EventId2
+import app.memories.EventId
 import app.memories.MediaItem
 import app.memories.Moment
 import app.memories.distanceTo
@@ -21,7 +21,7 @@ class VisitBuilder {
 
     companion object {
         private val LOG_TWELVE = ln(12.0)
-        private val UNDEFINED_LABEL = EventId2("UNDEFINED")
+        private val UNDEFINED_LABEL = EventId("UNDEFINED")
     }
 
     init {
@@ -39,7 +39,7 @@ class VisitBuilder {
 
         val visitSegmentsMerged = mergeEvents(visitSegments, home)
 
-        return identity(visitSegmentsMerged.map { event -> Event.create(MediaClusterer().cluster(event.mediaIds)) })
+        return identity(visitSegmentsMerged.map { event -> Event.fromMoments(MediaClusterer().cluster(event.mediaIds)) })
     }
 
     fun segmentMoments(
@@ -140,7 +140,7 @@ class VisitBuilder {
                 val timestamp = item.timestampOf()
 
                 // Find a recent moment with coordinates
-                if (lastMoment.hasCoordinates()) {
+                if (lastMoment.hasCoordinates) {
                     lastCoordMoment = lastMoment
 
                 } else if (lastCoordMoment != null && (timestamp - lastCoordMoment.timestampOf() > 48*60*60*1000L)) {
@@ -246,7 +246,7 @@ class VisitBuilder {
         return true
     }
 
-    private fun Moment?.timestampOf(): Long = requireNotNull(this?.timestamp)
+    private fun Moment?.timestampOf(): Long = requireNotNull(this?.medianTimestamp())
 
     fun mergeEvents(events: List<Event>, home: Coordinate?) : List<Event>{
         if (events.isEmpty())
@@ -254,7 +254,7 @@ class VisitBuilder {
 
         // Ids are replaced by position so replaceOrAdd can find an event again after it has been
         // extended.
-        val eventsProcessed = events.mapIndexed { index, event ->event.copy(id=EventId2("$index"))}
+        val eventsProcessed = events.mapIndexed { index, event ->event.copy(id=EventId("$index"))}
 
         var compareEvent: Event = eventsProcessed.first()
         var currentEvent = eventsProcessed.first()
