@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import result.Result2
+import app.result.Result2
 import result.emitError
 import result.emitSuccess
 import kotlin.coroutines.coroutineContext

@@ -4,24 +4,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cluster.Cluster
 import events.clustering.ClusteredEventsFlow
 import app.auth.errors.AppError
-import errors.fromThrowable
+import app.auth.errors.fromThrowable
 import app.event2.EventItem
-import eventlist.MediaItem as EventMediaItem
+import app.event2.MediaItem as EventMediaItem
 import app.event2.SharedInstanceHolder
 import app.event2.SharedInstanceHolderB
-import listener.UpdateState
+import app.survey.state.SurveyState as UpdateState
+import events.data.ClusterEvent
 import listener.isFinishedInitialUpdate
 import app.location.HomeLocationStore
 import app.maps.MapsLocation
 import app.memories.Event
-import memories.MediaItem
-import memories.hasManyPhotos
-import monitoring.tracing
+import app.memories.MediaItem
+import app.memories.hasManyPhotos
+import media.traced
 import permissions.state.Gate
-import result.Result2
+import app.result.Result2
 import app.settings2.SettingsStore
 import app.usecase2.FlowSupplier
 import app.usecase2.SuspendProducer
@@ -43,7 +43,7 @@ internal class LocalEventViewModel(
     private var loaded: Boolean = false
     private val _uiState = MutableStateFlow<LocalEventsState>(LocalEventsState.Idle())
     private val _navigationEvents = MutableLiveData<AppError?>()
-    val locationState: LiveData<MapsLocation> = locationPreferences.location
+    val locationState: LiveData<MapsLocation?> = locationPreferences.location
     val uiState: StateFlow<LocalEventsState>
         get() = _uiState
     val navigationEvents: LiveData<AppError?>
@@ -119,7 +119,7 @@ internal class LocalEventViewModel(
             isClustering = true,
         )
         getClusteredEvents()
-            .tracing("load_local_even_list")
+            .traced("load_local_even_list")
             .catch {
                 // An exception from the flow sets loaded, so loadIfNotLoaded does nothing until
                 // reload() clears it.
@@ -128,7 +128,7 @@ internal class LocalEventViewModel(
             .collect { result ->
                 when (result) {
                     is Result2.Success -> onEventsLoadedState(mapEventItems(result.value))
-                    is Result2.Failure -> showLoadError(result.exception)
+                    is Result2.Failure -> showLoadError(result.throwable as? Exception)
                 }
             }
     }
@@ -138,7 +138,7 @@ internal class LocalEventViewModel(
         // finished before events load.
         if (isFinishedInitialUpdate(
                 state = localMediaState.value,
-            ) && applicationPreferences.finishedInitialLocalMediaUpdate2
+            ) && applicationPreferences.finishedInitialLocalMediaUpdate
         ) {
             loadLocalEvents()
         }
@@ -206,7 +206,7 @@ internal class LocalEventViewModel(
 
     private fun emitNavigationEvent() {
         // setValue must run on the main thread.
-        _navigationEvents.setValue(AppError.SilentError)
+        _navigationEvents.setValue(AppError.Silent)
     }
 
     private fun observeUpdateState() = viewModelScope.launch {
@@ -215,18 +215,18 @@ internal class LocalEventViewModel(
         }
     }
 
-    private fun toEventItem(cluster: Cluster<Event>): EventItem {
+    private fun toEventItem(cluster: ClusterEvent<Event>): EventItem {
         // requireNotNull throws IllegalArgumentException when the event has no id, which aborts
         // mapping for the whole batch.
         val eventItem = EventItem(
             id = requireNotNull(cluster.event.id.value),
             title = cluster.name,
-            startDate = cluster.event.earliestTimestamp,
-            endDate = cluster.event.latestTimestamp,
-            coverUri = findCoverMedia(media = cluster.event.mediaIds).mediaId.id,
+            startDate = cluster.event.earliestTimestamp(),
+            endDate = cluster.event.latestTimestamp(),
+            coverUri = findCoverMedia(media = cluster.event.mediaIds).mediaId.value,
             size = cluster.event.mediaIds.size,
-            media = cluster.event.mediaIds.map { it.toMediaItem() },
-            isTopEvent = hasManyPhotos(event = cluster.event),
+            mediaItems = cluster.event.mediaIds.map { it.toMediaItem() },
+            isTopEvent = cluster.event.hasManyPhotos(),
         )
         return eventItem
     }
@@ -239,7 +239,7 @@ internal class LocalEventViewModel(
 
     private fun MediaItem.toMediaItem(): EventMediaItem {
         return EventMediaItem(
-            id = this.mediaId.id,
+            uri = this.mediaId.value,
             width = this.metadata.width,
             height = this.metadata.height,
         )
@@ -248,7 +248,7 @@ internal class LocalEventViewModel(
     /**
      * Mapping runs on the IO dispatcher, off the collector's context.
      */
-    private suspend fun mapEventItems(clusters: List<Cluster<Event>>): List<EventItem> = withContext(Dispatchers.IO) {
+    private suspend fun mapEventItems(clusters: List<ClusterEvent<Event>>): List<EventItem> = withContext(Dispatchers.IO) {
         clusters.map(::toEventItem)
     }
 

@@ -1,20 +1,20 @@
 package de.obberix.myphotos.feature.event.local
 
 import app.event2.EventItem
-import app.listitem.EmptyMarker
-import app.listitem.PlaceholderItem
+import app.holders.EmptyMarker
+import placeholder.PlaceholderItem
 import app.survey.state.SurveyState
 
 internal sealed class LocalEventsState {
     abstract val updateState: SurveyState
 
     data class Initializing(
-        val items: List<Any> = listOf(PlaceholderItem.instance),
+        val items: List<Any> = listOf(PlaceholderItem),
         override val updateState: SurveyState = SurveyState.Completed()
     ) : LocalEventsState()
 
     data class NoReadPermission(
-        val items: List<Any> = listOf(EmptyMarker.instance),
+        val items: List<Any> = listOf(EmptyMarker),
         override val updateState: SurveyState = SurveyState.Completed()
     ) : LocalEventsState()
 
