@@ -1,7 +1,5 @@
 package app.albums.ui
 
-import creation.CreateAlbumUseCase
-import creation.CreateEventUseCase
 import account.model.BaseImage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -10,9 +8,11 @@ import app.auth.errors.AppError
 import app.event.Event
 import app.event.remote.RemoteEventRepository
 import app.mediaselection.LinkMediaViewModel
-import app.mediaselection.RemoveFromEventMediaViewModel
-import app.mediaselection.RemoveFromEventParam
+import app.mediaselection.RemoveFromContainerParam
+import app.mediaselection.RemoveFromEventViewModel as RemoveFromEventMediaViewModel
 import app.settings2.SettingsStore
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
 import download.TransferDownloadStarter
 import suggestions.SuggestionsLoader
 
@@ -41,22 +41,21 @@ class RemoveFromEventViewModel(private val removeFromEventViewModelDelegate: Rem
      * Screens that observe the generic error state also see removal failures, with no extra
      * observer needed.
      */
-    override fun getErrorState(): LiveData<Event<AppError?>> {
-        return result
-    }
+    override val errorState: LiveData<Event<AppError>>
+        get() = errors
 
     /**
      * The delegate's result is passed through unchanged and carries the parameters of the
      * completed removal.
      */
-    val removeFromEventResult: LiveData<Event<RemoveFromEventParam>> get() = removeFromEventViewModelDelegate.removeFromEventResult
+    val removeFromEventResult: LiveData<Event<RemoveFromContainerParam>> get() = removeFromEventViewModelDelegate.result
 
     /**
      * Removal messages and the base class's errors are merged into one stream. Whichever source
      * emitted last sets the value.
      */
-    private val result: LiveData<Event<AppError?>> = MediatorLiveData<Event<AppError?>>().apply {
+    private val errors: LiveData<Event<AppError>> = MediatorLiveData<Event<AppError>>().apply {
         addSource(removeFromEventViewModelDelegate.messages) { value = it }
-        addSource(super.getErrorState()) { value = it }
+        addSource(super.errorState) { value = it }
     }
 }
