@@ -1086,7 +1086,10 @@ class PhotoCloudServer(
                 .filter { it.owner == user.login && it.kind == "event" && it.trashTs == null }.map(::eventJson)))
             parts.size == 1 && method == "POST" -> {
                 val param = json(body)
-                val linked = param.string("linkedPhotoAlbumId")?.let { ownEvent(user, it) }
+                // A linked event may be another user's; its copy becomes the user's own.
+                val linked = param.string("linkedPhotoAlbumId")?.let { id ->
+                    containers[decode(id)]?.takeIf { it.kind == "event" && it.trashTs == null } ?: throw ApiError(404, 404, "event $id not found")
+                }
                 val photoIds = linked?.photoIds ?: ownPhotos(user, param.getAsJsonArray("photoIds")?.map { it.asString }.orEmpty())
                 val range = linked?.let(::rangeOf) ?: param.long("startDate")?.let { start -> checkRange(start, param.long("endDate")); start..param.long("endDate")!! }
                     ?: throw ApiError(400, 400, "an event needs a start and an end date")
