@@ -20,4 +20,8 @@ public final class LayoutIds {
     public static int itemAlbumOverviewFooter = R.layout.item_album_overview_footer;
     public static int OVERFLOW_MENU = R.layout.overflow_menu;
     public static int MENU_ITEM = R.layout.overflow_menu_item;
+    // Area L: the transfer overview.
+    public static int fragmentTransfer = R.layout.fragment_transfer;
+    public static int itemTransfer = R.layout.item_transfer;
+    public static int itemTransferPlaceholder = R.layout.item_transfer_placeholder;
 }

@@ -5,4 +5,6 @@ package res;
  */
 public final class MenuIds {
     public static int LIGHTBOX_POPUP_MENU = R.menu.lightbox_popup_menu;
+    // Area L: the transfer overview.
+    public static int transferMenu = R.menu.transfer_menu;
 }

@@ -478,6 +478,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
+                // Area L, the transfer overview
+                injector<de.obberix.myphotos.feature.transfer.TransferFragment>(::injectFragment),
                 // Timelines
                 injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<TimelineRemoteFilterDialog>(::injectBottomSheet),

@@ -119,4 +119,8 @@ public final class DrawableIds {
     public static int icShare = android.R.drawable.ic_menu_share;
     public static int icDownload = android.R.drawable.stat_sys_download_done;
     public static int icTransfer = android.R.drawable.ic_menu_add;
+    // Area L: the transfer overview.
+    public static int transferButtonIcon = R.drawable.transfer_action_icon;
+    public static int pendingIcon = R.drawable.transfer_waiting_icon;
+    public static int cancelIcon = android.R.drawable.ic_menu_close_clear_cancel;
 }

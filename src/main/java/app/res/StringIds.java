@@ -649,4 +649,16 @@ public final class StringIds {
     public static int faces_title = R.string.faces_title;
     public static int tab_default = R.string.faces_tab_default;
     public static int tab_hidden = R.string.faces_tab_hidden;
+    // Area L: the transfer overview.
+    public static int cancelAllTransfers = R.string.cancel_all_transfers;
+    public static int statusFinished = R.string.status_finished;
+    public static int statusLoading = R.string.status_loading;
+    public static int statusIdle = R.string.status_idle;
+    public static int statusUploading = R.string.status_uploading;
+    public static int statusCancelled = R.string.status_cancelled;
+    public static int errorImageDefect = R.string.error_image_defect;
+    public static int errorNotSupported = R.string.error_not_supported;
+    public static int errorNotEnoughStorage = R.string.error_not_enough_storage;
+    public static int errorAlbumNotEnoughStorage = R.string.error_album_not_enough_storage;
+    public static int errorTooManyAttempts = R.string.error_too_many_attempts;
 }

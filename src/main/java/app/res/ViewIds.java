@@ -24,4 +24,15 @@ public final class ViewIds {
     public static int sharedIndicator = R.id.sharedIndicator;
     public static int menuButton = R.id.menuButton;
     public static int createAlbumButton = R.id.createAlbumButton;
+    // Area L: the transfer overview, its rows and where it leads.
+    public static int cancelAllTransfersItem = R.id.cancelAllTransfersItem;
+    public static int transferThumbnail = R.id.transferThumbnail;
+    public static int transferName = R.id.transferName;
+    public static int transferProgress = R.id.transferProgress;
+    public static int transferActionButton = R.id.transferActionButton;
+    public static int transferStatus = R.id.transferStatus;
+    public static int sessionExpiredDestination = R.id.loginFragment;
+    public static int mobileDataSettings = R.id.mobileDataSettings;
+    public static int activateMobileDataDialog = R.id.mobileDataSettings;
+    public static int storageDestination = R.id.accountStorageFragment;
 }

@@ -22,8 +22,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
-import analytics.trueFalseString
+import app.analytics.trackScreenEvent
+import app.analytics.trueFalseString
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -32,30 +32,29 @@ import com.google.android.material.button.MaterialButton
 
 import app.res.BaseFragment
 import app.res.DrawableIds
-import core.LayoutIds
-import core.MenuIds
-import core.NavGraphIds
+import res.LayoutIds
+import res.MenuIds
+import res.NavigationIds as NavGraphIds
 import app.res.StringIds
-import core.ViewIds
+import app.res.ViewIds
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import databinding.FragmentTransferBinding
+import de.obberix.myphotos.databinding.FragmentTransferBinding
 
-import deeplink.DeepLinkBuilder
+import androidx.navigation.NavDeepLinkBuilder as DeepLinkBuilder
 
 import dialogresult.listenForResult
 
-import app.media.LiveDataObserver
-import extensions.resizedUrl
+import app.media.observe
+import app.media.getAnalyticsParams as resizedUrl
 
-import imagecache.CacheStrategy
 
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
 
-import recyclerview.DefaultAdapter
-import recyclerview.DefaultViewHolder
+import app.recycler.DefaultAdapter
 
-import resources.getDrawable
+import app.resources2.getDrawable
 
 import app.settings2.SettingsStore
 
@@ -64,11 +63,11 @@ import app.transfer.service.UploadDebuggingInfoDialog
 import transferui.isBelowLimit
 
 import transfer.TransferInfoData
-import transfers.TransferThumbnail
+import transfer.TransferThumbnail
 
 import app.transfer.ErrorCode
 import app.transfer.UploadState
-import uploadstate.isPending
+import app.transfer.isPending
 
 import viewbinding.viewBinding
 
@@ -131,7 +130,7 @@ class TransferFragment : BaseFragment(
         ScreenState("Overview", "Transfer")
 
     private fun observeTransferState() {
-        LiveDataObserver.observe(this, viewModel.transferState) { renderTransferState(it) }
+        observe(this, viewModel.transferState) { renderTransferState(it) }
     }
 
     private fun setupRecyclerView() {
@@ -179,7 +178,7 @@ class TransferFragment : BaseFragment(
         submitCancelingPlaceholder()
         // The back stack is popped before navigating to the expired-session screen.
         bindClickAction {
-            findNavController().e0()
+            findNavController().popBackStack()
             findNavController().navigate(ViewIds.sessionExpiredDestination)
         }
     }
@@ -235,31 +234,14 @@ class TransferFragment : BaseFragment(
      * The placeholder row matches on the ServiceCompanion object itself, which
      * submitCancelingPlaceholder puts in the list as its only entry. It binds nothing.
      */
-    private fun registerEmptyTypes(adapter: DefaultAdapter<Any>) =
-        adapter.register(
-            viewType = LayoutIds.itemTransferPlaceholder,
-            filter = ServiceCompanion::class,
-            getId = { -1 },
-            createViewHolder = { v ->
-                DefaultViewHolder(
-                    v = v,
-                    bindValue = {},
-                    bindPayload = {},
-                    longClick = {},
-                    dispose = {},
-                    scroll = {},
-                )
-            })
+    private fun registerEmptyTypes(adapter: DefaultAdapter<Any>) {
+        adapter.register(ServiceCompanion::class, LayoutIds.itemTransferPlaceholder, {}, {})
+        adapter.itemIdSelectors[LayoutIds.itemTransferPlaceholder] = { -1 }
+    }
 
-    private fun registerTransferTypes(adapter: DefaultAdapter<Any>) =
-        adapter.register(
-            viewType = LayoutIds.itemTransfer,
-            filter = TransferInfoData::class,
-            getId = { it.transferId },
-            createViewHolder = { v ->
-                DefaultViewHolder<TransferInfoData>(
-                    v = v,
-                    bindValue = {
+    private fun registerTransferTypes(adapter: DefaultAdapter<Any>) {
+        adapter.itemIdSelectors[LayoutIds.itemTransfer] = { (it as TransferInfoData).transferId }
+        adapter.register(TransferInfoData::class, LayoutIds.itemTransfer, {}, {
                         val view = viewHolder.itemView
                         view.findViewById<ImageView>(ViewIds.transferThumbnail)
                             .loadThumbnail(value.thumbnail)
@@ -270,7 +252,7 @@ class TransferFragment : BaseFragment(
                         view.findViewById<MaterialButton>(ViewIds.transferActionButton).bindItemButton(value)
                         view.findViewById<AppCompatTextView>(ViewIds.transferStatus).text =
                             value.statusAsDisplayString()
-                        if (settings.featureFlagUpload2) {
+                        if (settings.featureFlagUpload) {
                             view.findViewById<AppCompatTextView>(ViewIds.transferName)
                                 .setOnClickListener {
                                     // The item is selected before the dialog opens, so the dialog
@@ -280,27 +262,20 @@ class TransferFragment : BaseFragment(
                                     dialog.show(childFragmentManager)
                                 }
                         }
-                    },
-                    bindPayload = {},
-                    longClick = {},
-                    dispose = {},
-                    scroll = {},
-                )
-            })
+                    })
+    }
 
     private fun MaterialButton.bindItemButton(item: TransferInfoData) {
         // Rows are recycled, so both branches set the listener and clickability. Otherwise a
         // pending row could keep the retry action from an earlier item.
         if (item.state.isPending()) {
-            icon = getDrawable(
-                this@TransferFragment,
+            icon = this@TransferFragment.getDrawable(
                 DrawableIds.pendingIcon
             )
             setOnClickListener(null)
             isClickable = false
         } else {
-            icon = getDrawable(
-                this@TransferFragment,
+            icon = this@TransferFragment.getDrawable(
                 DrawableIds.cancelIcon
             )
             // Captures this item. The button is bound again on every bind, so the captured item
@@ -318,8 +293,8 @@ class TransferFragment : BaseFragment(
     ) =
         Glide.with(this)
             .buildThumbnailRequest(transfer)
-            .e()
-            .h(CacheStrategy.DEFAULT)
+            .circleCrop()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(this)
 
     /**
@@ -369,21 +344,20 @@ class TransferFragment : BaseFragment(
     private fun showMobileDataDialog() {
         // The change is tracked before the setting is written and the retry starts.
         trackScreenEvent(
-            this,
             "Use Mobile Data Connection Setting Changed",
             getScreenState(),
-            mapOf("user.mobileDataConnectionSettingValue" to trueFalseString(true))
+            mapOf("user.mobileDataConnectionSettingValue" to true.trueFalseString())
         )
         // The setting is saved before retryAll runs.
-        settings.setUseMobileData(true)
+        settings.useMobileData = true
         viewModel.retryAll()
     }
 
     private fun showCancelDialog(): Boolean {
-        OverflowMenuDialog.create(
+        OverflowMenuDialog.newInstance(
             listOf(
                 MenuEntry(
-                    menuText = StringIds.cancelAllTransfers,
+                    name = StringIds.cancelAllTransfers,
                     icon = DrawableIds.cancelIcon,
                     action = ::onCancelAllTransfers
                 )

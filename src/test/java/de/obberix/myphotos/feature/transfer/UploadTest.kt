@@ -1,0 +1,114 @@
+package de.obberix.myphotos.feature.transfer
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import photocloud.PhotoCloudServer
+import java.io.File
+import java.security.MessageDigest
+
+/** Uploads (area L) from the device to the stand-in server, as the settings hub starts them. */
+@RunWith(ManifestStartRunner::class)
+class UploadTest {
+
+    companion object {
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "carla${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server.addUser(login, "secret-password")
+        // Granted at install, as Android grants the normal permissions the manifest asks for.
+        shadowOf(launcher.context as Application).grantPermissions(
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+    }
+
+    /** What Android does with a started service: creates it and hands it the start command. */
+    private fun runStartedService(): Intent {
+        val application = launcher.context as Application
+        repeat(100) {
+            if (shadowOf(application).peekNextStartedService() == null) {
+                launcher.runEnqueuedWork("UploadAllMediaWorker")
+                launcher.settle(5)
+            }
+        }
+        val intent = shadowOf(application).nextStartedService
+        Robolectric.buildService(UploadTransferService::class.java, intent).create().startCommand(0, 1)
+        return intent
+    }
+
+    private fun picture(width: Int): File = File.createTempFile("upload", ".jpg").apply {
+        val bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(0xff3366cc.toInt())
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    private fun md5(file: File) = MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
+
+    @Test
+    fun uploadingAllDeviceMediaFromTheSettingsPutsEachPictureInTheCloud() {
+        val pictures = listOf(picture(40), picture(60))
+        pictures.forEachIndexed { index, file -> launcher.addPicture(file, System.currentTimeMillis() - 60_000L * (index + 1)) }
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, "secret-password", null, null, null) }
+        activity = launcher.launch().get()
+        launcher.settle(40)
+        activity.findViewById<DrawerLayout>(R.id.drawerLayout).open()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.settingsFragment, 0)
+        launcher.settle()
+        activity.findViewById<View>(R.id.uploadAllMediaButton).performClick()
+        launcher.settle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+        (settings.childFragmentManager.findFragmentByTag("UploadAllMediaDialog") as DialogFragment)
+            .requireView().findViewById<View>(R.id.actionButton).performClick()
+
+        assertEquals(UploadTransferService.UploadServiceAction.START.toString(), runStartedService().action)
+        repeat(200) {
+            if (server.photoIds(login).size < 2) {
+                launcher.runEnqueuedWork("upload_transfer_service")
+                launcher.settle(5)
+            }
+        }
+        val uploaded = server.photoIds(login).map { server.photo(it)!!["md5Hash"] }
+        assertEquals(pictures.map(::md5).toSet(), uploaded.toSet())
+    }
+}
