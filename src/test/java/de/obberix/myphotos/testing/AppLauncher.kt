@@ -21,7 +21,6 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import app.settings2.SettingsStore
 import de.obberix.myphotos.MainActivity
-import de.obberix.myphotos.db.MyphotosDataBase
 import org.robolectric.Robolectric
 import permissions.PermissionManager
 import org.robolectric.RuntimeEnvironment
@@ -36,12 +35,6 @@ import java.time.Duration
 class AppLauncher(private val onboarded: Boolean) {
     val context: Context = RuntimeEnvironment.getApplication()
     private var generation = 0
-
-    init {
-        // Each test is a new process on a new device: the database the app caches for the
-        // process lifetime starts over too.
-        MyphotosDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     /**
      * Puts a picture into the device's MediaStore (Robolectric's FakeMediaProvider) as the camera

@@ -17,11 +17,13 @@ class ManifestStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
-        // Each test is a new process: the WorkManager a former test's application made (and its
-        // workers' application) must not outlive it, so androidx.startup initializes a new one.
+        // Each test is a new process: the WorkManager and the database a former test's application
+        // made must not outlive it, so androidx.startup initializes a new WorkManager and the
+        // application opens the new test's database.
         val loader = sandbox.robolectricClassLoader
         listOf("androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance", "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
-            "androidx.startup.AppInitializer" to "sInstance").forEach { (name, field) ->
+            "androidx.startup.AppInitializer" to "sInstance", "de.obberix.myphotos.db.MyphotosDataBase" to "instance",
+        ).forEach { (name, field) ->
             loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         super.beforeTest(sandbox, method, bootstrappedMethod)

@@ -19,6 +19,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.navigation.fragment.findNavController
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,9 +87,8 @@ class UploadTest {
 
     private fun md5(file: File) = MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
 
-    @Test
-    fun uploadingAllDeviceMediaFromTheSettingsPutsEachPictureInTheCloud() {
-        val pictures = listOf(picture(40), picture(60))
+    /** Puts [pictures] on the device, logs in, and taps "upload all" in the settings, as a person does. */
+    private fun uploadAllFromSettings(pictures: List<File>) {
         pictures.forEachIndexed { index, file -> launcher.addPicture(file, System.currentTimeMillis() - 60_000L * (index + 1)) }
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, "secret-password", null, null, null) }
         activity = launcher.launch().get()
@@ -97,18 +98,49 @@ class UploadTest {
         launcher.settle()
         activity.findViewById<View>(R.id.uploadAllMediaButton).performClick()
         launcher.settle()
-        val settings = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-        (settings.childFragmentManager.findFragmentByTag("UploadAllMediaDialog") as DialogFragment)
+        (current().childFragmentManager.findFragmentByTag("UploadAllMediaDialog") as DialogFragment)
             .requireView().findViewById<View>(R.id.actionButton).performClick()
-
         assertEquals(UploadTransferService.UploadServiceAction.START.toString(), runStartedService().action)
-        repeat(200) {
-            if (server.photoIds(login).size < 2) {
-                launcher.runEnqueuedWork("upload_transfer_service")
-                launcher.settle(5)
-            }
+    }
+
+    private fun current() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun runUploadsUntil(done: () -> Boolean) = repeat(200) {
+        if (!done()) {
+            launcher.runEnqueuedWork("upload_transfer_service")
+            launcher.settle(5)
         }
+    }
+
+    @Test
+    fun uploadingAllDeviceMediaFromTheSettingsPutsEachPictureInTheCloud() {
+        val pictures = listOf(picture(40), picture(60))
+        uploadAllFromSettings(pictures)
+        runUploadsUntil { server.photoIds(login).size >= 2 }
         val uploaded = server.photoIds(login).map { server.photo(it)!!["md5Hash"] }
         assertEquals(pictures.map(::md5).toSet(), uploaded.toSet())
+    }
+
+    /** A picture the cloud already holds is announced, reported as a duplicate and its upload dropped. */
+    @Test
+    fun aPictureTheCloudAlreadyHoldsIsNotUploadedAgain() {
+        val pictures = listOf(picture(40), picture(60))
+        server.addPhoto(login, pictures[0])
+        uploadAllFromSettings(pictures)
+        runUploadsUntil { server.photoIds(login).size >= 2 && server.calls.any { it.method == "DELETE" && it.path.startsWith("backgroundUpload/photo/") } }
+        assertEquals(pictures.map(::md5).sorted(), server.photoIds(login).map { server.photo(it)!!["md5Hash"] as String }.sorted())
+    }
+
+    @Test
+    fun theTransferBarOpensTheOverviewOfTheQueuedUploads() {
+        val pictures = listOf(picture(40), picture(60))
+        uploadAllFromSettings(pictures)
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
+        activity.findViewById<View>(R.id.transferView).performClick()
+        launcher.settle()
+        assertEquals(R.id.notificationDestination, current().findNavController().currentDestination?.id)
+        val texts = AppLauncher.visibleTexts(current().requireView())
+        assertTrue("$texts ${pictures.map { it.name }}", texts.containsAll(pictures.map { it.name }))
     }
 }
