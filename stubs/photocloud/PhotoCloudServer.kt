@@ -342,6 +342,8 @@ class PhotoCloudServer(
             call.path == "news" && method == "GET" -> news(user)
             // Area G/H, faces overview: persons' visibility and merging (the rest of faces/ as area D serves it).
             parts[0] == "faces" && parts.getOrNull(1) == "clusters" -> faces(call, parts, body, user) ?: lightbox(call, parts, body, user)
+            // Area H, tags: the user's tags, one tag and its photos.
+            parts[0] == "tags" && method == "GET" -> tags(call, parts, user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             // Area E, albums: list, create, read, rename and cover, delete, photos in and out.
@@ -1526,6 +1528,36 @@ class PhotoCloudServer(
         tagBoxes.values.filter { box -> merged.any { it.id == box.clusterId } }.forEach { it.clusterId = target.id }
         merged.forEach { clusters -= it.id; hiddenClusters -= it.id }
         return ok(faceClusterJson(target))
+    }
+
+    // endregion
+
+    // region Tags (area H): the tags the server's classification gave the user's photos (addTag), as the tags overview and a tag's photos show them
+
+    /** The user's photos (not in the trash) tagged [name], newest first. */
+    private fun taggedPhotos(user: User, name: String): List<Photo> =
+        photos.values.filter { it.owner == user.login && it.trashTs == null && name in photoTags[it.id].orEmpty() }.sortedByDescending { it.timestamp }
+
+    /** A tag of the user, by its id "tag-<name>" (as photos/{id}/tags names it); a 404 when no photo of theirs has it. */
+    private fun tagJson(user: User, id: String): Map<String, Any?> {
+        val tagged = taggedPhotos(user, id.removePrefix("tag-")).takeIf { id.startsWith("tag-") && it.isNotEmpty() }
+            ?: throw ApiError(404, 404, "tag $id not found")
+        return linkedMapOf("id" to id, "name" to id.removePrefix("tag-"), "coverPhotoId" to tagged.first().id, "visible" to true, "photoCount" to tagged.size)
+    }
+
+    /** tags (every tag of the user's photos; none without classification), tags/{id} and tags/{tagId}/allPhotos. */
+    private fun tags(call: Call, parts: List<String>, user: User): Reply = when {
+        parts.size == 1 -> ok(mapOf(
+            "featureEnabled" to user.acceptClassification,
+            "tags" to photos.values.filter { user.acceptClassification && it.owner == user.login && it.trashTs == null }
+                .flatMap { photoTags[it.id].orEmpty() }.distinct().map { tagJson(user, "tag-$it") },
+        ))
+        parts.size == 2 -> ok(tagJson(user, decode(parts[1])))
+        parts.size == 3 && parts[2] == "allPhotos" -> {
+            val id = decode(parts[1]).also { tagJson(user, it) }
+            ok(mapOf("photos" to taggedPhotos(user, id.removePrefix("tag-")).map { photoJson(it) + ("predictionValue" to 1.0) }))
+        }
+        else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
     }
 
     // endregion

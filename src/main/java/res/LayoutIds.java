@@ -20,4 +20,9 @@ public final class LayoutIds {
     public static int itemAlbumOverviewFooter = R.layout.item_album_overview_footer;
     public static int OVERFLOW_MENU = R.layout.overflow_menu;
     public static int MENU_ITEM = R.layout.overflow_menu_item;
+    // Area H, tags: the overview's rows.
+    public static int item_album = R.layout.item_tag;
+    public static int item_filter_button = R.layout.item_tag_filter_button;
+    public static int item_header = R.layout.item_tag_header;
+    public static int item_placeholder = R.layout.item_placeholder;
 }

@@ -15,26 +15,26 @@ import de.obberix.myphotos.client.tags.PhotoTagResponse
 import de.obberix.myphotos.client.tags.SimpleTagPhotosResponse
 
 fun PhotoTagResponse.toTagModel(baseUrl: String? = null, cldId: String? = null): Album {
-    val coverPhoto = buildPhotoUrlOrNull(baseUrl, cover_photo_id, cldId)
-    // coverUrl keeps the raw cover photo id, while coverThumb holds the URL built from it.
+    val coverPhoto = buildPhotoUrlOrNull(baseUrl, coverPhotoId, cldId)
+    // coverPhotoId keeps the raw cover photo id, while coverPhotoUri holds the URL built from it.
     return Album(
         id = id,
         name = name,
-        coverUrl = cover_photo_id,
-        coverThumb = coverPhoto,
-        containerType = ContainerType.TagDestination.instance,
-        photoCount = photo_count
+        coverPhotoId = coverPhotoId,
+        coverPhotoUri = coverPhoto,
+        type = ContainerType.TagDestination,
+        photoCount = photoCount
     )
 }
 
 fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
     val photoUrl = buildPhotoUrl(baseUrl, id)
     // Only image and video MIME types are mapped. Any other type throws IllegalStateException.
-    if (isImage(mime_type)) {
+    if (mimeType.isImage()) {
         val imageMetadata = ImageMetadata(
             rotation = rotation,
             tsChanged = tsChanged,
-            timeTaken = timestamp,
+            tsCreated = timestamp,
             width = width,
             height = height,
             rating = rating ?: 0,
@@ -43,13 +43,13 @@ fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
         )
         return Image(
             id = id,
-            url = photoUrl,
-            checksum = checksum ?: "",
-            mimeType = mime_type,
-            localName = name,
-            imageMetadata = imageMetadata,
+            uri = photoUrl,
+            md5Hash = md5Hash ?: "",
+            mimeType = mimeType,
+            filename = name,
+            metadata = imageMetadata,
         )
-    } else if (isVideo(mime_type)) {
+    } else if (mimeType.isVideo()) {
         // The duration is converted to Long before scaling by 1000, e.g. 12 becomes 12000. A null
         // duration stays null.
         val duration = duration?.toLong()?.times(1000)
@@ -58,25 +58,26 @@ fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
         val videoMetadata = VideoMetadata(
             rotation = rotation,
             tsChanged = tsChanged,
-            timeTaken = timestamp,
+            tsCreated = timestamp,
             width = width,
             height = height,
             rating = rating ?: 0,
             fileSize = filesize ?: 0L,
             avgHexColor = avgHexColor ?: "#ffffff",
-            videoDuration = duration,
+            duration = duration,
         )
         return Video(
             id = id,
-            url = photoUrl,
-            checksum = checksum ?: "",
-            mimeType = mime_type,
-            localName = name,
-            videoMetadata = videoMetadata,
-            showError = showError,
+            uri = photoUrl,
+            md5Hash = md5Hash ?: "",
+            mimeType = mimeType,
+            filename = name,
+            metadata = videoMetadata,
+            isBeingTranscoded = showError,
+            conversionFailed = false,
         )
     } else {
-        error("Media type not supported ${mime_type}")
+        error("Media type not supported ${mimeType}")
     }
 
 }

@@ -16,7 +16,7 @@ class TagsRepositoryImpl(private val tagsService: TagsService, private val baseU
         }
     }
 
-    override suspend fun updateTag(
+    override suspend fun updateAlbum(
         id: String,
         name: String?,
         coverPhotoId: String?,
@@ -27,22 +27,22 @@ class TagsRepositoryImpl(private val tagsService: TagsService, private val baseU
         throw IllegalStateException("No update function in TagsRepository")
     }
 
-    override suspend fun addTag(
-        name: String,
+    override suspend fun createAlbum(
+        name: String?,
         startDate: Long?,
         endDate: Long?,
         coverPhotoId: String?,
-        photoIds: List<String>,
+        photoIds: List<String>?,
     ): Album {
         throw IllegalStateException("No add function in TagsRepository")
     }
 
-    override suspend fun loadTag(id: String, cldId: String?): Album {
+    override suspend fun getAlbum(id: String, cldId: String?): Album {
         val response = tagsService.getTag(id, cldId)
         return response.toTagModel(baseUrl, cldId)
     }
 
-    override suspend fun listTags(representatives: Int?): List<Album> {
+    override suspend fun listAlbums(representatives: Int?): List<Album> {
         return toTagList(tagsService.fetchAll())
     }
 
@@ -91,7 +91,7 @@ class TagsRepositoryImpl(private val tagsService: TagsService, private val baseU
             compareValues((o1 as Album).name, (o2 as Album).name)
     }
 
-    override suspend fun addSharing(sharingId: String): Album {
+    override suspend fun createSharedAlbum(sharingId: String): Album {
         throw IllegalStateException("No addSharing function in TagsRepository")
     }
 }

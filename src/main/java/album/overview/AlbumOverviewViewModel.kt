@@ -1,21 +1,21 @@
 package album.overview
 
-import projects.CheckAlbumTypeIsProjectUseCase
-import projects.FetchFilteredProjectsUseCase
-import projects.FetchProjectsFilterStateUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
 import placeholder.PlaceholderMediaItem
 import account.model.Album
-import albums.overview.AbstractAlbumOverviewViewModel
+import albums.overview.AlbumOverviewViewModel as AbstractAlbumOverviewViewModel
 import app.account2.SessionRepository
 import app.account3.UserAccountRepository
 import app.settings2.SettingsStore
 import app.sort.SortMode
 import app.ui.profile.FilterType
-import app.usage.incrementEventCount
-import app.usage.incrementLaunchCount
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import albums.data.AlbumRepository
+import tags.TagsRepositoryImpl as AlbumRepository
 
 /**
  * Album overview; picks the filter entry by feature flag and persists the overview sort mode.
@@ -28,7 +28,7 @@ class AlbumOverviewViewModel(
     private val fetchFilteredProjectsUseCase: FetchFilteredProjectsUseCase,
     private val checkAlbumTypeIsProjectUseCase: CheckAlbumTypeIsProjectUseCase,
     override val sessionRepository: SessionRepository,
-    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortTagsOverview2),
+    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortTagsOverview),
 ) : AbstractAlbumOverviewViewModel() {
     override var sorting: SortMode = sortOverviewBy
 
@@ -42,19 +42,19 @@ class AlbumOverviewViewModel(
     }
 
     private fun subscribeToPreferences() {
-        incrementEventCount(preferences)
+        preferences.incrementEventCount()
     }
 
     private fun unsubscribeFromPreferences() {
-        incrementLaunchCount(preferences)
+        preferences.incrementLaunchCount()
     }
 
     override fun resetAlbumOrder() {
         // Stores the sort mode by name; a later instance reads it back as its default.
-        preferences.setSortTagsOverview(sorting.name)
+        preferences.sortTagsOverview = sorting.name
     }
 
-    fun isFeatureEnabled() = repository.isFeatureFlagOn()
+    fun isFeatureEnabled() = repository.hasMore
 
     /**
      * Saves the news setting and reloads the overview; any failure goes to postError instead of
@@ -75,13 +75,11 @@ class AlbumOverviewViewModel(
         return OverviewOptionsMenuState()
     }
 
-    override fun getSelectionRule(): CheckAlbumTypeIsProjectUseCase {
-        return checkAlbumTypeIsProjectUseCase
-    }
+    override val selectionRule: CheckAlbumTypeIsProjectUseCase
+        get() = checkAlbumTypeIsProjectUseCase
 
-    override fun getAllAlbums(): List<Album> {
-        return albums
-    }
+    override val allAlbums: List<Album>
+        get() = projects
 
     override fun buildOverviewItems(filterType: FilterType): List<Any> {
         // The else branch can only be reached if the flag call returns a nullable Boolean that is
@@ -95,15 +93,13 @@ class AlbumOverviewViewModel(
         }
     }
 
-    override fun getAlbumSource(): FetchFilteredProjectsUseCase {
-        return fetchFilteredProjectsUseCase
-    }
+    override val albumSource: FetchFilteredProjectsUseCase
+        get() = fetchFilteredProjectsUseCase
 
-    override fun getRemoteSource(): FetchProjectsFilterStateUseCase {
-        return fetchProjectsFilterStateUseCase
-    }
+    override val remoteSource: FetchProjectsFilterStateUseCase
+        get() = fetchProjectsFilterStateUseCase
 
     override suspend fun fetchRemoteAlbums(): List<Album> {
-        return repository.getAlbums()
+        return repository.listAlbums()
     }
 }

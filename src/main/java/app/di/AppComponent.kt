@@ -201,6 +201,7 @@ class AppComponent private constructor(private val application: MainApplication)
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
     val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
+    val tagsRepository by lazy { tags.TagsRepositoryImpl(api.tagsService, api.baseUrl) } // area H
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
@@ -393,6 +394,16 @@ class AppComponent private constructor(private val application: MainApplication)
                 sessionRepository,
             )
             album.viewmodel.AlbumPickerViewModel::class.java -> album.viewmodel.AlbumPickerViewModel()
+            // Area H, tags
+            album.overview.AlbumOverviewViewModel::class.java -> album.overview.AlbumOverviewViewModel(
+                settingsStore,
+                userAccountRepository,
+                tagsRepository,
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                sessionRepository,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -498,6 +509,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
                 injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),
                 injector<valretor.ValreTorDialog>(::injectBottomSheet),
+                // Area H, tags
+                injector<de.obberix.myphotos.feature.tags.TagsOverviewFragment>(::injectFragment),
+                injector<ui.filter.TagsOverviewFilterDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

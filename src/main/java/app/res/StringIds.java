@@ -649,4 +649,7 @@ public final class StringIds {
     public static int faces_title = R.string.faces_title;
     public static int tab_default = R.string.faces_tab_default;
     public static int tab_hidden = R.string.faces_tab_hidden;
+    // Area H, tags
+    public static int item_button_text = R.string.tags_item_button_text;
+    public static int item_header_text = R.string.tags_item_header_text;
 }

@@ -24,4 +24,11 @@ public final class ViewIds {
     public static int sharedIndicator = R.id.sharedIndicator;
     public static int menuButton = R.id.menuButton;
     public static int createAlbumButton = R.id.createAlbumButton;
+    /** Area H, tags: the overview's rows and the action that opens a tag. */
+    public static int album_cover = R.id.album_cover;
+    public static int album_title = R.id.album_title;
+    public static int album_photo_count = R.id.album_photo_count;
+    public static int header_text = R.id.header_text;
+    public static int button = R.id.button;
+    public static int action_open_album = R.id.action_open_album;
 }

@@ -6,29 +6,31 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import image.load
-import media.PlaceholderMediaItem
-import image.resizedUrl
-import app.LayoutIds
-import app.PluralIds
-import app.ViewIds
+import app.media.ImageLoader
+import placeholder.PlaceholderMediaItem
+import app.media.getAnalyticsParams
+import res.LayoutIds
+import app.res.ResIdsGroupSeven as PluralIds
+import app.res.ViewIds
 import app.res.StringIds
 import app.analytics.ScreenState
 import app.ui.profile.AbstractOverviewFragment
 import ui.filter.TagsOverviewFilterDialog
-import albums.AlbumOverviewViewModel
+import album.overview.AlbumOverviewViewModel
 import album.overview.FacesFilterOption
 import album.overview.ProjectsFilterOption
 import account.model.Album
-import recyclerview.DefaultAdapter
-import recyclerview.DefaultViewHolder
-import recyclerview.DefaultViewHolderContext
+import app.analytics.trackCurrentEvent
+import app.analytics.trackScreenView
+import app.recycler.DefaultAdapter
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 import com.google.android.material.button.MaterialButton
-import resources.getQuantityText
+import app.resources2.getQuantityText
 
 class TagsOverviewFragment : AbstractOverviewFragment() {
 
-    override val sectionViewType: Int = LayoutIds.item_album
+    override val headerViewType: Int = LayoutIds.item_album
 
     /**
      * Scoped to the activity, so this view model is shared with other fragments of the same
@@ -58,7 +60,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         adapter.viewFactories[typeButton] = {
             DefaultViewHolder(
                 it,
-                bind = ::bindButton,
+                ::bindButton, {}, {}, {}, {},
             )
         }
     }
@@ -72,12 +74,12 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
 
     private fun onButtonClick(v: View?) {
         // The argument is ignored; any click only asks the view model to show the filter.
-        getViewModel().updateVisibility(true)
+        viewModel.updateVisibility(true)
     }
 
     private fun registerAlbumItems(adapter: DefaultAdapter<Any>, width: Int, spanCount: Int) {
 
-        val typeProjects = sectionViewType
+        val typeProjects = headerViewType
 
         adapter.viewTypeMap[Album::class] = typeProjects
         // Album ids are hashed to a Long so each album row gets an item id; two ids with the same
@@ -87,7 +89,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         adapter.viewFactories[typeProjects] = {
             DefaultViewHolder(
                 it,
-                bind = { bindAlbumItem(width, spanCount, it) },
+                { bindAlbumItem(width, spanCount, it) }, {}, {}, {}, {},
             )
         }
     }
@@ -96,10 +98,10 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         (entry.findView<TextView>(ViewIds.album_title)).setText((entry.value as Album).name)
         (entry.findView<TextView>(ViewIds.album_photo_count)).setText(getQuantityText(PluralIds.photo_count, (entry.value as Album).photoCount))
 
-        (entry.findView<ImageView>(ViewIds.album_cover)).run {
+        (entry.findView<ImageView>(ViewIds.album_cover)).let {
             // The cover is requested at one column's width, e.g. a width of 1080 over 3 spans asks
             // for a 360-pixel image; a null cover URI is passed to load as null.
-            load((entry.value as Album).coverPhotoUri?.resizedUrl(width / spanCount))
+            ImageLoader.load(it, (entry.value as Album).coverPhotoUri?.getAnalyticsParams(width / spanCount))
         }
 
         entry.viewHolder.itemView.setOnClickListener { onAlbumClick((entry.value as Album).id) }
@@ -115,7 +117,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         adapter.viewFactories[typeItem] = {
             DefaultViewHolder(
                 it,
-                bind = {},
+                {}, {}, {}, {}, {},
             )
         }
     }
@@ -131,7 +133,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         adapter.viewFactories[typeHeader] =  {
             DefaultViewHolder(
                 it,
-                bind = ::bindHeaderItem,
+                ::bindHeaderItem, {}, {}, {}, {},
             )
         }
     }
@@ -146,7 +148,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         // the screen is tracked after both.
         binding.run {
             adapter.submitList(items)
-            fastScroller.setHints(items.buildSections())
+            fastScroller.setHints(buildSections(items))
             updateSubtitle()
         }
     }
@@ -155,14 +157,14 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
         return false
     }
 
-    override fun getViewModel() : AlbumOverviewViewModel =
-        albumOverviewViewModel
+    override val viewModel: AlbumOverviewViewModel
+        get() = albumOverviewViewModel
 
     override fun onEditSelected(): Boolean {
         // Keeps the dialog in filterFragment and returns true to mark the action as handled,
         // unlike share and delete.
-        this.filterFragment = TagsOverviewFilterDialog().show(childFragmentManager)
-        tracker.trackEvent("Filter")
+        setFilterFragment(TagsOverviewFilterDialog().show(childFragmentManager))
+        trackCurrentEvent("Filter")
         return true
     }
 
@@ -173,8 +175,8 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
     // Tracks the screen under a name that depends on the feature state, once it is known.
     private fun updateSubtitle() {
         // Returns without tracking while the feature state is still null.
-        val featureEnabled = getViewModel().isFeatureEnabled() ?: return
-        tracker.trackScreen(getScreenState().copy(name = labelFor(featureEnabled)))
+        val featureEnabled = viewModel.isFeatureEnabled() ?: return
+        tracker.trackScreenView(activity, getScreenState().copy(type = labelFor(featureEnabled)), isScreenFlagSet)
     }
 
     override fun configureAdapter(
@@ -191,7 +193,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
     }
 
     override fun getScreenState() = ScreenState(
-        name = screenName,
-        type = "Objects Online",
+        type = getScreenName(),
+        category = "Objects Online",
     )
 }
