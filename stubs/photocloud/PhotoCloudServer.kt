@@ -14,7 +14,8 @@
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename), the dashboard's tiles
  * and the news (areas N and O). Payloads have the
- * (places the tests name) and faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge). Payloads have the
+ * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
+ * the tags of the user's photos, one tag, a tag's photos). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:

@@ -53,7 +53,7 @@ fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
         // The duration is converted to Long before scaling by 1000, e.g. 12 becomes 12000. A null
         // duration stays null.
         val duration = duration?.toLong()?.times(1000)
-        // A video with a null or empty resolution list is flagged to show an error.
+        // A video with a null or empty resolution list is flagged as still being transcoded.
         val showError = videoResolutions.isNullOrEmpty()
         val videoMetadata = VideoMetadata(
             rotation = rotation,

@@ -3,6 +3,7 @@ package de.obberix.myphotos.feature.tags
 import account.model.Album
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.DefaultAdapter
@@ -30,6 +31,7 @@ class TagsOverviewTest {
     companion object {
         private const val PASSWORD = "secret-password"
         private val server = PhotoCloudServer()
+        private var users = 0
 
         @JvmStatic
         @BeforeClass
@@ -46,7 +48,7 @@ class TagsOverviewTest {
         }
     }
 
-    private val login = "tilda@mail.example"
+    private val login = "tilda${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
 
@@ -58,12 +60,8 @@ class TagsOverviewTest {
         return server.addPhoto(login, file).also { id -> tags.forEach { server.addTag(id, it) } }
     }
 
-    @Test
-    fun theDrawerShowsTheTagsMostPhotosFirst() {
-        server.addUser(login, PASSWORD)
-        server.enableRecognition(login)
-        photo("beach", "dog")
-        photo("dog")
+    /** Logs in through the drawer header's login screen, then opens the drawer's tags overview. */
+    private fun openTags() {
         activity = launcher.launch().get()
         activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
         launcher.settle()
@@ -73,13 +71,40 @@ class TagsOverviewTest {
         launcher.settle()
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.tagsOverviewFragment, 0)
         launcher.settle(40)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shownNames() = (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as DefaultAdapter<Any>).currentList
+        .filterIsInstance<Album>().map { it.name }
+
+    @Test
+    fun theDrawerShowsTheTagsMostPhotosFirst() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        photo("beach", "dog")
+        photo("dog")
+        openTags()
         AppLauncher.screenshot(activity.window.decorView, File("target/tags-overview.png"))
 
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
         assertEquals(R.id.tagsOverviewFragment, navController.currentDestination?.id)
-        @Suppress("UNCHECKED_CAST")
-        val shown = (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as DefaultAdapter<Any>).currentList
-        assertEquals(listOf("dog", "beach"), shown.filterIsInstance<Album>().map { it.name })
+        assertEquals(listOf("dog", "beach"), shownNames())
         assertTrue("dog" in AppLauncher.visibleTexts(activity.window.decorView))
+    }
+
+    @Test
+    fun withoutTagRecognitionTheOverviewOffersToTurnItOn() {
+        server.addUser(login, PASSWORD)
+        photo("cat")
+        openTags()
+        assertEquals(emptyList<String>(), shownNames())
+
+        val button = activity.findViewById<TextView>(R.id.button)
+        assertEquals(activity.getString(R.string.tags_item_button_text), button.text.toString())
+        button.performClick()
+        launcher.settle(40)
+
+        assertEquals(true, server.account(login)!!["acceptClassification"])
+        assertEquals(listOf("cat"), shownNames())
     }
 }
