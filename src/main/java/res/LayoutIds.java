@@ -24,4 +24,9 @@ public final class LayoutIds {
     public static int fragmentTransfer = R.layout.fragment_transfer;
     public static int itemTransfer = R.layout.item_transfer;
     public static int itemTransferPlaceholder = R.layout.item_transfer_placeholder;
+    // Area H, tags: the overview's rows.
+    public static int item_album = R.layout.item_tag;
+    public static int item_filter_button = R.layout.item_tag_filter_button;
+    public static int item_header = R.layout.item_tag_header;
+    public static int item_placeholder = R.layout.item_placeholder;
 }

@@ -661,4 +661,7 @@ public final class StringIds {
     public static int errorNotEnoughStorage = R.string.error_not_enough_storage;
     public static int errorAlbumNotEnoughStorage = R.string.error_album_not_enough_storage;
     public static int errorTooManyAttempts = R.string.error_too_many_attempts;
+    // Area H, tags
+    public static int item_button_text = R.string.tags_item_button_text;
+    public static int item_header_text = R.string.tags_item_header_text;
 }

@@ -35,4 +35,11 @@ public final class ViewIds {
     public static int mobileDataSettings = R.id.mobileDataSettings;
     public static int activateMobileDataDialog = R.id.mobileDataSettings;
     public static int storageDestination = R.id.accountStorageFragment;
+    /** Area H, tags: the overview's rows and the action that opens a tag. */
+    public static int album_cover = R.id.album_cover;
+    public static int album_title = R.id.album_title;
+    public static int album_photo_count = R.id.album_photo_count;
+    public static int header_text = R.id.header_text;
+    public static int button = R.id.button;
+    public static int action_open_album = R.id.action_open_album;
 }
