@@ -76,7 +76,7 @@ abstract class BaseBottomSheetFragment(
         // Walks the activity's container fragment to its child manager; any missing link or an
         // empty fragment list yields null instead of throwing.
         return activity?.supportFragmentManager
-            ?.findFragmentById(R.id.fragmentContainer)
+            ?.findFragmentById(R.id.mainNavHostFragment)
             ?.childFragmentManager
             ?.fragments
             ?.getOrNull(0)
