@@ -30,4 +30,16 @@ public final class ColorIds {
 
     // Area E, albums: the overflow menu's icons.
     public static int ICON_TINT = R.color.icon_tint;
+
+    // Area K, the share sheet.
+    public static int changeOptionsText = R.color.share_sheet_change_options_text;
+    public static int coverGradientStart = R.color.share_sheet_cover_gradient_start;
+    public static int coverGradientMiddle = R.color.share_sheet_cover_gradient_middle;
+    public static int coverGradientEnd = R.color.share_sheet_cover_gradient_end;
+    public static int placeholderTint = R.color.share_sheet_placeholder_tint;
+    public static int text_field_background = R.color.share_sheet_text_field_background;
+    public static int subtitle_text = R.color.share_sheet_subtitle_text;
+    public static int active = R.color.share_sheet_switch_active;
+    public static int inactive = R.color.share_sheet_switch_inactive;
+    public static int thumb = R.color.share_sheet_switch_thumb;
 }

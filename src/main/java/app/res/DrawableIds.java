@@ -119,4 +119,12 @@ public final class DrawableIds {
     public static int icShare = android.R.drawable.ic_menu_share;
     public static int icDownload = android.R.drawable.stat_sys_download_done;
     public static int icTransfer = android.R.drawable.ic_menu_add;
+
+    // Area K, the share sheet.
+    public static int qrCodeIcon = R.drawable.share_qr_code_icon;
+    public static int icCopyLink = R.drawable.share_ic_copy_link;
+    public static int icShareLink = R.drawable.share_ic_link;
+    public static int icQrCode = R.drawable.share_ic_qr_code;
+    public static int coverPlaceholder = R.drawable.share_cover_placeholder;
+    public static int imagePlaceholder = R.drawable.share_image_placeholder;
 }

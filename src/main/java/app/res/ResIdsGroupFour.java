@@ -221,4 +221,7 @@ public final class ResIdsGroupFour {
     public static int item_face = R.layout.item_face;
     public static int item_action = R.layout.item_face_action;
     public static int item_title = R.layout.item_face_title;
+
+    // Area K, the share sheet.
+    public static int M = R.layout.dialog_share_options;
 }

@@ -650,4 +650,7 @@ public final class ResIdsGroupTwo {
     public static int cover_image = R.id.cover_image;
     public static int info_button = R.id.info_button;
     public static int item_container = R.id.item_container;
+
+    // Area K, the share sheet.
+    public static int e1 = R.id.shareSheetCompose;
 }

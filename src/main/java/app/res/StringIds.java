@@ -649,4 +649,46 @@ public final class StringIds {
     public static int faces_title = R.string.faces_title;
     public static int tab_default = R.string.faces_tab_default;
     public static int tab_hidden = R.string.faces_tab_hidden;
+
+    // Area K, the share sheet.
+    public static int eventShareTitle = R.string.share_sheet_event_title;
+    public static int eventShareInfo = R.string.share_sheet_event_info;
+    public static int albumShareTitle = R.string.share_sheet_album_title;
+    public static int albumShareInfo = R.string.share_sheet_album_info;
+    public static int productShareTitle = R.string.share_sheet_product_title;
+    public static int productShareInfo = R.string.share_sheet_product_info;
+    public static int projectShareTitle = R.string.share_sheet_project_title;
+    public static int projectShareInfo = R.string.share_sheet_project_info;
+    public static int shareCopyLink = R.string.share_sheet_copy_link;
+    public static int shareLink = R.string.share_sheet_share_link;
+    public static int shareQrCode = R.string.share_sheet_qr_code;
+    public static int shareChangeOptions = R.string.share_sheet_change_options;
+    public static int copy_project_title = R.string.share_sheet_copy_project_title;
+    public static int copy_project_subtitle = R.string.share_sheet_copy_project_subtitle;
+    public static int order_product_title = R.string.share_sheet_order_product_title;
+    public static int order_product_subtitle = R.string.share_sheet_order_product_subtitle;
+    public static int group_mode_title = R.string.share_sheet_group_mode_title;
+    public static int group_mode_subtitle = R.string.share_sheet_group_mode_subtitle;
+    public static int time_limit_title = R.string.share_sheet_time_limit_title;
+    public static int time_limit_subtitle = R.string.share_sheet_time_limit_subtitle;
+    public static int hide_info_title = R.string.share_sheet_hide_info_title;
+    public static int hide_info_subtitle = R.string.share_sheet_hide_info_subtitle;
+    public static int password_subtitle = R.string.share_sheet_password_subtitle;
+    public static int password_subtitle_album = R.string.share_sheet_password_subtitle_album;
+    public static int password_title = R.string.share_sheet_password_title;
+    public static int new_password_label = R.string.share_sheet_new_password_label;
+    public static int password_label = R.string.share_sheet_password_label;
+    public static int edit_share_title = R.string.share_sheet_edit_title;
+    public static int unshare_button = R.string.share_sheet_unshare;
+    public static int confirm_button = R.string.share_sheet_confirm;
+    public static int create_link_button = R.string.share_sheet_create_link;
+    public static int legal_hint = R.string.share_sheet_legal_hint;
+    public static int k0 = R.string.share_sheet_qr_chooser;
+    public static int K5 = R.string.share_sheet_unshared;
+    public static int B0 = R.string.share_sheet_no_internet;
+    public static int q2 = R.string.share_sheet_unknown_error;
+    public static int z0 = R.string.share_sheet_link_copied;
+    public static int V5 = R.string.share_sheet_link_chooser;
+    public static int e0 = R.string.share_sheet_qr_folder;
+    public static int A0 = R.string.share_sheet_qr_saved;
 }

@@ -30,7 +30,7 @@ import app.res.DrawableIds
 import app.search.ContainerType
 import app.theme.AppTheme
 import app.util.buildPreviewStreamUrl
-import app.util.buildProductPreviewUrl
+import app.util.buildPreviewUrl
 import sharing.SharingState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -103,17 +103,15 @@ fun drawableToBitmap(drawable: Drawable): Bitmap {
 fun getAlbumShareUri(album: Album): Uri? {
     val shareImageUrl = when (album.type) {
         is ContainerType.OrderedProducts -> {
-            buildProductPreviewUrl(
-                baseUrl = ApiBaseUrl.value,
-                source = (album.type as ContainerType.OrderedProducts).product.id
+            ApiBaseUrl.value.buildPreviewUrl(
+                (album.type as ContainerType.OrderedProducts).orderedProductData.id
             )
         }
 
         is ContainerType.Projects -> {
-            buildPreviewStreamUrl(
-                ApiBaseUrl.value,
+            ApiBaseUrl.value.buildPreviewStreamUrl(
                 album.id,
-                (album.type as ContainerType.Projects).project.id
+                (album.type as ContainerType.Projects).projectData.previewId
             )
         }
 
@@ -139,9 +137,9 @@ fun getQrCodeBitmap(resources: Resources, sharingState: SharingState): Bitmap? {
     // QR code builder; the drawable's PNG bytes are embedded as icon
     val qrCodeData = QRCode.ofSquares()
         .withSize(18)
-        .withMinimumInformationDensity(10)
+        .withInformationDensity(10)
         .withColor(Color.White.toArgb())
-        .withBackgroundColor(AppTheme.getColors().primary.toArgb())
+        .withBackgroundColor(AppTheme.colors.primary.toArgb())
 
     // The icon is placed at 200 by 200, matching the size drawableToBitmap renders.
     val result = qrCodeData

@@ -16,14 +16,14 @@ class CollectionShareOptionsFragment : ShareOptionsDialog() {
      * fragment; throws if none can be found when first accessed.
      */
     override val viewModel: AlbumSharingViewModel by lazy {
-        val parentFragment = firstChildFragment ?: error("Can't resolve parent fragment")
+        val parentFragment = getFirstChildFragment() ?: error("Can't resolve parent fragment")
         val factory = viewModelFactory
         ViewModelProvider(parentFragment, factory).get(AlbumSharingViewModel::class.java)
     }
 
     override val screenState = ScreenState(
-        componentName = "Share Settings",
-        layoutName = "Collections Online",
+        type = "Share Settings",
+        category = "Collections Online",
     )
 
     /**
@@ -46,7 +46,7 @@ class CollectionShareOptionsFragment : ShareOptionsDialog() {
         super.onResume()
         // Set on every resume so analytics report this screen again after returning from another
         // one.
-        sharedViewModel.screenState = screenState
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     fun showDialog(manager: FragmentManager, function: () -> Unit) {

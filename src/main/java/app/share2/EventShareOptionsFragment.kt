@@ -16,14 +16,14 @@ class EventShareOptionsFragment : ShareOptionsDialog() {
      * first accessed.
      */
     override val viewModel: PhotoAlbumSharingViewModel by lazy {
-        val parentFragment = firstChildFragment ?: error("Can't resolve parent fragment")
+        val parentFragment = getFirstChildFragment() ?: error("Can't resolve parent fragment")
         val factory = viewModelFactory
         ViewModelProvider(parentFragment, factory).get(PhotoAlbumSharingViewModel::class.java)
     }
 
     override val screenState = ScreenState(
-        componentName = "Share Settings",
-        layoutName = "Events Online",
+        type = "Share Settings",
+        category = "Events Online",
     )
 
     /**
@@ -44,7 +44,7 @@ class EventShareOptionsFragment : ShareOptionsDialog() {
     override fun onResume() {
         super.onResume()
         // Reassigned on each resume so the shared screen state points back to this dialog.
-        sharedViewModel.screenState = screenState
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     fun showDialog(manager: FragmentManager, function: () -> Unit) {

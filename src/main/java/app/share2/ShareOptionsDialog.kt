@@ -20,10 +20,10 @@ import app.clipboard.setPlainTextClip
 import app.media.getFileProviderUri
 import app.media.getImagesCacheDir
 import app.media.lockDrawer
-import app.media.observe
-import app.media.setCurrentDestinationIdDefaults
-import app.media.showSnackbarResDefault
-import app.media.showSnackbarTextDefault
+import app.media.observeEvent
+import app.media.setCurrentDestinationId
+import app.media.showSnackbarRes
+import app.media.showSnackbarText
 import app.media.unlockDrawer
 import app.navigation.closeBottomSheet
 import app.res.BaseBottomSheetFragment
@@ -34,6 +34,7 @@ import app.share.ShareAction
 import app.share.ShareOption
 import app.share.compose.ShareDialogScreen
 import app.theme.AppTheme
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import sharing.ShareSheetContext
 import sharing.SharingViewModel
@@ -57,7 +58,7 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
     private val albumId: String by lazy { readAlbumId() }
 
     private fun navigate(context: ShareSheetContext) {
-        viewModel.shareSheetContext = context
+        viewModel.setShareSheetContext(context)
     }
 
     private fun resetAndNavigateMain() {
@@ -76,17 +77,17 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
 
     private fun applyToggle(toggleAction: ShareOption, state: Boolean) {
         when (toggleAction) {
-            ShareOption.ORDER_PRODUCT -> viewModel.downloadAllowed = state
-            ShareOption.PASSWORD -> viewModel.passwordChecked = state
-            ShareOption.COPY_PROJECT -> viewModel.passwordProtected = state
-            ShareOption.TIME_LIMIT -> viewModel.expiryChecked = state
-            ShareOption.HIDE_INFO -> viewModel.expireEnabled = state
-            ShareOption.GROUP_MODE -> viewModel.notifyChecked = state
+            ShareOption.ORDER_PRODUCT -> viewModel.setDownloadAllowed(state)
+            ShareOption.PASSWORD -> viewModel.setSharingChecked(state)
+            ShareOption.COPY_PROJECT -> viewModel.setPasswordProtected(state)
+            ShareOption.TIME_LIMIT -> viewModel.setExpiryChecked(state)
+            ShareOption.HIDE_INFO -> viewModel.setExpireEnabled(state)
+            ShareOption.GROUP_MODE -> viewModel.setNotifyChecked(state)
         }
     }
 
     private fun initLink() {
-        viewModel.getAlbum(albumId)
+        viewModel.fetchAlbum(albumId)
     }
 
     private fun saveQrCodeToCache(bitmap: Bitmap, name: String) {
@@ -141,7 +142,7 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
         // of the confirmation text.
         viewModel.unshare(dismissCallback)
         dismiss()
-        showSnackbarTextDefault(getString(StringIds.K5).replace("%s", name))
+        showSnackbarText(getString(StringIds.K5).replace("%s", name))
     }
 
     private fun closeSheet() {
@@ -153,9 +154,9 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
             // A silent error is ignored on purpose. A signed-out error resets navigation instead
             // of showing a message.
             AppError.Silent -> Unit
-            is AppError.NoInternet -> showSnackbarResDefault(StringIds.B0)
-            is AppError.Unknown -> showSnackbarResDefault(StringIds.q2)
-            AppError.SignedOut -> setCurrentDestinationIdDefaults()
+            is AppError.NoInternet -> showSnackbarRes(StringIds.B0)
+            AppError.SignedOut -> setCurrentDestinationId()
+            else -> showSnackbarRes(StringIds.q2)
         }
     }
 
@@ -168,7 +169,7 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
                 // The snackbar and tracking event are shown only if the clipboard actually holds a
                 // clip after the write.
                 if (hasPrimaryClip()) {
-                    showSnackbarResDefault(StringIds.z0)
+                    showSnackbarRes(StringIds.z0)
                     track(ShareSheetTrackingType.LINK_COPIED, "Share Link Copied")
                 }
             }
@@ -235,8 +236,8 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
             ShareAction.OpenOptionsScreen -> navigate(ShareSheetContext.START)
             ShareAction.OpenEditOptionsScreen -> navigate(ShareSheetContext.EDIT)
             ShareAction.ShareLink -> view?.let { shareLinkText(it.context) }
-            is ShareAction.UpdatePassword -> viewModel.setPassword(action.input)
-            is ShareAction.UpdateNewPassword -> viewModel.setSharePassword(action.input)
+            is ShareAction.UpdatePassword -> viewModel.setShareText(action.input)
+            is ShareAction.UpdateNewPassword -> viewModel.setPassword(action.input)
             ShareAction.CloseDialog -> dismiss()
             is ShareAction.SaveQRCode -> saveQrCodeToGallery(action.bitmap, action.name)
             ShareAction.CreateLink -> createLink()
@@ -253,8 +254,8 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
 
     private fun setupCompose(view: View) {
         (dialog as BottomSheetDialog?)?.apply {
-            o().W0(3)
-            o().V0(true)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.skipCollapsed = true
         }
 
         val shareSheet = view.findViewById<androidx.compose.ui.platform.ComposeView>(ResIdsGroupTwo.e1)
@@ -262,7 +263,7 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
         shareSheet.setContent {
             AppTheme {
                 val resources = resources
-                ShareDialogScreen(resources = resources, onSheetAction = { handleAction(it) }, viewModel = viewModel)
+                ShareDialogScreen(resources = resources, onAction = { handleAction(it) }, viewModel = viewModel)
             }
         }
     }
@@ -284,10 +285,10 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
     }
 
     private fun observeViewModel() {
-        observe(viewModel.errorEvent, ::onErrorObserved)
-        observe(viewModel.sharingEnabledEvent, ::onCloseObserved)
-        observe(viewModel.albumSharedEvent, ::onLinkCreatedObserved)
-        observe(viewModel.albumUpdatedEvent, ::onLinkRemovedObserved)
+        observeEvent(viewModel.errorEvent2, ::onErrorObserved)
+        observeEvent(viewModel.sharingEnabledEvent2, ::onCloseObserved)
+        observeEvent(viewModel.albumSharedEvent2, ::onLinkCreatedObserved)
+        observeEvent(viewModel.albumUpdatedEvent2, ::onLinkRemovedObserved)
     }
 
     private fun onErrorObserved(it: AppError) {

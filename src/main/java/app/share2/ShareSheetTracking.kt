@@ -19,11 +19,11 @@ fun BaseBottomSheetFragment.track(
     val state = viewModel.state.value
     // Project albums get the extra copyPermission key in the created and ELSE events.
     val project = state.album.type.toShareTarget() == ShareTarget.PROJECT
-    val password = if (state.isPasswordChecked) "activated" else "deactivated"
+    val password = if (state.passwordChecked) "activated" else "deactivated"
     val guestModeEnabled =
         if (state.groupModeChecked == true) "activated" else "deactivated"
-    val expiryEnabled = if (state.isTimeLimitChecked) "activated" else "deactivated"
-    val downloadAllowed = if (state.isHideInfoChecked) "activated" else "deactivated"
+    val expiryEnabled = if (state.timeLimitChecked) "activated" else "deactivated"
+    val downloadAllowed = if (state.hideInfoChecked) "activated" else "deactivated"
     val guestCanCopy =
         if (state.guestCanCopy == true) "activated" else "deactivated"
 

@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.share.ShareAction
 import app.share.ShareAction.CloseDialog
-import app.share.resolveShareTarget
-import app.ui.auth.loadingCircle
+import app.share.toShareTarget
+import app.ui.auth.LoadingCircle
 import sharing.ShareSheetContext.EDIT
 import sharing.ShareSheetContext.MAIN
 import sharing.ShareSheetContext.QRCODE
@@ -35,13 +35,13 @@ import sharing.SharingViewModel
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        loadingCircle()
+        LoadingCircle()
     }
 }
 
-@Composable private fun ShareDialogContent(resources: Resources, shareTitle: String, state: SharingState, onAction: (ShareAction) -> Unit) {
-    val target = resolveShareTarget(state.album.shareTarget)
-    val passwordChecked = state.album.passwordChecked
+@Composable private fun ShareDialogContent(resources: Resources, shareTitle: String?, state: SharingState, onAction: (ShareAction) -> Unit) {
+    val target = state.album.type.toShareTarget()
+    val passwordChecked = state.passwordChecked
 
     // Nothing is shown when the album has no known share target
     if (target != null) {
@@ -52,7 +52,7 @@ import sharing.SharingViewModel
             EDIT -> ShareOptionsScreen(false, target, state, onAction)
             MAIN -> ShareMainScreen(passwordChecked, target, state, onAction)
             // Only the QR code screen receives the resources and the share title.
-            QRCODE -> ShareQrCodeScreen(resources, state, shareTitle, onAction)
+            QRCODE -> ShareQRCodeScreen(resources, state, shareTitle, onAction)
         }
     }
 }
@@ -73,7 +73,7 @@ import sharing.SharingViewModel
     ModalBottomSheet(
         onDismissRequest = { onAction(CloseDialog) },
         sheetState = sheetState,
-        containerColor = Color.i()
+        containerColor = Color.White
     ) {
         Column(
             Modifier

@@ -42,6 +42,7 @@ import app.share.ShareAction
 import app.share.ShareTarget
 import app.share.getAlbumShareUri
 import app.theme.AppTheme
+import app.theme.body
 import app.ui.auth.AppOptionButton
 import com.skydoves.landscapist.glide.GlideImage
 import sharing.SharingState
@@ -97,20 +98,20 @@ private fun SharingOptions(onAction: (ShareAction) -> Unit) {
     ) {
         AppOptionButton(
             text = stringResource(StringIds.shareCopyLink),
-            iconRes = DrawableIds.icCopyLink,
-            onClick = { onAction(ShareAction.CopyLink) }
+            icon = DrawableIds.icCopyLink,
+            onAction = { onAction(ShareAction.CopyLink) }
         )
 
         AppOptionButton(
             text = stringResource(id = StringIds.shareLink),
-            iconRes = DrawableIds.icShareLink,
-            onClick = { onAction(ShareAction.ShareLink) },
+            icon = DrawableIds.icShareLink,
+            onAction = { onAction(ShareAction.ShareLink) },
         )
 
         AppOptionButton(
             text = stringResource(id = StringIds.shareQrCode),
-            iconRes = DrawableIds.icQrCode,
-            onClick = { onAction(ShareAction.OpenQRScreen) }
+            icon = DrawableIds.icQrCode,
+            onAction = { onAction(ShareAction.OpenQRScreen) }
         )
     }
 }

@@ -43,6 +43,8 @@ import app.share.ShareOption
 import app.share.ShareTarget
 import app.share.SharingSheetHeader
 import app.theme.AppTheme
+import app.theme.accent
+import app.theme.textSecondary
 import app.theme.AppThemeNew
 import feature.compose.common.SwitchWithIcon
 import feature.compose.textfield.passwordTextField
@@ -302,9 +304,9 @@ fun ShareOptionsScreen(
 @Composable
 private fun EditScreen(type: ShareTarget, sharingState: SharingState, onAction: (ShareAction) -> Unit) {
     SharingSheetHeader(
-        title = stringResource(StringIds.edit_share_title),
-        buttonResource = Icons.Filled.ArrowBack,
-        onClick = { onAction(ShareAction.OpenMainScreen) },
+        text = stringResource(StringIds.edit_share_title),
+        icon = Icons.Filled.ArrowBack,
+        action = { onAction(ShareAction.OpenMainScreen) },
     )
     Spacer(modifier = Modifier.height(AppThemeNew.dimens.mediumSpacing))
     Column(Modifier.padding(horizontal = AppThemeNew.dimens.smallSpacing)) {
@@ -325,9 +327,9 @@ private fun EditScreen(type: ShareTarget, sharingState: SharingState, onAction: 
 @Composable
 private fun StartScreen(type: ShareTarget, sharingState: SharingState, onAction: (ShareAction) -> Unit) {
     SharingSheetHeader(
-        title = stringResource(type.title),
-        buttonResource = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
-        onClick = { onAction(ShareAction.CloseDialog) },
+        text = stringResource(type.shareTitle),
+        icon = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
+        action = { onAction(ShareAction.CloseDialog) },
     )
 
     Spacer(modifier = Modifier.height(AppThemeNew.dimens.smallSpacing))

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.date.DateFormats
+import app.date.formatNow
 import app.share.ShareAction
 import app.share.SharingSheetHeader
 import app.share.getQrCodeBitmap
@@ -37,7 +37,7 @@ fun ShareQRCodeScreen(
         SharingSheetHeader(
             text = stringResource(R.string.qr_code),
             icon = Icons.Filled.ArrowBack,
-            onIconClick = { onAction(ShareAction.OpenMainScreen) }
+            action = { onAction(ShareAction.OpenMainScreen) }
         )
         Spacer(modifier = Modifier.height(20.dp))
 
@@ -64,7 +64,7 @@ private fun QrCodeAndOptionsView(
         if (label != null) {
             // With no album name, the current time formatted by DateFormats stands in, so the
             // share and save file names are never built from null.
-            val albumName = shareInfo.album.name ?: DateFormats.formatNow()
+            val albumName = shareInfo.album.name ?: formatNow()
             val qrImage = getQrCodeBitmap(resources, shareInfo)
             // When getQrCodeBitmap returns null, neither the image nor the share and save buttons
             // appear, and the spacer is skipped too.
@@ -98,14 +98,14 @@ private fun ShareOptions(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AppOptionButton(
-            label = stringResource(R.string.share),
-            iconId = R.drawable.ic_share,
-            onClick = { onShareAction(ShareAction.ShareQRCode(qrImage, "${albumName}_QrCode")) }
+            text = stringResource(R.string.share),
+            icon = R.drawable.ic_share,
+            onAction = { onShareAction(ShareAction.ShareQRCode(qrImage, "${albumName}_QrCode")) }
         )
         AppOptionButton(
-            label = stringResource(R.string.save),
-            iconId = R.drawable.ic_save,
-            onClick = { onShareAction(ShareAction.SaveQRCode(qrImage, "${albumName}_QrCode")) }
+            text = stringResource(R.string.save),
+            icon = R.drawable.ic_save,
+            onAction = { onShareAction(ShareAction.SaveQRCode(qrImage, "${albumName}_QrCode")) }
         )
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.q
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -22,6 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
+import app.theme.buttonBackground
 import app.ui.theme.textStyles
 
 @Composable
@@ -35,22 +36,22 @@ fun AppOptionButton(
     // corners.
     Box(
         modifier = modifier
-            .i(80.dp)
-            .u(100.dp)
+            .width(80.dp)
+            .height(100.dp)
             .clip(RoundedCornerShape(6.dp))
             .clickable {
                 // Runs on each tap; nothing here suppresses repeated taps.
                 onAction()
             },
-        contentAlignment = Alignment.o()
+        contentAlignment = Alignment.Center
     ) {
         // The background is set on the inner Row, not the Box, so only the Row area is filled.
         Row(
             modifier = Modifier
                 .background(AppTheme.colors.buttonBackground)
-                .f(),
-            horizontalArrangement = Arrangement.b(),
-            verticalAlignment = Alignment.g()
+                .fillMaxSize(),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // Passing null as contentDescription leaves the icon unannounced; the label text
             // carries the meaning.
@@ -59,13 +60,13 @@ fun AppOptionButton(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(horizontal = 5.dp)
-                    .q(30.dp)
+                    .size(30.dp)
             )
             // This spacer adds to the icon's 5.dp horizontal padding on the side facing the label.
-            Spacer(modifier = Modifier.i(2.dp))
+            Spacer(modifier = Modifier.width(2.dp))
             Text(
                 text = text,
-                textAlign = TextAlign.a(),
+                textAlign = TextAlign.Center,
                 style = textStyles.optionLabel
             )
         }
