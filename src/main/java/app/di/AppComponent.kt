@@ -393,6 +393,17 @@ class AppComponent private constructor(private val application: MainApplication)
                 sessionRepository,
             )
             album.viewmodel.AlbumPickerViewModel::class.java -> album.viewmodel.AlbumPickerViewModel()
+            // Area K, the share sheet of albums and events
+            sharing.AlbumSharingViewModel::class.java -> sharing.AlbumSharingViewModel(
+                settingsStore,
+                sharing2.AlbumSharingImpl(api.sharingService, application.getString(R.string.client_version)),
+                albumApiClient,
+            )
+            sharing.PhotoAlbumSharingViewModel::class.java -> sharing.PhotoAlbumSharingViewModel(
+                settingsStore,
+                sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
+                remoteEventRepository,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -498,6 +509,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
                 injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),
                 injector<valretor.ValreTorDialog>(::injectBottomSheet),
+                // Area K, the album overview and the share sheet
+                injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
+                injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
+                injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
             ),
             emptyMap(),
         )
