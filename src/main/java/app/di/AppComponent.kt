@@ -404,6 +404,17 @@ class AppComponent private constructor(private val application: MainApplication)
                 app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
                 sessionRepository,
             )
+            // Area K, the share sheet of albums and events
+            sharing.AlbumSharingViewModel::class.java -> sharing.AlbumSharingViewModel(
+                settingsStore,
+                sharing2.AlbumSharingImpl(api.sharingService, application.getString(R.string.client_version)),
+                albumApiClient,
+            )
+            sharing.PhotoAlbumSharingViewModel::class.java -> sharing.PhotoAlbumSharingViewModel(
+                settingsStore,
+                sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
+                remoteEventRepository,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -514,6 +525,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area H, tags
                 injector<de.obberix.myphotos.feature.tags.TagsOverviewFragment>(::injectFragment),
                 injector<ui.filter.TagsOverviewFilterDialog>(::injectBottomSheet),
+                // Area K, the album overview and the share sheet
+                injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
+                injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
+                injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
             ),
             emptyMap(),
         )

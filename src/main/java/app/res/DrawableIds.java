@@ -123,4 +123,12 @@ public final class DrawableIds {
     public static int transferButtonIcon = R.drawable.transfer_action_icon;
     public static int pendingIcon = R.drawable.transfer_waiting_icon;
     public static int cancelIcon = android.R.drawable.ic_menu_close_clear_cancel;
+
+    // Area K, the share sheet.
+    public static int qrCodeIcon = R.drawable.share_qr_code_icon;
+    public static int icCopyLink = R.drawable.share_ic_copy_link;
+    public static int icShareLink = R.drawable.share_ic_link;
+    public static int icQrCode = R.drawable.share_ic_qr_code;
+    public static int coverPlaceholder = R.drawable.share_cover_placeholder;
+    public static int imagePlaceholder = R.drawable.share_image_placeholder;
 }
