@@ -1,6 +1,6 @@
 package youtube.listener
 
-import youtube.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 /**
  * Listener used for onReady(...) of YouTubePlayer interface.
