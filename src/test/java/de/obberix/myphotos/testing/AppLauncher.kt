@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
+import androidx.work.WorkerParameters
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncherImpl
 import androidx.work.impl.WorkManagerImpl
@@ -90,7 +91,11 @@ class AppLauncher(private val onboarded: Boolean) {
         val launcher = WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
         workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
             .filter { it.constraints.hasContentUriTriggers() }
-            .forEach { launcher.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
+            .forEach { work ->
+                // JobScheduler hands the job the uris that changed.
+                val extras = WorkerParameters.RuntimeExtras().apply { triggeredContentUris = work.constraints.contentUriTriggers.map { it.uri } }
+                launcher.startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)), extras)
+            }
     }
 
     /**

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.BatteryManager
+import app.settings2.SettingsStore
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
@@ -66,11 +68,11 @@ class UploadTest {
     }
 
     /** What Android does with a started service: creates it and hands it the start command. */
-    private fun runStartedService(): Intent {
+    private fun runStartedService(workTag: String = "UploadAllMediaWorker"): Intent {
         val application = launcher.context as Application
         repeat(100) {
             if (shadowOf(application).peekNextStartedService() == null) {
-                launcher.runEnqueuedWork("UploadAllMediaWorker")
+                launcher.runEnqueuedWork(workTag)
                 launcher.settle(5)
             }
         }
@@ -142,5 +144,23 @@ class UploadTest {
         assertEquals(R.id.notificationDestination, current().findNavController().currentDestination?.id)
         val texts = AppLauncher.visibleTexts(current().requireView())
         assertTrue("$texts ${pictures.map { it.name }}", texts.containsAll(pictures.map { it.name }))
+    }
+
+    /** Job 67: with auto-upload on and the device charging, a new picture MediaStore reports goes to the cloud. */
+    @Test
+    fun aNewPictureIsUploadedAutomaticallyWhileTheDeviceCharges() {
+        SettingsStore(launcher.context).setAutoUploadEnabled(true)
+        launcher.context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, "secret-password", null, null, null) }
+        activity = launcher.launch().get()
+        launcher.settle(40)
+        val picture = picture(50)
+        launcher.addPicture(picture, System.currentTimeMillis())
+        launcher.mediaStoreChanged()
+
+        runStartedService("content_worker")
+        runUploadsUntil { server.photoIds(login).isNotEmpty() }
+        assertEquals(listOf(md5(picture)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
     }
 }
