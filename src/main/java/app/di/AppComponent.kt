@@ -478,6 +478,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
+                // Area P, licences
+                injector<de.obberix.myphotos.feature.about.LicenceListFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.about.LicenceDetailFragment>(::injectFragment),
                 // Timelines
                 injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<TimelineRemoteFilterDialog>(::injectBottomSheet),

@@ -221,4 +221,6 @@ public final class ResIdsGroupFour {
     public static int item_face = R.layout.item_face;
     public static int item_action = R.layout.item_face_action;
     public static int item_title = R.layout.item_face_title;
+    // area P, licences
+    public static int U = R.layout.fragment_licence_detail;
 }

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.base.ContentFragment
-import app.binding.viewBinding
+import app.res.BaseFragment
 import app.res.ResIdsGroupFour
 import de.obberix.myphotos.databinding.FragmentLicenceDetailBinding
+import viewbinding.viewBinding
 
-class LicenceDetailFragment : ContentFragment() {
+class LicenceDetailFragment : BaseFragment(ResIdsGroupFour.U) {
 
     private val binding by viewBinding(FragmentLicenceDetailBinding::bind)
 

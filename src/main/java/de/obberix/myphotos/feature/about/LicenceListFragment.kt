@@ -9,18 +9,18 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseListFragment
+import app.res.BaseFragment
 import common.R
-import de.obberix.android.extension.recyclerview.DefaultAdapter
-import de.obberix.android.extension.recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultAdapter
+import app.recycler.DefaultViewHolderContext
 import de.obberix.myphotos.databinding.FragmentLicenceListBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Shows the bundled third-party licences as a vertical list; tapping an entry opens its full text
  * on a separate screen.
  */
-class LicenceListFragment : BaseListFragment() {
+class LicenceListFragment : BaseFragment(R.layout.list_only) {
     private val binding: FragmentLicenceListBinding by viewBinding(FragmentLicenceListBinding::bind)
 
     /**
@@ -100,11 +100,8 @@ class LicenceListFragment : BaseListFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = DefaultAdapter<Licence>().apply {
                 // the name resource doubles as the stable item id
-                register<Licence>(
-                    R.layout.item_licence,
-                    { it.name },
-                    ::bindLicenceItem,
-                )
+                register<Licence>(R.layout.item_licence) { bindLicenceItem(this) }
+                itemIdSelectors[R.layout.item_licence] = { it.name.toLong() }
                 // The list is fixed, so it is submitted once per view creation with no later
                 // updates.
                 submitList(this@LicenceListFragment.licences)

@@ -233,4 +233,28 @@ class SettingsTest {
         val texts = nodes(R.id.composeView).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         assertEquals(listOf("Imprint of Obberix Ltd"), texts)
     }
+
+    /** Area P, licences and feature flags: taps the About screen's entry that shows [text], [times] times. */
+    private fun tapAboutEntry(text: String, times: Int = 1) {
+        openSettings(loggedIn = false)
+        click(R.id.seventhButton)
+        val entry = nodes(R.id.aboutView).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
+        repeat(times) { entry.config[SemanticsActions.OnClick].action!!.invoke(); launcher.settle() }
+    }
+
+    @Test
+    fun theOpenSourceEntryListsTheLicencesAndOpensOnesText() {
+        tapAboutEntry("Open-source licences")
+        assertEquals(R.id.licenceListFragment, navController.currentDestination?.id)
+        assertTrue(texts().toString(), texts().containsAll(listOf("Android Open Source Project", "Bugsnag", "Gson")))
+
+        activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        launcher.settle()
+        assertEquals(R.id.licenceFragment, navController.currentDestination?.id)
+        assertEquals("Bugsnag", activity.supportActionBar?.title)
+        val text = activity.findViewById<android.widget.TextView>(R.id.textView).text.toString()
+        assertTrue(text, text.startsWith("Copyright (c) 2012 Bugsnag\n\nPermission is hereby granted"))
+    }
 }
