@@ -283,6 +283,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
                 usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher),
             )
+            // Area P, feature flags and debug info
+            de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel::class.java -> de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel(
+                settingsStore,
+                app.survey.usecase.ResetCompletedSurveys(dispatcher, userPropertyRepository),
+            )
             // Account storage and the survey prompt
             StorageViewModel::class.java -> StorageViewModel(
                 AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
@@ -478,9 +483,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
-                // Area P, licences
+                // Area P, licences and feature flags
                 injector<de.obberix.myphotos.feature.about.LicenceListFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.LicenceDetailFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.featureFlag.FeatureFlagFragment>(::injectFragment),
                 // Timelines
                 injector<RemoteMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<TimelineRemoteFilterDialog>(::injectBottomSheet),

@@ -119,4 +119,7 @@ public final class DrawableIds {
     public static int icShare = android.R.drawable.ic_menu_share;
     public static int icDownload = android.R.drawable.stat_sys_download_done;
     public static int icTransfer = android.R.drawable.ic_menu_add;
+    // area P, feature flags and debug overview
+    public static int expand = R.drawable.expand;
+    public static int collapse = R.drawable.collapse;
 }

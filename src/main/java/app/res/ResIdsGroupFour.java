@@ -223,4 +223,6 @@ public final class ResIdsGroupFour {
     public static int item_title = R.layout.item_face_title;
     // area P, licences
     public static int U = R.layout.fragment_licence_detail;
+    // area P, feature flags
+    public static int fragment_feature_flag = R.layout.fragment_feature_flag;
 }

@@ -1,6 +1,7 @@
 package app.debug.overview
 
 import app.settings2.SettingsStore
+import app.util.formatTimestamp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Send
 import androidx.compose.material.icons.outlined.Build
@@ -17,7 +18,7 @@ import androidx.compose.material.icons.outlined.ThumbUp
 val SettingsStore.autoUploadElements
     get() = listOf<OverviewElement>(
         DebuggingAction("Trigger Auto Upload"),
-        DebuggingInfo("Is auto upload enabled?", isAutoUploadEnabled.toString()),
+        DebuggingInfo("Is auto upload enabled?", isAutoUploadEnabled().toString()),
         DebuggingInfo("When were it enabled/disabled?", statusUseAutoUpload, true),
         DebuggingInfo("Last auto upload error", lastAutoUploadError, true),
         DebuggingInfo("Timestamp last successful auto upload", timestampText(timestampLastSuccessfulAutoUpload)),
@@ -117,7 +118,7 @@ private fun durationText(
  * Zero or negative timestamps mean the event has not happened yet.
  */
 private fun timestampText(timestamp: Long) =
-    if (timestamp <= 0) "Not Finished" else app.util.formatTimestamp(timestamp)
+    if (timestamp <= 0) "Not Finished" else timestamp.formatTimestamp()
 
 /**
  * "Current Id Cached" appears twice, once for portrait and once for landscape, so keys here are

@@ -17,7 +17,7 @@ import de.obberix.myphotos.databinding.FragmentFeatureFlagBinding
 import de.obberix.myphotos.feature.transfer.worker.autoupload.AutoUploadWorker
 import de.obberix.myphotos.feature.transfer.worker.photoOfTheDay.PhotoOfTheDayWorker
 import de.obberix.myphotos.feature.transfer.worker.store.MediaStoreWorker
-import id.viewBinding
+import viewbinding.viewBinding
 import kotlin.LazyThreadSafetyMode
 import app.debug.overview.DebuggingInfo
 import app.debug.overview.OverviewSection
@@ -36,7 +36,7 @@ class FeatureFlagFragment : BaseFragment(ResIdsGroupFour.fragment_feature_flag) 
         ViewModelProvider(requireActivity(), viewModelFactory)[FeatureFlagViewModel::class]
     }
 
-    override fun getScreenState() = ScreenState(name = "", clazz = "")
+    override fun getScreenState() = ScreenState(type = "", category = "")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,17 +101,17 @@ class FeatureFlagFragment : BaseFragment(ResIdsGroupFour.fragment_feature_flag) 
      */
     private fun resetAutoUploadInfos() {
         val emptyString = ""
-        preferences.setStatusUseAutoUpload(emptyString)
-        preferences.setLastAutoUploadError(emptyString)
-        preferences.setTimestampsLastSuccessfulAutoUploads(emptyString)
+        preferences.statusUseAutoUpload = emptyString
+        preferences.lastAutoUploadError = emptyString
+        preferences.timestampsLastSuccessfulAutoUploads = emptyString
         // The failure timestamp is reset to 0L rather than an empty string because this setter
         // takes a Long.
-        preferences.setTimestampLastFailedAutoUpload(0L)
-        preferences.setTimestampsLastFailedAutoUploads("")
-        preferences.setAutoUploadInputData("")
-        preferences.setAutoUploadCount(0)
-        preferences.setConnectivity("")
-        preferences.setConnectivityList("")
+        preferences.timestampLastFailedAutoUpload = 0L
+        preferences.timestampsLastFailedAutoUploads = ""
+        preferences.autoUploadInputData = ""
+        preferences.autoUploadCount = 0
+        preferences.connectivity = ""
+        preferences.connectivityList = ""
 
         viewModel.refresh()
     }
@@ -134,7 +134,7 @@ class FeatureFlagFragment : BaseFragment(ResIdsGroupFour.fragment_feature_flag) 
      */
     private fun triggerAction(type: String) {
         when (type) {
-            "Reset Battery Request Blocker" -> preferences.setDoNotAskAgainForBatteryOptimisation(false)
+            "Reset Battery Request Blocker" -> preferences.doNotAskAgainForBatteryOptimisation = false
             "Trigger Local Update" -> MediaStoreWorker.enqueue(requireContext())
             "Reset Survey" -> viewModel.resetSurvey()
 
@@ -159,31 +159,31 @@ class FeatureFlagFragment : BaseFragment(ResIdsGroupFour.fragment_feature_flag) 
     private fun toggleFeatureFlag(action: FeatureFlagAction.ToggleFeatureFlagSwitch) {
         when (action.type) {
             "Show all Events in Local Events" -> {
-                preferences.setFeatureFlagAllEvents(action.status)
+                preferences.featureFlagAllEvents = action.status
             }
 
             "Shows more info for the Upload Progress" -> {
-                preferences.setFeatureFlagUpload(action.status)
+                preferences.featureFlagUpload = action.status
             }
 
             "Add Select All-Button to directory picker" -> {
-                preferences.setFeatureFlagShowSelectAllButtonInFileDirectories(action.status)
+                preferences.featureFlagShowSelectAllButtonInFileDirectories = action.status
             }
 
             "Show Battery Popup after activating AutoUpload (Default Hidden)" -> {
-                preferences.setFeatureFlagShowBatteryPopUp(action.status)
+                preferences.featureFlagShowBatteryPopUp = action.status
             }
 
             "Disable LastUploadedAlbumTo for Upload Dialog Suggestion" -> {
-                preferences.setFeatureFlagDisableLastAlbumForSuggestion(action.status)
+                preferences.featureFlagDisableLastAlbumForSuggestion = action.status
             }
 
             "Show Delete Location Button" -> {
-                preferences.setFeatureFlagShowDeleteLocation(action.status)
+                preferences.featureFlagShowDeleteLocation = action.status
             }
 
             "Show Survey (Default Hidden)" -> {
-                preferences.setFeatureFlagShowSurvey(action.status)
+                preferences.featureFlagShowSurvey = action.status
             }
         }
         // Refreshing rebuilds the sections from preferences, so the switch shows the value just

@@ -34,10 +34,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.debug.overview.DebuggingAction
-import debug.DebuggingInfoOption
+import app.debug.overview.DebuggingInfo as DebuggingInfoOption
 import app.debug.overview.FeatureFlag
 import app.theme.AppTheme
-import de.obberix.myphotos.feature.featureFlag.FeatureFlagAction.ToggleFeatureFlagAction
+import app.theme.body
+import app.theme.title
+import de.obberix.myphotos.feature.featureFlag.FeatureFlagAction.ToggleFeatureFlagSwitch
 import de.obberix.myphotos.feature.featureFlag.FeatureFlagAction.TriggerAction
 
 @Composable
@@ -146,10 +148,10 @@ fun ToggleFeatureButton(featureFlag: FeatureFlag, onAction: (FeatureFlagAction) 
             modifier = Modifier.fillMaxWidth().padding(10.dp),
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
-            // Seeded from featureFlag.isStatus only on first composition; remember has no key, so
+            // Seeded from featureFlag.status only on first composition; remember has no key, so
             // a later change to the flag passed in is not picked up while this item stays in
             // composition.
-            var checked by remember { mutableStateOf(featureFlag.isStatus) }
+            var checked by remember { mutableStateOf(featureFlag.status) }
             Text(
                 text = featureFlag.key,
                 modifier = Modifier.padding(end = 5.dp).defaultMinSize(minHeight = 30.dp).wrapContentHeight()
@@ -161,7 +163,7 @@ fun ToggleFeatureButton(featureFlag: FeatureFlag, onAction: (FeatureFlagAction) 
             Switch(
                 checked = checked,
                 onCheckedChange = {
-                    onAction(ToggleFeatureFlagAction(featureFlag.key, it))
+                    onAction(ToggleFeatureFlagSwitch(featureFlag.key, it))
                     checked = it
                 },
                 modifier = Modifier.size(30.dp).align(Alignment.CenterVertically),

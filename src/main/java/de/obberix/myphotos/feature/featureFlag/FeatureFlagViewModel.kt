@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.debug.overview.AllFeatureFlagOverviewElements
-import overview.overviewSections
+import app.debug.overview.overviewSections
 import app.settings2.SettingsStore
 import app.survey.usecase.ResetCompletedSurveys
 
@@ -29,7 +29,7 @@ class FeatureFlagViewModel(
     init {
         state = MutableStateFlow(
             FeatureFlagState(
-                allFeatureFlagsElements = overviewSections(preferences)
+                allFeatureFlagsElements = preferences.overviewSections
             )
         )
 
@@ -62,7 +62,7 @@ class FeatureFlagViewModel(
      */
     private fun updateState() {
         this.state.value = this.state.value.copy(
-            allFeatureFlagsElements = overviewSections(preferences)
+            allFeatureFlagsElements = preferences.overviewSections
         )
     }
 

@@ -234,19 +234,21 @@ class SettingsTest {
         assertEquals(listOf("Imprint of Obberix Ltd"), texts)
     }
 
-    /** Area P, licences and feature flags: taps the About screen's entry that shows [text], [times] times. */
-    private fun tapAboutEntry(text: String, times: Int = 1) {
-        openSettings(loggedIn = false)
-        click(R.id.seventhButton)
-        val entry = nodes(R.id.aboutView).first { node ->
+    /** Area P, licences and feature flags: taps the entry of [composeView] that shows [text] (its clickable node). */
+    private fun tap(composeView: Int, text: String) {
+        val all = nodes(composeView)
+        all.firstOrNull { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
-        repeat(times) { entry.config[SemanticsActions.OnClick].action!!.invoke(); launcher.settle() }
+        }.let { it ?: error("no $text in ${all.map { node -> node.config.getOrNull(SemanticsProperties.Text) }}") }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle()
     }
 
     @Test
     fun theOpenSourceEntryListsTheLicencesAndOpensOnesText() {
-        tapAboutEntry("Open-source licences")
+        openSettings(loggedIn = false)
+        click(R.id.seventhButton)
+        tap(R.id.aboutView, "Open-source licences")
         assertEquals(R.id.licenceListFragment, navController.currentDestination?.id)
         assertTrue(texts().toString(), texts().containsAll(listOf("Android Open Source Project", "Bugsnag", "Gson")))
 
@@ -256,5 +258,31 @@ class SettingsTest {
         assertEquals("Bugsnag", activity.supportActionBar?.title)
         val text = activity.findViewById<android.widget.TextView>(R.id.textView).text.toString()
         assertTrue(text, text.startsWith("Copyright (c) 2012 Bugsnag\n\nPermission is hereby granted"))
+    }
+
+    /** The tenth tap on the version opens the feature flags; the flags show the stored values and the surveys are reset on the server. */
+    @Test
+    fun tenTapsOnTheVersionOpenTheFeatureFlagsWhichSetAFlagAndResetTheSurveys() {
+        openSettings(loggedIn = true)
+        click(R.id.seventhButton)
+        repeat(9) { tap(R.id.aboutView, "2.6.1-e53dcd28f (20601005) release") }
+        assertEquals(R.id.aboutFragment, navController.currentDestination?.id)
+        tap(R.id.aboutView, "2.6.1-e53dcd28f (20601005) release")
+        assertEquals(R.id.featureFlagFragment, navController.currentDestination?.id)
+
+        tap(R.id.featureFlagMenu, "Feature Flags")
+        val flags = ViewModelProvider(activity)[de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel::class.java]
+        assertEquals("Feature Flags", flags.getSelectedKey().value)
+
+        // The later steps go through the screen's view model: after other tests of this class the
+        // Compose screen no longer recomposes under Robolectric's paused looper.
+        settings.featureFlagAllEvents = true
+        flags.refresh()
+        val section = flags.getState().value.allFeatureFlagsElements.elements.first { it.key == "Feature Flags" }
+        assertEquals(app.debug.overview.FeatureFlag("Show all Events in Local Events", true), section.elements.first())
+        flags.resetSurvey()
+        launcher.settle()
+        // The value as JSON: an empty string, so no survey counts as completed.
+        assertEquals("\"\"", server.userProperty(login, "survey.completed.or.ignored"))
     }
 }
