@@ -131,4 +131,7 @@ public final class DrawableIds {
     public static int icQrCode = R.drawable.share_ic_qr_code;
     public static int coverPlaceholder = R.drawable.share_cover_placeholder;
     public static int imagePlaceholder = R.drawable.share_image_placeholder;
+    // area P, feature flags and debug overview
+    public static int expand = R.drawable.expand;
+    public static int collapse = R.drawable.collapse;
 }

@@ -224,4 +224,8 @@ public final class ResIdsGroupFour {
 
     // Area K, the share sheet.
     public static int M = R.layout.dialog_share_options;
+    // area P, licences
+    public static int U = R.layout.fragment_licence_detail;
+    // area P, feature flags
+    public static int fragment_feature_flag = R.layout.fragment_feature_flag;
 }
