@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import apiresult.ApiResultHandlers
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
-import app.usecase2.handleResultSuspend
 import app.event.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -39,21 +39,24 @@ class DradaRexViewModel(
         // before a coroutine is launched.
         when (type) {
             "terms" -> viewModelScope.launch {
-                fetchTermsAndConditionsUseCase.execute(null).handleResultSuspend(
+                ApiResultHandlers.handleResult(
+                    fetchTermsAndConditionsUseCase.execute(null),
                     ::onTermsTextFetched,
                     ::onError
                 )
             }
 
             "privacy" -> viewModelScope.launch {
-                fetchPrivacyPolicyUseCase.execute(null).handleResultSuspend(
+                ApiResultHandlers.handleResult(
+                    fetchPrivacyPolicyUseCase.execute(null),
                     ::onPolicyTextFetched,
                     ::onError
                 )
             }
 
             "imprint" -> viewModelScope.launch {
-                fetchImprintTextUseCase.execute(Unit).handleResultSuspend(
+                ApiResultHandlers.handleResult(
+                    fetchImprintTextUseCase.execute(Unit),
                     ::onImprintTextFetched,
                     ::onError
                 )

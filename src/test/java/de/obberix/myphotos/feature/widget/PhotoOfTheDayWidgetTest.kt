@@ -5,12 +5,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.work.WorkInfo
-import androidx.work.WorkQuery
-import androidx.work.impl.StartStopToken
-import androidx.work.impl.WorkLauncherImpl
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkGenerationalId
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -51,15 +45,6 @@ class PhotoOfTheDayWidgetTest {
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
     }.toByteArray()
 
-    /** What WorkManager does once the network is there: it runs the periodic work the login enqueued. */
-    private fun runPhotoOfTheDayWork() {
-        val workManager = WorkManagerImpl.getInstance(launcher.context)
-        val work = workManager.getWorkInfos(WorkQuery.fromUniqueWorkNames("PhotoOfTheDayWorker")).get().single()
-        assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
-            .startWork(StartStopToken(WorkGenerationalId(work.id.toString(), work.generation)))
-    }
-
     private fun addWidget(): View {
         val manager = shadowOf(AppWidgetManager.getInstance(launcher.context))
         val id = manager.createWidget(PhotoOfTheDayWidget::class.java, R.layout.photo_of_the_day_widget)
@@ -74,7 +59,8 @@ class PhotoOfTheDayWidgetTest {
         server.addPhoto("anna@mail.example", "tower.jpg", jpeg(48, 64), timestamp = twoYearsAgo)
         val widget = addWidget()
 
-        runPhotoOfTheDayWork()
+        // What WorkManager does once the network is there: it runs the periodic work the login enqueued.
+        launcher.runEnqueuedWork("PhotoOfTheDayWorker")
 
         val title = { widget.findViewById<TextView>(R.id.widget_title).text.toString() }
         // The work runs on WorkManager's threads: a busy machine needs longer.
