@@ -420,6 +420,16 @@ class AppComponent private constructor(private val application: MainApplication)
                 sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
                 remoteEventRepository,
             )
+            // Area L, media shared from other apps
+            de.obberix.myphotos.feature.sendmedia.SendMediaViewModel::class.java -> de.obberix.myphotos.feature.sendmedia.SendMediaViewModel(
+                app.upload.media.CopyAndUploadUseCase(app.upload.media.CopyFileUseCase(application, dispatcher), uploadMediaUseCase, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+                app.upload.media.LocalMediaItemUseCase(mediaIndex, application, dispatcher),
+                uploadMediaUseCase,
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -538,6 +548,15 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
+                // Area L, media shared from other apps
+                injector<de.obberix.myphotos.feature.sendmedia.SendMediaActivity> {
+                    DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    it.viewModelFactory = viewModelFactory
+                    it.tracker = tracker
+                },
+                injector<de.obberix.myphotos.feature.sendmedia.SendMediaFragment>(::injectBottomSheet),
+                injector<app.dialog.create.CreateAlbumDialog>(::injectBottomSheet),
+                injector<app.dialog.create.CreateEventDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

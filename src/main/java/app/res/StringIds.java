@@ -706,4 +706,8 @@ public final class StringIds {
     public static int V5 = R.string.share_sheet_link_chooser;
     public static int e0 = R.string.share_sheet_qr_folder;
     public static int A0 = R.string.share_sheet_qr_saved;
+    // Area L, media shared from other apps
+    public static int photosAddedToCollection = R.string.photos_added_to_collection;
+    public static int photosAddedToEvent = R.string.photos_added_to_event;
+    public static int photosAddedToPhotos = R.string.photos_added_to_photos;
 }

@@ -8,10 +8,11 @@ import app.album.ContentType
 import app.analytics.ScreenState
 import app.analytics.dispatchEvent
 import app.media.observe
-import de.obberix.myphotos.feature.errors.CreateAlbumError
+import app.auth.errors.ErrorType
+import app.media.observeEvent
 import de.obberix.myphotos.feature.sendmedia.SendMediaViewModel
 
-class CreateAlbumDialog : BaseCreateDialog() {
+internal class CreateAlbumDialog : BaseCreateDialog() {
 
     /**
      * Scoped to the activity, so the dialog shares this view model with its host screen. Created
@@ -23,28 +24,28 @@ class CreateAlbumDialog : BaseCreateDialog() {
 
     private val uploadNotification = ScreenState("Photos Upload", "Media Sent To App")
 
-    override val collectionType = ContentType.COLLECTION
+    override fun getDialogType() = ContentType.COLLECTION
 
-    override fun createAlbum() {
+    override fun onCreateClicked() {
         viewModel.uploadToAlbum(state.value.name)
     }
 
-    override fun observeViewModel() {
+    override fun onContentReady() {
         // Only local upload events count as success here; each one is tracked and then closes the
         // dialog.
-        observe(viewModel.localUploadEvents) { notifyCollectionAdded() }
-        observe(viewModel.nameErrors, ::onCreateAlbumError)
+        observe(viewModel.getLocalUploadEvents()) { notifyCollectionAdded() }
+        observeEvent(viewModel.getNameErrors(), ::onCreateAlbumError)
     }
 
-    private fun onCreateAlbumError(error: CreateAlbumError) {
-        showErrorDialog(error)
+    private fun onCreateAlbumError(error: ErrorType?) {
+        applyError(error)
     }
 
     private fun notifyCollectionAdded() {
         tracker.dispatchEvent(
             action = "New Collection Added",
             screenState = uploadNotification,
-            screenFlag = isScreenFlagSet,
+            loggedInStatus = isScreenFlagSet,
         )
         // Dismissed after the event is sent, so the tracking call still runs while the dialog is
         // attached.
@@ -52,7 +53,7 @@ class CreateAlbumDialog : BaseCreateDialog() {
     }
 
     fun showDialog(manager: FragmentManager) {
-        show2(manager, "CreateAlbumDialog")
+        show(manager, "CreateAlbumDialog")
     }
 
     companion object {

@@ -8,10 +8,11 @@ import app.album.ContentType
 import app.analytics.ScreenState
 import app.analytics.dispatchEvent
 import app.media.observe
-import de.obberix.myphotos.feature.errors.CreateAlbumError
+import app.auth.errors.ErrorType
+import app.media.observeEvent
 import de.obberix.myphotos.feature.sendmedia.SendMediaViewModel
 
-class CreateEventDialog : BaseCreateDialog() {
+internal class CreateEventDialog : BaseCreateDialog() {
 
     private val viewModel: SendMediaViewModel by lazy {
         ViewModelProvider(requireActivity(), viewModelFactory).get(SendMediaViewModel::class)
@@ -19,37 +20,37 @@ class CreateEventDialog : BaseCreateDialog() {
 
     private val uploadNotification = ScreenState("Photos Upload", "Media Sent To App")
 
-    override val collectionType = ContentType.EVENT
+    override fun getDialogType() = ContentType.EVENT
 
-    override fun createAlbum() {
+    override fun onCreateClicked() {
         // The state is read once so the name and both dates sent come from the same snapshot.
         val value = state.value
         viewModel.uploadToEvent(value.name, value.startDate, value.endDate)
     }
 
-    override fun observeViewModel() {
+    override fun onContentReady() {
         // Events finish on cloud upload events, unlike albums, which close on local upload events;
         // each event is tracked and then closes the dialog.
-        observe(viewModel.cloudUploadEvents) { notifyEventAdded() }
-        observe(viewModel.nameErrors, ::onCreateEventError)
+        observe(viewModel.getCloudUploadEvents()) { notifyEventAdded() }
+        observeEvent(viewModel.getNameErrors(), ::onCreateEventError)
     }
 
-    private fun onCreateEventError(error: CreateAlbumError) {
-        showErrorDialog(error)
+    private fun onCreateEventError(error: ErrorType?) {
+        applyError(error)
     }
 
     private fun notifyEventAdded() {
         tracker.dispatchEvent(
             action = "New Event Added",
             screenState = uploadNotification,
-            screenFlag = isScreenFlagSet,
+            loggedInStatus = isScreenFlagSet,
         )
         // Dismissed only after the tracking event is dispatched.
         dismiss()
     }
 
     fun showDialog(manager: FragmentManager) {
-        show2(manager, "CreateEventDialog")
+        show(manager, "CreateEventDialog")
     }
 
     companion object {

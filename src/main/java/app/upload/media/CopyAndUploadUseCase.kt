@@ -20,14 +20,14 @@ class CopyAndUploadUseCase(
   private val copyFileUseCase: CopyFileUseCase,
   private val uploadUseCase: UploadMediaUseCase,
   dispatcher: CoroutineDispatcher
-) : LiveDataUseCase<CopyAndUploadUseCase.Param, Unit>(dispatcher) {
+) : LiveDataUseCase<CopyAndUploadUseCase.CopyAndUploadParams, Unit>(dispatcher) {
   /**
    * A null target uploads the copied files without a container; a non-null target becomes the
    * event id of every upload item.
    */
-  data class Param(val uris: List<Uri>, val target: ContainerId?)
+  data class CopyAndUploadParams(val uris: List<Uri>, val target: ContainerId?)
 
-  override suspend fun doExecute(parameters: Param) {
+  override suspend fun doExecute(parameters: CopyAndUploadParams) {
     copyAndUpload(parameters.uris, parameters.target)
   }
 
@@ -50,7 +50,7 @@ class CopyAndUploadUseCase(
         container
       )
     }
-    uploadUseCase.execute(UploadMediaUseCase.UploadParams(transferParams = transferItems))
+    uploadUseCase.execute(UploadMediaUseCase.UploadParams(transfers = transferItems))
   }
 
   /**
@@ -58,7 +58,7 @@ class CopyAndUploadUseCase(
    * for this upload.
    */
   private fun buildUploadItems(files: List<File>, target: ContainerId? = null): List<Upload> =
-    files.map { file -> createUploadItem(fileName = file, eventId = target, deleteAfterUpload = true) }
+    files.map { file -> file.createUploadItem(target, deleteAfterUpload = true) }
 
   /**
    * Returns null because these uploads have no container id to report.

@@ -6,7 +6,7 @@ import android.provider.OpenableColumns
 import android.util.Log
 import app.media.getFileExtension
 import app.media.parseMetadata
-import app.media.stripImageExtension
+import app.media.withoutImageExtension
 import app.usecase2.LiveDataUseCase
 import java.io.File
 import java.io.IOException
@@ -23,16 +23,16 @@ class CopyFileUseCase(
   private val dispatcher2: CoroutineDispatcher
 ) : LiveDataUseCase<List<Uri>, List<File>>(dispatcher2) {
   private fun copyUriToFile(uri: Uri): File {
-    val bufferedSource = parseMetadata(uri, context)
+    val bufferedSource = uri.parseMetadata(context)
     // Fallback name from the URI path, used only when the content provider returns no cursor.
-    var filename: String? = uri.lastPathSegment?.let(::baseName)?.stripImageExtension()
+    var filename: String? = uri.lastPathSegment?.let(::baseName)?.withoutImageExtension()
     // Prefer the display name reported by the content provider.
     context.contentResolver.query(uri, null, null, null)?.use { cursor ->
       val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
       cursor.moveToFirst()
       // baseName keeps only the last path element, so a display name holding separators cannot
       // steer the copy into another directory.
-      filename = baseName(cursor.getString(nameIndex)).stripImageExtension()
+      filename = baseName(cursor.getString(nameIndex)).withoutImageExtension()
     }
     val extension = uri.getFileExtension(context)
 

@@ -16,7 +16,7 @@ class LocalMediaItemUseCase(
   private val localMediaDataSource: MediaRepository,
   private val context: Context,
   dispatcher: CoroutineDispatcher
-) : LiveDataUseCase<Uri, BaseImage>(dispatcher) {
+) : LiveDataUseCase<Uri, BaseImage?>(dispatcher) {
   private suspend fun queryMediaItems(name: String?, size: Long?) =
     if (name.isNullOrBlank() || size == null) null
     else localMediaDataSource.findByFilenameAndSize(name, size).firstOrNull()

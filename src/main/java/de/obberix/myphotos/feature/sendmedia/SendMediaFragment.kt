@@ -1,8 +1,8 @@
 package de.obberix.myphotos.feature.sendmedia
 
 import app.analytics.ScreenState
-import analytics.trackEvent
-import analytics.trackTapEvent
+import app.analytics.trackEvent
+import app.analytics.trackEvent as trackTapEvent
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,10 +17,10 @@ import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.data.EventId
 import app.dialog.create.CreateAlbumDialog
 import app.dialog.create.CreateEventDialog
-import errors.showError
-import media.MediaId
-import observers.observe
-import observers.observeEvent
+import app.auth.errors.showError
+import app.upload.media.MediaId
+import app.media.observe
+import app.media.observeEvent
 import upload.UploadDialog
 import upload.UploadSource
 
@@ -33,19 +33,19 @@ class SendMediaFragment : UploadDialog() {
         )[SendMediaViewModel::class]
     }
 
-    override val showHeader = true
+    override val isMultiple = true
 
     override val source: UploadSource = UploadSource.SEND_MEDIA
 
     override val analytics: ScreenState = ScreenState(
-        source = "Photos Upload",
-        scope = "Media Sent To App"
+        type = "Photos Upload",
+        category = "Media Sent To App"
     )
 
     override fun onResume() {
         super.onResume()
 
-        getSharedViewModel().trackScreen(analytics)
+        sharedViewModel.updateStateIfChanged(analytics)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class SendMediaFragment : UploadDialog() {
             analytics
         )
 
-        viewModel.showMoreCollections()
+        viewModel.startLoadingIndefinitely()
     }
 
     /**
@@ -77,16 +77,16 @@ class SendMediaFragment : UploadDialog() {
             analytics
         )
 
-        viewModel.showMoreEvents()
+        viewModel.startRefreshing()
     }
 
     private fun observeViewModel() {
-        observe(viewModel.errors) { error ->
+        observe(viewModel.getEvents()) { error ->
             showError(error)
         }
 
         // Each queued target is handled once, then the activity closes, including after a Failure.
-        observeEvent(viewModel.actions) { target ->
+        observeEvent(viewModel.getActions()) { target ->
             finishActivity(uploadTo = target)
         }
     }
@@ -101,7 +101,7 @@ class SendMediaFragment : UploadDialog() {
     }
 
     private fun loadInitialState() {
-        viewModel.load()
+        viewModel.reloadAll()
     }
 
     /**
@@ -110,7 +110,7 @@ class SendMediaFragment : UploadDialog() {
     override fun onPickerOpened() {
         val media = getSharedUris()
 
-        viewModel.startUpload(media, mediaId = MediaId.NoContainer)
+        viewModel.startUpload(media, MediaId.None)
     }
 
     /**
@@ -270,8 +270,8 @@ class SendMediaFragment : UploadDialog() {
      */
     override fun onAlbumSelected(albumId: String) {
         val media = getSharedUris()
-        val mediaId = MediaId.Container(
-            container = AlbumId(albumId)
+        val mediaId = MediaId.Existing(
+            containerId = AlbumId(albumId)
         )
 
         viewModel.startUpload(media, mediaId)
@@ -292,8 +292,8 @@ class SendMediaFragment : UploadDialog() {
 
     override fun onEventSelected(eventId: String) {
         val media = getSharedUris()
-        val mediaId = MediaId.Container(
-            container = EventId(eventId)
+        val mediaId = MediaId.Existing(
+            containerId = EventId(eventId)
         )
 
         viewModel.startUpload(media, mediaId)

@@ -39,7 +39,7 @@ class SendMediaViewModel(
     private val nameErrors = MutableLiveData<Event<ErrorType?>>()
     private val localUploadEvents = MutableLiveData<Event<Unit>>()
     private val cloudUploadEvents = MutableLiveData<Event<Unit>>()
-    private val actions = MutableLiveData<Event<UploadTarget>>()
+    private val actions = MutableLiveData<Event<QueuedUploadTo>>()
 
     // Media that can be located is returned first; the remaining uris have to be copied before upload.
     private suspend fun splitUris(uris: List<Uri>): Pair<List<BaseImage>, List<Uri>> {
@@ -49,7 +49,7 @@ class SendMediaViewModel(
                 mutableListOf<Uri>()
             )
         ) { (disk, files), uri ->
-            dataOrNull(locateMediaUseCase(uri))?.let { disk.add(it) } ?: files.add(uri)
+            locateMediaUseCase(uri).dataOrNull()?.let { disk.add(it) } ?: files.add(uri)
             Pair(disk, files)
         }
         return Pair(disk, files)
@@ -64,10 +64,10 @@ class SendMediaViewModel(
                 target.containerId
 
             is MediaId.AlbumName ->
-                getRepository().createContainer(target.name).let { AlbumId(it.id) }
+                getRepository().createAlbum(name = target.name).let { AlbumId(it.id) }
 
             is MediaId.NewEvent -> {
-                getSourceSelector().createContainer(target.name, target.start, target.end).let { EventId(it.id) }
+                getSourceSelector().createAlbum(target.name, target.start, target.end).let { EventId(it.id) }
             }
         }
     }
@@ -83,19 +83,19 @@ class SendMediaViewModel(
     private fun emitLocalUpload(mediaCount: Int) {
         // The one-off event is posted before the action, so observers of both see the event first.
         localUploadEvents.value = Event(Unit)
-        emitAction(UploadTarget.NewCollectionTarget(mediaCount))
+        emitAction(QueuedUploadTo.NewCollection(mediaCount))
     }
 
     private fun emitError(error: Throwable) {
-        emitAction(UploadTarget.FailureTarget(fromThrowable(error)))
+        emitAction(QueuedUploadTo.Failure(error.fromThrowable()))
     }
 
     private fun emitCloudUpload(mediaCount: Int) {
         cloudUploadEvents.value = Event(Unit)
-        emitAction(UploadTarget.NewEventTarget(mediaCount))
+        emitAction(QueuedUploadTo.NewEvent(mediaCount))
     }
 
-    private fun emitAction(queuedUploadTo: UploadTarget) {
+    private fun emitAction(queuedUploadTo: QueuedUploadTo) {
         // Wrapping each action in an Event lets every action be handled once even when LiveData
         // redelivers its value.
         actions.value = Event(queuedUploadTo)
@@ -103,7 +103,7 @@ class SendMediaViewModel(
 
     private fun emitQueuedUploads(mediaCount: Int, target: MediaId) {
         when (target) {
-            is MediaId.None -> emitAction(UploadTarget.PhotosTarget(mediaCount))
+            is MediaId.None -> emitAction(QueuedUploadTo.Photos(mediaCount))
             is MediaId.Existing -> emitContainerUpload(target.containerId, mediaCount)
             is MediaId.AlbumName -> emitLocalUpload(mediaCount)
             is MediaId.NewEvent -> emitCloudUpload(mediaCount)
@@ -113,14 +113,14 @@ class SendMediaViewModel(
     private fun emitContainerUpload(id: ContainerId, mediaCount: Int) {
         when (id) {
             is AlbumId -> {
-                emitAction(UploadTarget.CollectionTarget(mediaCount))
+                emitAction(QueuedUploadTo.Collection(mediaCount))
                 // Albums and events share the same stored last-container key.
-                getUploadUseCase().setLastAlbumUploadedToId(id.id)
+                getUploadUseCase().lastAlbumUploadedToId = id.id
             }
 
             is EventId -> {
-                emitAction(UploadTarget.EventTarget(mediaCount))
-                getUploadUseCase().setLastAlbumUploadedToId(id.id)
+                emitAction(QueuedUploadTo.Event(mediaCount))
+                getUploadUseCase().lastAlbumUploadedToId = id.id
             }
         }
     }
@@ -132,7 +132,7 @@ class SendMediaViewModel(
         // A null id, as for MediaId.None, leaves the stored last container untouched while the
         // callback still runs.
         id?.let {
-            getUploadUseCase().setLastAlbumUploadedToId(it)
+            getUploadUseCase().lastAlbumUploadedToId = it
         }
         functionAfterSetId()
     }
@@ -178,8 +178,9 @@ class SendMediaViewModel(
     fun getLocalUploadEvents(): LiveData<Event<Unit>> = localUploadEvents
     fun getNameErrors(): LiveData<Event<ErrorType?>> = nameErrors
     fun getCloudUploadEvents(): LiveData<Event<Unit>> = cloudUploadEvents
-    fun getActions(): LiveData<Event<UploadTarget>> = actions
+    fun getActions(): LiveData<Event<QueuedUploadTo>> = actions
 
+    @JvmName("selectUris") // the JVM name setSelectedUris is the property's setter
     fun setSelectedUris(uris: List<Uri>) {
         selectedUris = uris
     }
@@ -192,7 +193,7 @@ class SendMediaViewModel(
         val uris = requireNotNull(selectedUris)
 
         viewModelScope.launch {
-            val album = getRepository().createContainer(albumName)
+            val album = getRepository().createAlbum(name = albumName)
             val containerId = AlbumId(album.id)
             val (disk, files) = splitUris(selectedUris ?: emptyList())
 
@@ -217,7 +218,7 @@ class SendMediaViewModel(
         val uris = requireNotNull(selectedUris)
 
         viewModelScope.launch {
-            val event = getSourceSelector().createContainer(eventName, start, end)
+            val event = getSourceSelector().createAlbum(eventName, start, end)
             val containerId = EventId(event.id)
             val (disk, files) = splitUris(selectedUris ?: emptyList())
 
