@@ -13,6 +13,7 @@ import app.res.StringIds
 import app.settings2.SettingsStore
 import app.viewmodel.StorageException
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
@@ -122,7 +123,8 @@ fun ErrorCardView.bindErrorCard(error: AppError, onAction: (() -> Unit)? = null)
 
     when (this) {
         is AppError.Silent -> hide()
-        is AppError.SignedOut -> this@bindErrorCard.findNavController().putCurrentDestinationId()
+        // The fragment's NavController, which a card inside a dialog destination's window reaches too.
+        is AppError.SignedOut -> FragmentManager.findFragment<Fragment>(this@bindErrorCard).setCurrentDestinationId()
         is AppError.Unknown -> showError(
             error.stringRes,
             error.actionRes,
