@@ -5,7 +5,7 @@ import account.model.FaceItem
 import account.model.FilterState
 import account.model.HasDifferId
 import account.model.Image
-import account.model.Media
+import account.model.BaseImage as Media
 import account.model.Video
 import account.model.hasActiveItems
 import account.model.isSharingEnabled
@@ -23,12 +23,12 @@ import app.filter.EmptyFilterResult
 import app.filter.FilterBar
 import app.filter.FilterViewModelOwner
 import app.filter2.FilterRepository
-import app.media.trace
-import app.naming.PlaceholderMediaItem
+import app.media.TraceRunner
+import placeholder.PlaceholderMediaItem
 import app.search.ContainerType
 import app.sort.SortMode
 import app.sort.SortPreferences
-import app.usecase2.CoroutineUseCase
+import album.CoroutineUseCase
 import app.usecase2.execute
 import app.usecase2.handleResultSuspend
 import kotlinx.coroutines.launch
@@ -52,7 +52,8 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
         val showAddPhoto: Boolean = false,
         val showSelection: Boolean = false,
         val showOverflow: Boolean = true,
-        val showFilterInToolbar: Boolean = false
+        val showFilterInToolbar: Boolean = false,
+        val temporalSortMenuItemVisible: Boolean = false
     )
 
     abstract fun createDefaultOptionsMenu(): OptionsMenuState
@@ -75,7 +76,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      * Falls back to the default menu until a state has been posted, so the copy helpers below
      * always have a base to build on.
      */
-    val optionsMenu: OptionsMenuState get() = optionsMenuState.value?.peekContent() ?: createDefaultOptionsMenu()
+    val optionsMenu: OptionsMenuState get() = optionsMenuState.value?.peekContent ?: createDefaultOptionsMenu()
     /**
      * Keeps only Media rows, dropping the header, placeholder and filter rows that share the list.
      */
@@ -97,7 +98,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
         // are not shown while the new one loads.
         resetAlbumState()
         viewModelScope.launch {
-            clearOnlineError(AppError.None)
+            setOnlineError(AppError.Silent)
             setLoading(true)
             loadAlbumDetail(albumId)
             setLoading(false)
@@ -106,7 +107,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
 
     fun refreshAlbum(albumId: String) {
         viewModelScope.launch {
-            clearOnlineError(AppError.None)
+            setOnlineError(AppError.Silent)
             setRefreshing(true)
             loadAlbumDetail(albumId)
             setRefreshing(false)
@@ -115,19 +116,19 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
 
     fun setMediaRating(media: Media, rating: Int) {
         viewModelScope.launch {
-            val result = ratingUseCase.execute(SetRatingUseCase.Params(media, rating))
-            result.handleResultSuspend(::onUpdateMedia, ::onErrorAction)
+            val result = ratingUseCase.execute(SetRatingUseCase.Param(media, rating))
+            result.handleResultSuspend(::onUpdateMedia, ::postError)
         }
     }
 
     fun setAlbumCover(albumId: String, coverId: String) {
         viewModelScope.launch {
             try {
-                val params = CoroutineUseCase.Params(albumId, coverId)
+                val params = CoroutineUseCase.Param(albumId, coverId)
                 editRepository.execute(params)
                 onAlbumUpdated(albumId)
             } catch (exception: Exception) {
-                onErrorAction(exception)
+                postError(exception)
             }
         }
     }
@@ -135,7 +136,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
     fun removeMediaLocation(media: Media) {
         viewModelScope.launch {
             val result = mediaRepository.execute(media)
-            result.handleResultSuspend(::onMediaLocationRemoved, ::onErrorAction)
+            result.handleResultSuspend(::onMediaLocationRemoved, ::postError)
         }
     }
 
@@ -152,7 +153,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      * Albums whose type key is "projects" skip the filter-state fetch and redraw straight away.
      */
     open fun onAlbumLoaded(album: Album) {
-        if (ContainerType.toKey(album.type) == "projects") {
+        if (ContainerType.getTypeName(album.type) == "projects") {
             updateUiState()
             return
         }
@@ -161,7 +162,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
 
     private fun resetAlbumState() {
         _mediaList.value = emptyList()
-        updateAlbum(null)
+        setAlbum(null)
         selectedNames = emptyList()
         clearCurrentAlbumId()
     }
@@ -174,7 +175,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      * Order matters: applyAlbum runs last, so it only sees an album whose counts are already
      * corrected. Any failure posts an online error and leaves currentAlbumId null.
      */
-    private suspend fun loadAlbumDetail(albumId: String) = trace("load_remote_container_detail") {
+    private suspend fun loadAlbumDetail(albumId: String) = TraceRunner.trace("load_remote_container_detail") {
         try {
             val album = loadAlbumWithCounts(albumId)
             loadAlbumMedia(album)
@@ -227,7 +228,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
     }
 
     private fun showError(error: Throwable) {
-        mutableErrorEvent.value = Event(fromThrowable(error))
+        mutableErrorEvent.value = Event(error.fromThrowable())
         updateUiState()
     }
 
@@ -247,7 +248,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
                 val sections = albumDataSource.fetchFilterOptions(album)
                 sectionList.value = sections
             } catch (error: Throwable) {
-                onErrorAction(error)
+                postError(error)
             }
         }
     }
@@ -263,7 +264,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
     private fun applyAlbum(album: Album) {
         val ids = extractMediaIds(album)
         selectedNames = ids
-        updateAlbum(album)
+        setAlbum(album)
         currentAlbumId = album.id
         updateOptionsForAlbum(album)
         onAlbumLoaded(album)
@@ -282,7 +283,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
                 showCopyLinkedContainer = album.isLinked,
                 showChangeCover = !album.isLinked,
                 showChangeName = !album.isLinked,
-                showAddPhoto = album.isSharingEnabled(),
+                showAddPhoto = album.isSharingEnabled,
                 showOverflow = true
             )
         )
@@ -318,7 +319,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
         val currentAlbum = album.value ?: return
         val videosSubtitle = currentAlbum.videoCount ?: 0
         val headerItem = AlbumHeaderItem(currentAlbum.name ?: "", videosSubtitle, currentAlbum.photoCount, currentAlbum.coverPhotoUri, currentAlbum.startDate, currentAlbum.endDate)
-        val activeItems = filterState.value?.filterSets?.values?.flatMap { it.activeItems } ?: emptyList()
+        val activeItems = state.value?.filterSets?.values?.flatMap { it.activeItems } ?: emptyList()
         val filterBar = listOf(FilterBar(activeItems))
         val mediaItems = getMediaItems(currentAlbum)
         // Only media whose id is in selectedNames is kept. That list holds every id when no filter
@@ -360,7 +361,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      * locally and no search runs.
      */
     override fun refresh() {
-        val state = filterState.value ?: return
+        val state = this.state.value ?: return
         if (!state.hasActiveItems()) {
             applyMediaIds(extractMediaIds(album.value))
             return
@@ -371,7 +372,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
                 val filteredMediaIds = albumDataSource.searchItemIds(state)
                 applyMediaIds(filteredMediaIds)
             } catch (error: Throwable) {
-                postFilterError(error)
+                postError(error)
             }
         }
     }
@@ -421,7 +422,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      */
     private class OldestFirstComparator : Comparator<Media> {
         override fun compare(media1: Media, media2: Media): Int {
-            return compareValues(media1.metadata.captureDate, media2.metadata.captureDate)
+            return compareValues(media1.metadata.tsCreated, media2.metadata.tsCreated)
         }
     }
 
@@ -436,7 +437,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      */
     private class NewestFirstComparator : Comparator<Media> {
         override fun compare(media1: Media, media2: Media): Int {
-            return compareValues(media2.metadata.captureDate, media1.metadata.captureDate)
+            return compareValues(media2.metadata.tsCreated, media1.metadata.tsCreated)
         }
     }
 
@@ -451,7 +452,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
      */
     private class LastAddedComparator : Comparator<Media> {
         override fun compare(media1: Media, media2: Media): Int {
-            return compareValues(media2.metadata.uploadDate, media1.metadata.uploadDate)
+            return compareValues(media2.metadata.tsChanged, media1.metadata.tsChanged)
         }
     }
 }

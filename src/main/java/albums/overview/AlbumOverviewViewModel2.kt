@@ -5,7 +5,7 @@ import album.usecase.AlbumLoadUseCase
 import album.usecase.AlbumRenameUseCase
 import androidx.lifecycle.viewModelScope
 import de.obberix.myphotos.data.ContainerId
-import event.observeEvent
+import app.event.observeEvent
 import app.filter2.FilterRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class AlbumOverviewViewModel2(
     private val downloadAlbumViewModel: DownloadAlbumViewModel,
     private val copyLinkedContainerViewModel: CopyLinkedContainerViewModel,
     private val repository: AlbumApiClient,
-    sortBy: SortMode = SortMode.valueOf(preferences.getSortAlbumDetails2()),
+    sortBy: SortMode = SortMode.valueOf(preferences.sortAlbumDetails),
 ) : AbstractAlbumViewModel() {
 
     val transfers = transferRepository.getAll()
@@ -58,11 +58,11 @@ class AlbumOverviewViewModel2(
      * Starts from the stored preference; refreshMenuState writes changes back.
      */
     override var sortMode: SortMode = sortBy
-    override fun getRatingUseCase(): SetRatingUseCase = changeMediaRating
-    override fun getAlbumRepository(): AlbumApiClient = repository
-    override fun getMediaRepository(): RemoveLocationUseCase = removeMediaLocationUseCase
-    override fun getAlbumDataSource(): FilterRepository = searchFilterRepository
-    override fun getEditRepository(): AlbumLoadUseCase = changeCoverUseCase
+    override val ratingUseCase: SetRatingUseCase get() = changeMediaRating
+    override val albumRepository: AlbumApiClient get() = repository
+    override val mediaRepository: RemoveLocationUseCase get() = removeMediaLocationUseCase
+    override val albumDataSource: FilterRepository get() = searchFilterRepository
+    override val editRepository: AlbumLoadUseCase get() = changeCoverUseCase
 
     /**
      * Only enables the temporal sort item; other options keep their defaults.
@@ -77,7 +77,7 @@ class AlbumOverviewViewModel2(
      */
     override fun refreshMenuState() {
         val sortOfAlbum = sortMode
-        preferences.setSortAlbumDetails(sortOfAlbum.name)
+        preferences.sortAlbumDetails = sortOfAlbum.name
     }
 
     fun copyLinkedContainer(containerId: ContainerId, photoCount: Int): Job =
@@ -110,8 +110,8 @@ class AlbumOverviewViewModel2(
      * screen observes one source.
      */
     private fun observeErrors() {
-        observeEvent(mutableErrorEvent, downloadErrorEvents, ::onErrorAction)
-        observeEvent(mutableErrorEvent, deleteErrorEvents, ::onErrorAction)
+        mutableErrorEvent.observeEvent(downloadErrorEvents, ::onErrorAction)
+        mutableErrorEvent.observeEvent(deleteErrorEvents, ::onErrorAction)
     }
 
     /**
