@@ -1,6 +1,8 @@
 package selection
 
+import account.model.HasDifferId
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
@@ -80,4 +82,35 @@ fun RecyclerView.requireDetailAdapter(): SpanSizeAdapter {
     // The cast is unchecked on the type argument; only a non-SpanSizeAdapter fails here.
     return adapter as? SpanSizeAdapter
         ?: throw IllegalArgumentException("Adapter $this is not of type DetailViewAdapter<Any>")
+}
+
+/**
+ * Follows the selection of [selectionViewModel] on a media grid: each change rebinds the changed
+ * rows and updates the action mode of [controller]; the action mode starts and ends with the
+ * selection and carries its title. With [finishWhenEmpty] the selection ends once its last item is
+ * deselected. [onActiveChanged] hears when selection mode starts or ends.
+ */
+fun Fragment.bindSelection(
+    selectionViewModel: SelectionTracker<Any>,
+    controller: SelectionActionModeController,
+    recyclerView: RecyclerView,
+    finishWhenEmpty: Boolean,
+    onActiveChanged: (Boolean) -> Unit,
+) {
+    selectionViewModel.getSelectionChanges().observe(viewLifecycleOwner) { event ->
+        val change = event.consume() ?: return@observe
+        val adapter = recyclerView.requireDetailAdapter()
+        val position = adapter.getPositionForId((change.item as HasDifferId).differId)
+        if (finishWhenEmpty && !selectionViewModel.hasSelection()) selectionViewModel.clearSelection()
+        // The payload asks the adapter for a partial rebind of the affected rows.
+        adapter.notifyItemRangeChanged(position, change.range, 10)
+        controller.onSelectionChanged(selectionViewModel)
+    }
+    selectionViewModel.getSelectionActive().observe(viewLifecycleOwner) { active ->
+        controller.setActive(active)
+        val adapter = recyclerView.requireDetailAdapter()
+        adapter.notifyItemRangeChanged(0, adapter.itemCount, 10)
+        onActiveChanged(active)
+    }
+    selectionViewModel.getTitle().observe(viewLifecycleOwner, TitleChangeHandler(controller))
 }

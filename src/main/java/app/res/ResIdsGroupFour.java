@@ -228,4 +228,6 @@ public final class ResIdsGroupFour {
     public static int U = R.layout.fragment_licence_detail;
     // area P, feature flags
     public static int fragment_feature_flag = R.layout.fragment_feature_flag;
+    // shared: the removal sheets (BaseRemoveDialog)
+    public static int dialogRemoveFromAlbum = R.layout.dialog_remove_from_album;
 }

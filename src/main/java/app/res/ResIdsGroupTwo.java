@@ -653,4 +653,7 @@ public final class ResIdsGroupTwo {
 
     // Area K, the share sheet.
     public static int e1 = R.id.shareSheetCompose;
+    // shared: the removal sheets' title and subtitle (BaseRemoveDialog, TitledDividerBinding)
+    public static int s = R.id.remove_dialog_title;
+    public static int E6 = R.id.remove_dialog_subtitle;
 }

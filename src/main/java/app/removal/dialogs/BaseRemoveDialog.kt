@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.ui.binding.TitledDividerBinding
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import selection.SelectionTracker
 
 /**
