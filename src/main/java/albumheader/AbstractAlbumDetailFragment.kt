@@ -12,37 +12,35 @@ import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.lightbox.LightBoxViewModel
 import app.lightbox.LightboxState
-import lightbox.currentItem
+import app.lightbox.currentLightboxMediaItem
 import app.lightbox.compose.PhotoEditEvent
-import listeners.DetailScreenListener
+import app.loading.LoadingStateListener
 import app.gridspan.SpanSizeAdapter
-import spansize.createTargetDimension
-import analytics.trackCurrentEvent
-import analytics.trackPhotosAddInitiated
-import analytics.trackScreenEvent
+import app.gridspan.createTargetDimension
+import app.analytics.trackCurrentEvent
+import app.analytics.trackPhotosAddInitiated
+import app.analytics.trackScreenEvent
 import app.mediaselection.LinkToContainerParam
-import photo.containerTypeLabel
-import photo.containerTypeResId
+import app.mediaselection.getContainerTypeLabel
+import app.mediaselection.getContainerTypeResId
 import account.model.BaseImage
-import data.Diffable
-import extensions.bindState
-import extensions.containerId
-import extensions.observeData
-import extensions.observeEvent
-import extensions.observeResult
-import extensions.observeSignal
+import account.model.HasDifferId as Diffable
+import extensions.applyLightboxState
+import app.media.toContainerId
+import app.media.observe as observeData
+import app.media.observeEvent
 import extensions.sectionLetter
 import extensions.sectionMonth
 import extensions.sectionYear
-import extensions.setMenuItemVisibility
-import extensions.showSnackbarDefault
-import extensions.showSnackbarText
-import extensions.showSnackbarWithAction
-import extensions.trackDownloadTapped
+import app.media.setMenuItemVisible as setMenuItemVisibility
+import app.media.showSnackbar as showSnackbarDefault
+import app.media.showSnackbarText
+import app.media.showSnackbarWithAction
+import app.media.trackDownloadTapped
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
 import viewbinding.viewBinding
-import results.listenForDialogResult
+import dialogresult.listenForResult as listenForDialogResult
 import app.albums.ui.MediaCreationViewModel
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
@@ -50,18 +48,18 @@ import app.albums.ui.ShareMediaDialog
 import app.delete.dialog.AlbumDeleteDialog
 import selection.SelectionActionModeController
 import selection.bindSelection
-import viewmodel.AbstractDetailViewModel
+import albums.overview.AbstractAlbumViewModel as AbstractDetailViewModel
 import albums.overview.AlbumOverviewViewModel
-import errors.OnlineError
-import errors.bindErrorCard
-import errors.showError
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.bindErrorCard
+import app.auth.errors.showError
 import app.settings2.SettingsStore
 import app.sort.SortMode
 import mediapicker.MediaPickerDialog
 import databinding.FragmentAlbumDetailBinding
-import viewresources.dimensionPixelSize
-import viewresources.integerResource
-import display.screenSize
+import app.resources2.getDimensionPixelSize as dimensionPixelSize
+import app.resources2.getInteger as integerResource
+import app.view.getWindowSize
 import androidx.annotation.StringRes
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
@@ -93,7 +91,7 @@ import android.view.View
 abstract class AbstractAlbumDetailFragment :
     BaseFragment(ResIdsGroupFour.fragmentAlbumDetail),
     DialogInterface.OnCancelListener,
-    DetailScreenListener,
+    LoadingStateListener,
     MenuProvider {
 
     private val binding: FragmentAlbumDetailBinding by viewBinding(FragmentAlbumDetailBinding::bind)
@@ -156,9 +154,9 @@ abstract class AbstractAlbumDetailFragment :
     private val selectionHelper: SelectionActionModeController by lazy {
         SelectionActionModeController(
             fragment = this,
-            viewModel = selectionViewModel,
+            selectionViewModel = selectionViewModel,
             menuRes = actionModeMenuRes,
-            onAction = ::onActionItemSelected
+            onActionItemClicked = ::onActionItemSelected
         )
     }
 
@@ -203,7 +201,7 @@ abstract class AbstractAlbumDetailFragment :
 
     // Action mode menu, depending on whether the change cover action is offered.
     private val actionModeMenuRes: Int
-        get() = if (albumViewModel.optionsMenuState.showChangeCover) {
+        get() = if (albumViewModel.optionsMenu.showChangeCover) {
             ResIdsGroupFive.selectionWithCover
         } else {
             ResIdsGroupFive.selection
@@ -216,16 +214,16 @@ abstract class AbstractAlbumDetailFragment :
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         optionsMenu = menu
         menuInflater.inflate(ResIdsGroupFive.albumDetail, menu)
-        setOptionsMenuState(albumViewModel.optionsMenuState)
+        setOptionsMenuState(albumViewModel.optionsMenu)
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        sharedViewModel.addItemForTracking("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.sendTrackingData(screenState)
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     /**
@@ -253,9 +251,9 @@ abstract class AbstractAlbumDetailFragment :
             // The reload warning stays until dismissed and is shown only above 200 photos.
             if (it > 200)
                 showSnackbarWithAction(
-                    resId = StringIds.photoLimitWarning,
+                    messageId = StringIds.photoLimitWarning,
                     duration = Snackbar.LENGTH_INDEFINITE,
-                    action = StringIds.reload
+                    actionId = StringIds.reload
                 ) { albumViewModel.refreshAlbum(albumId) }
         }
     }
@@ -272,7 +270,7 @@ abstract class AbstractAlbumDetailFragment :
     }
 
     private fun loadAlbum() {
-        albumViewModel.loadAlbum(albumId)
+        albumViewModel.selectAlbum(albumId)
     }
 
     private fun setSelectionRefreshListener() {
@@ -285,7 +283,7 @@ abstract class AbstractAlbumDetailFragment :
         // The fast scroller only appears once the list holds at least 50 items.
         binding.fastScroller.attachRecyclerView(
             recyclerView = binding.recyclerView,
-            minItemCountToShow = 50
+            minSize = 50
         )
     }
 
@@ -295,7 +293,7 @@ abstract class AbstractAlbumDetailFragment :
      * grid.
      */
     private fun setupRecyclerView() {
-        val screenWidth = binding.recyclerView.screenSize().x
+        val screenWidth = binding.recyclerView.getWindowSize().x
         with(binding.recyclerView) {
             addItemDecoration(
                 SpacingItemDecoration(
@@ -328,19 +326,19 @@ abstract class AbstractAlbumDetailFragment :
         observeData(albumViewModel.mediaList, ::onItemsChanged)
         observeData(albumViewModel.loading, ::onLoadingChanged)
         observeData(albumViewModel.refreshing, ::onRefreshingChanged)
-        observeData(albumViewModel.lightboxMedia, mediaViewModel::updateMedia)
+        observeData(albumViewModel.visibleItems, mediaViewModel::setMediaItems)
         observeData(albumViewModel.onlineError, ::onErrorChanged)
-        observeEvent(albumViewModel.errorEvents, ::onShowErrorAction)
-        observeEvent(albumViewModel.optionsMenuStateLive, ::setOptionsMenuState)
-        observeEvent(albumViewModel.locationDeletedEvents) { onLocationDeleted() }
-        observeSignal(albumViewModel.albumCoverChangedEvents, ::onAlbumCoverChanged)
-        observeData(mediaViewModel.sessionState, ::onLightboxStateChanged)
-        observeSignal(mediaViewModel.navigationEvents, ::onLightboxClosed)
-        observeSignal(selectionViewModel.changes, ::onSelectionChanged)
-        observeEvent(selectionViewModel.errors, ::onShowErrorAction)
-        observeEvent(selectionViewModel.newEventEvents, ::onLinkToNewEventCompleted)
-        observeEvent(selectionViewModel.newAlbumEvents, ::onLinkToNewAlbumCompleted)
-        observeResult(selectionViewModel.linkEvents, ::onMediaLinkedToContainer)
+        observeEvent(albumViewModel.errorEvent, ::onShowErrorAction)
+        observeEvent(albumViewModel.optionsMenuState, ::setOptionsMenuState)
+        observeEvent(albumViewModel.mediaUpdatedEvent) { onLocationDeleted() }
+        observeEvent(albumViewModel.albumRefreshedEvent) { onAlbumCoverChanged() }
+        observeData(mediaViewModel.state, ::onLightboxStateChanged)
+        observeEvent(mediaViewModel.navigationEvents) { onLightboxClosed() }
+        observeEvent(selectionViewModel.actionDone) { onSelectionChanged() }
+        observeEvent(selectionViewModel.errorState, ::onShowErrorAction)
+        observeEvent(selectionViewModel.eventCount, ::onLinkToNewEventCompleted)
+        observeEvent(selectionViewModel.albumCount, ::onLinkToNewAlbumCompleted)
+        observeEvent(selectionViewModel.result, ::onMediaLinkedToContainer)
 
         // The action mode finishes once the selection becomes empty. Pull to refresh is switched
         // off while selection mode is active.
@@ -372,7 +370,7 @@ abstract class AbstractAlbumDetailFragment :
     private fun onItemsChanged(items: List<Diffable>) = with(binding) {
         mediaAdapter.submitList(items)
         fastScroller.setHints(buildSectionHeaders(items))
-        sharedViewModel.onItemsLoaded(screenState)
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onLoadingChanged(isLoading: Boolean) = with(binding.loadingView) {
@@ -557,19 +555,19 @@ abstract class AbstractAlbumDetailFragment :
         binding.swipeRefresh.isEnabled = !isActive
     }
 
-    override fun onRatingChanged(media: BaseImage, rating: Int) {
-        trackScreenEvent("Photo Rated", screenState, mapOf("spec.rating" to rating.toString()))
-        albumViewModel.rateMedia(media, rating)
+    override fun onMediaRated(media: BaseImage, rating: Int) {
+        trackScreenEvent("Photo Rated", getScreenState(), mapOf("spec.rating" to rating.toString()))
+        albumViewModel.setMediaRating(media, rating)
     }
 
     override fun onMediaAction(action: PhotoEditEvent) {
         when (action) {
             is PhotoEditEvent.UserCommentInputChanged -> {
-                mediaViewModel.updateUserComment(action.comment)
+                mediaViewModel.updateUserComment(action.userComment)
             }
 
             is PhotoEditEvent.PhotoFilenameChanged -> {
-                mediaViewModel.updateFilename(action.filename)
+                mediaViewModel.updateFilename(action.photoFilename)
             }
         }
     }
@@ -595,21 +593,21 @@ abstract class AbstractAlbumDetailFragment :
     }
 
     private fun onLightboxStateChanged(state: LightboxState) {
-        binding.recyclerView.bindState(state)
+        binding.recyclerView.applyLightboxState(state)
     }
 
     private fun onLightboxClosed() {
-        sharedViewModel.addItemForTracking("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     private fun onLinkToNewAlbumCompleted(count: Int) {
-        trackScreenEvent("New Collection Added", screenState)
+        trackScreenEvent("New Collection Added", getScreenState())
         trackPhotosAddInitiated(count, "New Collection")
         showCountMessage(StringIds.newCollectionAdded, count)
     }
 
     private fun onLinkToNewEventCompleted(count: Int) {
-        trackScreenEvent("New Event Added", screenState)
+        trackScreenEvent("New Event Added", getScreenState())
         trackPhotosAddInitiated(count, "New Event")
         showCountMessage(StringIds.newEventAdded, count)
     }
@@ -619,22 +617,22 @@ abstract class AbstractAlbumDetailFragment :
      * reload so it shows the new links.
      */
     private fun onMediaLinkedToContainer(param: LinkToContainerParam) {
-        val count = param.media.size
-        selectionViewModel.consumeSelection()
-        selectionViewModel.resetInternal()
+        val count = param.mediaItems.size
+        selectionViewModel.setLoadingDone()
+        selectionViewModel.clearSelection()
 
-        trackPhotosAddInitiated(count, param.containerTypeLabel)
-        showCountMessage(param.containerTypeResId, count)
-        listController.setNeedsReload(true)
+        trackPhotosAddInitiated(count, param.getContainerTypeLabel())
+        showCountMessage(param.getContainerTypeResId(), count)
+        listController.postNeedRefresh(true)
     }
 
     private fun onMediaSelectedAndRun(target: BaseImage) {
-        selectionViewModel.selectItem(setOf(target))
+        selectionViewModel.replaceSelection(setOf(target))
         onMediaActionRequested()
     }
 
     private fun onMediaSelectedAndShare(target: BaseImage) {
-        selectionViewModel.selectItem(setOf(target))
+        selectionViewModel.replaceSelection(setOf(target))
         trackDownloadTapped(selectionViewModel)
     }
 
@@ -642,7 +640,7 @@ abstract class AbstractAlbumDetailFragment :
      * Throws when the lightbox has no current item. The cover is set to the media currently shown.
      */
     private fun openFirstMediaRoute() {
-        val mediaId = requireNotNull(mediaViewModel.sessionState.value?.currentItem()?.mediaId)
+        val mediaId = requireNotNull(mediaViewModel.state.value?.currentLightboxMediaItem?.id)
         albumViewModel.setAlbumCover(albumId, mediaId)
     }
 
@@ -658,14 +656,14 @@ abstract class AbstractAlbumDetailFragment :
     }
 
     private fun shareMedia(target: BaseImage) {
-        trackScreenEvent("Share Photo Tapped", screenState)
+        trackScreenEvent("Share Photo Tapped", getScreenState())
 
         ShareMediaDialog(target).show(childFragmentManager)
     }
 
     private fun showContainerOptions(): Boolean {
-        val items = getContainerOptions(albumViewModel.optionsMenuState)
-        OverflowMenuDialog.create(items, screenName).show(childFragmentManager)
+        val items = getContainerOptions(albumViewModel.optionsMenu)
+        OverflowMenuDialog.newInstance(items, screenName).show(childFragmentManager)
         return true
     }
 
@@ -710,21 +708,21 @@ abstract class AbstractAlbumDetailFragment :
      */
     protected fun showMediaInfoDialog(): Boolean {
         albumViewModel.album.value?.let { album ->
-            AlbumDeleteDialog(album).show(childFragmentManager)
+            AlbumDeleteDialog(album).showDialog(childFragmentManager)
         }
         return true
     }
 
     private fun onShowErrorAction(error: OnlineError) {
-        showError(error, settingsStore = settingsStore, tag = "AbstractOverviewFragment")
+        showError(error, applicationPreferences = settingsStore, errorKey = "AbstractOverviewFragment")
     }
 
     /**
      * No picker opens until the album has loaded and has a container id.
      */
     private fun showContainerDialog(): Boolean {
-        albumViewModel.album.value?.containerId()?.let {
-            MediaPickerDialog.newInstance(it).show(childFragmentManager)
+        albumViewModel.album.value?.toContainerId()?.let {
+            MediaPickerDialog.forContainer(it).show(childFragmentManager)
         }
         return true
     }
@@ -733,7 +731,7 @@ abstract class AbstractAlbumDetailFragment :
      * Returns true so the select item counts as handled after setting the selection title.
      */
     private fun showToastMessage(): Boolean {
-        selectionViewModel.setStartTitle(resources.getString(StringIds.selectPhotos))
+        selectionViewModel.startSelection(resources.getString(StringIds.selectPhotos))
         return true
     }
 
@@ -754,7 +752,7 @@ abstract class AbstractAlbumDetailFragment :
     }
 
     private fun onMediaSelectedForEdit(target: BaseImage) {
-        selectionViewModel.selectItem(setOf(target))
+        selectionViewModel.replaceSelection(setOf(target))
         findNavController().navigate(ResIdsGroupTwo.toMediaEditor)
     }
 

@@ -12,8 +12,8 @@ import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
 import app.ui.binding.DialogRenameAlbumBinding
-import id.viewBinding
-import app.html.onTextChanged
+import viewbinding.viewBinding
+import textinput.onTextChanged
 
 class RenameAlbumDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_rename_album) {
     private val binding: DialogRenameAlbumBinding by viewBinding(DialogRenameAlbumBinding::bind)
@@ -31,13 +31,13 @@ class RenameAlbumDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_rename_
     }
 
     fun showDialog(manager: FragmentManager) {
-        this.show2(manager, "AlbumRenameDialog")
+        this.show(manager, "AlbumRenameDialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(binding) {
         super.onViewCreated(view, savedInstanceState)
         errorView.text = getString(StringIds.rename_album_message)
-        inputField.onTextChanged(albumViewModel::updateNameInputText)
+        inputField.onTextChanged(albumViewModel::setSearchText)
         // The input is filled after the listener is attached, so the stored name also reaches
         // updateNameInputText.
         inputField.setText(albumViewModel.album.value?.name)

@@ -385,6 +385,34 @@ class AppComponent private constructor(private val application: MainApplication)
                 ),
                 copyLinkedContainerViewModel,
             )
+            // Area E, album detail: the album's grid, rating, cover, renaming and removing photos from it.
+            albums.overview.AlbumOverviewViewModel2::class.java -> albums.overview.AlbumOverviewViewModel2(
+                settingsStore,
+                FilterRepository(api.searchService),
+                album.usecase.AlbumLoadUseCase(dispatcher, albumApiClient),
+                album.usecase.AlbumRenameUseCase(albumApiClient),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                sessionRepository,
+                transferRepository,
+                app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
+                app.viewmodel.DownloadAlbumViewModel(
+                    album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
+                ),
+                copyLinkedContainerViewModel,
+                albumApiClient,
+            )
+            app.albums.ui.AddToContainerViewModel::class.java -> app.albums.ui.AddToContainerViewModel(
+                app.mediaselection.RemoveFromAlbumViewModel(removal.RemoveFromAlbumUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
             // Area G/H, faces and tags
             de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
                 settingsStore,
@@ -527,6 +555,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.albums.ui.OverflowMenuDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.AlbumDeleteDialog>(::injectBottomSheet),
                 injector<ui.filter.AlbumOverviewFilterDialog>(::injectBottomSheet),
+                // Area E, album detail
+                injector<de.obberix.myphotos.feature.album.remote.detail.RemoteAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<ui.filter.AlbumDetailFilterDialog>(::injectBottomSheet),
+                injector<valretor.RenameAlbumDialog>(::injectBottomSheet),
+                injector<app.removal.dialogs.AlbumRemoveDialog>(::injectBottomSheet),
                 // Area G/H, faces and tags
                 injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
                 injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),

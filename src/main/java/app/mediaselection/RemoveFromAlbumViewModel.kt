@@ -35,7 +35,7 @@ class RemoveFromAlbumViewModel(
         // call time.
         val param = RemoveFromContainerParam(id, selection)
         viewModelScope.launch {
-            removeFromAlbumUseCase.execute(param, mutableResult)
+            removeFromAlbumUseCase(param, mutableResult)
         }
     }
 }

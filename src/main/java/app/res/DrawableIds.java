@@ -134,4 +134,11 @@ public final class DrawableIds {
     // area P, feature flags and debug overview
     public static int expand = R.drawable.expand;
     public static int collapse = R.drawable.collapse;
+    // Area E, album detail options
+    public static int iconOpenAlbum = android.R.drawable.ic_menu_gallery;
+    public static int iconRenameAlbum = android.R.drawable.ic_menu_edit;
+    public static int iconCopyAlbum = android.R.drawable.ic_menu_add;
+    public static int iconRemove = android.R.drawable.ic_menu_close_clear_cancel;
+    public static int iconFilter = android.R.drawable.ic_menu_sort_by_size;
+    public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
 }

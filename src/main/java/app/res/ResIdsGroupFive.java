@@ -37,4 +37,8 @@ public final class ResIdsGroupFive {
     public static int faces_overview = R.menu.faces_overview;
     public static int selection_default = R.menu.faces_selection_default;
     public static int selection_hidden = R.menu.faces_selection_hidden;
+    // Area E, album detail
+    public static int albumDetail = R.menu.album_detail;
+    public static int selection = R.menu.album_detail_selection;
+    public static int selectionWithCover = R.menu.album_detail_selection_cover;
 }

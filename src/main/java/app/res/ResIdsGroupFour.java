@@ -230,4 +230,11 @@ public final class ResIdsGroupFour {
     public static int fragment_feature_flag = R.layout.fragment_feature_flag;
     // shared: the removal sheets (BaseRemoveDialog)
     public static int dialogRemoveFromAlbum = R.layout.dialog_remove_from_album;
+    // Area E, album detail
+    public static int fragmentAlbumDetail = R.layout.fragment_album_detail;
+    public static int itemAlbumHeader = R.layout.item_album_header;
+    public static int itemFilterBar = R.layout.item_filter_bar;
+    public static int itemPlaceholder = R.layout.item_placeholder;
+    public static int itemMedia = R.layout.item_media_grid;
+    public static int dialog_rename_album = R.layout.dialog_rename_album;
 }

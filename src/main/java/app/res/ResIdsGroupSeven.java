@@ -42,4 +42,7 @@ public final class ResIdsGroupSeven {
     public static int filter_ratings = R.plurals.filter_ratings;
     // area G/H faces (and the overview base it runs on)
     public static int photo_count = R.plurals.faces_photo_count;
+    // Area E, album detail header
+    public static int j = R.plurals.album_detail_photos;
+    public static int k = R.plurals.album_detail_videos;
 }

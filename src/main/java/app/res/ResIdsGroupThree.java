@@ -14,4 +14,6 @@ public final class ResIdsGroupThree {
 
     // Area C, timelines: the online timeline and its filter bar.
     public static int item_view_cache_size = R.integer.tile_view_cache_size;
+    // Area E, album detail
+    public static int itemViewCacheSize = R.integer.tile_view_cache_size;
 }

@@ -656,4 +656,27 @@ public final class ResIdsGroupTwo {
     // shared: the removal sheets' title and subtitle (BaseRemoveDialog, TitledDividerBinding)
     public static int s = R.id.remove_dialog_title;
     public static int E6 = R.id.remove_dialog_subtitle;
+    // Area E, album detail: the screen, its header row, menus and the lightbox actions it handles.
+    public static int albumDetailContainer = R.id.remoteAlbumDetailFragment;
+    public static int albumPageDestination = R.id.albumPageDestination;
+    public static int toMediaEditor = R.id.toMediaEditor;
+    public static int menuAddPhotos = R.id.menu_album_add_photos;
+    public static int menuSelect = R.id.menu_album_select;
+    public static int menuLink = R.id.menu_album_link;
+    public static int menuMore = R.id.menu_album_more;
+    public static int menuEdit = R.id.menu_album_edit;
+    public static int menuMediaAction = R.id.menu_album_media_action;
+    public static int actionDownload = R.id.action_download;
+    public static int actionShare = R.id.action_share;
+    public static int actionEditMedia = R.id.action_edit;
+    public static int actionSelectMedia = R.id.action_select_media;
+    public static int actionSetAsCover = R.id.action_set_as_cover;
+    public static int actionFilter = R.id.action_album_filter;
+    public static int i1 = R.id.album_header_cover;
+    public static int X6 = R.id.album_header_title;
+    public static int C6 = R.id.album_header_dates;
+    public static int l6 = R.id.album_header_photos;
+    public static int m6 = R.id.album_header_videos;
+    public static int V2 = R.id.album_header_share;
+    public static int E0 = R.id.album_header_select_area;
 }

@@ -706,4 +706,22 @@ public final class StringIds {
     public static int V5 = R.string.share_sheet_link_chooser;
     public static int e0 = R.string.share_sheet_qr_folder;
     public static int A0 = R.string.share_sheet_qr_saved;
+    // Area E, album detail
+    public static int menuOpenAlbum = R.string.album_detail_menu_open_album;
+    public static int menuRenameAlbum = R.string.album_detail_menu_rename;
+    public static int menuCopyAlbum = R.string.album_detail_menu_copy;
+    public static int menuRemove = R.string.album_detail_menu_remove;
+    public static int menuFilter = R.string.album_detail_menu_filter;
+    public static int menuDeleteAlbum = R.string.album_detail_menu_delete;
+    public static int menuDeleteSharedAlbum = R.string.album_detail_menu_delete_shared;
+    public static int albumDeletedMessage = R.string.album_detail_deleted;
+    public static int albumCoverChanged = R.string.album_detail_cover_changed;
+    public static int newCollectionAdded = R.string.album_detail_new_collection_added;
+    public static int newEventAdded = R.string.album_detail_new_event_added;
+    public static int photoLimitWarning = R.string.album_detail_photo_limit_warning;
+    public static int reload = R.string.album_detail_reload;
+    public static int selectPhotos = R.string.album_detail_select_photos;
+    public static int rename_album_message = R.string.album_detail_rename_message;
+    public static int removeFromAlbumMessage = R.string.album_detail_remove_message;
+    public static int removeFromAlbumButton = R.string.album_detail_remove_button;
 }

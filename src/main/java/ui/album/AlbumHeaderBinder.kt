@@ -3,9 +3,9 @@ package ui.album
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.date.DateFormats
+import app.date.formatDateRange
 import app.media.getAnalyticsParams
-import app.media.load
+import extensions.load
 import app.recycler.ViewHolderContext
 import app.res.ResIdsGroupSeven
 import app.res.ResIdsGroupTwo
@@ -20,7 +20,7 @@ import selection.bindSelectionView
  */
 fun ViewHolderContext<AlbumHeaderItem>.bindAlbumHeader(
     containerWidth: Int,
-    selectionViewModel: SelectionTracker<Any?>? = null,
+    selectionViewModel: SelectionTracker<Any>? = null,
     isSharedContext: Boolean = false,
     isProjectContext: Boolean = false,
     onClickAction: () -> Unit = {},
@@ -30,7 +30,7 @@ fun ViewHolderContext<AlbumHeaderItem>.bindAlbumHeader(
         value.coverUri?.getAnalyticsParams(containerWidth),
     )
     findView<TextView>(ResIdsGroupTwo.X6).text = value.title
-    findView<TextView>(ResIdsGroupTwo.C6).text = DateFormats.formatDateRange(
+    findView<TextView>(ResIdsGroupTwo.C6).text = formatDateRange(
         value.startDate,
         value.endDate,
     )
@@ -61,8 +61,8 @@ fun ViewHolderContext<AlbumHeaderItem>.bindAlbumHeader(
     if (selectionViewModel != null) {
         bindSelectionView(
             selectionViewModel,
-            parent = ResIdsGroupTwo.E0,
-            indicator = ResIdsGroupTwo.c6,
+            clickAreaViewId = ResIdsGroupTwo.E0,
+            indicatorViewId = ResIdsGroupTwo.c6,
         )
     }
 }
@@ -71,7 +71,7 @@ fun ViewHolderContext<AlbumHeaderItem>.bindAlbumHeader(
  * Shows the selection indicator only while selection is active.
  */
 fun ViewHolderContext<AlbumHeaderItem>.bindSelection(
-    selectionViewModel: SelectionTracker<Any?>,
+    selectionViewModel: SelectionTracker<Any>,
 ) {
     // Indicator visibility follows whether any selection is active, not whether this item is
     // selected.

@@ -2,7 +2,7 @@ package ui.filter
 
 import account.model.FilterItem
 import account.model.FilterState
-import albums.overview.AlbumDetailViewModel
+import albums.overview.AlbumOverviewViewModel2 as AlbumDetailViewModel
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -41,10 +41,9 @@ class AlbumDetailFilterDialog : FilterMediaDialog() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                sortName = true,
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true
+                showAToZ = true, showZToA = true,
+                showNewest = true, showOldest = true,
+                showAdded = true
         )
 
 
@@ -67,7 +66,7 @@ class AlbumDetailFilterDialog : FilterMediaDialog() {
      * chaining.
      */
     fun showIn(manager: FragmentManager): FilterMediaDialog {
-        showIn(manager, "albumDetailFilterDialog")
+        show(manager, "albumDetailFilterDialog")
         return this
     }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.album.remote.AlbumApiClient
 import app.auth.errors.AppError
-import app.create.CreateAlbumUseCase
-import app.create.CreateEventUseCase
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
 import app.event.Event
 import app.event.remote.RemoteEventRepository
 import app.mediaselection.LinkMediaViewModel
@@ -42,16 +42,16 @@ class AddToContainerViewModel(
   private val resultLiveData: LiveData<Event<AppError>> = MediatorLiveData<Event<AppError>>().apply {
     // Both sources feed the same mediator, so the latest error from either one replaces the
     // current value.
-    addSource(removeFromAlbumViewModelDelegate.messages) { p(it) }
+    addSource(removeFromAlbumViewModelDelegate.messages) { value = it }
     // This is captured from the superclass before the override below, so the merged stream does
     // not observe itself.
-    addSource(super.getErrorState()) { p(it) }
+    addSource(super.errorState) { value = it }
   }
 
   /**
    * Observers of errorState get removal messages and creation errors together.
    */
-  override fun getErrorState(): LiveData<Event<AppError>> = resultLiveData
+  override val errorState: LiveData<Event<AppError>> get() = resultLiveData
 
   fun addSelection(id: String, selection: List<BaseImage>) {
     // This forwards to the removal delegate, and its outcome arrives through removeFromAlbumState
@@ -59,5 +59,5 @@ class AddToContainerViewModel(
     removeFromAlbumViewModelDelegate.removeFromAlbum(id, selection)
   }
 
-  fun removeFromAlbumState(): LiveData<Event<RemoveFromContainerParam>> = removeFromAlbumViewModelDelegate.removeFromAlbumResult()
+  val removeFromAlbumState: LiveData<Event<RemoveFromContainerParam>> get() = removeFromAlbumViewModelDelegate.result
 }

@@ -4,7 +4,7 @@ import account.model.BaseImage
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import app.albums.ui.AddToContainerViewModel
-import app.args.AlbumArguments
+import navargs.AlbumArguments
 import app.res.StringIds
 
 /**
@@ -12,7 +12,7 @@ import app.res.StringIds
  */
 class AlbumRemoveDialog : BaseRemoveDialog() {
 
-    private val viewModel by lazy { createViewModel() }
+    private val removeViewModel by lazy { createViewModel() }
 
     @StringRes
     override fun getMessageRes() = StringIds.removeFromAlbumMessage
@@ -20,14 +20,14 @@ class AlbumRemoveDialog : BaseRemoveDialog() {
     @StringRes
     override fun getButtonRes() = StringIds.removeFromAlbumButton
 
-    override fun getViewModel(): AddToContainerViewModel = viewModel
+    override fun getViewModel(): AddToContainerViewModel = removeViewModel
 
     /**
      * Removal is delegated to the view model's addSelection call with this album's id and the
      * chosen items.
      */
     override fun removeItems(selection: List<BaseImage>) {
-        val addToAlbumViewModel = viewModel
+        val addToAlbumViewModel = removeViewModel
         val albumId = albumId
         addToAlbumViewModel.addSelection(albumId, selection)
     }
@@ -35,7 +35,7 @@ class AlbumRemoveDialog : BaseRemoveDialog() {
     companion object {
 
         fun newInstance(albumId: String) = AlbumRemoveDialog().apply {
-            arguments = AlbumArguments.toBundle(albumId)
+            arguments = AlbumArguments.create(albumId)
         }
 
         private fun AlbumRemoveDialog.createViewModel(): AddToContainerViewModel {

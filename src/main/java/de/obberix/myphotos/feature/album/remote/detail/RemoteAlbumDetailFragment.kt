@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.album.remote.detail
 
 import navargs.AlbumArguments
 import account.model.Album
-import model.Media
+import account.model.BaseImage as Media
 import albumheader.AbstractAlbumDetailFragment
 import albums.overview.AbstractAlbumViewModel
 import albums.overview.AlbumOverviewViewModel2
@@ -12,17 +12,18 @@ import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
 import app.analytics.ScreenState
 import analytics.pageViewName
-import analytics.trackScreenEvent
-import errors.showError
+import analytics.trackEventWithProperties as trackScreenEvent
+import app.auth.errors.showError
 import app.filter.FilterBar
-import filter.bindFilterBar
-import filter.registerFilterAdapter
+import app.filter.bindChips
+import app.filter.registerFilterAdapter
 import app.gridspan.SpanSizeAdapter
 import app.lightbox.compose.PhotoEditEvent
-import lightbox.showMedia
-import app.media.LiveDataObserver
-import media.launchInViewLifecycle
-import media.showSnackbarRes
+import app.lightbox.showMedia
+import app.media.observe
+import app.media.observeEvent
+import app.media.launchInViewLifecycle
+import app.media.showSnackbarRes
 import app.mediaselection.RemoveFromContainerParam
 import app.recycler.DefaultViewHolder
 import app.removal.dialogs.AlbumRemoveDialog
@@ -32,17 +33,17 @@ import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.settings2.SettingsStore
 import app.share2.CollectionShareOptionsFragment
-import transferstate.isCancelled
-import grid.setupMediaAdapter
+import app.transfer.isCancelled
+import app.ui.grid.setupMediaAdapter
 import de.obberix.myphotos.data.AlbumId
 import valretor.RenameAlbumDialog
 import transfer.TransferInfoData
 import ui.album.AlbumHeaderItem
-import album.bindAlbumHeader
-import album.bindSelection
+import ui.album.bindAlbumHeader
+import ui.album.bindSelection
 import ui.filter.AlbumDetailFilterDialog
 import placeholder.PlaceholderMediaItem
-import result.handleResult
+import app.navigation.handleResult
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -56,8 +57,8 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     override val screenName: String
         get() = "key_album"
 
-    override val screenState: ScreenState
-        get() = ScreenState(toolbarTitle, "Collections Online")
+    override fun getScreenState(): ScreenState =
+        ScreenState(toolbarTitle, "Collections Online")
 
     private var filterFragment: DialogFragment? = null
 
@@ -106,7 +107,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
         // A null title is passed when items are not loaded or the first item is not an
         // AlbumHeaderItem.
         RemoteSelectionDialog.newInstance(
-            albumViewModel.items.e()?.firstOrNull()?.let {
+            albumViewModel.mediaList.value?.firstOrNull()?.let {
                 (it as? AlbumHeaderItem)?.title
             },
             "key_album",
@@ -119,7 +120,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
      */
     override fun onLinkToAlbumRequested() = AlbumDetailFilterDialog()
         .showIn(childFragmentManager).also { filterFragment = it }.also {
-            analytics.trackScreen("Filter")
+            sharedViewModel.updateStateType("Filter")
         }.let { true }
 
     override fun onMediaAction(action: PhotoEditEvent) = when (action) {
@@ -137,7 +138,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
             selectionViewModel,
             mediaAdapter,
             requestBuilder,
-            imageLoader.useRatingBar2,
+            imageLoader.useRatingBar,
             ::onMediaClick,
         )
         registerAlbumItems(adapter)
@@ -148,60 +149,55 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     private fun registerPhotoItems(adapter: SpanSizeAdapter, width: Int) {
         with(adapter) {
             val layoutId = ResIdsGroupFour.itemAlbumHeader
-            viewTypes().put(AlbumHeaderItem::class, layoutId)
+            viewTypeMap[AlbumHeaderItem::class] = layoutId
             // Header rows take their stable id from differId, so the list can match them across
             // updates.
-            itemIds().put(layoutId) { value -> (value as AlbumHeaderItem).differId }
-            viewHolderFactories().put(
-                layoutId,
+            itemIdSelectors[layoutId] = { value -> (value as AlbumHeaderItem).differId }
+            viewFactories[layoutId] =
                 { view ->
                     DefaultViewHolder<AlbumHeaderItem>(
                         view,
                         {
-                            bindAlbumHeader(
+                            it.bindAlbumHeader(
                                 width,
                                 selectionViewModel,
                             )
                         },
                         {},
-                        { bindSelection(selectionViewModel) },
+                        { it.bindSelection(selectionViewModel) },
                         {},
                         {},
                     )
-                },
-            )
+                }
         }
     }
 
     private fun registerAlbumItems(adapter: SpanSizeAdapter) {
         val layoutId = ResIdsGroupFour.itemFilterBar
-        adapter.viewTypes().put(FilterBar::class, layoutId)
+        adapter.viewTypeMap[FilterBar::class] = layoutId
         // Every filter bar row gets the layout id as its stable id, so all rows of this type share
         // one id.
-        adapter.itemIds().put(layoutId) { layoutId.toLong() }
-        adapter.viewHolderFactories().put(
-            layoutId,
+        adapter.itemIdSelectors[layoutId] = { layoutId.toLong() }
+        adapter.viewFactories[layoutId] =
             {
                 DefaultViewHolder<FilterBar>(
                     it,
-                    { bindFilterBar(albumViewModel) },
+                    { it.bindChips(albumViewModel) },
                     {},
                     {},
                     {},
                     {},
                 )
-            },
-        )
+            }
     }
 
     private fun registerHeaderAdapter(adapter: SpanSizeAdapter) {
         val layoutId = ResIdsGroupFour.itemPlaceholder
-        adapter.viewTypes().put(PlaceholderMediaItem::class, layoutId)
+        adapter.viewTypeMap[PlaceholderMediaItem::class] = layoutId
         // Placeholder rows also share the layout id as their stable id, and their bind step does
         // nothing.
-        adapter.itemIds().put(layoutId) { layoutId.toLong() }
-        adapter.viewHolderFactories().put(
-            layoutId,
+        adapter.itemIdSelectors[layoutId] = { layoutId.toLong() }
+        adapter.viewFactories[layoutId] =
             {
                 DefaultViewHolder<PlaceholderMediaItem>(
                     it,
@@ -212,8 +208,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
                     {},
                     {},
                 )
-            },
-        )
+            }
     }
 
     /**
@@ -269,7 +264,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     )
 
     private fun addFavoriteItem(items: MutableList<MenuEntry>) {
-        val album = albumViewModel.album.e()
+        val album = albumViewModel.album.value
         val itemText = when {
             // The linked check comes first, so a linked album gets the plain delete text even if
             // it also has a sharing configuration. An album that is not loaded yet also gets the
@@ -300,26 +295,23 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun observeViewModel() {
-        LiveDataObserver.observe(
+        observe(
             this,
             albumViewModel.deleteLoading,
-        ) { showLoading(it) }
-        LiveDataObserver.observeEvent(this, albumViewModel.albumEvents) { onAlbumDeleted(it) }
-        LiveDataObserver.observeEvent(this, selectionViewModel.removeFromAlbumState) { onPhotosRemoveConfirmed(it) }
-        LiveDataObserver.observeNonNull(
-            this,
-            selectionViewModel.errorState,
-        ) { showError(it) }
+        ) { onLoadingChanged(it) }
+        observeEvent(albumViewModel.albumEvents) { onAlbumDeleted(it) }
+        observeEvent(selectionViewModel.removeFromAlbumState) { onPhotosRemoveConfirmed(it) }
+        observeEvent(selectionViewModel.errorState) { showError(it) }
         // The transfers flow is turned into LiveData so it is observed through the same
         // lifecycle-bound helper as the others.
-        LiveDataObserver.observe(
+        observe(
             this,
             albumViewModel.transfers.asLiveData(),
             ::onTransferStateChange,
         )
         launchInViewLifecycle {
             albumViewModel.linkedContainers.collect {
-                handleResult(this@RemoteAlbumDetailFragment, it, ResIdsGroupTwo.albumDetailContainer)
+                this@RemoteAlbumDetailFragment.handleResult(it, ResIdsGroupTwo.albumDetailContainer)
             }
         }
     }
@@ -328,12 +320,12 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
         trackScreenEvent(
             this,
             "Collection Deleted",
-            screenState,
+            getScreenState(),
             mapOf("spec.photoCount" to album.photoCount.toString()),
         )
         // Leaves this screen because the album it shows has been deleted, then confirms with a
         // snackbar.
-        findNavController().e0()
+        findNavController().popBackStack()
         showSnackbarRes(StringIds.albumDeletedMessage)
     }
 
@@ -342,9 +334,9 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     /**
      * Does nothing when the album is not loaded, but still returns true.
      */
-    private fun showCollectionInfo() = albumViewModel.album.e()?.let {
+    private fun showCollectionInfo() = albumViewModel.album.value?.let {
         RenameAlbumDialog.newInstance(it)
-            .show(this@RemoteAlbumDetailFragment.childFragmentManager)
+            .showDialog(this@RemoteAlbumDetailFragment.childFragmentManager)
     }.let {
         true
     }
@@ -354,7 +346,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
      * carries the photo count.
      */
     private fun addAlbumToCart() = true.apply {
-        albumViewModel.album.e()?.let {
+        albumViewModel.album.value?.let {
 
             albumViewModel.copyLinkedContainer(
                 AlbumId(it.id), it.photoCount,
@@ -364,44 +356,44 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
 
     private fun onMediaClick(media: Media) {
         mediaViewModel.showMedia(
-            albumViewModel.visibleItems.e() ?: emptyList(),
+            albumViewModel.visibleItems.value ?: emptyList(),
             media,
             hiddenMenuIds,
-            albumViewModel.album.e()?.isLinked == true,
+            albumViewModel.album.value?.isLinked == true,
         )
-        analytics.trackScreen("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun onPhotosRemoveConfirmed(param: RemoveFromContainerParam) {
         with(albumViewModel) {
-            reloadAlbum(param.albumId)
+            refreshAlbum(param.albumId)
         }
         // The event counts the removed media items, not the album's remaining photos.
         trackScreenEvent(
             this,
             "Photos Remove Confirmed",
-            screenState,
+            getScreenState(),
             mapOf("spec.photoCount" to param.mediaItems.size.toString()),
         )
         // Marks the shared list controller so the list is refreshed after removal.
-        listController.setNeedsRefresh(true)
+        listController.postNeedRefresh(true)
     }
 
     // Reloads the album once loading has finished and no transfer is still running
     private fun onTransferStateChange(transferData: List<TransferInfoData>) {
         // A null loading value counts as not complete.
         val loadingComplete =
-            albumViewModel.loading.e() == false
+            albumViewModel.loading.value == false
         val allCancelled =
-            transferData.all { info -> info.state.isCancelled }
-        val shouldUpdateAfterUpload = imageLoader.shouldUpdateAfterUpload2
+            transferData.all { info -> info.state.isCancelled() }
+        val shouldUpdateAfterUpload = imageLoader.shouldUpdateAfterUpload
 
         if (loadingComplete && allCancelled && shouldUpdateAfterUpload) {
             // The flag is cleared before reloading, so later transfer emissions do not reload
             // again.
             imageLoader.shouldUpdateAfterUpload = false
-            albumViewModel.reloadAlbum(albumId)
-            listController.setNeedsRefresh(true)
+            albumViewModel.refreshAlbum(albumId)
+            listController.postNeedRefresh(true)
         }
     }
 
@@ -418,7 +410,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
         // The album is reloaded when the share options dialog reports back, so changes made there
         // are shown.
         CollectionShareOptionsFragment.newInstance(albumId).showDialog(childFragmentManager) {
-            albumViewModel.reloadAlbum(albumId)
+            albumViewModel.refreshAlbum(albumId)
         }
     }
 
