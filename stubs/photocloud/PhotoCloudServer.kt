@@ -1184,6 +1184,9 @@ class PhotoCloudServer(
         containers.values.filter { it.owner == login && it.kind == "album" && it.trashTs == null }.map { it.name }
     }
 
+    /** The ids of the photos in album [id], in the order they were added. */
+    fun albumPhotoIds(id: String): List<String> = synchronized(lock) { containers.getValue(id).photoIds.toList() }
+
     private fun albums(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
         val method = call.method
         return when {
