@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.albums.ui.AddToContainerViewModel
 import app.lightbox.LightBoxViewModel
 import app.res.StringIds
+import app.settings2.SettingsStore
+import app.sort.SortMode
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -145,5 +147,37 @@ class AlbumDetailTest {
 
         assertEquals(photoIds.drop(1), server.albumPhotoIds(id))
         assertEquals(photoIds.drop(1).toSet(), gridItems().filterIsInstance<BaseImage>().map { it.id }.toSet())
+    }
+
+    @Test
+    fun sortingTheGridByNameOrdersThePhotosAndIsKeptForTheNextAlbum() {
+        server.addUser(login, PASSWORD)
+        val ids = listOf("b.jpg", "c.jpg", "a.jpg").mapIndexed { i, name -> server.addPhoto(login, name, byteArrayOf(i.toByte())) }
+        server.addContainer(login, "Summer trip", photoIds = ids)
+        openAlbum("Summer trip")
+
+        detail().albumViewModel.changeSorting(SortMode.Z_TO_A)
+        launcher.settle()
+
+        assertEquals(listOf("c.jpg", "b.jpg", "a.jpg"), gridItems().filterIsInstance<BaseImage>().map { it.filename })
+        assertEquals("Z_TO_A", SettingsStore(activity).sortAlbumDetails)
+    }
+
+    @Test
+    fun aBlankNameIsNotSentToTheServer() {
+        server.addUser(login, PASSWORD)
+        val id = server.addContainer(login, "Summer trip", photoIds = photos(1))
+        openAlbum("Summer trip")
+
+        val detail = detail()
+        detail.getContainerOptions(detail.albumViewModel.optionsMenu).single { it.name == StringIds.menuRenameAlbum }.action()
+        launcher.settle()
+        val sheet = detail.childFragmentManager.findFragmentByTag("AlbumRenameDialog")!!.requireView()
+        sheet.findViewById<EditText>(R.id.inputField).setText("  ")
+        sheet.findViewById<View>(R.id.actionButton).performClick()
+        launcher.settle()
+
+        assertEquals(listOf("Summer trip"), server.albumNames(login))
+        assertTrue(server.calls.none { it.method == "PUT" && id in it.path })
     }
 }
