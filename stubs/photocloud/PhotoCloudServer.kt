@@ -773,7 +773,9 @@ class PhotoCloudServer(
     private fun yearOf(photo: Photo): Int = Calendar.getInstance().apply { timeInMillis = photo.timestamp }.get(Calendar.YEAR)
 
     private fun filterOptions(user: User, contextType: String?, contextId: String?): Reply {
-        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        // Area E: a context (an album's or event's detail) counts only that container's photos.
+        val context = contextId?.let { containers[it] }?.photoIds
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null && (context == null || it.id in context) }
         fun ratingCount(rating: Int) = own.count { (it.rating ?: 0) == rating }
         return ok(linkedMapOf(
             "contextId" to contextId, "contextType" to contextType,
