@@ -710,4 +710,22 @@ public final class StringIds {
     public static int photosAddedToCollection = R.string.photos_added_to_collection;
     public static int photosAddedToEvent = R.string.photos_added_to_event;
     public static int photosAddedToPhotos = R.string.photos_added_to_photos;
+    // Area E, album detail
+    public static int menuOpenAlbum = R.string.album_detail_menu_open_album;
+    public static int menuRenameAlbum = R.string.album_detail_menu_rename;
+    public static int menuCopyAlbum = R.string.album_detail_menu_copy;
+    public static int menuRemove = R.string.album_detail_menu_remove;
+    public static int menuFilter = R.string.album_detail_menu_filter;
+    public static int menuDeleteAlbum = R.string.album_detail_menu_delete;
+    public static int menuDeleteSharedAlbum = R.string.album_detail_menu_delete_shared;
+    public static int albumDeletedMessage = R.string.album_detail_deleted;
+    public static int albumCoverChanged = R.string.album_detail_cover_changed;
+    public static int newCollectionAdded = R.string.album_detail_new_collection_added;
+    public static int newEventAdded = R.string.album_detail_new_event_added;
+    public static int photoLimitWarning = R.string.album_detail_photo_limit_warning;
+    public static int reload = R.string.album_detail_reload;
+    public static int selectPhotos = R.string.album_detail_select_photos;
+    public static int rename_album_message = R.string.album_detail_rename_message;
+    public static int removeFromAlbumMessage = R.string.album_detail_remove_message;
+    public static int removeFromAlbumButton = R.string.album_detail_remove_button;
 }
