@@ -10,4 +10,6 @@ public class DefaultViewHolderContext<T : Any>(public val value: T, public val v
    public fun <V: View> findView(@IdRes id: Int) : V {
       return finder(id) as V
    }
+
+   public operator fun get(@IdRes id: Int): View = finder(id)
 }
