@@ -29,4 +29,9 @@ public final class LayoutIds {
     public static int item_filter_button = R.layout.item_tag_filter_button;
     public static int item_header = R.layout.item_tag_header;
     public static int item_placeholder = R.layout.item_placeholder;
+    // Area F, events: the event overview's items.
+    public static int itemEvent = R.layout.item_event;
+    public static int itemActionButton = R.layout.item_event_overview_header;
+    public static int itemBigButton = R.layout.item_event_overview_empty;
+    public static int itemSentinel = R.layout.item_event_overview_footer;
 }

@@ -1,18 +1,18 @@
 package albums.overview
 
-import events.CreateEventUseCase
-import projects.CheckAlbumTypeIsProjectUseCase
-import projects.FetchFilteredProjectsUseCase
-import projects.FetchProjectsFilterStateUseCase
-import counters.incrementEventCount
-import counters.incrementLaunchCount
+import app.usecase.CreateEventUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
+import app.review.incrementEventCount
+import app.review.incrementLaunchCount
 import account.model.Album
 import account.model.Resource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account2.SessionRepository
-import app.auth.errors.OnlineError
+import app.auth.errors.AppError as OnlineError
 import app.auth.errors.ErrorType
 import app.event.Event
 import app.event.observeEvent
@@ -40,7 +40,7 @@ import transfer.TransferRepository
  * Overview screen state for albums. Create, delete, download and copy work goes to the injected
  * use cases and child view models, and their results are passed on as LiveData or Flow.
  */
-internal class AlbumsViewModel(
+class AlbumsViewModel(
     private val preferences: SettingsStore,
     private val createEventUseCase: CreateEventUseCase,
     private val repository: RemoteEventRepository,
@@ -53,7 +53,7 @@ internal class AlbumsViewModel(
     private val deleteEventViewModel: DeleteEventViewModel,
     private val downloadEventViewModel: AlbumDownloadViewModel,
     private val copyLinkedContainerViewModel: CopyLinkedContainerViewModel,
-    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortEventOverview2),
+    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortEventOverview),
 ) : AlbumOverviewViewModel() {
     override val sessionRepository: SessionRepository = sessionRepository
     override var sorting: SortMode = sortOverviewBy
@@ -87,7 +87,7 @@ internal class AlbumsViewModel(
         // overview is only refreshed on success.
         viewModelScope.launch {
             try {
-                createEventUseCase.invoke(name, start, end, emptyList())
+                createEventUseCase.create(name, start, end, emptyList())
                 showCreateSuccess()
             } catch (error: Exception) {
                 reportError(error)
@@ -123,7 +123,7 @@ internal class AlbumsViewModel(
      * SortMode.valueOf.
      */
     override fun resetAlbumOrder() {
-        preferences.setSortEventOverview(sorting.name)
+        preferences.sortEventOverview = sorting.name
     }
 
     /**
@@ -138,16 +138,16 @@ internal class AlbumsViewModel(
      */
     fun changeFilter(type: FilterType) {
         refreshOverview()
-        setFilterType(type)
-        updateFilteredAlbums(getAllAlbums())
+        filterType = type
+        updateFilteredAlbums(allAlbums)
     }
 
     fun deleteAlbum(album: Album) {
-        deleteEventViewModel.deleteEvent(album)
+        deleteEventViewModel.delete(album)
     }
 
     fun downloadAlbum(album: Album) {
-        downloadEventViewModel.downloadEvent(album)
+        downloadEventViewModel.download(album)
     }
 
     /**
@@ -175,14 +175,14 @@ internal class AlbumsViewModel(
     private fun observeErrors() {
         // Download and delete failures both go to the same mutableErrorEvent through
         // onErrorAction.
-        observeEvent(mutableErrorEvent, getDownloadErrors(), ::onErrorAction)
-        observeEvent(mutableErrorEvent, getDeleteErrors(), ::onErrorAction)
+        mutableErrorEvent.observeEvent(getDownloadErrors(), ::onErrorAction)
+        mutableErrorEvent.observeEvent(getDeleteErrors(), ::onErrorAction)
     }
 
     fun getAlbumsPaged(): Flow<Resource<Album>> = copyLinkedContainerViewModel.results
 
-    fun getFilterType(): FilterType {
-        return _filterType
+    fun getSelectedFilterType(): FilterType {
+        return filterType
     }
 
     fun getDeletedAlbums(): LiveData<Event<Album>> {
@@ -193,15 +193,14 @@ internal class AlbumsViewModel(
         return deleteEventViewModel.message
     }
 
-    override val checkAlbumTypeIsProjectUseCase: CheckAlbumTypeIsProjectUseCase = checkAlbumTypeIsProjectUseCase
+    override val selectionRule: CheckAlbumTypeIsProjectUseCase = checkAlbumTypeIsProjectUseCase
 
     fun getDeleteDone(): LiveData<Boolean> {
         return deleteEventViewModel.loading
     }
 
-    override fun getAllAlbums(): List<Album> {
-        return albums.filterByType(_filterType)
-    }
+    override val allAlbums: List<Album>
+        get() = projects.filterByType(filterType)
 
     fun getDownloadErrors(): LiveData<Event<OnlineError>> {
         return downloadEventViewModel.eventState
@@ -211,9 +210,8 @@ internal class AlbumsViewModel(
         validationState.value = state
     }
 
-    override fun getAlbumSource(): FetchFilteredProjectsUseCase {
-        return fetchFilteredProjectsUseCase
-    }
+    override val albumSource: FetchFilteredProjectsUseCase
+        get() = fetchFilteredProjectsUseCase
 
     fun getAlbumsFlow(): Flow<List<TransferInfoData>> {
         return transfers
@@ -230,9 +228,8 @@ internal class AlbumsViewModel(
             else -> listOf(AllFilter)
         }
 
-    override fun getRemoteSource(): FetchProjectsFilterStateUseCase {
-        return fetchProjectsFilterStateUseCase
-    }
+    override val remoteSource: FetchProjectsFilterStateUseCase
+        get() = fetchProjectsFilterStateUseCase
 
     override fun createDefaultOptionsMenuState(): OverviewOptionsMenuState {
         return OverviewOptionsMenuState(showCreate = true)

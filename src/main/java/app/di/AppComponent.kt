@@ -385,6 +385,23 @@ class AppComponent private constructor(private val application: MainApplication)
                 ),
                 copyLinkedContainerViewModel,
             )
+            // Area F, events: the event overview, creating, renaming, deleting and downloading events, copying a linked one.
+            albums.overview.AlbumsViewModel::class.java -> albums.overview.AlbumsViewModel(
+                settingsStore,
+                app.usecase.CreateEventUseCase(remoteEventRepository, dispatcher),
+                remoteEventRepository,
+                app.usecase.UpdateAlbumRangeUseCase(remoteEventRepository),
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                sessionRepository,
+                transferRepository,
+                app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
+                app.viewmodel.AlbumDownloadViewModel(
+                    album.EventDownloadUseCase(remoteEventRepository, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
+                ),
+                copyLinkedContainerViewModel,
+            )
             // Area G/H, faces and tags
             de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
                 settingsStore,
@@ -538,6 +555,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
+                // Area F, events: the event overview, its sort sheet, create and delete sheets
+                injector<de.obberix.myphotos.feature.event.remote.overview.RemoteEventOverviewFragment>(::injectFragment),
+                injector<ui.filter.EventOverviewFilterDialog>(::injectBottomSheet),
+                injector<app.albums.ui.CreateEmptyEventDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.EventDeleteDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -134,4 +134,6 @@ public final class DrawableIds {
     // area P, feature flags and debug overview
     public static int expand = R.drawable.expand;
     public static int collapse = R.drawable.collapse;
+    // Area F, events: the event menu's share icon.
+    public static int icOffline = android.R.drawable.ic_menu_share;
 }

@@ -228,4 +228,6 @@ public final class ResIdsGroupFour {
     public static int U = R.layout.fragment_licence_detail;
     // area P, feature flags
     public static int fragment_feature_flag = R.layout.fragment_feature_flag;
+    // Area F, events: the event delete sheet.
+    public static int dialog_delete_event = R.layout.dialog_delete_event;
 }

@@ -706,4 +706,11 @@ public final class StringIds {
     public static int V5 = R.string.share_sheet_link_chooser;
     public static int e0 = R.string.share_sheet_qr_folder;
     public static int A0 = R.string.share_sheet_qr_saved;
+    // Area F, events: the event overview's menu.
+    public static int menuMakeOffline = R.string.event_share;
+    public static int menuMakeOfflineShared = R.string.event_sharing_options;
+    public static int menuDownload = R.string.event_download;
+    public static int menuShare = R.string.event_transfer;
+    public static int menuDelete = R.string.event_delete;
+    public static int eventDeleted = R.string.event_deleted;
 }

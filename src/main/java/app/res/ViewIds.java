@@ -42,4 +42,14 @@ public final class ViewIds {
     public static int header_text = R.id.header_text;
     public static int button = R.id.button;
     public static int action_open_album = R.id.action_open_album;
+    // Area F, events: the event overview's items and the event screen they open.
+    public static int eventTitle = R.id.eventTitle;
+    public static int eventDate = R.id.eventDate;
+    public static int eventCover = R.id.eventCover;
+    public static int profileImage = R.id.profileImage;
+    public static int profileText = R.id.profileText;
+    public static int eventBadge = R.id.eventBadge;
+    public static int actionButton = R.id.actionButton;
+    public static int actionToAlbum = R.id.remoteEventDetailFragment;
+    public static int resultContainer = R.id.remoteEventDetailFragment;
 }

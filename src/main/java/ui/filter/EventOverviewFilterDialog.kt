@@ -26,11 +26,11 @@ class EventOverviewFilterDialog : SortingDialogBase() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                filterDate = true,
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true,
-                thumbnailSizeGroup = true
+                showCreated = true,
+                showNewest = true, showOldest = true,
+                showCount = true,
+                showAToZ = true,
+                showZToA = true
         )
 
 
@@ -42,7 +42,7 @@ class EventOverviewFilterDialog : SortingDialogBase() {
      * Shows under a fixed tag and returns the same instance.
      */
     fun showIn(manager: FragmentManager): SortingDialogBase {
-        showIn(manager, "eventOverviewFilterDialog")
+        show(manager, "eventOverviewFilterDialog")
         return this
     }
 }

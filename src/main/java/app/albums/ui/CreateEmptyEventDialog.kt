@@ -6,14 +6,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.album.BaseCreateDialog
 import app.album.ContentType
-import app.album.CreateAlbumState
 import app.auth.errors.ErrorType
-import app.media.observe
+import app.media.observeEvent
 import app.res.trackAction
 
-class CreateEmptyEventDialog : BaseCreateDialog() {
+internal class CreateEmptyEventDialog : BaseCreateDialog() {
 
-  override val type = ContentType.EVENT
+  override fun getDialogType() = ContentType.EVENT
 
   /**
    * The view model is scoped to the host activity, so this dialog shares its AlbumsViewModel
@@ -26,8 +25,8 @@ class CreateEmptyEventDialog : BaseCreateDialog() {
   }
   private val viewModel: AlbumsViewModel by viewModelLazy
 
-  override fun updateView() {
-    val state = stateLiveData.value as CreateAlbumState
+  override fun onCreateClicked() {
+    val state = state.value
     val nameHint = state.name
     // A null or blank name only flags the name as invalid; no event is created until a non-blank
     // name is given.
@@ -39,11 +38,11 @@ class CreateEmptyEventDialog : BaseCreateDialog() {
     }
   }
 
-  override fun observeViewModel() {
+  override fun onContentReady() {
     // Any emission of loadingState is treated as success and dismisses the dialog; the value
     // itself is ignored.
-    observe(viewModel.loadingState) { onEventAdded() }
-    observe(viewModel.errorState) { onError(it) }
+    observeEvent(viewModel.loadingState) { onEventAdded() }
+    observeEvent(viewModel.getErrorState) { onError(it) }
   }
 
   private fun onEventAdded() {
@@ -52,7 +51,7 @@ class CreateEmptyEventDialog : BaseCreateDialog() {
   }
 
   private fun onError(errorType: ErrorType) {
-    showError(errorType)
+    applyError(errorType)
   }
 
   fun show(manager: FragmentManager) = show(manager, "CreateEmptyEventDialog")

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.ui.binding.DialogDeleteEventBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 class EventDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_event) {
 

@@ -12,42 +12,46 @@ import app.albums.ui.CreateEmptyEventDialog
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
-import app.date.DateFormats
+import app.analytics.trackScreenEvent
+import app.analytics.trackScreenView
+import app.date.formatDateRange
 import app.delete.dialog.EventDeleteDialog
-import app.media.LiveDataObserver
-import app.media.ImageLoader
-import extensions.launchInViewLifecycle
-import extensions.resizeUrl
-import extensions.showSnackbarRes
-import app.navigation.FragmentResultNavigator
-import recyclerview.DefaultAdapter
-import recyclerview.DefaultViewHolderContext
+import extensions.observeInFragment
+import extensions.observeNullableResultInFragment
+import extensions.load
+import app.media.launchInViewLifecycle
+import extensions.toSizedUri
+import app.media.showSnackbarRes
+import app.navigation.handleResult
+import app.recycler.DefaultAdapter
+import app.recycler.DefaultViewHolderContext
 import app.res.DrawableIds
-import core.LayoutIds
-import core.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import app.res.StringIds
 import app.share2.EventShareOptionsFragment
-import state.isPending
+import app.transfer.isPending
 import app.ui.profile.AbstractOverviewFragment
 import app.ui.profile.FilterType
-import overview.bindProfilePhoto
+import albumlist.bindProfilePhoto
 import albums.overview.AlbumsViewModel
 import account.model.Album
-import items.BigButtonItem
-import items.ButtonItem
+import singletons.Marker as BigButtonItem
+import singletons.AllFilter as ButtonItem
 import singletons.Sentinel
 import transfer.TransferInfoData
 import ui.filter.EventOverviewFilterDialog
-import tabs.addTabSelectedCallback
-import tabs.addToTabLayout
+import ui.tabs.addTabSelectedCallback
+import ui.tabs.addToTabLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import de.obberix.myphotos.data.EventId
 
-class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() {
+class RemoteEventOverviewFragment : AbstractOverviewFragment() {
 
-    override val layoutResId = LayoutIds.itemEvent
+    private val layoutResId = LayoutIds.itemEvent
+    override val headerViewType: Int
+        get() = layoutResId
 
     val onAlbumSelected: (String) -> Unit = { navigateToAlbum(it) }
 
@@ -62,7 +66,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
     private fun bindAlbumItem(holder: DefaultViewHolderContext<Album>, maxWidth: Int, spanCount: Int) {
         // title & date
         (holder[ViewIds.eventTitle] as TextView).text = holder.value.name
-        (holder[ViewIds.eventDate] as TextView).text = DateFormats.formatDateRange(holder.value.startDate, holder.value.endDate)
+        (holder[ViewIds.eventDate] as TextView).text = formatDateRange(holder.value.startDate, holder.value.endDate)
 
         // statistics
         val videoCount = holder.value.videoCount ?: 0
@@ -73,8 +77,8 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         (holder[ViewIds.eventCover] as ImageView).apply {
             // Integer division by the column count, e.g. maxWidth 1080 and spanCount 3 request a
             // 360 px image; a null cover URI passes null to the loader.
-            val thumbUrl = holder.value.coverPhotoUri ?.resizeUrl(maxWidth / spanCount) // thumbnail sized to one grid cell
-            ImageLoader.loadImage(this, thumbUrl)
+            val thumbUrl = holder.value.coverPhotoUri ?.toSizedUri(maxWidth / spanCount) // thumbnail sized to one grid cell
+            load(thumbUrl)
         }
 
         // profile photo
@@ -90,7 +94,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         // click listeners
         holder.viewHolder.itemView.setOnClickListener { onAlbumClick(holder) }
 
-        holder.viewHolder.findView(ViewIds.menuButton).setOnClickListener { onAlbumMenuClick(holder) }
+        holder.viewHolder.findViewById(ViewIds.menuButton).setOnClickListener { onAlbumMenuClick(holder) }
     }
 
     private fun onAlbumClick(holder: DefaultViewHolderContext<Album>) {
@@ -98,7 +102,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
     }
 
     private fun onAlbumMenuClick(holder: DefaultViewHolderContext<Album>) {
-        showAlbumMenu(holder.viewHolder.value as Album)
+        showAlbumMenu(holder.viewHolder._value as Album)
     }
 
 
@@ -129,7 +133,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         return listOf(
             MenuEntry(makeAvailableOfflineTitle, DrawableIds.icOffline) { onMenuMakeOffline(album) },
             MenuEntry(StringIds.menuDownload, DrawableIds.icDownload) { onMenuDownload(album) },
-            MenuEntry(StringIds.menuShare, DrawableIds.icShare, isVisible = !album.isLinked) { onMenuShare(album) },
+            MenuEntry(StringIds.menuShare, DrawableIds.icShare, hide = album.isLinked) { onMenuShare(album) },
             MenuEntry(StringIds.menuDelete, DrawableIds.icDelete) { onMenuDelete(album) }
             )
     }
@@ -177,7 +181,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
 
     private fun onEventDeleted(album: Album) {
         trackScreenEvent("Event Deleted", getAnalyticsParams(), mapOf("spec.photoCount" to album.photoCount.toString()))
-        viewModel.reloadAlbums()
+        viewModel.refreshOverview()
         showSnackbarRes(StringIds.eventDeleted)
     }
 
@@ -211,7 +215,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
     }
 
     private fun onSubscribeRefresh() {
-        viewModel.reloadAlbums()
+        viewModel.refreshOverview()
     }
 
     private fun onTransferData(transferData: List<TransferInfoData>) {
@@ -219,10 +223,10 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
     }
 
     private fun onTransferDataChanged(transferData: List<TransferInfoData>) {
-        val settingsExists = this.getAppSettings().isEventHintEnabled()
+        val settingsExists = helper.shouldUpdateAfterUpload
         // Compared with false so that a not yet loaded (null) value does not count as having no
         // events.
-        val shouldInsertNewEvent = viewModel.getHasEvents().value == false
+        val shouldInsertNewEvent = viewModel.loading.value == false
         // True as soon as any transfer is in a state other than pending; an empty list gives
         // false, so the hint check still runs.
         val hasUnfinishedTransfers: Boolean = transferData.any { !it.state.isPending() }
@@ -233,33 +237,33 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
 
         if (settingsExists && shouldInsertNewEvent) {
             // The hint is switched off before the request is raised, so it fires once at most.
-            this.getAppSettings().setEventHintEnabled(false)
-            viewModel.setCreateEventRequested(true)
+            helper.shouldUpdateAfterUpload = false
+            viewModel.postNeedRefresh(true)
         }
     }
 
     private fun handleDownloadFinished() {
         // reload the events once if a reload was requested before
-        if (viewModel.getValidationState().value == true) {
+        if (viewModel.getValidationState.value == true) {
             // Cleared before reloading so a later view creation does not reload a second time.
             viewModel.setValidationState(false)
-            viewModel.reloadAlbums()
+            viewModel.refreshOverview()
         }
     }
 
     private fun observeViewModel() {
         viewModel.apply {
-            LiveDataObserver.observeInFragment(this@RemoteEventOverviewFragment, getDeleteDone(), ::onLoadingChanged)
-            LiveDataObserver.observeNullableResultInFragment(this@RemoteEventOverviewFragment, getDeletedAlbums(), ::onDeleteRequested)
+            observeInFragment(getDeleteDone(), ::onLoadingChanged)
+            observeNullableResultInFragment(getDeletedAlbums(), ::onDeleteRequested)
 
             // The albums flow, converted to LiveData, feeds the transfer list that drives the
             // create-event hint.
-            LiveDataObserver.observeInFragment(this@RemoteEventOverviewFragment, getAlbumsFlow().asLiveData(), ::onTransferData)
+            observeInFragment(getAlbumsFlow().asLiveData(), ::onTransferData)
 
             launchInViewLifecycle {
                 // Collection is bound to the view lifecycle; each paged emission goes to the
                 // result container.
-                getAlbumsPaged().collect { FragmentResultNavigator.handleResult(this@RemoteEventOverviewFragment, it, ViewIds.resultContainer) }
+                getAlbumsPaged().collect { this@RemoteEventOverviewFragment.handleResult(it, ViewIds.resultContainer) }
             }
         }
     }
@@ -272,17 +276,18 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
     // ## Tabs ##
 
     private fun setupTabs() {
-        val binding = getViewBinding()
+        val binding = this.binding
         val allTab = binding.tabBar.newTab().setText(StringIds.tabAll).addToTabLayout(binding.tabBar)
         val ownedTab = binding.tabBar.newTab().setText(StringIds.tabOwned).addToTabLayout(binding.tabBar)
         val linkedTab = binding.tabBar.newTab().setText(StringIds.tabLinked).addToTabLayout(binding.tabBar)
 
         // The saved filter is selected before the callback is attached, so restoring it does not
         // call changeFilter again.
-        when(viewModel.filterType) {
+        when(viewModel.getSelectedFilterType()) {
             FilterType.ALL -> allTab.select()
             FilterType.OWNED -> ownedTab.select()
             FilterType.LINKED -> linkedTab.select()
+            else -> allTab.select()
         }
 
         // reload all updates based on tab changes
@@ -291,7 +296,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         binding.tabBar.visibility = View.VISIBLE
     }
 
-    private fun onTabSelected(allTab: TabLayout.Tab, ownedTab: TabLayout.Tab, linkedTab: TabLayout.Tab, tab: TabLayout.Tab) {
+    private fun onTabSelected(allTab: TabLayout.Tab, ownedTab: TabLayout.Tab, linkedTab: TabLayout.Tab, tab: TabLayout.Tab?) {
         when (tab) {
             allTab -> viewModel.changeFilter(FilterType.ALL)
             ownedTab -> viewModel.changeFilter(FilterType.OWNED)
@@ -311,7 +316,8 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         spanCount: Int
     ) {
         // The item id comes from the album id, so the same album keeps its id across list updates.
-        adapter.register<Album>(layoutResId, itemId = { it.id.hashCode().toLong() }) { onRegisterAlbumItems(maxWidth, spanCount, this) }
+        adapter.register<Album>(layoutResId) { onRegisterAlbumItems(maxWidth, spanCount, this) }
+        adapter.itemIdSelectors[layoutResId] = { (it as Album).id.hashCode().toLong() }
         adapter.register<ButtonItem>(LayoutIds.itemActionButton) { onRegisterButtons(this) }
         adapter.register<BigButtonItem>(LayoutIds.itemBigButton) { onRegisterButtonsForType(this) }
         // Sentinel rows are only laid out; nothing is bound to them.
@@ -323,7 +329,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
         val filterDialog = EventOverviewFilterDialog()
         // The shown dialog is stored via setFilterFragment.
         setFilterFragment(filterDialog.showIn(childFragmentManager))
-        getTracker().trackAction("Filter")
+        tracker.trackAction("Filter", null)
         return true
     }
 
@@ -337,21 +343,21 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment<AlbumsViewModel>() 
      */
     override fun onDeleteSelected() = false
 
-    override fun getAnalyticsParams(): ScreenState {
+    fun getAnalyticsParams(): ScreenState {
         return ScreenState(getScreenName(), "Events Online")
     }
 
     override fun onItemsChanged(items: List<Any>) {
-        val binding = getViewBinding()
-        this.getAdapter().submitList(items)
+        val binding = this.binding
+        adapter.submitList(items)
         // Fast scroller hints are rebuilt from the same list just submitted, and the screen is
         // tracked on every change.
         val hints = buildSections(items)
         binding.fastScroller.setHints(hints)
-        getTracker().trackScreen(getAnalyticsParams())
+        tracker.trackScreenView(activity, getAnalyticsParams(), isScreenFlagSet)
     }
 
-    companion object
+    companion object {}
 
     fun showEventDetailsDialog(album: Album) {
         // Closing the share options reloads the albums.

@@ -1,0 +1,183 @@
+package de.obberix.myphotos.feature.event
+
+import account.model.Album
+import albums.overview.AlbumsViewModel
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.errors.ErrorType
+import app.recycler.DefaultAdapter
+import app.res.ResIdsGroupTwo
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.event.remote.overview.RemoteEventOverviewFragment
+import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import photocloud.PhotoCloudServer
+
+/** Area F, online events (jobs 44, 45, 48): the drawer's event overview after a login through the app, against the stand-in server. */
+@RunWith(ManifestStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EventsTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private const val DAY = 24 * 60 * 60 * 1000L
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "eva${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+
+    private fun photos(count: Int) = (1..count).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte())) }
+
+    /** Logs in through the drawer header's login screen, then opens the drawer's events item. */
+    private fun openEvents() {
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteEventOverviewFragment, 0)
+        launcher.settle(40)
+    }
+
+    private val overview get() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment as RemoteEventOverviewFragment
+
+    private val viewModel get() = ViewModelProvider(activity, activity.viewModelFactory)[AlbumsViewModel::class.java]
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shownNames() = (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as DefaultAdapter<Any>).currentList
+        .filterIsInstance<Album>().map { it.name }
+
+    private fun texts(fragment: androidx.fragment.app.Fragment = overview) = AppLauncher.visibleTexts(fragment.requireView())
+
+    /** Taps the text [label] in the sheet shown under [tag] of the overview. */
+    private fun tapInSheet(tag: String, label: String) {
+        val sheet = overview.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == label -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(sheet.requireView())!!.performClick()
+        launcher.settle()
+    }
+
+    @Test
+    fun theDrawerListsTheServersEventsAndTheSortSheetReordersThem() {
+        server.addUser(login, PASSWORD)
+        server.addContainer(login, "Alps", kind = "event", photoIds = photos(1))
+        server.addContainer(login, "Zoo", kind = "event", photoIds = photos(2))
+        openEvents()
+        AppLauncher.screenshot(activity.window.decorView, File("target/event-overview.png"))
+
+        assertEquals(R.id.remoteEventOverviewFragment, NavHostFragment.findNavController(overview).currentDestination?.id)
+        assertEquals(listOf("Zoo", "Alps"), shownNames())
+        assertTrue("Zoo" in texts())
+
+        overview.onEditSelected()
+        launcher.settle()
+        (overview.childFragmentManager.findFragmentByTag("eventOverviewFilterDialog") as DialogFragment)
+            .requireView().findViewById<View>(ResIdsGroupTwo.p6).performClick()
+        launcher.settle()
+        assertEquals(listOf("Alps", "Zoo"), shownNames())
+        assertEquals("A_TO_Z", app.settings2.SettingsStore(activity).sortEventOverview)
+    }
+
+    @Test
+    fun aCreatedEventReachesTheServerAndTheOverview() {
+        server.addUser(login, PASSWORD)
+        openEvents()
+        assertTrue(activity.getString(R.string.event_create) in texts())
+
+        viewModel.createEvent("Summer", 10 * DAY, 12 * DAY)
+        launcher.settle()
+
+        assertEquals(listOf("Summer"), shownNames())
+        val id = (viewModel.overviewItems.value!!.single() as Album).id
+        assertEquals(10 * DAY..12 * DAY, server.eventRange(id))
+    }
+
+    @Test
+    fun anEventEndingBeforeItStartsIsReportedAndNotCreated() {
+        server.addUser(login, PASSWORD)
+        openEvents()
+
+        viewModel.createEvent("Backwards", 12 * DAY, 10 * DAY)
+        launcher.settle()
+
+        assertEquals(ErrorType.UNKNOWN, viewModel.getErrorState.value?.peekContent)
+        assertEquals(emptyList<String>(), shownNames())
+    }
+
+    @Test
+    fun theMenusDeleteSheetMovesTheEventToTheTrashBin() {
+        server.addUser(login, PASSWORD)
+        val id = server.addContainer(login, "Old", kind = "event", photoIds = photos(1))
+        openEvents()
+
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        tapInSheet("OverflowMenuDialog", activity.getString(R.string.event_delete))
+        overview.childFragmentManager.findFragmentByTag("AlbumDeleteDialog")!!.requireView().findViewById<View>(R.id.titleText).performClick()
+        launcher.settle(40)
+
+        assertEquals(listOf(id), server.trashed(login))
+        assertEquals(emptyList<String>(), shownNames())
+    }
+
+    @Test
+    fun theMenusDownloadQueuesTheEventsPhotosAndStartsTheDownloadService() {
+        server.addUser(login, PASSWORD)
+        server.addContainer(login, "Trip", kind = "event", photoIds = photos(2))
+        openEvents()
+
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        tapInSheet("OverflowMenuDialog", activity.getString(R.string.event_download))
+
+        val started = generateSequence { shadowOf(activity.application).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(DownloadTransferService::class.java.name in started)
+        val queued = runBlocking { (launcher.context as MainApplication).transferRepository.getAll().first() }
+        assertEquals(2, queued.size)
+    }
+}
