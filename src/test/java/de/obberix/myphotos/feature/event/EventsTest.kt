@@ -14,6 +14,7 @@ import app.recycler.DefaultAdapter
 import app.res.ResIdsGroupTwo
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.R
@@ -121,6 +122,19 @@ class EventsTest {
         launcher.settle()
         assertEquals(listOf("Alps", "Zoo"), shownNames())
         assertEquals("A_TO_Z", app.settings2.SettingsStore(activity).sortEventOverview)
+    }
+
+    @Test
+    fun theLinkedTabLeavesOutOwnEvents() {
+        server.addUser(login, PASSWORD)
+        server.addContainer(login, "Mine", kind = "event", photoIds = photos(1))
+        openEvents()
+
+        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(2)!!.select()
+        launcher.settle()
+
+        assertEquals(emptyList<String>(), shownNames())
+        assertTrue(activity.getString(R.string.event_overview_no_linked) in texts())
     }
 
     @Test
