@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.albums.ui.CreateEmptyEventDialog
 import app.auth.errors.ErrorType
 import app.recycler.DefaultAdapter
 import app.res.ResIdsGroupTwo
@@ -149,6 +150,20 @@ class EventsTest {
         assertEquals(listOf("Summer"), shownNames())
         val id = (viewModel.overviewItems.value!!.single() as Album).id
         assertEquals(10 * DAY..12 * DAY, server.eventRange(id))
+    }
+
+    @Test
+    fun theCreateSheetAsksForANameBeforeItCreatesAnything() {
+        server.addUser(login, PASSWORD)
+        openEvents()
+
+        activity.findViewById<View>(R.id.actionButton).performClick()
+        launcher.settle()
+        (overview.childFragmentManager.findFragmentByTag("CreateEmptyEventDialog") as CreateEmptyEventDialog).onCreateClicked()
+        launcher.settle()
+
+        assertEquals(ErrorType.REQUIRE_NAME, viewModel.getErrorState.value?.peekContent)
+        assertEquals(emptyList<String>(), shownNames())
     }
 
     @Test
