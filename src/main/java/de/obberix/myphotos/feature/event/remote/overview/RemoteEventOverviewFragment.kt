@@ -224,8 +224,8 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment() {
 
     private fun onTransferDataChanged(transferData: List<TransferInfoData>) {
         val settingsExists = helper.shouldUpdateAfterUpload
-        // Compared with false so that a not yet loaded (null) value does not count as having no
-        // events.
+        // Compared with false so that a not yet known (null) loading state does not count as a
+        // finished load.
         val shouldInsertNewEvent = viewModel.loading.value == false
         // True as soon as any transfer is in a state other than pending; an empty list gives
         // false, so the hint check still runs.
