@@ -141,4 +141,6 @@ public final class DrawableIds {
     public static int iconRemove = android.R.drawable.ic_menu_close_clear_cancel;
     public static int iconFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
+    // Area F, events: the event menu's share icon.
+    public static int icOffline = android.R.drawable.ic_menu_share;
 }

@@ -237,4 +237,6 @@ public final class ResIdsGroupFour {
     public static int itemPlaceholder = R.layout.item_placeholder;
     public static int itemMedia = R.layout.item_media_grid;
     public static int dialog_rename_album = R.layout.dialog_rename_album;
+    // Area F, events: the event delete sheet.
+    public static int dialog_delete_event = R.layout.dialog_delete_event;
 }

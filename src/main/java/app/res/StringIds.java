@@ -728,4 +728,11 @@ public final class StringIds {
     public static int rename_album_message = R.string.album_detail_rename_message;
     public static int removeFromAlbumMessage = R.string.album_detail_remove_message;
     public static int removeFromAlbumButton = R.string.album_detail_remove_button;
+    // Area F, events: the event overview's menu.
+    public static int menuMakeOffline = R.string.event_share;
+    public static int menuMakeOfflineShared = R.string.event_sharing_options;
+    public static int menuDownload = R.string.event_download;
+    public static int menuShare = R.string.event_transfer;
+    public static int menuDelete = R.string.event_delete;
+    public static int eventDeleted = R.string.event_deleted;
 }
