@@ -63,7 +63,7 @@ class PhotoCloudServer(
     val minimumPointsForGreen: Int = 8,
     /** How long a session lives when the request names no lifetime. */
     val sessionLifetimeMillis: Long = TimeUnit.HOURS.toMillis(1),
-    private val clock: () -> Long = System::currentTimeMillis,
+    private val clock: () -> Long = increasingMillis(),
 ) : Closeable {
 
     /** One request as the server got it, for tests to look at. */
@@ -1628,6 +1628,12 @@ class PhotoCloudServer(
     companion object {
         /** The API prefix of every path, as the app's base URL ends. */
         const val PREFIX = "/api/2.0/api/"
+
+        /** The wall clock, at least one millisecond on at each reading, so things made one after another never share a time. */
+        fun increasingMillis(): () -> Long {
+            val last = java.util.concurrent.atomic.AtomicLong()
+            return { last.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) } }
+        }
 
         /** How far (in degrees) reverse geocoding looks for a known place. */
         const val PLACE_RADIUS_DEGREES = 0.5
