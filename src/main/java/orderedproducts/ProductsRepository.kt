@@ -17,7 +17,7 @@ class ProductsRepository(
         throw IllegalStateException("No getPhotos function in OrderedProductsRepository")
     }
 
-    override suspend fun update(
+    override suspend fun updateAlbum(
         id: String,
         name: String?,
         coverPhotoId: String?,
@@ -27,22 +27,22 @@ class ProductsRepository(
         throw IllegalStateException("No update function in OrderedProductsRepository")
     }
 
-    override suspend fun getAll2(representatives: Int?): List<Album> {
+    override suspend fun listAlbums(representatives: Int?): List<Album> {
         throw IllegalStateException("No getAll(representatives: Int?) function in OrderedProductsRepository")
     }
 
-    override suspend fun addSharedAlbum(sharingId: String): Album {
+    override suspend fun createSharedAlbum(sharingId: String): Album {
         throw IllegalStateException("No addSharedAlbum function in OrderedProductsRepository")
     }
 
-    override suspend fun getOrderedProduct(id: String, cldId: String?): Album {
+    override suspend fun getAlbum(id: String, cldId: String?): Album {
         // cldId is not used; lookup is by id alone.
         val r = orderedProductService.getOrderedProduct(id)
         return OrderedProductMapper.toOrderedProduct(r)
     }
     // == AlbumService2 ==-
 
-    override suspend fun add(
+    override suspend fun createAlbum(
         name: String?,
         startDate: Long?,
         endDate: Long?,
@@ -52,7 +52,7 @@ class ProductsRepository(
         throw IllegalStateException("No add function in OrderedProductsRepository")
     }
 
-    override suspend fun deleteByIds(ids: Array<String>) {
+    suspend fun deleteByIds(vararg ids: String) {
         // All ids go out in one call, joined with commas.
         orderedProductService.delete(ids.joinToString(","))
     }

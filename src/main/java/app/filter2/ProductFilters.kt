@@ -4,8 +4,8 @@ import account.model.Album
 import account.model.FilterItem
 import account.model.FilterSet
 import account.model.FilterState
-import search.ContainerType
-import util.getYear
+import app.search.ContainerType
+import app.util.getYear
 import de.obberix.myphotos.client.orderedProducts.FilterQueryProducts
 
 class ProductFilters {
@@ -14,7 +14,7 @@ class ProductFilters {
             // Every element must be an ordered product; any other container type makes this cast
             // throw ClassCastException.
             val type = product.type as ContainerType.OrderedProducts
-            val clientId = type.info.clientId
+            val clientId = type.orderedProductData.clientId
             // Products without a client id are skipped, and ids are kept once each in order of
             // first appearance.
             if (clientId != null && !contains(clientId)) add(clientId)
@@ -24,7 +24,7 @@ class ProductFilters {
     private fun collectProductGroupIds(products: List<Album>) = mutableListOf<Int>().apply {
         for (product in products) {
             val type = product.type as ContainerType.OrderedProducts
-            val productGroupId = type.info.productGroupId
+            val productGroupId = type.orderedProductData.articleGroupId
             if (productGroupId != null && !contains(productGroupId)) add(productGroupId)
         }
     }
@@ -62,9 +62,9 @@ class ProductFilters {
         val itemsToMatch = selectedItemSet.size
         for (product in products) {
             val type = product.type as ContainerType.OrderedProducts
-            val productGroupId = type.info.productGroupId
-            val clientId = type.info.clientId
-            val date = type.info.date
+            val productGroupId = type.orderedProductData.articleGroupId
+            val clientId = type.orderedProductData.clientId
+            val date = type.orderedProductData.tsCreated
             // A product without a date has a null year and can never match an active year item.
             val year = date?.getYear()
 
@@ -94,17 +94,17 @@ class ProductFilters {
         // side breaks matching.
         val productGroupSet = productGroups.map { FilterItem("productGroups", it) }.toSet()
         val productGroupPair =
-            "productGroups" to FilterSet("productGroups", productGroupSet, priority = 1)
+            "productGroups" to FilterSet("productGroups", productGroupSet, showItemThreshold = 1)
 
         val clients = filterQuery.clients
         val clientSet = clients.map { FilterItem("clients", it) }.toSet()
-        val clientPair = "clients" to FilterSet("clients", clientSet, priority = 1)
+        val clientPair = "clients" to FilterSet("clients", clientSet, showItemThreshold = 1)
 
         val years = filterQuery.years
         val yearSet = years.map { FilterItem("years", it) }.toSet()
-        val yearPair = "years" to FilterSet("years", yearSet, priority = 2)
+        val yearPair = "years" to FilterSet("years", yearSet, showItemThreshold = 2)
 
-        val map = mapOf(
+        val map = mutableMapOf(
             productGroupPair,
             clientPair,
             yearPair,

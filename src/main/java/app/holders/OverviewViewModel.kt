@@ -1,13 +1,13 @@
 package app.holders
 
-import usecases.CheckAlbumTypeIsProductUseCase
-import usecases.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.OrderedProductAlbumFinder as CheckAlbumTypeIsProductUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
 import usecases.FetchFilteredProductsUseCase
-import usecases.FetchFilteredProjectsUseCase
-import usecases.FetchProductDataUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProductDataUseCase
 import usecases.FetchProductsFilterStateUseCase
-import usecases.FetchProjectPreviewsUseCase
-import usecases.FetchProjectsFilterStateUseCase
+import app.search.usecase.OrderAlbumPagesUseCase as FetchProjectPreviewsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
 
 import albums.overview.AlbumOverviewViewModel
 
@@ -33,7 +33,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import de.obberix.myphotos.client.orderedProducts.OrderedProductResponse
-import de.obberix.myphotos.feature.errors.OnlineError
+import app.auth.errors.AppError as OnlineError
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import products.OrderedProductMapper
-import products.ProductsRepository
+import orderedproducts.OrderedProductMapper
+import orderedproducts.ProductsRepository
 
 import projects.detail.ProductPreviewState
 import projects.detail.ZoomData
@@ -59,15 +59,15 @@ class OverviewViewModel(
     val fetchProductsFilterStateUseCase: FetchProductsFilterStateUseCase,
     val fetchFilteredProductsUseCase: FetchFilteredProductsUseCase,
     private val checkAlbumTypeIsProductUseCase: CheckAlbumTypeIsProductUseCase,
-    private val sessionRepository: SessionRepository,
+    override val sessionRepository: SessionRepository,
     private val deleteProjectViewModel: DeleteProjectViewModel,
-    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortProjectsOverview2)
+    sortOverviewBy: SortMode = SortMode.valueOf(preferences.sortProjectsOverview)
 ) : AlbumOverviewViewModel() {
 
     private fun observeErrors() {
 
         // Errors from the delete view model's message stream go to the shared error handler.
-        observeEvent(mutableErrorEvent, message) {
+        mutableErrorEvent.observeEvent(message) {
             onErrorAction(it)
         }
 
@@ -81,7 +81,7 @@ class OverviewViewModel(
     override val albumSource = fetchFilteredProjectsUseCase
 
     /**
-     * Starts from the stored preference; setSorting changes only this copy until resetAlbumOrder
+     * Starts from the stored preference; assigning sorting changes only this copy until resetAlbumOrder
      * saves it.
      */
     private var sortOverviewBy: SortMode = sortOverviewBy
@@ -103,7 +103,7 @@ class OverviewViewModel(
         }
 
     override val allAlbums: List<Album>
-        get() = filterAlbumsByType(albums, filterType)
+        get() = filterAlbumsByType(projects, filterType)
 
     /**
      * Albums of any other container type are dropped for every filter type.
@@ -113,11 +113,11 @@ class OverviewViewModel(
         filterType: FilterType
     ): List<Album> {
         val projectAlbums = albumsToFilter.filter {
-            it.type is ContainerType.ProjectsType
+            it.type is ContainerType.Projects
         }
 
         val productAlbums = albumsToFilter.filter {
-            it.type is ContainerType.OrderedProductsType
+            it.type is ContainerType.OrderedProducts
         }
 
         // Every filter type except PRODUCT, including unknown ones, falls back to project albums.
@@ -154,13 +154,6 @@ class OverviewViewModel(
     val deleteEvent: LiveData<Boolean>
         get() = deleteProjectViewModel.loading
 
-
-    private val loading = MutableLiveData(false)
-
-    fun setLoading(state: Boolean) {
-        loading.value = state
-    }
-
     /**
      * A scale of 1.0 with a zero offset is the unzoomed view; resetZoomData restores exactly this
      * value.
@@ -173,8 +166,8 @@ class OverviewViewModel(
      */
     private fun onProductDataFetched(productData: OrderedProductResponse) {
         productDataState.value = ProductPreviewState(
-            orderedProducts = OrderedProductMapper.map(productData),
-            albumId = productData.albumId,
+            product = OrderedProductMapper.toOrderedProduct(productData),
+            albumId = productData.id,
             articleGroupId = productData.articleGroupId,
             pages = productData.pages,
             backCoverIndex = productData.backCoverIndex
@@ -191,22 +184,19 @@ class OverviewViewModel(
         projectsLoaded.value = true
     }
 
-    override fun getSorting(): SortMode {
-        return sortOverviewBy
-    }
-
-
-    override fun setSorting(sortMode: SortMode) {
-        sortOverviewBy = sortMode
-    }
+    override var sorting: SortMode
+        get() = sortOverviewBy
+        set(sortMode) {
+            sortOverviewBy = sortMode
+        }
 
     /**
      * Persists the in-memory sort mode by its enum name, which the constructor default reads back
      * with SortMode.valueOf.
      */
     override fun resetAlbumOrder() {
-        val name = getSorting().name
-        preferences.setSortProjectsOverview(name)
+        val name = sorting.name
+        preferences.sortProjectsOverview = name
     }
 
     /**
@@ -235,7 +225,7 @@ class OverviewViewModel(
             fetchProductDataUseCase.execute(productId)
                 .handleResultSuspend(
                     onSuccess = { onProductDataFetched(it) },
-                    onError = { onErrorAction(it) }
+                    onError = { postError(it) }
                 )
         }
     }
@@ -245,7 +235,7 @@ class OverviewViewModel(
             fetchProjectPreviewsUseCase.execute(albumId)
                 .handleResultSuspend(
                     onSuccess = { onProjectPreviewsFetched(it) },
-                    onError = { onErrorAction(it) }
+                    onError = { postError(it) }
                 )
         }
     }
@@ -299,14 +289,14 @@ class OverviewViewModel(
             }
 
             FilterType.PRODUCT -> {
-                this.albums = albums
+                this.projects = albums
                 pendingUpdate = true
                 // The selection is seeded with every loaded album id, so all albums start out
                 // selected.
                 selectedNames = albums.map { it.id }
                 // Product albums are synced to fetch their filter state only when the check
                 // passes; otherwise the list is shown as it is.
-                if (checkAlbumTypeIsProductUseCase.check(allAlbums)){
+                if (checkAlbumTypeIsProductUseCase.containsOrderedProduct(allAlbums)){
                     syncAlbums(allAlbums)
                 } else {
                     updateFilteredAlbums(allAlbums)
@@ -330,8 +320,8 @@ class OverviewViewModel(
      * returning partial results; project albums come first in the list.
      */
     override suspend fun fetchRemoteAlbums(): List<Album> {
-        val projects = repository.fetchRemoteProjects()
-        val products = orderedProductsRepository.fetchOrderedProducts()
+        val projects = repository.listAlbums()
+        val products = orderedProductsRepository.listOrderedProducts()
         return projects + products
     }
 
@@ -345,7 +335,7 @@ class OverviewViewModel(
         // Replaces only the listed fields atomically and keeps any other state in place.
         productDataState.update { data ->
             data.copy(
-                orderedProducts = product,
+                product = product,
                 albumId = albumId,
                 articleGroupId = articleGroupId,
                 pages = pages,
@@ -363,7 +353,7 @@ class OverviewViewModel(
 
         // When no filter item is active, every album of the current type is shown directly without
         // calling a use case.
-        if (!filterState.hasActiveItems) {
+        if (!filterState.hasActiveItems()) {
             onNextOverviewFilter(allAlbums)
             return
         }
@@ -372,10 +362,10 @@ class OverviewViewModel(
 
             FilterType.PROJECT -> {
                 viewModelScope.launch {
-                    albumSource.execute(FetchFilteredProjectsUseCase.Params(allAlbums, filterState))
+                    albumSource.execute(FetchFilteredProjectsUseCase.Param(allAlbums, filterState))
                         .handleResultSuspend(
                             onSuccess = { onNextOverviewFilter(it) },
-                            onError = { onErrorFilter(it) }
+                            onError = { onProjectFilterStateError(it) }
                         )
                 }
             }
@@ -385,18 +375,13 @@ class OverviewViewModel(
                     fetchFilteredProductsUseCase.execute(FetchFilteredProductsUseCase.Params(allAlbums, filterState))
                         .handleResultSuspend(
                             onSuccess = { onNextOverviewFilter(it) },
-                            onError = { onErrorFilter(it) }
+                            onError = { onProjectFilterStateError(it) }
                         )
                 }
             }
 
             else -> Unit
         }
-
-    }
-
-    override fun getSessionRepository(): SessionRepository {
-        return sessionRepository
 
     }
 

@@ -3,7 +3,7 @@ package app.projects
 import account.model.Album
 import account.model.BaseImage
 import app.album.api.AlbumService2
-import app.photo.client.toBaseImage
+import app.photo.client.PhotoMapper.toBaseImage
 import de.obberix.myphotos.client.projects.LockHintRequest
 import de.obberix.myphotos.client.projects.ProjectsService
 import retrofit2.Response
@@ -17,7 +17,7 @@ class ProjectsRepositoryImpl(
     private val baseUrl: String
 ) : AlbumService2 {
 
-    companion object
+    companion object {}
 
     /**
      * cldId is ignored; image URLs are built against baseUrl.
@@ -27,7 +27,7 @@ class ProjectsRepositoryImpl(
         return photos.photos.map { toBaseImage(it, baseUrl) }
     }
 
-    override suspend fun updateProject(
+    override suspend fun updateAlbum(
         id: String,
         name: String?,
         coverPhotoId: String?,
@@ -38,16 +38,16 @@ class ProjectsRepositoryImpl(
     /**
      * representatives is ignored; every project from the service is returned.
      */
-    override suspend fun listProjects(representatives: Int?): List<Album> {
+    override suspend fun listAlbums(representatives: Int?): List<Album> {
         val projects = projectsService.listProjects().projects
         return projects.map { it.toProject() }.toMutableList()
     }
 
-    override suspend fun addSharing(sharingId: String): Album = throw IllegalStateException("No addSharing function in ProjectsRepository")
+    override suspend fun createSharedAlbum(sharingId: String): Album = throw IllegalStateException("No addSharing function in ProjectsRepository")
 
-    override suspend fun getProject(id: String, cldId: String?): Album = projectsService.getProject(id).toProject()
+    override suspend fun getAlbum(id: String, cldId: String?): Album = projectsService.getProject(id).toProject()
 
-    override suspend fun addProject(
+    override suspend fun createAlbum(
         name: String?,
         startDate: Long?,
         endDate: Long?,

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.auth.errors.AppError
 import app.auth.errors.errorStates
 import app.event.Event
-import app.usecase.DeleteProductUseCase
-import app.usecase.DeleteProjectUseCase
+import app.search.usecase.DeleteProductUseCase
+import app.search.usecase.DeleteProjectUseCase
 import app.usecase2.mapToIsSuccess
 import app.usecase2.mapToWrapped
 import kotlinx.coroutines.launch
@@ -36,13 +36,13 @@ class DeleteProjectViewModel(
 
     fun deleteProject(album: Album) {
         viewModelScope.launch {
-            deleteProjectUseCase.execute(album, projectResultChannel)
+            deleteProjectUseCase(album, projectResultChannel)
         }
     }
 
     fun deleteProduct(album: Album) {
         viewModelScope.launch {
-            deleteProductUseCase.execute(album, productResultChannel)
+            deleteProductUseCase(album, productResultChannel)
         }
     }
 }

@@ -39,9 +39,9 @@ class ProjectsOverviewFilterDialog : FilterMediaDialog() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true
+                showChanged = true, showCreated = true,
+                showAToZ = true,
+                showZToA = true
         )
 
 
@@ -63,7 +63,7 @@ class ProjectsOverviewFilterDialog : FilterMediaDialog() {
      * Shows under a fixed tag and returns this same instance.
      */
     fun showIn(manager: FragmentManager): FilterMediaDialog {
-        showIn(manager, "projectsOverviewFilterDialog")
+        show(manager, "projectsOverviewFilterDialog")
         return this
     }
 }

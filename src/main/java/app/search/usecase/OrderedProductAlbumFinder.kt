@@ -10,7 +10,7 @@ class OrderedProductAlbumFinder {
      */
     fun containsOrderedProduct(albums: List<Album>): Boolean {
         albums.forEach {
-            if (ContainerType.containerName(it.type) == "orderedProduct") {
+            if (ContainerType.getTypeName(it.type) == "orderedProduct") {
                 return true
             }
         }
