@@ -15,7 +15,8 @@
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename), the dashboard's tiles
  * and the news (areas N and O). Payloads have the
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
- * the tags of the user's photos, one tag, a tag's photos). Payloads have the
+ * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
+ * photos and previews, lock hint, delete to the trash or for good). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -351,6 +352,8 @@ class PhotoCloudServer(
             parts[0] == "photoAlbums" -> albums(call, parts, body, user)
             // Area F, events: the user's photo events and their photos.
             parts[0] == "photoEvents" -> events(call, parts, body, user)
+            // Area N, projects and ordered products: list, read, photos, previews, lock and delete.
+            parts[0] == "projects" || parts[0] == "orderedProducts" -> projects(call, parts, body, user)
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -1174,6 +1177,134 @@ class PhotoCloudServer(
             "publishMetadata" to it.publishMetadata,
         )
     }
+
+    // endregion
+
+    // region Projects and ordered products (area N): the user's photo projects and what they ordered
+
+    private class Project(
+        val id: String, val owner: String, var title: String, val productDescription: String, val articleId: Int,
+        val articleGroupId: Int, val clientId: Int, val tsCreated: Long, val photoIds: List<String>, val previewTypes: List<String>,
+    ) {
+        var lockId: String? = null
+        var lockHint: String? = null
+        var lockTimestamp: Long? = null
+        var trashTs: Long? = null
+    }
+
+    private class OrderedProduct(
+        val id: String, val owner: String, val title: String, val articleDescription: String, val articleGroupId: Int,
+        val clientId: Int, val pages: Int, val tsCreated: Long,
+    ) {
+        var trashTs: Long? = null
+    }
+
+    private val projects = LinkedHashMap<String, Project>()
+    private val orderedProducts = LinkedHashMap<String, OrderedProduct>()
+
+    /**
+     * Adds a project of [login] built from [photoIds]; its previews are one per [previewTypes] entry
+     * (cover_front, single_page, cover_back or preview), in that order. Returns its id.
+     */
+    fun addProject(
+        login: String, title: String, photoIds: List<String> = emptyList(), productDescription: String = "Photo book A4",
+        articleId: Int = 1, articleGroupId: Int = 1, clientId: Int = 1, tsCreated: Long = clock(),
+        previewTypes: List<String> = emptyList(),
+    ): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        val project = Project(newId("pr"), login, title, productDescription, articleId, articleGroupId, clientId, tsCreated, photoIds, previewTypes)
+        projects[project.id] = project
+        project.id
+    }
+
+    /** Adds an ordered product of [login]; returns its id. */
+    fun addOrderedProduct(
+        login: String, title: String, articleDescription: String = "Photo book A4", articleGroupId: Int = 1,
+        clientId: Int = 1, pages: Int = 24, tsCreated: Long = clock(),
+    ): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        val product = OrderedProduct(newId("op"), login, title, articleDescription, articleGroupId, clientId, pages, tsCreated)
+        orderedProducts[product.id] = product
+        product.id
+    }
+
+    /** The titles of the projects and ordered products [login] has outside the trash. */
+    fun projectTitles(login: String): List<String> = synchronized(lock) {
+        projects.values.filter { it.owner == login && it.trashTs == null }.map { it.title }
+    }
+
+    fun orderedProductTitles(login: String): List<String> = synchronized(lock) {
+        orderedProducts.values.filter { it.owner == login && it.trashTs == null }.map { it.title }
+    }
+
+    private fun projects(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        if (parts[0] == "orderedProducts") {
+            if (parts.size == 1 && method == "GET") {
+                return ok(mapOf("orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.trashTs == null }.map(::orderedProductJson)))
+            }
+            val product = orderedProducts[decode(parts.getOrElse(1) { "" })]?.takeIf { it.owner == user.login && it.trashTs == null }
+                ?: throw ApiError(404, 404, "ordered product ${parts.getOrNull(1)} not found")
+            return when {
+                parts.size == 2 && method == "GET" -> ok(orderedProductJson(product))
+                // Without force the product goes to the trash bin, with force it is gone.
+                parts.size == 2 && method == "DELETE" -> {
+                    if (call.query["force"] == "true") orderedProducts.remove(product.id) else product.trashTs = clock()
+                    Reply(204, ByteArray(0), null)
+                }
+                else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+            }
+        }
+        if (parts.size == 1 && method == "GET") {
+            return ok(mapOf("projects" to projects.values.filter { it.owner == user.login && it.trashTs == null }.map(::projectJson)))
+        }
+        val project = projects[decode(parts.getOrElse(1) { "" })]?.takeIf { it.owner == user.login && it.trashTs == null }
+            ?: throw ApiError(404, 404, "project ${parts.getOrNull(1)} not found")
+        return when {
+            parts.size == 2 && method == "GET" -> ok(projectJson(project))
+            parts.size == 3 && parts[2] == "photos" && method == "GET" ->
+                ok(mapOf("photos" to project.photoIds.mapNotNull { photos[it] }.filter { it.trashTs == null }.map(::photoJson)))
+            parts.size == 3 && parts[2] == "previews" && method == "GET" -> ok(mapOf("previews" to project.previewTypes.mapIndexed { index, type ->
+                linkedMapOf("id" to "${project.id}-p$index", "type" to type, "mimeType" to "image/jpeg", "width" to 800, "height" to 600,
+                    "orderIndex" to index)
+            }))
+            // A lock hint gives the project a new lock; deleting needs its id.
+            parts.size == 3 && parts[2] == "lockHint" && method == "POST" -> {
+                project.lockHint = json(body).string("lockHint") ?: throw ApiError(400, 400, "lockHint is missing")
+                project.lockId = newId("lock")
+                project.lockTimestamp = clock()
+                ok(projectJson(project))
+            }
+            parts.size == 2 && method == "DELETE" -> {
+                if (project.lockId == null || call.header("lockId") != project.lockId) {
+                    throw ApiError(423, 423, "project ${project.id} is not locked with ${call.header("lockId")}")
+                }
+                if (call.query["force"] == "true") projects.remove(project.id) else project.trashTs = clock()
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+        }
+    }
+
+    private fun projectJson(project: Project): Map<String, Any?> = linkedMapOf(
+        "id" to project.id, "title" to project.title, "productDescription" to project.productDescription,
+        "lockHint" to project.lockHint, "clientVersion" to "1.0", "orderTxtToken" to "token-${project.id}", "clientMetaInfo" to null,
+        "lockId" to project.lockId, "previewId" to project.previewTypes.indices.firstOrNull()?.let { "${project.id}-p$it" },
+        "originatorUserId" to users[project.owner]?.userId, "tradingPartnerId" to 0, "clientId" to project.clientId,
+        "articleId" to project.articleId, "articleGroupId" to project.articleGroupId, "formatVersion" to 1,
+        "tsCreated" to project.tsCreated, "tsContentChanged" to project.tsCreated,
+        "storageUsedInBytes" to project.photoIds.mapNotNull { photos[it]?.bytes?.size?.toLong() }.sum(),
+        "lockTimestamp" to project.lockTimestamp, "detailPreviewAvailable" to project.previewTypes.isNotEmpty(),
+        "sharingConfiguration" to null, "trashTs" to project.trashTs,
+    )
+
+    private fun orderedProductJson(product: OrderedProduct): Map<String, Any?> = linkedMapOf(
+        "id" to product.id, "tsCreated" to product.tsCreated, "title" to product.title, "pages" to product.pages,
+        "backCoverIndex" to product.pages.toLong(), "articleDescription" to product.articleDescription,
+        "articleGroupId" to product.articleGroupId, "clientId" to product.clientId, "storageUsedInBytes" to 0L,
+        "refinement" to false, "sharingConfiguration" to null, "trashTs" to product.trashTs,
+        "previewConfiguration" to linkedMapOf("doubleSided" to true, "pageTurnDirection" to "left"),
+    )
 
     // endregion
 

@@ -29,4 +29,7 @@ public final class LayoutIds {
     public static int item_filter_button = R.layout.item_tag_filter_button;
     public static int item_header = R.layout.item_tag_header;
     public static int item_placeholder = R.layout.item_placeholder;
+    // Area N, projects and products: the overview's rows.
+    public static int itemProject = R.layout.item_project;
+    public static int itemProjectsEmpty = R.layout.item_projects_empty;
 }

@@ -202,6 +202,8 @@ class AppComponent private constructor(private val application: MainApplication)
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
     val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
     val tagsRepository by lazy { tags.TagsRepositoryImpl(api.tagsService, api.baseUrl) } // area H
+    val projectsRepository by lazy { app.projects.ProjectsRepositoryImpl(api.projectsService, api.baseUrl) } // area N
+    val productsRepository by lazy { orderedproducts.ProductsRepository(api.orderedProductService) } // area N
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
@@ -420,6 +422,26 @@ class AppComponent private constructor(private val application: MainApplication)
                 sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
                 remoteEventRepository,
             )
+            // Area N, projects and ordered products: the overview, its filters and deleting.
+            app.holders.OverviewViewModel::class.java -> app.holders.OverviewViewModel(
+                settingsStore,
+                projectsRepository,
+                productsRepository,
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                app.search.usecase.OrderAlbumPagesUseCase(projectsRepository, dispatcher),
+                app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher),
+                usecases.FetchProductsFilterStateUseCase(app.filter2.ProductFilters(), dispatcher),
+                usecases.FetchFilteredProductsUseCase(app.filter2.ProductFilters(), dispatcher),
+                app.search.usecase.OrderedProductAlbumFinder(),
+                sessionRepository,
+                app.viewmodel.DeleteProjectViewModel(
+                    // Main: the use cases set their result LiveData from the dispatcher's thread.
+                    app.search.usecase.DeleteProjectUseCase(projectsRepository, kotlinx.coroutines.Dispatchers.Main),
+                    app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
+                ),
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -538,6 +560,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
+                // Area N, projects and ordered products
+                injector<de.obberix.myphotos.feature.projects.overview.ProjectsOverviewFragment>(::injectFragment),
+                injector<ui.filter.ProjectsOverviewFilterDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.ProjectDeleteDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.ProductDeleteDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -228,4 +228,6 @@ public final class ResIdsGroupFour {
     public static int U = R.layout.fragment_licence_detail;
     // area P, feature flags
     public static int fragment_feature_flag = R.layout.fragment_feature_flag;
+    // Area N, projects and products: the delete sheet.
+    public static int dialog_delete_project = R.layout.dialog_delete_project;
 }

@@ -706,4 +706,12 @@ public final class StringIds {
     public static int V5 = R.string.share_sheet_link_chooser;
     public static int e0 = R.string.share_sheet_qr_folder;
     public static int A0 = R.string.share_sheet_qr_saved;
+    // Area N, projects and products.
+    public static int projectsTab = R.string.projects_tab_projects;
+    public static int productsTab = R.string.projects_tab_products;
+    public static int projectsEmpty = R.string.projects_empty;
+    public static int productsEmpty = R.string.products_empty;
+    public static int projectsDelete = R.string.projects_delete;
+    public static int project_delete_text = R.string.project_delete_text;
+    public static int product_delete_text = R.string.product_delete_text;
 }

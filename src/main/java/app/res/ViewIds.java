@@ -42,4 +42,7 @@ public final class ViewIds {
     public static int header_text = R.id.header_text;
     public static int button = R.id.button;
     public static int action_open_album = R.id.action_open_album;
+    // Area N, projects and products.
+    public static int projectDescription = R.id.projectDescription;
+    public static int emptyText = R.id.emptyText;
 }

@@ -10,7 +10,7 @@ import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
 import app.ui.binding.DialogDeleteProjectBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 class ProductDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
 
@@ -38,10 +38,11 @@ class ProductDeleteDialog(private val album: Album) : BaseBottomSheetFragment(Re
     }
 
     /**
-     * Asks the view model to delete the album, then closes the sheet; the tapped view is not read.
+     * Asks the view model to delete the product (restoreAlbum goes to the product delete), then
+     * closes the sheet; the tapped view is not read.
      */
     private fun onDeleteClicked(view: View) {
-        viewModel.deleteAlbum(album)
+        viewModel.restoreAlbum(album)
         dismiss()
     }
 

@@ -10,7 +10,7 @@ import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
 import app.ui.binding.DialogDeleteProjectBinding
-import id.viewBinding
+import viewbinding.viewBinding
 
 class ProjectDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
 
@@ -36,11 +36,11 @@ class ProjectDeleteDialog(private val album: Album) : BaseBottomSheetFragment(Re
     }
 
     /**
-     * Passes the album to restoreAlbum on the shared view model, then closes the sheet; the view
-     * argument is unused.
+     * Passes the album to deleteAlbum (the project delete) on the shared view model, then closes
+     * the sheet; the view argument is unused.
      */
     private fun onDeleteClicked(view: View) {
-        viewModel.restoreAlbum(album)
+        viewModel.deleteAlbum(album)
         dismiss()
     }
 

@@ -1,0 +1,138 @@
+package de.obberix.myphotos.feature.projects
+
+import account.model.Album
+import account.model.FilterItem
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.delete.dialog.ProductDeleteDialog
+import app.delete.dialog.ProjectDeleteDialog
+import app.holders.OverviewViewModel
+import app.ui.profile.FilterType
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import photocloud.PhotoCloudServer
+
+/**
+ * Area N: the projects and ordered products overview the drawer opens after a login through the
+ * drawer header, against the stand-in server.
+ */
+@RunWith(ManifestStartRunner::class)
+class ProjectsTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "pia${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+    private lateinit var viewModel: OverviewViewModel
+
+    /** Logs in through the drawer header's login screen, then opens the drawer's projects overview. */
+    private fun openProjects() {
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.projectsOverviewFragment, 0)
+        launcher.settle(40)
+        viewModel = ViewModelProvider(activity, activity.viewModelFactory)[OverviewViewModel::class.java]
+    }
+
+    private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+
+    private fun texts() = AppLauncher.visibleTexts(activity.window.decorView)
+
+    private fun names() = viewModel.overviewItems.value.orEmpty().map { (it as? Album)?.name ?: it::class.simpleName }
+
+    private fun item(name: String) = viewModel.overviewItems.value!!.first { (it as? Album)?.name == name } as Album
+
+    @Test
+    fun theDrawerOpensTheOverviewWithTheServersProjectsAndOnTheSecondTabItsProducts() {
+        server.addUser(login, PASSWORD)
+        server.addProject(login, "Wedding book", productDescription = "Photo book A4")
+        server.addOrderedProduct(login, "Calendar 2025")
+        openProjects()
+
+        assertEquals(R.id.projectsOverviewFragment, navHost().navController.currentDestination?.id)
+        assertTrue("Wedding book" in texts())
+        assertFalse("Calendar 2025" in texts())
+
+        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(1)!!.select()
+        launcher.settle()
+        assertTrue("Calendar 2025" in texts())
+        assertFalse("Wedding book" in texts())
+    }
+
+    @Test
+    fun theDeleteSheetsDeleteTheProjectAndTheProductOnTheServer() {
+        server.addUser(login, PASSWORD)
+        server.addProject(login, "Old book")
+        server.addOrderedProduct(login, "Old mug")
+        openProjects()
+
+        ProjectDeleteDialog(item("Old book")).showDialog(activity.supportFragmentManager)
+        launcher.settle()
+        (activity.supportFragmentManager.findFragmentByTag("ProjectDeleteDialog") as ProjectDeleteDialog)
+            .requireView().findViewById<View>(R.id.titleView).performClick()
+        launcher.settle()
+        // The project is locked for the deletion first, then deleted under that lock.
+        assertEquals(emptyList<String>(), server.projectTitles(login))
+        assertEquals(listOf("NullMarker"), names())
+
+        viewModel.changeFilterType(FilterType.PRODUCT)
+        ProductDeleteDialog(item("Old mug")).showDialog(activity.supportFragmentManager)
+        launcher.settle()
+        (activity.supportFragmentManager.findFragmentByTag("ProductDeleteDialog") as ProductDeleteDialog)
+            .requireView().findViewById<View>(R.id.titleView).performClick()
+        launcher.settle()
+        assertEquals(emptyList<String>(), server.orderedProductTitles(login))
+        assertEquals(listOf("EmptyMarker"), names())
+    }
+
+    @Test
+    fun aProductGroupFilterLeavesOnlyTheProjectsOfThatGroup() {
+        server.addUser(login, PASSWORD)
+        server.addProject(login, "Book", articleGroupId = 3)
+        server.addProject(login, "Poster", articleGroupId = 7)
+        openProjects()
+
+        viewModel.onItemChecked("productGroups", FilterItem("productGroups", 7), true)
+        launcher.settle()
+
+        assertEquals(listOf("FilterBar", "Poster"), names())
+    }
+}
