@@ -32,4 +32,5 @@ public final class LayoutIds {
     // Area N, projects and products: the overview's rows.
     public static int itemProject = R.layout.item_project;
     public static int itemProjectsEmpty = R.layout.item_projects_empty;
+    public static int PROJECT_INFORMATION = R.layout.dialog_information_project;
 }

@@ -565,6 +565,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<ui.filter.ProjectsOverviewFilterDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.ProjectDeleteDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.ProductDeleteDialog>(::injectBottomSheet),
+                injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

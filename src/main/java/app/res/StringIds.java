@@ -714,4 +714,7 @@ public final class StringIds {
     public static int projectsDelete = R.string.projects_delete;
     public static int project_delete_text = R.string.project_delete_text;
     public static int product_delete_text = R.string.product_delete_text;
+    public static int projectsInformation = R.string.projects_information;
+    public static int SHARED = R.string.projects_shared;
+    public static int NOT_SHARED = R.string.projects_not_shared;
 }

@@ -75,13 +75,13 @@ sealed class ContainerType {
     data class OrderedProductData(
         val id: String?=null,
         val articleGroupId: Int?=null,
-        val clientId: Int?=null,
+        override val clientId: Int?=null,
         val articleDescription: String?=null,
         val storageUsedInBytes: Long?=null,
         val tsCreated: Long?=null,
         val pages: Int?=null,
         val backCoverIndex: Long?=null,
     val previewConfiguration: PreviewConfiguration?= null
-)
+) : ClientData.ClientIdEntry
 
 }

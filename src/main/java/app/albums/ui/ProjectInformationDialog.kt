@@ -9,13 +9,13 @@ import account.model.Album
 import app.search.ContainerType
 import app.ui.binding.DialogInformationProjectBinding
 import app.res.BaseBottomSheetFragment
-import app.res.LayoutIds
+import res.LayoutIds
 import app.res.StringIds
 import app.date.formatDuration
 import app.evlato.clientDescriptionFor
 import app.evlato.clientNameFor
 import app.evlato.clientNameForEntry
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 
 /**
  * The album is passed through the constructor rather than arguments.
@@ -35,17 +35,17 @@ class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragme
       when (albumType) {
         is ContainerType.Projects -> {
           isoView.text = album.name
-          val client = albumType.client
-          lensView.text = client.name
+          val client = albumType.projectData
+          lensView.text = client.productDescription
           dateView.text = client.clientNameForEntry(requireContext())
           titleView.text = album.tsCreated.formatDuration(requireContext())
           // These views are set visible again on purpose because the OrderedProducts branch hides
           // them and the views can be reused.
           cameraView.visibility = View.VISIBLE
           leftColumn.visibility = View.VISIBLE
-          cameraView.text = client.timestamp.formatDuration(requireContext())
+          cameraView.text = client.tsContentChanged.formatDuration(requireContext())
           rightColumn.visibility = View.VISIBLE
-          shutterView.text = Formatter.formatFileSize(requireContext(), client.size)
+          shutterView.text = Formatter.formatFileSize(requireContext(), client.storageUsedInBytes)
           // Any non-null sharing configuration counts as shared, whatever it contains.
           if (album.sharingConfiguration != null)
             apertureView.text = getString(StringIds.SHARED)
@@ -55,14 +55,14 @@ class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragme
         }
         is ContainerType.OrderedProducts -> {
           isoView.text = album.name
-          val client = albumType.clientId
-          lensView.text = client.name
+          val client = albumType.orderedProductData
+          lensView.text = client.articleDescription
           dateView.text = client.clientNameFor(requireContext())
           titleView.text = album.tsCreated.formatDuration(requireContext())
           // Ordered products have no timestamp, so the left column is hidden entirely.
           cameraView.visibility = View.GONE
           leftColumn.visibility = View.GONE
-          val size = client.size
+          val size = client.storageUsedInBytes
           // A missing size hides both the column and the value instead of showing an empty or zero
           // file size.
           if (size == null) {
@@ -78,6 +78,7 @@ class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragme
           else
             apertureView.text = getString(StringIds.NOT_SHARED)
         }
+        else -> Unit
       }
     }
   }

@@ -3,6 +3,10 @@ package de.obberix.myphotos.feature.projects
 import account.model.Album
 import account.model.FilterItem
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.albums.ui.OverflowMenuDialog
+import app.albums.ui.ProjectInformationDialog
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -121,6 +125,30 @@ class ProjectsTest {
         launcher.settle()
         assertEquals(emptyList<String>(), server.orderedProductTitles(login))
         assertEquals(listOf("EmptyMarker"), names())
+    }
+
+    @Test
+    fun theItemMenuOpensTheInformationSheetOfTheProject() {
+        server.addUser(login, PASSWORD)
+        server.addProject(login, "Wedding book", productDescription = "Photo book A4")
+        openProjects()
+
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        val overview = navHost().childFragmentManager.fragments.first()
+        val menu = overview.childFragmentManager.findFragmentByTag("OverflowMenuDialog") as OverflowMenuDialog
+        clickText(menu.requireView(), "Information")
+        launcher.settle()
+
+        val sheet = overview.childFragmentManager.findFragmentByTag("ProjectInformationDialog") as ProjectInformationDialog
+        val shown = AppLauncher.visibleTexts(sheet.requireView())
+        assertTrue(listOf("Wedding book", "Photo book A4", "Not shared").all { it in shown })
+    }
+
+    private fun clickText(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text -> view.performClick()
+        view is ViewGroup -> (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+        else -> false
     }
 
     @Test

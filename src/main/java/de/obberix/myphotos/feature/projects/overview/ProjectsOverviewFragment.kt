@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
+import app.albums.ui.ProjectInformationDialog
 import app.delete.dialog.ProductDeleteDialog
 import app.delete.dialog.ProjectDeleteDialog
 import app.filter.EmptyFilterResult
@@ -118,12 +119,16 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
     }
 
     private fun showMenu(item: Album) {
+        val information = MenuEntry(
+            name = StringIds.projectsInformation,
+            action = { ProjectInformationDialog(item).show(childFragmentManager); true },
+        )
         val delete = MenuEntry(
             name = StringIds.projectsDelete,
             icon = DrawableIds.icDelete,
             action = { confirmDelete(item) },
         )
-        OverflowMenuDialog.newInstance(listOf(delete), "key_projects_overview").show(childFragmentManager)
+        OverflowMenuDialog.newInstance(listOf(information, delete), "key_projects_overview").show(childFragmentManager)
     }
 
     private fun confirmDelete(item: Album): Boolean {
