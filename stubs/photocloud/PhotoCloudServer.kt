@@ -16,7 +16,7 @@
  * and the news (areas N and O). Payloads have the
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
  * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
- * photos and previews, lock hint, delete to the trash or for good). Payloads have the
+ * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -184,8 +184,9 @@ class PhotoCloudServer(
         login: String, password: String, firstname: String = "Test", lastname: String = "User",
         secondFactor: String? = null, acceptedTerms: Int? = termsVersion, acceptedPrivacy: Int? = privacyVersion,
         locale: String = "en_GB", nickname: String? = firstname, salutation: String = "none", autoUploadType: String? = "none",
+        tradingPartnerId: Long? = null,
     ): String = synchronized(lock) {
-        createUser(login, password, nickname, salutation, firstname, lastname, locale, null, null, autoUploadType, null).also {
+        createUser(login, password, nickname, salutation, firstname, lastname, locale, tradingPartnerId, null, autoUploadType, null).also {
             it.secondFactor = secondFactor
             it.acceptedTerms = acceptedTerms
             it.acceptedPrivacy = acceptedPrivacy
@@ -354,6 +355,12 @@ class PhotoCloudServer(
             parts[0] == "photoEvents" -> events(call, parts, body, user)
             // Area N, projects and ordered products: list, read, photos, previews, lock and delete.
             parts[0] == "projects" || parts[0] == "orderedProducts" -> projects(call, parts, body, user)
+            // Area N, reorder: a trading partner's resources (its logo lies under them).
+            parts[0] == "tradingPartners" && parts.size == 2 && method == "GET" -> {
+                val id = decode(parts[1])
+                if (users.values.none { it.tradingPartnerId?.toString() == id }) throw ApiError(404, 404, "no such trading partner: $id")
+                ok(mapOf("resourceBaseUrl" to "http://${call.header("host") ?: "localhost"}/partners/$id"))
+            }
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -703,7 +710,11 @@ class PhotoCloudServer(
     /** Starts an order of a product (or a reorder of an order); the answer is the shop page that continues it. */
     private fun createOrder(call: Call, user: User, request: JsonObject): Reply {
         val what = request.string("product")?.let { "product=$it" }
-            ?: request.string("orderId")?.let { id -> user.orders.firstOrNull { it.id == id }?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order") }
+            ?: request.string("orderId")?.let { id ->
+                // An order of the history, or (area N) one of the user's ordered products.
+                (user.orders.firstOrNull { it.id == id }?.id ?: orderedProducts[id]?.takeIf { it.owner == user.login }?.id)
+                    ?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order")
+            }
             ?: throw ApiError(400, 400, "the order names no product")
         val host = call.header("host") ?: "localhost"
         return ok(mapOf("url" to "http://$host/shop/checkout/${newId("c")}?$what&customer=${user.userId}"))

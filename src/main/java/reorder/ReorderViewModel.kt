@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import de.obberix.myphotos.client.account.OrderDataRequest
 import app.auth.errors.AppError
-import errors.returnErrorMessage
+import app.auth.errors.fromThrowable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logo.GetTradingPartnerLogoUrlUseCase
-import logo.TradingPartnerLogoRequest
-import network.handle
+import tradingpartner.GetTradingPartnerLogoUrlUseCase
+import tradingpartner.TradingPartnerLogoRequest
+import result.handle
 import app.account3.UserAccountRepository
 import usecase.GetReorderUrlUseCase
 
@@ -62,12 +62,12 @@ class ReorderViewModel(
             val user = loadUser()
             // Without a trading partner no reorder can be built, so the user is sent to the shop's
             // account orders page after the same minimum wait.
-            val tradingPartnerId = user?.getTradingPartnerId() ?: run {
+            val tradingPartnerId = user?.tradingPartnerId ?: run {
                 waitMinimumDuration(start)
                 _navigationUrl.postValue(DEFAULT_ACCOUNT_URL)
                 return@launch
             }
-            val smallCustomerId = user.getSmallCustomerId()
+            val smallCustomerId = user.smallCustomerId
             // The logo only has to be fetched again when the trading partner changed
             if (tradingPartnerId == quantity.value) {
                 _reorderUrl.value = _logoUrl.value
@@ -88,7 +88,7 @@ class ReorderViewModel(
                         _logoUrl.value = url
                     },
                     onError = { throwable ->
-                        _loadState.postValue(returnErrorMessage(throwable))
+                        _loadState.postValue(throwable.fromThrowable())
                     })
             }
             val requestData = OrderDataRequest(
@@ -108,7 +108,7 @@ class ReorderViewModel(
                     }
                 },
                 onError = { throwable ->
-                    _loadState.postValue(returnErrorMessage(throwable))
+                    _loadState.postValue(throwable.fromThrowable())
                 }
             )
 

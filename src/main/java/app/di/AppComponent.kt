@@ -442,6 +442,11 @@ class AppComponent private constructor(private val application: MainApplication)
                     app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
                 ),
             )
+            reorder.ReorderViewModel::class.java -> reorder.ReorderViewModel(
+                userAccountRepository,
+                usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
+                tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -566,6 +571,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.delete.dialog.ProjectDeleteDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.ProductDeleteDialog>(::injectBottomSheet),
                 injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
             ),
             emptyMap(),
         )

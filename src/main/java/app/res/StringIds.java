@@ -717,4 +717,6 @@ public final class StringIds {
     public static int projectsInformation = R.string.projects_information;
     public static int SHARED = R.string.projects_shared;
     public static int NOT_SHARED = R.string.projects_not_shared;
+    public static int projectsReorder = R.string.projects_reorder;
+    public static int reorder_screen_text = R.string.reorder_screen_text;
 }

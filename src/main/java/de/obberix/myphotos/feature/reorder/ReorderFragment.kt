@@ -10,16 +10,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import app.res.BaseFragment
 import core.R
-import errors.showError
-import events.observe
+import app.auth.errors.showError
+import app.media.observe
+import reorder.ReorderScreen
 import reorder.ReorderViewModel
 import app.theme.AppTheme
 
 class ReorderFragment : BaseFragment(R.layout.fragment_reorder) {
-	override val analyticsParams = ScreenState("Products Overview", "Products Online")
+	val analyticsParams = ScreenState("Products Overview", "Products Online")
 
 	/**
 	 * The view model is scoped to the activity, so its state outlives this fragment; that is why
@@ -49,7 +50,7 @@ class ReorderFragment : BaseFragment(R.layout.fragment_reorder) {
 		view.findViewById<ComposeView>(R.id.compose_reorder).setContent {
 			val redirectUrl by viewModel.reorderUrl.collectAsState()
 			AppTheme {
-				ReorderContent(redirectUrl)
+				ReorderScreen(redirectUrl)
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package de.obberix.myphotos.feature.projects
 
 import account.model.Album
 import account.model.FilterItem
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
 
 /**
@@ -143,6 +145,29 @@ class ProjectsTest {
         val sheet = overview.childFragmentManager.findFragmentByTag("ProjectInformationDialog") as ProjectInformationDialog
         val shown = AppLauncher.visibleTexts(sheet.requireView())
         assertTrue(listOf("Wedding book", "Photo book A4", "Not shared").all { it in shown })
+    }
+
+    @Test
+    fun reorderingAProductShowsThePartnersLogoAndOpensTheShopPageOfTheReorder() {
+        server.addUser(login, PASSWORD, tradingPartnerId = 77)
+        val id = server.addOrderedProduct(login, "Calendar 2025")
+        openProjects()
+        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(1)!!.select()
+        launcher.settle()
+
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        val overview = navHost().childFragmentManager.fragments.first()
+        clickText((overview.childFragmentManager.findFragmentByTag("OverflowMenuDialog") as OverflowMenuDialog).requireView(), "Reorder")
+        // The reorder screen shows the partner's logo for at least three seconds, then opens the
+        // shop page of the reorder and closes.
+        launcher.settle(80)
+
+        assertTrue(server.calls.any { it.path == "tradingPartners/77" })
+        val shop = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, shop.action)
+        assertTrue(shop.data.toString().contains("reorder=$id"))
+        assertEquals(R.id.projectsOverviewFragment, navHost().navController.currentDestination?.id)
     }
 
     private fun clickText(view: View, text: String): Boolean = when {

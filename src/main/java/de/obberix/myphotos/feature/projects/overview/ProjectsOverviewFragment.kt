@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
 import app.albums.ui.ProjectInformationDialog
@@ -27,6 +29,7 @@ import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.res.ViewIds
 import app.search.ContainerType
+import de.obberix.myphotos.R
 import app.ui.profile.AbstractOverviewFragment
 import app.ui.profile.FilterType
 import extensions.load
@@ -128,7 +131,13 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
             icon = DrawableIds.icDelete,
             action = { confirmDelete(item) },
         )
-        OverflowMenuDialog.newInstance(listOf(information, delete), "key_projects_overview").show(childFragmentManager)
+        // An ordered product can be ordered again in the web shop.
+        val reorder = MenuEntry(
+            name = StringIds.projectsReorder,
+            hide = item.type !is ContainerType.OrderedProducts,
+            action = { findNavController().navigate(R.id.projectsToReorder, bundleOf("ALBUM_ID" to item.id)); true },
+        )
+        OverflowMenuDialog.newInstance(listOf(information, reorder, delete), "key_projects_overview").show(childFragmentManager)
     }
 
     private fun confirmDelete(item: Album): Boolean {
