@@ -188,4 +188,20 @@ class ProjectsTest {
 
         assertEquals(listOf("FilterBar", "Poster"), names())
     }
+
+    @Test
+    fun onTheProductsTabAProductGroupFilterLeavesOnlyTheProductsOfThatGroup() {
+        server.addUser(login, PASSWORD)
+        server.addOrderedProduct(login, "Mug", articleGroupId = 3)
+        server.addOrderedProduct(login, "Calendar", articleGroupId = 7)
+        openProjects()
+        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(1)!!.select()
+        viewModel.refreshOverview()
+        launcher.settle()
+
+        viewModel.onItemChecked("productGroups", FilterItem("productGroups", 7), true)
+        launcher.settle()
+
+        assertEquals(listOf("FilterBar", "Calendar"), names())
+    }
 }
