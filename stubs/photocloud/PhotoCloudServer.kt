@@ -16,7 +16,7 @@
  * and the news (areas N and O). Payloads have the
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
  * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
- * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners). Payloads have the
+ * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -1144,6 +1144,7 @@ class PhotoCloudServer(
                 "photos" to emptyList<Any>(), "projects" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
             ))
         }
+        if (parts.getOrNull(1) == "projects" && parts.size == 3) return shareProject(call, body, user, decode(parts[2]))
         val kind = when (parts.getOrNull(1)) { "photoAlbums" -> "album"; "photoEvents" -> "event"; else -> null }
         if (kind == null || parts.size != 3) throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         val container = containers[decode(parts[2])]?.takeIf { it.owner == user.login && it.kind == kind && it.trashTs == null }
@@ -1201,6 +1202,8 @@ class PhotoCloudServer(
         var lockHint: String? = null
         var lockTimestamp: Long? = null
         var trashTs: Long? = null
+        var share: Share? = null
+        var guestsCanCopy: Boolean? = null
     }
 
     private class OrderedProduct(
@@ -1306,8 +1309,54 @@ class PhotoCloudServer(
         "tsCreated" to project.tsCreated, "tsContentChanged" to project.tsCreated,
         "storageUsedInBytes" to project.photoIds.mapNotNull { photos[it]?.bytes?.size?.toLong() }.sum(),
         "lockTimestamp" to project.lockTimestamp, "detailPreviewAvailable" to project.previewTypes.isNotEmpty(),
-        "sharingConfiguration" to null, "trashTs" to project.trashTs,
+        "sharingConfiguration" to project.share?.let {
+            linkedMapOf("shareToken" to it.token, "shareLink" to it.link, "shareUntil" to it.until, "hasSharePassword" to (it.password != null))
+        },
+        "trashTs" to project.trashTs,
     )
+
+    /** Whether the project is shared as a link, and the password it asks for. */
+    fun isProjectShared(id: String): Boolean = synchronized(lock) { projects[id]?.share != null }
+
+    fun projectSharePassword(id: String): String? = synchronized(lock) { projects[id]?.share?.password }
+
+    /** sharing/projects/{id}: share a project as a link (POST), change the share (PUT), unshare it (DELETE). */
+    private fun shareProject(call: Call, body: ByteArray, user: User, id: String): Reply {
+        val project = projects[id]?.takeIf { it.owner == user.login && it.trashTs == null } ?: throw ApiError(404, 404, "project $id not found")
+        fun shared() = project.share!!.let {
+            linkedMapOf("id" to project.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
+                "shareUntil" to it.until, "shareLink" to it.link, "guestsCanCopy" to project.guestsCanCopy)
+        }
+        return when (call.method) {
+            "POST" -> {
+                if (project.share != null) throw ApiError(409, 409, "project $id is shared already")
+                val param = json(body)
+                val token = UUID.randomUUID().toString()
+                project.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
+                    password = param.string("password")?.takeIf { it.isNotEmpty() }
+                    until = param.long("sharedUntil")
+                }
+                project.guestsCanCopy = param.boolean("guestsCanCopy")
+                ok(shared())
+            }
+            "PUT" -> {
+                val share = project.share ?: throw ApiError(404, 404, "project $id is not shared")
+                val change = json(body)
+                if (change.boolean("removePassword") == true) share.password = null
+                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
+                if (change.boolean("removeShareUntil") == true) share.until = null
+                change.long("newSharedUntil")?.let { share.until = it }
+                change.boolean("guestsCanCopy")?.let { project.guestsCanCopy = it }
+                ok(shared())
+            }
+            "DELETE" -> {
+                project.share ?: throw ApiError(404, 404, "project $id is not shared")
+                project.share = null
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
 
     private fun orderedProductJson(product: OrderedProduct): Map<String, Any?> = linkedMapOf(
         "id" to product.id, "tsCreated" to product.tsCreated, "title" to product.title, "pages" to product.pages,

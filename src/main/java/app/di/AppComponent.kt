@@ -442,6 +442,11 @@ class AppComponent private constructor(private val application: MainApplication)
                     app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
                 ),
             )
+            sharing.ProjectSharingViewModel::class.java -> sharing.ProjectSharingViewModel(
+                settingsStore,
+                sharing2.SharingRepository(api.sharingService, application.getString(R.string.client_version)),
+                projectsRepository,
+            )
             reorder.ReorderViewModel::class.java -> reorder.ReorderViewModel(
                 userAccountRepository,
                 usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
@@ -572,6 +577,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.delete.dialog.ProductDeleteDialog>(::injectBottomSheet),
                 injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
+                injector<app.share2.ProjectShareOptionsFragment>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -15,14 +15,14 @@ class ProjectShareOptionsFragment : ShareOptionsDialog() {
      * Scoped to the first child fragment; throws if it cannot be resolved when first used.
      */
     override val viewModel: ProjectSharingViewModel by lazy {
-        val parentFragment = firstChildFragment ?: error("Can't resolve parent fragment")
+        val parentFragment = getFirstChildFragment() ?: error("Can't resolve parent fragment")
         val factory = viewModelFactory
         ViewModelProvider(parentFragment, factory).get(ProjectSharingViewModel::class.java)
     }
 
     override val screenState = ScreenState(
-        componentName = "Share Settings",
-        layoutName = "Projects Online",
+        type = "Share Settings",
+        category = "Projects Online",
     )
 
     /**
@@ -42,8 +42,8 @@ class ProjectShareOptionsFragment : ShareOptionsDialog() {
 
     override fun onResume() {
         super.onResume()
-        // Reassigned on resume so analytics report this dialog whenever it is shown again.
-        sharedViewModel.screenState = screenState
+        // Updated on resume so analytics report this dialog whenever it is shown again.
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     fun showDialog(manager: FragmentManager, function: () -> Unit) {

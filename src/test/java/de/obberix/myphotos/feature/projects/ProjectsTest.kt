@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
+import sharing.ProjectSharingViewModel
 
 /**
  * Area N: the projects and ordered products overview the drawer opens after a login through the
@@ -168,6 +169,28 @@ class ProjectsTest {
         assertEquals(Intent.ACTION_VIEW, shop.action)
         assertTrue(shop.data.toString().contains("reorder=$id"))
         assertEquals(R.id.projectsOverviewFragment, navHost().navController.currentDestination?.id)
+    }
+
+    @Test
+    fun sharingAProjectAsALinkWithAPasswordReachesTheServer() {
+        server.addUser(login, PASSWORD)
+        val id = server.addProject(login, "Wedding book")
+        openProjects()
+        // The view model the project's share sheet uses, scoped to the screen in the nav host (the
+        // sheet's ModalBottomSheet loops frames under Robolectric, so its actions go to the view model).
+        val sharing = ViewModelProvider(navHost().childFragmentManager.fragments.first(), activity.viewModelFactory)[ProjectSharingViewModel::class.java]
+        sharing.fetchAlbum(id)
+        launcher.settle()
+
+        sharing.setSharingChecked(true)
+        sharing.setShareText("guest-pw")
+        var refreshed = false
+        sharing.share { refreshed = true }
+        launcher.settle()
+
+        assertTrue(server.isProjectShared(id))
+        assertEquals("guest-pw", server.projectSharePassword(id))
+        assertTrue(refreshed)
     }
 
     private fun clickText(view: View, text: String): Boolean = when {

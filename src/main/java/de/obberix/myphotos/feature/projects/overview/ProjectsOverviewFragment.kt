@@ -29,6 +29,7 @@ import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.res.ViewIds
 import app.search.ContainerType
+import app.share2.ProjectShareOptionsFragment
 import de.obberix.myphotos.R
 import app.ui.profile.AbstractOverviewFragment
 import app.ui.profile.FilterType
@@ -137,7 +138,13 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
             hide = item.type !is ContainerType.OrderedProducts,
             action = { findNavController().navigate(R.id.projectsToReorder, bundleOf("ALBUM_ID" to item.id)); true },
         )
-        OverflowMenuDialog.newInstance(listOf(information, reorder, delete), "key_projects_overview").show(childFragmentManager)
+        val share = MenuEntry(
+            name = StringIds.share,
+            icon = DrawableIds.icShare,
+            hide = item.type !is ContainerType.Projects,
+            action = { ProjectShareOptionsFragment.newInstance(item.id).showDialog(childFragmentManager) { viewModel.refreshOverview() }; true },
+        )
+        OverflowMenuDialog.newInstance(listOf(information, share, reorder, delete), "key_projects_overview").show(childFragmentManager)
     }
 
     private fun confirmDelete(item: Album): Boolean {
