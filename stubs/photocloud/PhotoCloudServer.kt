@@ -15,7 +15,8 @@
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename), the dashboard's tiles
  * and the news (areas N and O). Payloads have the
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
- * the tags of the user's photos, one tag, a tag's photos). Payloads have the
+ * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
+ * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects). Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -183,8 +184,9 @@ class PhotoCloudServer(
         login: String, password: String, firstname: String = "Test", lastname: String = "User",
         secondFactor: String? = null, acceptedTerms: Int? = termsVersion, acceptedPrivacy: Int? = privacyVersion,
         locale: String = "en_GB", nickname: String? = firstname, salutation: String = "none", autoUploadType: String? = "none",
+        tradingPartnerId: Long? = null,
     ): String = synchronized(lock) {
-        createUser(login, password, nickname, salutation, firstname, lastname, locale, null, null, autoUploadType, null).also {
+        createUser(login, password, nickname, salutation, firstname, lastname, locale, tradingPartnerId, null, autoUploadType, null).also {
             it.secondFactor = secondFactor
             it.acceptedTerms = acceptedTerms
             it.acceptedPrivacy = acceptedPrivacy
@@ -351,6 +353,14 @@ class PhotoCloudServer(
             parts[0] == "photoAlbums" -> albums(call, parts, body, user)
             // Area F, events: the user's photo events and their photos.
             parts[0] == "photoEvents" -> events(call, parts, body, user)
+            // Area N, projects and ordered products: list, read, photos, previews, lock and delete.
+            parts[0] == "projects" || parts[0] == "orderedProducts" -> projects(call, parts, body, user)
+            // Area N, reorder: a trading partner's resources (its logo lies under them).
+            parts[0] == "tradingPartners" && parts.size == 2 && method == "GET" -> {
+                val id = decode(parts[1])
+                if (users.values.none { it.tradingPartnerId?.toString() == id }) throw ApiError(404, 404, "no such trading partner: $id")
+                ok(mapOf("resourceBaseUrl" to "http://${call.header("host") ?: "localhost"}/partners/$id"))
+            }
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
@@ -700,7 +710,11 @@ class PhotoCloudServer(
     /** Starts an order of a product (or a reorder of an order); the answer is the shop page that continues it. */
     private fun createOrder(call: Call, user: User, request: JsonObject): Reply {
         val what = request.string("product")?.let { "product=$it" }
-            ?: request.string("orderId")?.let { id -> user.orders.firstOrNull { it.id == id }?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order") }
+            ?: request.string("orderId")?.let { id ->
+                // An order of the history, or (area N) one of the user's ordered products.
+                (user.orders.firstOrNull { it.id == id }?.id ?: orderedProducts[id]?.takeIf { it.owner == user.login }?.id)
+                    ?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order")
+            }
             ?: throw ApiError(400, 400, "the order names no product")
         val host = call.header("host") ?: "localhost"
         return ok(mapOf("url" to "http://$host/shop/checkout/${newId("c")}?$what&customer=${user.userId}"))
@@ -1132,6 +1146,7 @@ class PhotoCloudServer(
                 "photos" to emptyList<Any>(), "projects" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
             ))
         }
+        if (parts.getOrNull(1) == "projects" && parts.size == 3) return shareProject(call, body, user, decode(parts[2]))
         val kind = when (parts.getOrNull(1)) { "photoAlbums" -> "album"; "photoEvents" -> "event"; else -> null }
         if (kind == null || parts.size != 3) throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         val container = containers[decode(parts[2])]?.takeIf { it.owner == user.login && it.kind == kind && it.trashTs == null }
@@ -1176,6 +1191,182 @@ class PhotoCloudServer(
             "publishMetadata" to it.publishMetadata,
         )
     }
+
+    // endregion
+
+    // region Projects and ordered products (area N): the user's photo projects and what they ordered
+
+    private class Project(
+        val id: String, val owner: String, var title: String, val productDescription: String, val articleId: Int,
+        val articleGroupId: Int, val clientId: Int, val tsCreated: Long, val photoIds: List<String>, val previewTypes: List<String>,
+    ) {
+        var lockId: String? = null
+        var lockHint: String? = null
+        var lockTimestamp: Long? = null
+        var trashTs: Long? = null
+        var share: Share? = null
+        var guestsCanCopy: Boolean? = null
+    }
+
+    private class OrderedProduct(
+        val id: String, val owner: String, val title: String, val articleDescription: String, val articleGroupId: Int,
+        val clientId: Int, val pages: Int, val tsCreated: Long,
+    ) {
+        var trashTs: Long? = null
+    }
+
+    private val projects = LinkedHashMap<String, Project>()
+    private val orderedProducts = LinkedHashMap<String, OrderedProduct>()
+
+    /**
+     * Adds a project of [login] built from [photoIds]; its previews are one per [previewTypes] entry
+     * (cover_front, single_page, cover_back or preview), in that order. Returns its id.
+     */
+    fun addProject(
+        login: String, title: String, photoIds: List<String> = emptyList(), productDescription: String = "Photo book A4",
+        articleId: Int = 1, articleGroupId: Int = 1, clientId: Int = 1, tsCreated: Long = clock(),
+        previewTypes: List<String> = emptyList(),
+    ): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        val project = Project(newId("pr"), login, title, productDescription, articleId, articleGroupId, clientId, tsCreated, photoIds, previewTypes)
+        projects[project.id] = project
+        project.id
+    }
+
+    /** Adds an ordered product of [login]; returns its id. */
+    fun addOrderedProduct(
+        login: String, title: String, articleDescription: String = "Photo book A4", articleGroupId: Int = 1,
+        clientId: Int = 1, pages: Int = 24, tsCreated: Long = clock(),
+    ): String = synchronized(lock) {
+        check(login in users) { "no user $login" }
+        val product = OrderedProduct(newId("op"), login, title, articleDescription, articleGroupId, clientId, pages, tsCreated)
+        orderedProducts[product.id] = product
+        product.id
+    }
+
+    /** The titles of the projects and ordered products [login] has outside the trash. */
+    fun projectTitles(login: String): List<String> = synchronized(lock) {
+        projects.values.filter { it.owner == login && it.trashTs == null }.map { it.title }
+    }
+
+    fun orderedProductTitles(login: String): List<String> = synchronized(lock) {
+        orderedProducts.values.filter { it.owner == login && it.trashTs == null }.map { it.title }
+    }
+
+    private fun projects(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        val method = call.method
+        if (parts[0] == "orderedProducts") {
+            if (parts.size == 1 && method == "GET") {
+                return ok(mapOf("orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.trashTs == null }.map(::orderedProductJson)))
+            }
+            val product = orderedProducts[decode(parts.getOrElse(1) { "" })]?.takeIf { it.owner == user.login && it.trashTs == null }
+                ?: throw ApiError(404, 404, "ordered product ${parts.getOrNull(1)} not found")
+            return when {
+                parts.size == 2 && method == "GET" -> ok(orderedProductJson(product))
+                // Without force the product goes to the trash bin, with force it is gone.
+                parts.size == 2 && method == "DELETE" -> {
+                    if (call.query["force"] == "true") orderedProducts.remove(product.id) else product.trashTs = clock()
+                    Reply(204, ByteArray(0), null)
+                }
+                else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+            }
+        }
+        if (parts.size == 1 && method == "GET") {
+            return ok(mapOf("projects" to projects.values.filter { it.owner == user.login && it.trashTs == null }.map(::projectJson)))
+        }
+        val project = projects[decode(parts.getOrElse(1) { "" })]?.takeIf { it.owner == user.login && it.trashTs == null }
+            ?: throw ApiError(404, 404, "project ${parts.getOrNull(1)} not found")
+        return when {
+            parts.size == 2 && method == "GET" -> ok(projectJson(project))
+            parts.size == 3 && parts[2] == "photos" && method == "GET" ->
+                ok(mapOf("photos" to project.photoIds.mapNotNull { photos[it] }.filter { it.trashTs == null }.map(::photoJson)))
+            parts.size == 3 && parts[2] == "previews" && method == "GET" -> ok(mapOf("previews" to project.previewTypes.mapIndexed { index, type ->
+                linkedMapOf("id" to "${project.id}-p$index", "type" to type, "mimeType" to "image/jpeg", "width" to 800, "height" to 600,
+                    "orderIndex" to index)
+            }))
+            // A lock hint gives the project a new lock; deleting needs its id.
+            parts.size == 3 && parts[2] == "lockHint" && method == "POST" -> {
+                project.lockHint = json(body).string("lockHint") ?: throw ApiError(400, 400, "lockHint is missing")
+                project.lockId = newId("lock")
+                project.lockTimestamp = clock()
+                ok(projectJson(project))
+            }
+            parts.size == 2 && method == "DELETE" -> {
+                if (project.lockId == null || call.header("lockId") != project.lockId) {
+                    throw ApiError(423, 423, "project ${project.id} is not locked with ${call.header("lockId")}")
+                }
+                if (call.query["force"] == "true") projects.remove(project.id) else project.trashTs = clock()
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
+        }
+    }
+
+    private fun projectJson(project: Project): Map<String, Any?> = linkedMapOf(
+        "id" to project.id, "title" to project.title, "productDescription" to project.productDescription,
+        "lockHint" to project.lockHint, "clientVersion" to "1.0", "orderTxtToken" to "token-${project.id}", "clientMetaInfo" to null,
+        "lockId" to project.lockId, "previewId" to project.previewTypes.indices.firstOrNull()?.let { "${project.id}-p$it" },
+        "originatorUserId" to users[project.owner]?.userId, "tradingPartnerId" to 0, "clientId" to project.clientId,
+        "articleId" to project.articleId, "articleGroupId" to project.articleGroupId, "formatVersion" to 1,
+        "tsCreated" to project.tsCreated, "tsContentChanged" to project.tsCreated,
+        "storageUsedInBytes" to project.photoIds.mapNotNull { photos[it]?.bytes?.size?.toLong() }.sum(),
+        "lockTimestamp" to project.lockTimestamp, "detailPreviewAvailable" to project.previewTypes.isNotEmpty(),
+        "sharingConfiguration" to project.share?.let {
+            linkedMapOf("shareToken" to it.token, "shareLink" to it.link, "shareUntil" to it.until, "hasSharePassword" to (it.password != null))
+        },
+        "trashTs" to project.trashTs,
+    )
+
+    /** Whether the project is shared as a link, and the password it asks for. */
+    fun isProjectShared(id: String): Boolean = synchronized(lock) { projects[id]?.share != null }
+
+    fun projectSharePassword(id: String): String? = synchronized(lock) { projects[id]?.share?.password }
+
+    /** sharing/projects/{id}: share a project as a link (POST), change the share (PUT), unshare it (DELETE). */
+    private fun shareProject(call: Call, body: ByteArray, user: User, id: String): Reply {
+        val project = projects[id]?.takeIf { it.owner == user.login && it.trashTs == null } ?: throw ApiError(404, 404, "project $id not found")
+        fun shared() = project.share!!.let {
+            linkedMapOf("id" to project.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
+                "shareUntil" to it.until, "shareLink" to it.link, "guestsCanCopy" to project.guestsCanCopy)
+        }
+        return when (call.method) {
+            "POST" -> {
+                if (project.share != null) throw ApiError(409, 409, "project $id is shared already")
+                val param = json(body)
+                val token = UUID.randomUUID().toString()
+                project.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
+                    password = param.string("password")?.takeIf { it.isNotEmpty() }
+                    until = param.long("sharedUntil")
+                }
+                project.guestsCanCopy = param.boolean("guestsCanCopy")
+                ok(shared())
+            }
+            "PUT" -> {
+                val share = project.share ?: throw ApiError(404, 404, "project $id is not shared")
+                val change = json(body)
+                if (change.boolean("removePassword") == true) share.password = null
+                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
+                if (change.boolean("removeShareUntil") == true) share.until = null
+                change.long("newSharedUntil")?.let { share.until = it }
+                change.boolean("guestsCanCopy")?.let { project.guestsCanCopy = it }
+                ok(shared())
+            }
+            "DELETE" -> {
+                project.share ?: throw ApiError(404, 404, "project $id is not shared")
+                project.share = null
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    private fun orderedProductJson(product: OrderedProduct): Map<String, Any?> = linkedMapOf(
+        "id" to product.id, "tsCreated" to product.tsCreated, "title" to product.title, "pages" to product.pages,
+        "backCoverIndex" to product.pages.toLong(), "articleDescription" to product.articleDescription,
+        "articleGroupId" to product.articleGroupId, "clientId" to product.clientId, "storageUsedInBytes" to 0L,
+        "refinement" to false, "sharingConfiguration" to null, "trashTs" to product.trashTs,
+        "previewConfiguration" to linkedMapOf("doubleSided" to true, "pageTurnDirection" to "left"),
+    )
 
     // endregion
 

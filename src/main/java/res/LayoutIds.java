@@ -34,4 +34,8 @@ public final class LayoutIds {
     public static int itemActionButton = R.layout.item_event_overview_header;
     public static int itemBigButton = R.layout.item_event_overview_empty;
     public static int itemSentinel = R.layout.item_event_overview_footer;
+    // Area N, projects and products: the overview's rows.
+    public static int itemProject = R.layout.item_project;
+    public static int itemProjectsEmpty = R.layout.item_projects_empty;
+    public static int PROJECT_INFORMATION = R.layout.dialog_information_project;
 }

@@ -202,6 +202,8 @@ class AppComponent private constructor(private val application: MainApplication)
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
     val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
     val tagsRepository by lazy { tags.TagsRepositoryImpl(api.tagsService, api.baseUrl) } // area H
+    val projectsRepository by lazy { app.projects.ProjectsRepositoryImpl(api.projectsService, api.baseUrl) } // area N
+    val productsRepository by lazy { orderedproducts.ProductsRepository(api.orderedProductService) } // area N
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
@@ -475,6 +477,36 @@ class AppComponent private constructor(private val application: MainApplication)
                 app.upload.media.LocalMediaItemUseCase(mediaIndex, application, dispatcher),
                 uploadMediaUseCase,
             )
+            // Area N, projects and ordered products: the overview, its filters and deleting.
+            app.holders.OverviewViewModel::class.java -> app.holders.OverviewViewModel(
+                settingsStore,
+                projectsRepository,
+                productsRepository,
+                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
+                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
+                app.search.usecase.OrderAlbumPagesUseCase(projectsRepository, dispatcher),
+                app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher),
+                usecases.FetchProductsFilterStateUseCase(app.filter2.ProductFilters(), dispatcher),
+                usecases.FetchFilteredProductsUseCase(app.filter2.ProductFilters(), dispatcher),
+                app.search.usecase.OrderedProductAlbumFinder(),
+                sessionRepository,
+                app.viewmodel.DeleteProjectViewModel(
+                    // Main: the use cases set their result LiveData from the dispatcher's thread.
+                    app.search.usecase.DeleteProjectUseCase(projectsRepository, kotlinx.coroutines.Dispatchers.Main),
+                    app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
+                ),
+            )
+            sharing.ProjectSharingViewModel::class.java -> sharing.ProjectSharingViewModel(
+                settingsStore,
+                sharing2.SharingRepository(api.sharingService, application.getString(R.string.client_version)),
+                projectsRepository,
+            )
+            reorder.ReorderViewModel::class.java -> reorder.ReorderViewModel(
+                userAccountRepository,
+                usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
+                tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
+            )
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -612,6 +644,14 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<ui.filter.EventOverviewFilterDialog>(::injectBottomSheet),
                 injector<app.albums.ui.CreateEmptyEventDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.EventDeleteDialog>(::injectBottomSheet),
+                // Area N, projects and ordered products
+                injector<de.obberix.myphotos.feature.projects.overview.ProjectsOverviewFragment>(::injectFragment),
+                injector<ui.filter.ProjectsOverviewFilterDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.ProjectDeleteDialog>(::injectBottomSheet),
+                injector<app.delete.dialog.ProductDeleteDialog>(::injectBottomSheet),
+                injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
+                injector<app.share2.ProjectShareOptionsFragment>(::injectBottomSheet),
             ),
             emptyMap(),
         )

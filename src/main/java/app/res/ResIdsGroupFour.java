@@ -239,4 +239,6 @@ public final class ResIdsGroupFour {
     public static int dialog_rename_album = R.layout.dialog_rename_album;
     // Area F, events: the event delete sheet.
     public static int dialog_delete_event = R.layout.dialog_delete_event;
+    // Area N, projects and products: the delete sheet.
+    public static int dialog_delete_project = R.layout.dialog_delete_project;
 }

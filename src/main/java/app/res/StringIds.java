@@ -735,4 +735,17 @@ public final class StringIds {
     public static int menuShare = R.string.event_transfer;
     public static int menuDelete = R.string.event_delete;
     public static int eventDeleted = R.string.event_deleted;
+    // Area N, projects and products.
+    public static int projectsTab = R.string.projects_tab_projects;
+    public static int productsTab = R.string.projects_tab_products;
+    public static int projectsEmpty = R.string.projects_empty;
+    public static int productsEmpty = R.string.products_empty;
+    public static int projectsDelete = R.string.projects_delete;
+    public static int project_delete_text = R.string.project_delete_text;
+    public static int product_delete_text = R.string.product_delete_text;
+    public static int projectsInformation = R.string.projects_information;
+    public static int SHARED = R.string.projects_shared;
+    public static int NOT_SHARED = R.string.projects_not_shared;
+    public static int projectsReorder = R.string.projects_reorder;
+    public static int reorder_screen_text = R.string.reorder_screen_text;
 }

@@ -52,4 +52,7 @@ public final class ViewIds {
     public static int actionButton = R.id.actionButton;
     public static int actionToAlbum = R.id.remoteEventDetailFragment;
     public static int resultContainer = R.id.remoteEventDetailFragment;
+    // Area N, projects and products.
+    public static int projectDescription = R.id.projectDescription;
+    public static int emptyText = R.id.emptyText;
 }
