@@ -14,7 +14,7 @@
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename), the dashboard's tiles
  * and the news (areas N and O). Payloads have the
- * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge) and tags (area H:
+ * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos) and tags (area H:
  * the tags of the user's photos, one tag, a tag's photos). Payloads have the
  * shapes of the client's response classes.
  *
@@ -1501,7 +1501,7 @@ class PhotoCloudServer(
 
     /**
      * faces/clusters: the list (hidden persons only with showHidden=true), one person, a change of name or
-     * visibility ("hide") and the merge; null for what area D serves.
+     * visibility ("hide"), a person's photos (allPhotos) and the merge; null for what area D serves.
      */
     private fun faces(call: Call, parts: List<String>, body: ByteArray, user: User): Reply? {
         val method = call.method
@@ -1515,6 +1515,13 @@ class PhotoCloudServer(
             ))
             call.path == "faces/clusters/merge" && method == "POST" -> mergeClusters(user, json(body))
             parts.size == 3 && method == "GET" -> ok(faceClusterJson(cluster(user, parts[2])))
+            // Area G, person detail: the photos (not in the trash) that show one of the person's faces, by date as orderDirection asks.
+            parts.size == 4 && parts[3] == "allPhotos" && method == "GET" -> {
+                val cluster = cluster(user, parts[2])
+                val shown = tagBoxes.values.filter { it.clusterId == cluster.id }.mapNotNull { photos[it.photoId] }.distinct()
+                    .filter { it.trashTs == null }.sortedBy { it.timestamp }
+                ok(mapOf("photos" to (if (call.header("orderDirection") == "desc") shown.reversed() else shown).map(::photoJson)))
+            }
             parts.size == 3 && method == "PUT" -> {
                 val change = json(body)
                 val cluster = cluster(user, parts[2])

@@ -8,7 +8,7 @@ import app.settings2.SettingsStore
 import app.sort.SortMode
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
-import albums.data.AlbumRepository
+import app.album.api.AlbumService2 as AlbumRepository
 import cover.ChangeCoverUseCase
 
 /**
@@ -23,7 +23,7 @@ class AlbumOptionsViewModel(
     private val changeMediaRating: SetRatingUseCase,
     private val removeMediaLocationUseCase: RemoveLocationUseCase,
     override val sessionRepository: SessionRepository,
-    sortBy: SortMode = SortMode.valueOf(preferences.sortTagsDetails2),
+    sortBy: SortMode = SortMode.valueOf(preferences.sortTagsDetails),
 ) : AbstractAlbumViewModel() {
     override var sortMode: SortMode = sortBy
 
@@ -42,7 +42,7 @@ class AlbumOptionsViewModel(
     override fun refreshMenuState() {
         // Stores the current sort mode by name so the next instance restores it through the
         // constructor default.
-        preferences.setSortTagsDetails(sortMode.name)
+        preferences.sortTagsDetails = sortMode.name
     }
 
     /**
@@ -61,9 +61,8 @@ class AlbumOptionsViewModel(
      */
     override fun createDefaultOptionsMenu(): OptionsMenuState {
         return OptionsMenuState(
-            shareAlbum = false,
-            selectionOptionsShown = false,
-            overflowOptionsShown = true
+            showSelection = false,
+            showOverflow = true
         )
     }
 

@@ -4,9 +4,9 @@ import albums.overview.AbstractAlbumViewModel
 import albums.AlbumOptionsHost
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import faces.FaceClusterUseCase
+import cover.ChangeCoverUseCase as FaceClusterUseCase
 import app.event.Event
-import faces.FacesRepository
+import app.faces.FacesRepository
 import app.filter2.FilterRepository
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
@@ -21,14 +21,21 @@ import app.sort.SortMode
  */
 class AlbumSettingsViewModel(
     private val preferences: SettingsStore,
-    override val repository: FacesRepository,
-    override val searchFilterRepository: FilterRepository,
-    override val changeCoverUseCase: FaceClusterUseCase,
-    override val changeMediaRating: SetRatingUseCase,
-    override val removeMediaLocationUseCase: RemoveLocationUseCase,
+    private val repository: FacesRepository,
+    private val searchFilterRepository: FilterRepository,
+    private val changeCoverUseCase: FaceClusterUseCase,
+    private val changeMediaRating: SetRatingUseCase,
+    private val removeMediaLocationUseCase: RemoveLocationUseCase,
     override val sessionRepository: SessionRepository,
-    override var sortBy: SortMode = SortMode.valueOf(preferences.sortFacesDetails2)
+    sortBy: SortMode = SortMode.valueOf(preferences.sortFacesDetails)
 ) : AbstractAlbumViewModel(), AlbumOptionsHost {
+
+    override var sortMode: SortMode = sortBy
+    override val ratingUseCase: SetRatingUseCase get() = changeMediaRating
+    override val mediaRepository: RemoveLocationUseCase get() = removeMediaLocationUseCase
+    override val albumRepository: FacesRepository get() = repository
+    override val albumDataSource: FilterRepository get() = searchFilterRepository
+    override val editRepository: FaceClusterUseCase get() = changeCoverUseCase
 
     /**
      * Observers receive each action wrapped in Event.
@@ -37,22 +44,22 @@ class AlbumSettingsViewModel(
     val editAction: LiveData<Event<AlbumEditAction>>
         get() = _editAction
 
-    override fun UpdateOptionsForAlbum(album: Album) {
+    override fun updateOptionsForAlbum(album: Album) {
         showSelectionOptions()
         showRatingOption()
 
         // An album whose items are null counts as empty, so the overflow menu shows only when
         // there is at least one item.
-        setOverflowShown(!album.items.isNullOrEmpty())
+        setOverflowShown(!album.media.isNullOrEmpty())
     }
 
     override fun createDefaultOptionsMenu(): AbstractAlbumViewModel.OptionsMenuState {
-        return AbstractAlbumViewModel.OptionsMenuState(showShare = false, showSort = true, showOverflow = true)
+        return AbstractAlbumViewModel.OptionsMenuState(temporalSortMenuItemVisible = true, showOverflow = true)
     }
 
     // Persists the chosen sort order
     override fun refreshMenuState() {
         // Stores the enum name, which is the form the constructor's valueOf reads back.
-        preferences.sortFacesDetails2 = sortBy.name
+        preferences.sortFacesDetails = sortMode.name
     }
 }

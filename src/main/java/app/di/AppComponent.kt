@@ -437,6 +437,26 @@ class AppComponent private constructor(private val application: MainApplication)
                 app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
                 sessionRepository,
             )
+            // Area G, person detail: a person's photos and their filter
+            album.viewmodel.AlbumSettingsViewModel::class.java -> album.viewmodel.AlbumSettingsViewModel(
+                settingsStore,
+                facesRepository,
+                FilterRepository(api.searchService),
+                cover.ChangeCoverUseCase(dispatcher, facesRepository),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                sessionRepository,
+            )
+            // Area H, tag detail: a tag's photos and their filter
+            album.overview.AlbumOptionsViewModel::class.java -> album.overview.AlbumOptionsViewModel(
+                settingsStore,
+                tagsRepository,
+                FilterRepository(api.searchService),
+                cover.ChangeCoverUseCase(dispatcher, tagsRepository),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                sessionRepository,
+            )
             // Area K, the share sheet of albums and events
             sharing.AlbumSharingViewModel::class.java -> sharing.AlbumSharingViewModel(
                 settingsStore,
@@ -577,6 +597,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area H, tags
                 injector<de.obberix.myphotos.feature.tags.TagsOverviewFragment>(::injectFragment),
                 injector<ui.filter.TagsOverviewFilterDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.faces.FacesDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<ui.filter.FacesDetailFilterDialog>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.tags.TagsDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<ui.filter.TagsDetailFilterDialog>(::injectBottomSheet),
                 // Area K, the album overview and the share sheet
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),

@@ -141,4 +141,6 @@ public final class DrawableIds {
     public static int iconRemove = android.R.drawable.ic_menu_close_clear_cancel;
     public static int iconFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
+    // Area G, person detail
+    public static int personPhotos = android.R.drawable.ic_menu_gallery;
 }

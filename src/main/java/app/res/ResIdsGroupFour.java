@@ -237,4 +237,12 @@ public final class ResIdsGroupFour {
     public static int itemPlaceholder = R.layout.item_placeholder;
     public static int itemMedia = R.layout.item_media_grid;
     public static int dialog_rename_album = R.layout.dialog_rename_album;
+    // Area H, tag detail
+    public static int albumHeaderType = R.layout.item_tag_detail_header;
+    public static int placeholderType = R.layout.item_placeholder;
+    public static int filterBarType = R.layout.item_filter_bar;
+    // Area G, person detail
+    public static int placeholderItem = R.layout.item_placeholder;
+    public static int filterBarItem = R.layout.item_filter_bar;
+    public static int facesHeaderItem = R.layout.item_face_detail_header;
 }

@@ -45,4 +45,8 @@ public final class ResIdsGroupSeven {
     // Area E, album detail header
     public static int j = R.plurals.album_detail_photos;
     public static int k = R.plurals.album_detail_videos;
+    // Area H, tag detail
+    public static int itemCountPlural = R.plurals.tag_detail_photos;
+    // Area G, person detail
+    public static int photoCount = R.plurals.faces_photo_count;
 }

@@ -679,4 +679,16 @@ public final class ResIdsGroupTwo {
     public static int m6 = R.id.album_header_videos;
     public static int V2 = R.id.album_header_share;
     public static int E0 = R.id.album_header_select_area;
+    // Area H, tag detail
+    public static int tagsContainer = R.id.tagsDetailFragment;
+    public static int tagTitle = R.id.tag_header_title;
+    public static int tagSubtitle = R.id.tag_header_subtitle;
+    public static int tagChipGroup = R.id.tag_header;
+    public static int tagChipRow = R.id.header_checkbox;
+    // Area G, person detail
+    public static int facesDetailContainer = R.id.facesDetailFragment;
+    public static int faceName = R.id.face_detail_name;
+    public static int facePhotoCount = R.id.face_detail_photo_count;
+    public static int selectionCheckBox = R.id.header_checkbox;
+    public static int actionPersonPhotos = R.id.actionPersonPhotos;
 }

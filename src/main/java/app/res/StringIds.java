@@ -728,4 +728,6 @@ public final class StringIds {
     public static int rename_album_message = R.string.album_detail_rename_message;
     public static int removeFromAlbumMessage = R.string.album_detail_remove_message;
     public static int removeFromAlbumButton = R.string.album_detail_remove_button;
+    // Area G, person detail
+    public static int personPhotos = R.string.face_detail_person_photos;
 }

@@ -38,9 +38,9 @@ class FacesDetailFilterDialog : FilterMediaDialog() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true
+                showNewest = true, showOldest = true,
+                showAdded = true,
+                showCreated = true
         )
 
 
@@ -62,7 +62,7 @@ class FacesDetailFilterDialog : FilterMediaDialog() {
      * The tag lets the FragmentManager find this dialog; returns this.
      */
     fun showIn(manager: FragmentManager): FilterMediaDialog {
-        showIn(manager, "facesDetailFilterDialog")
+        show(manager, "facesDetailFilterDialog")
         return this
     }
 }

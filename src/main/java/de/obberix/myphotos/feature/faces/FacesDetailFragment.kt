@@ -1,14 +1,14 @@
 package de.obberix.myphotos.feature.faces
 
 import app.gridspan.SpanSizeAdapter
-import albumargs.createAlbumArguments
+import navargs.AlbumArguments
 import albumheader.AbstractAlbumDetailFragment
 import ui.album.AlbumHeaderItem
-import albumheader.bindHeaderSelection
+import ui.album.bindSelection as bindHeaderSelection
 import album.viewmodel.AlbumEditAction
 import album.viewmodel.AlbumSettingsViewModel
 import app.analytics.ScreenState
-import analytics.trackingName
+import analytics.pageViewName
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -16,29 +16,30 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.res.DrawableIds
-import app.PluralIds
+import app.res.ResIdsGroupSeven as PluralIds
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
-import containeroptions.ContainerOptions
-import data.Media
-import errors.showError
-import faceedit.FaceEditDialog
+import albums.overview.AbstractAlbumViewModel as ContainerOptions
+import account.model.BaseImage as Media
+import app.auth.errors.showError
+import valretor.ValreTorDialog as FaceEditDialog
 import app.filter.FilterBar
-import filter.bindFilterBar
-import filter.registerFilterChips
+import app.filter.bindChips as bindFilterBar
+import app.filter.registerFilterAdapter as registerFilterChips
 import ui.filter.FacesDetailFilterDialog
-import grid.setupMediaAdapter
-import lightbox.showMedia
-import livedata.observe
+import app.ui.grid.setupMediaAdapter
+import app.lightbox.showMedia
+import app.media.observeEvent
+import app.recycler.DefaultViewHolder
 import app.albums.ui.MediaCreationViewModel
 import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
 import placeholder.PlaceholderMediaItem
 import app.recycler.ViewHolderContext
-import selection.bindSelection
+import selection.bindSelectionView as bindSelection
 import app.settings2.SettingsStore
-import viewext.getQuantityText
+import app.resources2.getQuantityText
 import kotlin.collections.firstOrNull
 import kotlin.LazyThreadSafetyMode
 
@@ -74,7 +75,7 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     override fun onEditRequested() {
         // The title comes from the first header item only when it is an AlbumHeaderItem; an empty
         // or differently typed list passes a null title.
-        val title = (getAlbumViewModel().headerItems.value?.firstOrNull() as? AlbumHeaderItem)?.title
+        val title = (albumViewModel.mediaList.value?.firstOrNull() as? AlbumHeaderItem)?.title
         RemoteSelectionDialog.newInstance(title, SCREEN_NAME)
             .showDialog(childFragmentManager)
     }
@@ -88,25 +89,23 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
         // returning true marks the request as handled.
         filterFragment = FacesDetailFilterDialog()
             .showIn(childFragmentManager)
-        tracker.trackScreen("Filter")
+        sharedViewModel.updateStateType("Filter")
         return true
     }
 
-    override fun getContentViewModel(): FacesViewModel {
-        return facesViewModel
-    }
+    override val listController: FacesViewModel
+        get() = facesViewModel
 
-    override fun getSelectionViewModel():MediaCreationViewModel   =  photoSource
+    override val selectionViewModel: MediaCreationViewModel get() = photoSource
 
-    override fun getAlbumViewModel(): AlbumSettingsViewModel {
-        return viewModel
-    }
+    override val albumViewModel: AlbumSettingsViewModel
+        get() = viewModel
 
     private fun currentScreenName(): String {
         val fragment = filterFragment
         // A filter dialog that was created but is no longer visible falls back to the lightbox
         // tracking name.
-        return if (fragment != null && fragment.isVisible) "Filter" else lightBoxViewModel.trackingName()
+        return if (fragment != null && fragment.isVisible) "Filter" else pageViewName(mediaViewModel)
     }
 
     override fun getScreenState(): ScreenState {
@@ -127,11 +126,11 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
 
         adapter
             .setupMediaAdapter(
-                selectionViewModel = getSelectionViewModel(),
-                selection = stringRef,
-                requestBuilder = requestBuilder,
-                useRatingBar = contextHelper.userRatingBar,
-                clickCallback = ::onMediaClick
+                selectionViewModel,
+                mediaAdapter,
+                requestBuilder,
+                contextHelper.useRatingBar,
+                ::onMediaClick
             )
 
         adapter.registerFilterAdapter()
@@ -139,9 +138,8 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
         adapter.registerFilterChips()
     }
 
-    override fun getContainerViewId(): Int {
-        return ResIdsGroupTwo.facesDetailContainer
-    }
+    override val containerViewId: Int
+        get() = ResIdsGroupTwo.facesDetailContainer
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -150,19 +148,19 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
 
     private fun registerViewModels() {
 
-        observe(getSelectionViewModel().errorState) {
+        observeEvent(selectionViewModel.errorState) {
             showError(it)
         }
 
-        observe(getAlbumViewModel().actions) {
+        observeEvent(albumViewModel.editAction) {
             when (it){
                 AlbumEditAction.CHANGE_NAME -> {
                     // Both name and cover changes reload the album so the header shows the new
                     // values; other actions are ignored here.
-                    getAlbumViewModel().refresh(albumId)
+                    albumViewModel.refreshAlbum(albumId)
                 }
                 AlbumEditAction.CHANGE_COVER->{
-                    getAlbumViewModel().refresh(albumId)
+                    albumViewModel.refreshAlbum(albumId)
                 }
                 else -> {}
             }
@@ -171,20 +169,20 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun onMediaClick(media: Media) {
-        lightBoxViewModel.showMedia(
-            mediaList = getAlbumViewModel().visibleItems.value ?: emptyList(),
-            initial = media,
-            hiddenMenuIds = hiddenMenuIds
+        mediaViewModel.showMedia(
+            albumViewModel.visibleItems.value ?: emptyList(),
+            media,
+            hiddenMenuIds
         )
-        tracker.trackScreen("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     fun navigateToPersonPhotos():Boolean {
-        findNavController().navigate(ResIdsGroupTwo.actionPersonPhotos, createAlbumArguments(albumId))
+        findNavController().navigate(ResIdsGroupTwo.actionPersonPhotos, AlbumArguments.create(albumId))
         return true
     }
 
-    override fun getContainerOptions(state: ContainerOptions.State): List<MenuEntry> {
+    override fun getContainerOptions(state: ContainerOptions.OptionsMenuState): List<MenuEntry> {
         val mediaOptions = ArrayList<MenuEntry>()
         // The person-photos entry is offered only when the container state has showRating set;
         // otherwise the menu is empty.
@@ -196,26 +194,27 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
 
     private fun MutableList<MenuEntry>.addPersonPhotosEntry(): Boolean {
         return add(MenuEntry(
-            menuId = StringIds.personPhotos,
-            iconId = DrawableIds.personPhotos,
-            onSelected =  {
-                navigateToPersonPhotos()
-            }
-        ))
+            StringIds.personPhotos,
+            DrawableIds.personPhotos,
+        ) {
+            navigateToPersonPhotos()
+        })
     }
 
     private fun SpanSizeAdapter.registerFacesPerson() {
-        register<AlbumHeaderItem>(
-            Person,
-            // the person's title serves as stable item id
-            itemId = { it.title.hashCode().toLong() },
-            onViewAttachedToWindow = {
-                bindHeaderSelection(getSelectionViewModel())
-            },
-            onBindViewHolder = {
-                bindFaceItem()
-            },
-        )
+        viewTypeMap[AlbumHeaderItem::class] = Person
+        // the person's title serves as stable item id
+        itemIdSelectors[Person] = { (it as AlbumHeaderItem).title.hashCode().toLong() }
+        viewFactories[Person] = { view ->
+            DefaultViewHolder<AlbumHeaderItem>(
+                view,
+                { it.bindFaceItem() },
+                {},
+                { it.bindHeaderSelection(selectionViewModel) },
+                {},
+                {},
+            )
+        }
     }
 
     private fun SpanSizeAdapter.registerFacesPersonHeader() {
@@ -225,11 +224,9 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun SpanSizeAdapter.registerFilterAdapter() {
-        registerWithViewTypeAsId<FilterBar>(
-            Filter,
-            onBindViewHolder = {
-                bindFilterBar(getAlbumViewModel())
-            })
+        registerWithViewTypeAsId<FilterBar>(Filter) {
+            bindFilterBar(albumViewModel)
+        }
     }
 
     private fun ViewHolderContext<AlbumHeaderItem>.bindFaceItem() {
@@ -254,7 +251,7 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
 
         (findView(ResIdsGroupTwo.facePhotoCount) as TextView).text = count
 
-        bindSelection(getSelectionViewModel(), ResIdsGroupTwo.selectionOverlay, ResIdsGroupTwo.selectionCheckBox)
+        bindSelection(selectionViewModel, ResIdsGroupTwo.selectionOverlay, ResIdsGroupTwo.selectionCheckBox)
     }
     //endregion View Binding
 
@@ -262,9 +259,9 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     private fun showEditDialog() {
         // Throws if the album has not loaded yet; the name is only clickable after a header item
         // was bound, which normally follows loading.
-        val album = requireNotNull(getAlbumViewModel().album.value)
+        val album = requireNotNull(albumViewModel.album.value)
         FaceEditDialog.newInstance(album)
-            .open(childFragmentManager)
+            .show(childFragmentManager)
     }
 
     companion object {
@@ -279,6 +276,6 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
  * These view types come from the shared resource id group so they cannot clash with other item
  * types in the same adapter.
  */
-private const val Header = ResIdsGroupFour.placeholderItem
-private const val Filter: Int = ResIdsGroupFour.filterBarItem
-private const val Person: Int = ResIdsGroupFour.facesHeaderItem
+private val Header = ResIdsGroupFour.placeholderItem
+private val Filter: Int = ResIdsGroupFour.filterBarItem
+private val Person: Int = ResIdsGroupFour.facesHeaderItem

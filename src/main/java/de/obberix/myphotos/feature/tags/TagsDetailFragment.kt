@@ -12,26 +12,26 @@ import app.albums.ui.MediaCreationViewModel
 import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
 import app.analytics.ScreenState
-import app.analytics.pageViewName
+import analytics.pageViewName
 import app.auth.errors.showError
 import app.filter.FilterBar
 import app.filter.bindChips
 import app.filter.registerFilterAdapter
 import app.gridspan.SpanSizeAdapter
 import app.lightbox.showMedia
-import app.media.observe
-import app.placeholder.PlaceholderMediaItem
+import app.media.observeEvent
+import placeholder.PlaceholderMediaItem
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupSeven
 import app.res.ResIdsGroupTwo
 import app.resources2.getQuantityText
-import app.selection.bindSelectionOverlay
+import selection.bindSelectionView
 import app.settings2.SettingsStore
-import app.state.ViewState
+import albums.overview.AbstractAlbumViewModel as ViewState
 import app.ui.grid.setupMediaAdapter
-import de.obberix.android.extension.recyclerview.DefaultViewHolder
-import de.obberix.android.extension.recyclerview.DefaultViewHolderContext
-import de.obberix.myphotos.data.Media
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
+import account.model.BaseImage as Media
 import ui.album.AlbumHeaderItem
 import ui.album.bindSelection
 import ui.filter.TagsDetailFilterDialog
@@ -62,7 +62,7 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel::class)
     }
 
-    override fun getContainerOptions(state: ViewState.State): List<MenuEntry> {
+    override fun getContainerOptions(state: ViewState.OptionsMenuState): List<MenuEntry> {
         return ArrayList()
     }
 
@@ -73,17 +73,17 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         // The dialog is kept so currentTitle can check whether it is visible. Returning true marks
         // the request as handled.
         filterFragment = TagsDetailFilterDialog().show(childFragmentManager)
-        sharedViewModel.trackEvent("Filter")
+        sharedViewModel.updateStateType("Filter")
         return true
     }
 
     override fun onEditRequested() {
-        val label = albumViewModel.getAlbumItems().value?.firstOrNull()?.let { label ->
+        val label = albumViewModel.mediaList.value?.firstOrNull()?.let { label ->
             (label as? AlbumHeaderItem)?.title
         }
         // The label is taken from the first album item only if it is an AlbumHeaderItem.
         // Otherwise, or when the list is empty or not yet loaded, the label is null.
-        RemoteSelectionDialog.create(label, "key_tags").showDialog(childFragmentManager)
+        RemoteSelectionDialog.newInstance(label, "key_tags").showDialog(childFragmentManager)
     }
 
     override fun configureGridColumns(
@@ -97,7 +97,7 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
             selectionViewModel,
             mediaAdapter,
             requestBuilder,
-            isRatingBarAllowed = contextHelper.useRatingBar2,
+            contextHelper.useRatingBar,
             ::onMediaClick
         )
         registerCounterTypes(adapter)
@@ -105,13 +105,13 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         adapter.registerFilterAdapter()
     }
 
-    override fun getAnalyticsParams(): ScreenState {
+    override fun getScreenState(): ScreenState {
         return ScreenState(currentTitle(), "Objects Online")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        observe(selectionViewModel.getErrorState()) {
+        observeEvent(selectionViewModel.errorState) {
             showError(it)
         }
     }
@@ -119,23 +119,23 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
     private fun currentTitle(): String {
         // The page name is "Filter" only while the filter dialog is showing. Before the dialog is
         // first shown, or after it is dismissed, the media page view name is used.
-        return if (filterFragment?.isVisible == true) "Filter" else mediaViewModel.pageViewName
+        return if (filterFragment?.isVisible == true) "Filter" else pageViewName(mediaViewModel)
     }
 
     private fun onMediaClick(media: Media) {
         mediaViewModel.showMedia(
-            albumViewModel.getMediaList().value ?: emptyList(),
+            albumViewModel.visibleItems.value ?: emptyList(),
             media,
             hiddenMenuIds
         )
-        sharedViewModel.trackEvent("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun DefaultViewHolderContext<AlbumHeaderItem>.bindTagItem() {
         findView<TextView>(ResIdsGroupTwo.tagTitle).text = value.title
         findView<TextView>(ResIdsGroupTwo.tagSubtitle).text =
             viewHolder.itemView.getQuantityText(ResIdsGroupSeven.itemCountPlural, value.photoCount)
-        bindSelectionOverlay(
+        bindSelectionView(
             selectionViewModel,
             ResIdsGroupTwo.tagChipGroup,
             ResIdsGroupTwo.tagChipRow
@@ -149,15 +149,15 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         adapter.viewTypeMap[AlbumHeaderItem::class] = viewType
         // Item IDs come from the title's hash, so two headers with the same title share an ID, and
         // different titles can collide.
-        adapter.itemIdSelectors[viewType] = { albumItem: AlbumHeaderItem -> albumItem.title.hashCode().toLong() }
+        adapter.itemIdSelectors[viewType] = { albumItem -> (albumItem as AlbumHeaderItem).title.hashCode().toLong() }
         adapter.viewFactories[viewType] = { view ->
-            DefaultViewHolder(
+            DefaultViewHolder<AlbumHeaderItem>(
                 view,
-                bind = { bindTagItem() },
-                rebind = {},
-                select = { bindSelection(selectionViewModel) },
-                lifecycle = {},
-                destroy = {}
+                { it.bindTagItem() },
+                {},
+                { it.bindSelection(selectionViewModel) },
+                {},
+                {}
             )
         }
     }
@@ -171,13 +171,13 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         // than one placeholder in the list as the same item.
         adapter.itemIdSelectors[viewType] = { placeholder -> viewType.toLong() }
         adapter.viewFactories[viewType] = { view ->
-            DefaultViewHolder(
+            DefaultViewHolder<PlaceholderMediaItem>(
                 view,
-                bind = { /* not required.*/ },
-                rebind = {},
-                select = {},
-                lifecycle = {},
-                destroy = {}
+                { /* not required.*/ },
+                {},
+                {},
+                {},
+                {}
             )
         }
     }
@@ -191,13 +191,13 @@ class TagsDetailFragment : AbstractAlbumDetailFragment() {
         // updates.
         adapter.itemIdSelectors[viewType] = { _ -> viewType.toLong() }
         adapter.viewFactories[viewType] = { view ->
-            DefaultViewHolder(
+            DefaultViewHolder<FilterBar>(
                 view,
-                bind = { bindChips(albumViewModel) },
-                rebind = {},
-                select = {},
-                lifecycle = {},
-                destroy = {}
+                { it.bindChips(albumViewModel) },
+                {},
+                {},
+                {},
+                {}
             )
         }
     }

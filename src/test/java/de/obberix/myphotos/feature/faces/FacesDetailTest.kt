@@ -1,0 +1,95 @@
+package de.obberix.myphotos.feature.faces
+
+import account.model.BaseImage
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import photocloud.PhotoCloudServer
+
+/** A person's photos (job 53): the faces overview, opened from the drawer after logging in, opens the tapped person's detail. */
+@RunWith(ManifestStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FacesDetailTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "fred${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+
+    private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+
+    /** [count] new photos with the face of the person named [name]; returns the photos' ids. */
+    private fun photosOf(name: String, count: Int) = (1..count).map { i ->
+        server.addPhoto(login, "$name$i.jpg", byteArrayOf(i.toByte())).also { server.addFace(it, 1, 1, 10, 10, person = name) }
+    }
+
+    /** Logs in through the drawer header, opens the drawer's faces overview and taps the person named [name]. */
+    private fun openPerson(name: String) {
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.facesOverviewFragment, 0)
+        launcher.settle(40)
+        val list = navHost().childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { name in AppLauncher.visibleTexts(it) }
+            .performClick()
+        launcher.settle(40)
+    }
+
+    private fun detail() = navHost().childFragmentManager.fragments.first() as FacesDetailFragment
+
+    @Test
+    fun tappingAPersonShowsTheirNameCountAndPhotos() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        val anna = photosOf("Anna", 2)
+        photosOf("Ben", 1)
+
+        openPerson("Anna")
+        AppLauncher.screenshot(activity.window.decorView, File("target/face-detail.png"))
+
+        assertEquals(R.id.facesDetailFragment, navHost().navController.currentDestination?.id)
+        val texts = AppLauncher.visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), "Anna" in texts && "2 photos" in texts)
+        assertEquals(anna.toSet(), detail().albumViewModel.visibleItems.value!!.map(BaseImage::id).toSet())
+    }
+}
