@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.settings2.SettingsStore
+import app.sort.SortMode
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -54,7 +56,7 @@ class FacesDetailTest {
 
     /** [count] new photos with the face of the person named [name]; returns the photos' ids. */
     private fun photosOf(name: String, count: Int) = (1..count).map { i ->
-        server.addPhoto(login, "$name$i.jpg", byteArrayOf(i.toByte())).also { server.addFace(it, 1, 1, 10, 10, person = name) }
+        server.addPhoto(login, "$name$i.jpg", byteArrayOf(i.toByte()), timestamp = i * 1000L, width = 40, height = 30).also { server.addFace(it, 1, 1, 10, 10, person = name) }
     }
 
     /** Logs in through the drawer header, opens the drawer's faces overview and taps the person named [name]. */
@@ -77,6 +79,13 @@ class FacesDetailTest {
 
     private fun detail() = navHost().childFragmentManager.fragments.first() as FacesDetailFragment
 
+    /** The photos the detail's grid shows, in order. */
+    private fun gridPhotos(): List<String> {
+        val grid = detail().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+            .mapNotNull { (grid.adapter as app.gridspan.SpanSizeAdapter).getItemAt(it.bindingAdapterPosition) as? BaseImage }.map { it.id }
+    }
+
     @Test
     fun tappingAPersonShowsTheirNameCountAndPhotos() {
         server.addUser(login, PASSWORD)
@@ -90,6 +99,21 @@ class FacesDetailTest {
         assertEquals(R.id.facesDetailFragment, navHost().navController.currentDestination?.id)
         val texts = AppLauncher.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), "Anna" in texts && "2 photos" in texts)
-        assertEquals(anna.toSet(), detail().albumViewModel.visibleItems.value!!.map(BaseImage::id).toSet())
+        assertEquals(anna.toSet(), gridPhotos().toSet())
+    }
+
+    @Test
+    fun sortingThePersonsPhotosOrdersTheGridAndKeepsTheChoice() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        val cleo = photosOf("Cleo", 2)
+        openPerson("Cleo")
+        assertEquals(cleo.reversed(), gridPhotos())
+
+        // The filter dialog's sort choice goes to the person's view model.
+        detail().albumViewModel.changeSorting(SortMode.OLDEST)
+        launcher.settle()
+        assertEquals(cleo, gridPhotos())
+        assertEquals("OLDEST", SettingsStore(activity).sortFacesDetails)
     }
 }

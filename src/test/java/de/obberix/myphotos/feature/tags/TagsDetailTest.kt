@@ -52,7 +52,7 @@ class TagsDetailTest {
     private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
 
     private fun photo(name: String, vararg tags: String) =
-        server.addPhoto(login, name, byteArrayOf(name.length.toByte())).also { id -> tags.forEach { server.addTag(id, it) } }
+        server.addPhoto(login, name, byteArrayOf(name.length.toByte()), width = 40, height = 30).also { id -> tags.forEach { server.addTag(id, it) } }
 
     /** Logs in through the drawer header, opens the drawer's tags overview and taps the tag named [name]. */
     private fun openTag(name: String) {
@@ -74,6 +74,13 @@ class TagsDetailTest {
 
     private fun detail() = navHost().childFragmentManager.fragments.first() as TagsDetailFragment
 
+    /** The photos the detail's grid shows. */
+    private fun gridPhotos(): List<String> {
+        val grid = detail().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+            .mapNotNull { (grid.adapter as app.gridspan.SpanSizeAdapter).getItemAt(it.bindingAdapterPosition) as? BaseImage }.map { it.id }
+    }
+
     @Test
     fun tappingATagShowsItsNameCountAndPhotos() {
         server.addUser(login, PASSWORD)
@@ -87,6 +94,21 @@ class TagsDetailTest {
         assertEquals(R.id.tagsDetailFragment, navHost().navController.currentDestination?.id)
         val texts = AppLauncher.visibleTexts(activity.window.decorView)
         assertTrue(texts.toString(), "dog" in texts && "2 photos" in texts)
-        assertEquals(dogs.toSet(), detail().albumViewModel.visibleItems.value!!.map(BaseImage::id).toSet())
+        assertEquals(dogs.toSet(), gridPhotos().toSet())
+    }
+
+    @Test
+    fun aTagWhosePhotosWereTrashedShowsTheErrorCardOnRefresh() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        val cat = photo("a.jpg", "cat")
+        openTag("cat")
+        assertEquals(listOf(cat), gridPhotos())
+
+        // Pull to refresh reloads the tag, which the server no longer knows.
+        server.trashPhoto(cat)
+        detail().albumViewModel.refreshAlbum("tag-cat")
+        launcher.settle(40)
+        assertEquals(View.VISIBLE, detail().requireView().findViewById<View>(R.id.errorLayout).visibility)
     }
 }
