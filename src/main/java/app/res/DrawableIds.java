@@ -143,4 +143,6 @@ public final class DrawableIds {
     public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
     // Area F, events: the event menu's share icon.
     public static int icOffline = android.R.drawable.ic_menu_share;
+    // Area G, person detail
+    public static int personPhotos = android.R.drawable.ic_menu_gallery;
 }

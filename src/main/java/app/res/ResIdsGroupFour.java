@@ -241,4 +241,12 @@ public final class ResIdsGroupFour {
     public static int dialog_delete_event = R.layout.dialog_delete_event;
     // Area N, projects and products: the delete sheet.
     public static int dialog_delete_project = R.layout.dialog_delete_project;
+    // Area H, tag detail
+    public static int albumHeaderType = R.layout.item_tag_detail_header;
+    public static int placeholderType = R.layout.item_placeholder;
+    public static int filterBarType = R.layout.item_filter_bar;
+    // Area G, person detail
+    public static int placeholderItem = R.layout.item_placeholder;
+    public static int filterBarItem = R.layout.item_filter_bar;
+    public static int facesHeaderItem = R.layout.item_face_detail_header;
 }

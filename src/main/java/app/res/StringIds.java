@@ -748,4 +748,6 @@ public final class StringIds {
     public static int NOT_SHARED = R.string.projects_not_shared;
     public static int projectsReorder = R.string.projects_reorder;
     public static int reorder_screen_text = R.string.reorder_screen_text;
+    // Area G, person detail
+    public static int personPhotos = R.string.face_detail_person_photos;
 }
