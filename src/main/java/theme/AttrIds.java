@@ -7,4 +7,5 @@ import de.obberix.myphotos.R;
  */
 public final class AttrIds {
     public static int contentLoadingProgressBarStyle = R.attr.contentLoadingProgressBarStyle;
+    public static int datePickerTheme = R.attr.materialCalendarTheme;
 }

@@ -73,6 +73,8 @@ fun formatDateRange(startDate: Long?, endDate: Long?): String = when {
     else -> ""
 }
 
+fun formatRangeWithDefaults(range: LongRange, context: Context): String = formatDateRange(range.first, range.last)
+
 private fun Long.formatMonth() = android.text.format.DateFormat.format("MM", this).toString()
 
 private fun Long.formatYear() = android.text.format.DateFormat.format("yyyy", this).toString()
