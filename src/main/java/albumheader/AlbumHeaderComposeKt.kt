@@ -25,6 +25,7 @@ import app.image.RemoteImage
 import app.res.ColorIds
 import app.resources.ImageResources
 import app.theme.getTypography
+import app.theme.title
 
 @Composable
 fun AlbumHeaderCompose(
@@ -58,12 +59,12 @@ fun AlbumHeaderCompose(
                     }
             ) {}
 
-            Row(Modifier.align(Alignment.b())) {
+            Row(Modifier.align(Alignment.BottomStart)) {
 
                 Text(
                     text = album?.name ?: "",
-                    color = Color.i(),
-                    textAlign = TextAlign.a(),
+                    color = Color.White,
+                    textAlign = TextAlign.Start,
                     style = getTypography().title,
                 )
             }
@@ -112,5 +113,5 @@ private fun ContentDrawScope.drawGradient(brush: Brush) {
     // rather than under it.
     this.drawContent()
     // The rectangle takes the full draw size because only the top-left offset is given.
-    drawRect(topLeft = Offset.Zero, brush = brush, blendMode = BlendMode.r())
+    drawRect(topLeft = Offset.Zero, brush = brush, blendMode = BlendMode.Multiply)
 }

@@ -18,7 +18,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.material3.Text
 import app.theme.getDimens
-import app.date.DateFormats
+import app.theme.rowHeight
+import app.theme.horizontalPadding
+import app.theme.itemSpacing
+import app.theme.iconSpacing
+import app.date.formatDateRange
 
 @Composable
 fun AlbumInformationCompose(album: Album) {
@@ -28,23 +32,23 @@ fun AlbumInformationCompose(album: Album) {
             .fillMaxWidth()
             .height(getDimens().rowHeight)
             .padding(horizontal = getDimens().horizontalPadding),
-        horizontalArrangement = Arrangement.Absolute.c(),
-        verticalAlignment = Alignment.i()
+        horizontalArrangement = Arrangement.Absolute.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = DateFormats.formatDateRange(album.startDate, album.endDate),
-            color = Color.d(),
+            text = formatDateRange(album.startDate, album.endDate),
+            color = Color.DarkGray,
         )
 
         Row {
-            InfoPiece(album.photoCount, InfoType.Photo)
+            InfoPiece(album.photoCount, MediaType.Photo)
             Spacer(Modifier.width(getDimens().itemSpacing))
 
             // A null video count drops the video piece, leaving a trailing spacer after the photo
             // count.
             album.videoCount?.let { videoCount ->
 
-                InfoPiece(videoCount, InfoType.Video)
+                InfoPiece(videoCount, MediaType.Video)
             }
         }
     }
@@ -53,19 +57,19 @@ fun AlbumInformationCompose(album: Album) {
 @Composable
 fun InfoPiece(
     videoCount: Int,
-    infoType: InfoType
+    infoType: MediaType
 ) {
     // The plural text carries a %d placeholder for the count
-    val text = pluralStringResource(infoType.label, videoCount).replace("%d", videoCount.toString())
+    val text = pluralStringResource(infoType.pluralStringId, videoCount).replace("%d", videoCount.toString())
     Row {
         Image(
-            painter = painterResource(infoType.icon),
+            painter = painterResource(infoType.imageId),
             contentDescription = infoType.name,
-            colorFilter = ColorFilter.tint(Color.d())
+            colorFilter = ColorFilter.tint(Color.DarkGray)
         )
         Spacer(Modifier.width(getDimens().iconSpacing))
         Text(
             text = text,
-            color = Color.d())
+            color = Color.DarkGray)
     }
 }

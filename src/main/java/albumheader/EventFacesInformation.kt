@@ -22,10 +22,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import de.obberix.myphotos.R
 import app.image.AsyncImage
 import account.model.FaceItem
 import app.theme.getDimens
+import app.theme.rowHeight
+import app.theme.titleSpacing
+import app.theme.faceSpacing
 import app.util.buildPhotoUrl
 import app.url.ApiBaseUrl
 

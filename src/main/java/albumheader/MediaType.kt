@@ -1,6 +1,6 @@
 package albumheader
 
-import app.R
+import de.obberix.myphotos.R
 
 /**
  * Pairs an icon with a plural string resource, whose form is picked by item count.

@@ -18,10 +18,10 @@ fun RemoteEventDetailScreen(
         Column {
 
             AlbumInformationCompose(albumDetails)
-            // Null events hide the list entirely, while an empty list still reaches EventList.
+            // Null events hide the list entirely, while an empty list still reaches EventFacesInformation.
             events?.let {
 
-                EventList(it.namedEvents())
+                EventFacesInformation(it.namedEvents())
             }
         }
     }

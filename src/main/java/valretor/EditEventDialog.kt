@@ -1,7 +1,7 @@
 package valretor
 
 import account.model.Album
-import account.model.toLongRange
+import account.model.dateRange
 import albums.overview.AlbumsViewModel
 import albums.overview.SearchViewModel
 import android.annotation.SuppressLint
@@ -14,13 +14,13 @@ import androidx.core.util.Pair
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.date.formatRangeWithDefaults
-import app.html.onTextChanged
+import textinput.onTextChanged
 import app.res.BaseBottomSheetFragment
 import app.res.ResIdsGroupFour
 import app.res.StringIds
-import app.resources.AttrIds
+import theme.AttrIds
 import app.ui.binding.DialogEditEventBinding
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 
@@ -41,7 +41,7 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
     }
 
     fun show(manager: FragmentManager) {
-        G(manager, "EventRenameDialog")
+        show(manager, "EventRenameDialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,8 +50,8 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
         // Without a loaded album or a convertible date range there is nothing to edit, so the
         // sheet stays unpopulated.
         val album = albumViewModel.album.value ?: return
-        val range = album.toLongRange() ?: return
-        albumViewModel.setSearchRange(range)
+        val range = album.dateRange ?: return
+        albumViewModel.updateSearchRange(range)
         // Kept as a nullable pair because the date picker's selection and constraints take that
         // shape.
         currentDateRange = range.toPair()
@@ -60,7 +60,7 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
         binding.errorText.text = getString(StringIds.edit_event_title)
         // The listener is attached before setText so the album's current name also reaches the
         // view model.
-        binding.nameEditText.onTextChanged(albumViewModel::updateNameInputText)
+        binding.nameEditText.onTextChanged(albumViewModel::updateSearchText)
         binding.nameEditText.setText(album.name)
         binding.submitButton.setOnClickListener(::onConfirmClick)
     }
@@ -69,8 +69,8 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
 
     private fun confirmRename() {
         albumViewModel.search()
-        t()
-        eventViewModel.refreshOptionsMenu(true)
+        dismiss()
+        eventViewModel.postNeedRefresh(true)
     }
 
     private fun onDatePickerClick(view: View) = showDateRangePicker()
@@ -81,14 +81,14 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
         // The picker is only opened when the range has an end date, which bounds the selectable
         // dates.
         val maxDate = currentDateRange.second ?: return
-        val dateValidator = CalendarConstraints.Builder().b(maxDate).build()
+        val dateValidator = CalendarConstraints.Builder().setEnd(maxDate).build()
         val picker = MaterialDatePicker.Builder.dateRangePicker()
             .setSelection(currentDateRange)
-            .g(theme)
-            .h(StringIds.edit_event_title)
+            .setTheme(theme)
+            .setTitleText(StringIds.edit_event_title)
             .setCalendarConstraints(dateValidator)
             .build()
-        picker.G(parentFragmentManager, picker.toString())
+        picker.show(parentFragmentManager, picker.toString())
         // Confirmed ranges update the search range and label but not currentDateRange, so
         // reopening preselects the initial range.
         picker.addOnPositiveButtonClickListener(::onDateRangeSelected)
@@ -97,7 +97,7 @@ class EditEventDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_edit_even
     private fun onDateRangeSelected(selection: Pair<Long?, Long?>?) {
         // A selection missing either end becomes an empty range.
         val range = selection!!.toRange()
-        albumViewModel.setSearchRange(range)
+        albumViewModel.updateSearchRange(range)
         binding.emailInput.text = formatRangeWithDefaults(range, requireContext())
     }
 

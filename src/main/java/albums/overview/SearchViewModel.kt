@@ -3,7 +3,7 @@ package albums.overview
 import account.model.Album
 import account.model.Resource
 import app.account2.SessionRepository
-import app.auth.errors.OnlineError
+import app.auth.errors.AppError as OnlineError
 import app.event.Event
 import app.event.observeEvent
 import app.event.remote.RemoteEventRepository
@@ -43,9 +43,9 @@ class SearchViewModel(
     private val deleteEventViewModel: DeleteEventViewModel,
     private val copyLinkedContainerViewModel: CopyLinkedContainerViewModel,
     sortBy: SortMode = SortMode.valueOf(preferences.sortEventDetails)
-) : AlbumDetailsViewModel() {
+) : AbstractAlbumViewModel() {
 
-    override var sorting: SortMode = sortBy
+    override var sortMode: SortMode = sortBy
 
     /**
      * Defaults are a blank text and an empty range. A blank text makes search a no-op until
@@ -64,20 +64,20 @@ class SearchViewModel(
         searchText = text
     }
 
-    override fun getRatingUseCase() = changeMediaRating
-    override fun getMediaRepository(): RemoveLocationUseCase = removeMediaLocationUseCase
-    override fun getAlbumRepository(): RemoteEventRepository = repository
-    override fun getAlbumDataSource(): FilterRepository = searchFilterRepository
-    override fun getEditRepository(): SaveEventUseCase = changeCoverUseCase
-    override fun createDefaultOptionsMenu(): AlbumDetailsViewModel.OptionsMenuState =
-        AlbumDetailsViewModel.OptionsMenuState(
+    override val ratingUseCase: SetRatingUseCase get() = changeMediaRating
+    override val mediaRepository: RemoveLocationUseCase get() = removeMediaLocationUseCase
+    override val albumRepository: RemoteEventRepository get() = repository
+    override val albumDataSource: FilterRepository get() = searchFilterRepository
+    override val editRepository: SaveEventUseCase get() = changeCoverUseCase
+    override fun createDefaultOptionsMenu(): OptionsMenuState =
+        OptionsMenuState(
             showDelete = true,
         )
 
     override fun refreshMenuState() {
         // Stores the enum name, which is read back through SortMode.valueOf in the constructor
         // default.
-        preferences.sortEventDetails = sorting.name
+        preferences.sortEventDetails = sortMode.name
     }
 
     fun getAlbumsFlow(): Flow<Resource<Album>> =
@@ -123,6 +123,6 @@ class SearchViewModel(
 
     private fun observeErrors() {
         // Sends each deletion error message through onErrorAction via mutableErrorEvent.
-        observeEvent(mutableErrorEvent, getOnlineErrorState(), ::onErrorAction)
+        mutableErrorEvent.observeEvent(getOnlineErrorState(), ::onErrorAction)
     }
 }

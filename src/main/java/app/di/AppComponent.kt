@@ -430,6 +430,31 @@ class AppComponent private constructor(private val application: MainApplication)
                 ),
                 copyLinkedContainerViewModel,
             )
+            // Area F, event detail: the event's grid, rating, cover, editing its name and dates, removing photos from it.
+            albums.overview.SearchViewModel::class.java -> albums.overview.SearchViewModel(
+                settingsStore,
+                remoteEventRepository,
+                FilterRepository(api.searchService),
+                app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository),
+                app.usecase.UpdateAlbumRangeUseCase(remoteEventRepository),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                sessionRepository,
+                transferRepository,
+                app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
+                copyLinkedContainerViewModel,
+            )
+            app.albums.ui.RemoveFromEventViewModel::class.java -> app.albums.ui.RemoveFromEventViewModel(
+                app.mediaselection.RemoveFromEventViewModel(removal.RemoveFromEventUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
+                CreateAlbumUseCase(albumApiClient, dispatcher),
+                CreateEventUseCase(remoteEventRepository, dispatcher),
+                SuggestionsLoader(albumApiClient, remoteEventRepository),
+                transferDownloadStarter,
+                linkMediaViewModel(),
+                settingsStore,
+                albumApiClient,
+                remoteEventRepository,
+            )
             // Area G/H, faces and tags
             de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
                 settingsStore,
@@ -612,6 +637,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<ui.filter.EventOverviewFilterDialog>(::injectBottomSheet),
                 injector<app.albums.ui.CreateEmptyEventDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.EventDeleteDialog>(::injectBottomSheet),
+                // Area F, event detail: the grid, its filter, the edit sheet and the remove dialog
+                injector<de.obberix.myphotos.feature.event.remote.detail.RemoteEventDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<ui.filter.EventDetailFilterDialog>(::injectBottomSheet),
+                injector<valretor.EditEventDialog>(::injectBottomSheet),
+                injector<app.removal.dialogs.EventRemoveDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -42,4 +42,8 @@ public final class ColorIds {
     public static int active = R.color.share_sheet_switch_active;
     public static int inactive = R.color.share_sheet_switch_inactive;
     public static int thumb = R.color.share_sheet_switch_thumb;
+    // Area F, event detail header
+    public static int headerGradientTop = R.color.event_detail_header_gradient_top;
+    public static int headerGradientMiddle = R.color.event_detail_header_gradient_middle;
+    public static int headerGradientBottom = R.color.event_detail_header_gradient_bottom;
 }

@@ -143,4 +143,11 @@ public final class DrawableIds {
     public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
     // Area F, events: the event menu's share icon.
     public static int icOffline = android.R.drawable.ic_menu_share;
+    // Area F, event detail options
+    public static int icDeleteEvent = android.R.drawable.ic_menu_add;
+    public static int icRemove = android.R.drawable.ic_menu_close_clear_cancel;
+    public static int icEditEvent = android.R.drawable.ic_menu_edit;
+    public static int icFilter = android.R.drawable.ic_menu_sort_by_size;
+    public static int icEventPhotos = android.R.drawable.ic_menu_gallery;
+    public static int icConfirmAction = android.R.drawable.ic_menu_delete;
 }

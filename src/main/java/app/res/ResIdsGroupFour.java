@@ -239,4 +239,9 @@ public final class ResIdsGroupFour {
     public static int dialog_rename_album = R.layout.dialog_rename_album;
     // Area F, events: the event delete sheet.
     public static int dialog_delete_event = R.layout.dialog_delete_event;
+    // Area F, event detail
+    public static int headerItem = R.layout.item_event_header;
+    public static int filterBarItem = R.layout.item_filter_bar;
+    public static int placeholderItem = R.layout.item_placeholder;
+    public static int dialog_edit_event = R.layout.dialog_edit_event;
 }

@@ -679,4 +679,8 @@ public final class ResIdsGroupTwo {
     public static int m6 = R.id.album_header_videos;
     public static int V2 = R.id.album_header_share;
     public static int E0 = R.id.album_header_select_area;
+    // Area F, event detail
+    public static int eventContainer = R.id.remoteEventDetailFragment;
+    public static int actionEventPhotos = R.id.eventPhotosDestination;
+    public static int headerComposeView = R.id.event_header_compose;
 }

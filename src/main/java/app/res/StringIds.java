@@ -735,4 +735,14 @@ public final class StringIds {
     public static int menuShare = R.string.event_transfer;
     public static int menuDelete = R.string.event_delete;
     public static int eventDeleted = R.string.event_deleted;
+    // Area F, event detail
+    public static int deleteEvent = R.string.event_detail_menu_copy;
+    public static int editEvent = R.string.event_detail_menu_edit;
+    public static int filter = R.string.event_detail_menu_filter;
+    public static int eventPhotos = R.string.event_detail_menu_cover;
+    public static int confirmAction = R.string.event_detail_menu_delete;
+    public static int confirmSharedAction = R.string.event_detail_menu_delete_shared;
+    public static int removeFromEventMessage = R.string.event_detail_remove_message;
+    public static int removeFromEventButton = R.string.event_detail_remove_button;
+    public static int edit_event_title = R.string.event_detail_edit_title;
 }

@@ -40,10 +40,9 @@ class EventDetailFilterDialog : FilterMediaDialog() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                sortName = true,
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true
+                showAToZ = true, showZToA = true,
+                showNewest = true, showOldest = true,
+                showAdded = true
         )
 
 
@@ -65,7 +64,7 @@ class EventDetailFilterDialog : FilterMediaDialog() {
      * Fixed tag identifies this dialog in the FragmentManager; returns this.
      */
     fun showIn(manager: FragmentManager): FilterMediaDialog {
-        showIn(manager, "eventDetailFilterDialog")
+        show(manager, "eventDetailFilterDialog")
         return this
     }
 }

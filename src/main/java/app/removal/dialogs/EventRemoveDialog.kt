@@ -4,7 +4,7 @@ import account.model.BaseImage
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import app.albums.ui.RemoveFromEventViewModel
-import app.args.AlbumArguments
+import navargs.AlbumArguments
 import app.res.StringIds
 
 /**
@@ -12,7 +12,7 @@ import app.res.StringIds
  */
 class EventRemoveDialog : BaseRemoveDialog() {
 
-    private val viewModel by lazy { createViewModel() }
+    private val removeViewModel by lazy { createViewModel() }
 
     @StringRes
     override fun getMessageRes() = StringIds.removeFromEventMessage
@@ -20,10 +20,10 @@ class EventRemoveDialog : BaseRemoveDialog() {
     @StringRes
     override fun getButtonRes() = StringIds.removeFromEventButton
 
-    override fun getViewModel(): RemoveFromEventViewModel = viewModel
+    override fun getViewModel(): RemoveFromEventViewModel = removeViewModel
 
     override fun removeItems(selection: List<BaseImage>) {
-        val removeFromEventViewModel = viewModel
+        val removeFromEventViewModel = removeViewModel
         // Passes the event's album id and the selected items; an empty selection is passed through
         // unchanged.
         removeFromEventViewModel.removeFromEvent(albumId, selection)
@@ -32,7 +32,7 @@ class EventRemoveDialog : BaseRemoveDialog() {
     companion object {
 
         fun newInstance(albumId: String) = EventRemoveDialog().apply {
-            arguments = AlbumArguments.toBundle(albumId)
+            arguments = AlbumArguments.create(albumId)
         }
 
         private fun EventRemoveDialog.createViewModel(): RemoveFromEventViewModel {

@@ -16,41 +16,42 @@ import albums.overview.AlbumsViewModel
 import albums.overview.SearchViewModel
 import app.analytics.ScreenState
 import analytics.pageViewName
-import analytics.trackScreenEvent
-import arguments.AlbumArguments
+import app.analytics.trackScreenEvent
+import navargs.AlbumArguments
 import account.model.Album
 import de.obberix.myphotos.data.EventId
-import de.obberix.myphotos.data.Media
+import account.model.BaseImage as Media
 import valretor.EditEventDialog
-import errorhandling.showError
+import app.auth.errors.showError
 import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
 import app.albums.ui.RemoveFromEventViewModel
-import app.media.LiveDataObserver
-import extensions.launchInViewLifecycle
-import extensions.showSnackbarRes
+import app.media.observe
+import app.media.observeEvent
+import app.media.launchInViewLifecycle
+import app.media.showSnackbarRes
 import app.filter.FilterBar
-import filterbar.bindChips
-import filterbar.registerFilterAdapter
+import app.filter.bindChips
+import app.filter.registerFilterAdapter
 import ui.filter.EventDetailFilterDialog
-import grid.setupMediaAdapter
+import app.ui.grid.setupMediaAdapter
 import app.gridspan.SpanSizeAdapter
-import lightbox.showMedia
+import app.lightbox.showMedia
 import app.mediaselection.RemoveFromContainerParam
 import app.lightbox.compose.PhotoEditEvent
 import placeholder.PlaceholderMediaItem
-import recyclerview.DefaultViewHolder
-import recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 import app.removal.dialogs.EventRemoveDialog
 import app.res.DrawableIds
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
-import app.navigation.FragmentResultNavigator
+import app.navigation.handleResult
 import app.settings2.SettingsStore
 import app.share2.EventShareOptionsFragment
 import transfer.TransferInfoData
-import transferstate.isCancelled
+import app.transfer.isCancelled
 
 class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
 
@@ -81,9 +82,11 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     override val selectionViewModel: RemoveFromEventViewModel
         get() = eventModel
 
-    override fun getScreenName(): String = "key_event"
+    override val screenName: String
+        get() = "key_event"
 
-    override fun getContainerViewId(): Int = ResIdsGroupTwo.eventContainer
+    override val containerViewId: Int
+        get() = ResIdsGroupTwo.eventContainer
 
     /**
      * Created on first use because requireContext() throws before the fragment is attached.
@@ -106,8 +109,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
             return if (filterFragment?.isVisible == true) "Filter" else pageViewName(mediaViewModel)
         }
 
-    override val screenState: ScreenState
-        get() = ScreenState(title, "Events Online")
+    override fun getScreenState(): ScreenState = ScreenState(title, "Events Online")
 
     /**
      * Holds the last filter dialog shown; read only to decide the reported screen title.
@@ -148,7 +150,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun addRemoveAction(entries: MutableList<MenuEntry>) {
-        entries.add(MenuEntry(StringIds.remove, DrawableIds.icRemove, action = { onRemoveRequested() }))
+        entries.add(MenuEntry(StringIds.remove, DrawableIds.icRemove, action = { showMediaInfoDialog() }))
     }
 
     private fun addAddToAlbumAction(entries: MutableList<MenuEntry>) {
@@ -166,29 +168,27 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun observeState() {
-        LiveDataObserver.observe(this, albumViewModel.busy) { busy ->
-            showLoading(busy)
+        observe(this, albumViewModel.getBusy()) { busy ->
+            onLoadingChanged(busy)
         }
 
-        LiveDataObserver.observeEvent(
-            this,
-            albumViewModel.albumState,
+        observeEvent(
+            albumViewModel.getAlbumState(),
         ) { album ->
             onEventDeleted(album)
         }
 
-        LiveDataObserver.observeEvent(
-            this,
+        observeEvent(
             selectionViewModel.removeFromEventResult,
         ) { event ->
             onPhotosRemoved(event)
         }
 
-        LiveDataObserver.observeError(this, selectionViewModel.errors) { error ->
+        observeEvent(selectionViewModel.errorState) { error ->
             showError(error)
         }
 
-        LiveDataObserver.observe(
+        observe(
             this,
             albumViewModel.transfers.asLiveData(),
         ) { data ->
@@ -196,8 +196,8 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         }
 
         launchInViewLifecycle {
-            albumViewModel.albumsFlow.collect { event ->
-                FragmentResultNavigator.handleResult(this@RemoteEventDetailFragment, event, ResIdsGroupTwo.eventContainer)
+            albumViewModel.getAlbumsFlow().collect { event ->
+                this@RemoteEventDetailFragment.handleResult(event, ResIdsGroupTwo.eventContainer)
             }
         }
     }
@@ -208,7 +208,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         val albumHeader = albumViewModel.mediaList.value?.firstOrNull() as? AlbumHeaderItem
         val eventName: String? = albumHeader?.title
         val dialog: RemoteSelectionDialog = RemoteSelectionDialog.newInstance(eventName, "key_event")
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     private fun addShareAction(entries: MutableList<MenuEntry>) {
@@ -232,20 +232,20 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     override fun onLinkToAlbumRequested(): Boolean {
         val filter = EventDetailFilterDialog()
 
-        val fragment: Fragment = filter.show(childFragmentManager)
+        val fragment: Fragment = filter.showIn(childFragmentManager)
 
         filterFragment = fragment
-        tracker.trackPageView("Filter")
+        sharedViewModel.updateStateType("Filter")
 
         return true
     }
 
     protected fun showConfirmDialog(): Boolean {
         val dialog =
-            EventRemoveDialog.newInstance(albumId)
+            EventShareOptionsFragment.newInstance(albumId)
         // The album is refreshed only from the dialog's callback, so it reloads after the dialog's
         // action rather than when it opens.
-        dialog.show(childFragmentManager) {
+        dialog.showDialog(childFragmentManager) {
             albumViewModel.refreshAlbum(
                 albumId
             )
@@ -269,9 +269,9 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
 
         adapter.setupMediaAdapter(
             selectionViewModel,
-            this@RemoteEventDetailFragment.requestBuilder,
             mediaAdapter,
-            imageLoader.useRatingBar2,
+            this@RemoteEventDetailFragment.requestBuilder,
+            imageLoader.useRatingBar,
             { mediaItem ->
                 onMediaClick(
                     mediaItem,
@@ -281,7 +281,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         registerPhotoItems(adapter)
         registerSummaryItems(adapter)
 
-        registerFilterAdapter(adapter)
+        adapter.registerFilterAdapter()
     }
 
     private fun registerHeaderItem(adapter: SpanSizeAdapter) {
@@ -307,7 +307,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         }
         adapter.viewFactories.put(
             layoutRes,
-        ) { view -> DefaultViewHolder<AlbumHeaderItem>(view, {}, { bindHeader(this) }, {}, {}, {}) }
+        ) { view -> DefaultViewHolder<AlbumHeaderItem>(view, {}, { bindHeader(view) }, {}, {}, {}) }
     }
 
     private fun registerPhotoItems(adapter: SpanSizeAdapter) {
@@ -323,7 +323,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         adapter.itemIdSelectors.put(layoutRes) { layoutRes.toLong() }
         adapter.viewFactories.put(
             layoutRes,
-        ) { view -> DefaultViewHolder<FilterBar>(view, { bindBar(this) }, {}, {}, {}, {}) }
+        ) { view -> DefaultViewHolder<FilterBar>(view, { bindBar(it) }, {}, {}, {}, {}) }
     }
 
     private fun registerSummaryItems(adapter: SpanSizeAdapter) {
@@ -339,7 +339,7 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
     private fun onEventDeleted(album: Album) {
         trackScreenEvent(
             "Event Deleted",
-            screenState,
+            getScreenState(),
             mapOf("spec.photoCount" to album.photoCount.toString())
         )
 
@@ -366,21 +366,20 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         if (album != null) {
             // The photo count is passed along with the id, likely so the result can report it, as
             // onEventDeleted does.
-            albumViewModel.deleteEvent(EventId(album.id), album.photoCount)
+            albumViewModel.buildContainerFlow(EventId(album.id), album.photoCount)
         }
         return true
     }
 
     private fun onMediaClick(media: Media) {
-        showMedia(
-            mediaViewModel,
+        mediaViewModel.showMedia(
             albumViewModel.visibleItems.value ?: emptyList(),
             media,
             hiddenMenuIds,
             albumViewModel.album.value?.isLinked == true
         )
 
-        tracker.trackPageView("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun onPhotosRemoved(event: RemoveFromContainerParam) {
@@ -390,11 +389,11 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
 
         trackScreenEvent(
             "Photos Remove Confirmed",
-            screenState,
+            getScreenState(),
             mapOf("spec.photoCount" to event.mediaItems.size.toString())
         )
 
-        listController.setReloadRequired(true)
+        listController.postNeedRefresh(true)
     }
 
     // Reloads the event once it is not loading anymore and all transfers are done.
@@ -406,17 +405,17 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
 
         // An empty transfer list counts as finished, because all() is true for an empty
         // collection.
-        val uploadFinished = transferData.all { data -> isCancelled(data.state) }
+        val uploadFinished = transferData.all { data -> data.state.isCancelled() }
 
-        val shouldUpdate = imageLoader.shouldUpdateAfterUpload()
+        val shouldUpdate = imageLoader.shouldUpdateAfterUpload
 
         if (notLoading && uploadFinished && shouldUpdate) {
             // The flag is cleared before the refresh so later transfer updates do not trigger a
             // second reload for the same upload.
-            imageLoader.setShouldUpdateAfterUpload(false)
+            imageLoader.shouldUpdateAfterUpload = false
             albumViewModel.refreshAlbum(albumId)
             // Marks the shared albums list stale as well, since this event's contents changed.
-            listController.setReloadRequired(true)
+            listController.postNeedRefresh(true)
         }
     }
 
@@ -435,8 +434,8 @@ class RemoteEventDetailFragment : AbstractAlbumDetailFragment() {
         observeState()
     }
 
-    override fun onShareRequested() {
-        EventShareOptionsFragment.newInstance(albumId).show(childFragmentManager)
+    override fun onMediaActionRequested() {
+        EventRemoveDialog.newInstance(albumId).show(childFragmentManager)
     }
 
     companion object
