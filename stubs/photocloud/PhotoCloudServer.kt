@@ -1278,6 +1278,9 @@ class PhotoCloudServer(
     /** The ids of the photos event [id] holds, empty when it is gone. */
     fun eventPhotos(id: String): List<String> = synchronized(lock) { containers[id]?.photoIds?.toList().orEmpty() }
 
+    /** The name of event [id] as the server keeps it, null when it is gone. */
+    fun eventName(id: String): String? = synchronized(lock) { containers[id]?.name }
+
     /** An event without a range of its own spans its photos' capture times, or its creation time. */
     private fun rangeOf(event: Container): LongRange = eventRanges[event.id] ?: event.photoIds.mapNotNull { photos[it]?.timestamp }
         .let { times -> if (times.isEmpty()) event.tsCreated..event.tsCreated else times.min()..times.max() }
