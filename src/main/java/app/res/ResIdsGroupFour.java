@@ -249,4 +249,7 @@ public final class ResIdsGroupFour {
     public static int placeholderItem = R.layout.item_placeholder;
     public static int filterBarItem = R.layout.item_filter_bar;
     public static int facesHeaderItem = R.layout.item_face_detail_header;
+    // Area F, event detail
+    public static int headerItem = R.layout.item_event_header;
+    public static int dialog_edit_event = R.layout.dialog_edit_event;
 }

@@ -691,4 +691,8 @@ public final class ResIdsGroupTwo {
     public static int facePhotoCount = R.id.face_detail_photo_count;
     public static int selectionCheckBox = R.id.header_checkbox;
     public static int actionPersonPhotos = R.id.actionPersonPhotos;
+    // Area F, event detail
+    public static int eventContainer = R.id.remoteEventDetailFragment;
+    public static int actionEventPhotos = R.id.eventPhotosDestination;
+    public static int headerComposeView = R.id.event_header_compose;
 }
