@@ -497,6 +497,20 @@ class AppComponent private constructor(private val application: MainApplication)
                     app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
                 ),
             )
+            // Area N, project detail: a project's photos and their filter
+            projects.detail.ProjectDetailViewModel::class.java -> projects.detail.ProjectDetailViewModel(
+                settingsStore,
+                projectsRepository,
+                FilterRepository(api.searchService),
+                cover.ChangeCoverUseCase(dispatcher, projectsRepository),
+                SetRatingUseCase(photoRepository, dispatcher),
+                RemoveLocationUseCase(api.photoService, dispatcher),
+                sessionRepository,
+                app.viewmodel.DeleteProjectViewModel(
+                    app.search.usecase.DeleteProjectUseCase(projectsRepository, kotlinx.coroutines.Dispatchers.Main),
+                    app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
+                ),
+            )
             sharing.ProjectSharingViewModel::class.java -> sharing.ProjectSharingViewModel(
                 settingsStore,
                 sharing2.SharingRepository(api.sharingService, application.getString(R.string.client_version)),
@@ -652,6 +666,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
                 injector<app.share2.ProjectShareOptionsFragment>(::injectBottomSheet),
+                injector<de.obberix.myphotos.feature.projects.detail.ProjectsDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<ui.filter.ProjectsDetailFilterDialog>(::injectBottomSheet),
             ),
             emptyMap(),
         )

@@ -241,4 +241,7 @@ public final class ResIdsGroupFour {
     public static int dialog_delete_event = R.layout.dialog_delete_event;
     // Area N, projects and products: the delete sheet.
     public static int dialog_delete_project = R.layout.dialog_delete_project;
+    // Area N, project detail: its header row and placeholder row.
+    public static int albumHeaderId = R.layout.item_album_header;
+    public static int placeholderId = R.layout.item_placeholder;
 }

@@ -679,4 +679,6 @@ public final class ResIdsGroupTwo {
     public static int m6 = R.id.album_header_videos;
     public static int V2 = R.id.album_header_share;
     public static int E0 = R.id.album_header_select_area;
+    // Area N, project detail: the screen (request id of its dialogs).
+    public static int containerId = R.id.projectsDetailFragment;
 }

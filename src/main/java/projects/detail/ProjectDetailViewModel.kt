@@ -17,17 +17,20 @@ import photo.media.usecase.SetRatingUseCase
  * Project detail screen built on AbstractAlbumViewModel. It takes the base class's repositories
  * from the injected use cases and stores the sort order in preferences.
  */
-internal class ProjectDetailViewModel(
+class ProjectDetailViewModel(
     private val preferences: SettingsStore,
     private val repository: ProjectsRepositoryImpl,
     private val searchFilterRepository: FilterRepository,
     private val changeCoverUseCase: ChangeCoverUseCase,
-    override val changeMediaRating: SetRatingUseCase,
-    override val removeMediaLocationUseCase: RemoveLocationUseCase,
+    private val changeMediaRating: SetRatingUseCase,
+    private val removeMediaLocationUseCase: RemoveLocationUseCase,
     override val sessionRepository: SessionRepository,
     private val deleteProjectViewModel: DeleteProjectViewModel,
-    override var sortBy: SortMode = SortMode.valueOf(preferences.sortProjectsDetails),
+    sortBy: SortMode = SortMode.valueOf(preferences.sortProjectsDetails),
 ) : AbstractAlbumViewModel() {
+    override var sortMode: SortMode = sortBy
+    override val ratingUseCase get() = changeMediaRating
+    override val mediaRepository get() = removeMediaLocationUseCase
     override val editRepository get() = changeCoverUseCase
     override val albumRepository get() = repository
     override val albumDataSource get() = searchFilterRepository
@@ -36,7 +39,7 @@ internal class ProjectDetailViewModel(
      * back through valueOf.
      */
     override fun refreshMenuState() {
-        preferences.sortProjectsDetails = sortBy.name
+        preferences.sortProjectsDetails = sortMode.name
     }
 
     val uiState get() = deleteProjectViewModel.message
@@ -56,7 +59,7 @@ internal class ProjectDetailViewModel(
      * Search and share are hidden on this screen; only the filter icon is shown.
      */
     override fun createDefaultOptionsMenu(): AbstractAlbumViewModel.OptionsMenuState {
-        return AbstractAlbumViewModel.OptionsMenuState(showSearch = false, showShare = false, filterIcon = true)
+        return AbstractAlbumViewModel.OptionsMenuState(showFilterInToolbar = true)
     }
 
     /**

@@ -39,9 +39,9 @@ class ProjectsDetailFilterDialog : FilterMediaDialog() {
     // Options left out fall back to the SortableState defaults
     override val sortAvailability: SortableState
         get() = SortableState(
-                sortDate = true, sortCreateDate = true,
-                showing = true,
-                ascending = true
+                showNewest = true, showOldest = true,
+                showAdded = true,
+                showCreated = true
         )
 
     override fun onItemToggled(setId: String, item: FilterItem, isChecked: Boolean) {
@@ -62,7 +62,7 @@ class ProjectsDetailFilterDialog : FilterMediaDialog() {
      * Fixed tag identifies the dialog in the FragmentManager; returns this.
      */
     fun showIn(manager: FragmentManager): FilterMediaDialog {
-        showIn(manager, "projectsDetailFilterDialog")
+        show(manager, "projectsDetailFilterDialog")
         return this
     }
 }

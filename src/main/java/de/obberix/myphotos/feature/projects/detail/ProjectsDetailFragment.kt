@@ -1,8 +1,8 @@
 package de.obberix.myphotos.feature.projects.detail
 
 import ui.album.AlbumHeaderItem
-import album.bindAlbumHeaderDefaults
-import album.bindSelection
+import ui.album.bindAlbumHeader
+import ui.album.bindSelection
 import albumheader.AbstractAlbumDetailFragment
 import albums.overview.AbstractAlbumViewModel
 import app.analytics.ScreenState
@@ -10,14 +10,14 @@ import analytics.pageViewName
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import ui.filter.ProjectsDetailFilterDialog
-import grid.setupBasicAdapter
+import app.ui.grid.setupBasicAdapter
 import app.gridspan.SpanSizeAdapter
 import app.holders.OverviewViewModel
-import lightbox.showLightbox
-import mediaselection.PlaceholderMediaItem
+import app.lightbox.showMedia
+import placeholder.PlaceholderMediaItem
 import account.model.BaseImage
 import projects.detail.ProjectDetailViewModel
-import recyclerview.DefaultViewHolder
+import app.recycler.DefaultViewHolder
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
 import app.albums.ui.MediaCreationViewModel
@@ -50,11 +50,11 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
         ).get("key_projects", MediaCreationViewModel::class.java)
     }
 
-    override fun getScreenName() = "key_projects"
+    override val screenName get() = "key_projects"
 
     //region AbstractAlbumDetailFragment
-    override fun getListController() = overviewViewModel
-    override fun getAlbumViewModel() = projectViewModel
+    override val listController get() = overviewViewModel
+    override val albumViewModel get() = projectViewModel
     override fun onEditRequested() {
         // This screen offers no editing; reaching this call always throws.
         throw IllegalArgumentException("No selection functionality support for $TAG")
@@ -65,7 +65,7 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
      */
     override fun onLinkToAlbumRequested(): Boolean {
         filterFragment = ProjectsDetailFilterDialog().showIn(childFragmentManager)
-        tracker.trackScreen("Filter")
+        sharedViewModel.updateStateType("Filter")
         return true
     }
 
@@ -73,7 +73,7 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
         // no action required
     }
 
-    override fun getSelectionViewModel() = filterViewModel
+    override val selectionViewModel get() = filterViewModel
     //endregion
 
     override fun configureGridColumns(adapter: SpanSizeAdapter, width: Int) {
@@ -87,10 +87,10 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
         )
     }
 
-    override fun getContainerViewId() = ResIdsGroupTwo.containerId
+    override val containerViewId get() = ResIdsGroupTwo.containerId
 
     override fun getScreenState(): ScreenState {
-        return ScreenState(title = resolveTitle(), name = "Projects Online")
+        return ScreenState(resolveTitle(), "Projects Online")
     }
 
     override fun getContainerOptions(state: AbstractAlbumViewModel.OptionsMenuState): List<MenuEntry> {
@@ -105,7 +105,7 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
         // While the filter dialog is visible, the title reported for tracking is "Filter";
         // otherwise it falls back to the page view name.
         val explicitFilterScreen = if (filterFragment?.isVisible == true) "Filter" else null
-        return explicitFilterScreen ?: mediaViewModel.pageViewName
+        return explicitFilterScreen ?: pageViewName(mediaViewModel)
     }
 
     /**
@@ -113,13 +113,13 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
      */
     private fun onMediaClick(media: BaseImage) {
         // If there is no value yet, the lightbox opens with an empty list.
-        val itemList = getAlbumViewModel().visibleItems.value.orEmpty()
-        mediaViewModel.showLightbox(
-            items = itemList,
-            selected = media,
-            hiddenMenuIds = hiddenMenuIds,
+        val itemList = albumViewModel.visibleItems.value.orEmpty()
+        mediaViewModel.showMedia(
+            itemList,
+            media,
+            hiddenMenuIds,
         )
-        tracker.trackScreen("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     /**
@@ -139,14 +139,14 @@ class ProjectsDetailFragment : AbstractAlbumDetailFragment() {
             DefaultViewHolder<AlbumHeaderItem>(
                 v,
                 {
-                    bindAlbumHeaderDefaults(
-                        spanCount = width,
-                        selectionViewModel = getSelectionViewModel(),
-                        hasMediaActionRequested = true,
+                    it.bindAlbumHeader(
+                        width,
+                        selectionViewModel,
+                        isProjectContext = true,
                     )
                 },
                 { },
-                { bindSelection(getSelectionViewModel()) },
+                { it.bindSelection(selectionViewModel) },
                 { },
                 { },
             )

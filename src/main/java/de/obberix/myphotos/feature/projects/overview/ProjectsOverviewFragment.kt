@@ -120,6 +120,12 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
         }
         holder.findView<ImageView>(ViewIds.albumCover).load(item.coverPhotoUri)
         holder.findView<View>(ViewIds.menuButton).setOnClickListener { showMenu(item) }
+        // A project opens its photos (projectsDetailFragment, the destination MainActivity names).
+        holder.viewHolder.itemView.setOnClickListener {
+            if (item.type is ContainerType.Projects) {
+                findNavController().navigate(R.id.projectsDetailFragment, bundleOf("ALBUM_ID" to item.id))
+            }
+        }
     }
 
     private fun showMenu(item: Album) {
