@@ -42,7 +42,7 @@ abstract class BaseAlbumViewModel : ViewModel() {
     var selectedNames: List<String> = emptyList()
 
     fun setAlbum(album: Album?) {
-        mutableAlbum.postValue(album)
+        mutableAlbum.value = album
     }
 
     /**
