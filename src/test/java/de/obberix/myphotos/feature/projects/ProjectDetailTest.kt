@@ -1,0 +1,116 @@
+package de.obberix.myphotos.feature.projects
+
+import account.model.BaseImage
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.settings2.SettingsStore
+import app.sort.SortMode
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.projects.detail.ProjectsDetailFragment
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import photocloud.PhotoCloudServer
+
+/**
+ * Area N, project detail (job 76): a project tapped in the drawer's projects overview shows its
+ * name and photos as the stand-in server holds them.
+ */
+@RunWith(ManifestStartRunner::class)
+class ProjectDetailTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "pia${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+
+    private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+
+    private fun list() = navHost().childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** Logs in through the drawer header, opens the drawer's projects overview and taps the project named [name]. */
+    private fun openProject(name: String) {
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        launcher.settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.projectsOverviewFragment, 0)
+        launcher.settle(40)
+        val list = list()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { name in AppLauncher.visibleTexts(it) }
+            .performClick()
+        launcher.settle(40)
+    }
+
+    @Test
+    fun tappingAProjectOfTheOverviewShowsItsNameAndExactlyItsPhotos() {
+        server.addUser(login, PASSWORD)
+        val photoIds = (1..3).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte())) }
+        server.addPhoto(login, "other.jpg", byteArrayOf(9))
+        server.addProject(login, "Wedding book", photoIds = photoIds)
+        server.addProject(login, "Holiday book", photoIds = listOf(server.addPhoto(login, "h.jpg", byteArrayOf(7))))
+
+        openProject("Wedding book")
+
+        assertEquals(R.id.projectsDetailFragment, navHost().navController.currentDestination?.id)
+        val texts = AppLauncher.visibleTexts(activity.window.decorView)
+        assertTrue(texts.toString(), "Wedding book" in texts)
+        assertEquals(photoIds.toSet(), gridPhotos().map { it.id }.toSet())
+    }
+
+    @Test
+    fun sortingOldestFirstOrdersThePhotosAndIsKept() {
+        server.addUser(login, PASSWORD)
+        val ids = listOf(1_000L, 3_000L, 2_000L).mapIndexed { i, ts -> server.addPhoto(login, "p$i.jpg", byteArrayOf(i.toByte()), timestamp = ts) }
+        server.addProject(login, "Wedding book", photoIds = ids)
+        openProject("Wedding book")
+        // The default order is newest first.
+        assertEquals(listOf(ids[1], ids[2], ids[0]), gridPhotos().map { it.id })
+
+        (navHost().childFragmentManager.fragments.first() as ProjectsDetailFragment).albumViewModel.changeSorting(SortMode.OLDEST)
+        launcher.settle()
+
+        assertEquals(listOf(ids[0], ids[2], ids[1]), gridPhotos().map { it.id })
+        assertEquals("OLDEST", SettingsStore(activity).sortProjectsDetails)
+    }
+
+    private fun gridPhotos(): List<BaseImage> {
+        val grid = list()
+        return (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+            .map { (grid.adapter as app.gridspan.SpanSizeAdapter).getItemAt(it.bindingAdapterPosition) }
+            .filterIsInstance<BaseImage>()
+    }
+}
