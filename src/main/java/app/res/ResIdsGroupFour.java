@@ -252,4 +252,7 @@ public final class ResIdsGroupFour {
     // Area F, event detail
     public static int headerItem = R.layout.item_event_header;
     public static int dialog_edit_event = R.layout.dialog_edit_event;
+    // Area N, project detail: its header row and placeholder row.
+    public static int albumHeaderId = R.layout.item_album_header;
+    public static int placeholderId = R.layout.item_placeholder;
 }

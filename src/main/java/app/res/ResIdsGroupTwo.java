@@ -695,4 +695,6 @@ public final class ResIdsGroupTwo {
     public static int eventContainer = R.id.remoteEventDetailFragment;
     public static int actionEventPhotos = R.id.eventPhotosDestination;
     public static int headerComposeView = R.id.event_header_compose;
+    // Area N, project detail: the screen (request id of its dialogs).
+    public static int containerId = R.id.projectsDetailFragment;
 }
