@@ -29,4 +29,7 @@ public final class LayoutIds {
     public static int item_filter_button = R.layout.item_tag_filter_button;
     public static int item_header = R.layout.item_tag_header;
     public static int item_placeholder = R.layout.item_placeholder;
+    /** Pickers: the media picker screens. */
+    public static int FRAGMENT_MEDIA_PICKER = R.layout.fragment_media_picker;
+    public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
 }

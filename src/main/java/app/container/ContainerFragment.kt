@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.dateheader.HeaderRegistration
+import app.dateheader.registerSelectionHeader
 import app.media.LiveDataObserver
 import app.media.viewmodel.GeneralPickerFragment
 import app.media.viewmodel.MediaListViewModel
@@ -14,7 +14,6 @@ import app.res.StringIds
 import app.settings2.SettingsStore
 import app.ui.grid.setupMediaAdapter
 import de.obberix.myphotos.data.ContainerId
-import grid.MediaGridSetup
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import message.postInfoMessage
@@ -25,9 +24,11 @@ abstract class ContainerFragment : GeneralPickerFragment() {
      * Resolved lazily through the injected factory, so the factory must be set before the first
      * access.
      */
-    override val viewModel: MediaListViewModel by lazy {
+    private val containerViewModel: MediaListViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[MediaListViewModel::class]
     }
+
+    override fun getViewModel(): MediaListViewModel = containerViewModel
 
     /**
      * Decoded once from the fragment arguments on first use; a missing argument throws with the
@@ -54,7 +55,7 @@ abstract class ContainerFragment : GeneralPickerFragment() {
     abstract fun onMenuAction()
 
     override fun onFinish() {
-        findNavController().c0()
+        findNavController().navigateUp()
     }
 
     /**
@@ -72,14 +73,13 @@ abstract class ContainerFragment : GeneralPickerFragment() {
         val recyclerAdapter = adapter
         // The rating bar flag is read once from settings at setup, so a later change needs the
         // view to be recreated.
-        setupMediaAdapter(recyclerAdapter, viewModel, adapter, requestBuilder, accountStore.useRatingBar2)
-        HeaderRegistration.registerSelectionHeader(recyclerAdapter, viewModel)
-        MediaGridSetup.attach(recyclerAdapter)
+        recyclerAdapter.setupMediaAdapter(viewModel, adapter, requestBuilder, accountStore.useRatingBar)
+        recyclerAdapter.registerSelectionHeader(viewModel)
 
     }
 
     private fun observeViewModel() {
-        LiveDataObserver.observe(this, viewModel.loading) {
+        LiveDataObserver.observe(this, viewModel.getLoading()) {
             setLoadingVisible(it)
         }
     }

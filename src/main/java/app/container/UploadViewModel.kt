@@ -9,7 +9,7 @@ import app.upload.UploadMediaUseCase
 import app.usecase2.handleResultSuspend
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
-import grid.EmptyMarker
+import app.holders.EmptyMarker
 import kotlinx.coroutines.launch
 
 class UploadViewModel(
@@ -24,27 +24,27 @@ class UploadViewModel(
     private val uploadResult = MutableLiveData<Resource<Unit>>()
 
     init {
-        LiveDataObserver.bindLoading(loadingMutable, uploadResult)
+        LiveDataObserver.bindLoading(getLoadingMutable(), uploadResult)
     }
 
     val hasSelection2 : Boolean
         get() {
-            return items.value?.contains(EmptyMarker)?:false
+            return getItems().value?.contains(EmptyMarker)?:false
         }
 
     /**
      * Does nothing when there is no selection, so no empty upload is started.
      */
-    fun upload(containerId: ContainerId){
+    fun upload(containerId: ContainerId?){
         val selection = selectedMedia() ?:return
 
         viewModelScope.launch {
-            val result = uploadUseCase.execute(
+            val result = uploadUseCase(
                 UploadMediaUseCase.UploadParams(selection, containerId = containerId), uploadResult
             )
             // On success the count posted is the size of the selection captured before launch, not
             // the current one.
-            handleResultSuspend(result,{ postMediaCount(selection.size) }, ::onErrorAction)
+            result.handleResultSuspend({ postMediaCount(selection.size) }, ::onErrorAction)
 
         }
     }

@@ -357,6 +357,9 @@ class AppComponent private constructor(private val application: MainApplication)
             )
             mediapicker.UploadViewModel::class.java ->
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
+            // Pickers: the media picker screens
+            app.container.UploadViewModel::class.java -> app.container.UploadViewModel(uploadMediaUseCase, fetchMediaUseCase)
+            app.media.viewmodel.MediaListViewModel::class.java -> app.media.viewmodel.MediaListViewModel(fetchMediaUseCase)
             // Areas N and O: the dashboard's tiles and the news
             ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
                 usecase.GetDashboardTilesUseCase(
@@ -557,6 +560,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.sendmedia.SendMediaFragment>(::injectBottomSheet),
                 injector<app.dialog.create.CreateAlbumDialog>(::injectBottomSheet),
                 injector<app.dialog.create.CreateEventDialog>(::injectBottomSheet),
+                // Pickers: the media picker screens
+                injector<de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.profile.local.ProfileLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.profile.remote.ProfileRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -33,4 +33,6 @@ public final class DimenIds {
     public static int elevation_selected = R.dimen.faces_elevation_selected;
     public static int elevation_selection_mode = R.dimen.faces_elevation_selection_mode;
     public static int elevation_default = R.dimen.faces_elevation_default;
+    /** Pickers: the media picker grid. */
+    public static int GRID_SPACING = R.dimen.space_small;
 }

@@ -653,4 +653,9 @@ public final class ResIdsGroupTwo {
 
     // Area K, the share sheet.
     public static int e1 = R.id.shareSheetCompose;
+
+    // Pickers: the confirm item of the media picker's action mode.
+    public static int uploadMenuItem = R.id.pickerConfirm;
+    public static int menuAction = R.id.pickerConfirm;
+    public static int cropImageDestination = R.id.croppingFragment;
 }

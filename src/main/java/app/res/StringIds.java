@@ -710,4 +710,7 @@ public final class StringIds {
     public static int photosAddedToCollection = R.string.photos_added_to_collection;
     public static int photosAddedToEvent = R.string.photos_added_to_event;
     public static int photosAddedToPhotos = R.string.photos_added_to_photos;
+    /** Pickers: the media picker screens. */
+    public static int pickerHint = R.string.picker_hint;
+    public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
 }

@@ -42,4 +42,6 @@ public final class ViewIds {
     public static int header_text = R.id.header_text;
     public static int button = R.id.button;
     public static int action_open_album = R.id.action_open_album;
+    /** Pickers: the media picker's select-all button. */
+    public static int SELECT_ALL_BUTTON = R.id.selectAllButton;
 }

@@ -1,19 +1,19 @@
 package app.media.crop
 
-import account.model.Media
+import account.model.BaseImage as Media
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import app.dateheader.HeaderRegistration
+import app.dateheader.registerDateHeader
 import app.media.LiveDataObserver
 import app.media.viewmodel.GeneralPickerFragment
 import app.res.ResIdsGroupTwo
 import app.ui.grid.setupBasicAdapter
 
 abstract class MediaCropFragment : GeneralPickerFragment() {
-    abstract val cropSource: String
+    abstract fun getCropSource(): String
 
     override fun onViewCreated(
         view: View,
@@ -40,12 +40,11 @@ abstract class MediaCropFragment : GeneralPickerFragment() {
      */
     private fun setupMediaGrid() {
         adapter.setupBasicAdapter(
-            mediaHorizontalSpanAdapter = adapter,
-            requestBuilder = requestBuilder,
-            onMediaClickListener = ::onClick,
+            adapter = adapter,
+            builder = requestBuilder,
+            onClick = ::onClick,
         )
-        HeaderRegistration.registerDateHeader(
-            item = adapter,
+        adapter.registerDateHeader(
             context = requireContext(),
         )
     }
@@ -59,7 +58,7 @@ abstract class MediaCropFragment : GeneralPickerFragment() {
             ResIdsGroupTwo.cropImageDestination,
             bundleOf(
                 "CROP_IMAGE_URI" to media.uri,
-                "CROP_IMAGE_SOURCE" to cropSource,
+                "CROP_IMAGE_SOURCE" to getCropSource(),
             ),
         )
     }

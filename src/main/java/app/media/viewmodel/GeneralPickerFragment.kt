@@ -1,26 +1,25 @@
 package app.media.viewmodel
 
 import account.model.BaseImage
-import model.Diffable
-import errors.OnlineError
-import errors.bindErrorCard
-import errors.showError
-import date.formatRelativeDateWithDefaults
+import account.model.HasDifferId as Diffable
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.bindErrorCard
+import app.auth.errors.showError
+import app.date.formatRelativeDateWithDefaults
 import app.dateheader.HeaderItem
 import app.gridspan.SpanSizeAdapter
-import gridspan.createTargetDimension
-import livedata.observe
-import livedata.observeEventFragment
-import livedata.observeSilently
+import app.gridspan.createTargetDimension
+import app.media.observe
+import app.media.observeEvent as observeEventFragment
 import app.res.BaseFragment
 import app.res.DimenIds
-import core.IntegerIds
-import core.LayoutIds
-import core.MenuIds
+import res.IntegerIds
+import res.LayoutIds
+import res.MenuIds
 import app.res.StringIds
-import core.ViewIds
-import resources.getDimensionPixelSize3
-import resources.getInteger3
+import app.res.ViewIds
+import app.resources2.getDimensionPixelSize as getDimensionPixelSize3
+import app.resources2.getInteger as getInteger3
 import app.settings2.SettingsStore
 import databinding.FragmentMediaPickerBinding
 import app.ui.grid.GridLayouts
@@ -46,23 +45,25 @@ import selection.requireDetailAdapter
  */
 abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PICKER) {
 
-    abstract val viewModel: MediaListViewModel
+    abstract fun getViewModel(): MediaListViewModel
+    @get:JvmName("pickerViewModel")
+    protected val viewModel: MediaListViewModel get() = getViewModel()
     lateinit var requestBuilder: RequestBuilder<Drawable>
     open val binding: FragmentMediaPickerBinding by viewBinding(FragmentMediaPickerBinding::bind)
     private val mediaRepository: SettingsStore by lazy { createMediaRepository() }
     protected val adapter: SpanSizeAdapter by lazy { createAdapter() }
     private val selectionManager by lazy { createSelectionManager() }
     private fun createMediaRepository() = SettingsStore(requireContext())
-    private fun createAdapter() = SpanSizeAdapter(dimension = createTargetDimension(requireContext()))
+    private fun createAdapter() = SpanSizeAdapter(targetDimension = requireContext().createTargetDimension())
     private fun createSelectionManager() = SelectionActionModeController(
-        host = this,
-        tracker = viewModel,
-        menuResId = MenuIds.MEDIA_PICKER_MENU,
-        onFinish = ::onFinish,
-        onItemClicked = ::onActionItemSelected
+        fragment = this,
+        selectionViewModel = viewModel,
+        menuRes = MenuIds.MEDIA_PICKER_MENU,
+        onActionModeDestroyed = ::onFinish,
+        onActionItemClicked = ::onActionItemSelected
     )
 
-    companion object
+    companion object {}
 
     private fun onError(error: OnlineError) {
         // The Silent error hides the error card and records nothing.
@@ -71,7 +72,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
         } else {
             // Appends this error after the current generalPickerError2 value, wrapped in
             // ErrorStart< and >ErrorEnd| markers.
-            mediaRepository.generalPickerError = "${mediaRepository.generalPickerError2}ErrorStart< $error >ErrorEnd|"
+            mediaRepository.generalPickerError = "${mediaRepository.generalPickerError}ErrorStart< $error >ErrorEnd|"
             binding.errorLayout.bindErrorCard(error) { refresh() }
         }
     }
@@ -85,9 +86,9 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
         binding.recyclerView.isVisible = !isEmpty
         // The count shown is the BaseImage entries in the view model's items, not the selected
         // ones, and is 0 when items is null.
-        if (mediaRepository.featureFlagShowSelectAllButtonInFileDirectories2) {
+        if (mediaRepository.featureFlagShowSelectAllButtonInFileDirectories) {
             binding.actionButton.text =
-                "${resources.getString(StringIds.SELECTED_COUNT_LABEL)} : ${viewModel.items.value?.filterIsInstance<BaseImage>()?.size ?: 0}"
+                "${resources.getString(StringIds.SELECTED_COUNT_LABEL)} : ${viewModel.getItems().value?.filterIsInstance<BaseImage>()?.size ?: 0}"
         }
     }
 
@@ -104,7 +105,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
     }
 
     private fun onErrorChanged(error: OnlineError) {
-        showError(error, settingsStore = mediaRepository, tag = "GeneralPickerFragment")
+        showError(error, applicationPreferences = mediaRepository, errorKey = "GeneralPickerFragment")
     }
 
     /**
@@ -115,7 +116,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
         val item = adapter.getItemAt(pos)
         return when (item) {
             is BaseImage -> {
-                item.metadata.millis.formatRelativeDateWithDefaults(view.context)
+                item.metadata.tsCreated.formatRelativeDateWithDefaults(view.context)
             }
             is HeaderItem -> {
                 item.date.formatRelativeDateWithDefaults(view.context)
@@ -126,9 +127,9 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
 
     private fun setupFastScroller(view: View) {
         binding.fastScroller.attachRecyclerView(
-            target = binding.recyclerView,
-            threshold = 50,
-            labelResolver = { pos -> fastScrollerLabel(view, pos) })
+            recyclerView = binding.recyclerView,
+            minSize = 50,
+            bubbleTextProvider = { pos -> fastScrollerLabel(view, pos) })
     }
 
     private fun setLoadingVisible(isLoading: Boolean) {
@@ -141,12 +142,12 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
      * Observe the tracker selectionChanges Livedata
      */
     private fun observeViewModel() {
-        observe(viewModel.items, ::onItemsChanged)
-        observe(viewModel.loading, ::onLoadingChanged)
+        observe(viewModel.getItems(), ::onItemsChanged)
+        observe(viewModel.getLoading(), ::onLoadingChanged)
         // emptyState drives the swipe refresh spinner rather than the empty layout.
-        observe(viewModel.emptyState, ::onRefreshingChanged)
-        observe(viewModel.errorState, ::onError)
-        observeEventFragment(viewModel.errorEvent, ::onErrorChanged)
+        observe(viewModel.getEmptyState(), ::onRefreshingChanged)
+        observe(viewModel.getErrorState(), ::onError)
+        observeEventFragment(viewModel.getErrorEvent(), ::onErrorChanged)
         val tracker = viewModel
         val controller = selectionManager
         val recycler = binding.recyclerView
@@ -157,20 +158,20 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
 
         // Registered before the event observers below, presumably so these streams stay active
         // while the fragment is shown.
-        observeSilently(tracker.selectionChanges)
-        observeSilently(tracker.selectionActive)
-        observeSilently(tracker.title)
+        observe(tracker.getSelectionChanges()) {}
+        observe(tracker.getSelectionActive()) {}
+        observe(tracker.getTitle()) {}
 
-        observeEventFragment(tracker.selectionChanges) { event ->
+        observeEventFragment(tracker.getSelectionChanges()) { event ->
             val pos = adapter.getPositionForId((event.item as Diffable).differId)
 
             // Silent changes only refresh the UI
-            if (!event.isSilent) {
+            if (!event.silent) {
                 val item = event.item
                 // An empty filter means isSelectable is checked against no exclusions.
-                val filter = emptyList<Diffable>()
+                val filter = emptyList<kotlin.reflect.KClass<*>>()
                 val itemCount = adapter.itemCount
-                val isSel = tracker.selectedItemsState.value?.contains(item) == true
+                val isSel = tracker.getSelectedItemsState().value?.contains(item) == true
 
                 when (item) {
                     is HeaderItem -> {
@@ -186,7 +187,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
                         }
                         // Applied silently so these updates do not each raise another non-silent
                         // event and re-enter this handler.
-                        tracker.updateItems(targets, isSel, silent = true)
+                        tracker.setItemsSelected(targets, isSel, silent = true)
                         tracker.updateTitle()
                     }
 
@@ -230,7 +231,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
 
 
         // Refresh the visible items when selection mode is toggled
-        observe(tracker.selectionActive) { active ->
+        observe(tracker.getSelectionActive()) { active ->
             controller.setActive(active)
             // Example: first visible 4 and last visible 15 give a count of 12 rows to rebind.
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
@@ -242,7 +243,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
             )
         }
 
-        observe(tracker.title, handler = TitleChangeHandler(controller))
+        observe(tracker.getTitle(), TitleChangeHandler(controller))
     }
 
     /**
@@ -263,14 +264,14 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
      * loaded.
      */
     private fun selectAllItems() {
-        viewModel.items.value?.forEach {
-            viewModel.selectItem(it, true)
+        viewModel.getItems().value?.forEach {
+            viewModel.select(it, true)
         }
     }
 
     private fun setupSelectAllButton(view: View) {
         val button = view.findViewById<Button>(ViewIds.SELECT_ALL_BUTTON)
-        button.isVisible = mediaRepository.featureFlagShowSelectAllButtonInFileDirectories2
+        button.isVisible = mediaRepository.featureFlagShowSelectAllButtonInFileDirectories
         button.setOnClickListener {
             selectAllItems()
         }
@@ -287,7 +288,7 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.trackScreenView(analyticsParams)
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
     /**
      * Order matters: the recycler view and its layout manager must exist before observeViewModel

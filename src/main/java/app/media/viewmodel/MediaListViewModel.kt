@@ -1,17 +1,19 @@
 package app.media.viewmodel
 
+import account.model.BaseImage
 import account.model.HasDifferId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
-import app.dateheader.HeaderInsertion
+import app.dateheader.insertHeaders
 import app.event.Event
 import app.usecase2.executeWithLoading
 import app.usecase2.handleResultSuspend
-import marker.EmptyMarker
+import app.holders.EmptyMarker
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
 import de.obberix.myphotos.usecase.media.FetchType
 import kotlinx.coroutines.Job
@@ -44,9 +46,8 @@ open class MediaListViewModel(
         // setFetchType starts a fetch on every call unless a subclass changes the flag.
         if (!fetching) {
             viewModelScope.launch {
-                val result = executeWithLoading(fetchMediaUseCase, fetchType, loading)
-                handleResultSuspend(
-                    result,
+                val result = fetchMediaUseCase.executeWithLoading(fetchType, loading)
+                result.handleResultSuspend(
                     onSuccess = ::onNext,
                     onError = ::onErrorState
                 )
@@ -78,29 +79,47 @@ open class MediaListViewModel(
     fun loadEmptyState(): Job = viewModelScope.launch {
         // Passing emptyState as the loading target means emptyState is driven the same way as
         // loading, while the results still go to items.
-        val result = executeWithLoading(fetchMediaUseCase, fetchType, emptyState)
-        handleResultSuspend(
-            result,
+        val result = fetchMediaUseCase.executeWithLoading(fetchType, emptyState)
+        result.handleResultSuspend(
             onSuccess = ::onNext,
             onError = ::onErrorState
         )
     }
 
     protected fun postErrorEvent(throwable: Throwable) {
-        errorEvent.postValue(Event(fromThrowable(throwable)))
+        errorEvent.postValue(Event(throwable.fromThrowable()))
     }
 
     protected fun onErrorState(throwable: Throwable) {
-        errorState.postValue(fromThrowable(throwable))
+        errorState.postValue(throwable.fromThrowable())
     }
 
     protected fun postMediaCount(mediaCount: Int) {
         this.mediaCount.postValue(Event(mediaCount))
     }
 
+    /** Reloads the current fetch type; the swipe refresh spinner follows it. */
+    fun refresh() {
+        loadEmptyState()
+    }
+
+    /** Without the permission nothing is loaded and the list stays empty. */
+    fun permissionDenied() {
+        items.postValue(emptyList())
+    }
+
+    /** The selected media, or null when nothing is selected. */
+    fun selectedMedia(): List<BaseImage>? = getSelectedItems()?.takeIf { it.isNotEmpty() }
+
+    fun selectedCount(): LiveData<Int> = getSelectedItemsState().map { it.size }
+
+    protected fun onErrorAction(throwable: Throwable) {
+        postErrorEvent(throwable)
+    }
+
     private fun onNext(items: List<HasDifferId>) {
         // Insert headers into the list before posting
-        val withHeaders = HeaderInsertion.insertHeaders(items)
+        val withHeaders = items.insertHeaders()
         // postValue is safe to call off the main thread; when several posts arrive before the main
         // thread runs, observers only see the last list.
         this.items.postValue(withHeaders)

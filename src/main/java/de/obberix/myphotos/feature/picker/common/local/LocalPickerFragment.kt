@@ -8,17 +8,16 @@ import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import app.container.UploadViewModel
-import app.dateheader.HeaderRegistration
+import app.dateheader.registerSelectionHeader
 import app.media.LiveDataObserver
 import app.media.viewmodel.GeneralPickerFragment
 import app.media.viewmodel.MediaListViewModel
-import app.permissions.PermissionChecks
-import app.permissions.PermissionHelper
+import permissions.PermissionManager
+import permissions.requestMediaPermissions
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.settings2.SettingsStore
-import app.toolbar.ToolbarStyle
-import app.ui.grid.setupToolbarItems
+import app.ui.grid.setupMediaAdapter
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.feature.picker.PickerContext
 import de.obberix.myphotos.feature.picker.getDisplayName
@@ -83,7 +82,7 @@ open class LocalPickerFragment : GeneralPickerFragment() {
             (mapOf(
                 "spec.photoCount" to mediaCount.toString(),
                 "spec.photoSource" to "Local Device Folder",
-                "spec.photoTarget" to (getExistingLabel(pickerContext))
+                "spec.photoTarget" to (pickerContext.getExistingLabel())
             ))
         )
     }
@@ -100,19 +99,18 @@ open class LocalPickerFragment : GeneralPickerFragment() {
     }
 
     private fun setupToolbar() {
-        val host = getHostActivity()
-        host.setupToolbarItems(getViewModel(), getHostActivity(), getAdapterFactory(), localMediaReader.getPickerSettings())
-        ((HeaderRegistration.registerSelectionHeader(host, getViewModel())))
-        ToolbarStyle.apply(host)
+        val host = adapter
+        host.setupMediaAdapter(getViewModel(), adapter, requestBuilder, localMediaReader.useRatingBar)
+        ((host.registerSelectionHeader(getViewModel())))
     }
 
     private fun observeViewModel() {
         LiveDataObserver.observeValue(this, getViewModel().getLoading()) { isLoading ->
-            val loadingView = getBinding10().loadingView
+            val loadingView = binding.loadingView
             // 0 and 8 are View.VISIBLE and View.GONE.
             loadingView.setVisibility(if (isLoading) 0 else 8)
         }
-        LiveDataObserver.observe(this, getViewModel().getMediaCount()) { count -> onPhotosAdded(count.toInt()) }
+        LiveDataObserver.observeEvent(this, getViewModel().getMediaCount()) { count -> onPhotosAdded(count.toInt()) }
     }
 
     private fun showHint() {
@@ -122,7 +120,7 @@ open class LocalPickerFragment : GeneralPickerFragment() {
     open fun getScreenName(): String = "Photo Picker Local"
 
     override fun onViewReady() {
-        PermissionHelper.withPermissions(permissions, { getViewModel().setFetchType(fetchType) }, getViewModel()::permissionDenied)
+        permissions.requestMediaPermissions({ getViewModel().setFetchType(fetchType) }, getViewModel()::permissionDenied)
     }
 
     override fun onActionItemSelected(menuItem: MenuItem): Boolean {
@@ -144,26 +142,26 @@ open class LocalPickerFragment : GeneralPickerFragment() {
                 // false keeps the destination itself on the stack and removes everything above it.
                 findNavController().popBackStack(backNavDestination, false)
             } else {
-                findNavController().e0()
+                findNavController().popBackStack()
             }
         }
     }
 
     override fun refresh() {
-        PermissionHelper.withPermissions(permissions, { getViewModel().refresh() }, getViewModel()::permissionDenied)
+        permissions.requestMediaPermissions({ getViewModel().refresh() }, getViewModel()::permissionDenied)
     }
 
     /**
      * Built on each call, so the display name follows the decoded picker context.
      */
-    override fun getScreenState(): ScreenState = ScreenState(getScreenName(), (getDisplayName(pickerContext)))
+    override fun getScreenState(): ScreenState = ScreenState(getScreenName(), (pickerContext.getDisplayName()))
 
     override fun onResume() {
         super.onResume()
         // Reloads when returning with a selection, for example after granting access in settings;
         // without permission nothing is fetched, to avoid repeating the denied handler.
-        if (getViewModel().hasSelection2()) {
-            if (PermissionChecks.hasPermissions(permissions)) {
+        if (getViewModel().hasSelection2) {
+            if (PermissionManager.hasMediaPermissions(permissions)) {
                 onViewReady()
             }
         }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 import app.media.crop.MediaCropFragment
 import de.obberix.myphotos.usecase.media.FetchType
 import app.media.viewmodel.MediaListViewModel
-import permission.requestMediaPermission
+import permissions.requestMediaPermissions
 
 /**
  * Lets the user pick a profile photo from media on the device, fetched only after media permission
@@ -32,7 +32,7 @@ class ProfileLocalPickerFragment : MediaCropFragment() {
     override fun onViewReady() {
         // Fetching is set up only in the granted callback; on denial the view model is told
         // instead, so nothing is loaded without permission.
-        requestMediaPermission(permissionRequester(), {
+        permissions.requestMediaPermissions({
             getViewModel().setFetchType(FetchType.LocalMedia(true))
         }, getViewModel()::permissionDenied)
     }
@@ -44,6 +44,6 @@ class ProfileLocalPickerFragment : MediaCropFragment() {
     override fun refresh() {
         // Refresh asks for permission again, since it may have been revoked while the screen was
         // open.
-        requestMediaPermission(permissionRequester(), getViewModel()::refresh, getViewModel()::permissionDenied)
+        permissions.requestMediaPermissions(getViewModel()::refresh, getViewModel()::permissionDenied)
     }
 }
