@@ -18,15 +18,14 @@ abstract class LiveDataUseCase<in P, R>(
     return try {
       val result: Resource<R> = withContext(coroutineDispatcher) {
         Resource.Success(doExecute(input)).also {
-          // Direct value assignment runs on the dispatcher thread, so it relies on that dispatcher
-          // being allowed to set LiveData.
-          liveData?.value = it
+          // Runs on the dispatcher thread, so the result is posted like the Loading state.
+          liveData?.postValue(it)
         }
       }
       result
     } catch (e: Exception) {
       Resource.Error(e).also {
-        liveData?.value = it
+        liveData?.postValue(it)
       }
     }
   }
