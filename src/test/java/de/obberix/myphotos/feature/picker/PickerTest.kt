@@ -1,0 +1,125 @@
+package de.obberix.myphotos.feature.picker
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import account.model.BaseImage
+import app.gridspan.SpanSizeAdapter
+import app.url.ApiBaseUrl
+import com.google.android.material.navigation.NavigationView
+import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment
+import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
+import de.obberix.myphotos.testing.AppLauncher
+import de.obberix.myphotos.testing.ManifestStartRunner
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import photocloud.PhotoCloudServer
+import java.io.File
+import java.security.MessageDigest
+
+/** The media pickers, opened through the app's own taps against the stand-in server. */
+@RunWith(ManifestStartRunner::class)
+class PickerTest {
+
+    companion object {
+        private const val PASSWORD = "secret-password"
+        private val server = PhotoCloudServer()
+        private var users = 0
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
+
+    private val login = "pia${++users}@mail.example"
+    private val launcher = AppLauncher(onboarded = true)
+    private lateinit var activity: MainActivity
+
+    private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+    private fun current() = navHost.childFragmentManager.primaryNavigationFragment!!
+
+    private fun tap(view: View) {
+        view.performClick()
+        launcher.settle()
+    }
+
+    private fun picture(width: Int): File = File.createTempFile("pick", ".jpg").apply {
+        val bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(0xff3366cc.toInt())
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    private fun md5(file: File) = MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
+
+    /** Logs in through the drawer header, opens the empty online timeline and its "add photos" sheet. */
+    private fun openSourceChooser(): DialogFragment {
+        server.addUser(login, PASSWORD)
+        shadowOf(launcher.context as Application).grantPermissions(
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+        activity = launcher.launch().get()
+        val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
+        tap(drawer.getHeaderView(0).findViewById(R.id.loginButton))
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        tap(activity.findViewById(R.id.signInSecondaryButton))
+        drawer.menu.performIdentifierAction(R.id.timeline_graph, 0)
+        launcher.settle(40)
+        tap(activity.findViewById(R.id.picker_button))
+        return current().childFragmentManager.findFragmentByTag("albumMediaPicker") as DialogFragment
+    }
+
+    /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */
+    @Test
+    fun theDeviceChoicePicksAPictureAndConfirmUploadsIt() {
+        val picked = picture(40)
+        launcher.addPicture(picked, System.currentTimeMillis() - 60_000L)
+        launcher.addPicture(picture(60), System.currentTimeMillis() - 120_000L)
+        tap(openSourceChooser().requireView().findViewById(R.id.titleView))
+        launcher.settle(40)
+        assertEquals(R.id.timelineLocalPicker, navHost.navController.currentDestination?.id)
+
+        val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val items = (grid.adapter as SpanSizeAdapter).currentList
+        assertEquals(2, items.filterIsInstance<BaseImage>().size)
+        val position = items.indexOfFirst { it is BaseImage && it.metadata.tsCreated > System.currentTimeMillis() - 90_000L }
+        tap(grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.mediaThumbnail))
+        // The confirm item of the picker's action mode.
+        tap(activity.window.decorView.findViewById(R.id.pickerConfirm))
+        launcher.settle(40)
+
+        val application = launcher.context as Application
+        val start = generateSequence { shadowOf(application).nextStartedService }
+            .first { it.action == UploadTransferService.UploadServiceAction.START.toString() }
+        Robolectric.buildService(UploadTransferService::class.java, start).create().startCommand(0, 1)
+        repeat(200) {
+            if (server.photoIds(login).isEmpty()) {
+                launcher.runEnqueuedWork("upload_transfer_service")
+                launcher.settle(5)
+            }
+        }
+        assertEquals(listOf(md5(picked)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
+        assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
+    }
+}
