@@ -4,13 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import app.melnonia.MelnoNiaViewModel
 import app.res.BaseBottomSheetFragment
 import de.obberix.myphotos.R
 
 /**
  * Asks where a new profile picture comes from. Taking a photo is handed to the profile picture
- * screen through the activity's MelnoNiaViewModel, which starts the camera.
+ * screen through the activity's MelnoNiaViewModel, which starts the camera; a picture from the device
+ * or the online photos is picked in the profile pickers.
  */
 class PhotoSourceDialog : BaseBottomSheetFragment(R.layout.dialog_photo_source) {
 
@@ -24,6 +26,14 @@ class PhotoSourceDialog : BaseBottomSheetFragment(R.layout.dialog_photo_source) 
             viewModel.postDelete()
             dismiss()
         }
+        // Pickers: a picture from the device or from the online photos, picked in the profile pickers.
+        view.findViewById<View>(R.id.pickFromDeviceView).setOnClickListener { openPicker(R.id.profileLocalPicker) }
+        view.findViewById<View>(R.id.pickOnlineView).setOnClickListener { openPicker(R.id.profileRemotePicker) }
+    }
+
+    private fun openPicker(destination: Int) {
+        findNavController().navigate(destination)
+        dismiss()
     }
 
     fun show(manager: FragmentManager) = show(manager, TAG)
