@@ -14,7 +14,6 @@ import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
-import de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
@@ -23,6 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import kotlinx.coroutines.runBlocking
+import de.obberix.myphotos.MainApplication
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
@@ -121,5 +123,30 @@ class PickerTest {
         }
         assertEquals(listOf(md5(picked)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
         assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
+    }
+
+    /** Issue 9: a device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
+    @Test
+    fun aDevicePictureBecomesTheProfilePicture() {
+        launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L)
+        server.addUser(login, PASSWORD)
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
+        activity = launcher.launch().get()
+        navHost.navController.navigate(R.id.accountOverviewFragment)
+        launcher.settle()
+        tap(activity.findViewById(R.id.accountPictureEntry))
+        tap(activity.findViewById(R.id.changeButton))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickFromDeviceView))
+        launcher.settle(40)
+        assertEquals(R.id.profileLocalPicker, navHost.navController.currentDestination?.id)
+
+        val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage }
+        tap(grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.mediaThumbnail))
+        assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
+        shadowOf(activity).clickMenuItem(R.id.menu_crop)
+        launcher.settle(60)
+
+        assertEquals(true, server.account(login)!!["hasProfilePhoto"])
     }
 }
