@@ -125,28 +125,55 @@ class PickerTest {
         assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
     }
 
-    /** Issue 9: a device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
-    @Test
-    fun aDevicePictureBecomesTheProfilePicture() {
-        launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L)
-        server.addUser(login, PASSWORD)
+    /** Logs in, opens the profile picture screen and picks the source [choice] in its source sheet. */
+    private fun openProfilePicker(choice: Int) {
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
         navHost.navController.navigate(R.id.accountOverviewFragment)
         launcher.settle()
         tap(activity.findViewById(R.id.accountPictureEntry))
         tap(activity.findViewById(R.id.changeButton))
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickFromDeviceView))
+        tap(ShadowDialog.getLatestDialog().findViewById(choice))
         launcher.settle(40)
-        assertEquals(R.id.profileLocalPicker, navHost.navController.currentDestination?.id)
+    }
 
+    /** Picks the first picture of the open profile picker and saves its crop. */
+    private fun pickAndCrop() {
         val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage }
         tap(grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.mediaThumbnail))
         assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
         shadowOf(activity).clickMenuItem(R.id.menu_crop)
         launcher.settle(60)
+    }
 
+    /** Issue 9: a device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
+    @Test
+    fun aDevicePictureBecomesTheProfilePicture() {
+        launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L)
+        server.addUser(login, PASSWORD)
+        openProfilePicker(R.id.pickFromDeviceView)
+        assertEquals(R.id.profileLocalPicker, navHost.navController.currentDestination?.id)
+        pickAndCrop()
         assertEquals(true, server.account(login)!!["hasProfilePhoto"])
+    }
+
+    /**
+     * Issue 9: the online photos' picker lists the server's photos and hands the tapped one to the crop screen
+     * (the crop screen's Glide load over HTTP does not finish under Robolectric, so the upload is left to the device test).
+     */
+    @Test
+    fun anOnlinePhotoIsHandedToTheCropScreen() {
+        server.addUser(login, PASSWORD)
+        val id = server.addPhoto(login, picture(90))
+        openProfilePicker(R.id.pickOnlineView)
+        assertEquals(R.id.profileRemotePicker, navHost.navController.currentDestination?.id)
+        val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val items = (grid.adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
+        assertEquals(listOf(id), items.map { it.id })
+        tap(grid.findViewHolderForAdapterPosition((grid.adapter as SpanSizeAdapter).currentList.indexOf(items.single()))!!
+            .itemView.findViewById(R.id.mediaThumbnail))
+        assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
+        assertEquals(items.single().uri, current().requireArguments().getString("CROP_IMAGE_URI"))
     }
 }
