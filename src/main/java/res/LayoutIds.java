@@ -38,4 +38,7 @@ public final class LayoutIds {
     public static int itemProject = R.layout.item_project;
     public static int itemProjectsEmpty = R.layout.item_projects_empty;
     public static int PROJECT_INFORMATION = R.layout.dialog_information_project;
+    /** Pickers: the media picker screens. */
+    public static int FRAGMENT_MEDIA_PICKER = R.layout.fragment_media_picker;
+    public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
 }

@@ -697,4 +697,9 @@ public final class ResIdsGroupTwo {
     public static int headerComposeView = R.id.event_header_compose;
     // Area N, project detail: the screen (request id of its dialogs).
     public static int containerId = R.id.projectsDetailFragment;
+
+    // Pickers: the confirm item of the media picker's action mode.
+    public static int uploadMenuItem = R.id.pickerConfirm;
+    public static int menuAction = R.id.pickerConfirm;
+    public static int cropImageDestination = R.id.croppingFragment;
 }

@@ -760,4 +760,7 @@ public final class StringIds {
     public static int removeFromEventMessage = R.string.event_detail_remove_message;
     public static int removeFromEventButton = R.string.event_detail_remove_button;
     public static int edit_event_title = R.string.event_detail_edit_title;
+    /** Pickers: the media picker screens. */
+    public static int pickerHint = R.string.picker_hint;
+    public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
 }

@@ -55,4 +55,6 @@ public final class ViewIds {
     // Area N, projects and products.
     public static int projectDescription = R.id.projectDescription;
     public static int emptyText = R.id.emptyText;
+    /** Pickers: the media picker's select-all button. */
+    public static int SELECT_ALL_BUTTON = R.id.selectAllButton;
 }
