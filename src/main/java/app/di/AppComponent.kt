@@ -729,6 +729,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.local.ProfileLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.remote.ProfileRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Albums/events (jobs 39, 50): device pickers uploading into an album or event
+                injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -92,6 +92,64 @@ class PickerTest {
         return current().childFragmentManager.findFragmentByTag("albumMediaPicker") as DialogFragment
     }
 
+    /** Starts the upload service the confirmed picker asked for and runs its work until the server holds a photo. */
+    private fun runUpload() {
+        val application = launcher.context as Application
+        val start = generateSequence { shadowOf(application).nextStartedService }
+            .first { it.action == UploadTransferService.UploadServiceAction.START.toString() }
+        Robolectric.buildService(UploadTransferService::class.java, start).create().startCommand(0, 1)
+        repeat(200) {
+            if (server.photoIds(login).isEmpty()) {
+                launcher.runEnqueuedWork("upload_transfer_service")
+                launcher.settle(5)
+            }
+        }
+    }
+
+    /** Picks the grid's picture created within the last 90 seconds and confirms the picker. */
+    private fun pickRecentAndConfirm() {
+        val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val items = (grid.adapter as SpanSizeAdapter).currentList
+        val position = items.indexOfFirst { it is BaseImage && it.metadata.tsCreated > System.currentTimeMillis() - 90_000L }
+        tap(grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.mediaThumbnail))
+        tap(activity.window.decorView.findViewById(R.id.pickerConfirm))
+        launcher.settle(40)
+    }
+
+    /** Job 39: an album's "add photos" item, device choice: the picked picture is uploaded into that album. */
+    @Test
+    fun aDevicePicturePickedFromAnAlbumIsUploadedIntoIt() {
+        val picked = picture(40)
+        launcher.addPicture(picked, System.currentTimeMillis() - 60_000L)
+        launcher.addPicture(picture(60), System.currentTimeMillis() - 120_000L)
+        server.addUser(login, PASSWORD)
+        val album = server.addContainer(login, "Summer trip")
+        shadowOf(launcher.context as Application).grantPermissions(
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+        activity = launcher.launch().get()
+        val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
+        tap(drawer.getHeaderView(0).findViewById(R.id.loginButton))
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
+        tap(activity.findViewById(R.id.signInSecondaryButton))
+        drawer.menu.performIdentifierAction(R.id.remoteAlbumOverviewFragment, 0)
+        launcher.settle(40)
+        val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { "Summer trip" in AppLauncher.visibleTexts(it) })
+        launcher.settle(40)
+        shadowOf(activity).clickMenuItem(R.id.menu_album_add_photos)
+        launcher.settle()
+        val sheet = current().childFragmentManager.findFragmentByTag("albumMediaPicker") as DialogFragment
+        tap(sheet.requireView().findViewById(R.id.titleView))
+        launcher.settle(40)
+        assertEquals(R.id.albumLocalPicker, navHost.navController.currentDestination?.id)
+
+        pickRecentAndConfirm()
+        runUpload()
+        assertEquals(listOf(md5(picked)), server.albumPhotoIds(album).map { server.photo(it)!!["md5Hash"] })
+        assertEquals(R.id.remoteAlbumDetailFragment, navHost.navController.currentDestination?.id)
+    }
+
     /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */
     @Test
     fun theDeviceChoicePicksAPictureAndConfirmUploadsIt() {
@@ -111,16 +169,7 @@ class PickerTest {
         tap(activity.window.decorView.findViewById(R.id.pickerConfirm))
         launcher.settle(40)
 
-        val application = launcher.context as Application
-        val start = generateSequence { shadowOf(application).nextStartedService }
-            .first { it.action == UploadTransferService.UploadServiceAction.START.toString() }
-        Robolectric.buildService(UploadTransferService::class.java, start).create().startCommand(0, 1)
-        repeat(200) {
-            if (server.photoIds(login).isEmpty()) {
-                launcher.runEnqueuedWork("upload_transfer_service")
-                launcher.settle(5)
-            }
-        }
+        runUpload()
         assertEquals(listOf(md5(picked)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
         assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
     }

@@ -10,7 +10,7 @@ import app.container.ContainerFragment
 import app.container.UploadViewModel
 import app.media.LiveDataObserver
 import app.media.viewmodel.MediaListViewModel
-import app.permissions.PermissionHelper
+import permissions.requestMediaPermissions
 import de.obberix.myphotos.usecase.media.FetchType
 
 /**
@@ -51,15 +51,15 @@ class AlbumLocalPickerFragment : ContainerFragment() {
     override fun onViewReady() {
         // Local media is only fetched once permissions are granted; otherwise the view model's
         // denied handler runs instead.
-        PermissionHelper.withPermissions(permissions, { getViewModel().setFetchType((FetchType.LocalMedia())) }, getViewModel()::permissionDenied)
+        permissions.requestMediaPermissions({ getViewModel().setFetchType((FetchType.LocalMedia())) }, getViewModel()::permissionDenied)
     }
 
     override fun onFinish() {
-        (getView())?.post { findNavController().c0() }
+        (getView())?.post { findNavController().popBackStack() }
     }
 
     override fun refresh() {
-        PermissionHelper.withPermissions(permissions, { getViewModel().refresh() }, getViewModel()::permissionDenied)
+        permissions.requestMediaPermissions({ getViewModel().refresh() }, getViewModel()::permissionDenied)
     }
 
     override fun getScreenState(): ScreenState = screenInfo
@@ -68,11 +68,11 @@ class AlbumLocalPickerFragment : ContainerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Each media-count emission is treated as a finished add, so it is tracked and the
         // selection cleared.
-        LiveDataObserver.observe(this, getViewModel().getMediaCount()) { count -> onPhotosAdded(count.toInt()) }
+        LiveDataObserver.observeEvent(this, getViewModel().getMediaCount()) { count -> onPhotosAdded(count.toInt()) }
     }
 
     override fun onMenuAction() {
-        (getViewModel().upload(getContainerId()))
+        (getViewModel().upload(containerId))
     }
 
 }

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.picker.event.local
 
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -9,25 +9,28 @@ import androidx.navigation.fragment.findNavController
 import app.container.ContainerFragment
 import app.container.UploadViewModel
 import de.obberix.myphotos.usecase.media.FetchType
-import extensions.observe
-import permissions.PermissionChecker
+import app.media.observeEvent
+import permissions.requestMediaPermissions
 
 class EventLocalPickerFragment : ContainerFragment() {
-    override val screenInfo: ScreenState =
+    private val screenInfo: ScreenState =
         ScreenState("Photo Picker Local", "Events Online")
+
+    override fun getScreenState(): ScreenState = screenInfo
 
     /**
      * Fragment-scoped, so the selection and upload state end with this picker.
      */
-    override val viewModel: UploadViewModel by lazy {
+    private val pickerViewModel: UploadViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(UploadViewModel::class)
     }
+
+    override fun getViewModel(): UploadViewModel = pickerViewModel
 
     override fun onViewReady() {
         // Local media is fetched only once storage permission is granted; on denial the view model
         // reports it instead.
-        PermissionChecker.check(
-            permissionHandler,
+        permissions.requestMediaPermissions(
             onGranted = { viewModel.setFetchType(FetchType.LocalMedia()) },
             onDenied = viewModel::permissionDenied
         )
@@ -40,21 +43,21 @@ class EventLocalPickerFragment : ContainerFragment() {
     override fun refresh() {
         // Refresh goes through the same permission check, since permission may be revoked while
         // the screen is open.
-        PermissionChecker.check(permissionHandler, viewModel::refresh, viewModel::permissionDenied)
+        permissions.requestMediaPermissions(viewModel::refresh, viewModel::permissionDenied)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each count emitted marks a finished add: it is tracked, then the selection is cleared
         // for the next pick.
-        observe(viewModel.mediaCount) { mediaCount: Int ->
+        observeEvent(viewModel.getMediaCount()) { mediaCount: Int ->
             onMediaAdded(mediaCount)
         }
     }
 
     override fun onMenuAction() {
         // Uploads the current selection into this event's container.
-        viewModel.upload(containerId)
+        getViewModel().upload(containerId)
     }
 
     private fun onMediaAdded(mediaCount: Int) {
@@ -67,9 +70,9 @@ class EventLocalPickerFragment : ContainerFragment() {
      */
     private fun trackPhotosAdded(mediaCount: Int) {
         trackScreenEvent(
-            eventName = "Photos Add Initiated",
-            current = screenInfo,
-            properties = mapOf(
+            action = "Photos Add Initiated",
+            screenState = screenInfo,
+            data = mapOf(
                 "spec.photoCount" to mediaCount.toString(),
                 "spec.photoSource" to "Photos Local",
                 "spec.photoTarget" to "Existing Event"
