@@ -116,14 +116,17 @@ class PickerTest {
         launcher.settle(40)
     }
 
-    /** Job 39: an album's "add photos" item, device choice: the picked picture is uploaded into that album. */
-    @Test
-    fun aDevicePicturePickedFromAnAlbumIsUploadedIntoIt() {
+    /**
+     * Logs in, opens the container named "Summer trip" of [kind] from the drawer's [overview], picks the recent device
+     * picture through its "add photos" item and device choice and runs the upload; asserts the picker [pickerId] opened
+     * and the [detailId] is shown again, and returns the picked file and the container's id.
+     */
+    private fun addDevicePictureTo(kind: String, overview: Int, pickerId: Int, detailId: Int): Pair<File, String> {
         val picked = picture(40)
         launcher.addPicture(picked, System.currentTimeMillis() - 60_000L)
         launcher.addPicture(picture(60), System.currentTimeMillis() - 120_000L)
         server.addUser(login, PASSWORD)
-        val album = server.addContainer(login, "Summer trip")
+        val container = server.addContainer(login, "Summer trip", kind = kind)
         shadowOf(launcher.context as Application).grantPermissions(
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         activity = launcher.launch().get()
@@ -132,7 +135,7 @@ class PickerTest {
         activity.findViewById<EditText>(R.id.emailInput).setText(login)
         activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
         tap(activity.findViewById(R.id.signInSecondaryButton))
-        drawer.menu.performIdentifierAction(R.id.remoteAlbumOverviewFragment, 0)
+        drawer.menu.performIdentifierAction(overview, 0)
         launcher.settle(40)
         val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         tap((0 until list.childCount).map { list.getChildAt(it) }.first { "Summer trip" in AppLauncher.visibleTexts(it) })
@@ -142,12 +145,26 @@ class PickerTest {
         val sheet = current().childFragmentManager.findFragmentByTag("albumMediaPicker") as DialogFragment
         tap(sheet.requireView().findViewById(R.id.titleView))
         launcher.settle(40)
-        assertEquals(R.id.albumLocalPicker, navHost.navController.currentDestination?.id)
+        assertEquals(pickerId, navHost.navController.currentDestination?.id)
 
         pickRecentAndConfirm()
         runUpload()
+        assertEquals(detailId, navHost.navController.currentDestination?.id)
+        return picked to container
+    }
+
+    /** Job 39: an album's "add photos" item, device choice: the picked picture is uploaded into that album. */
+    @Test
+    fun aDevicePicturePickedFromAnAlbumIsUploadedIntoIt() {
+        val (picked, album) = addDevicePictureTo("album", R.id.remoteAlbumOverviewFragment, R.id.albumLocalPicker, R.id.remoteAlbumDetailFragment)
         assertEquals(listOf(md5(picked)), server.albumPhotoIds(album).map { server.photo(it)!!["md5Hash"] })
-        assertEquals(R.id.remoteAlbumDetailFragment, navHost.navController.currentDestination?.id)
+    }
+
+    /** Job 50: an event's "add photos" item, device choice: the picked picture is uploaded into that event. */
+    @Test
+    fun aDevicePicturePickedFromAnEventIsUploadedIntoIt() {
+        val (picked, event) = addDevicePictureTo("event", R.id.remoteEventOverviewFragment, R.id.eventLocalPicker, R.id.remoteEventDetailFragment)
+        assertEquals(listOf(md5(picked)), server.albumPhotoIds(event).map { server.photo(it)!!["md5Hash"] })
     }
 
     /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */
