@@ -361,6 +361,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
             // Pickers: the media picker screens
             app.container.UploadViewModel::class.java -> app.container.UploadViewModel(uploadMediaUseCase, fetchMediaUseCase)
+            // Albums/events (job 39): linking timeline media into an album
+            app.container.ContainerLinkedViewModel::class.java -> app.container.ContainerLinkedViewModel(linkMediaViewModel(), fetchMediaUseCase)
             app.media.viewmodel.MediaListViewModel::class.java -> app.media.viewmodel.MediaListViewModel(fetchMediaUseCase)
             // Areas N and O: the dashboard's tiles and the news
             ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
@@ -732,6 +734,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Albums/events (jobs 39, 50): device pickers uploading into an album or event
                 injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.album.remote.AlbumRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

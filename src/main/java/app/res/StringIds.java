@@ -763,4 +763,6 @@ public final class StringIds {
     /** Pickers: the media picker screens. */
     public static int pickerHint = R.string.picker_hint;
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
+    /** Albums (job 39): linking timeline media into an album. */
+    public static int photosAddedCount = R.string.new_collection_added;
 }

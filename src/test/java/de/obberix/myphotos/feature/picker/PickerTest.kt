@@ -127,6 +127,17 @@ class PickerTest {
         launcher.addPicture(picture(60), System.currentTimeMillis() - 120_000L)
         server.addUser(login, PASSWORD)
         val container = server.addContainer(login, "Summer trip", kind = kind)
+        openAddPhotos(overview, R.id.titleView)
+        assertEquals(pickerId, navHost.navController.currentDestination?.id)
+
+        pickRecentAndConfirm()
+        runUpload()
+        assertEquals(detailId, navHost.navController.currentDestination?.id)
+        return picked to container
+    }
+
+    /** Logs in, opens "Summer trip" from the drawer's [overview] and taps [choice] in its "add photos" sheet. */
+    private fun openAddPhotos(overview: Int, choice: Int) {
         shadowOf(launcher.context as Application).grantPermissions(
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         activity = launcher.launch().get()
@@ -143,14 +154,8 @@ class PickerTest {
         shadowOf(activity).clickMenuItem(R.id.menu_album_add_photos)
         launcher.settle()
         val sheet = current().childFragmentManager.findFragmentByTag("albumMediaPicker") as DialogFragment
-        tap(sheet.requireView().findViewById(R.id.titleView))
+        tap(sheet.requireView().findViewById(choice))
         launcher.settle(40)
-        assertEquals(pickerId, navHost.navController.currentDestination?.id)
-
-        pickRecentAndConfirm()
-        runUpload()
-        assertEquals(detailId, navHost.navController.currentDestination?.id)
-        return picked to container
     }
 
     /** Job 39: an album's "add photos" item, device choice: the picked picture is uploaded into that album. */
@@ -165,6 +170,19 @@ class PickerTest {
     fun aDevicePicturePickedFromAnEventIsUploadedIntoIt() {
         val (picked, event) = addDevicePictureTo("event", R.id.remoteEventOverviewFragment, R.id.eventLocalPicker, R.id.remoteEventDetailFragment)
         assertEquals(listOf(md5(picked)), server.albumPhotoIds(event).map { server.photo(it)!!["md5Hash"] })
+    }
+
+    /** Job 39: an album's "add photos" item, timeline choice: the picked online photo is linked into that album. */
+    @Test
+    fun anOnlinePhotoPickedFromAnAlbumIsLinkedIntoIt() {
+        server.addUser(login, PASSWORD)
+        val album = server.addContainer(login, "Summer trip")
+        val photo = server.addPhoto(login, picture(50), System.currentTimeMillis() - 60_000L)
+        openAddPhotos(R.id.remoteAlbumOverviewFragment, R.id.remoteMediaButton)
+        assertEquals(R.id.albumTimelinePicker, navHost.navController.currentDestination?.id)
+
+        pickRecentAndConfirm()
+        assertEquals(listOf(photo), server.albumPhotoIds(album))
     }
 
     /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */

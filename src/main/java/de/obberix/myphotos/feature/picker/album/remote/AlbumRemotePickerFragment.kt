@@ -77,12 +77,12 @@ class AlbumRemotePickerFragment : ContainerFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observed as an event so a recreated view does not show the snackbar and refresh again
         // for the same result.
-        LiveDataObserver.observeEvent(this, getViewModel().getResult()) { param -> showLoadedPhotos(param) }
-        LiveDataObserver.observe(this, getViewModel().getError()) { showError(it) }
+        LiveDataObserver.observeEvent(this, getViewModel().result) { param -> showLoadedPhotos(param) }
+        LiveDataObserver.observeEvent(this, getViewModel().messages) { showError(it) }
     }
 
     override fun onMenuAction() {
-        (getViewModel().linkToContainer(getContainerId()))
+        (getViewModel().linkToContainer(containerId))
     }
 
 }
