@@ -22,7 +22,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.obberix.myphotos.CmpHttpException
 import de.obberix.myphotos.common.error.ErrorCardView
 import androidx.navigation.NavDeepLinkBuilder as DeepLinkBuilder
-import androidx.navigation.findNavController
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
