@@ -735,6 +735,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.album.remote.AlbumRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.event.remote.EventRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -765,4 +765,6 @@ public final class StringIds {
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
     /** Albums (job 39): linking timeline media into an album. */
     public static int photosAddedCount = R.string.new_collection_added;
+    /** Events (job 50): linking timeline media into an event. */
+    public static int photosAdded = R.string.event_photos_added;
 }

@@ -185,6 +185,19 @@ class PickerTest {
         assertEquals(listOf(photo), server.albumPhotoIds(album))
     }
 
+    /** Job 50: an event's "add photos" item, timeline choice: the picked online photo is linked into that event. */
+    @Test
+    fun anOnlinePhotoPickedFromAnEventIsLinkedIntoIt() {
+        server.addUser(login, PASSWORD)
+        val event = server.addContainer(login, "Summer trip", kind = "event")
+        val photo = server.addPhoto(login, picture(50), System.currentTimeMillis() - 60_000L)
+        openAddPhotos(R.id.remoteEventOverviewFragment, R.id.remoteMediaButton)
+        assertEquals(R.id.eventTimelinePicker, navHost.navController.currentDestination?.id)
+
+        pickRecentAndConfirm()
+        assertEquals(listOf(photo), server.albumPhotoIds(event))
+    }
+
     /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */
     @Test
     fun theDeviceChoicePicksAPictureAndConfirmUploadsIt() {

@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.picker.event.remote
 
 import albums.overview.SearchViewModel
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -12,20 +12,24 @@ import app.container.ContainerLinkedViewModel
 import app.res.StringIds
 import app.mediaselection.LinkToContainerParam
 import de.obberix.myphotos.usecase.media.FetchType
-import extensions.observeEvent
-import extensions.showSnackbarTextDefault
+import app.media.observeEvent
+import app.media.showSnackbarText as showSnackbarTextDefault
 
 class EventRemotePickerFragment : ContainerFragment() {
 
-    override val screenInfo: ScreenState =
+    private val screenInfo: ScreenState =
         ScreenState("Photo Picker Online", "Events Online")
 
     /**
      * Fragment-scoped, so link results and selection are not shared with other pickers.
      */
-    override val viewModel: ContainerLinkedViewModel by lazy {
+    private val pickerViewModel: ContainerLinkedViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(ContainerLinkedViewModel::class)
     }
+
+    override fun getViewModel(): ContainerLinkedViewModel = pickerViewModel
+
+    override fun getScreenState(): ScreenState = screenInfo
 
     /**
      * Activity-scoped, so the album screen kept behind this picker sees the refresh.
@@ -47,7 +51,7 @@ class EventRemotePickerFragment : ContainerFragment() {
     }
 
     override fun onMenuAction() {
-        viewModel.setupList(containerId)
+        getViewModel().linkToContainer(containerId)
     }
 
     override fun refresh() {
@@ -56,7 +60,7 @@ class EventRemotePickerFragment : ContainerFragment() {
 
     private fun observeViewModel() {
         // A one-shot event, so a result is handled once and not replayed after recreation.
-        observeEvent(viewModel.result, ::onMediaLinkedToEvent)
+        observeEvent(getViewModel().result, ::onMediaLinkedToEvent)
     }
 
     private fun onMediaLinkedToEvent(linkResults: LinkToContainerParam) {
@@ -74,7 +78,7 @@ class EventRemotePickerFragment : ContainerFragment() {
         selectionViewModel.refreshAlbum(linkResults.containerId.id)
 
         // Cleared last, so the count above is read from the result before the selection is reset.
-        viewModel.clearSelection()
+        getViewModel().clearSelection()
     }
 
     override fun onFinish() {
@@ -83,9 +87,9 @@ class EventRemotePickerFragment : ContainerFragment() {
 
     private fun trackPhotosAdded(amount: Int) {
         trackScreenEvent(
-            eventName = "Photos Add Initiated",
-            current = screenInfo,
-            properties = mapOf(
+            "Photos Add Initiated",
+            screenInfo,
+            mapOf(
                 "spec.photoCount" to amount.toString(),
                 "spec.photoSource" to "Photos Online",
                 "spec.photoTarget" to "Existing Event"
