@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media3.MediaStoreRepository
-import placeholders.EmptyMarker
+import app.holders.EmptyMarker
 
 internal class EnabledDirsViewModel(
     private val enabledDirs: EnabledDirsPreferences,
@@ -58,7 +58,7 @@ internal class EnabledDirsViewModel(
         state.value = EnabledDirsState(listOf(EmptyMarker))
     }
 
-    override fun getReady() =
+    override fun isReady() =
         stateLiveData.value?.items?.contains(EmptyMarker) == true
 
     /**

@@ -326,6 +326,7 @@ class AppComponent private constructor(private val application: MainApplication)
             // Area P, settings
             account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
             app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
+            raltavia.EnabledDirsViewModel::class.java -> raltavia.EnabledDirsViewModel(enabledDirsPreferences, mediaStoreRepository)
             // Timelines
             RemoteTimelineViewModel::class.java -> RemoteTimelineViewModel(
                 settingsStore,
@@ -655,6 +656,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.rating.RatingBarOptionsDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.settings.transfer.AutoUploadOptionsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.directories.EnabledDirsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
                 // Area L, the transfer overview
                 injector<de.obberix.myphotos.feature.transfer.TransferFragment>(::injectFragment),

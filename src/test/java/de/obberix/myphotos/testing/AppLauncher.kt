@@ -41,13 +41,13 @@ class AppLauncher(private val onboarded: Boolean) {
      * Puts a picture into the device's MediaStore (Robolectric's FakeMediaProvider) as the camera
      * does: a row in DCIM/Camera taken at [takenAt] (milliseconds), then the file's bytes.
      */
-    fun addPicture(file: File, takenAt: Long = file.lastModified()) {
+    fun addPicture(file: File, takenAt: Long = file.lastModified(), folder: String = "DCIM/Camera/") {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(file.absolutePath, bounds)
         generation++
         val values = ContentValues().apply {
             put(MediaColumns.DISPLAY_NAME, file.name)
-            put(MediaColumns.RELATIVE_PATH, "DCIM/Camera/")
+            put(MediaColumns.RELATIVE_PATH, folder)
             put(MediaColumns.DATE_TAKEN, takenAt)
             put(MediaColumns.DATE_MODIFIED, takenAt / 1000)
             put(MediaColumns.WIDTH, bounds.outWidth)
@@ -61,7 +61,8 @@ class AppLauncher(private val onboarded: Boolean) {
         // What the device's MediaStore derives itself and the fake leaves empty.
         val derived = ContentValues().apply {
             put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
-            put(MediaColumns.BUCKET_ID, "DCIM/Camera".hashCode())
+            put(MediaColumns.BUCKET_ID, folder.trimEnd('/').hashCode())
+            put(MediaColumns.BUCKET_DISPLAY_NAME, folder.trimEnd('/').substringAfterLast('/'))
         }
         resolver.update(uri, derived, null, null)
         resolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }

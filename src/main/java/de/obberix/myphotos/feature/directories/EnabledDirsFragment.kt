@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.directories
 
 import adapters.applyDefaults
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -13,18 +13,17 @@ import raltavia.DirectoryHeader
 import raltavia.DirectoryItem
 import raltavia.EnabledDirsState
 import raltavia.EnabledDirsViewModel
-import raltavia.ShowDcimState
+import raltavia.ShowDCIM as ShowDcimState
 import app.res.BaseFragment
 import core.R
 import databinding.FragmentEnabledDirsBinding
-import errors.showError
-import observers.observeEvent
-import observers.observeState
+import app.auth.errors.showError
+import app.media.LiveDataObserver.observeEvent
+import app.media.LiveDataObserver.observe as observeState
 import permissions.state.PermissionLifecycleObserver
-import recyclerview.DefaultAdapter
-import recyclerview.DefaultViewHolder
-import recyclerview.DefaultViewHolderContext
-import recyclerview.ItemIdResolver
+import app.recycler.DefaultAdapter
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 import viewbinding.viewBinding
 
 class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
@@ -34,8 +33,8 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
     private val settingsItem = ScreenState("Include Device Folder", "Settings")
 
     private val adapter: DefaultAdapter<Any> by lazy {
-        // Directories are identified by their id, all other items by their hash code
-        DefaultAdapter<Any>(ItemIdResolver { if (it is DirectoryItem) it.id else it.hashCode() })
+        // Directories are identified by their path, all other items by their hash code (itemIdSelectors)
+        DefaultAdapter<Any>()
     }
 
     private val viewModel: EnabledDirsViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -76,11 +75,11 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
         viewTypeMap[DirectoryItem::class] = viewType
         // The stable id comes only from the directory id, so a row keeps its id when its name or
         // enabled flag changes.
-        itemIdSelectors[viewType] = { (it as DirectoryItem).id.hashCode().toLong() }
+        itemIdSelectors[viewType] = { (it as DirectoryItem).path.hashCode().toLong() }
         viewFactories[viewType] = { view ->
             DefaultViewHolder(
                 view,
-                { bindDirectoryRow() },
+                { it.bindDirectoryRow() },
                 {},
                 {},
                 {},
@@ -115,7 +114,7 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
         viewFactories[viewType] = { view ->
             DefaultViewHolder(
                 view,
-                { bindDeviceDirRow() },
+                { it.bindDeviceDirRow() },
                 {},
                 {},
                 {},
@@ -133,12 +132,12 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
             )
             observeEvent(
                 this@EnabledDirsFragment,
-                refreshEvent,
+                refreshEventLiveData,
                 ::onDeviceFoldersRefreshed,
             )
             observeEvent(
                 this@EnabledDirsFragment,
-                messageEvent,
+                messageEventLiveData,
             ) { showError(it) }
         }
     }
@@ -154,7 +153,7 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
         lifecycle.addObserver(
             PermissionLifecycleObserver(
                 permissions,
-                arrayOf(viewModel),
+                *arrayOf(viewModel),
             ),
         )
     }
@@ -171,15 +170,15 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
         (findView(R.id.item_directory_name) as TextView).text = (value as DirectoryItem).name
         bindSwitch(
             view = findView(R.id.item_directory_enabled) as CompoundButton,
-            isChecked = (value as DirectoryItem).isEnabled,
-            onClick = { setDirectoryEnabled((value as DirectoryItem).copy(isEnabled = it)) },
+            isChecked = (value as DirectoryItem).enabled,
+            onClick = { setDirectoryEnabled((value as DirectoryItem).copy(enabled = it)) },
         )
     }
 
     private fun DefaultViewHolderContext<Any>.bindDeviceDirRow() {
         bindSwitch(
             view = findView(R.id.item_device_dcim_enabled) as CompoundButton,
-            isChecked = (value as ShowDcimState).isEnabled,
+            isChecked = (value as ShowDcimState).enabled,
             onClick = ::cameraDirItemClick,
         )
     }
@@ -206,7 +205,7 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
     }
 
     private fun trackScreen() {
-        sharedViewModel.setScreenState(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     private fun sendSettingChangedEvent() {

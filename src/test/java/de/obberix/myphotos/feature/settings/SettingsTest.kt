@@ -285,4 +285,36 @@ class SettingsTest {
         // The value as JSON: an empty string, so no survey counts as completed.
         assertEquals("\"\"", server.userProperty(login, "survey.completed.or.ignored"))
     }
+
+    /** Job 91: the device folders row lists the folders outside DCIM; a folder switched on is kept and its pictures join the device timeline. */
+    @Test
+    fun aDeviceFolderSwitchedOnIsKeptAndItsPicturesJoinTheDeviceTimeline() {
+        val picture = java.io.File.createTempFile("holiday", ".jpg").apply {
+            val bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+            outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        launcher.addPicture(picture, folder = "Pictures/Holiday/")
+        openSettings(loggedIn = false)
+        click(R.id.thirdButton)
+        assertEquals(R.id.enabledDirsFragment, navController.currentDestination?.id)
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        // The header, the camera switch (on until turned off) and the one folder outside DCIM.
+        assertEquals(3, list.adapter!!.itemCount)
+        assertTrue(list.findViewById<android.widget.CompoundButton>(R.id.item_device_dcim_enabled).isChecked)
+        val row = list.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Holiday", row.findViewById<android.widget.TextView>(R.id.item_directory_name).text.toString())
+        val switch = row.findViewById<android.widget.CompoundButton>(R.id.item_directory_enabled)
+        assertFalse(switch.isChecked)
+
+        switch.performClick()
+        launcher.settle()
+        assertEquals(setOf("/Pictures/Holiday"), raltavia.EnabledDirsPreferences(launcher.context).getDirectories())
+        assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.CompoundButton>(R.id.item_directory_enabled).isChecked)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle(40)
+        val timeline = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertTrue((0 until timeline.adapter!!.itemCount).any { timeline.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.mediaThumbnail) != null })
+    }
 }
