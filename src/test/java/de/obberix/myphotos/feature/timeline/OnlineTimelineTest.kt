@@ -133,4 +133,25 @@ class OnlineTimelineTest {
         assertNull(server.photo(kept)!!["trashTs"])
         assertEquals(listOf(kept), shownMedia().map { it.id })
     }
+
+    /** Job 25: selected online photos go into the album picked in the "add to" sheet (its album row's call). */
+    @Test
+    fun selectedPhotosAreAddedToTheAlbumPickedInTheSheet() {
+        server.addUser(login, PASSWORD)
+        val now = System.currentTimeMillis()
+        val other = server.addPhoto(login, picture("other"), now - 2 * day)
+        val picked = server.addPhoto(login, picture("picked"), now - day)
+        val album = server.addContainer(login, "Summer trip")
+        openTimeline()
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
+        launcher.settle()
+        tap(cell(picked).findViewById(R.id.mediaThumbnail))
+        tap(activity.findViewById(R.id.action_sort))
+        val sheet = timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
+        sheet.onAlbumSelected(album)
+        launcher.settle(40)
+
+        assertEquals(listOf(picked), server.containerPhotoIds(album))
+    }
 }
