@@ -20,6 +20,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,5 +154,28 @@ class OnlineTimelineTest {
         launcher.settle(40)
 
         assertEquals(listOf(picked), server.containerPhotoIds(album))
+    }
+
+    /** Job 23: a year chosen in the filter sheet leaves only that year's photos in the timeline (POST photos/search/filter). */
+    @Test
+    fun aYearChosenInTheFilterSheetLeavesOnlyItsPhotos() {
+        server.addUser(login, PASSWORD)
+        val earlier = server.addPhoto(login, picture("earlier"), java.time.Instant.parse("2023-06-01T12:00:00Z").toEpochMilli())
+        server.addPhoto(login, picture("later"), java.time.Instant.parse("2024-06-01T12:00:00Z").toEpochMilli())
+        openTimeline()
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_filter, 0)
+        launcher.settle()
+        val sheet = timeline().childFragmentManager.findFragmentByTag("remoteFilterDialog")!!.requireView()
+        fun chips(view: View): List<com.google.android.material.chip.Chip> = when (view) {
+            is com.google.android.material.chip.Chip -> listOf(view)
+            is android.view.ViewGroup -> (0 until view.childCount).flatMap { chips(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        tap(chips(sheet).single { it.text == "2023" })
+        launcher.settle(40)
+
+        assertEquals(listOf(earlier), shownMedia().map { it.id })
+        assertTrue(server.calls.any { it.method == "POST" && it.path == "photos/search/filter" })
     }
 }
