@@ -44,6 +44,9 @@ class AlbumSettingsViewModel(
     val editAction: LiveData<Event<AlbumEditAction>>
         get() = _editAction
 
+    /** The person's cover was changed in the cover picker: the person is loaded again. */
+    fun updateCover(albumId: String) = refreshAlbum(albumId)
+
     override fun updateOptionsForAlbum(album: Album) {
         showSelectionOptions()
         showRatingOption()

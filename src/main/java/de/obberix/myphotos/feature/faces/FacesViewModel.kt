@@ -139,6 +139,9 @@ class FacesViewModel(
      */
     fun getActionEvents(): LiveData<Event<AlbumEditAction>> = actionEvents
 
+    /** A person's cover was changed (cover picker): the overview reloads when it shows again. */
+    fun setCoverChanged(changed: Boolean) = postNeedRefresh(changed)
+
     /**
      * @return The currently selected [FacesFilterType].
      */
