@@ -12,7 +12,7 @@
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay, tags), albums and events as far as the trash bin and sharing show them (trashbin: list,
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
- * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos), tags (area H:
+ * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags (area H:
  * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
  * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects),
  * the dashboard's tiles and the news (areas N and O). Payloads have the
@@ -342,6 +342,9 @@ class PhotoCloudServer(
             // Areas N and O: the dashboard's tiles.
             call.path == "dashboard" && method == "GET" -> dashboard(user)
             call.path == "news" && method == "GET" -> news(user)
+            // Cover pickers (jobs 40, 51, 55): a person's cover photo, and a person's photos as the faces cover picker reads them.
+            parts.size == 4 && parts[0] == "faces" && parts[3] == "coverPhoto" && method == "PUT" ||
+                parts.size == 3 && parts[0] == "photoAlbums" && parts[2] == "allPhotos" && decode(parts[1]) in clusters -> covers(call, parts, body, user)
             // Area G/H, faces overview: persons' visibility and merging (the rest of faces/ as area D serves it).
             parts[0] == "faces" && parts.getOrNull(1) == "clusters" -> faces(call, parts, body, user) ?: lightbox(call, parts, body, user)
             // Area H, tags: the user's tags, one tag and its photos.
@@ -1668,7 +1671,7 @@ class PhotoCloudServer(
             "width" to box.width, "height" to box.height, "faceQualityScore" to 1.0, "detectScore" to 1.0)
     }
 
-    private fun coverPhotoId(cluster: FaceCluster): String? = tagBoxes.values.firstOrNull { it.clusterId == cluster.id }?.photoId
+    private fun coverPhotoId(cluster: FaceCluster): String? = clusterCovers[cluster.id] ?: tagBoxes.values.firstOrNull { it.clusterId == cluster.id }?.photoId
 
     private fun clusterJson(cluster: FaceCluster): Map<String, Any?> {
         val photoIds = tagBoxes.values.filter { it.clusterId == cluster.id }.map { it.photoId }.distinct()
@@ -1734,6 +1737,29 @@ class PhotoCloudServer(
         tagBoxes.values.filter { box -> merged.any { it.id == box.clusterId } }.forEach { it.clusterId = target.id }
         merged.forEach { clusters -= it.id; hiddenClusters -= it.id }
         return ok(faceClusterJson(target))
+    }
+
+    // endregion
+
+    // region Cover pickers (jobs 40, 51, 55): a person's cover photo (albums and events take theirs in their PUT above)
+
+    /** The photo each person (face cluster) was given as cover; without one the first face's photo is the cover. */
+    private val clusterCovers = HashMap<String, String>()
+
+    /** The cover photo of album or event [id] as the server answers it, null when it has none or is gone. */
+    fun containerCover(id: String): String? = synchronized(lock) { containers[id]?.let { containerJson(it)["coverPhotoId"] as String? } }
+
+    /** The cover photo of person (face cluster) [id] as the server answers it. */
+    fun clusterCover(id: String): String? = synchronized(lock) { clusters[id]?.let(::coverPhotoId) }
+
+    private fun covers(call: Call, parts: List<String>, body: ByteArray, user: User): Reply {
+        // The faces cover picker reads a person's photos as those of the photo album with the person's id.
+        if (parts[0] == "photoAlbums") return faces(call, listOf("faces", "clusters", parts[1], "allPhotos"), body, user)!!
+        val cluster = cluster(user, parts[2])
+        val photoId = json(body).string("photoId") ?: throw ApiError(400, 400, "photoId is missing")
+        if (tagBoxes.values.none { it.clusterId == cluster.id && it.photoId == photoId }) throw ApiError(400, 400, "photo $photoId shows no face of ${cluster.id}")
+        clusterCovers[cluster.id] = photoId
+        return ok(faceClusterJson(cluster))
     }
 
     // endregion

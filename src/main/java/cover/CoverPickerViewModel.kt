@@ -2,7 +2,7 @@ package cover
 
 import faces.ChangeCoverUseCase
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
-import picker.BaseCoverPickerViewModel
+import ui.albumcover.CoverPickerViewModel as BaseCoverPickerViewModel
 
 class CoverPickerViewModel(
     private val changeCoverUseCase: ChangeCoverUseCase,

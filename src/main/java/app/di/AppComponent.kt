@@ -571,6 +571,12 @@ class AppComponent private constructor(private val application: MainApplication)
                 usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
                 tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
             )
+            // Cover pickers (jobs 40, 51, 55): an album's, an event's and a person's cover
+            app.ui.cover.ChangeCoverViewModel::class.java ->
+                app.ui.cover.ChangeCoverViewModel(album.usecase.AlbumLoadUseCase(dispatcher, albumApiClient), fetchMediaUseCase)
+            app.cover.ChangeCoverViewModel::class.java ->
+                app.cover.ChangeCoverViewModel(app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository), fetchMediaUseCase)
+            cover.CoverPickerViewModel::class.java -> cover.CoverPickerViewModel(faces.ChangeCoverUseCase(dispatcher, facesRepository), fetchMediaUseCase)
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -735,6 +741,10 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.album.remote.AlbumRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Cover pickers (jobs 40, 51, 55)
+                injector<de.obberix.myphotos.feature.picker.album.cover.AlbumCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.event.cover.EventCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.faces.FacesCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

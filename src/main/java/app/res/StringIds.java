@@ -765,4 +765,7 @@ public final class StringIds {
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
     /** Albums (job 39): linking timeline media into an album. */
     public static int photosAddedCount = R.string.new_collection_added;
+    /** Cover pickers (jobs 40, 51, 55): an album's, event's or person's cover was changed. */
+    public static int k6 = R.string.covers_cover_updated;
+    public static int coverUpdated = R.string.covers_cover_updated;
 }

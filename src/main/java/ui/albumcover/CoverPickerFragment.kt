@@ -4,16 +4,27 @@ import account.model.BaseImage
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import app.analytics.ScreenState
 import app.dateheader.registerDateHeader
 import app.media.observeEvent
 import app.media.viewmodel.GeneralPickerFragment
+import app.media.viewmodel.MediaListViewModel
 import app.ui.grid.setupBasicAdapter
+import cover.CoverSelection
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.usecase.media.FetchType
 
 abstract class CoverPickerFragment : GeneralPickerFragment() {
     abstract val containerId: ContainerId
     abstract val coverPickerViewModel: CoverPickerViewModel
+    abstract val screenInfo: ScreenState
+
+    override fun getViewModel(): MediaListViewModel = coverPickerViewModel
+
+    override fun getScreenState(): ScreenState = screenInfo
+
+    /** Takes the picked photo as the container's cover; the picker's own view model unless a screen names another. */
+    open fun getCoverSelection(): CoverSelection = coverPickerViewModel
 
     /**
      * Read lazily on first use, so the fragment must be created with ALBUM_ID in its arguments or
@@ -30,10 +41,10 @@ abstract class CoverPickerFragment : GeneralPickerFragment() {
     override fun onViewReady() {
         // Points the shared picker list at the remote container for this cover before any media is
         // fetched.
-        coverPickerViewModel.setFetchType(FetchType.RemoteContainer(containerId = containerId))
+        coverPickerViewModel.setFetchType(FetchType.RemoteContainer(id = containerId))
     }
 
-    private fun setCoverFor(media: BaseImage) = coverPickerViewModel.updateCover(media.id, containerId)
+    private fun setCoverFor(media: BaseImage) = getCoverSelection().updateCover(media.id, containerId)
 
     private fun finishWithResult() {
         coverPickerViewModel.clearSelection()
@@ -42,7 +53,7 @@ abstract class CoverPickerFragment : GeneralPickerFragment() {
     private fun setupMediaGrid() {
         // Tapping a grid item sets it as the cover straight away; there is no separate confirm
         // step.
-        adapter.setupBasicAdapter(adapter, requestBuilder, onSelect = ::setCoverFor)
+        adapter.setupBasicAdapter(adapter, requestBuilder, onClick = ::setCoverFor)
         adapter.registerDateHeader(requireContext())
     }
 
@@ -58,7 +69,7 @@ abstract class CoverPickerFragment : GeneralPickerFragment() {
         // A successful cover update closes the picker through onFinish.
         observeEvent(coverPickerViewModel.coverUpdates) { onFinish() }
         // Each mediaCount event clears the current selection.
-        observeEvent(coverPickerViewModel.mediaCount) { finishWithResult() }
+        observeEvent(coverPickerViewModel.getMediaCount()) { finishWithResult() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

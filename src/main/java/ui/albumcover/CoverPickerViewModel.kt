@@ -6,43 +6,44 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.event.Event
-import app.media.forward
+import app.media.LiveDataObserver
 import app.media.viewmodel.MediaListViewModel
 import app.usecase2.handleResult
-import cover.CoroutineUseCase
+import album.CoroutineUseCase
+import cover.CoverSelection
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
 import kotlinx.coroutines.launch
 
 abstract class CoverPickerViewModel(
     fetchMediaUseCase: FetchMediaUseCase,
-) : MediaListViewModel(fetchMediaUseCase) {
+) : MediaListViewModel(fetchMediaUseCase), CoverSelection {
 
     private val mediaResult = MutableLiveData<Resource<Album>>()
     private val coverUpdateResult = MutableLiveData<Event<Boolean>>()
     val coverUpdates: LiveData<Event<Boolean>> = coverUpdateResult
 
-    abstract val coverRepository: CoroutineUseCase
+    abstract fun getCoverRepository(): CoroutineUseCase
 
     init {
         // Loading state follows mediaResult, which the cover use case writes into while it runs.
-        loadingMutable.forward(mediaResult)
+        LiveDataObserver.bindLoading(getLoadingMutable(), mediaResult)
     }
 
     /**
      * Runs in viewModelScope, so the update is cancelled if the ViewModel is cleared before it
      * completes.
      */
-    fun updateCover(coverId: String, containerId: ContainerId) = viewModelScope.launch {
-        coverRepository.execute(
-            CoroutineUseCase.UseCaseParams(containerId.id, coverId),
+    override fun updateCover(coverId: String, containerId: ContainerId) = viewModelScope.launch {
+        getCoverRepository()(
+            CoroutineUseCase.Param(containerId.id, coverId),
             mediaResult
         ).handleResult(
             {
                 // Wrapped in an Event so the fragment handles each success once and does not
                 // finish again on re-observation.
                 coverUpdateResult.value = Event(true)
-            }, { postErrorState(it) }
+            }, { onErrorState(it) }
         )
     }
 

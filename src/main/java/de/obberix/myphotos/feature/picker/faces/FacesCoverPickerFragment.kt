@@ -2,10 +2,10 @@ package de.obberix.myphotos.feature.picker.faces
 
 import app.analytics.ScreenState
 import app.res.StringIds
-import extensions.showSnackbarRes
+import app.media.showSnackbarRes
 import ui.albumcover.CoverPickerFragment
 import cover.CoverSelection
-import coverpicker.CoverPickerViewModel
+import cover.CoverPickerViewModel
 import album.viewmodel.AlbumSettingsViewModel
 import de.obberix.myphotos.data.AlbumId
 import de.obberix.myphotos.feature.faces.FacesViewModel
@@ -22,11 +22,11 @@ class FacesCoverPickerFragment : CoverPickerFragment() {
      * Scoped to this fragment, unlike the activity-scoped view models below, so the picker state
      * ends with this screen.
      */
-    override val viewModel: CoverPickerViewModel by lazy {
+    override val coverPickerViewModel: CoverPickerViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[CoverPickerViewModel::class]
     }
 
-    override fun getHeader(): ScreenState = header
+    override val screenInfo: ScreenState get() = header
 
     // Shared with the activity so the chosen cover reaches the album settings screen
     private val selectionViewModel: AlbumSettingsViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -36,7 +36,7 @@ class FacesCoverPickerFragment : CoverPickerFragment() {
         )[AlbumSettingsViewModel::class]
     }
 
-    override fun getCoverSelection(): CoverSelection = viewModel
+    override fun getCoverSelection(): CoverSelection = coverPickerViewModel
 
     /**
      * Activity-scoped so the cover-changed flag set in onFinish is seen by other screens using the
@@ -53,7 +53,7 @@ class FacesCoverPickerFragment : CoverPickerFragment() {
         facesViewModel.album.value?.id?.let {
             selectionViewModel.updateCover(it)
         }
-        findNavController().c0()
+        findNavController().popBackStack()
         facesViewModel.setCoverChanged(true)
     }
 }

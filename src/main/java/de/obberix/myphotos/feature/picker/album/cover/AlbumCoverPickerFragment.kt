@@ -1,30 +1,30 @@
 package de.obberix.myphotos.feature.picker.album.cover
 
-import albums.overview.AlbumOverviewViewModel
-import albums.AlbumViewModel
+import albums.overview.AlbumOverviewViewModel3 as AlbumOverviewViewModel
+import albums.overview.AlbumOverviewViewModel2 as AlbumViewModel
 import app.analytics.ScreenState
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.ui.cover.ChangeCoverViewModel
 import ui.albumcover.CoverPickerFragment
 import de.obberix.myphotos.data.AlbumId
-import media.showSnackbarRes
+import app.media.showSnackbarRes
 import app.res.StringIds
 
 class AlbumCoverPickerFragment : CoverPickerFragment() {
 
     override val screenInfo: ScreenState = ScreenState(
-        screen = "Cover Picker",
-        page = "Collections Online"
+        type = "Cover Picker",
+        category = "Collections Online"
     )
 
     /**
      * Wraps the raw id on every read, so each access yields a new AlbumId.
      */
     override val containerId: AlbumId
-        get() = AlbumId(rawContainerId)
+        get() = AlbumId(albumId)
 
-    override val viewModel: ChangeCoverViewModel by lazy {
+    override val coverPickerViewModel: ChangeCoverViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[ChangeCoverViewModel::class]
     }
 

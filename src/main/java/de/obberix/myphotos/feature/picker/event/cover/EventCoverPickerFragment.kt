@@ -11,7 +11,7 @@ import ui.albumcover.CoverPickerFragment
 import ui.albumcover.CoverPickerViewModel
 import de.obberix.myphotos.data.ContainerId
 import de.obberix.myphotos.data.EventId
-import extensions.showSnackbarResDefault
+import app.media.showSnackbarRes as showSnackbarResDefault
 import kotlin.LazyThreadSafetyMode
 
 class EventCoverPickerFragment : CoverPickerFragment() {
@@ -22,7 +22,7 @@ class EventCoverPickerFragment : CoverPickerFragment() {
     /**
      * Scoped to this fragment, so a fresh instance backs each visit to the picker.
      */
-    override val viewModel: ChangeCoverViewModel by lazy {
+    private val changeCoverViewModel: ChangeCoverViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(ChangeCoverViewModel::class)
     }
 
@@ -36,15 +36,15 @@ class EventCoverPickerFragment : CoverPickerFragment() {
     /**
      * Shared with the activity so the overview sees the refresh flag after this fragment is gone.
      */
-    override val mediaViewModel: AlbumsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val mediaViewModel: AlbumsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumsViewModel::class)
     }
 
     // The cover picker base works on the same view model through its own type.
-    override val pickerViewModel: CoverPickerViewModel
-        get() = viewModel
+    override val coverPickerViewModel: CoverPickerViewModel
+        get() = changeCoverViewModel
 
-    override fun getContainerId(): ContainerId = EventId(albumId)
+    override val containerId: ContainerId get() = EventId(albumId)
 
     override fun onFinish() {
         showSnackbarResDefault(StringIds.coverUpdated)
