@@ -767,4 +767,7 @@ public final class StringIds {
     public static int photosAddedCount = R.string.new_collection_added;
     /** Events (job 50): linking timeline media into an event. */
     public static int photosAdded = R.string.event_photos_added;
+    /** Cover pickers (jobs 40, 51, 55): an album's, event's or person's cover was changed. */
+    public static int k6 = R.string.covers_cover_updated;
+    public static int coverUpdated = R.string.covers_cover_updated;
 }
