@@ -346,6 +346,8 @@ class PhotoCloudServer(
             parts[0] == "faces" && parts.getOrNull(1) == "clusters" -> faces(call, parts, body, user) ?: lightbox(call, parts, body, user)
             // Area H, tags: the user's tags, one tag and its photos.
             parts[0] == "tags" && method == "GET" -> tags(call, parts, user)
+            // Area I, places: the user's photo places as a cluster tree (reverse geocoding as area D serves it).
+            call.path == "geo/clusterTree" && method == "GET" -> clusterTree(user)
             // Area D, lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
             // Area E, albums: list, create, read, rename and cover, delete, photos in and out.
@@ -1679,6 +1681,35 @@ class PhotoCloudServer(
 
     // endregion
 
+    // region Places (area I): the user's located photos clustered into a tree, computed from their coordinates
+
+    /**
+     * geo/clusterTree: with places turned on (acceptPlaces), the photos with coordinates as a tree.
+     * A node splits at the lowest zoom (from its parent's on) where its photos fall into more than
+     * one grid cell of 90 / 2^zoom degrees; each leaf is one photo (its id); a node's point is the
+     * mean of its photos' points.
+     */
+    private fun clusterTree(user: User): Reply {
+        val located = photos.values.filter { it.owner == user.login && it.trashTs == null && it.lat != null && it.lon != null }
+        val root = if (user.acceptPlaces && located.isNotEmpty()) geoNode(located, 0) else null
+        return ok(mapOf("featureEnabled" to user.acceptPlaces, "root" to root))
+    }
+
+    private fun geoNode(located: List<Photo>, fromZoom: Int): Map<String, Any?> {
+        val point = mapOf("longitude" to located.map { it.lon!! }.average(), "latitude" to located.map { it.lat!! }.average())
+        val counts = located.partition { it.isVideo }
+        if (located.size == 1) return linkedMapOf("id" to located[0].id, "point" to point, "leaf" to true, "zoom" to null,
+            "photoCount" to counts.second.size, "videoCount" to counts.first.size, "children" to null)
+        var zoom = fromZoom
+        fun cells(zoom: Int) = located.groupBy { Math.floor(it.lat!! * (1 shl zoom) / 90) to Math.floor(it.lon!! * (1 shl zoom) / 90) }.values
+        while (zoom < MAX_CLUSTER_ZOOM && cells(zoom).size == 1) zoom++
+        val groups = cells(zoom).takeIf { it.size > 1 } ?: located.map { listOf(it) }
+        return linkedMapOf("id" to null, "point" to point, "leaf" to false, "zoom" to zoom,
+            "photoCount" to counts.second.size, "videoCount" to counts.first.size, "children" to groups.map { geoNode(it, zoom + 1) })
+    }
+
+    // endregion
+
     // region Faces and tags (area G/H): the faces overview shows or hides persons and merges them
 
     private val hiddenClusters = HashSet<String>()
@@ -1835,6 +1866,8 @@ class PhotoCloudServer(
             return { last.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) } }
         }
 
+        /** Area I: the highest zoom at which geo/clusterTree still splits a cluster by grid cells. */
+        const val MAX_CLUSTER_ZOOM = 21
         /** How far (in degrees) reverse geocoding looks for a known place. */
         const val PLACE_RADIUS_DEGREES = 0.5
         private const val SERVER_ID = "photo-cloud-stand-in"

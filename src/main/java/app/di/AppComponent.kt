@@ -571,6 +571,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
                 tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
             )
+            // Area I, places: the map's clustered places and the sheet of a place's photos
+            app.map2.MapViewModel::class.java -> GeoRepository(api.geoService).let {
+                app.map2.MapViewModel(settingsStore, userAccountRepository, it, app.map2.SummaryLoader(it, photoRepository), sessionRepository,
+                    app.repository.RepositoryLoader(data.DataRepository(api.locationsService), dispatcher))
+            }
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -735,6 +740,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.album.remote.AlbumRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Area I, places: the map and the sheet of a place's photos
+                injector<de.obberix.myphotos.feature.places.PlacesFragment>(::injectFragment),
+                injector<app.map2.PlacesLocationDialog> { injectBottomSheet(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -49,14 +49,14 @@ class MapViewModel(
         reloadAlbumForNode()
     }
 
-    fun stateLiveData(): LiveData<PlacesState> = state
+    val stateLiveData: LiveData<PlacesState> get() = state
 
-    fun nodes(): List<GeoNode>? = state.value?.nodes
+    val nodes: List<GeoNode>? get() = state.value?.nodes
 
     /**
      * Empty when no state or album is loaded yet.
      */
-    fun albumItems(): List<BaseImage> = state.value?.currentAlbum?.media?.toList() ?: emptyList()
+    fun getAlbumItems(): List<BaseImage> = state.value?.currentAlbum?.media?.toList() ?: emptyList()
 
     fun focusOnNode(focusOnNodeId: String?) {
         this.focusNodeId = focusOnNodeId
@@ -90,11 +90,11 @@ class MapViewModel(
 
     // region private api
     private fun startObserving() {
-        incrementEventCount(preferences)
+        preferences.incrementEventCount()
     }
 
     private fun stopObserving() {
-        incrementLaunchCount(preferences)
+        preferences.incrementLaunchCount()
     }
 
     private fun loadNodeTree() {
@@ -160,7 +160,7 @@ class MapViewModel(
         state.value = state.value?.copy(currentAlbum = album)
     }
 
-    private fun setError(error: AppError?) {
+    private fun setError(error: AppError) {
         // Skips the write when the error is unchanged, avoiding a redundant LiveData emission.
         if (state.value?.error != error) {
             // Creates the first state when none exists, so an error can be shown before the tree
@@ -202,7 +202,7 @@ class MapViewModel(
             // visible nodes followed by the old ones.
             currentVisibleNodes.size < newVisibleNodes.size -> {
                 this.state.value = state.value?.copy(
-                    nodes = newNodes, animateInNodes = Event(newVisibleNodes + currentVisibleNodes)
+                    nodes = newNodes, animateInNodes = Event((newVisibleNodes + currentVisibleNodes).toSet())
                 )
             }
 

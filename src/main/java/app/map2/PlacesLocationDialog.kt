@@ -2,7 +2,7 @@ package app.map2
 
 import account.model.Album
 import account.model.HasDifferId
-import account.model.Media
+import account.model.BaseImage as Media
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -19,20 +19,19 @@ import app.lightbox.LightBoxViewModel
 import app.lightbox.showMedia
 import app.media.observe
 import app.media.observeEvent
-import app.recycler.ItemIdSelector
 import app.res.BaseBottomSheetFragment
 import app.res.DimenIds
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupSeven
 import app.res.ResIdsGroupThree
 import app.res.StringIds
-import app.resources2.getDimensionPixelSize3
-import app.resources2.getInteger3
+import app.resources2.getDimensionPixelSize
+import app.resources2.getInteger
 import app.ui.binding.DialogPlacesLocationBinding
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
 import app.ui.grid.setupBasicAdapter
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.bumptech.glide.RequestBuilder
 import javax.inject.Inject
 
@@ -59,12 +58,8 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
      * Built lazily because requireContext() is only valid once the fragment is attached.
      */
     private val adapter by lazy {
-        // Stable item ids are derived from the media id
-        val idSelector = ItemIdSelector<HasDifferId> { (it as Media).id.hashCode().toLong() }
-
+        // Stable item ids are derived from the media id, as setupBasicAdapter registers them.
         SpanSizeAdapter(
-            idSelector,
-            withHeaderFooterDecorator = true,
             targetDimension = requireContext().createTargetDimension()
         )
     }
@@ -81,7 +76,7 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.trackScreen(mediaViewModel.pageViewName())
+        sharedViewModel.updateStateType(mediaViewModel.pageViewName())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,13 +96,13 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
     }
 
     private fun showError(error: AppError) {
-        bindErrorCard(binding.errorLayout, error) {
+        binding.errorLayout.bindErrorCard(error) {
             placesViewModel.refreshAlbum()
         }
     }
 
     private fun trackOverview() {
-        sharedViewModel.trackScreen("Overview")
+        sharedViewModel.updateStateType("Overview")
     }
 
     /**
@@ -115,8 +110,8 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
      * dismissed so it does not sit over the viewer.
      */
     private fun onClick(media: Media) {
-        mediaViewModel.showMedia(each = placesViewModel.getAlbumItems(), media = media)
-        sharedViewModel.trackScreen("Photo Detail View")
+        mediaViewModel.showMedia(placesViewModel.getAlbumItems(), media)
+        sharedViewModel.updateStateType("Photo Detail View")
         dismiss()
     }
 
@@ -140,8 +135,8 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
     private fun setupFastScroller(view: View) {
         binding.fastScroller.attachRecyclerView(
             recyclerView = binding.recyclerView,
-            flushThreshold = 50,
-            labelFor = { fastScrollLabel(view, it) })
+            minSize = 50,
+            bubbleTextProvider = { fastScrollLabel(view, it) })
     }
 
     private fun fastScrollLabel(view: View, position: Int): String {
@@ -164,12 +159,12 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
         with(binding.recyclerView) {
             addItemDecoration(
                 SpacingItemDecoration(
-                    getDimensionPixelSize3(DimenIds.grid_spacing),
+                    getDimensionPixelSize(DimenIds.grid_spacing),
                     ResIdsGroupFour.spacing_excluded_item
                 )
             )
 
-            setItemViewCacheSize(getInteger3(ResIdsGroupThree.item_view_cache_size))
+            setItemViewCacheSize(getInteger(ResIdsGroupThree.item_view_cache_size))
 
             adapter = this@PlacesLocationDialog.adapter
             // The span size lookup is given as a lambda so the grid always reads the adapter's
@@ -177,9 +172,9 @@ class PlacesLocationDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_plac
             layoutManager = GridLayouts.create(context) { this@PlacesLocationDialog.adapter.spanSizeHelper }
 
             this@PlacesLocationDialog.adapter.setupBasicAdapter(
-                recipientAdapter = this@PlacesLocationDialog.adapter,
-                requestBuilder = requestBuilder,
-                showMediaInFullScreen = ::onClick
+                adapter = this@PlacesLocationDialog.adapter,
+                builder = requestBuilder,
+                onClick = ::onClick
             )
         }
     }

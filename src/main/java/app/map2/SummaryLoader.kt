@@ -22,7 +22,7 @@ class SummaryLoader(
         return if (node.children != null) {
             node.children.flatMap { collectLeafIds(it) }
         } else {
-            listOf(node.id)
+            listOfNotNull(node.id)
         }
     }
 
@@ -35,9 +35,9 @@ class SummaryLoader(
         return Album(
             id = "",
             name = nominatimLoc.name,
-            type = ContainerType.Geo,
-            photosCount = headers.size,
-            photos = headers
+            type = ContainerType.LocationDestination,
+            photoCount = headers.size,
+            media = headers
         )
     }
 }

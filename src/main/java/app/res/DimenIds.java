@@ -35,4 +35,6 @@ public final class DimenIds {
     public static int elevation_default = R.dimen.faces_elevation_default;
     /** Pickers: the media picker grid. */
     public static int GRID_SPACING = R.dimen.space_small;
+    /** Area I, places: the map's markers. */
+    public static int markerSize = R.dimen.places_marker_size;
 }

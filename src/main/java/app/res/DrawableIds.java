@@ -152,4 +152,6 @@ public final class DrawableIds {
     public static int icFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int icEventPhotos = android.R.drawable.ic_menu_gallery;
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
+    /** Area I, places: the map's marker. */
+    public static int placeMarker = R.drawable.place_marker;
 }

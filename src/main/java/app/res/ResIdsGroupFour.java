@@ -255,4 +255,7 @@ public final class ResIdsGroupFour {
     // Area N, project detail: its header row and placeholder row.
     public static int albumHeaderId = R.layout.item_album_header;
     public static int placeholderId = R.layout.item_placeholder;
+    // Area I, places: the sheet of a place's photos; its grid spaces the media tiles.
+    public static int dialog_places_location = R.layout.dialog_places_location;
+    public static int spacing_excluded_item = R.layout.item_media_grid;
 }

@@ -49,4 +49,6 @@ public final class ResIdsGroupSeven {
     public static int itemCountPlural = R.plurals.tag_detail_photos;
     // Area G, person detail
     public static int photoCount = R.plurals.faces_photo_count;
+    // Area I, places: the photo count of a place
+    public static int media_count = R.plurals.places_media_count;
 }

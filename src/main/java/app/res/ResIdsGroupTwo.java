@@ -702,4 +702,7 @@ public final class ResIdsGroupTwo {
     public static int uploadMenuItem = R.id.pickerConfirm;
     public static int menuAction = R.id.pickerConfirm;
     public static int cropImageDestination = R.id.croppingFragment;
+    // Area I, places: the map screen's teaser and its button.
+    public static int teaserLayout = R.id.teaserLayout;
+    public static int retryButton = R.id.retryButton;
 }

@@ -765,4 +765,6 @@ public final class StringIds {
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
     /** Albums (job 39): linking timeline media into an album. */
     public static int photosAddedCount = R.string.new_collection_added;
+    /** Area I, places: a place without a name. */
+    public static int album_title_fallback = R.string.places_album_title_fallback;
 }

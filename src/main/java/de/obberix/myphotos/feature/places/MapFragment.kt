@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.res.BaseFragment
 import app.res.R
 import maps.MapController
-import com.google.android.gms.maps.MapView
+import maps.MapView
 
 /**
  * Subclasses get the map only through onMapReady, which is called back once the view's map is
@@ -24,51 +24,51 @@ abstract class MapFragment : BaseFragment(R.layout.fragment_map) {
         // The layout may lack a map view, so this stays null and every lifecycle forward below
         // becomes a no-op.
         mapView = view.findViewById<View>(R.id.map) as MapView?
-        mapView?.b(savedInstanceState)
+        mapView?.onCreate(savedInstanceState)
         return view
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        mapView?.c()
+        mapView?.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView?.d()
+        mapView?.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView?.e()
+        mapView?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapView?.f()
+        mapView?.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView?.g(outState)
+        mapView?.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        mapView?.h()
+        mapView?.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        mapView?.i()
+        mapView?.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The callback is registered after the view exists, so subclasses never see a map before
         // onCreateView has run.
-        mapView?.a { map: MapController -> MapFragment.forwardMap(this, map) }
+        mapView?.getMapAsync { map: MapController -> MapFragment.forwardMap(this, map) }
     }
 
     abstract fun onMapReady(googleMap: MapController)

@@ -16,9 +16,9 @@ import com.google.android.gms.maps.model.LatLng
 import databinding.FragmentPlacesBinding
 import de.obberix.myphotos.client.geo.GeoPoint
 import app.auth.errors.AppError
-import errors.bindErrorCard
-import event.consumeUnhandled
-import geo.GeoNode
+import app.auth.errors.bindErrorCard
+import app.event.consumeUnhandled
+import app.geo.GeoNode
 import app.lightbox.LightBoxViewModel
 import mapmodel.MapMarker
 import mapmodel.MarkerIcon
@@ -26,17 +26,16 @@ import mapmodel.MarkerIconFactory
 import mapmodel.MarkerOptionsBuilder
 import maps.MapController
 import markers.MarkerRegistry
-import places.Focus
+import app.map2.CameraTarget as Focus
 import app.map2.MapViewModel
 import app.map2.PlacesLocationDialog
 import app.map2.PlacesState
-import places.toCameraUpdate
 import app.res.DimenIds
 import app.res.DrawableIds
 import app.res.ResIdsGroupTwo
-import ui.observe
-import ui.observeEvent
-import ui.renderTextOverlay
+import app.media.observe
+import app.media.observeEvent
+import app.media.renderTextOverlay
 import viewbinding.viewBinding
 import kotlin.math.abs
 import kotlin.math.sign
@@ -44,7 +43,7 @@ import kotlin.math.sign
 /**
  * Map of photo places whose markers regroup with animation as the zoom changes.
  */
-class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFragment {
+class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener {
 
     private var googleMap: MapController? = null
     private var clusterManager: MarkerRegistry? = null
@@ -83,7 +82,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFrag
      */
     override fun onCancel(dialog: DialogInterface?) {
         placesViewModel.clearError()
-        sharedViewModel.setScreenMode("Overview")
+        sharedViewModel.updateStateType("Overview")
     }
 
     private fun loadAlbum() {
@@ -94,7 +93,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFrag
     private fun resetToOverview() {
         placesViewModel.clearError()
         navigationViewModel.resetPlayback()
-        sharedViewModel.setScreenMode("Overview")
+        sharedViewModel.updateStateType("Overview")
     }
 
     private fun onMarkerClick(marker: MapMarker): Boolean {
@@ -152,7 +151,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFrag
         }
     }
 
-    private fun showError(error: AppError?) {
+    private fun showError(error: AppError) {
         binding.errorLayout.bindErrorCard(error) {
             loadAlbum()
         }
@@ -198,7 +197,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFrag
     }
 
     private fun focusCamera(focus: Focus) {
-        googleMap?.animateCamera(focus.toCameraUpdate())
+        googleMap?.animateCamera(focus)
     }
 
     private fun setTeaserVisibility(featureEnabled: Boolean) {
@@ -207,7 +206,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener, BaseFrag
 
     private fun updateHeader(state: PlacesState, featureEnabled: Boolean) {
         if (state.selectedNode == null) {
-            sharedViewModel.setScreenState(buildHeader(featureEnabled))
+            sharedViewModel.updateStateIfChanged(buildHeader(featureEnabled))
         }
     }
 
