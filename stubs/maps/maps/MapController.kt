@@ -6,6 +6,7 @@
  */
 package maps
 
+import android.widget.FrameLayout
 import android.widget.ImageView
 import app.map2.CameraTarget
 import com.google.android.gms.maps.model.CameraPosition
@@ -74,7 +75,7 @@ class MapController internal constructor(private val view: MapView) {
         val marker = MapMarker(image, options.position) { place(it) }
         image.tag = marker
         image.setOnClickListener { onClick(marker) }
-        view.addView(image)
+        view.addView(image, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         markers += marker
         place(marker)
         return marker

@@ -150,4 +150,21 @@ class PlacesTest {
         assertTrue(lightbox.state.value!!.isVisible)
         assertEquals(setOf(first, second), lightbox.state.value!!.mediaItems.map { it.id }.toSet())
     }
+
+    @Test
+    fun aPlaceOfMoreThanAHundredPhotosLoadsThemInChunksOfAHundred() {
+        server.addUser(login, PASSWORD)
+        server.enableRecognition(login)
+        val ids = (1..101).map { i -> server.addPhoto(login, "q$i.jpg", byteArrayOf(i.toByte())).also { server.setPhotoLocation(it, 48.14, 11.58) } }
+        openPlaces()
+
+        markers().single().first.performClick()
+        launcher.settle(40)
+
+        val chunks = server.calls.filter { it.path == "photos/all" }.map { it.query["ids"]!!.split(",") }.filter { ids.containsAll(it) }
+        assertEquals(listOf(100, 1), chunks.map { it.size })
+        assertEquals(ids.toSet(), chunks.flatten().toSet())
+        val sheet = places().childFragmentManager.findFragmentByTag("PlacesLocationDialog") as PlacesLocationDialog
+        assertTrue("101 photos" in AppLauncher.visibleTexts(sheet.requireView()))
+    }
 }
