@@ -578,6 +578,11 @@ class AppComponent private constructor(private val application: MainApplication)
             app.cover.ChangeCoverViewModel::class.java ->
                 app.cover.ChangeCoverViewModel(app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository), fetchMediaUseCase)
             cover.CoverPickerViewModel::class.java -> cover.CoverPickerViewModel(faces.ChangeCoverUseCase(dispatcher, facesRepository), fetchMediaUseCase)
+            // Area I, places: the map's clustered places and the sheet of a place's photos
+            app.map2.MapViewModel::class.java -> GeoRepository(api.geoService).let {
+                app.map2.MapViewModel(settingsStore, userAccountRepository, it, app.map2.SummaryLoader(it, photoRepository), sessionRepository,
+                    app.repository.RepositoryLoader(data.DataRepository(api.locationsService), dispatcher))
+            }
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -748,6 +753,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.album.cover.AlbumCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.cover.EventCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.faces.FacesCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Area I, places: the map and the sheet of a place's photos
+                injector<de.obberix.myphotos.feature.places.PlacesFragment>(::injectFragment),
+                injector<app.map2.PlacesLocationDialog> { injectBottomSheet(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

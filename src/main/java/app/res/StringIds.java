@@ -770,4 +770,6 @@ public final class StringIds {
     /** Cover pickers (jobs 40, 51, 55): an album's, event's or person's cover was changed. */
     public static int k6 = R.string.covers_cover_updated;
     public static int coverUpdated = R.string.covers_cover_updated;
+    /** Area I, places: a place without a name. */
+    public static int album_title_fallback = R.string.places_album_title_fallback;
 }
