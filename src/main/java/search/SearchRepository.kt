@@ -2,11 +2,11 @@ package search
 
 import de.obberix.myphotos.client.photo.PhotoService
 import de.obberix.myphotos.client.search.SearchService
-import photomodel.toPhotoEntity
-import searchmodel.SearchResultItem
+import app.photo.client.toPhoto as toPhotoEntity
+import account.model.BaseImage as SearchResultItem
 import app.search.SearchState
-import searchmodel.toSearchState
-import searchmodel.toSuggestions
+import app.search.toSearchState
+import app.search.toSuggestions
 
 class SearchRepository(
     private val searchService: SearchService,

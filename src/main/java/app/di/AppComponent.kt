@@ -571,6 +571,29 @@ class AppComponent private constructor(private val application: MainApplication)
                 usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
                 tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
             )
+            // Area J, search: full text, suggestions and the history kept in Room.
+            app.search.SearchViewModel::class.java -> search.SearchRepository(api.searchService, api.photoService, api.baseUrl).let { searchRepository ->
+                val suggestionRepository = search.SuggestionRepository(
+                    history.MetadataReader(de.obberix.myphotos.db.MyphotosDataBase.getInstance(application).getSearchHistoryDao()),
+                )
+                app.search.SearchViewModel(
+                    app.search.usecase.SearchQuery(searchRepository, suggestionRepository, dispatcher),
+                    app.search.usecase.SearchSuggestions(searchRepository, dispatcher),
+                    app.search.usecase.GetSearchHistory(suggestionRepository, dispatcher),
+                    RemoveLocationUseCase(api.photoService, dispatcher),
+                    SetRatingUseCase(photoRepository, dispatcher),
+                    app.search.usecase.FetchProjectDataUseCase(projectsRepository, dispatcher),
+                    app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher),
+                    app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
+                    app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
+                    app.viewmodel.DownloadAlbumViewModel(
+                        album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
+                    ),
+                    app.viewmodel.AlbumDownloadViewModel(
+                        album.EventDownloadUseCase(remoteEventRepository, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
+                    ),
+                )
+            }
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -727,6 +750,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.removal.dialogs.EventRemoveDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.projects.detail.ProjectsDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.ProjectsDetailFilterDialog>(::injectBottomSheet),
+                // Area J, search
+                injector<de.obberix.myphotos.feature.search.SearchFragment>(::injectFragment),
                 // Pickers: the media picker screens
                 injector<de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.local.ProfileLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },

@@ -702,4 +702,14 @@ public final class ResIdsGroupTwo {
     public static int uploadMenuItem = R.id.pickerConfirm;
     public static int menuAction = R.id.pickerConfirm;
     public static int cropImageDestination = R.id.croppingFragment;
+    // Area J, search: the search screen's views and the destinations its results open.
+    public static int contentFrame = R.id.contentFrame;
+    public static int searchCard = R.id.searchCard;
+    public static int searchView = R.id.searchView;
+    public static int eventDestination = R.id.remoteEventDetailFragment;
+    public static int placeDestination = R.id.placesFragment;
+    public static int tagDestination = R.id.tagsDetailFragment;
+    public static int projectsDestination = R.id.projectsDetailFragment;
+    public static int orderedProductsDestination = R.id.projectsOverviewFragment;
+    public static int fallbackDestination = R.id.facesOverviewFragment;
 }

@@ -7,7 +7,7 @@ import de.obberix.myphotos.client.search.SearchResultItem
 import de.obberix.myphotos.client.search.SearchResultResponse
 import de.obberix.myphotos.client.search.SuggestionItem
 import de.obberix.myphotos.client.search.SuggestionsResponse
-import orderedproducts.toOrderedProduct
+import orderedproducts.OrderedProductMapper
 
 /**
  * Returns null when the item has no album; the caller drops such items via mapNotNull.
@@ -17,7 +17,7 @@ private fun toCollectionsEntity(result: SearchResultItem, baseUrl: String, cldId
     return if (album != null) {
         SearchResultEntityCollections(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else null
 }
@@ -27,7 +27,7 @@ private fun toEventsEntity(result: SearchResultItem, baseUrl: String, cldId: Str
     return if (album != null) {
         SearchResultEntityEvents(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else null
 
@@ -38,7 +38,7 @@ private fun toFacesEntity(result: SearchResultItem, baseUrl: String, cldId: Stri
     return if (album != null) {
         SearchResultEntityFaces(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else null
 
@@ -49,7 +49,7 @@ private fun toPlacesEntity(result: SearchResultItem, baseUrl: String, cldId: Str
     return if (album != null) {
         SearchResultEntityPlaces(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else null
 
@@ -64,7 +64,7 @@ private fun toProductEntity(result: SearchResultItem, baseUrl: String, cldId: St
     return if (album != null) {
         SearchResultEntityProduct(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else {
         // Without an album, fall back to the ordered product
@@ -72,7 +72,7 @@ private fun toProductEntity(result: SearchResultItem, baseUrl: String, cldId: St
         if (orderedProducts != null) {
             SearchResultEntityProduct(
                     score = result.score,
-                    album = toOrderedProduct(orderedProducts, baseUrl)
+                    album = OrderedProductMapper.toOrderedProductWithBaseUrl(orderedProducts, baseUrl)
             )
         } else null
     }
@@ -87,7 +87,7 @@ private fun toProjectEntity(result: SearchResultItem, baseUrl: String, cldId: St
     return if (album != null) {
         SearchResultEntityProject(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else {
         // Without an album, fall back to the project
@@ -95,7 +95,7 @@ private fun toProjectEntity(result: SearchResultItem, baseUrl: String, cldId: St
         if (projects != null) {
             SearchResultEntityProject(
                     score = result.score,
-                    album = toProjectWithUrl(projects, baseUrl)
+                    album = projects.toProjectWithUrl(baseUrl)
             )
         } else null
     }
@@ -138,27 +138,27 @@ fun SearchResultResponse.toSearchState(baseUrl: String, mediaItems: List<BaseIma
  * cldId.
  */
 private fun toSearchResultEntity(result: SearchResultItem, baseUrl: String, cldId: String? = null) =
-        when (ContainerType.of(result.type)) {
+        when (ContainerType.create(result.type)) {
             ContainerType.AlbumType -> toCollectionsEntity(
                     result,
                     baseUrl,
                     cldId
             )
             ContainerType.EventType -> toEventsEntity(result, baseUrl, cldId)
-            ContainerType.FacesType -> toFacesEntity(result, baseUrl, cldId)
-            ContainerType.TagsType -> toTagsEntity(result, baseUrl, cldId)
-            ContainerType.PlacesType -> toPlacesEntity(result, baseUrl, cldId)
-            ContainerType.ProjectType -> toProjectEntity(
+            ContainerType.FacesDestination -> toFacesEntity(result, baseUrl, cldId)
+            ContainerType.TagDestination -> toTagsEntity(result, baseUrl, cldId)
+            ContainerType.LocationDestination -> toPlacesEntity(result, baseUrl, cldId)
+            ContainerType.ProjectDestination -> toProjectEntity(
                     result,
                     baseUrl,
                     cldId
             )
-            ContainerType.ProductType -> toProductEntity(
+            ContainerType.OrderedProductsDestination -> toProductEntity(
                     result,
                     baseUrl,
                     cldId
             )
-            is ContainerType.OrderedProductsType -> toProductEntity(
+            is ContainerType.OrderedProducts -> toProductEntity(
                     result,
                     baseUrl,
                     cldId
@@ -171,7 +171,7 @@ private fun toTagsEntity(result: SearchResultItem, baseUrl: String, cldId: Strin
     return if (album != null) {
         SearchResultEntityTags(
                 score = result.score,
-                album = toPhotoAlbum(album, baseUrl, cldId)
+                album = album.toPhotoAlbum(baseUrl, cldId)
         )
     } else null
 }
@@ -188,7 +188,7 @@ private fun toSuggestion(item: SuggestionItem): SearchSuggestion? {
     return when {
         item.type == "photo" -> toSearchSuggestion(item)
         else -> {
-            ContainerType.of(item.type)?.let { type -> toNamedSuggestion(type, item) }
+            ContainerType.create(item.type)?.let { type -> toNamedSuggestion(type, item) }
         }
     }
 }
@@ -203,9 +203,9 @@ private fun toNamedSuggestion(containerType: ContainerType, item: SuggestionItem
                 type = when (containerType) {
                     // A product suggestion is rewritten as OrderedProductsType carrying the item
                     // id as its client id.
-                    ContainerType.ProductType -> ContainerType.OrderedProductsType(
-                            ContainerType.ClientIdEntry(
-                                    clientId = item.id
+                    ContainerType.OrderedProductsDestination -> ContainerType.OrderedProducts(
+                            ContainerType.OrderedProductData(
+                                    id = item.id
                             )
                     )
                     else -> containerType

@@ -6,18 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.Event
-import app.event.addEventSource
+import app.event.observeEvent as addEventSource
 import app.media.cancelIfActive
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
-import app.product.OrderedProductMapper
-import app.result.handleResultSuspend
-import app.result.invoke
+import orderedproducts.OrderedProductMapper
+import app.usecase2.handleResultSuspend
 import app.search.usecase.GetSearchHistory
 import app.search.usecase.SearchQuery
 import app.search.usecase.SearchSuggestions
-import app.usecase.FetchProductDataUseCase
-import app.usecase.FetchProjectDataUseCase
+import app.search.usecase.FetchProductDataUseCase
+import app.search.usecase.FetchProjectDataUseCase
 import app.viewmodel.AlbumDownloadViewModel
 import app.viewmodel.DeleteAlbumViewModel
 import app.viewmodel.DeleteEventViewModel
@@ -26,9 +25,12 @@ import de.obberix.myphotos.client.orderedProducts.OrderedProductResponse
 import account.model.Album
 import account.model.BaseImage
 import account.model.Resource
-import de.obberix.myphotos.data.search.Search
-import de.obberix.myphotos.feature.errors.OnlineError
-import de.obberix.myphotos.feature.errors.fromThrowable
+import app.search.SearchState as Search
+import app.search2.NavigationState
+import app.search2.SearchState
+import app.search2.toNavigationState
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.fromThrowable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -82,7 +84,7 @@ class SearchViewModel(
 
     fun rateMedia(media: BaseImage, rating: Int) {
         viewModelScope.launch {
-            val result = changeMediaRating(SetRatingUseCase.Params(media, rating))
+            val result = changeMediaRating(SetRatingUseCase.Param(media, rating))
             when (result) {
                 is Resource.Success -> replaceMediaInResults(result.data)
                 is Resource.Error -> onErrorAction(result.exception)
@@ -105,11 +107,11 @@ class SearchViewModel(
     }
 
     fun deleteAlbum(album: Album) {
-        downloadAlbumViewModel.deleteAlbum(album)
+        deleteAlbumViewModel.delete(album)
     }
 
     fun downloadAlbum(album: Album) {
-        downloadEventViewModel.downloadAlbum(album)
+        downloadEventViewModel.download(album)
     }
 
     fun loadProduct(id: String) {
@@ -207,7 +209,7 @@ class SearchViewModel(
     }
 
     private fun onProductSuccess(product: OrderedProductResponse) {
-        _navigationTarget.value = OrderedProductMapper.map(product).toNavigationState()
+        _navigationTarget.value = OrderedProductMapper.toOrderedProduct(product).toNavigationState()
     }
 
 
@@ -239,7 +241,7 @@ class SearchViewModel(
     }
 
     private fun onErrorAction(error: Throwable) {
-        onErrorAction(fromThrowable(error))
+        onErrorAction(error.fromThrowable())
     }
 
     private fun onErrorAction(error: OnlineError) {
@@ -261,7 +263,7 @@ class SearchViewModel(
         // A failing flow ends loading and keeps the last result. Only the error field changes.
         _uiState.value = _uiState.value?.copy(
             isLoading = false,
-            error = fromThrowable(exception)
+            error = exception.fromThrowable()
         )
     }
 

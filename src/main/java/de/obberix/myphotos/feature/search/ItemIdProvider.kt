@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.search
 
-import app.search.TagsEntity
+import app.search.SearchResultEntityTags as TagsEntity
 
 /**
  * Id comes from the album id's hash, so two entities sharing an album get the same id.

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
 import app.recycler.DefaultViewHolderContext
-import app.search.TagsEntity
+import app.search.SearchResultEntityTags as TagsEntity
 
 /**
  * Does nothing with the bound tag item; fills an unused holder lifecycle slot.

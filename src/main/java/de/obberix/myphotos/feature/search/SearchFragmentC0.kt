@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
 import app.recycler.ViewHolderContext
-import app.search.ProjectEntity
+import app.search.SearchResultEntityProject as ProjectEntity
 
 /**
  * Empty item callback for project rows; does nothing.

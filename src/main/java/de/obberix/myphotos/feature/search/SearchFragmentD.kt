@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
 import app.recycler.ViewHolderContext
-import app.search.CollectionsEntity
+import app.search.SearchResultEntityCollections as CollectionsEntity
 
 /**
  * Empty item callback for collection rows; does nothing.

@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.search
 
-import app.search.CollectionsEntity
+import app.search.SearchResultEntityCollections as CollectionsEntity
 
 // Stable item id taken from the hash of the album id
 internal fun SearchFragmentItemHashKeySelector(): (CollectionsEntity) -> Long = { it.album.id.hashCode().toLong() }

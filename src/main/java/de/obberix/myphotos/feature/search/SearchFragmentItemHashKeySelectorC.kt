@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.search
 
-import app.search.FacesEntity
+import app.search.SearchResultEntityFaces as FacesEntity
 
 // Stable item id taken from the hash of the album id
 internal fun SearchFragmentItemHashKeySelectorC(): (FacesEntity) -> Long = { it.album.id.hashCode().toLong() }

@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.search
 
-import recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultViewHolderContext
 import app.search.SearchState
 
 /**

@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
-import recyclerview.DefaultViewHolderContext
-import app.search.FacesEntity
+import app.recycler.DefaultViewHolderContext
+import app.search.SearchResultEntityFaces as FacesEntity
 
 /**
  * Returns a callback that ignores face holders; this slot needs no extra work.

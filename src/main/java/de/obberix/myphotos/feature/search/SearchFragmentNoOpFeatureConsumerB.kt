@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
-import recyclerview.DefaultViewHolderContext
-import app.search.EventsEntity
+import app.recycler.DefaultViewHolderContext
+import app.search.SearchResultEntityEvents as EventsEntity
 
 /**
  * Returns a callback that does nothing for event holders.

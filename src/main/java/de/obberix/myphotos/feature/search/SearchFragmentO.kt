@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
 import app.recycler.ViewHolderContext
-import app.search.PlacesEntity
+import app.search.SearchResultEntityPlaces as PlacesEntity
 
 /**
  * Empty item callback for places rows; does nothing.

@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.search
 
 import androidx.lifecycle.ViewModelProvider
 import app.res.BaseFragment
-import app.search2.SearchViewModel2
+import app.search.SearchViewModel as SearchViewModel2
 
 /**
  * Scoped to the fragment itself, so this instance is cleared when the fragment is destroyed and is

@@ -1,8 +1,8 @@
 package de.obberix.myphotos.feature.search
 
 import android.view.View
-import recyclerview.DefaultViewHolder
-import recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 
 /**
  * Each call of the returned lambda builds a new holder for the given view. The four callbacks
@@ -10,7 +10,7 @@ import recyclerview.DefaultViewHolderContext
  * invokes it, not here.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T> SearchFragmentViewHolderFactoryA(
+internal fun <T : Any> SearchFragmentViewHolderFactoryA(
     injector: Any?,
     recycleListener: View.() -> Unit,
     viewCache: Any?,

@@ -1,15 +1,15 @@
 package de.obberix.myphotos.feature.search
 
 import android.view.View
-import recyclerview.DefaultViewHolder
-import recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 
 /**
  * Builds one holder per view. The untyped callbacks are cast without a check, so a lambda of
  * another shape only fails once the holder invokes it.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T> SearchFragmentViewHolderFactoryB(
+internal fun <T : Any> SearchFragmentViewHolderFactoryB(
     injector: Any?,
     recycleListener: View.() -> Unit,
     viewCache: Any?,

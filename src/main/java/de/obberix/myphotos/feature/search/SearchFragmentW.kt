@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.search
 
 import app.recycler.ViewHolderContext
-import app.search.ProductEntity
+import app.search.SearchResultEntityProduct as ProductEntity
 
 /**
  * Empty item callback for product rows; does nothing.

@@ -1,13 +1,13 @@
 package de.obberix.myphotos.feature.search
 
-import app.search.ProductEntity
+import app.search.SearchResultEntityProduct as ProductEntity
 
 /**
- * Stable item id from the album key's hash. A non-ProductEntity value throws ClassCastException.
+ * Stable item id from the album id's hash. A non-ProductEntity value throws ClassCastException.
  */
 class SearchFragmentX : (Any) -> Long {
   override fun invoke(value: Any): Long {
     val it = value as ProductEntity
-    return it.album.key.hashCode().toLong()
+    return it.album.id.hashCode().toLong()
   }
 }
