@@ -50,6 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -738,6 +739,9 @@ class PhotoCloudServer(
             call.path == "photos/search/filter" && method == "GET" -> filterOptions(user, query["contextType"], query["contextId"])
             call.path == "photos/search/filter" && method == "POST" -> searchFilter(user, json(body))
             parts.size == 3 && parts[2] == "tags" && method == "GET" -> photoTags(photo(user, parts[1], trashed = false))
+            // Area J, search: full text and suggestions while typing.
+            call.path == "photos/search/fulltext" && method == "GET" -> searchFulltext(user, query)
+            call.path == "photos/search/suggest" && method == "GET" -> searchSuggest(user, query)
             else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
         }
     }
@@ -1764,6 +1768,87 @@ class PhotoCloudServer(
             ok(mapOf("photos" to taggedPhotos(user, id.removePrefix("tag-")).map { photoJson(it) + ("predictionValue" to 1.0) }))
         }
         else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+    }
+
+    // endregion
+
+    // region Search (area J): full text over the user's photos, albums, events, persons, tags, places, projects and products
+
+    /** One thing search can find: its type as the search API names it, its id, name, and the entity JSON it answers with. */
+    private class Searchable(val type: String, val id: String, val name: String, val json: () -> Map<String, Any?>)
+
+    /** A text matches when each word of the query is part of it, case ignored. */
+    private fun matches(text: String?, query: String): Boolean =
+        text != null && query.lowercase().split(' ').filter { it.isNotBlank() }.let { words -> words.isNotEmpty() && words.all { it in text.lowercase() } }
+
+    private fun placeOf(photo: Photo): Place? = photo.lat?.let { lat ->
+        photo.lon?.let { lon -> places.filter { abs(it.lat - lat) <= PLACE_RADIUS_DEGREES && abs(it.lon - lon) <= PLACE_RADIUS_DEGREES }.minByOrNull { abs(it.lat - lat) + abs(it.lon - lon) } }
+    }
+
+    /** The albums, events, persons, tags, places, projects and ordered products of the user, as search sees them. */
+    private fun searchables(user: User): List<Searchable> {
+        val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
+        fun group(id: String, name: String, type: String, members: List<Photo>) = linkedMapOf(
+            "id" to id, "name" to name, "type" to type, "photoIds" to members.map { it.id }, "coverPhotoId" to members.firstOrNull()?.id,
+            "photoCount" to members.count { !it.isVideo }, "videoCount" to members.count { it.isVideo },
+            "tsCreated" to (members.minOfOrNull { it.tsUploaded } ?: 0L), "linked" to false, "hidden" to false,
+        )
+        val containersFound = containers.values.filter { it.owner == user.login && it.trashTs == null }
+            .map { c -> Searchable(c.kind, c.id, c.name) { if (c.kind == "event") eventJson(c) else containerJson(c) } }
+        val persons = clusters.values.filter { it.owner == user.login && it.name != null }.map { cluster ->
+            val members = own.filter { photo -> tagBoxes.values.any { it.photoId == photo.id && it.clusterId == cluster.id } }
+            Searchable("faces", cluster.id, cluster.name!!) { group(cluster.id, cluster.name!!, "faces", members) }
+        }
+        val tags = own.flatMap { photoTags[it.id].orEmpty() }.distinct().map { tag ->
+            Searchable("tags", "tag-$tag", tag) { group("tag-$tag", tag, "tags", own.filter { tag in photoTags[it.id].orEmpty() }) }
+        }
+        val placesFound = own.mapNotNull { placeOf(it) }.distinct().map { place ->
+            Searchable("location", "place-${place.name}", place.name) { group("place-${place.name}", place.name, "location", own.filter { placeOf(it) == place }) }
+        }
+        val projectsFound = projects.values.filter { it.owner == user.login && it.trashTs == null }
+            .map { p -> Searchable("project", p.id, p.title) { projectJson(p) } }
+        val products = orderedProducts.values.filter { it.owner == user.login && it.trashTs == null }
+            .map { o -> Searchable("ordered_products", o.id, o.title) { orderedProductJson(o) } }
+        return containersFound + persons + tags + placesFound + projectsFound + products
+    }
+
+    /** The words a photo is found by: its name, comment, tags, place and the persons on it. */
+    private fun photoTexts(photo: Photo): List<String> = listOfNotNull(photo.name, photo.userComment, placeOf(photo)?.name) +
+        photoTags[photo.id].orEmpty() + tagBoxes.values.filter { it.photoId == photo.id }.mapNotNull { box -> box.clusterId?.let { clusters[it]?.name } }
+
+    /** photos/search/fulltext: the photos and the entities of the supported types whose names hold every word of the query. */
+    private fun searchFulltext(user: User, query: Map<String, String>): Reply {
+        val text = query["query"] ?: throw ApiError(400, 400, "query is missing")
+        val types = query["supportedTypes"]?.split(',')?.toSet()
+        val photoIds = photos.values.filter { it.owner == user.login && it.trashTs == null && photoTexts(it).any { t -> matches(t, text) } }
+            .sortedByDescending { it.timestamp }.take(query["maxPhotoCount"]?.toIntOrNull() ?: 200).map { it.id }
+        val entities = searchables(user).filter { (types == null || it.type in types) && matches(it.name, text) }.map {
+            val json = it.json()
+            linkedMapOf(
+                "id" to it.id, "score" to text.length.toDouble() / it.name.length, "type" to it.type, "highlight" to it.name,
+                "coverId" to json["coverPhotoId"],
+                "album" to json.takeIf { _ -> it.type != "project" && it.type != "ordered_products" },
+                "projects" to json.takeIf { _ -> it.type == "project" },
+                "orderedProducts" to json.takeIf { _ -> it.type == "ordered_products" },
+            )
+        }.sortedByDescending { it["score"] as Double }
+        return ok(linkedMapOf(
+            "total" to photoIds.size + entities.size, "query" to text, "photoIds" to photoIds, "entities" to entities,
+            "corrections" to emptyList<String>(), "serviceAvailable" to true,
+        ))
+    }
+
+    /** photos/search/suggest: names of entities, and words of photos, that start with the prefix, at most size of them. */
+    private fun searchSuggest(user: User, query: Map<String, String>): Reply {
+        val prefix = query["prefix"]?.lowercase() ?: throw ApiError(400, 400, "prefix is missing")
+        val types = query["supportedTypes"]?.split(',')?.toSet()
+        fun starts(name: String) = name.lowercase().split(' ').any { it.startsWith(prefix) }
+        val entities = searchables(user).filter { (types == null || it.type in types) && starts(it.name) }
+            .map { linkedMapOf("type" to it.type, "id" to it.id, "suggest" to it.name) }
+        val words = photos.values.filter { it.owner == user.login && it.trashTs == null }.flatMap { photoTexts(it) }
+            .flatMap { it.split(' ', '.', '_', '-') }.filter { it.lowercase().startsWith(prefix) }.distinct()
+            .map { linkedMapOf("type" to "photo", "id" to null, "suggest" to it) }
+        return ok(mapOf("suggestions" to (entities + words).take(query["size"]?.toIntOrNull() ?: 7), "serviceAvailable" to true))
     }
 
     // endregion
