@@ -3,8 +3,10 @@ package de.obberix.myphotos.feature.search
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.lightbox.LightBoxViewModel
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -52,6 +54,7 @@ class SearchTest {
     private val login = "sue${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
+    private lateinit var beachId: String
 
     private fun navHost() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
 
@@ -63,7 +66,7 @@ class SearchTest {
     /** Seeds the server, logs in through the drawer header and opens the drawer's search. */
     private fun openSearch() {
         server.addUser(login, PASSWORD)
-        val beach = server.addPhoto(login, "beach.jpg", byteArrayOf(1))
+        val beach = server.addPhoto(login, "beach.jpg", byteArrayOf(1)).also { beachId = it }
         server.addPhoto(login, "city.jpg", byteArrayOf(2))
         server.addContainer(login, "Beach holiday", photoIds = listOf(beach))
         server.addContainer(login, "Mountains", kind = "event")
@@ -101,8 +104,17 @@ class SearchTest {
         assertTrue(texts.toString(), "Beach holiday" in texts)
         assertFalse(texts.toString(), "Mountains" in texts)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(1, (0 until list.childCount).count { list.getChildAt(it).id == R.id.searchItemImage })
+        val photos = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.id == R.id.searchItemImage }
+        assertEquals(1, photos.size)
 
+        // The photo opens in the lightbox, the album in its own screen.
+        photos.single().performClick()
+        launcher.settle()
+        val lightbox = ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java]
+        assertTrue(lightbox.state.value!!.isVisible)
+        assertEquals(listOf(beachId), lightbox.state.value!!.mediaItems.map { it.id })
+        lightbox.closeLightBox()
+        launcher.settle()
         tap("Beach holiday")
         assertEquals(R.id.albumDestination, navHost().navController.currentDestination?.id)
     }
