@@ -705,4 +705,14 @@ public final class ResIdsGroupTwo {
     // Area I, places: the map screen's teaser and its button.
     public static int teaserLayout = R.id.teaserLayout;
     public static int retryButton = R.id.retryButton;
+    // Area J, search: the search screen's views and the destinations its results open.
+    public static int contentFrame = R.id.contentFrame;
+    public static int searchCard = R.id.searchCard;
+    public static int searchView = R.id.searchView;
+    public static int eventDestination = R.id.remoteEventDetailFragment;
+    public static int placeDestination = R.id.placesFragment;
+    public static int tagDestination = R.id.tagsDetailFragment;
+    public static int projectsDestination = R.id.projectsDetailFragment;
+    public static int orderedProductsDestination = R.id.projectsOverviewFragment;
+    public static int fallbackDestination = R.id.facesOverviewFragment;
 }
