@@ -1142,7 +1142,9 @@ class PhotoCloudServer(
             return ok(linkedMapOf(
                 "albums" to shared.filter { it.kind == "album" }.map(::containerJson),
                 "events" to shared.filter { it.kind == "event" }.map(::containerJson),
-                "photos" to emptyList<Any>(), "projects" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
+                "photos" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
+                // Job 62: the user's projects shared as a link are shared elements too.
+                "projects" to projects.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::projectJson),
             ))
         }
         if (parts.getOrNull(1) == "projects" && parts.size == 3) return shareProject(call, body, user, decode(parts[2]))

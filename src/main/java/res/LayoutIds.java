@@ -41,4 +41,6 @@ public final class LayoutIds {
     /** Pickers: the media picker screens. */
     public static int FRAGMENT_MEDIA_PICKER = R.layout.fragment_media_picker;
     public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
+    /** Area K, my shared elements (job 62). */
+    public static int fragmentAccountSharing = R.layout.fragment_account_sharing;
 }

@@ -1,7 +1,7 @@
 package sharing
 
 import app.settings2.SettingsStore
-import app.products.ProductsRepository
+import orderedproducts.ProductsRepository
 import sharing2.ProductSharingImpl
 
 /**

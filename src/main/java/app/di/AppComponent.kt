@@ -141,6 +141,11 @@ import trashbin.TrashBinSync
 import trashbin.ui.TrashBinDeleteAllDialog
 import trashbin.ui.TrashBinDeleteSelectionDialog
 import trashbin.ui.TrashBinRecoverDialog
+import de.obberix.myphotos.feature.account.sharing.AccountSharingFragment
+import de.obberix.myphotos.feature.account.sharing.AccountSharingRemoveSharingDialog
+import de.obberix.myphotos.feature.account.sharing.SharingViewModel
+import sharing.usecase.MediaListMergeUseCase
+import sharing.usecase.SharingRoutingUseCase
 // Area C, timelines: the online timeline, its filter sheet, delete, add-to-album/event and the media picker
 import app.albums.ui.CreateAlbumDialog
 import app.albums.ui.CreateEventDialog
@@ -322,6 +327,25 @@ class AppComponent private constructor(private val application: MainApplication)
             // Areas K and M: trash bin and shared elements
             TrashBinViewModel::class.java -> TrashBinRepository(api.trashBinService, api.baseUrl).let {
                 TrashBinViewModel(TrashBinLoader(it, dispatcher), TrashBinSync(it, dispatcher), TrashBinItemRemover(it, dispatcher), TrashBinPurger(it, dispatcher))
+            }
+            sharing.ProductSharingViewModel::class.java -> sharing.ProductSharingViewModel(
+                settingsStore,
+                sharing2.ProductSharingImpl(api.sharingService, application.getString(R.string.client_version)),
+                productsRepository,
+            )
+            SharingViewModel::class.java -> sharing2.SharedElementsClient(api.sharingService, api.baseUrl).let {
+                val clientVersion = application.getString(R.string.client_version)
+                SharingViewModel(
+                    MediaListMergeUseCase(it, dispatcher),
+                    SharingRoutingUseCase(
+                        it,
+                        sharing2.AlbumSharingImpl(api.sharingService, clientVersion),
+                        sharing2.LegacyAlbumSharing(api.sharingService, clientVersion),
+                        sharing2.SharingRepository(api.sharingService, clientVersion),
+                        sharing2.ProductSharingImpl(api.sharingService, clientVersion),
+                        dispatcher,
+                    ),
+                )
             }
             // Area P, settings
             account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
@@ -646,6 +670,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<TrashBinDeleteAllDialog>(::injectBottomSheet),
                 injector<TrashBinDeleteSelectionDialog>(::injectBottomSheet),
                 injector<TrashBinRecoverDialog>(::injectBottomSheet),
+                injector<AccountSharingFragment>(::injectFragment),
+                injector<AccountSharingRemoveSharingDialog>(::injectBottomSheet),
                 // Area P, settings
                 injector<de.obberix.myphotos.feature.settings.SettingsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.settings.TrackingSettingsFragment>(::injectFragment),

@@ -152,4 +152,10 @@ public final class DrawableIds {
     public static int icFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int icEventPhotos = android.R.drawable.ic_menu_gallery;
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
+    /** Area K, my shared elements (job 62): the rows' placeholder and icons (PNGs, for Compose). */
+    public static int placeholderImage = R.drawable.share_image_placeholder;
+    public static int iconShareOptions = R.drawable.ic_share;
+    public static int iconUnshare = R.drawable.ic_selection_close;
+    public static int iconPhoto = R.drawable.ic_image;
+    public static int iconVideo = R.drawable.ic_video;
 }

@@ -49,4 +49,6 @@ public final class ResIdsGroupSeven {
     public static int itemCountPlural = R.plurals.tag_detail_photos;
     // Area G, person detail
     public static int photoCount = R.plurals.faces_photo_count;
+    /** Area K, my shared elements (job 62): a row's video count. */
+    public static int videoCount = R.plurals.media_group_video_multiple;
 }

@@ -765,4 +765,23 @@ public final class StringIds {
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
     /** Albums (job 39): linking timeline media into an album. */
     public static int photosAddedCount = R.string.new_collection_added;
+    /** Area K, my shared elements (job 62): the overview's tabs, empty texts and type labels. */
+    public static int media = R.string.sharing_tab_media;
+    public static int tabEvents = R.string.sharing_tab_events;
+    public static int tabAlbums = R.string.sharing_tab_albums;
+    public static int tabProjects = R.string.sharing_tab_projects;
+    public static int tabProducts = R.string.sharing_tab_products;
+    public static int emptyAll = R.string.sharing_empty_all;
+    public static int emptyMedia = R.string.sharing_empty_media;
+    public static int emptyEvents = R.string.sharing_empty_events;
+    public static int emptyAlbums = R.string.sharing_empty_albums;
+    public static int emptyProjects = R.string.sharing_empty_projects;
+    public static int emptyProducts = R.string.sharing_empty_products;
+    public static int fallbackLabel = R.string.sharing_type_other;
+    public static int sharedPhotos = R.string.sharing_shared_photos;
+    public static int typeEvent = R.string.sharing_type_event;
+    public static int typeAlbum = R.string.sharing_type_album;
+    public static int typeOrderedProduct = R.string.sharing_type_ordered_product;
+    public static int typeProject = R.string.sharing_type_project;
+    public static int sharingTitle = R.string.sharing_title;
 }

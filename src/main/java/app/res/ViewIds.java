@@ -57,4 +57,10 @@ public final class ViewIds {
     public static int emptyText = R.id.emptyText;
     /** Pickers: the media picker's select-all button. */
     public static int SELECT_ALL_BUTTON = R.id.selectAllButton;
+    /** Area K, my shared elements (job 62): the overview's ComposeView and the screens a row opens. */
+    public static int composeView = R.id.composeView;
+    public static int albumDestination = R.id.remoteAlbumDetailFragment;
+    public static int eventDestination = R.id.remoteEventDetailFragment;
+    public static int projectDestination = R.id.projectsDetailFragment;
+    public static int defaultDestination = R.id.local_media_list_fragment;
 }

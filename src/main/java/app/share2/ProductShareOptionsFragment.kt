@@ -16,14 +16,14 @@ class ProductShareOptionsFragment : ShareOptionsDialog() {
      * first access.
      */
     override val viewModel: ProductSharingViewModel by lazy {
-        val parentFragment = firstChildFragment ?: error("Can't resolve parent fragment")
+        val parentFragment = getFirstChildFragment() ?: error("Can't resolve parent fragment")
         val factory = viewModelFactory
         ViewModelProvider(parentFragment, factory).get(ProductSharingViewModel::class.java)
     }
 
     override val screenState = ScreenState(
-        componentName = "Share Settings",
-        layoutName = "Products Online",
+        type = "Share Settings",
+        category = "Products Online",
     )
 
     /**
@@ -45,7 +45,7 @@ class ProductShareOptionsFragment : ShareOptionsDialog() {
         super.onResume()
         // Reset on every resume so analytics track this dialog after it comes back to the
         // foreground.
-        sharedViewModel.screenState = screenState
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     fun showDialog(manager: FragmentManager, function: () -> Unit) {

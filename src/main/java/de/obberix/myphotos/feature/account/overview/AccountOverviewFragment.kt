@@ -31,6 +31,7 @@ class AccountOverviewFragment : BaseFragment(R.layout.fragment_account_overview)
             R.id.accountRecognitionEntry to R.id.recognitionOptionsDestination,
             R.id.accountStorageEntry to R.id.accountStorageFragment,
             R.id.accountTrashBinEntry to R.id.accountTrashBinFragment,
+            R.id.accountSharingEntry to R.id.accountSharingFragment,
             R.id.accountDeleteEntry to R.id.deleteAccountFragment,
         ).forEach { (entry, destination) ->
             view.findViewById<View>(entry).setOnClickListener { findNavController().navigate(destination) }

@@ -8,8 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
 import app.res.BaseFragment
-import app.res.LayoutIds
-import app.res.NavigationIds
+import res.LayoutIds
+import res.NavigationIds
 import app.res.ViewIds
 import app.search.ContainerType
 import app.share2.CollectionShareOptionsFragment
@@ -19,7 +19,7 @@ import app.share2.ProjectShareOptionsFragment
 import app.theme.AppTheme
 import android.os.Bundle
 import android.view.View
-import navigation.DeepLinkBuilder
+import androidx.navigation.NavDeepLinkBuilder
 
 /**
  * General sharing feature with sub tabs.
@@ -34,8 +34,8 @@ class AccountSharingFragment : BaseFragment(LayoutIds.fragmentAccountSharing) {
     }
 
     override fun getScreenState(): ScreenState = ScreenState(
-        name = "Sharing Overview",
-        area = "My Account"
+        "Sharing Overview",
+        "My Account"
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,12 +52,12 @@ class AccountSharingFragment : BaseFragment(LayoutIds.fragmentAccountSharing) {
         val destinationId = when(type) {
             ContainerType.AlbumType -> ViewIds.albumDestination
             ContainerType.EventType -> ViewIds.eventDestination
-            is ContainerType.ProjectsType, is ContainerType.OrderedProductsType -> ViewIds.projectDestination
+            is ContainerType.Projects, is ContainerType.OrderedProducts -> ViewIds.projectDestination
             else -> ViewIds.defaultDestination
         }
         // Navigates through a pending intent rather than the fragment's nav controller; the id is
         // always passed under "ALBUM_ID", whatever the container type.
-        DeepLinkBuilder(requireContext())
+        NavDeepLinkBuilder(requireContext())
             .setGraph(
                 navGraphId = NavigationIds.navGraph
             )
@@ -92,12 +92,12 @@ class AccountSharingFragment : BaseFragment(LayoutIds.fragmentAccountSharing) {
     /**
      * NoOp is not ignored: it triggers a reload.
      */
-    private fun onSharingAction(action: SharingAction) = when(action) {
-        is SharingAction.ClickOnTab -> viewModel.selectOverview(action.currentOverview)
-        is SharingAction.ClickOnElement -> showAlbumFeedback(action.id, action.type)
-        is SharingAction.ClickOnUnShareCross -> showAddAlbumSheet(action.album)
-        is SharingAction.ClickOnSharingOptionsIcon -> handleSharingElementTap(action.album)
-        is SharingAction.NoOp -> viewModel.reload()
+    private fun onSharingAction(action: SharingEvent) = when(action) {
+        is SharingEvent.ClickOnTab -> viewModel.selectOverview(action.currentOverview)
+        is SharingEvent.ClickOnElement -> showAlbumFeedback(action.id, action.type)
+        is SharingEvent.ClickOnUnShareCross -> showAddAlbumSheet(action.album)
+        is SharingEvent.ClickOnSharingOptionsIcon -> handleSharingElementTap(action.album)
+        is SharingEvent.NoOp -> viewModel.reload()
     }
 
     private fun handleSharingElementTap(sharingElement: Album) {
@@ -107,8 +107,8 @@ class AccountSharingFragment : BaseFragment(LayoutIds.fragmentAccountSharing) {
         when(sharingElement.type) {
             ContainerType.EventType -> showEventShareOptions(sharingElement)
             ContainerType.AlbumType -> showCollectionShareOptions(sharingElement)
-            is ContainerType.ProjectsType -> showProjectShareOptions(sharingElement)
-            is ContainerType.OrderedProductsType -> showProductShareOptions(sharingElement)
+            is ContainerType.Projects -> showProjectShareOptions(sharingElement)
+            is ContainerType.OrderedProducts -> showProductShareOptions(sharingElement)
             else -> { }
         }
     }

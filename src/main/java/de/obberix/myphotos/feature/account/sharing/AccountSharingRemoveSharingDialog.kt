@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.res.BaseBottomSheetFragment
 import app.theme.AppTheme
+import de.obberix.myphotos.R
 import sharing3.RemoveSharingDialog
 
 class AccountSharingRemoveSharingDialog :
@@ -35,7 +36,7 @@ class AccountSharingRemoveSharingDialog :
             AppTheme {
                 val onConfirmClick = { confirmRemoval() }
                 val onCancelClick = { dismiss() }
-                RemoveSharingDialog(onConfirm = onConfirmClick, onCancel = onCancelClick)
+                RemoveSharingDialog(onRemoveClick = onConfirmClick, onDismissClick = onCancelClick)
             }
         }
     }

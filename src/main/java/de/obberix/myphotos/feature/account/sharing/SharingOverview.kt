@@ -2,18 +2,23 @@ package de.obberix.myphotos.feature.account.sharing
 
 import account.model.Album
 import app.date.formatDateWithDefaults
-import app.media.resizeUrl
+import de.obberix.myphotos.feature.account.sharing.SharingViewModel.SharingState
+import app.media.getAnalyticsParams
 import app.res.DrawableIds
 import app.res.ResIdsGroupSeven
 import app.res.StringIds
 import app.search.ContainerType
 import app.theme.AppTheme
 import app.theme.AppThemeNew
+import app.theme.header
+import app.theme.icon
+import app.theme.small
+import app.theme.textSecondary
 import app.ui.auth.clickableWithoutAnimation
 import app.ui.auth.getPluralString
-import app.ui.auth.glideImageCompat
+import app.ui.auth.GlideImageCompat
 import app.ui.auth.isEven
-import app.ui.auth.loadingCircle
+import app.ui.auth.LoadingCircle
 import app.util.buildPreviewStreamUrl
 import app.util.buildPreviewUrl
 import dashboard.compose.common.SwipeRefreshColumn
@@ -52,16 +57,16 @@ import androidx.compose.ui.unit.dp
 import app.url.ApiBaseUrl
 
 @Composable
-private fun SharingContent(state: SharingUiState, onAction: (SharingEvent) -> Unit) {
-    val all = state.elements.all
-    val media = state.elements.media
-    val event = state.elements.event
-    val albums = state.elements.albums
-    val project = state.elements.project
-    val products = state.elements.products
+private fun SharingContent(state: SharingState, onAction: (SharingEvent) -> Unit) {
+    val all = state.allElements.allSharedElements
+    val media = state.allElements.photos
+    val event = state.allElements.events
+    val albums = state.allElements.albums
+    val project = state.allElements.projects
+    val products = state.allElements.orderedProducts
     // Tab keys map to positions 0 to 5, which must match the order of tabs and lists below; an
     // unknown key selects the first tab.
-    val selectedIndex = when (state.selectedTab) {
+    val selectedIndex = when (state.currentOverview) {
         "TAB_ALL" -> 0
         "TAB_MEDIA" -> 1
         "TAB_EVENT" -> 2
@@ -94,13 +99,13 @@ private fun SharingContent(state: SharingUiState, onAction: (SharingEvent) -> Un
     // While loading, only the spinner is shown and the tabs are not composed at all.
     if (state.loading) {
         Box(modifier = Modifier.fillMaxSize()) {
-            loadingCircle(modifier = Modifier.align(Alignment.Center))
+            LoadingCircle(modifier = Modifier.align(Alignment.Center))
         }
     } else {
         renderTabsView(
-            tabs = tabs,
-            selectedIndex = selectedIndex,
-            onTabSelected = { key -> onAction(SharingEvent.ClickOnTab(key)) }
+            tabKeysAndTitles = tabs,
+            initialTab = selectedIndex,
+            onClick = { key -> onAction(SharingEvent.ClickOnTab(key)) }
         ) { index ->
             Crossfade(targetState = index, label = "") { page ->
                 val list = lists[page]
@@ -145,7 +150,7 @@ private fun SharingElementInfo(element: Album, onAction: (SharingEvent) -> Unit)
     val isPhotoShare = type == ContainerType.PhotosShareDestination
     // The name comes from element.name, then the ordered product's name, then "". Shared-photo
     // containers always use a fixed label instead.
-    var elementName = element.name ?: (type as? ContainerType.OrderedProducts)?.orderedProductData?.productName ?: ""
+    var elementName = element.name ?: (type as? ContainerType.OrderedProducts)?.orderedProductData?.articleDescription ?: ""
     if (isPhotoShare) {
         elementName = stringResource(StringIds.sharedPhotos)
     }
@@ -163,9 +168,9 @@ private fun SharingElementInfo(element: Album, onAction: (SharingEvent) -> Unit)
             // Event, shared photos and Album are matched by equality; OrderedProducts and Projects
             // are matched by type because they carry data. Any other type gets the fallback label.
             val typeLabel = when {
-                type == ContainerType.Event -> stringResource(StringIds.typeEvent)
+                type == ContainerType.EventType -> stringResource(StringIds.typeEvent)
                 type == ContainerType.PhotosShareDestination -> stringResource(StringIds.media)
-                type == ContainerType.Album -> stringResource(StringIds.typeAlbum)
+                type == ContainerType.AlbumType -> stringResource(StringIds.typeAlbum)
                 type is ContainerType.OrderedProducts -> stringResource(StringIds.typeOrderedProduct)
                 type is ContainerType.Projects -> stringResource(StringIds.typeProject)
                 else -> stringResource(StringIds.fallbackLabel)
@@ -202,9 +207,9 @@ private fun SharingHeader() {
 }
 
 @Composable
-fun SharingOverview(state: SharingUiState, onAction: (SharingEvent) -> Unit) {
+fun SharingOverview(state: SharingState, onAction: (SharingEvent) -> Unit) {
     SwipeRefreshColumn(
-        refreshing = false,
+        isRefreshing = false,
         onRefresh = {
             onAction(SharingEvent.NoOp)
         },
@@ -222,11 +227,11 @@ fun SharingOverview(state: SharingUiState, onAction: (SharingEvent) -> Unit) {
 }
 
 private fun getUrlFromId(id: String): String {
-    return buildPreviewUrl(ApiBaseUrl.value, id, 0, "300")
+    return ApiBaseUrl.value.buildPreviewUrl(id, 0, "300")
 }
 
 private fun ContainerType.Projects.getUrl(id: String): String {
-    return buildPreviewStreamUrl(ApiBaseUrl.value, id, projectData.url())
+    return ApiBaseUrl.value.buildPreviewStreamUrl(id, projectData.previewId)
 }
 
 /**
@@ -237,7 +242,7 @@ private fun Album.getImageUrl(): String {
     return when (type) {
         is ContainerType.Projects -> (type as ContainerType.Projects).getUrl(id)
         is ContainerType.OrderedProducts -> getUrlFromId(id)
-        else -> coverPhotoUri?.resizeUrl(300)
+        else -> coverPhotoUri?.getAnalyticsParams(300)
             .toString()
     }
 }
@@ -265,8 +270,8 @@ private fun SharedElement(element: Album, onAction: (SharingEvent) -> Unit) {
                 colorFilter = ColorFilter.tint(Color.DarkGray),
             )
         } else {
-            glideImageCompat(
-                url = imageUrl,
+            GlideImageCompat(
+                imageUri = imageUrl,
                 modifier = Modifier.size(70.dp)
                     .clip(RoundedCornerShape(5.dp))
                     .align(Alignment.CenterHorizontally)
@@ -290,7 +295,7 @@ private fun SharedElementsList(list: List<Album>, onAction: (SharingEvent) -> Un
             key = { it.id }
         ) { photo ->
             val background =
-                if (isEven(elements.indexOf(photo))) Color.LightGray else Color.Gray.copy(
+                if (elements.indexOf(photo).isEven()) Color.LightGray else Color.Gray.copy(
                     alpha = 0.3F
                 )
 
@@ -361,12 +366,12 @@ private fun EventDate(element: Album) {
     val type = element.type
 
     // Dates are shown only for events; all other types render nothing here.
-    type.takeIf { type == ContainerType.Event }
+    type.takeIf { type == ContainerType.EventType }
         ?.let {
             val startDate =
-                element.startDate?.formatDateWithDefaults()
+                element.startDate?.let(::formatDateWithDefaults)
             val endDate =
-                element.endDate?.formatDateWithDefaults()
+                element.endDate?.let(::formatDateWithDefaults)
 
             // When both formatted strings are equal, a single date is shown; otherwise the text
             // reads "start - end".
