@@ -311,6 +311,10 @@ class PhotoCloudServer(
             call.method == "GET" && call.path == "textResources/formattedTextsDownload" -> formattedText(call.query)
             call.method == "GET" && parts.size == 3 && call.path.startsWith("textResources/userConfigTextResources/") ->
                 userConfigTexts(decode(parts[2]), call.query["locale"])
+            // Job 41, shared album: a guest opens a share by its token, then reads that album or event.
+            call.method == "POST" && call.path == "sharing/session" -> openSharingSession(json(body))
+            call.method == "GET" && (parts[0] == "photoAlbums" || parts[0] == "photoEvents") &&
+                (call.header("cldId") ?: call.query["cldId"]) in sharingSessions -> sharedContainer(call, parts)
             else -> authorized(call, parts, body, session(call))
         }
     }
@@ -1184,6 +1188,40 @@ class PhotoCloudServer(
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         }
     }
+
+    // region shared album (job 41): sessions a link opens, with the share's password where it has one
+
+    /** Sharing session id to the id of the album or event its link opened. */
+    private val sharingSessions = HashMap<String, String>()
+
+    /** sharing/session: the share whose token is given; a wrong or missing password is refused (code 105). */
+    private fun openSharingSession(param: JsonObject): Reply {
+        val token = param.string("shareToken") ?: throw ApiError(400, 400, "shareToken is missing")
+        val container = containers.values.firstOrNull { it.share?.token == token && it.trashTs == null }
+            ?.takeIf { c -> c.share!!.until.let { it == null || it > clock() } }
+            ?: throw ApiError(404, 404, "no such share")
+        val share = container.share!!
+        if (share.password != null && param.string("password") != share.password) throw ApiError(403, 105, "the share password is not correct")
+        val id = newId("ss-")
+        sharingSessions[id] = container.id
+        return ok(linkedMapOf("cldId" to id, "photoAlbumId" to container.id, "validUntil" to clock() + TimeUnit.DAYS.toMillis(1),
+            "guestsCanUpload" to (share.guestsCanUpload ?: false)))
+    }
+
+    /** photoAlbums/{id} and photoEvents/{id}(/allPhotos) read with a sharing session: only the shared one, while shared. */
+    private fun sharedContainer(call: Call, parts: List<String>): Reply {
+        val containerId = sharingSessions.getValue(call.header("cldId") ?: call.query["cldId"]!!)
+        val container = containers[containerId]?.takeIf { it.share != null && it.trashTs == null && decode(parts.getOrElse(1) { "" }) == it.id }
+            ?: throw ApiError(403, 403, "the sharing session does not open ${call.path}")
+        return when {
+            parts.size == 2 -> ok(containerJson(container))
+            parts.size == 3 && parts[2] == "allPhotos" ->
+                ok(mapOf("photos" to container.photoIds.mapNotNull { photos[it] }.filter { it.trashTs == null }.map(::photoJson)))
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
+    // endregion
 
     private fun sharedJson(container: Container): Map<String, Any?> = container.share!!.let {
         linkedMapOf(

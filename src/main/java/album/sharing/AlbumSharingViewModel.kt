@@ -5,14 +5,14 @@ import account.model.BaseImage
 import account.model.HasDifferId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.album.api.AlbumService2
 import app.auth.errors.LoginError
 import app.auth.errors.toLoginError
 import app.event.Event
-import app.media.PlaceholderMediaItem
+import placeholder.PlaceholderMediaItem
 import kotlinx.coroutines.launch
 import sharing.model.SharingSession
 import sharing2.SharingApi
@@ -82,7 +82,7 @@ abstract class AlbumSharingViewModel : ViewModel() {
     /**
      * Drops the header and placeholder rows, so an album with no media yields an empty photo list.
      */
-    val photosState: LiveData<List<BaseImage>> = Transformations.map(_mediaItems) {
+    val photosState: LiveData<List<BaseImage>> = _mediaItems.map {
         filterPhotos(it)
     }
 

@@ -333,6 +333,17 @@ class AppComponent private constructor(private val application: MainApplication)
                 sharing2.ProductSharingImpl(api.sharingService, application.getString(R.string.client_version)),
                 productsRepository,
             )
+            // Job 41: a shared album or event opened by its link
+            album.sharing.LinkSharingViewModel::class.java -> album.sharing.LinkSharingViewModel(
+                sessionRepository,
+                sharing2.AlbumSharingImpl(api.sharingService, application.getString(R.string.client_version)),
+                albumApiClient,
+            )
+            album.sharing.TokenSharingViewModel::class.java -> album.sharing.TokenSharingViewModel(
+                sessionRepository,
+                sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
+                remoteEventRepository,
+            )
             SharingViewModel::class.java -> sharing2.SharedElementsClient(api.sharingService, api.baseUrl).let {
                 val clientVersion = application.getString(R.string.client_version)
                 SharingViewModel(
