@@ -154,4 +154,10 @@ public final class DrawableIds {
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
     /** Area I, places: the map's marker. */
     public static int placeMarker = R.drawable.place_marker;
+    /** Area K, my shared elements (job 62): the rows' placeholder and icons (PNGs, for Compose). */
+    public static int placeholderImage = R.drawable.share_image_placeholder;
+    public static int iconShareOptions = R.drawable.ic_share;
+    public static int iconUnshare = R.drawable.ic_selection_close;
+    public static int iconPhoto = R.drawable.ic_image;
+    public static int iconVideo = R.drawable.ic_video;
 }

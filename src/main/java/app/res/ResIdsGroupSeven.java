@@ -51,4 +51,6 @@ public final class ResIdsGroupSeven {
     public static int photoCount = R.plurals.faces_photo_count;
     // Area I, places: the photo count of a place
     public static int media_count = R.plurals.places_media_count;
+    /** Area K, my shared elements (job 62): a row's video count. */
+    public static int videoCount = R.plurals.media_group_video_multiple;
 }
