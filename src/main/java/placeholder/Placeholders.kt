@@ -4,6 +4,7 @@ import account.model.HasDifferId
 import app.gridspan.SpanSizeAdapter
 import app.holders.EmptyMarker
 import app.res.ResIdsGroupFour
+import app.recycler.DefaultAdapter
 
 /**
  * Stands in a media list while its items are loading.
@@ -24,5 +25,13 @@ object PlaceholderMediaItem : HasDifferId {
  * loading and empty placeholders are registered by each screen with its own layout.
  */
 fun SpanSizeAdapter.registerPlaceholderTypes() {
+    registerBinding<EmptyMarker>(ResIdsGroupFour.itemEmptyMarker)
+}
+
+/**
+ * Registers the row of [EmptyMarker] on a plain list adapter, as [registerPlaceholderTypes] does on
+ * a media list.
+ */
+fun DefaultAdapter<Any>.registerDebugBinder() {
     registerBinding<EmptyMarker>(ResIdsGroupFour.itemEmptyMarker)
 }
