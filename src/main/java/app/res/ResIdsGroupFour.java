@@ -255,4 +255,10 @@ public final class ResIdsGroupFour {
     // Area N, project detail: its header row and placeholder row.
     public static int albumHeaderId = R.layout.item_album_header;
     public static int placeholderId = R.layout.item_placeholder;
+    // Area F, local events: the list and its rows.
+    public static int X = R.layout.fragment_local_event_list;
+    public static int w0 = R.layout.item_local_event;
+    public static int x0 = R.layout.item_local_events_header;
+    public static int w1 = R.layout.loading;
+    public static int y0 = R.layout.item_home_location_notice;
 }

@@ -49,4 +49,6 @@ public final class ResIdsGroupSeven {
     public static int itemCountPlural = R.plurals.tag_detail_photos;
     // Area G, person detail
     public static int photoCount = R.plurals.faces_photo_count;
+    // Area F, local events: the photo count of an event row.
+    public static int c = R.plurals.local_event_photo_count;
 }

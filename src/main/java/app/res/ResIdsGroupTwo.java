@@ -702,4 +702,13 @@ public final class ResIdsGroupTwo {
     public static int uploadMenuItem = R.id.pickerConfirm;
     public static int menuAction = R.id.pickerConfirm;
     public static int cropImageDestination = R.id.croppingFragment;
+    // Area F, local events: the list's back stack entry, its event row's views and where it leads.
+    public static int t3 = R.id.local_event_list;
+    public static int O = R.id.action_local_event_list_to_local_event_detail;
+    public static int w3 = R.id.action_local_event_list_to_home_location;
+    public static int P = R.id.homeLocationButton;
+    public static int c2 = R.id.eventCover;
+    public static int f2 = R.id.eventTitle;
+    public static int e2 = R.id.eventDate;
+    public static int y4 = R.id.menuButton;
 }

@@ -767,4 +767,9 @@ public final class StringIds {
     public static int photosAddedCount = R.string.new_collection_added;
     /** Events (job 50): linking timeline media into an event. */
     public static int photosAdded = R.string.event_photos_added;
+    // Area F, local events: the list's empty texts and tabs.
+    public static int N3 = R.string.local_events_empty;
+    public static int i2 = R.string.local_events_no_highlights;
+    public static int m0 = R.string.local_events_tab_highlights;
+    public static int l0 = R.string.local_events_tab_all;
 }

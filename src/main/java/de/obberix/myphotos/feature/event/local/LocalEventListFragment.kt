@@ -14,7 +14,7 @@ import app.analytics.ScreenState
 import app.analytics.ScreenStateProvider
 import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
-import app.date.DateFormats
+import app.date.formatDateRange
 import app.event2.EventItem
 import app.event2.SharedInstanceHolder
 import app.event2.SharedInstanceHolderB
@@ -22,8 +22,8 @@ import app.media.ImageLoader
 import app.media.LiveDataObserver
 import app.media.launchInViewLifecycle
 import app.media.sample
-import app.placeholder.PlaceholderItem
-import app.placeholder.registerDebugBinder
+import placeholder.PlaceholderItem
+import placeholder.registerDebugBinder
 import app.recycler.DefaultAdapter
 import app.recycler.DefaultViewHolder
 import app.recycler.DefaultViewHolderContext
@@ -33,7 +33,8 @@ import app.res.ResIdsGroupSeven
 import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import de.obberix.myphotos.databinding.FragmentLocalEventListBinding
-import id.viewBinding
+import viewbinding.viewBinding
+import app.settings2.SettingsStore
 import permissions.state.Gate
 import permissions.state.PermissionLifecycleObserver
 import ui.progress.showLoading
@@ -76,24 +77,24 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         lifecycle.addObserver(
             PermissionLifecycleObserver(
                 permissions,
-                arrayOf<Gate>(viewModel)
+                *arrayOf<Gate>(viewModel)
             )
         )
     }
 
-    private fun onStateChanged(state: EventListState) {
+    private fun onStateChanged(state: LocalEventsState) {
         // The progress indicator follows updateState for every state, before the per-state branch
         // runs.
         binding.progressIndicator.showLoading(state.updateState)
         when (state) {
-            is EventListState.NoReadPermission -> showFilteredState(state)
-            is EventListState.HasPermission -> showLoadedState(state)
-            is EventListState.Idle -> showIdleState()
-            is EventListState.Initializing -> showEvents(state)
+            is LocalEventsState.NoReadPermission -> showFilteredState(state)
+            is LocalEventsState.HasPermission -> showLoadedState(state)
+            is LocalEventsState.Idle -> showIdleState()
+            is LocalEventsState.Initializing -> showEvents(state)
         }
     }
 
-    private fun showEvents(state: EventListState.Initializing) {
+    private fun showEvents(state: LocalEventsState.Initializing) {
         adapter.submitList(state.items)
         // While initializing, the list is shown even if it has no items yet, and the empty and
         // clustering views stay hidden.
@@ -103,10 +104,10 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         binding.clusteringInProgress.isVisible = false
     }
 
-    private fun showLoadedState(state: EventListState.HasPermission) {
+    private fun showLoadedState(state: LocalEventsState.HasPermission) {
         // The tab bar is only ever switched on here, never off; with the flag unset it keeps its
         // current visibility.
-        if (clusterer.featureFlagAllEvents2) {
+        if (clusterer.featureFlagAllEvents) {
             binding.tabBar.isVisible = true
         }
         adapter.submitList(state.items)
@@ -118,17 +119,17 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         // shown together.
         binding.emptyLayout.isVisible = state.items.isEmpty() && !state.isClustering
         binding.clusteringInProgress.isVisible = state.isClustering
-        sharedViewModel.trackScreen(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     /**
      * Only the tab bar and the list contents change; the other views keep whatever visibility they
      * had before.
      */
-    private fun showFilteredState(state: EventListState.NoReadPermission) {
+    private fun showFilteredState(state: LocalEventsState.NoReadPermission) {
         binding.tabBar.isVisible = false
         adapter.submitList(state.items)
-        sharedViewModel.trackScreen(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     private fun showIdleState() {
@@ -157,7 +158,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
             ImageLoader.load(context.findView<ImageView>(ResIdsGroupTwo.c2), context.value.coverUri)
             context.findView<TextView>(ResIdsGroupTwo.f2).text = context.value.title
             context.findView<TextView>(ResIdsGroupTwo.e2).text =
-                DateFormats.formatDateRange(
+                formatDateRange(
                     context.value.startDate,
                     context.value.endDate
                 )
@@ -177,7 +178,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         // The view type is the shared key for the id selector and the view factory, so all three
         // entries must use the same type; registering again overwrites the entries under these
         // keys.
-        adapter.classToViewType[EventItem::class] = type
+        adapter.viewTypeMap[EventItem::class] = type
         adapter.itemIdSelectors[type] = EventItemIdProvider()
         adapter.viewFactories[type] =
             EventBinderFactory(
@@ -197,7 +198,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         val v: (DefaultViewHolderContext<SharedInstanceHolder>) -> Unit = {}
         val w: (DefaultViewHolderContext<SharedInstanceHolder>) -> Unit = {}
 
-        adapter.classToViewType[SharedInstanceHolder::class] = type
+        adapter.viewTypeMap[SharedInstanceHolder::class] = type
         adapter.itemIdSelectors[type] = TrackItemIdProvider()
         adapter.viewFactories[type] =
             TrackRowHolderFactory(
@@ -217,7 +218,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         val v: (DefaultViewHolderContext<PlaceholderItem>) -> Unit = {}
         val w: (DefaultViewHolderContext<PlaceholderItem>) -> Unit = {}
 
-        adapter.classToViewType[PlaceholderItem::class] = type
+        adapter.viewTypeMap[PlaceholderItem::class] = type
         // All placeholder rows get the same id, the value of type.
         adapter.itemIdSelectors[type] =
             ConstantIdProvider(type = type)
@@ -243,7 +244,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         val v: (DefaultViewHolderContext<SharedInstanceHolderB>) -> Unit = {}
         val w: (DefaultViewHolderContext<SharedInstanceHolderB>) -> Unit = {}
 
-        adapter.classToViewType[SharedInstanceHolderB::class] = type
+        adapter.viewTypeMap[SharedInstanceHolderB::class] = type
         adapter.itemIdSelectors[type] = FooterItemIdProvider()
         adapter.viewFactories[type] =
             EventRowHolderFactory(
@@ -258,7 +259,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
     private fun refreshEvents() {
         // Until the first local media update has finished, content is reset; afterwards
         // loadIfNotLoaded keeps a recreated view from loading again.
-        if (!clusterer.finishedInitialLocalMediaUpdate2) {
+        if (!clusterer.finishedInitialLocalMediaUpdate) {
             viewModel.resetContent()
         } else {
             viewModel.loadIfNotLoaded()
@@ -266,7 +267,7 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
     }
 
     private fun observeState() {
-        LiveDataObserver.observeInFragment(
+        LiveDataObserver.observe(
             this,
             viewModel.locationState
         ) {
@@ -274,11 +275,11 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
             // used.
             viewModel.reload()
         }
-        LiveDataObserver.observeInFragment(
+        LiveDataObserver.observe(
             this,
             viewModel.navigationEvents
         ) {
-            showError(it)
+            it?.let(::showError)
         }
         launchInViewLifecycle {
             // Only the states that sample(350L) lets through reach onStateChanged, not every
@@ -333,11 +334,11 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         }
         // The selection comes from the view model, which outlives the view, so the chosen tab is
         // restored when the view is recreated.
-        tabs.selectTab(if (viewModel.isShowingAll) profile else home)
+        tabs.selectTab(if (viewModel.isShowingAll()) profile else home)
     }
 
     private fun updateTabBarVisibility() {
-        if (clusterer.featureFlagAllEvents2) {
+        if (clusterer.featureFlagAllEvents) {
             setupTabs()
         } else {
             binding.tabBar.isVisible = false
