@@ -4,12 +4,11 @@ import account.model.BaseImage
 import account.model.HasDifferId
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event2.EventHeaderItem
 import app.event2.EventItem
-import app.media.trace
 import app.usecase2.Supplier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +27,7 @@ class LocalMediaViewModel(
      * The map reads listItems during construction, so it relies on listItems being declared later
      * only as a getter over itemsLiveData.
      */
-    private val itemsState = Transformations.map(listItems, this::filterMediaItems)
+    private val itemsState = itemsLiveData.map(this::filterMediaItems)
 
     val listItems: LiveData<List<HasDifferId>>
         get() = itemsLiveData
@@ -61,7 +60,7 @@ class LocalMediaViewModel(
                 publishUpdate(it, event)
             }
             .flowOn(Dispatchers.IO)
-            .trace("load_local_event_detail")
+            .traced("load_local_event_detail")
             .launchIn(viewModelScope)
     }
 
@@ -83,7 +82,7 @@ class LocalMediaViewModel(
             title = event.title,
             startDate = event.startDate,
             endDate = event.endDate,
-            count = mediaItems.size,
+            size = mediaItems.size,
             coverUri = event.coverUri
         )
 

@@ -572,6 +572,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
                 tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
             )
+            // Area F, local events: a device event's photos
+            media.LocalMediaViewModel::class.java -> media.LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T
     }
@@ -698,6 +700,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<ui.filter.TagsDetailFilterDialog>(::injectBottomSheet),
                 // Area K, the album overview and the share sheet
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
+                // Area F, local events
+                injector<de.obberix.myphotos.feature.event.local.LocalEventListFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.event.local.LocalEventDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
                 // Area L, media shared from other apps

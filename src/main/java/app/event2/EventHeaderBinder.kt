@@ -1,9 +1,8 @@
 package app.event2
 
 import app.R
-import app.date.DateFormats
+import app.date.formatDateRange
 import app.media.ImageLoader
-import app.media.thumbnailUri
 import app.recycler.ViewHolderContext
 import android.view.View
 import android.widget.ImageView
@@ -16,21 +15,20 @@ import selection.bindSelectionView
  */
 fun ViewHolderContext<EventHeaderItem>.bindHeader(selectionViewModel: BaseSelectionViewModel) {
     // image
-    val imageView: ImageView = +(R.id.image)
-    // Requests a thumbnail sized to the image view's maximum bounds rather than the full cover.
-    val uri: String? = value.coverUri.thumbnailUri(imageView.maxWidth, imageView.maxHeight)
-    ImageLoader.load(imageView, uri)
+    val imageView: ImageView = findView(R.id.image)
+    // Glide sizes the cover to the image view's bounds.
+    ImageLoader.load(imageView, value.coverUri)
 
     // description
-    val titleView: TextView = +(R.id.title)
+    val titleView: TextView = findView(R.id.title)
     titleView.text = value.title
-    val subTitleView: TextView = +(R.id.subTitle)
-    subTitleView.text = DateFormats.formatDateRange(value.startDate, value.endDate)
+    val subTitleView: TextView = findView(R.id.subTitle)
+    subTitleView.text = formatDateRange(value.startDate, value.endDate)
 
-    val countView: TextView = +(R.id.count)
+    val countView: TextView = findView(R.id.count)
     // The count is passed twice: once to pick the plural form, once as the format argument.
     countView.text = countView.resources.getQuantityString(R.plurals.event_photos_quantity_message, value.size, value.size)
-    val lastChangedView: TextView = +(R.id.lastChanged)
+    val lastChangedView: TextView = findView(R.id.lastChanged)
     // The header has no last-changed info, so the shared layout's view is hidden.
     lastChangedView.visibility = View.GONE
 
@@ -42,9 +40,9 @@ fun ViewHolderContext<EventHeaderItem>.bindHeader(selectionViewModel: BaseSelect
  * Only toggles checkbox visibility; the checked state is handled by bindSelectionView.
  */
 fun ViewHolderContext<EventHeaderItem>.bindSelection(selectionViewModel: BaseSelectionViewModel) {
-    val checkBox: View = +(R.id.checkBox)
+    val checkBox: View = findView(R.id.checkBox)
 
-    val visibility: Int = if (selectionViewModel.isSelectionActive) {
+    val visibility: Int = if (selectionViewModel.isSelectionActive()) {
         View.VISIBLE
     } else {
         View.GONE

@@ -18,38 +18,39 @@ import app.analytics.ScreenStateProvider
 import analytics.pageViewName
 import com.bumptech.glide.RequestBuilder
 import app.res.BaseFragment
+import app.res.ResIdsGroupFour
 import core.R
-import coroutines.launchSafely
-import de.obberix.android.extension.recyclerview.DefaultDiffCallback
-import de.obberix.android.extension.recyclerview.DefaultViewHolderContext
-import de.obberix.myphotos.data.Diffable
-import de.obberix.myphotos.data.Media
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.recycler.DefaultViewHolderContext
+import account.model.HasDifferId as Diffable
+import account.model.BaseImage as Media
 import de.obberix.myphotos.databinding.FragmentLocalEventDetailBinding
 import app.event2.EventHeaderItem
 import app.event2.EventItem
-import events.bindEventHeader
-import events.bindEventHeaderSelection
-import extensions.bindLightboxState
-import extensions.clearObservers
-import extensions.observe
-import extensions.observeEvent
+import app.event2.bindHeader as bindEventHeader
+import app.event2.bindSelection as bindEventHeaderSelection
+import extensions.applyLightboxState as bindLightboxState
+import extensions.observeSignal
+import app.media.observe
+import app.media.observeEvent
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
-import grid.bindMediaItems
+import app.ui.grid.setupMediaAdapter as bindMediaItems
 import app.gridspan.SpanSizeAdapter
-import gridspan.targetDimension
+import app.gridspan.createTargetDimension
 import javax.inject.Inject
 import app.lightbox.LightBoxViewModel
 import app.lightbox.LightboxState
-import lightbox.showMedia
+import app.lightbox.showMedia
 import media.LocalMediaViewModel
-import media.MediaItem
+import media.MediaSourceId as MediaItem
 import app.lightbox.compose.PhotoEditEvent
-import recycler.registerDefaultTypes
-import resource.dimenPixelSize
-import resource.integerRes
+import placeholder.registerPlaceholderTypes as registerDefaultTypes
+import app.resources2.getDimensionPixelSize as dimenPixelSize
+import app.resources2.getInteger as integerRes
 import selection.SelectionActionModeController
-import selection.isUnselectedMedia
+import selection.isSelectable
 import selection.requireDetailAdapter
 import app.settings2.SettingsStore
 import app.upload2.LocalUploadFragment
@@ -68,7 +69,7 @@ class LocalEventDetailFragment :
      * callbacks.
      */
     private val mediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this, viewModelFactory).get(LocalMediaViewModel::class)
+        ViewModelProvider(this, viewModelFactory).get(LocalMediaViewModel::class.java)
     }
     /**
      * This is scoped to the activity, so the selection is shared with other screens of the same
@@ -116,20 +117,20 @@ class LocalEventDetailFragment :
         // The selection view model belongs to the activity and outlives this fragment's view. Old
         // observers are dropped first so that a recreated view does not register a second set of
         // handlers for the same streams.
-        clearObservers(viewModel.selectionChanges)
-        clearObservers(viewModel.selectionActive)
-        clearObservers(viewModel.title)
+        viewModel.getSelectionChanges().removeObservers(this)
+        viewModel.getSelectionActive().removeObservers(this)
+        viewModel.getTitle().removeObservers(this)
 
-        observeEvent(viewModel.selectionChanges) { change ->
+        observeEvent(viewModel.getSelectionChanges()) { change ->
             val item = change.item
             // The changed item is found by its diff id, not by reference. The position therefore
             // stays valid even after the list was resubmitted with new instances.
-            val position = spanSizeAdapter.getPositionForId((item as Diffable).diffId)
+            val position = spanSizeAdapter.getPositionForId((item as Diffable).differId)
             // Silent changes only trigger a rebind of the affected rows. They skip the
             // header/group propagation below, which would otherwise emit further changes.
             if (!change.silent) {
                 val selectionItemCount = spanSizeAdapter.itemCount
-                val appSelection = viewModel.selectedItemsState.value
+                val appSelection = viewModel.getSelectedItemsState().value
 
                 val isSelection = appSelection?.contains(item) ?: false
                 when (item) {
@@ -151,7 +152,7 @@ class LocalEventDetailFragment :
                         }
                         // Every row of the group is set to the header's own new state, so a header
                         // selection acts as select all or select none for its group.
-                        viewModel.updateItems(items, isSelection, true)
+                        viewModel.setItemsSelected(items, isSelection, true)
                         viewModel.updateTitle()
                     }
 
@@ -177,7 +178,7 @@ class LocalEventDetailFragment :
                                             return@run true
                                         }
 
-                                        if (innerAdapterItem.isUnselectedMedia(viewModel, emptyList())) {
+                                        if (innerAdapterItem is Media && innerAdapterItem.isSelectable(viewModel, emptyList())) {
                                             return@run false
                                         }
                                         index++
@@ -212,7 +213,7 @@ class LocalEventDetailFragment :
             actionModeHelper.onSelectionChanged(viewModel)
         }
 
-        observe(viewModel.selectionActive) {
+        observe(viewModel.getSelectionActive()) {
             actionModeHelper.setActive(it)
 
             // Entering or leaving selection mode changes how every visible row looks, so only the
@@ -222,23 +223,23 @@ class LocalEventDetailFragment :
             spanSizeAdapter.notifyItemRangeChanged(first, last - first + 1, 10)
         }
 
-        observe(viewModel.title) { title ->
+        observe(viewModel.getTitle()) { title ->
             actionModeHelper.setTitle(title)
         }
 
-        observe(mediaListViewModel.items) { mediaList ->
+        observe(mediaListViewModel.listItems) { mediaList ->
             submitMedia(mediaList)
         }
 
-        observe(mediaListViewModel.media) { selectedMedia ->
-            eventViewModel.setMediaList(selectedMedia)
+        observe(mediaListViewModel.items) { selectedMedia ->
+            eventViewModel.setMediaItems(selectedMedia)
         }
 
-        observe(eventViewModel.lightboxState) {
+        observe(eventViewModel.state) {
             binding.onHeaderUpdated(it)
         }
 
-        observeEvent(eventViewModel.lightboxClosed) {
+        observeSignal(eventViewModel.navigationEvents) {
             trackDetailView()
         }
     }
@@ -247,11 +248,11 @@ class LocalEventDetailFragment :
         // The list is diffed against the previous one using the ids from nullableItemId, and the
         // screen is tracked again on every submission.
         adapter.submitList(mediaList)
-        tracker().trackScreen(eventViewModel.pageViewName())
+        sharedViewModel.updateStateType(pageViewName(eventViewModel))
     }
 
     private fun trackDetailView() {
-        tracker().trackScreen("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     @Inject
@@ -266,14 +267,14 @@ class LocalEventDetailFragment :
     private fun setupRecyclerView(): RecyclerView {
         return binding.recyclerView.apply {
             val spaceInPixel = dimenPixelSize(R.dimen.space_between_grid_items)
-            val decoration = SpacingItemDecoration(spaceInPixel, R.layout.item_grid_media)
+            val decoration = SpacingItemDecoration(spaceInPixel, ResIdsGroupFour.mediaGridItem)
             addItemDecoration(decoration)
 
             val halfScreenCount = integerRes(R.integer.half_window_grid_window_size)
             setItemViewCacheSize(halfScreenCount)
 
             adapter = this@LocalEventDetailFragment.adapter
-            layoutManager = GridLayouts.configureVerticalGrid(context) {
+            layoutManager = GridLayouts.create(context) {
                 this@LocalEventDetailFragment.adapter.spanSizeHelper
             }
             setupAdapter()
@@ -291,7 +292,7 @@ class LocalEventDetailFragment :
     private fun selectMedia(
         mediaList: Set<Media>
     ) {
-        onUiThread {
+        runWhenReady {
             showSelectionDialog(mediaList)
         }
     }
@@ -301,7 +302,7 @@ class LocalEventDetailFragment :
     ) {
         // With nothing to select, neither the selection nor the dialog is touched.
         if (mediaList.isNotEmpty()) {
-            selectionViewModel.updateItems(mediaList, true, true)
+            selectionViewModel.setItemsSelected(mediaList, true, true)
             val fragment = LocalUploadFragment.newInstance(
                 event.title,
                 event.startDate,
@@ -319,14 +320,14 @@ class LocalEventDetailFragment :
         val viewModel = eventViewModel
         // The lightbox gets the full media list, so it can page from the clicked media to its
         // neighbours.
-        viewModel.showMedia(mediaListViewModel.media.value.orEmpty(), media, mediaActionMenuItems)
-        tracker().trackScreen("Photo Detail View")
+        viewModel.showMedia(mediaListViewModel.items.value.orEmpty(), media, mediaActionMenuItems)
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun createSelectionHelper(): SelectionActionModeController {
         return SelectionActionModeController(
             fragment = this,
-            viewModel = selectionViewModel,
+            selectionViewModel = selectionViewModel,
             menuRes = R.menu.menu_selection,
             onActionItemClicked = { onSelectionMenuItem(it) }
         )
@@ -338,9 +339,9 @@ class LocalEventDetailFragment :
         return if (it.itemId == R.id.action_select_all) {
             // When no selection state exists yet, an empty set is used so that startSelection
             // always gets a value.
-            val selectedItems = selectionViewModel.selectedItemsState.value ?: emptySet()
-            onUiThread {
-                selectionViewModel.startSelection(items = selectedItems)
+            val selectedItems = selectionViewModel.getSelectedItemsState().value ?: emptySet()
+            runWhenReady {
+                selectionViewModel.startSelection(selection = selectedItems)
                 val fragment = LocalUploadFragment.newInstance(
                     event.title,
                     event.startDate,
@@ -362,9 +363,7 @@ class LocalEventDetailFragment :
     private fun createHeaderBinder() = SettingsStore(requireContext())
 
     private fun createAdapter() = SpanSizeAdapter(
-        DefaultDiffCallback<Diffable> { it.nullableItemId() },
-        true,
-        targetDimension(requireContext())
+        targetDimension = requireContext().createTargetDimension()
     )
 
     private fun setupAdapter() {
@@ -375,7 +374,7 @@ class LocalEventDetailFragment :
                 selectionViewModel,
                 adapter,
                 requestBuilder,
-                headerBinder.useRatingBar2,
+                headerBinder.useRatingBar,
                 ::onMediaClick
             )
 
@@ -399,13 +398,11 @@ class LocalEventDetailFragment :
     }
 
     private fun SpanSizeAdapter.bindHeaderViewHolder() {
-        register<EventHeaderItem>(
-            R.layout.item_event_header,
-            itemId = { it.id.hashCode().toLong() },
-            bindPayload = { bindEventHeaderSelection(selectionViewModel) }
-        ) {
-            bindEventHeader(selectionViewModel)
+        register<EventHeaderItem>(R.layout.item_local_event_header) {
+            // A payload rebinds only the selection part of the header.
+            if (payload != null) bindEventHeaderSelection(selectionViewModel) else bindEventHeader(selectionViewModel)
         }
+        itemIdSelectors[R.layout.item_local_event_header] = { (it as EventHeaderItem).id.hashCode().toLong() }
     }
 
     private fun SpanSizeAdapter.bindSelectAllViewHolder() {
@@ -415,11 +412,11 @@ class LocalEventDetailFragment :
     }
 
     private fun DefaultViewHolderContext<MediaItem>.bindSelectAllItem() {
-        val itemView = holder.itemView
+        val itemView = viewHolder.itemView
         // The select-all row is hidden while a selection is already active. It is rebound through
         // the visible-range notify in the selectionActive observer.
-        itemView.visibility = if (selectionViewModel.isSelectionActive) View.GONE else View.VISIBLE
-        findView(R.id.action_select_all).setOnClickListener {
+        itemView.visibility = if (selectionViewModel.isSelectionActive()) View.GONE else View.VISIBLE
+        findView<View>(R.id.action_select_all).setOnClickListener {
             selectAllMedia()
         }
     }
@@ -443,10 +440,10 @@ class LocalEventDetailFragment :
         }
     }
 
-    override fun dispatchMediaActionEvent(
+    override fun onMediaAction(
         action: PhotoEditEvent
     ) = when (action) {
-        is PhotoEditEvent.ActionFlag -> {
+        is PhotoEditEvent.PhotoFilenameChanged -> {
         }
 
         is PhotoEditEvent.UserCommentInputChanged -> {
@@ -474,7 +471,7 @@ class LocalEventDetailFragment :
     }
 
     override fun getScreenState() = ScreenState(
-        eventViewModel.pageViewName(),
+        pageViewName(eventViewModel),
         "Events Local")
 
     override fun onViewCreated(
@@ -495,10 +492,9 @@ class LocalEventDetailFragment :
     }
 
     private fun requestEventLoad() {
-        uiScope().launchSafely({
-            // launchSafely runs the load in the UI scope, so the load does not outlive that scope.
-            mediaListViewModel.loadEvent(event)
-        })
+        viewLifecycleOwner.lifecycleScope.launch {
+            mediaListViewModel.handleEvent(event)
+        }
     }
 
     companion object {
