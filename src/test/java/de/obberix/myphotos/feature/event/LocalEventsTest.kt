@@ -1,7 +1,15 @@
 package de.obberix.myphotos.feature.event
 
 import account.model.BaseImage
+import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
+import androidx.lifecycle.ViewModelProvider
+import app.settings2.SettingsStore
+import app.upload2.MediaUploadViewModel
+import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -64,11 +72,13 @@ class LocalEventsTest {
     }
 
     @Test
-    fun aDeviceEventShowsItsPicturesAndUploadingAllOpensTheUploadSheetWithThem() {
+    fun aDeviceEventShowsItsPicturesAndIsUploadedAsAnOnlineEvent() {
         val takenAt = System.currentTimeMillis() - 3_600_000L
         launcher.addPicture(picture(), takenAt)
         launcher.addPicture(picture(), takenAt + 60_000L)
         server.addUser("lea@mail.example", "secret-password")
+        shadowOf(launcher.context as Application).grantPermissions(
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         activity = launcher.launch().get()
         // Uploading needs an account: log in through the drawer header.
         val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
@@ -99,5 +109,22 @@ class LocalEventsTest {
         selectAll.performClick()
         launcher.settle(40)
         assertTrue(current().childFragmentManager.fragments.any { it is LocalUploadFragment })
+
+        // The sheet's new-event step, driven through its view model: the device event becomes an online event.
+        ViewModelProvider(activity)[MediaUploadViewModel::class.java].uploadIntoNewEvent("Trip", takenAt, takenAt + 60_000L)
+        launcher.settle(40)
+        val application = launcher.context as Application
+        val start = generateSequence { shadowOf(application).nextStartedService }
+            .first { it.action == UploadTransferService.UploadServiceAction.START.toString() }
+        Robolectric.buildService(UploadTransferService::class.java, start).create().startCommand(0, 1)
+        val eventId = SettingsStore(launcher.context).lastAlbumUploadedToId!!
+        repeat(200) {
+            if (server.eventPhotos(eventId).size < 2) {
+                launcher.runEnqueuedWork("upload_transfer_service")
+                launcher.settle(5)
+            }
+        }
+        assertEquals("Trip", server.eventName(eventId))
+        assertEquals(2, server.eventPhotos(eventId).size)
     }
 }
