@@ -258,4 +258,10 @@ public final class ResIdsGroupFour {
     // Area I, places: the sheet of a place's photos; its grid spaces the media tiles.
     public static int dialog_places_location = R.layout.dialog_places_location;
     public static int spacing_excluded_item = R.layout.item_media_grid;
+    // Area F, local events: the list and its rows.
+    public static int X = R.layout.fragment_local_event_list;
+    public static int w0 = R.layout.item_local_event;
+    public static int x0 = R.layout.item_local_events_header;
+    public static int w1 = R.layout.loading;
+    public static int y0 = R.layout.item_home_location_notice;
 }

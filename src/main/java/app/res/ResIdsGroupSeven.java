@@ -53,4 +53,6 @@ public final class ResIdsGroupSeven {
     public static int media_count = R.plurals.places_media_count;
     /** Area K, my shared elements (job 62): a row's video count. */
     public static int videoCount = R.plurals.media_group_video_multiple;
+    // Area F, local events: the photo count of an event row.
+    public static int c = R.plurals.local_event_photo_count;
 }

@@ -791,4 +791,9 @@ public final class StringIds {
     public static int typeOrderedProduct = R.string.sharing_type_ordered_product;
     public static int typeProject = R.string.sharing_type_project;
     public static int sharingTitle = R.string.sharing_title;
+    // Area F, local events: the list's empty texts and tabs.
+    public static int N3 = R.string.local_events_empty;
+    public static int i2 = R.string.local_events_no_highlights;
+    public static int m0 = R.string.local_events_tab_highlights;
+    public static int l0 = R.string.local_events_tab_all;
 }
