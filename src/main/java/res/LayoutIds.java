@@ -41,4 +41,7 @@ public final class LayoutIds {
     /** Pickers: the media picker screens. */
     public static int FRAGMENT_MEDIA_PICKER = R.layout.fragment_media_picker;
     public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
+    /** Device-folder pickers (job 16): the folder overview and its folder item. */
+    public static int deviceFoldersPicker = R.layout.fragment_device_folders_picker;
+    public static int deviceFolderItem = R.layout.item_device_folder_picker;
 }

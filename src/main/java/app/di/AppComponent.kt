@@ -365,6 +365,8 @@ class AppComponent private constructor(private val application: MainApplication)
             // Albums/events (job 39): linking timeline media into an album
             app.container.ContainerLinkedViewModel::class.java -> app.container.ContainerLinkedViewModel(linkMediaViewModel(), fetchMediaUseCase)
             app.media.viewmodel.MediaListViewModel::class.java -> app.media.viewmodel.MediaListViewModel(fetchMediaUseCase)
+            // Device-folder pickers (jobs 16, 27): the device's folders
+            app.viewmodel2.MediaListViewModel::class.java -> app.viewmodel2.MediaListViewModel(photoDataSource)
             // Areas N and O: the dashboard's tiles and the news
             ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
                 usecase.GetDashboardTilesUseCase(
@@ -748,6 +750,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.album.cover.AlbumCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.cover.EventCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.faces.FacesCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Device-folder pickers (jobs 16, 27)
+                injector<de.obberix.myphotos.feature.picker.common.devicefolders.overview.DeviceFoldersOverviewPickerFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.picker.common.devicefolders.multipicker.DeviceFoldersMultiPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.profile.devicefolders.overview.ProfileDirOverviewPickerFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.picker.profile.devicefolders.picker.ProfileDeviceFoldersPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -152,4 +152,7 @@ public final class DrawableIds {
     public static int icFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int icEventPhotos = android.R.drawable.ic_menu_gallery;
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
+    /** Device-folder pickers (job 27): the toolbar icon in a folder and otherwise (none). */
+    public static int pickerIcon = android.R.drawable.ic_menu_gallery;
+    public static int defaultIcon = android.R.color.transparent;
 }

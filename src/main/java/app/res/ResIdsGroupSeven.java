@@ -49,4 +49,6 @@ public final class ResIdsGroupSeven {
     public static int itemCountPlural = R.plurals.tag_detail_photos;
     // Area G, person detail
     public static int photoCount = R.plurals.faces_photo_count;
+    /** Device-folder pickers (job 16): a folder's photo count. */
+    public static int photoCountPlural = R.plurals.photo_count;
 }

@@ -57,4 +57,10 @@ public final class ViewIds {
     public static int emptyText = R.id.emptyText;
     /** Pickers: the media picker's select-all button. */
     public static int SELECT_ALL_BUTTON = R.id.selectAllButton;
+    /** Device-folder pickers (jobs 16, 27): the toolbar's icon, a folder item's views and the profile folder picker. */
+    public static int toolbarIcon = R.id.toolbarIcon;
+    public static int folderName = R.id.folder_name;
+    public static int folderCount = R.id.folder_photo_count;
+    public static int coverImage = R.id.folder_cover;
+    public static int toMediaList = R.id.profileFolderPicker;
 }

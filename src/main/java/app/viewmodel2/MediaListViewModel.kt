@@ -10,7 +10,7 @@ import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.media3.MediaRepository
 import kotlinx.coroutines.launch
-import markers.EmptyMarker
+import app.holders.EmptyMarker
 
 /**
  * Exposes load state, refresh state, items and the latest error as LiveData; all writes use
@@ -18,8 +18,8 @@ import markers.EmptyMarker
  */
 class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewModel() {
 
-    private val _uiState = MutableLiveData<AppError?>()
-    private val _items = MutableLiveData<List<HasDifferId>?>()
+    private val _uiState = MutableLiveData<AppError>()
+    private val _items = MutableLiveData<List<HasDifferId>>()
     private val _loading = MutableLiveData<Boolean>()
     private val _refreshing = MutableLiveData<Boolean>()
 
@@ -28,11 +28,11 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
      * call.
      */
     private var loaded = false
-    val uiState: LiveData<AppError?>
+    val uiState: LiveData<AppError>
         get() {
             return _uiState
         }
-    val items: LiveData<List<HasDifferId>?>
+    val items: LiveData<List<HasDifferId>>
         get() {
             return _items
         }
@@ -47,7 +47,7 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
         }
 
     fun mediaItems(): List<Directory> {
-        return mediaRepository.allMediaItems
+        return mediaRepository.getAllMediaItems()
     }
 
     private fun loadItems() {
@@ -72,14 +72,14 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
     }
 
     private fun postError(e: Throwable) {
-        _uiState.postValue(fromThrowable(e))
+        _uiState.postValue(e.fromThrowable())
     }
 
-    private fun postItems(items: List<HasDifferId>?) {
+    private fun postItems(items: List<HasDifferId>) {
         _items.postValue(items)
     }
 
-    fun loadIfNeeded() {
+    fun initWithPermissions() {
         // Clears the error on every call, even when items are already loaded and nothing is
         // fetched.
         _uiState.postValue(AppError.Silent)
@@ -105,6 +105,13 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
                 postError(e)
             }
         }
+    }
+
+    /**
+     * Without media access there are no folders to list: the empty layout shows.
+     */
+    fun permissionDenied() {
+        postItems(emptyList())
     }
 
     /**

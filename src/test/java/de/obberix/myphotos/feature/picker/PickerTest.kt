@@ -273,4 +273,31 @@ class PickerTest {
         assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
         assertEquals(items.single().uri, current().requireArguments().getString("CROP_IMAGE_URI"))
     }
+
+    /** Taps the folder named [name] in the open device-folder overview and returns the pictures the folder's picker lists. */
+    private fun openFolder(name: String): List<BaseImage> {
+        val folders = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap((0 until folders.childCount).map { folders.getChildAt(it) }.first { name in AppLauncher.visibleTexts(it) })
+        launcher.settle(40)
+        val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return (grid.adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
+    }
+
+    /** Job 27: the folders row lists the device's folders; a folder's picked picture is uploaded to the cloud. */
+    @Test
+    fun aPicturePickedInADeviceFolderIsUploaded() {
+        val picked = picture(40)
+        launcher.addPicture(picked, System.currentTimeMillis() - 60_000L, folder = "Pictures/Holiday/")
+        launcher.addPicture(picture(60), System.currentTimeMillis() - 30_000L)
+        tap(openSourceChooser().requireView().findViewById(R.id.descriptionView))
+        launcher.settle(40)
+        assertEquals(R.id.timelineRemotePicker, navHost.navController.currentDestination?.id)
+
+        assertEquals(1, openFolder("Holiday").size)
+        assertEquals(R.id.timelineFolderPicker, navHost.navController.currentDestination?.id)
+        pickRecentAndConfirm()
+        runUpload()
+        assertEquals(listOf(md5(picked)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
+        assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
+    }
 }

@@ -2,7 +2,7 @@ package de.obberix.myphotos.feature.picker.common.devicefolders.multipicker
 
 import androidx.appcompat.widget.AppCompatImageView
 import app.res.DrawableIds
-import app.ui.ViewIds
+import app.res.ViewIds
 import de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment
 
 class DeviceFoldersMultiPickerFragment : LocalPickerFragment() {

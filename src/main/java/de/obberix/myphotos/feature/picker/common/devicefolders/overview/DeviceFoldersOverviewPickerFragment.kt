@@ -13,38 +13,38 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.obberix.android.extension.recyclerview.DefaultViewHolder
-import de.obberix.android.extension.recyclerview.DefaultViewHolderContext
+import app.recycler.DefaultViewHolder
+import app.recycler.DefaultViewHolderContext
 import de.obberix.myphotos.databinding.FragmentDeviceFoldersPickerBinding
-import de.obberix.myphotos.feature.errors.OnlineError
-import de.obberix.myphotos.feature.errors.bindErrorCard
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.bindErrorCard
 import de.obberix.myphotos.feature.picker.PickerContext
 import de.obberix.myphotos.feature.picker.getActionLabelRes
 import de.obberix.myphotos.feature.picker.getDisplayName
 import de.obberix.myphotos.usecase.media.FetchType
 import app.ui.grid.SpacingItemDecoration
-import display.getWindowSize
-import extensions.calculateColumnCount
-import extensions.getThumbnailUri
-import extensions.load
-import extensions.observe
-import extensions.requireMainActivity
-import grid.ItemDiffCallback
+import app.view.getWindowSize
+import app.media.recyclerWidth
+import com.bumptech.glide.Glide
+import app.media.LiveDataObserver.observe
+import app.media.requireMainActivity
+import app.gridspan.DifferIdItemCallback as ItemDiffCallback
 import app.gridspan.SpanSizeAdapter
-import grid.createTargetDimension
+import app.gridspan.createTargetDimension
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import account.model.Directory
 import account.model.HasDifferId
-import permissions.withPermissions
-import recycler.configureAdapter
+import permissions.requestMediaPermissions
 import app.res.BaseFragment
 import res.R
-import resources.getDimensionPixelSize3
-import resources.getInteger3
-import resources.getQuantityText
+import app.resources2.getDimensionPixelSize
+import app.resources2.getInteger
+import app.resources2.getQuantityText
 import viewbinding.viewBinding
 import app.viewmodel2.MediaListViewModel
+import app.res.DimenIds
+import app.res.ResIdsGroupThree
 
 class DeviceFoldersOverviewPickerFragment
     : BaseFragment(R.layout.fragment_device_folders_picker)
@@ -64,14 +64,14 @@ class DeviceFoldersOverviewPickerFragment
     companion object
 
     // Item layout id, also used as the folder view type
-    private val spanCount = R.layout.item_device_folder
+    private val spanCount = R.layout.item_device_folder_picker
     private val viewModel: MediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, viewModelFactory).get(MediaListViewModel::class)
     }
 
-    override fun getAnalyticsParams() = ScreenState(
-        name = "Overview Local Device Folders",
-        containerType = pickerContext.getDisplayName()
+    override fun getScreenState() = ScreenState(
+        "Overview Local Device Folders",
+        pickerContext.getDisplayName()
     )
 
     override fun onResume()
@@ -80,7 +80,7 @@ class DeviceFoldersOverviewPickerFragment
         // Coming back from a folder re-arms the action mode so that closing it leaves the screen
         // again.
         ready = true
-        sharedViewModel.trackScreen(getAnalyticsParams())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -130,15 +130,14 @@ class DeviceFoldersOverviewPickerFragment
         width: Int,
         spanCount: Int
     ) {
-        holderContext.findView<TextView>(assetId = R.id.folder_name).text = holderContext.value.name
-        holderContext.findView<TextView>(assetId = R.id.folder_photo_count).text = getQuantityText(
-            id = R.plurals.photo_count,
+        holderContext.findView<TextView>(R.id.folder_name).text = holderContext.value.name
+        holderContext.findView<TextView>(R.id.folder_photo_count).text = getQuantityText(
+            res = R.plurals.photo_count,
             quantity = holderContext.value.photoCount
         )
 
-        holderContext.findView<ImageView>(assetId = R.id.folder_cover).load(
-            holderContext.value.coverPhotoUri.getThumbnailUri(width / spanCount)
-        )
+        val cover = holderContext.findView<ImageView>(R.id.folder_cover)
+        Glide.with(cover).load(holderContext.value.coverPhotoUri).override(width / spanCount).centerCrop().into(cover)
 
         holderContext.viewHolder.itemView.setOnClickListener {
             onItemClick(holderContext, it)
@@ -149,10 +148,9 @@ class DeviceFoldersOverviewPickerFragment
     // loading.
     private fun startLoading()
     {
-        withPermissions(
-            permissions = permissions,
-            onGranted = viewModel::initWithPermissions,
-            onDenied = viewModel::permissionDenied
+        permissions.requestMediaPermissions(
+            viewModel::initWithPermissions,
+            viewModel::permissionDenied
         )
     }
 
@@ -195,10 +193,10 @@ class DeviceFoldersOverviewPickerFragment
 
     private fun observeViewModel()
     {
-        observe(viewModel.items, ::onItemsChanged)
-        observe(viewModel.loading, ::onLoadingChanged)
-        observe(viewModel.refreshing, this::setRefreshing)
-        observe(viewModel.uiState, ::onError)
+        observe(this, viewModel.items, ::onItemsChanged)
+        observe(this, viewModel.loading, ::onLoadingChanged)
+        observe(this, viewModel.refreshing, this::setRefreshing)
+        observe(this, viewModel.uiState, ::onError)
     }
 
     private fun setupRecyclerView(): RecyclerView
@@ -226,12 +224,10 @@ class DeviceFoldersOverviewPickerFragment
 
         itemsViewTypes.viewFactories.put(row, viewModel1)
 
-        configureAdapter(itemsViewTypes)
-
         return views.recyclerView.apply {
 
-            setItemViewCacheSize(getInteger3(
-                resourceId = R.integer.item_view_cache_size
+            setItemViewCacheSize(getInteger(
+                ResIdsGroupThree.item_view_cache_size
             ))
             adapter = itemsViewTypes
             // The column count is fixed at first use and is not recomputed if the view is
@@ -240,8 +236,8 @@ class DeviceFoldersOverviewPickerFragment
                 .apply { spanSizeLookup = createSpanSizeLookup() }
 
             addItemDecoration(SpacingItemDecoration(
-                spacingPixels = getDimensionPixelSize3(
-                    id = R.dimen.grid_spacing
+                space = getDimensionPixelSize(
+                    DimenIds.gridSpacing
                 ),
                 viewType = spanCount
             ))
@@ -265,10 +261,9 @@ class DeviceFoldersOverviewPickerFragment
     // been revoked since loading started.
     private fun reload()
     {
-        withPermissions(
-            permissions = permissions,
-            onGranted = { viewModel.refresh() },
-            onDenied = { viewModel.permissionDenied() }
+        permissions.requestMediaPermissions(
+            { viewModel.refresh() },
+            { viewModel.permissionDenied() }
         )
     }
 
@@ -283,7 +278,7 @@ class DeviceFoldersOverviewPickerFragment
         {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean
             {
-                mode.r(getString(R.string.device_folders_picker_title))
+                mode.setTitle(getString(R.string.device_folders_picker_title))
                 return true
             }
 
@@ -304,7 +299,7 @@ class DeviceFoldersOverviewPickerFragment
                 if(ready)
                 {
                     view?.post {
-                        findNavController().e0()
+                        findNavController().popBackStack()
                     }
                 }
             }
@@ -340,12 +335,12 @@ class DeviceFoldersOverviewPickerFragment
     )
 
     private fun createAdapter() = SpanSizeAdapter(
-        diffCallback = ItemDiffCallback(),
-        targetDimension = createTargetDimension(requireContext())
+        differ = ItemDiffCallback(),
+        targetDimension = requireContext().createTargetDimension()
     )
 
     private fun computeItemWidth(): Int
     {
-        return binding.recyclerView.calculateColumnCount()
+        return recyclerWidth(binding.recyclerView)
     }
 }

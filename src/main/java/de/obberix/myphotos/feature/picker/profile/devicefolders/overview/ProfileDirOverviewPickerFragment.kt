@@ -13,35 +13,33 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.ScreenState
 import app.gridspan.SpanSizeAdapter
 import app.gridspan.createTargetDimension
-import app.media.calculateSpanCount
-import app.media.loadImage
-import app.media.locate
-import app.media.observe
-import app.permissions.runWithPermissions
+import app.media.recyclerWidth
+import com.bumptech.glide.Glide
+import app.media.LiveDataObserver.observe
+import permissions.requestMediaPermissions
 import app.res.BaseFragment
 import app.res.DimenIds
-import app.res.IntegerIds
-import app.res.LayoutIds
-import app.res.PluralIds
+import res.IntegerIds
+import res.LayoutIds
+import app.res.ResIdsGroupSeven as PluralIds
 import app.res.ViewIds
 import app.resources2.getDimensionPixelSize
 import app.resources2.getInteger
 import app.resources2.getQuantityText
 import app.ui.grid.SpacingItemDecoration
 import app.view.getWindowSize
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import app.viewmodel2.MediaListViewModel
-import de.obberix.android.extension.recyclerview.DefaultViewHolderContext
-import de.obberix.android.extension.recyclerview.register
+import app.recycler.DefaultViewHolderContext
 import de.obberix.myphotos.databinding.FragmentDeviceFoldersPickerBinding
-import de.obberix.myphotos.feature.errors.OnlineError
-import de.obberix.myphotos.feature.errors.bindErrorCard
+import app.auth.errors.AppError as OnlineError
+import app.auth.errors.bindErrorCard
 import de.obberix.myphotos.usecase.media.FetchType
-import photo.media.usecase.toEncodedString
+import photo.media.usecase.encodedString
 
 internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.deviceFoldersPicker) {
     private val binding by viewBinding(FragmentDeviceFoldersPickerBinding::bind)
-    override val screenState = ScreenState("Overview Local Device Folders", "My Account")
+    private val screenState = ScreenState("Overview Local Device Folders", "My Account")
 
     private val viewType = LayoutIds.deviceFolderItem
     /**
@@ -49,21 +47,21 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
      * after the view is created. It is computed once and shared by the layout manager, the span
      * lookup and the image sizing.
      */
-    private val spanCount by lazy { binding.recyclerView.calculateSpanCount() }
+    private val spanCount by lazy { recyclerWidth(binding.recyclerView) }
 
     private val viewModel: MediaListViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this, defaultViewModelProviderFactory)[MediaListViewModel::class]
+        ViewModelProvider(this, viewModelFactory)[MediaListViewModel::class]
     }
 
     val adapter: SpanSizeAdapter by lazy {
-        SpanSizeAdapter(loadTarget = createTargetDimension(requireContext()))
+        SpanSizeAdapter(targetDimension = requireContext().createTargetDimension())
     }
 
     // Opens the media list for the clicked folder.
     private val correctionsModel: (relativePath: String) -> Unit =
         { relativePath ->
             val arguments = bundleOf(
-                "FETCH_TYPE" to toEncodedString(FetchType.LocalFolder(true, relativePath))
+                "FETCH_TYPE" to FetchType.LocalFolder(true, relativePath).encodedString
             )
             findNavController().navigate(ViewIds.toMediaList, arguments)
         }
@@ -72,7 +70,7 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
 
     override fun onResume() {
         super.onResume()
-        sharedViewModel.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
 
@@ -96,19 +94,13 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
         val dir = ctx.value
         ctx.findView<TextView>(ViewIds.folderName).text = dir.name
         ctx.findView<TextView>(ViewIds.folderCount).text = getQuantityText(
-            resId = PluralIds.photoCountPlural,
+            res = PluralIds.photoCountPlural,
             quantity = dir.photoCount
         )
         // Every column gets an equal share of the window width, so the cover is decoded at that
         // size. For example, a 1080 px wide window with 3 columns requests 360 px wide images.
-        loadImage(
-            view = ctx.findView<ImageView>(ViewIds.coverImage),
-            model = locate(
-                uri = ctx.value.coverPhotoUri,
-                overrideWidth = imageWidth / spanCount
-            ),
-            crossFade = false
-        )
+        val cover = ctx.findView<ImageView>(ViewIds.coverImage)
+        Glide.with(cover).load(ctx.value.coverPhotoUri).override(imageWidth / spanCount).centerCrop().into(cover)
         ctx.viewHolder.itemView.setOnClickListener { correctionsModel(ctx.value.relativePath) }
     }
 
@@ -126,7 +118,7 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
      * instead.
      */
     private fun initPermissions() {
-        runWithPermissions(permissionHelper, viewModel::initWithPermissions, viewModel::permissionDenied)
+        permissions.requestMediaPermissions(viewModel::initWithPermissions, viewModel::permissionDenied)
     }
 
     /**
@@ -153,14 +145,14 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
     }
 
     private fun refreshWithPermissions() {
-        runWithPermissions(permissionHelper, viewModel::refresh, viewModel::permissionDenied)
+        permissions.requestMediaPermissions(viewModel::refresh, viewModel::permissionDenied)
     }
 
     private fun observeViewModel() {
-        observe(viewModel.items, ::onItemsChanged)
-        observe(viewModel.loading, ::onLoadingChanged)
-        observe(viewModel.refreshing) { binding.swipeRefresh.isRefreshing = it }
-        observe(viewModel.uiState, ::onError)
+        observe(this, viewModel.items, ::onItemsChanged)
+        observe(this, viewModel.loading, ::onLoadingChanged)
+        observe(this, viewModel.refreshing) { binding.swipeRefresh.isRefreshing = it }
+        observe(this, viewModel.uiState, ::onError)
     }
 
     private fun setUpRecyclerView() = binding.recyclerView.apply {
@@ -171,9 +163,9 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
         // bind can resolve this view type.
         this@ProfileDirOverviewPickerFragment.adapter.register<Directory>(
             viewType,
-            bind = { bindFolder(this, windowWidth, spanCount) }
+            bindItem = { bindFolder(this, windowWidth, spanCount) }
         )
-        setItemViewCacheSize(getInteger(IntegerIds.viewCacheSize))
+        setItemViewCacheSize(getInteger(IntegerIds.ITEM_VIEW_CACHE_SIZE))
         adapter = this@ProfileDirOverviewPickerFragment.adapter
         layoutManager = GridLayoutManager(context, spanCount).also {
             it.spanSizeLookup = createSpanSizeLookup()
@@ -181,7 +173,7 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
         // Spacing applies only to folder cells, which matches the one-column case in the span
         // lookup.
         addItemDecoration(SpacingItemDecoration(
-            spacing = getDimensionPixelSize(DimenIds.gridSpacing),
+            space = getDimensionPixelSize(DimenIds.gridSpacing),
             viewType = LayoutIds.deviceFolderItem
         ))
         setHasFixedSize(true)

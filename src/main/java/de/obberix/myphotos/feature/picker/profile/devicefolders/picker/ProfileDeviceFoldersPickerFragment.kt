@@ -1,8 +1,8 @@
 package de.obberix.myphotos.feature.picker.profile.devicefolders.picker
 
-import serialization.JsonFormat
+import kotlinx.serialization.json.Json as JsonFormat
 import app.res.ResIdsGroupTwo
-import app.dateheader.HeaderRegistration
+import app.dateheader.registerDateHeader
 import app.analytics.ScreenState
 import app.media.viewmodel.GeneralPickerFragment
 import app.media.viewmodel.MediaListViewModel
@@ -12,15 +12,17 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import de.obberix.myphotos.data.Media
+import account.model.BaseImage as Media
 import de.obberix.myphotos.usecase.media.FetchType
-import extensions.observeData
-import gallery.setupBasicAdapter
+import app.media.LiveDataObserver.observe as observeData
+import app.ui.grid.setupBasicAdapter
 import kotlinx.serialization.decodeFromString
-import permissions.MediaPermissions
+import permissions.requestMediaPermissions
 
 class ProfileDeviceFoldersPickerFragment : GeneralPickerFragment() {
-    override val viewModel: MediaListViewModel by lazy { ViewModelProvider(this, viewModelFactory)[MediaListViewModel::class] }
+    private val pickerViewModel: MediaListViewModel by lazy { ViewModelProvider(this, viewModelFactory)[MediaListViewModel::class] }
+
+    override fun getViewModel(): MediaListViewModel = pickerViewModel
 
     // The fetch type is passed as a JSON string in the fragment arguments
     private val fetchType: FetchType by lazy {
@@ -33,7 +35,7 @@ class ProfileDeviceFoldersPickerFragment : GeneralPickerFragment() {
 
     private val header = ScreenState("Photo Picker Local Device Folder", "My Account")
 
-    override fun getHeader(): ScreenState = header
+    override fun getScreenState(): ScreenState = header
 
     override fun onViewCreated(
         view: View,
@@ -45,17 +47,17 @@ class ProfileDeviceFoldersPickerFragment : GeneralPickerFragment() {
     }
 
     private fun setupMediaGrid() {
-        val adapter = getAdapter()
+        val adapter = adapter
         // The same adapter from getAdapter is passed twice, so the grid and its click handling
         // share one instance.
-        setupBasicAdapter(adapter, getAdapter(), requestBuilder, ::onClick)
+        adapter.setupBasicAdapter(adapter, requestBuilder, ::onClick)
         // Date headers are registered on the same adapter the grid was set up with.
-        HeaderRegistration.registerDateHeader(adapter, requireContext())
+        adapter.registerDateHeader(requireContext())
     }
 
     private fun onClick(media: Media) {
-        findNavController().T(
-                ResIdsGroupTwo.actionImageCrop,
+        findNavController().navigate(
+                ResIdsGroupTwo.cropImageDestination,
                 bundleOf(
                         "CROP_IMAGE_URI" to media.uri,
                         "CROP_IMAGE_SOURCE" to getSourceName(),
@@ -68,28 +70,28 @@ class ProfileDeviceFoldersPickerFragment : GeneralPickerFragment() {
     override fun onViewReady() {
         // The fetch type is only applied once media access is granted; a denial goes to
         // permissionDenied and no fetch type is set.
-        MediaPermissions.requestAccess(permissionLauncher, { viewModel.setFetchType(fetchType) }, viewModel::permissionDenied)
+        permissions.requestMediaPermissions({ viewModel.setFetchType(fetchType) }, viewModel::permissionDenied)
     }
 
     override fun onActionItemSelected(menuItem: MenuItem): Boolean = false
 
     override fun onFinish() {
-        findNavController().c0()
+        findNavController().navigateUp()
     }
 
     override fun refresh() {
         // Access is checked again on every refresh since it may have been revoked while the screen
         // was away.
-        MediaPermissions.requestAccess(permissionLauncher, viewModel::refresh, viewModel::permissionDenied)
+        permissions.requestMediaPermissions(viewModel::refresh, viewModel::permissionDenied)
     }
 
     private fun reloadContent() {
-        viewModel.reloadMedia()
+        viewModel.refresh()
     }
 
     private fun observeViewModel() {
         // Any change of the media count triggers a reload of the content
-        observeData(viewModel.mediaCount) {
+        observeData(this, viewModel.getMediaCount()) {
             reloadContent()
         }
     }
