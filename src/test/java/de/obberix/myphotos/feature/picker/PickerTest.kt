@@ -300,4 +300,17 @@ class PickerTest {
         assertEquals(listOf(md5(picked)), server.photoIds(login).map { server.photo(it)!!["md5Hash"] })
         assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
     }
+
+    /** Job 16: a picture picked in a device folder from the profile picture's source sheet becomes the profile picture. */
+    @Test
+    fun aDeviceFolderPictureBecomesTheProfilePicture() {
+        launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L, folder = "Pictures/Holiday/")
+        server.addUser(login, PASSWORD)
+        openProfilePicker(R.id.pickFromFolderView)
+        assertEquals(R.id.profileDirOverviewPicker, navHost.navController.currentDestination?.id)
+        assertEquals(1, openFolder("Holiday").size)
+        assertEquals(R.id.profileFolderPicker, navHost.navController.currentDestination?.id)
+        pickAndCrop()
+        assertEquals(true, server.account(login)!!["hasProfilePhoto"])
+    }
 }
