@@ -43,4 +43,7 @@ public final class LayoutIds {
     public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
     /** Area K, my shared elements (job 62). */
     public static int fragmentAccountSharing = R.layout.fragment_account_sharing;
+    /** Device-folder pickers (job 16): the folder overview and its folder item. */
+    public static int deviceFoldersPicker = R.layout.fragment_device_folders_picker;
+    public static int deviceFolderItem = R.layout.item_device_folder_picker;
 }

@@ -400,6 +400,8 @@ class AppComponent private constructor(private val application: MainApplication)
             // Albums/events (job 39): linking timeline media into an album
             app.container.ContainerLinkedViewModel::class.java -> app.container.ContainerLinkedViewModel(linkMediaViewModel(), fetchMediaUseCase)
             app.media.viewmodel.MediaListViewModel::class.java -> app.media.viewmodel.MediaListViewModel(fetchMediaUseCase)
+            // Device-folder pickers (jobs 16, 27): the device's folders
+            app.viewmodel2.MediaListViewModel::class.java -> app.viewmodel2.MediaListViewModel(photoDataSource)
             // Areas N and O: the dashboard's tiles and the news
             ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
                 usecase.GetDashboardTilesUseCase(
@@ -823,6 +825,11 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area I, places: the map and the sheet of a place's photos
                 injector<de.obberix.myphotos.feature.places.PlacesFragment>(::injectFragment),
                 injector<app.map2.PlacesLocationDialog> { injectBottomSheet(it); it.requestBuilder = requestBuilder },
+                // Device-folder pickers (jobs 16, 27)
+                injector<de.obberix.myphotos.feature.picker.common.devicefolders.overview.DeviceFoldersOverviewPickerFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.picker.common.devicefolders.multipicker.DeviceFoldersMultiPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<de.obberix.myphotos.feature.picker.profile.devicefolders.overview.ProfileDirOverviewPickerFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.picker.profile.devicefolders.picker.ProfileDeviceFoldersPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
             ),
             emptyMap(),
         )

@@ -160,4 +160,7 @@ public final class DrawableIds {
     public static int iconUnshare = R.drawable.ic_selection_close;
     public static int iconPhoto = R.drawable.ic_image;
     public static int iconVideo = R.drawable.ic_video;
+    /** Device-folder pickers (job 27): the toolbar icon in a folder and otherwise (none). */
+    public static int pickerIcon = android.R.drawable.ic_menu_gallery;
+    public static int defaultIcon = android.R.color.transparent;
 }

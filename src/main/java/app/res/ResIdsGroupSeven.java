@@ -55,4 +55,6 @@ public final class ResIdsGroupSeven {
     public static int videoCount = R.plurals.media_group_video_multiple;
     // Area F, local events: the photo count of an event row.
     public static int c = R.plurals.local_event_photo_count;
+    /** Device-folder pickers (job 16): a folder's photo count. */
+    public static int photoCountPlural = R.plurals.photo_count;
 }

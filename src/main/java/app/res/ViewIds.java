@@ -63,4 +63,10 @@ public final class ViewIds {
     public static int eventDestination = R.id.remoteEventDetailFragment;
     public static int projectDestination = R.id.projectsDetailFragment;
     public static int defaultDestination = R.id.local_media_list_fragment;
+    /** Device-folder pickers (jobs 16, 27): the toolbar's icon, a folder item's views and the profile folder picker. */
+    public static int toolbarIcon = R.id.toolbarIcon;
+    public static int folderName = R.id.folder_name;
+    public static int folderCount = R.id.folder_photo_count;
+    public static int coverImage = R.id.folder_cover;
+    public static int toMediaList = R.id.profileFolderPicker;
 }
