@@ -57,3 +57,12 @@ internal fun AutocompleteSupportFragment.setupAutocomplete(listener: (MapsLocati
         }
     })
 }
+
+// The same two helpers for the stand-in map (stubs/maps), which the home-location picker shows.
+internal fun maps.MapController.moveCamera(location: MapsLocation) =
+    animateCamera(app.map2.CameraTarget.Zoom(location.latLng, location.zoom ?: cameraPosition.zoom))
+
+internal fun maps.MapController.addMarker(oldMarker: mapmodel.MapMarker?, location: MapsLocation): mapmodel.MapMarker {
+    oldMarker?.let(::removeMarker)
+    return addMarker(mapmodel.MarkerOptionsBuilder().position(location.latLng)) {}
+}

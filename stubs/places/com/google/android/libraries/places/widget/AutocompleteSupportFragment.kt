@@ -23,6 +23,11 @@ class AutocompleteSupportFragment : Fragment() {
 
     fun setTypesFilter(types: List<String>) = this
 
+    /** Shows [text] in the search field, as Places' own fragment does. */
+    fun setText(text: CharSequence?) {
+        (view as? EditText)?.setText(text)
+    }
+
     fun setOnPlaceSelectedListener(listener: PlaceSelectionListener) {
         this.listener = listener
     }
