@@ -41,4 +41,7 @@ public final class LayoutIds {
     /** Pickers: the media picker screens. */
     public static int FRAGMENT_MEDIA_PICKER = R.layout.fragment_media_picker;
     public static int GRID_ITEM_VIEW_TYPE = R.layout.item_media_grid;
+    /** Area P, home location: the picker and the confirmation screen. */
+    public static int fragmentLocationPicker = R.layout.fragment_location_picker;
+    public static int fragmentLocationConfirmation = R.layout.fragment_location_confirmation;
 }

@@ -10,4 +10,6 @@ public final class NavIds {
     public static int LOGIN_TWO_FACTOR = R.id.loginToTwoFactor;
     public static int LOGIN_ENTRY = R.id.loginFragment;
     public static int JUMP_TO_ROOT = R.id.jumpToRoot;
+    /** Area P, home location: the picker, from the confirmation screen's header. */
+    public static int locationHeaderTarget = R.id.locationHeaderTarget;
 }

@@ -327,6 +327,8 @@ class AppComponent private constructor(private val application: MainApplication)
             account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
             app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
             raltavia.EnabledDirsViewModel::class.java -> raltavia.EnabledDirsViewModel(enabledDirsPreferences, mediaStoreRepository)
+            // Area P, home location
+            app.location.LocationViewModel::class.java -> app.location.LocationViewModel(homeLocationStore)
             // Timelines
             RemoteTimelineViewModel::class.java -> RemoteTimelineViewModel(
                 settingsStore,
@@ -692,6 +694,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.directories.EnabledDirsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
+                // Area P, home location
+                injector<de.obberix.myphotos.feature.settings.location.LocationPickerFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.settings.location.LocationConfirmationFragment>(::injectFragment),
                 // Area L, the transfer overview
                 injector<de.obberix.myphotos.feature.transfer.TransferFragment>(::injectFragment),
                 // Area P, licences and feature flags

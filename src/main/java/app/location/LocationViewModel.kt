@@ -28,10 +28,10 @@ class LocationViewModel(
     private val mapController = MapsViewModel()
     private val _recenterEvents = MutableLiveData<Event<Unit>>()
     val recenterEvents: LiveData<Event<Unit>> get() = _recenterEvents
-    val mapLocation: LiveData<MapsLocation> get() = mapController.locationData
+    val mapLocation: LiveData<MapsLocation> get() = mapController.getLocationData()
 
-    override fun animateCamera(latLng: LatLng, zoom: Float, animate: Boolean) {
-        mapController.animateCamera(latLng, zoom, animate)
+    override fun updatePosition(latLng: LatLng, zoom: Float, animate: Boolean) {
+        mapController.updatePosition(latLng, zoom, animate)
     }
 
     private val _locationState = MutableLiveData<LocationResult>()
@@ -49,9 +49,9 @@ class LocationViewModel(
         }
     }
 
-    fun reverseGeocodeCurrentLocation(context: Context, callback: (String?) -> Unit) {
+    fun lookupAddress(context: Context, callback: (String) -> Unit) {
         // Without a stored home location this falls back to latitude 51, longitude 10.
-        val (lat, lng) = locationPreferences.getHomeLocation() ?: (51F to 10F)
+        val (lat, lng) = locationPreferences.homeLocation ?: (51F to 10F)
         val geocoder: Geocoder = Geocoder(context, Locale.getDefault())
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -101,7 +101,7 @@ class LocationViewModel(
     private fun Pair<Float, Float>.toLatLng(): LatLng = LatLng(first.toDouble(), second.toDouble())
 
     private fun publishLocation() {
-        val current = locationPreferences.getHomeLocation()
+        val current = locationPreferences.homeLocation
         _locationState.postValue(
             if (null != current)
                 LocationResult.Success(
@@ -124,7 +124,7 @@ class LocationViewModel(
 
     fun updateToCurrentLocation() {
         // Uses the same 51, 10 fallback as reverse geocoding, at zoom 6.
-        val lnglat = (locationPreferences.getHomeLocation() ?: (51F to 10F)).toLatLng()
+        val lnglat = (locationPreferences.homeLocation ?: (51F to 10F)).toLatLng()
         moveMapTo(MapsLocation(lnglat, 6F, false, true))
         publishLocation()
     }

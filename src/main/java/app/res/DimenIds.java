@@ -37,4 +37,6 @@ public final class DimenIds {
     public static int GRID_SPACING = R.dimen.space_small;
     /** Area I, places: the map's markers. */
     public static int markerSize = R.dimen.places_marker_size;
+    /** Area P, home location: the confirmation screen's top padding. */
+    public static int screenTopPadding = R.dimen.location_screen_top_padding;
 }

@@ -154,4 +154,6 @@ public final class DrawableIds {
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
     /** Area I, places: the map's marker. */
     public static int placeMarker = R.drawable.place_marker;
+    /** Area P, home location: the confirmation screen's header icon. */
+    public static int locationHeaderIcon = R.drawable.location_header_icon;
 }

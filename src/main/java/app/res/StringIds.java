@@ -772,4 +772,9 @@ public final class StringIds {
     public static int coverUpdated = R.string.covers_cover_updated;
     /** Area I, places: a place without a name. */
     public static int album_title_fallback = R.string.places_album_title_fallback;
+    /** Area P, home location. */
+    public static int homeAddressSaved = R.string.location_home_address_saved;
+    public static int locationHeaderTitle = R.string.location_header_title;
+    public static int locationDescriptionText = R.string.location_description_text;
+    public static int location_confirm_button = R.string.location_confirm_button;
 }

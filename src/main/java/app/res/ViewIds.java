@@ -57,4 +57,8 @@ public final class ViewIds {
     public static int emptyText = R.id.emptyText;
     /** Pickers: the media picker's select-all button. */
     public static int SELECT_ALL_BUTTON = R.id.selectAllButton;
+    /** Area P, home location: the picker's map and place search, the confirmation's Compose view. */
+    public static int mapFragment = R.id.mapFragment;
+    public static int autocompleteFragment = R.id.autocompleteFragment;
+    public static int composeView = R.id.composeView;
 }

@@ -9,8 +9,8 @@ import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
 import app.location.LocationViewModel
 import app.res.BaseFragment
-import app.LayoutIds
-import app.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 
 class LocationConfirmationFragment : BaseFragment(LayoutIds.fragmentLocationConfirmation) {
     /**
@@ -20,7 +20,7 @@ class LocationConfirmationFragment : BaseFragment(LayoutIds.fragmentLocationConf
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity(), viewModelFactory)[LocationViewModel::class]
     }
-    override val screenState = ScreenState(
+    private val screenState = ScreenState(
         "Select Home Address",
         "Settings",
     )
@@ -32,7 +32,7 @@ class LocationConfirmationFragment : BaseFragment(LayoutIds.fragmentLocationConf
     override fun onResume() {
         super.onResume()
 
-        sharedViewModel.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,8 +49,8 @@ class LocationConfirmationFragment : BaseFragment(LayoutIds.fragmentLocationConf
         composeView.setContent {
             LocationConfirmationScreen(
                 navController = findNavController(),
-                locationState = viewModel.locationState.observeAsState().value,
-                onAction = ::onLocationAction,
+                location = viewModel.locationState.observeAsState().value,
+                onLocationAction = ::onLocationAction,
             )
         }
     }

@@ -162,7 +162,7 @@ private fun locationDescription(
                 // blank.
                 onLocationAction(
                     LocationAction.AddressRequest(
-                        onSuccess = { description ->
+                        callback = { description ->
                             locationDescription = description.ifEmpty { "Location found but address unavailable" }
                         }
                     )

@@ -6,39 +6,40 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenState
-import analytics.trackScreenEvent
+import app.analytics.trackScreenEvent
 import app.location.LocationResult
 import app.location.LocationViewModel
-import app.maps.MapsHelper
+import app.maps.addMarker
+import app.maps.moveCamera
+import app.maps.setupAutocomplete
 import app.maps.MapsLocation
-import extensions.observe
-import extensions.observeEvent
-import extensions.showSnackbarRes
+import app.media.observe
+import app.media.observeEvent
+import app.media.showSnackbarRes
 import app.res.BaseFragment
-import app.LayoutIds
+import res.LayoutIds
 import app.res.StringIds
-import app.ViewIds
+import app.res.ViewIds
 import databinding.FragmentLocationPickerBinding
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.SupportMapFragment
+import maps.MapController
+import maps.MapView
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment
-import id.viewBinding
-import com.google.android.gms.maps.model.Marker
+import viewbinding.viewBinding
+import mapmodel.MapMarker
 
 class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
     private val binding by viewBinding(FragmentLocationPickerBinding::bind)
-    override val screenState = ScreenState(
+    private val screenState = ScreenState(
         "Select Home Address",
         "Settings",
     )
-    private var marker: Marker? = null
+    private var marker: MapMarker? = null
     private val autocomplete: AutocompleteSupportFragment
         get() = childFragmentManager
             .findFragmentById(ViewIds.autocompleteFragment) as AutocompleteSupportFragment
-    private val mapFragment: SupportMapFragment?
-        get() = childFragmentManager
-            .findFragmentById(ViewIds.mapFragment) as? SupportMapFragment
+    private val mapFragment: MapView?
+        get() = view?.findViewById(ViewIds.mapFragment)
 
     /**
      * Scoped to this fragment, so it is a separate instance from the activity-scoped one on the
@@ -51,7 +52,7 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
     override fun onResume() {
         super.onResume()
 
-        sharedViewModel.setScreenState(screenState)
+        sharedViewModel.updateStateIfChanged(screenState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,15 +80,15 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
         viewModel.updateToCurrentLocation()
     }
 
-    private fun applyLocation(map: GoogleMap, location: MapsLocation) = with(binding) {
+    private fun applyLocation(map: MapController, location: MapsLocation) = with(binding) {
         // The previous marker is passed in so the helper can reuse or replace it; the result is
         // kept for the next update.
-        marker = MapsHelper.addMarker(map, marker, location)
+        marker = map.addMarker(marker, location)
 
         // The camera moves only for locations flagged as focus; other updates move just the
         // marker.
-        if (location.isFocus) {
-            MapsHelper.moveCamera(map, location)
+        if (location.focus) {
+            map.moveCamera(location)
         }
     }
 
@@ -103,7 +104,7 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
         findNavController().popBackStack()
     }
 
-    private fun initMap(map: GoogleMap) {
+    private fun initMap(map: MapController) {
         // Observers are registered before loading the saved location, so its first emission
         // reaches the map and the address field.
         observeLocation(map)
@@ -113,7 +114,7 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
     }
 
     private fun bindAutocomplete() {
-        MapsHelper.setupAutocomplete(autocomplete) { location ->
+        autocomplete.setupAutocomplete { location ->
             viewModel.moveMapTo(location)
             saveLocation()
         }
@@ -133,7 +134,7 @@ class LocationPickerFragment : BaseFragment(LayoutIds.fragmentLocationPicker) {
         }
     }
 
-    private fun observeLocation(map: GoogleMap) = with(viewModel) {
+    private fun observeLocation(map: MapController) = with(viewModel) {
         observe(mapLocation) { location -> applyLocation(map, location) }
         // A recenter event ends this screen and returns to the previous one.
         observeEvent(recenterEvents) {
