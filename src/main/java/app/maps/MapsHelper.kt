@@ -64,5 +64,7 @@ internal fun maps.MapController.moveCamera(location: MapsLocation) =
 
 internal fun maps.MapController.addMarker(oldMarker: mapmodel.MapMarker?, location: MapsLocation): mapmodel.MapMarker {
     oldMarker?.let(::removeMarker)
-    return addMarker(mapmodel.MarkerOptionsBuilder().position(location.latLng)) {}
+    // A plain red square stands for the marker's pin.
+    val pin = android.graphics.Bitmap.createBitmap(IntArray(24 * 24) { 0xFFC30C15.toInt() }, 24, 24, android.graphics.Bitmap.Config.ARGB_8888)
+    return addMarker(mapmodel.MarkerOptionsBuilder().position(location.latLng).icon(mapmodel.MarkerIconFactory.fromBitmap(pin))) {}
 }
