@@ -59,9 +59,8 @@ class HomeLocationStore(context: Context) {
         preferences.edit {
             remove(PREF_LATITUDE)
             remove(PREF_LONGITUDE)
-            // Assigning value requires the main thread, unlike postLocation, which may be called
-            // from any thread.
-            mutableLocation.value = null
+            // Posted, as postLocation does: the view model clears off the main thread.
+            mutableLocation.postValue(null)
         }
     }
 
