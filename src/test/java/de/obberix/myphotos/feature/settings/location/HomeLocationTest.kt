@@ -95,7 +95,7 @@ class HomeLocationTest {
     }
 
     @Test
-    fun anAddressFoundInThePickerIsStoredAsHomeAndShown() {
+    fun anAddressFoundInThePickerIsStoredAsHomeAndShownUntilRemoved() {
         searchInThePicker("Marienplatz 1")
 
         val (latitude, longitude) = HomeLocationStore(launcher.context).homeLocation!!
@@ -104,6 +104,12 @@ class HomeLocationTest {
         // Back on the screen that shows the home location, with the address found for its coordinates.
         assertEquals(R.id.locationConfirmationFragment, navController.currentDestination?.id)
         assertTrue(texts().toString(), texts().any { it.trim() == "Marienplatz 1, 80331 München" })
+
+        nodes().first { "Ja" in it.texts() }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle()
+        assertNull(HomeLocationStore(launcher.context).homeLocation)
+        assertTrue(texts().toString(), texts().none { "München" in it })
     }
 
     @Test
