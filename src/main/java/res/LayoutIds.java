@@ -46,4 +46,7 @@ public final class LayoutIds {
     /** Device-folder pickers (job 16): the folder overview and its folder item. */
     public static int deviceFoldersPicker = R.layout.fragment_device_folders_picker;
     public static int deviceFolderItem = R.layout.item_device_folder_picker;
+    /** Area P, home location: the picker and the confirmation screen. */
+    public static int fragmentLocationPicker = R.layout.fragment_location_picker;
+    public static int fragmentLocationConfirmation = R.layout.fragment_location_confirmation;
 }

@@ -57,3 +57,14 @@ internal fun AutocompleteSupportFragment.setupAutocomplete(listener: (MapsLocati
         }
     })
 }
+
+// The same two helpers for the stand-in map (stubs/maps), which the home-location picker shows.
+internal fun maps.MapController.moveCamera(location: MapsLocation) =
+    animateCamera(app.map2.CameraTarget.Zoom(location.latLng, location.zoom ?: cameraPosition.zoom))
+
+internal fun maps.MapController.addMarker(oldMarker: mapmodel.MapMarker?, location: MapsLocation): mapmodel.MapMarker {
+    oldMarker?.let(::removeMarker)
+    // A plain red square stands for the marker's pin.
+    val pin = android.graphics.Bitmap.createBitmap(IntArray(24 * 24) { 0xFFC30C15.toInt() }, 24, 24, android.graphics.Bitmap.Config.ARGB_8888)
+    return addMarker(mapmodel.MarkerOptionsBuilder().position(location.latLng).icon(mapmodel.MarkerIconFactory.fromBitmap(pin))) {}
+}

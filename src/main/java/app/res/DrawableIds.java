@@ -163,4 +163,6 @@ public final class DrawableIds {
     /** Device-folder pickers (job 27): the toolbar icon in a folder and otherwise (none). */
     public static int pickerIcon = android.R.drawable.ic_menu_gallery;
     public static int defaultIcon = android.R.color.transparent;
+    /** Area P, home location: the confirmation screen's header icon. */
+    public static int locationHeaderIcon = R.drawable.location_header_icon;
 }

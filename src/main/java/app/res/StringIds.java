@@ -796,4 +796,9 @@ public final class StringIds {
     public static int i2 = R.string.local_events_no_highlights;
     public static int m0 = R.string.local_events_tab_highlights;
     public static int l0 = R.string.local_events_tab_all;
+    /** Area P, home location. */
+    public static int homeAddressSaved = R.string.location_home_address_saved;
+    public static int locationHeaderTitle = R.string.location_header_title;
+    public static int locationDescriptionText = R.string.location_description_text;
+    public static int location_confirm_button = R.string.location_confirm_button;
 }

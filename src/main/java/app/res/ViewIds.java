@@ -69,4 +69,7 @@ public final class ViewIds {
     public static int folderCount = R.id.folder_photo_count;
     public static int coverImage = R.id.folder_cover;
     public static int toMediaList = R.id.profileFolderPicker;
+    /** Area P, home location: the picker's map and place search, the confirmation's Compose view. */
+    public static int mapFragment = R.id.mapFragment;
+    public static int autocompleteFragment = R.id.autocompleteFragment;
 }
