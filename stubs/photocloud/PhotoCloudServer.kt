@@ -751,6 +751,7 @@ class PhotoCloudServer(
             // Area J, search: full text and suggestions while typing.
             call.path == "photos/search/fulltext" && method == "GET" -> searchFulltext(user, query)
             call.path == "photos/search/suggest" && method == "GET" -> searchSuggest(user, query)
+            parts.size == 2 && parts[0] == "locations" && method == "GET" -> location(decode(parts[1]))
             else -> throw ApiError(404, 404, "no such resource: $method ${call.path}")
         }
     }
@@ -1912,6 +1913,14 @@ class PhotoCloudServer(
     /** The words a photo is found by: its name, comment, tags, place and the persons on it. */
     private fun photoTexts(photo: Photo): List<String> = listOfNotNull(photo.name, photo.userComment, placeOf(photo)?.name) +
         photoTags[photo.id].orEmpty() + tagBoxes.values.filter { it.photoId == photo.id }.mapNotNull { box -> box.clusterId?.let { clusters[it]?.name } }
+
+    /** locations/{id}: a place search found ("place-" and its name), its point and the box search counts as that place. */
+    private fun location(id: String): Reply {
+        val place = places.firstOrNull { "place-${it.name}" == id } ?: throw ApiError(404, 404, "no location $id")
+        fun point(lat: Double, lon: Double) = mapOf("longitude" to lon, "latitude" to lat)
+        return ok(mapOf("id" to id, "name" to place.name, "point" to point(place.lat, place.lon), "boundingBox" to listOf(
+            point(place.lat - PLACE_RADIUS_DEGREES, place.lon - PLACE_RADIUS_DEGREES), point(place.lat + PLACE_RADIUS_DEGREES, place.lon + PLACE_RADIUS_DEGREES))))
+    }
 
     /** photos/search/fulltext: the photos and the entities of the supported types whose names hold every word of the query. */
     private fun searchFulltext(user: User, query: Map<String, String>): Reply {

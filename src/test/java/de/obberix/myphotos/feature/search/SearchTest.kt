@@ -119,6 +119,21 @@ class SearchTest {
         assertEquals(R.id.albumDestination, navHost().navController.currentDestination?.id)
     }
 
+    /** A place found by its name opens the places map on that place (GET locations/{id}). */
+    @Test
+    fun aPlaceResultOpensThePlacesMapOnIt() {
+        server.addPlace("Munich", 48.137, 11.575)
+        openSearch()
+        server.setPhotoLocation(beachId, 48.137, 11.575)
+        server.enableRecognition(login)
+
+        type("munich", submit = true)
+        tap("Munich")
+
+        assertEquals(R.id.placesFragment, navHost().navController.currentDestination?.id)
+        assertTrue(server.calls.any { it.path == "locations/place-Munich" })
+    }
+
     @Test
     fun searchedQueriesAreKeptInRoomAndShownWhenSearchOpensAgain() {
         openSearch()
