@@ -94,4 +94,20 @@ class AppStartTest {
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         return file
     }
+
+    /** The review prompt (issue 19, item 2): from the fifth counted launch the shell asks Play for the review and counts again from 0. */
+    @Test
+    fun theReviewIsAskedForOnceTheLaunchCountReachesFive() {
+        val launcher = AppLauncher(onboarded = true)
+        val settings = SettingsStore(launcher.context)
+        settings.inAppReviewCounter = 4
+        launcher.launch().get()
+        launcher.settle()
+        assertEquals(4, settings.inAppReviewCounter)
+
+        settings.inAppReviewCounter = 5
+        launcher.launch().get()
+        launcher.settle()
+        assertEquals(0, settings.inAppReviewCounter)
+    }
 }
