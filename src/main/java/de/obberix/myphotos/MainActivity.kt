@@ -515,6 +515,11 @@ class MainActivity : BaseActivity() {
         lightboxViewModel.showControls()
     }
 
+    /** Area D, face edit (job 31): shows the lightbox again, with its media reloaded, on return from a screen over it. */
+    fun prepareForReturn() {
+        lightboxViewModel.refreshCurrentMetadata()
+    }
+
     fun finishActionMode() {
         actionMode?.finish()
     }
