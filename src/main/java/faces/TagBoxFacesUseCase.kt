@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class TagBoxFacesUseCase(
     private val facesTagBoxesRepository: FaceTagBoxRepository,
     defaultDispatcher: CoroutineDispatcher
-) : ResultUseCase<TagBoxFacesUseCase.Param, FaceBox>(
+) : ResultUseCase<TagBoxFacesUseCase.Params, FaceBox>(
     defaultDispatcher
 ) {
-    override suspend fun execute(input: Param): FaceBox {
+    override suspend fun doWork(input: Params): FaceBox {
         return facesTagBoxesRepository.changeFaceBox(
-            input.faceBoxId,
+            input.faceBoxId.value,
             input.targetFaceContainerId
         )
     }
@@ -25,7 +25,7 @@ class TagBoxFacesUseCase(
     /**
      * targetFaceContainerId names the container that receives the box.
      */
-    data class Param(
+    data class Params(
         val faceBoxId: TagBoxId,
         val targetFaceContainerId: String,
     )

@@ -19,7 +19,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.DpSize
-import extensions.pxToDp
+import app.media.toDp
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
 @Composable
 public fun ZoomAreaLayout(
     modifier: Modifier = Modifier,
-    state: ZoomAreaState,
+    state: ZoomArea,
     size: Size,
     content: @Composable BoxScope.(DpSize) -> Unit,
 ) {
@@ -81,8 +81,8 @@ public fun ZoomAreaLayout(
                 transitionSpec = { tween(animationDuration) },
                 label = "Zoom Size Animation",
             ) { zoomState ->
-                val scaleX = (1f / zoomState.size.width).coerceAtLeast(1f)
-                val scaleY = (1f / zoomState.size.height).coerceAtLeast(1f)
+                val scaleX = (1f / zoomState.relativeSize.width).coerceAtLeast(1f)
+                val scaleY = (1f / zoomState.relativeSize.height).coerceAtLeast(1f)
                 // The smaller axis wins so the whole requested area stays visible.
                 min(scaleX * contentScale.x, scaleY * contentScale.y)
             }
@@ -92,8 +92,8 @@ public fun ZoomAreaLayout(
                 label = "Padding Scale Animation",
             ) { zoomState ->
                 val scale = min(
-                    zoomState.horizontalPadding / contentWidth.pxToDp(),
-                    zoomState.verticalPadding / contentWidth.pxToDp(),
+                    zoomState.horizontalZoomPadding / toDp(contentWidth),
+                    zoomState.verticalZoomPadding / toDp(contentWidth),
                 )
                 // A zero content width makes the ratio infinite or NaN; padding then counts as
                 // none.
@@ -104,7 +104,7 @@ public fun ZoomAreaLayout(
                 transitionSpec = { tween(animationDuration) },
                 label = "Offset Animation",
             ) { zoomState ->
-                zoomState.offset
+                zoomState.relativeOffset
             }
 
             // Shrinks the zoom by the padding on both sides
@@ -115,7 +115,7 @@ public fun ZoomAreaLayout(
                 translationX = contentWidth * scale * offset.x,
                 translationY = contentHeight * scale * offset.y,
             ) {
-                content(DpSize(contentWidth.pxToDp(), contentHeight.pxToDp()))
+                content(DpSize(toDp(contentWidth), toDp(contentHeight)))
             }
         }
     }

@@ -578,6 +578,11 @@ class AppComponent private constructor(private val application: MainApplication)
             app.cover.ChangeCoverViewModel::class.java ->
                 app.cover.ChangeCoverViewModel(app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository), fetchMediaUseCase)
             cover.CoverPickerViewModel::class.java -> cover.CoverPickerViewModel(faces.ChangeCoverUseCase(dispatcher, facesRepository), fetchMediaUseCase)
+            // Area D, face edit (job 31): names, moves or removes a face box of the lightbox's photo
+            app.faces.container.FaceContainerViewModel::class.java -> FaceTagBoxRepository(api.facesTagBoxesService, api.facesClusterService, api.baseUrl).let {
+                app.faces.container.FaceContainerViewModel(faces.AlbumsLoadUseCase(facesRepository, dispatcher), faces.FaceClusterFetcher(facesRepository),
+                    faces.RemoveFaceNameUseCase(it, dispatcher), faces.TagBoxFacesUseCase(it, dispatcher))
+            }
             // Area I, places: the map's clustered places and the sheet of a place's photos
             app.map2.MapViewModel::class.java -> GeoRepository(api.geoService).let {
                 app.map2.MapViewModel(settingsStore, userAccountRepository, it, app.map2.SummaryLoader(it, photoRepository), sessionRepository,
@@ -708,6 +713,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<MediaPickerDialog>(::injectBottomSheet),
                 // Area D, lightbox
                 injector<ChangeLocationFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.lightbox.faces.LightboxFaceEditFragment>(::injectFragment), // job 31
                 injector<LocationRemoveDialog>(::injectBottomSheet),
                 // Area E, albums
                 injector<app.albums.ui.CreateEmptyAlbumDialog>(::injectBottomSheet),

@@ -46,4 +46,6 @@ public final class ColorIds {
     public static int headerGradientTop = R.color.event_detail_header_gradient_top;
     public static int headerGradientMiddle = R.color.event_detail_header_gradient_middle;
     public static int headerGradientBottom = R.color.event_detail_header_gradient_bottom;
+    // Area D, face edit (job 31): the system bars over the face edit.
+    public static int systemBar = R.color.face_edit_system_bar;
 }

@@ -154,4 +154,7 @@ public final class DrawableIds {
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
     /** Area I, places: the map's marker. */
     public static int placeMarker = R.drawable.place_marker;
+    /** Area D, face edit (job 31): the back arrow over the photo and the mark of a face without a name. */
+    public static int backArrow = R.drawable.ic_selection_back;
+    public static int placeholderFace = R.drawable.ic_face_edit_unnamed;
 }

@@ -258,4 +258,6 @@ public final class ResIdsGroupFour {
     // Area I, places: the sheet of a place's photos; its grid spaces the media tiles.
     public static int dialog_places_location = R.layout.dialog_places_location;
     public static int spacing_excluded_item = R.layout.item_media_grid;
+    // Area D, face edit (job 31): the lightbox's face edit screen.
+    public static int faceEdit = R.layout.fragment_lightbox_face_edit;
 }

@@ -772,4 +772,7 @@ public final class StringIds {
     public static int coverUpdated = R.string.covers_cover_updated;
     /** Area I, places: a place without a name. */
     public static int album_title_fallback = R.string.places_album_title_fallback;
+    /** Area D, face edit (job 31): the faces row title and the naming field's label. */
+    public static int selectFaceTitle = R.string.face_edit_select_face;
+    public static int faceNamingLabel = R.string.face_created_search_name;
 }

@@ -3,12 +3,13 @@ package app.faces.container
 import account.model.Album
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.handle
+import apiresult.ApiResultHandlers.handleResult
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.faces.layout.FaceEntry
 import app.faces.layout.LightboxFaceEditUIState
 import app.faces.layout.TagBox
+import de.obberix.myphotos.client.faces.TagBoxId
 import faces.AlbumsLoadUseCase
 import faces.FaceClusterFetcher
 import faces.RemoveFaceNameUseCase
@@ -43,7 +44,7 @@ class FaceContainerViewModel(
 
     private suspend fun loadNamedFaces() {
         getAllNamedFacesUseCase.execute(Unit).let { result ->
-            handle(result, ::onAllNamedFacesFetched, ::onError)
+            handleResult(result, ::onAllNamedFacesFetched, ::onError)
         }
     }
 
@@ -53,7 +54,7 @@ class FaceContainerViewModel(
         _faceContainers.value = namedFaceAlbums.map { FaceContainer(it.id, it.coverPhotoUri ?: "", it.name ?: "") }
     }
 
-    private fun onError(error: Exception) {
+    private fun onError(error: Throwable) {
         resultState.value = error.fromThrowable()
     }
 
@@ -65,13 +66,13 @@ class FaceContainerViewModel(
         setState(state.value.mergeWith(face, targetFaceContainer))
         viewModelScope.launch {
             // The result of the call is not checked, and the reload runs even if the move fails.
-            addToFaceContainerUseCase.execute(TagBoxFacesUseCase.Params(face.id, targetFaceContainer.containerId, null))
+            addToFaceContainerUseCase.execute(TagBoxFacesUseCase.Params(face.id, targetFaceContainer.containerId))
             loadNamedFaces()
         }
     }
 
     fun updateFaceTags(id: String, tagBoxes: List<TagBox>) {
-        setState(state.value.selectTagBox(id, tagBoxes))
+        setState(state.value.selectTagBox(TagBoxId(id), tagBoxes))
     }
 
     fun removeFaceName(face: FaceEntry.Named) {

@@ -15,14 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Stacks two panes vertically on black; in fullscreen only the right pane shows and takes all the
- * height.
+ * Stacks two panes vertically on black; without showSecondPane only the first pane shows and takes
+ * all the height.
  */
 @Composable
 fun DualViewLayout(
-    fullscreen: Boolean = false,
-    left: @Composable BoxScope.() -> Unit = DualViewLayoutSingletons.lambda1,
-    right: @Composable BoxScope.() -> Unit = DualViewLayoutSingletons.lambda2
+    showSecondPane: Boolean = true,
+    firstPane: @Composable BoxScope.() -> Unit = DualViewLayoutSingletons.lambda1,
+    secondPane: @Composable BoxScope.() -> Unit = DualViewLayoutSingletons.lambda2
 ) {
     Column(
         modifier = Modifier
@@ -30,27 +30,27 @@ fun DualViewLayout(
             .background(Color.Black)
     ) {
         // With both panes present, each weight of 1 gives them equal halves of the column.
-        if (!fullscreen) {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .weight(1f)
-                    .background(Color.Black)
-            ) {
-                left()
-            }
-        }
-        // Clipping comes before the white background so the top corners of the white area are
-        // rounded.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                .background(Color.White)
-                .animateContentSize()
+                .background(Color.Black)
         ) {
-            right()
+            firstPane()
+        }
+        // Clipping comes before the white background so the top corners of the white area are
+        // rounded.
+        if (showSecondPane) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f)
+                    .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                    .background(Color.White)
+                    .animateContentSize()
+            ) {
+                secondPane()
+            }
         }
     }
 }

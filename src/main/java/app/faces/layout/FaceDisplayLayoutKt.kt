@@ -40,8 +40,8 @@ import app.res.DrawableIds
 import app.theme.AppTheme
 import app.ui.auth.clickableWithoutAnimation
 import app.media.roundToPixel
-import app.media.pixelsToDp
-import app.media.buildImageUri
+import app.media.toDp
+import app.media.getAnalyticsParams
 import app.image.RemoteImage
 import zoom.ZoomArea
 import zoom.ZoomAreaLayout
@@ -61,17 +61,13 @@ fun FaceDisplayLayout(
         selectionState.computeFaceBounds(state.imageSize),
         state.imageSize,
     ) { scaledImageSize ->
-        val scaledImageUri = buildImageUri(
-            state.imageUri,
-            scaledImageSize.width.roundToPixel(),
-            scaledImageSize.height.roundToPixel(),
-        )
+        val scaledImageUri = state.imageUri.getAnalyticsParams(roundToPixel(scaledImageSize.height))
         // The image size must have a nonzero height here, and both sides must be nonzero for the
         // divisions in TagBox. The ratio keeps the loaded image in the same proportions as the
         // coordinate space the tag boxes use.
         val aspectRatio = state.imageSize.width / state.imageSize.height
         RemoteImage(
-            imageModel = { scaledImageUri },
+            model = { scaledImageUri },
             modifier = Modifier.aspectRatio(aspectRatio)
         )
         state.tagBoxes.forEach { tagBox ->
@@ -155,7 +151,7 @@ private fun TagBoxNameTag(
                 // an 80 dp box, the tag starts 40 dp minus 30 px from the box's left edge.
                 nameTagWidth = it.size.width / 2
             }
-            .offset(x = centeredOffset - nameTagWidth.pixelsToDp())
+            .offset(x = centeredOffset - toDp(nameTagWidth))
             .clickableWithoutAnimation {
                 onTagClick(tagBox.id)
             }

@@ -24,7 +24,7 @@ fun FaceEditLayout(
 				state = state,
 				selectionState = selectionState,
 				onAction = onAction,
-				onTagSelected = { id ->
+				onTagClick = { id ->
 					onAction(FaceEditAction.SelectTagBox(id, state.tagBoxes))
 				}
 			)
@@ -36,9 +36,9 @@ fun FaceEditLayout(
 					// With nothing selected, tapping a face in the sheet selects its tag box,
 					// passing the current tag boxes along with the id.
 					LightboxFaceEditUIState.NoSelection -> {
-						drawFaceSelectSheet(
-							sheetState = availableSize,
-							onFaceClicked = { face ->
+						FaceSelectSheet(
+							state = availableSize,
+							onClick = { face ->
 								onAction(FaceEditAction.SelectTagBox(face.id, state.tagBoxes))
 							}
 						)
@@ -46,16 +46,16 @@ fun FaceEditLayout(
 					is LightboxFaceEditUIState.Selected -> {
 						// Naming works on a face built from the selected tag box, offered against
 						// every named face container so it can be renamed, merged or cleared.
-						faceNamingLayout(
+						FaceNamingLayout(
 							state = FaceNamingState(
-								currentFace = selectionState.tagBox.toFace(),
-								allAvailableFaces = allNamedFaces
+								activeFace = selectionState.tagBox.toFace(),
+								allNamedFaces = allNamedFaces
 							),
-							onFaceUpdated = { updatedFace -> onAction(FaceEditAction.SetFaceName(updatedFace)) },
-							onFaceContainerSelected = { activeFace, selectedContainer ->
+							onFaceSelected = { updatedFace -> onAction(FaceEditAction.SetFaceName(updatedFace)) },
+							onFaceNameSelected = { activeFace, selectedContainer ->
 								onAction(FaceEditAction.MergeWithFaceContainer(activeFace, selectedContainer))
 							},
-							onFaceEdited = { updatedFace ->
+							onNameClick = { updatedFace ->
 								onAction(FaceEditAction.RemoveFaceName(updatedFace))
 							}
 						)

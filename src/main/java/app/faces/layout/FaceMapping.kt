@@ -6,15 +6,15 @@ package app.faces.layout
 fun TagBox.toFace(): FaceEntry = when (val name = name) {
     is FaceName.Named -> FaceEntry.Named(
         name = name,
-        tagId = id,
-        containerCoverUri = containerCoverUri,
+        id = id,
+        thumbnailUri = containerCoverUri,
         containerId = containerId,
     )
 
     is FaceName.Unnamed -> FaceEntry.Unnamed(
         name = name,
-        tagId = id,
-        containerCoverUri = containerCoverUri,
+        id = id,
+        thumbnailUri = containerCoverUri,
         containerId = containerId,
     )
 }

@@ -32,11 +32,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import de.obberix.myphotos.client.faces.TagBoxId
 import app.faces.container.FaceContainer
-import image.RemoteImage
-import images.resizedImageUri
+import app.image.RemoteImage
+import app.media.getAnalyticsParams
 import resources.R
 import feature.compose.common.AppOutlinedTextField
-import theme.AquaTheme
+import app.theme.AppTheme
 
 /**
  * Lets the user name the active face of [state], either by typing a name or by picking
@@ -55,12 +55,12 @@ import theme.AquaTheme
 fun FaceNamingLayout(
     modifier: Modifier = Modifier,
     state: FaceNamingState = FaceNamingState(
-        activeFace = TaggedFace.Unnamed(FaceName.Unnamed, TagBoxId(""), "", "", null),
+        activeFace = FaceEntry.Unnamed(FaceName.Unnamed, TagBoxId(""), "", ""),
         allNamedFaces = emptyList()
     ),
     onFaceSelected: (FaceContainer) -> Unit = {},
-    onFaceNameSelected: (TaggedFace, FaceContainer) -> Unit = { _, _ -> },
-    onNameClick: (TaggedFace.Named) -> Unit = {},
+    onFaceNameSelected: (FaceEntry, FaceContainer) -> Unit = { _, _ -> },
+    onNameClick: (FaceEntry.Named) -> Unit = {},
 ) {
     val savedName = when (val name = state.activeFace.name) {
         is FaceName.Named -> name.name
@@ -76,11 +76,11 @@ fun FaceNamingLayout(
     ) {
         AppOutlinedTextField(
             modifier = Modifier.padding(8.dp).fillMaxWidth(),
-            value = textState.value,
+            text = textState.value,
             label = { Text(text = stringResource(R.string.face_created_search_name)) },
             maxLines = 1,
             onValueChange = { newText -> textState.value = newText },
-            onDone = {
+            textFieldScope = {
                 keyboardController?.hide()
                 onFaceSelected(
                     FaceContainer(
@@ -98,7 +98,7 @@ fun FaceNamingLayout(
                 // While the field still shows the saved name exactly, the list is replaced by a
                 // single entry for that name; editing even one character brings back the filtered
                 // faces.
-                if (activeFace is TaggedFace.Named && activeFace.name.name == textState.value.text) {
+                if (activeFace is FaceEntry.Named && activeFace.name.name == textState.value.text) {
                     item {
                         UnsetFaceNameEntry(activeFace.name) {
                             onNameClick(activeFace)
@@ -121,7 +121,7 @@ fun FaceNamingLayout(
  * Displays the saved name of the active face as a tag; clicking it calls [onClick].
  */
 @Composable
-private fun UnsetFaceNameEntry(name: FaceName.Named, onClick: () -> Unit = {}) {
+internal fun UnsetFaceNameEntry(name: FaceName.Named, onClick: () -> Unit = {}) {
     Row(
         modifier = Modifier
             .height(48.dp)
@@ -137,10 +137,10 @@ private fun UnsetFaceNameEntry(name: FaceName.Named, onClick: () -> Unit = {}) {
             modifier = Modifier
                 .padding(4.dp)
                 .clip(CircleShape)
-                .background(AquaTheme.colors.lightGreyBackground)
+                .background(Color.LightGray)
                 .padding(4.dp)
                 .align(Alignment.CenterVertically),
-            tint = AquaTheme.colors.primary,
+            tint = AppTheme.colors.primary,
         )
         Spacer(modifier = Modifier.size(8.dp))
         Text(
@@ -186,7 +186,7 @@ private fun FaceEntry(
     ) {
         // The thumbnail is requested at size 100 to fit the 48dp circle rather than loading the
         // full image.
-        val uri = resizedImageUri(face.thumbnailUri, 100)
+        val uri = face.thumbnailUri.getAnalyticsParams(100)
         RemoteImage(
             { uri },
             Modifier

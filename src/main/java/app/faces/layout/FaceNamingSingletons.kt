@@ -14,5 +14,5 @@ internal object FaceNamingSingletons {
     /**
      * Shows an entry for a face already named, built from a fixed sample name.
      */
-    val lambda3: @Composable () -> Unit = @Composable { unsetFaceNameEntry(FaceName.Named("John")) }
+    val lambda3: @Composable () -> Unit = @Composable { UnsetFaceNameEntry(FaceName.Named("John")) }
 }

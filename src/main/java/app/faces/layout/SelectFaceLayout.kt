@@ -30,14 +30,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.image.RemoteImage
-import app.media.thumbnailUri
+import app.media.getAnalyticsParams
 import app.res.DrawableIds
 import app.res.StringIds
 
 @Composable
 fun FaceEntryBig(face: FaceEntry, onClick: (FaceEntry) -> Unit) {
     // Loads a 300 px thumbnail for a tile that is 96.dp wide including its padding.
-    val uri = face.thumbnailUri.thumbnailUri(300)
+    val uri = face.thumbnailUri.getAnalyticsParams(300)
     // Unnamed faces show an empty caption, and that empty name is also what turns on the corner
     // marker below.
     val faceName = when (face) {

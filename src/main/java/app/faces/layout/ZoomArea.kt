@@ -2,13 +2,14 @@ package app.faces.layout
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Dp
 import zoom.ZoomArea
 
 // Position is the offset of the box center from the parent center, both relative to the parent size
 fun TagBox.toZoomArea(
     parentSize: Size,
-    horizontalPadding: Float,
-    verticalPadding: Float
+    horizontalPadding: Dp,
+    verticalPadding: Dp
 ): ZoomArea {
     // Example: parent width 1000, rect left 200 and width 100 gives center 0.25, so X is 0.25.
     val zoomPositionX =

@@ -5,4 +5,4 @@ package de.obberix.myphotos.client.faces
  * converts it with toString.
  */
 @JvmInline
-value class TagBoxId(val s: String)
+value class TagBoxId(val value: String)

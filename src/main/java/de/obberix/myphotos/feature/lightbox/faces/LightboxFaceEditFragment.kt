@@ -21,7 +21,7 @@ import app.faces.layout.LightboxFaceEditState
 import app.faces.layout.LightboxFaceEditUIState
 import app.lightbox.LightBoxViewModel
 import app.lightbox.toItemState
-import app.media.isDebuggable
+import app.media.isDebug
 import app.media.rememberScreenInfo
 import app.navigation.JumpBackToCollectionPage
 import app.res.BaseFragment
@@ -29,7 +29,7 @@ import app.res.ColorIds
 import app.res.ResIdsGroupFour
 import app.res.ResIdsGroupTwo
 import app.theme.AppTheme
-import app.ui.auth.ComposeUtils
+import app.ui.auth.getDisabledStateSecond
 import de.obberix.myphotos.MainActivity
 
 class LightboxFaceEditFragment : BaseFragment(ResIdsGroupFour.faceEdit) {
@@ -64,7 +64,7 @@ class LightboxFaceEditFragment : BaseFragment(ResIdsGroupFour.faceEdit) {
 
    override fun onBackPressed() = handleBack()
 
-   override fun onBackPressedWithDialog(): Boolean {
+   fun onBackPressedWithDialog(): Boolean {
       // A selected face is deselected first; only then does back leave the screen
       if (faceEditViewModel.state.value is LightboxFaceEditUIState.Selected) {
          faceEditViewModel.setState(LightboxFaceEditUIState.NoSelection)
@@ -146,11 +146,11 @@ class LightboxFaceEditFragment : BaseFragment(ResIdsGroupFour.faceEdit) {
    private fun setupCompose(view: View) {
       val compose = view.findViewById<ComposeView>(ResIdsGroupTwo.composeView)
       val ctx = view.context
-      val isDebuggable = ctx.isDebuggable()
+      val isDebuggable = ctx.isDebug()
       compose.setContent {
          // Debuggable builds provide true for this composition local to everything inside the
          // theme.
-         CompositionLocalProvider(ComposeUtils.disabledStateSecond provides isDebuggable) {
+         CompositionLocalProvider(getDisabledStateSecond() provides isDebuggable) {
             AppTheme {
                val faceListState = faceListViewModel.state.observeAsState().value
                // Until the lightbox state has a value, or when it maps to no item, the idle state
@@ -177,5 +177,5 @@ class LightboxFaceEditFragment : BaseFragment(ResIdsGroupFour.faceEdit) {
       }
    }
 
-   private fun registerScreen() = sharedViewModel.setScreenState(getScreenState())
+   private fun registerScreen() = sharedViewModel.updateStateIfChanged(getScreenState())
 }
