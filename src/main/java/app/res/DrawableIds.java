@@ -165,4 +165,7 @@ public final class DrawableIds {
     public static int defaultIcon = android.R.color.transparent;
     /** Area P, home location: the confirmation screen's header icon. */
     public static int locationHeaderIcon = R.drawable.location_header_icon;
+    /** Area D, face edit (job 31): the back arrow over the photo and the mark of a face without a name. */
+    public static int backArrow = R.drawable.ic_selection_back;
+    public static int placeholderFace = R.drawable.ic_face_edit_unnamed;
 }

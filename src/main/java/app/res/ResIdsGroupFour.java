@@ -264,4 +264,6 @@ public final class ResIdsGroupFour {
     public static int x0 = R.layout.item_local_events_header;
     public static int w1 = R.layout.loading;
     public static int y0 = R.layout.item_home_location_notice;
+    // Area D, face edit (job 31): the lightbox's face edit screen.
+    public static int faceEdit = R.layout.fragment_lightbox_face_edit;
 }

@@ -801,4 +801,7 @@ public final class StringIds {
     public static int locationHeaderTitle = R.string.location_header_title;
     public static int locationDescriptionText = R.string.location_description_text;
     public static int location_confirm_button = R.string.location_confirm_button;
+    /** Area D, face edit (job 31): the faces row title and the naming field's label. */
+    public static int selectFaceTitle = R.string.face_edit_select_face;
+    public static int faceNamingLabel = R.string.face_created_search_name;
 }
