@@ -156,6 +156,26 @@ class OnlineTimelineTest {
         assertEquals(listOf(picked), server.containerPhotoIds(album))
     }
 
+    /** Job 25, new album: the sheet's create dialog (Compose; its "create" button's call) makes the album on the server with the selection. */
+    @Test
+    fun selectedPhotosGoIntoANewAlbumCreatedFromTheSheet() {
+        server.addUser(login, PASSWORD)
+        val picked = server.addPhoto(login, picture("picked"), System.currentTimeMillis() - day)
+        openTimeline()
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
+        launcher.settle()
+        tap(cell(picked).findViewById(R.id.mediaThumbnail))
+        tap(activity.findViewById(R.id.action_sort))
+        val sheet = timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
+        sheet.viewModel.createAlbum("Beach")
+        launcher.settle(40)
+
+        assertEquals(listOf("Beach"), server.albumNames(login))
+        val added = server.calls.single { it.method == "POST" && it.path.startsWith("photoAlbums/") && it.path.endsWith("/photos") }
+        assertEquals(listOf(picked), server.containerPhotoIds(added.path.split('/')[1]))
+    }
+
     /** Job 23: a year chosen in the filter sheet leaves only that year's photos in the timeline (POST photos/search/filter). */
     @Test
     fun aYearChosenInTheFilterSheetLeavesOnlyItsPhotos() {
