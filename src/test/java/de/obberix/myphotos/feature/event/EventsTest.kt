@@ -2,6 +2,7 @@ package de.obberix.myphotos.feature.event
 
 import account.model.Album
 import albums.overview.AlbumsViewModel
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.albums.ui.CreateEmptyEventDialog
 import app.auth.errors.ErrorType
 import app.recycler.DefaultAdapter
+import app.transfer.ErrorCode
+import app.transfer.UploadState
 import app.res.ResIdsGroupTwo
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import photocloud.PhotoCloudServer
 
 /** Area F, online events (jobs 44, 45, 48): the drawer's event overview after a login through the app, against the stand-in server. */
@@ -194,8 +198,11 @@ class EventsTest {
         assertEquals(emptyList<String>(), shownNames())
     }
 
-    @Test
-    fun theMenusDownloadQueuesTheEventsPhotosAndStartsTheDownloadService() {
+    /**
+     * Downloads the event "Trip" of two photos from its row menu, checks that both are queued and the download
+     * service started, then runs what Android runs: that service and its workers. Returns the pictures on the device.
+     */
+    private fun downloadTrip(): List<ByteArray> {
         server.addUser(login, PASSWORD)
         server.addContainer(login, "Trip", kind = "event", photoIds = photos(2))
         openEvents()
@@ -204,9 +211,40 @@ class EventsTest {
         launcher.settle()
         tapInSheet("OverflowMenuDialog", activity.getString(R.string.event_download))
 
-        val started = generateSequence { shadowOf(activity.application).nextStartedService }.map { it.component?.className }.toList()
-        assertTrue(DownloadTransferService::class.java.name in started)
-        val queued = runBlocking { (launcher.context as MainApplication).transferRepository.getAll().first() }
-        assertEquals(2, queued.size)
+        val started = generateSequence { shadowOf(activity.application).nextStartedService }
+            .filter { it.component?.className == DownloadTransferService::class.java.name }.toList()
+        val starts = started.filter { it.action == DownloadTransferService.ServiceAction.START.toString() }
+        assertTrue(starts.isNotEmpty())
+        assertEquals(2, transfers().size)
+
+        // What installing the app grants.
+        shadowOf(activity.application).grantPermissions(
+            android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+        val service = org.robolectric.Robolectric.buildService(DownloadTransferService::class.java, starts.first()).create()
+        starts.forEachIndexed { i, it -> service.withIntent(it).startCommand(0, i + 1) }
+        val images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        fun saved(): List<ByteArray> = activity.contentResolver.query(images, arrayOf(android.provider.BaseColumns._ID), null, null, null)!!.use { c ->
+            generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList()
+        }.map { id -> activity.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(images, id))!!.use { it.readBytes() } }
+        repeat(40) { if (saved().size < 2) { launcher.runEnqueuedWork("download_transfer_service"); launcher.settle(5) } }
+        return saved()
+    }
+
+    private fun transfers() = runBlocking { (launcher.context as MainApplication).transferRepository.getAll().first() }
+
+    /** Job 68: the menu's download saves the event's photos on the device through the download service and its workers. */
+    @Test
+    fun theMenusDownloadSavesTheEventsPhotosOnTheDevice() {
+        // A device with 4 MB free on its data partition.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        assertEquals(setOf(1.toByte(), 2.toByte()), downloadTrip().map { it.single() }.toSet())
+    }
+
+    /** The storage check: with no free space the downloads wait as blocked and nothing is written. */
+    @Test
+    fun withoutFreeSpaceTheDownloadsWaitAndWriteNothing() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 0)
+        assertEquals(emptyList<ByteArray>(), downloadTrip())
+        assertEquals(listOf(UploadState.Blocked(ErrorCode.DEVICE_NOT_ENOUGH_STORAGE)), transfers().map { it.state }.distinct())
     }
 }
