@@ -172,7 +172,8 @@ class OnlineTimelineTest {
         launcher.settle(40)
 
         assertEquals(listOf("Beach"), server.albumNames(login))
-        val added = server.calls.single { it.method == "POST" && it.path.startsWith("photoAlbums/") && it.path.endsWith("/photos") }
+        // The server is shared by this class's tests, so this test's call is the last one.
+        val added = server.calls.last { it.method == "POST" && it.path.startsWith("photoAlbums/") && it.path.endsWith("/photos") }
         assertEquals(listOf(picked), server.containerPhotoIds(added.path.split('/')[1]))
     }
 
