@@ -14,7 +14,7 @@
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
  * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags (area H:
  * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
- * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects),
+ * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects and sharing/orderedProducts),
  * the dashboard's tiles and the news (areas N and O). Payloads have the
  * shapes of the client's response classes.
  *
@@ -1156,12 +1156,14 @@ class PhotoCloudServer(
             return ok(linkedMapOf(
                 "albums" to shared.filter { it.kind == "album" }.map(::containerJson),
                 "events" to shared.filter { it.kind == "event" }.map(::containerJson),
-                "photos" to emptyList<Any>(), "orderedProducts" to emptyList<Any>(),
+                "photos" to emptyList<Any>(),
+                "orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::orderedProductJson),
                 // Job 62: the user's projects shared as a link are shared elements too.
                 "projects" to projects.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::projectJson),
             ))
         }
         if (parts.getOrNull(1) == "projects" && parts.size == 3) return shareProject(call, body, user, decode(parts[2]))
+        if (parts.getOrNull(1) == "orderedProducts" && parts.size == 3) return shareProduct(call, body, user, decode(parts[2]))
         val kind = when (parts.getOrNull(1)) { "photoAlbums" -> "album"; "photoEvents" -> "event"; else -> null }
         if (kind == null || parts.size != 3) throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
         val container = containers[decode(parts[2])]?.takeIf { it.owner == user.login && it.kind == kind && it.trashTs == null }
@@ -1262,6 +1264,8 @@ class PhotoCloudServer(
         val clientId: Int, val pages: Int, val tsCreated: Long,
     ) {
         var trashTs: Long? = null
+        var share: Share? = null
+        var guestsCanOrderProduct: Boolean? = null
     }
 
     private val projects = LinkedHashMap<String, Project>()
@@ -1409,11 +1413,59 @@ class PhotoCloudServer(
         }
     }
 
+    /** Whether the ordered product is shared as a link, and the password it asks for. */
+    fun isProductShared(id: String): Boolean = synchronized(lock) { orderedProducts[id]?.share != null }
+
+    fun productSharePassword(id: String): String? = synchronized(lock) { orderedProducts[id]?.share?.password }
+
+    /** sharing/orderedProducts/{id}: share an ordered product as a link (POST), change the share (PUT), unshare it (DELETE). */
+    private fun shareProduct(call: Call, body: ByteArray, user: User, id: String): Reply {
+        val product = orderedProducts[id]?.takeIf { it.owner == user.login && it.trashTs == null }
+            ?: throw ApiError(404, 404, "ordered product $id not found")
+        fun shared() = product.share!!.let {
+            linkedMapOf("id" to product.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
+                "shareUntil" to it.until, "shareLink" to it.link, "guestsCanOrderProduct" to product.guestsCanOrderProduct)
+        }
+        return when (call.method) {
+            "POST" -> {
+                if (product.share != null) throw ApiError(409, 409, "ordered product $id is shared already")
+                val param = json(body)
+                val token = UUID.randomUUID().toString()
+                product.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
+                    password = param.string("password")?.takeIf { it.isNotEmpty() }
+                    until = param.long("sharedUntil")
+                }
+                product.guestsCanOrderProduct = param.boolean("guestsCanOrderProduct")
+                ok(shared())
+            }
+            "PUT" -> {
+                val share = product.share ?: throw ApiError(404, 404, "ordered product $id is not shared")
+                val change = json(body)
+                if (change.boolean("removePassword") == true) share.password = null
+                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
+                if (change.boolean("removeShareUntil") == true) share.until = null
+                change.long("newSharedUntil")?.let { share.until = it }
+                change.boolean("guestsCanOrderProduct")?.let { product.guestsCanOrderProduct = it }
+                ok(shared())
+            }
+            "DELETE" -> {
+                product.share ?: throw ApiError(404, 404, "ordered product $id is not shared")
+                product.share = null
+                Reply(204, ByteArray(0), null)
+            }
+            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
+        }
+    }
+
     private fun orderedProductJson(product: OrderedProduct): Map<String, Any?> = linkedMapOf(
         "id" to product.id, "tsCreated" to product.tsCreated, "title" to product.title, "pages" to product.pages,
         "backCoverIndex" to product.pages.toLong(), "articleDescription" to product.articleDescription,
         "articleGroupId" to product.articleGroupId, "clientId" to product.clientId, "storageUsedInBytes" to 0L,
-        "refinement" to false, "sharingConfiguration" to null, "trashTs" to product.trashTs,
+        "refinement" to false, "trashTs" to product.trashTs,
+        "sharingConfiguration" to product.share?.let {
+            linkedMapOf("shareToken" to it.token, "shareLink" to it.link, "shareUntil" to it.until, "hasSharePassword" to (it.password != null),
+                "guestsCanOrderProduct" to product.guestsCanOrderProduct)
+        },
         "previewConfiguration" to linkedMapOf("doubleSided" to true, "pageTurnDirection" to "left"),
     )
 

@@ -811,6 +811,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<app.albums.ui.ProjectInformationDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
                 injector<app.share2.ProjectShareOptionsFragment>(::injectBottomSheet),
+                injector<app.share2.ProductShareOptionsFragment>(::injectBottomSheet),
                 // Area F, event detail: the grid, its filter, the edit sheet and the remove dialog
                 injector<de.obberix.myphotos.feature.event.remote.detail.RemoteEventDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.EventDetailFilterDialog>(::injectBottomSheet),

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
+import sharing.ProductSharingViewModel
 import sharing.ProjectSharingViewModel
 
 /**
@@ -191,6 +192,34 @@ class ProjectsTest {
         assertTrue(server.isProjectShared(id))
         assertEquals("guest-pw", server.projectSharePassword(id))
         assertTrue(refreshed)
+    }
+
+    @Test
+    fun aProductsMenuOffersSharingAndItsShareSheetsViewModelSharesItWithAPassword() {
+        server.addUser(login, PASSWORD)
+        val id = server.addOrderedProduct(login, "Calendar 2025")
+        openProjects()
+        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(1)!!.select()
+        launcher.settle()
+
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        val overview = navHost().childFragmentManager.fragments.first()
+        val menu = overview.childFragmentManager.findFragmentByTag("OverflowMenuDialog") as OverflowMenuDialog
+        assertTrue("Share" in AppLauncher.visibleTexts(menu.requireView()))
+        menu.dismiss()
+        // The product share sheet's view model, scoped to the screen (the sheet's ModalBottomSheet loops
+        // frames under Robolectric, so its actions go to the view model).
+        val sharing = ViewModelProvider(overview, activity.viewModelFactory)[ProductSharingViewModel::class.java]
+        sharing.fetchAlbum(id)
+        launcher.settle()
+        sharing.setSharingChecked(true)
+        sharing.setShareText("guest-pw")
+        sharing.share { }
+        launcher.settle()
+
+        assertTrue(server.isProductShared(id))
+        assertEquals("guest-pw", server.productSharePassword(id))
     }
 
     private fun clickText(view: View, text: String): Boolean = when {

@@ -29,6 +29,7 @@ import app.res.ResIdsGroupTwo
 import app.res.StringIds
 import app.res.ViewIds
 import app.search.ContainerType
+import app.share2.ProductShareOptionsFragment
 import app.share2.ProjectShareOptionsFragment
 import de.obberix.myphotos.R
 import app.ui.profile.AbstractOverviewFragment
@@ -147,8 +148,14 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
         val share = MenuEntry(
             name = StringIds.share,
             icon = DrawableIds.icShare,
-            hide = item.type !is ContainerType.Projects,
-            action = { ProjectShareOptionsFragment.newInstance(item.id).showDialog(childFragmentManager) { viewModel.refreshOverview() }; true },
+            action = {
+                if (item.type is ContainerType.OrderedProducts) {
+                    ProductShareOptionsFragment.newInstance(item.id).showDialog(childFragmentManager) { viewModel.refreshOverview() }
+                } else {
+                    ProjectShareOptionsFragment.newInstance(item.id).showDialog(childFragmentManager) { viewModel.refreshOverview() }
+                }
+                true
+            },
         )
         OverflowMenuDialog.newInstance(listOf(information, share, reorder, delete), "key_projects_overview").show(childFragmentManager)
     }
