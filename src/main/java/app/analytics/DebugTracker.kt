@@ -5,7 +5,7 @@ import android.util.Log
 
 class DebugTracker : AnalyticsTracker {
 
-    companion object
+    companion object {}
 
     /**
      * Off until setEnabled(true); while off, screens and actions are not logged.

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 /**
  * Leaves only onDrawerOpened and onDrawerClosed for subclasses to override.
  */
-open class DrawerListenerAdapter : 
+abstract class DrawerListenerAdapter : 
    DrawerLayout.DrawerListener {
    override fun onDrawerStateChanged(newState: Int) {}
 
