@@ -4,7 +4,7 @@ import albums.overview.AbstractAlbumViewModel
 import albums.AlbumOptionsHost
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cover.ChangeCoverUseCase as FaceClusterUseCase
+import faces.ChangeCoverUseCase as FaceClusterUseCase
 import app.event.Event
 import app.faces.FacesRepository
 import app.filter2.FilterRepository

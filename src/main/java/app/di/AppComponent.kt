@@ -531,7 +531,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 settingsStore,
                 facesRepository,
                 FilterRepository(api.searchService),
-                cover.ChangeCoverUseCase(dispatcher, facesRepository),
+                faces.ChangeCoverUseCase(dispatcher, facesRepository),
                 SetRatingUseCase(photoRepository, dispatcher),
                 RemoveLocationUseCase(api.photoService, dispatcher),
                 sessionRepository,
