@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.injection.HasAndroidInjector
-import app.injection.support.SupportInjection
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection as SupportInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
