@@ -56,7 +56,10 @@ import de.obberix.myphotos.account.TwoFactorAuthFragment
 import app.photo.client.PhotoRepository
 import app.res.BaseBottomSheetFragment
 import app.res.BaseFragment
+import app.res.ActivityMemberInjector
 import app.res.MainActivityInjector
+import app.res.MainApplicationInjector
+import app.res.ViewModelMemberInjector
 import app.res.ProfileViewModel
 import app.settings2.SettingsStore
 import app.upload.AlbumUploadCreator
@@ -251,440 +254,194 @@ class AppComponent private constructor(private val application: MainApplication)
         )
     }
 
-    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
-            ProfileViewModel::class.java -> ProfileViewModel(sessionRepository)
-            ScreenStateViewModel::class.java -> ScreenStateViewModel()
-            MediaListViewModel::class.java -> MediaListViewModel()
-            LoginViewModel::class.java ->
-                LoginViewModel(sessionRepository, userAccountRepository, UserUpdateTask(userAccountRepository, dispatcher))
-            TransferViewModel::class.java -> transferViewModel()
-            LightBoxViewModel::class.java -> lightBoxViewModel()
-            LocalMediaViewModel::class.java ->
-                LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource), ObserveMediaUseCase(photoDataSource))
-            MediaPermissionStore::class.java -> MediaPermissionStore(MediaCleanupAction(photoDataSource))
-            MediaUploadViewModel::class.java -> MediaUploadViewModel(
-                DeleteLocalMediaUseCase(photoDataSource, dispatcher),
-                uploadMediaUseCase,
-                albumUploadCreator,
-                eventUploader,
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
-            // Registration and the declaration texts
-            RegistrationViewModel::class.java -> RegistrationViewModel(
-                userAccountRepository,
-                textResourceRepository,
-                passwordPolicyFetcher,
-                connectivityProvider,
-                password.MinPasswordLengthViewModel(passwordPolicyFetcher),
-            )
-            DeclarationInfoViewModel::class.java -> DeclarationInfoViewModel(
-                FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
-                FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
-            )
-            app.legal.viewmodel.DradaRexViewModel::class.java -> app.legal.viewmodel.DradaRexViewModel(
-                FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher),
-                FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher),
-                usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher),
-            )
-            // Area P, feature flags and debug info
-            de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel::class.java -> de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel(
-                settingsStore,
-                app.survey.usecase.ResetCompletedSurveys(dispatcher, userPropertyRepository),
-            )
-            // Account storage and the survey prompt
-            StorageViewModel::class.java -> StorageViewModel(
-                AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
-            )
-            SurveyViewModel::class.java -> SurveyViewModel(
-                FetchCompletedSurveyIds(dispatcher, userPropertyRepository),
-                MarkSurveyCompleted(dispatcher, userPropertyRepository),
-                settingsStore,
-                sessionRepository,
-            )
-            // Account screens
-            ChangeNameViewModel::class.java ->
-                ChangeNameViewModel(textResourceRepository, userAccountRepository, sessionRepository)
-            ChangeMailViewModel::class.java ->
-                ChangeMailViewModel(sessionRepository, ChangeEmailUseCase(dispatcher, userAccountRepository))
-            MelnoNiaViewModel::class.java -> MelnoNiaViewModel(userAccountRepository)
-            DownloadViewModel::class.java -> DownloadViewModel(
-                MediaDownloadUseCase(PhotoDownloader(api.photoService), dispatcher), CopyMediaUseCase(CopyFileRepository())
-            )
-            UserUploadViewModel::class.java -> UserUploadViewModel(userAccountRepository)
-            ChangePasswordViewModel::class.java -> ChangePasswordViewModel(
-                sessionRepository, passwordPolicyFetcher, ChangePasswordUseCase(dispatcher, userAccountRepository)
-            )
-            RecognitionViewModel::class.java -> RecognitionViewModel(
-                GetUserInfoUseCase(dispatcher, sessionRepository),
-                ToggleUserSettingUseCase(dispatcher, userAccountRepository),
-            )
-            DeleteAccountViewModel::class.java -> DeleteAccountViewModel(DeleteAccountUseCase(userAccountRepository, dispatcher))
-            // Areas K and M: trash bin and shared elements
-            TrashBinViewModel::class.java -> TrashBinRepository(api.trashBinService, api.baseUrl).let {
-                TrashBinViewModel(TrashBinLoader(it, dispatcher), TrashBinSync(it, dispatcher), TrashBinItemRemover(it, dispatcher), TrashBinPurger(it, dispatcher))
-            }
-            sharing.ProductSharingViewModel::class.java -> sharing.ProductSharingViewModel(
-                settingsStore,
-                sharing2.ProductSharingImpl(api.sharingService, application.getString(R.string.client_version)),
-                productsRepository,
-            )
-            // Job 41: a shared album or event opened by its link
-            album.sharing.LinkSharingViewModel::class.java -> album.sharing.LinkSharingViewModel(
-                sessionRepository,
-                sharing2.AlbumSharingImpl(api.sharingService, application.getString(R.string.client_version)),
-                albumApiClient,
-            )
-            album.sharing.TokenSharingViewModel::class.java -> album.sharing.TokenSharingViewModel(
-                sessionRepository,
-                sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
-                remoteEventRepository,
-            )
-            SharingViewModel::class.java -> sharing2.SharedElementsClient(api.sharingService, api.baseUrl).let {
-                val clientVersion = application.getString(R.string.client_version)
-                SharingViewModel(
-                    MediaListMergeUseCase(it, dispatcher),
-                    SharingRoutingUseCase(
-                        it,
-                        sharing2.AlbumSharingImpl(api.sharingService, clientVersion),
-                        sharing2.LegacyAlbumSharing(api.sharingService, clientVersion),
-                        sharing2.SharingRepository(api.sharingService, clientVersion),
-                        sharing2.ProductSharingImpl(api.sharingService, clientVersion),
-                        dispatcher,
-                    ),
+    // Shared by several of the view-model factory's providers below.
+    private val geoRepository by lazy { GeoRepository(api.geoService) }
+    private val faceTagBoxRepository by lazy { FaceTagBoxRepository(api.facesTagBoxesService, api.facesClusterService, api.baseUrl) }
+    private val trashBinRepository by lazy { TrashBinRepository(api.trashBinService, api.baseUrl) }
+    private val sharedElementsClient by lazy { sharing2.SharedElementsClient(api.sharingService, api.baseUrl) }
+    private val clientVersion by lazy { application.getString(R.string.client_version) }
+    private val searchRepository by lazy { search.SearchRepository(api.searchService, api.photoService, api.baseUrl) }
+    private val suggestionRepository by lazy {
+        search.SuggestionRepository(history.MetadataReader(de.obberix.myphotos.db.MyphotosDataBase.getInstance(application).getSearchHistoryDao()))
+    }
+
+    /** The app's view-model factory (app/di/ViewModelFactory.kt), with a provider for each of its dependencies. */
+    private val appViewModelFactory: ViewModelProvider.Factory by lazy {
+        val main = kotlinx.coroutines.Dispatchers.Main
+        ViewModelFactoryModule().provideViewModelFactory(
+            applicationPreferences = Provider { settingsStore },
+            localMediaRepository = Provider { photoDataSource },
+            getLocalMediaItems = Provider { ObserveMediaListUseCase(photoDataSource) },
+            getLocalMediaUpdateState = Provider { ObserveMediaUseCase(photoDataSource) },
+            updateLocalMediaSource = Provider { MediaCleanupAction(photoDataSource) },
+            searchFilterRepository = Provider { FilterRepository(api.searchService) },
+            eventRepository = Provider { remoteEventRepository },
+            facesClusterRepository = Provider { facesRepository },
+            tagsRepository = Provider { tagsRepository },
+            geoRepository = Provider { geoRepository },
+            fetchRecognitionOptionsUseCase = Provider { LoadItemsUseCase(sessionRepository, dispatcher) },
+            fetchPhotosOfTheDayUseCaseWidget = Provider { photosOfTheDayUseCase },
+            sessionRepository = Provider { sessionRepository },
+            passwordStrengthUseCase = Provider { passwordPolicyFetcher },
+            enabledDirsPreferences = Provider { enabledDirsPreferences },
+            locationPreferences = Provider { homeLocationStore },
+            albumRepository = Provider { albumApiClient },
+            userRepository = Provider { userAccountRepository },
+            textResourceRepository = Provider { textResourceRepository },
+            albumSharingRepository = Provider { sharing2.AlbumSharingImpl(api.sharingService, clientVersion) },
+            eventSharingRepository = Provider { sharing2.LegacyAlbumSharing(api.sharingService, clientVersion) },
+            projectSharingRepository = Provider { sharing2.SharingRepository(api.sharingService, clientVersion) },
+            productSharingRepository = Provider { sharing2.ProductSharingImpl(api.sharingService, clientVersion) },
+            projectsRepository = Provider { projectsRepository },
+            orderedProductsRepository = Provider { productsRepository },
+            kMediaStore = Provider { mediaStoreRepository },
+            changeLoginMailUseCase = Provider { ChangeEmailUseCase(dispatcher, userAccountRepository) },
+            changePasswordUseCase = Provider { ChangePasswordUseCase(dispatcher, userAccountRepository) },
+            uploadIntoNewAlbumUseCase = Provider { albumUploadCreator },
+            uploadIntoNewEventUseCase = Provider { eventUploader },
+            uploadUseCase = Provider { uploadMediaUseCase },
+            fetchMediaUseCase = Provider { fetchMediaUseCase },
+            transferRepository = Provider { transferRepository },
+            downloadUseCase = Provider { transferDownloadStarter },
+            downloadForSharingUseCase = Provider { MediaDownloadUseCase(PhotoDownloader(api.photoService), dispatcher) },
+            copyFileToInternalDirUseCase = Provider { CopyMediaUseCase(CopyFileRepository()) },
+            fetchSuggestionUseCase = Provider { SuggestionsLoader(albumApiClient, remoteEventRepository) },
+            createAlbumUseCase = Provider { CreateAlbumUseCase(albumApiClient, dispatcher) },
+            createEventUseCase = Provider { CreateEventUseCase(remoteEventRepository, dispatcher) },
+            createEmptyAlbumUseCase = Provider { album.usecase.AlbumCreateUseCase(albumApiClient) },
+            fetchMetadataUseCase = Provider {
+                FetchMetadataUseCase(
+                    LocalMetadataUseCase(application.contentResolver),
+                    RemoteMetadataUseCase(photoRepository),
+                    MediaLocationResolver(geoRepository),
+                    TagsUseCase(photoRepository),
+                    FaceTagBoxUpdateUseCase(faceTagBoxRepository, dispatcher),
+                    dispatcher,
                 )
-            }
-            // Area P, settings
-            account.ProfileViewModel::class.java -> account.ProfileViewModel(userAccountRepository)
-            app.settings.BatteryOptimisationViewModel::class.java -> app.settings.BatteryOptimisationViewModel(settingsStore)
-            raltavia.EnabledDirsViewModel::class.java -> raltavia.EnabledDirsViewModel(enabledDirsPreferences, mediaStoreRepository)
-            // Area P, home location
-            app.location.LocationViewModel::class.java -> app.location.LocationViewModel(homeLocationStore)
-            // Timelines
-            RemoteTimelineViewModel::class.java -> RemoteTimelineViewModel(
-                settingsStore,
-                sessionRepository,
-                FilterRepository(api.searchService),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                fetchMediaUseCase,
-                transferRepository,
-            )
-            DeleteMediaViewModel::class.java -> DeleteMediaViewModel(
-                DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, kotlinx.coroutines.Dispatchers.Main)),
-                CreateAlbumUseCase(albumApiClient, dispatcher),
-                CreateEventUseCase(remoteEventRepository, dispatcher),
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                transferDownloadStarter,
-                linkMediaViewModel(),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
-            MediaCreationViewModel::class.java -> MediaCreationViewModel(
-                CreateAlbumUseCase(albumApiClient, dispatcher),
-                CreateEventUseCase(remoteEventRepository, dispatcher),
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                transferDownloadStarter,
-                linkMediaViewModel(),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
-            mediapicker.UploadViewModel::class.java ->
-                mediapicker.UploadViewModel(app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher))
-            // Pickers: the media picker screens
-            app.container.UploadViewModel::class.java -> app.container.UploadViewModel(uploadMediaUseCase, fetchMediaUseCase)
-            // Albums/events (job 39): linking timeline media into an album
-            app.container.ContainerLinkedViewModel::class.java -> app.container.ContainerLinkedViewModel(linkMediaViewModel(), fetchMediaUseCase)
-            app.media.viewmodel.MediaListViewModel::class.java -> app.media.viewmodel.MediaListViewModel(fetchMediaUseCase)
-            // Device-folder pickers (jobs 16, 27): the device's folders
-            app.viewmodel2.MediaListViewModel::class.java -> app.viewmodel2.MediaListViewModel(photoDataSource)
-            // Areas N and O: the dashboard's tiles and the news
-            ui.dashboard.DashboardViewModel::class.java -> ui.dashboard.DashboardViewModel(
+            },
+            updateUserCommentUseCase = Provider { UpdateUserCommentUseCase(photoRepository, dispatcher) },
+            updatePhotoFilenameUseCase = Provider { UpdatePhotoFilenameUseCase(photoRepository, dispatcher) },
+            changeMediaRatingUseCase = Provider { SetRatingUseCase(photoRepository, dispatcher) },
+            changeFaceCoverUseCase = Provider { faces.ChangeCoverUseCase(dispatcher, facesRepository) },
+            changeTagsCoverUseCase = Provider { cover.ChangeCoverUseCase(dispatcher, tagsRepository) },
+            changeProjectCoverUseCase = Provider { cover.ChangeCoverUseCase(dispatcher, projectsRepository) },
+            connectivityProvider = Provider { connectivity.ConnectivityProvider(application) },
+            changeAlbumCoverUseCase = Provider { album.usecase.AlbumLoadUseCase(dispatcher, albumApiClient) },
+            changeEventCoverUseCase = Provider { app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository) },
+            fetchProjectsFilterStateUseCase = Provider { app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher) },
+            fetchProjectDataUseCase = Provider { app.search.usecase.FetchProjectDataUseCase(projectsRepository, dispatcher) },
+            fetchProductDataUseCase = Provider { app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher) },
+            fetchProductsFilterStateUseCase = Provider { usecases.FetchProductsFilterStateUseCase(app.filter2.ProductFilters(), dispatcher) },
+            checkAlbumTypeIsProjectUseCase = Provider { app.search.usecase.CheckAlbumTypeIsProjectUseCase() },
+            checkAlbumTypeIsProductUseCase = Provider { app.search.usecase.OrderedProductAlbumFinder() },
+            fetchFilteredProjectsUseCase = Provider { app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher) },
+            fetchFilteredProductsUseCase = Provider { usecases.FetchFilteredProductsUseCase(app.filter2.ProductFilters(), dispatcher) },
+            fetchProjectPreviewsUseCase = Provider { app.search.usecase.OrderAlbumPagesUseCase(projectsRepository, dispatcher) },
+            changeAlbumNameUseCase = Provider { album.usecase.AlbumRenameUseCase(albumApiClient) },
+            changeEventNameAndDateUseCase = Provider { app.usecase.UpdateAlbumRangeUseCase(remoteEventRepository) },
+            changeFaceNameUseCase = Provider { faces.FaceClusterFetcher(facesRepository) },
+            changeFaceVisibilityUseCase = Provider { faces.FaceClusterIdsUseCase(dispatcher, facesRepository) },
+            sendMediaUploadUseCase = Provider { app.upload.UploadMediaTask(uploadMediaUseCase, dispatcher) },
+            copyAndUploadFilesUseCase = Provider {
+                app.upload.media.CopyAndUploadUseCase(app.upload.media.CopyFileUseCase(application, dispatcher), uploadMediaUseCase, dispatcher)
+            },
+            fetchLocationAlbumUseCase = Provider { app.map2.SummaryLoader(geoRepository, photoRepository) },
+            mergeFacesUseCase = Provider { de.obberix.myphotos.feature.faces.MergeFacesUseCase(dispatcher, facesRepository) },
+            // The delegate view models' use cases set their result LiveData from the dispatcher's thread, so they run on Main.
+            deleteAlbumViewModel = Provider { app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, main)) },
+            deleteProjectViewModel = Provider {
+                app.viewmodel.DeleteProjectViewModel(
+                    app.search.usecase.DeleteProjectUseCase(projectsRepository, main),
+                    app.search.usecase.DeleteProductUseCase(productsRepository, main),
+                )
+            },
+            deleteEventViewModel = Provider { app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, main)) },
+            downloadAlbumViewModel = Provider {
+                app.viewmodel.DownloadAlbumViewModel(album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, main))
+            },
+            downloadEventViewModel = Provider {
+                app.viewmodel.AlbumDownloadViewModel(album.EventDownloadUseCase(remoteEventRepository, transferDownloadStarter, main))
+            },
+            copyLinkedContainerViewModel = Provider { copyLinkedContainerViewModel },
+            removeFromAlbumViewModelDelegate = Provider {
+                app.mediaselection.RemoveFromAlbumViewModel(removal.RemoveFromAlbumUseCase(albumApiClient, main))
+            },
+            removeFromEventViewModelDelegate = Provider {
+                app.mediaselection.RemoveFromEventViewModel(removal.RemoveFromEventUseCase(remoteEventRepository, main))
+            },
+            deleteMediaViewModel = Provider { DeleteRemoteMediaViewModel(DeleteRemoteMediaUseCase(photoRepository, main)) },
+            linkToContainerViewModel = Provider { linkMediaViewModel() },
+            fetchAllTransferUseCase = Provider { app.transfer3.GetTransfersUseCase(transferRepository, dispatcher) },
+            cancelAllTransfersUseCase = Provider { app.transfer3.TransferCancelDispatcher(application) },
+            cancelSingleTransferUseCase = Provider { app.transfer3.CancelTransferUseCase(transferRepository, application, dispatcher) },
+            deleteLocalMediaUseCase = Provider { DeleteLocalMediaUseCase(photoDataSource, dispatcher) },
+            removeMediaLocationUseCase = Provider { RemoveLocationUseCase(api.photoService, dispatcher) },
+            changeMediaLocationUseCase = Provider { MediaLocationUpdater(photoRepository) },
+            resendConfirmEmailUseCase = Provider { UserUpdateTask(userAccountRepository, dispatcher) },
+            searchActionUseCase = Provider { app.search.usecase.SearchQuery(searchRepository, suggestionRepository, dispatcher) },
+            searchSuggestFlowUseCase = Provider { app.search.usecase.SearchSuggestions(searchRepository, dispatcher) },
+            getSearchHistoryUseCase = Provider { app.search.usecase.GetSearchHistory(suggestionRepository, dispatcher) },
+            fetchLocationByIdUseCase = Provider { app.repository.RepositoryLoader(data.DataRepository(api.locationsService), dispatcher) },
+            pruneFinishedWorkerUseCase = Provider { app.transfer3.ResumeTransfersUseCase(transferRepository, dispatcher) },
+            fetchPrivacyPolicyUseCase = Provider { FetchPrivacyPolicyUseCase(api.textResourceService, dispatcher) },
+            fetchTermsAndConditionsUseCase = Provider { FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher) },
+            fetchImprintTextUseCase = Provider { usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher) },
+            minPasswordLengthViewModel = Provider { password.MinPasswordLengthViewModel(passwordPolicyFetcher) },
+            // The device's events come from app.event.remote.LocationMediaProvider, which is still left out (local events area).
+            getClusteredEvents = Provider { error("No event repository for the device's events yet") },
+            getDashboardTiles = Provider {
                 usecase.GetDashboardTilesUseCase(
                     de.obberix.myphotos.repository.dashboard.DashboardRepository(api.dashBoardService, api.eventService, photoRepository, api.baseUrl),
                     dispatcher,
-                ),
-                sessionRepository,
-            )
-            news.NewsViewModel::class.java ->
-                news.NewsViewModel(app.usecase.FetchAllNewsUseCase(app.news.NewsRepository(api.newsService), dispatcher), sessionRepository)
-            // Area D, lightbox
-            MediaLocationViewModel::class.java -> MediaLocationViewModel(MediaLocationUpdater(photoRepository))
-            // Area E, albums: the album overview, creating and deleting albums, downloading one, copying a linked one.
-            albums.overview.AlbumOverviewViewModel3::class.java -> albums.overview.AlbumOverviewViewModel3(
-                settingsStore,
-                album.usecase.AlbumCreateUseCase(albumApiClient),
-                albumApiClient,
-                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
-                sessionRepository,
-                transferRepository,
-                app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
-                app.viewmodel.DownloadAlbumViewModel(
-                    album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
-                ),
-                copyLinkedContainerViewModel,
-            )
-            // Area E, album detail: the album's grid, rating, cover, renaming and removing photos from it.
-            albums.overview.AlbumOverviewViewModel2::class.java -> albums.overview.AlbumOverviewViewModel2(
-                settingsStore,
-                FilterRepository(api.searchService),
-                album.usecase.AlbumLoadUseCase(dispatcher, albumApiClient),
-                album.usecase.AlbumRenameUseCase(albumApiClient),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                sessionRepository,
-                transferRepository,
-                app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
-                app.viewmodel.DownloadAlbumViewModel(
-                    album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
-                ),
-                copyLinkedContainerViewModel,
-                albumApiClient,
-            )
-            app.albums.ui.AddToContainerViewModel::class.java -> app.albums.ui.AddToContainerViewModel(
-                app.mediaselection.RemoveFromAlbumViewModel(removal.RemoveFromAlbumUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
-                CreateAlbumUseCase(albumApiClient, dispatcher),
-                CreateEventUseCase(remoteEventRepository, dispatcher),
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                transferDownloadStarter,
-                linkMediaViewModel(),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
-            // Area F, events: the event overview, creating, renaming, deleting and downloading events, copying a linked one.
-            albums.overview.AlbumsViewModel::class.java -> albums.overview.AlbumsViewModel(
-                settingsStore,
-                app.usecase.CreateEventUseCase(remoteEventRepository, dispatcher),
-                remoteEventRepository,
-                app.usecase.UpdateAlbumRangeUseCase(remoteEventRepository),
-                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
-                sessionRepository,
-                transferRepository,
-                app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
-                app.viewmodel.AlbumDownloadViewModel(
-                    album.EventDownloadUseCase(remoteEventRepository, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
-                ),
-                copyLinkedContainerViewModel,
-            )
-            // Area F, event detail: the event's grid, rating, cover, editing its name and dates, removing photos from it.
-            albums.overview.SearchViewModel::class.java -> albums.overview.SearchViewModel(
-                settingsStore,
-                remoteEventRepository,
-                FilterRepository(api.searchService),
-                app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository),
-                app.usecase.UpdateAlbumRangeUseCase(remoteEventRepository),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                sessionRepository,
-                transferRepository,
-                app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
-                copyLinkedContainerViewModel,
-            )
-            app.albums.ui.RemoveFromEventViewModel::class.java -> app.albums.ui.RemoveFromEventViewModel(
-                app.mediaselection.RemoveFromEventViewModel(removal.RemoveFromEventUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
-                CreateAlbumUseCase(albumApiClient, dispatcher),
-                CreateEventUseCase(remoteEventRepository, dispatcher),
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                transferDownloadStarter,
-                linkMediaViewModel(),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-            )
-            // Area G/H, faces and tags
-            de.obberix.myphotos.feature.faces.FacesViewModel::class.java -> de.obberix.myphotos.feature.faces.FacesViewModel(
-                settingsStore,
-                userAccountRepository,
-                faces.FaceClusterFetcher(facesRepository),
-                de.obberix.myphotos.feature.faces.MergeFacesUseCase(dispatcher, facesRepository),
-                faces.FaceClusterIdsUseCase(dispatcher, facesRepository),
-                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
-                facesRepository,
-                sessionRepository,
-            )
-            album.viewmodel.AlbumPickerViewModel::class.java -> album.viewmodel.AlbumPickerViewModel()
-            // Area H, tags
-            album.overview.AlbumOverviewViewModel::class.java -> album.overview.AlbumOverviewViewModel(
-                settingsStore,
-                userAccountRepository,
-                tagsRepository,
-                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
-                sessionRepository,
-            )
-            // Area G, person detail: a person's photos and their filter
-            album.viewmodel.AlbumSettingsViewModel::class.java -> album.viewmodel.AlbumSettingsViewModel(
-                settingsStore,
-                facesRepository,
-                FilterRepository(api.searchService),
-                faces.ChangeCoverUseCase(dispatcher, facesRepository),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                sessionRepository,
-            )
-            // Area H, tag detail: a tag's photos and their filter
-            album.overview.AlbumOptionsViewModel::class.java -> album.overview.AlbumOptionsViewModel(
-                settingsStore,
-                tagsRepository,
-                FilterRepository(api.searchService),
-                cover.ChangeCoverUseCase(dispatcher, tagsRepository),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                sessionRepository,
-            )
-            // Area K, the share sheet of albums and events
-            sharing.AlbumSharingViewModel::class.java -> sharing.AlbumSharingViewModel(
-                settingsStore,
-                sharing2.AlbumSharingImpl(api.sharingService, application.getString(R.string.client_version)),
-                albumApiClient,
-            )
-            sharing.PhotoAlbumSharingViewModel::class.java -> sharing.PhotoAlbumSharingViewModel(
-                settingsStore,
-                sharing2.LegacyAlbumSharing(api.sharingService, application.getString(R.string.client_version)),
-                remoteEventRepository,
-            )
-            // Area L, media shared from other apps
-            de.obberix.myphotos.feature.sendmedia.SendMediaViewModel::class.java -> de.obberix.myphotos.feature.sendmedia.SendMediaViewModel(
-                app.upload.media.CopyAndUploadUseCase(app.upload.media.CopyFileUseCase(application, dispatcher), uploadMediaUseCase, dispatcher),
-                SuggestionsLoader(albumApiClient, remoteEventRepository),
-                settingsStore,
-                albumApiClient,
-                remoteEventRepository,
-                app.upload.media.LocalMediaItemUseCase(mediaIndex, application, dispatcher),
-                uploadMediaUseCase,
-            )
-            // Area N, projects and ordered products: the overview, its filters and deleting.
-            app.holders.OverviewViewModel::class.java -> app.holders.OverviewViewModel(
-                settingsStore,
-                projectsRepository,
-                productsRepository,
-                app.search.usecase.FetchProjectsFilterStateUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.FetchFilteredProjectsUseCase(app.filter2.ProjectFilters(), dispatcher),
-                app.search.usecase.CheckAlbumTypeIsProjectUseCase(),
-                app.search.usecase.OrderAlbumPagesUseCase(projectsRepository, dispatcher),
-                app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher),
-                usecases.FetchProductsFilterStateUseCase(app.filter2.ProductFilters(), dispatcher),
-                usecases.FetchFilteredProductsUseCase(app.filter2.ProductFilters(), dispatcher),
-                app.search.usecase.OrderedProductAlbumFinder(),
-                sessionRepository,
-                app.viewmodel.DeleteProjectViewModel(
-                    // Main: the use cases set their result LiveData from the dispatcher's thread.
-                    app.search.usecase.DeleteProjectUseCase(projectsRepository, kotlinx.coroutines.Dispatchers.Main),
-                    app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
-                ),
-            )
-            // Area N, project detail: a project's photos and their filter
-            projects.detail.ProjectDetailViewModel::class.java -> projects.detail.ProjectDetailViewModel(
-                settingsStore,
-                projectsRepository,
-                FilterRepository(api.searchService),
-                cover.ChangeCoverUseCase(dispatcher, projectsRepository),
-                SetRatingUseCase(photoRepository, dispatcher),
-                RemoveLocationUseCase(api.photoService, dispatcher),
-                sessionRepository,
-                app.viewmodel.DeleteProjectViewModel(
-                    app.search.usecase.DeleteProjectUseCase(projectsRepository, kotlinx.coroutines.Dispatchers.Main),
-                    app.search.usecase.DeleteProductUseCase(productsRepository, kotlinx.coroutines.Dispatchers.Main),
-                ),
-            )
-            sharing.ProjectSharingViewModel::class.java -> sharing.ProjectSharingViewModel(
-                settingsStore,
-                sharing2.SharingRepository(api.sharingService, application.getString(R.string.client_version)),
-                projectsRepository,
-            )
-            reorder.ReorderViewModel::class.java -> reorder.ReorderViewModel(
-                userAccountRepository,
-                usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher),
-                tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher),
-            )
-            // Cover pickers (jobs 40, 51, 55): an album's, an event's and a person's cover
-            app.ui.cover.ChangeCoverViewModel::class.java ->
-                app.ui.cover.ChangeCoverViewModel(album.usecase.AlbumLoadUseCase(dispatcher, albumApiClient), fetchMediaUseCase)
-            app.cover.ChangeCoverViewModel::class.java ->
-                app.cover.ChangeCoverViewModel(app.usecase.SaveEventUseCase(dispatcher, remoteEventRepository), fetchMediaUseCase)
-            cover.CoverPickerViewModel::class.java -> cover.CoverPickerViewModel(faces.ChangeCoverUseCase(dispatcher, facesRepository), fetchMediaUseCase)
-            // Area D, face edit (job 31): names, moves or removes a face box of the lightbox's photo
-            app.faces.container.FaceContainerViewModel::class.java -> FaceTagBoxRepository(api.facesTagBoxesService, api.facesClusterService, api.baseUrl).let {
-                app.faces.container.FaceContainerViewModel(faces.AlbumsLoadUseCase(facesRepository, dispatcher), faces.FaceClusterFetcher(facesRepository),
-                    faces.RemoveFaceNameUseCase(it, dispatcher), faces.TagBoxFacesUseCase(it, dispatcher))
-            }
-            // Area I, places: the map's clustered places and the sheet of a place's photos
-            app.map2.MapViewModel::class.java -> GeoRepository(api.geoService).let {
-                app.map2.MapViewModel(settingsStore, userAccountRepository, it, app.map2.SummaryLoader(it, photoRepository), sessionRepository,
-                    app.repository.RepositoryLoader(data.DataRepository(api.locationsService), dispatcher))
-            }
-            // Area J, search: full text, suggestions and the history kept in Room.
-            app.search.SearchViewModel::class.java -> search.SearchRepository(api.searchService, api.photoService, api.baseUrl).let { searchRepository ->
-                val suggestionRepository = search.SuggestionRepository(
-                    history.MetadataReader(de.obberix.myphotos.db.MyphotosDataBase.getInstance(application).getSearchHistoryDao()),
                 )
-                app.search.SearchViewModel(
-                    app.search.usecase.SearchQuery(searchRepository, suggestionRepository, dispatcher),
-                    app.search.usecase.SearchSuggestions(searchRepository, dispatcher),
-                    app.search.usecase.GetSearchHistory(suggestionRepository, dispatcher),
-                    RemoveLocationUseCase(api.photoService, dispatcher),
-                    SetRatingUseCase(photoRepository, dispatcher),
-                    app.search.usecase.FetchProjectDataUseCase(projectsRepository, dispatcher),
-                    app.search.usecase.FetchProductDataUseCase(api.orderedProductService, dispatcher),
-                    app.viewmodel.DeleteAlbumViewModel(album.usecase.AlbumSyncUseCase(albumApiClient, kotlinx.coroutines.Dispatchers.Main)),
-                    app.viewmodel.DeleteEventViewModel(app.usecase.RemoveItemsUseCase(remoteEventRepository, kotlinx.coroutines.Dispatchers.Main)),
-                    app.viewmodel.DownloadAlbumViewModel(
-                        album.DownloadAlbumUseCase(albumApiClient, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
-                    ),
-                    app.viewmodel.AlbumDownloadViewModel(
-                        album.EventDownloadUseCase(remoteEventRepository, transferDownloadStarter, kotlinx.coroutines.Dispatchers.Main),
-                    ),
+            },
+            requiresStorageViewModelDelegate = Provider { permissions.state.GateViewModel() },
+            getStorageStateDataUseCase = Provider {
+                AccountOverviewUseCase(dispatcher, application, userAccountRepository, OrderListRepository(api.orderService))
+            },
+            getRecognitionOptionsStatus = Provider { GetUserInfoUseCase(dispatcher, sessionRepository) },
+            setRecognitionOptions = Provider { ToggleUserSettingUseCase(dispatcher, userAccountRepository) },
+            removeFaceNameUseCase = Provider { faces.RemoveFaceNameUseCase(faceTagBoxRepository, dispatcher) },
+            addToFaceContainerUseCase = Provider { faces.TagBoxFacesUseCase(faceTagBoxRepository, dispatcher) },
+            getAllNamedFacesUseCase = Provider { faces.AlbumsLoadUseCase(facesRepository, dispatcher) },
+            requeueAllTransfersUseCase = Provider { app.transfer3.RestartTransfersOnStartUseCase(dispatcher, application, transferRepository) },
+            fetchTrashBinContentUseCase = Provider { TrashBinLoader(trashBinRepository, dispatcher) },
+            removeAllTrashBinContentUseCase = Provider { TrashBinSync(trashBinRepository, dispatcher) },
+            removeTrashBinContentUseCase = Provider { TrashBinItemRemover(trashBinRepository, dispatcher) },
+            recoverTrashBinContentUseCase = Provider { TrashBinPurger(trashBinRepository, dispatcher) },
+            deleteAccountUseCase = Provider { DeleteAccountUseCase(userAccountRepository, dispatcher) },
+            fetchAllNewsUseCase = Provider { app.usecase.FetchAllNewsUseCase(app.news.NewsRepository(api.newsService), dispatcher) },
+            unshareElementsUseCase = Provider {
+                SharingRoutingUseCase(
+                    sharedElementsClient,
+                    sharing2.AlbumSharingImpl(api.sharingService, clientVersion),
+                    sharing2.LegacyAlbumSharing(api.sharingService, clientVersion),
+                    sharing2.SharingRepository(api.sharingService, clientVersion),
+                    sharing2.ProductSharingImpl(api.sharingService, clientVersion),
+                    dispatcher,
                 )
-            }
-            // Area F, local events: a device event's photos
-            media.LocalMediaViewModel::class.java -> media.LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource))
-            else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
-        } as T
+            },
+            fetchAllSharedElementsUseCase = Provider { MediaListMergeUseCase(sharedElementsClient, dispatcher) },
+            getSurveyIdsOfUserUseCase = Provider { FetchCompletedSurveyIds(dispatcher, userPropertyRepository) },
+            completeOrIgnoreSurveyUseCase = Provider { MarkSurveyCompleted(dispatcher, userPropertyRepository) },
+            getReorderUrlUseCase = Provider { usecase.GetReorderUrlUseCase(userAccountRepository, dispatcher) },
+            getTradingPartnerLogoUrlUseCase = Provider {
+                tradingpartner.GetTradingPartnerLogoUrlUseCase(repository.TradingPartnerRepository(api.tradingPartnerService), dispatcher)
+            },
+            locateMediaUseCase = Provider { app.upload.media.LocalMediaItemUseCase(mediaIndex, application, dispatcher) },
+            resetSurveyUseCase = Provider { app.survey.usecase.ResetCompletedSurveys(dispatcher, userPropertyRepository) },
+            passwordPolicyRepository = Provider { passwordPolicyFetcher },
+        )
     }
 
-    private fun transferViewModel() = TransferViewModel(
-        app.transfer3.GetTransfersUseCase(transferRepository, dispatcher),
-        app.transfer3.TransferCancelDispatcher(application),
-        app.transfer3.CancelTransferUseCase(transferRepository, application, dispatcher),
-        app.transfer3.RestartTransfersOnStartUseCase(dispatcher, application, transferRepository),
-        app.transfer3.ResumeTransfersUseCase(transferRepository, dispatcher),
-        connectivity.ConnectivityProvider(application),
-        sessionRepository,
-        settingsStore,
-    )
-
-    private fun lightBoxViewModel() = LightBoxViewModel(
-        FetchMetadataUseCase(
-            LocalMetadataUseCase(application.contentResolver),
-            RemoteMetadataUseCase(photoRepository),
-            MediaLocationResolver(GeoRepository(api.geoService)),
-            TagsUseCase(photoRepository),
-            FaceTagBoxUpdateUseCase(
-                FaceTagBoxRepository(api.facesTagBoxesService, api.facesClusterService, api.baseUrl),
-                dispatcher,
-            ),
-            dispatcher,
-        ),
-        UpdateUserCommentUseCase(photoRepository, dispatcher),
-        LoadItemsUseCase(sessionRepository, dispatcher),
-        photosOfTheDayUseCase,
-        UpdatePhotoFilenameUseCase(photoRepository, dispatcher),
-        sessionRepository,
-    )
+    /** View models that the app's view-model factory doesn't make; every other class goes to it. */
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            MediaListViewModel::class.java -> MediaListViewModel()
+            else -> appViewModelFactory.create(modelClass)
+        } as T
+    }
 
     /** One injector for the application, its activities and their fragments. */
     private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
@@ -862,40 +619,40 @@ class AppComponent private constructor(private val application: MainApplication)
 
     private fun injectFragment(fragment: Fragment) {
         DaggerFragment_MembersInjector.injectAndroidInjector(fragment as BaseFragment, androidInjector)
-        fragment.viewModelFactory = viewModelFactory
-        fragment.tracker = tracker
+        ViewModelMemberInjector.setViewModelFactory(fragment, viewModelFactory)
+        ViewModelMemberInjector.setCallbacks(fragment, tracker)
     }
 
     private fun injectBottomSheet(fragment: BaseBottomSheetFragment) {
-        fragment.androidInjector = androidInjector
-        fragment.viewModelFactory = viewModelFactory
-        fragment.tracker = tracker
+        ActivityMemberInjector.setAndroidInjector(fragment, androidInjector)
+        ActivityMemberInjector.setViewModelFactory(fragment, viewModelFactory)
+        ActivityMemberInjector.setListener(fragment, tracker)
     }
 
     override fun inject(instance: MainApplication) {
         DaggerApplication_MembersInjector.injectAndroidInjector(instance, androidInjector)
-        instance.applicationPreferences = settingsStore
-        instance.sessionRepository = sessionRepository
-        instance.transferRepository = transferRepository
-        instance.uploadService = api.uploadService
-        instance.photoService = api.photoService
-        instance.pendingUploadsTracker = PhotoServiceHolder(api.photoService)
-        instance.transferStateRepository = photoRepository
-        instance.albumRepository = albumApiClient
-        instance.eventRepository = remoteEventRepository
-        instance.httpClient = api.okHttpClient
-        instance.workManager = Provider { WorkManager.getInstance(application) }
-        instance.transfersDataSource = Provider { transfersDataSource }
-        instance.uploadMediaUseCase = Provider { uploadMediaUseCase }
-        instance.updateTransferStateUseCase = Provider { StartTransferUseCase(dispatcher, transferRepository) }
-        instance.updateUploadIdForTransferUseCase = Provider { StopTransferUseCase(dispatcher, transferRepository) }
-        instance.uploadTransferUseCase = Provider { albumUploadCreator }
-        instance.eventUploader = Provider { eventUploader }
-        instance.localMediaDataSourceUpdater = Provider { localMediaSync }
-        instance.uploadAllMediaUseCase = Provider { UploadAllMediaTask(photoDataSource, uploadMediaUseCase, dispatcher) }
-        instance.autoUploadUseCase = Provider { AutoUploader(settingsStore, uploadMediaUseCase, mediaIndex) }
-        instance.photoOfTheDayUseCase = Provider { photosOfTheDayUseCase }
-        instance.downloadForPhotoOfTheDayUseCase = Provider {
+        MainApplicationInjector.setApplicationPreferences(instance, settingsStore)
+        MainApplicationInjector.setOrderService(instance, sessionRepository)
+        MainApplicationInjector.setCartService(instance, transferRepository)
+        MainApplicationInjector.setUploadService(instance, api.uploadService)
+        MainApplicationInjector.setPhotoService(instance, api.photoService)
+        MainApplicationInjector.setSessionManager(instance, PhotoServiceHolder(api.photoService))
+        MainApplicationInjector.setMediaStore(instance, photoRepository)
+        MainApplicationInjector.setWorkScheduler(instance, albumApiClient)
+        MainApplicationInjector.setEventBus(instance, remoteEventRepository)
+        MainApplicationInjector.setCrashReporter(instance, api.okHttpClient)
+        MainApplicationInjector.setBackgroundTasks(instance) { WorkManager.getInstance(application) }
+        MainApplicationInjector.setConfigProvider(instance) { transfersDataSource }
+        MainApplicationInjector.setSyncRepository(instance) { uploadMediaUseCase }
+        MainApplicationInjector.setProductCatalog(instance) { StartTransferUseCase(dispatcher, transferRepository) }
+        MainApplicationInjector.setDownloadManager(instance) { StopTransferUseCase(dispatcher, transferRepository) }
+        MainApplicationInjector.setPhotoRepository(instance) { albumUploadCreator }
+        MainApplicationInjector.setUploadRepository(instance) { eventUploader }
+        MainApplicationInjector.setDatabase(instance) { localMediaSync }
+        MainApplicationInjector.setAlbumRepository(instance) { UploadAllMediaTask(photoDataSource, uploadMediaUseCase, dispatcher) }
+        MainApplicationInjector.setAccountStore(instance) { AutoUploader(settingsStore, uploadMediaUseCase, mediaIndex) }
+        MainApplicationInjector.setPreferences(instance) { photosOfTheDayUseCase }
+        MainApplicationInjector.setNetworkClient(instance) {
             PhotoOfTheDayDownloadUseCase(PhotoDownloader(api.photoService), dispatcher)
         }
     }

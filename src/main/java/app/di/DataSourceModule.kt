@@ -1,10 +1,10 @@
 package app.di
 
 import android.content.Context
-import app.event.remote.LocationDataSourceImpl
+import app.event.remote.LocationMediaProvider as LocationDataSourceImpl
 import app.location.HomeLocationStore
-import app.location.source.LocationDataSource
-import app.media.MediaIndex
+import events.data.EventRepository as LocationDataSource
+import app.mediaindex.MediaIndex
 import app.media2.LocalMediaSync
 import app.media3.MediaRepository
 import app.media3.MediaStoreRepository
@@ -12,7 +12,7 @@ import app.memories.Event
 import app.photo.client.PhotoDataSource
 import transfer.TransferRepository
 import transfer.TransferRepositoryImpl
-import transfer.source.TransfersDataSource
+import transfer2.TransfersDataSource
 
 /**
  * Maps implementations to the interfaces the rest of the app asks for, so callers depend only on
@@ -26,7 +26,7 @@ class DataSourceModule {
         mediaDataSource: MediaIndex
     ): LocationDataSource<Event> {
         return LocationDataSourceImpl(
-            preferences = locationPreferences,
+            locationPreferences = locationPreferences,
             context = context,
             mediaDataSource = mediaDataSource
         )

@@ -2,8 +2,8 @@ package app.di
 
 import app.account3.UserAccountRepository
 import app.melnonia.MelnoNiaViewModel
-import accountprofile.AccountProfileViewModel
-import accountstatus.AccountStatusViewModel
+import account.ProfileViewModel as AccountProfileViewModel
+import app.login.viewmodel.LoginViewModel as AccountStatusViewModel
 import app.account.AccountOverviewUseCase
 import app.account.ChangeEmailUseCase
 import app.account.ChangePasswordUseCase
@@ -17,10 +17,10 @@ import app.viewmodel.DownloadAlbumViewModel
 import album.viewmodel.AlbumPickerViewModel
 import album.viewmodel.AlbumSettingsViewModel
 import app.album.remote.AlbumApiClient
-import albumoptions.AlbumOptionsStore
+import cover.ChangeCoverUseCase as AlbumOptionsStore
 import album.overview.AlbumOptionsViewModel
-import albumoverview.AlbumOverviewViewModel
-import albums.AlbumRepository
+import album.overview.AlbumOverviewViewModel
+import tags.TagsRepositoryImpl as AlbumRepository
 import album.sharing.LinkSharingViewModel
 import album.sharing.TokenSharingViewModel
 import album.usecase.AlbumCreateUseCase
@@ -33,13 +33,13 @@ import raltavia.EnabledDirsPreferences
 import raltavia.EnabledDirsViewModel
 import events.clustering.ClusteredEventsFlow
 import app.container.ContainerLinkedViewModel
-import container.UploadViewModel
+import app.container.UploadViewModel
 import app.data.copy.CopyMediaUseCase
-import cover.ChangeCoverViewModel
-import creation.CreateAlbumUseCase
-import creation.CreateEventUseCase
+import app.ui.cover.ChangeCoverViewModel
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
 import ui.dashboard.DashboardViewModel
-import dashboardusecase.GetDashboardTilesUseCase
+import usecase.GetDashboardTilesUseCase
 import de.obberix.myphotos.feature.account.mail.ChangeMailViewModel
 import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.password.ChangePasswordViewModel
@@ -51,36 +51,36 @@ import de.obberix.myphotos.feature.faces.FacesViewModel
 import de.obberix.myphotos.feature.faces.MergeFacesUseCase
 import de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel
 import de.obberix.myphotos.feature.sendmedia.SendMediaViewModel
-import de.obberix.myphotos.feature.timeline.local.LocalTimelineViewModel
+import de.obberix.myphotos.feature.timeline.local.LocalMediaViewModel as LocalTimelineViewModel
 import de.obberix.myphotos.feature.timeline.remote.RemoteTimelineViewModel
 import de.obberix.myphotos.feature.transfer.TransferViewModel
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
 import app.legal.viewmodel.DradaRexViewModel
 import declaration.info.DeclarationInfoViewModel
 import app.deleteaccount.DeleteAccountViewModel
-import deletion.DeleteLocalMediaUseCase
+import app.deletion.DeleteLocalMediaUseCase
 import download.MediaDownloadUseCase
 import download.TransferDownloadStarter
-import eventcover.ChangeEventCoverViewModel
+import app.cover.ChangeCoverViewModel as ChangeEventCoverViewModel
 import app.usecase.SaveEventUseCase
 import app.usecase.UpdateAlbumRangeUseCase
 import app.faces.container.FaceContainerViewModel
-import facecover.CoverPickerViewModel
-import facesdata.FacesRepository
+import cover.CoverPickerViewModel
+import app.faces.FacesRepository
 import faces.AlbumsLoadUseCase
 import faces.FaceClusterFetcher
 import faces.FaceClusterIdsUseCase
-import faces.FaceClusterUseCase
-import faceusecase.FaceSearchUseCase
+import faces.ChangeCoverUseCase as FaceClusterUseCase
+import faces.RemoveFaceNameUseCase as FaceSearchUseCase
 import faces.TagBoxFacesUseCase
 import app.filter2.FilterRepository
-import gallery.LocalMediaViewModel
+import media.LocalMediaViewModel
 import permissions.state.GateViewModel
 import app.geo.GeoRepository
-import inject.Provider
-import legal.FetchImprintTextUseCase
-import legal.FetchImprintUseCase
-import legal.FetchTermsAndConditionsUseCase
+import javax.inject.Provider
+import usecase.FetchPrivacyPolicyUseCase as FetchImprintTextUseCase
+import usecase.FetchImprintTextUseCase as FetchImprintUseCase
+import usecase.FetchTermsAndConditionsUseCase
 import app.lightbox.LightBoxViewModel
 import app.usecase2.LoadItemsUseCase
 import app.usecase2.MediaCleanupAction
@@ -91,29 +91,29 @@ import app.location.LocationViewModel
 import app.login.LoginViewModel
 import app.map2.MapViewModel
 import app.map2.SummaryLoader
-import media.MediaViewModel
+import app.media.viewmodel.MediaListViewModel as MediaViewModel
 import app.download.DownloadViewModel
-import medialist.MediaListViewModel
+import app.viewmodel2.MediaListViewModel
 import app.map.MediaLocationViewModel
 import app.media.permission.MediaPermissionStore
-import mediapicker.MediaPickerUploadViewModel
+import mediapicker.UploadViewModel as MediaPickerUploadViewModel
 import app.mediaselection.DeleteRemoteMediaViewModel
 import app.mediaselection.LinkMediaViewModel
 import app.mediaselection.RemoveFromAlbumViewModel
-import mediaselection.RemoveFromEventViewModel
+import app.mediaselection.RemoveFromEventViewModel
 import app.media3.MediaRepository
 import app.media3.MediaStoreRepository
 import app.upload2.MediaUploadViewModel
 import app.memories.Event
 import news.NewsViewModel
-import newsusecase.FetchAllNewsUseCase
+import app.usecase.FetchAllNewsUseCase
 import albums.overview.AlbumOverviewViewModel2
 import albums.overview.AlbumOverviewViewModel3
 import albums.overview.AlbumsViewModel
-import overview.SearchViewModel
-import password.PasswordRepository
+import albums.overview.SearchViewModel
+import app.account.policy.PasswordPolicyFetcher as PasswordRepository
 import app.account.policy.PasswordPolicyFetcher
-import permissions.PermissionStateViewModel
+import app.media.permission.MediaPermissionStore as PermissionStateViewModel
 import photo.media.usecase.FetchMetadataUseCase
 import photo.media.usecase.MediaLocationUpdater
 import photo.media.usecase.PhotosOfTheDayUseCase
@@ -121,40 +121,40 @@ import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
 import photo.media.usecase.UpdatePhotoFilenameUseCase
 import photo.media.usecase.UpdateUserCommentUseCase
-import preferences.PreferencesStore
-import products.ProductsRepository
-import profile.ProfileViewModel
+import password.MinPasswordLengthViewModel as PreferencesStore
+import orderedproducts.ProductsRepository
+import app.res.ProfileViewModel
 import projects.detail.ProjectDetailViewModel
 import app.holders.OverviewViewModel
 import app.projects.ProjectsRepositoryImpl
-import projectusecase.CheckAlbumTypeIsProjectUseCase
-import projectusecase.FetchFilteredProjectsUseCase
-import projectusecase.FetchProductDataUseCase
-import projectusecase.FetchProjectDataUseCase
-import projectusecase.FetchProjectListUseCase
-import projectusecase.FetchProjectsFilterStateUseCase
-import projectusecase.FetchProjectsUseCase
-import projectusecase.ProjectCountUseCase
-import projectusecase.ProjectDetailUseCase
-import projectusecase.ProjectPreviewUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProductDataUseCase
+import app.search.usecase.FetchProjectDataUseCase
+import usecases.FetchProductsFilterStateUseCase as FetchProjectListUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
+import app.search.usecase.OrderAlbumPagesUseCase as FetchProjectsUseCase
+import usecases.FetchFilteredProductsUseCase as ProjectCountUseCase
+import cover.ChangeCoverUseCase as ProjectDetailUseCase
+import app.search.usecase.OrderedProductAlbumFinder as ProjectPreviewUseCase
 import app.domain.user.GetUserInfoUseCase
 import app.domain.user.ToggleUserSettingUseCase
 import app.registration.RegistrationViewModel
-import registrationdata.RegistrationRepository
+import connectivity.ConnectivityProvider as RegistrationRepository
 import app.event.remote.RemoteEventRepository
 import reorder.ReorderViewModel
-import reorderusecase.GetReorderUrlUseCase
+import usecase.GetReorderUrlUseCase
 import app.repository.RepositoryLoader
 import app.analytics.ScreenStateViewModel
-import search.SearchMediaSelectionViewModel
-import app.search2.SearchViewModel2
-import searchusecase.GetSearchHistory
-import searchusecase.SearchQuery
-import searchusecase.SearchSuggestions
+import app.albums.ui.DeleteMediaViewModel as SearchMediaSelectionViewModel
+import app.search.SearchViewModel as SearchViewModel2
+import app.search.usecase.GetSearchHistory
+import app.search.usecase.SearchQuery
+import app.search.usecase.SearchSuggestions
 import app.albums.ui.AddToContainerViewModel
 import app.albums.ui.DeleteMediaViewModel
 import app.albums.ui.MediaCreationViewModel
-import selection.RemoveFromEventMediaViewModel
+import app.albums.ui.RemoveFromEventViewModel as RemoveFromEventMediaViewModel
 import app.upload.media.CopyAndUploadUseCase
 import app.upload.media.LocalMediaItemUseCase
 import app.account2.SessionRepository
@@ -178,11 +178,11 @@ import app.survey.usecase.ResetCompletedSurveys
 import textresources.TextResourceRepository
 import tradingpartner.GetTradingPartnerLogoUrlUseCase
 import transfer.TransferRepository
-import transferjobs.TransferCancelUseCase
-import transferjobs.TransferObserveUseCase
-import transferjobs.TransferQueryUseCase
-import transferjobs.TransferRequestUseCase
-import transferjobs.TransferStatusUseCase
+import app.transfer3.TransferCancelDispatcher as TransferCancelUseCase
+import app.transfer3.RestartTransfersOnStartUseCase as TransferObserveUseCase
+import app.transfer3.CancelTransferUseCase as TransferQueryUseCase
+import app.transfer3.GetTransfersUseCase as TransferRequestUseCase
+import app.transfer3.ResumeTransfersUseCase as TransferStatusUseCase
 import trashbin.TrashBinItemRemover
 import trashbin.TrashBinLoader
 import trashbin.TrashBinPurger
@@ -191,7 +191,7 @@ import app.upload.AlbumUploadCreator
 import app.upload.EventUploader
 import app.upload.UploadMediaTask
 import app.upload.UploadMediaUseCase
-import useraccount.UserAccountViewModel
+import ui.viewmodel.UserUploadViewModel as UserAccountViewModel
 import app.user.UserUpdateTask
 
 /**
@@ -755,12 +755,10 @@ class ViewModelFactory internal constructor(
                 val c2 = sessionRepositoryProvider.get()
                 val c3 = passwordRepositoryProvider.get()
                 val c4 = changePasswordUseCaseProvider.get()
-                val c5 = preferencesStoreProvider.get()
                 ChangePasswordViewModel(
                     c2,
                     c3,
                     c4,
-                    c5,
                 )
             }
             modelClass == MelnoNiaViewModel::class.java -> {
@@ -1038,7 +1036,7 @@ class ViewModelFactory internal constructor(
                 )
             }
             modelClass == PermissionStateViewModel::class.java -> {
-                val c2 = gateViewModelProvider.get()
+                val c2 = mediaCleanupActionProvider.get()
                 PermissionStateViewModel(c2)
             }
             // ScreenStateViewModel has no dependencies and is constructed directly on each call.

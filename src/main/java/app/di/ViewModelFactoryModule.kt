@@ -13,30 +13,30 @@ import raltavia.EnabledDirsPreferences
 import events.clustering.ClusteredEventsFlow
 import connectivity.ConnectivityProvider
 import app.data.copy.CopyMediaUseCase
-import create.CreateAlbumUseCase
-import create.CreateEventUseCase
-import dashboard.GetDashboardTilesUseCase
+import app.usecase.CreateAlbumUseCase
+import app.usecase.CreateEventUseCase
+import usecase.GetDashboardTilesUseCase
 import de.obberix.myphotos.feature.faces.MergeFacesUseCase
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
-import deletion.DeleteLocalMediaUseCase
+import app.deletion.DeleteLocalMediaUseCase
 import download.MediaDownloadUseCase
 import download.TransferDownloadStarter
 import app.event.remote.RemoteEventRepository
 import app.usecase.SaveEventUseCase
 import app.usecase.UpdateAlbumRangeUseCase
-import facedata.FacesClusterRepository
+import app.faces.FacesRepository as FacesClusterRepository
 import faces.AlbumsLoadUseCase
 import faces.FaceClusterFetcher
 import faces.FaceClusterIdsUseCase
-import faces.FaceClusterUseCase
+import faces.ChangeCoverUseCase as FaceClusterUseCase
 import faces.RemoveFaceNameUseCase
 import faces.TagBoxFacesUseCase
 import app.filter2.FilterRepository
 import app.geo.GeoRepository
 import javax.inject.Provider
-import legal.FetchImprintTextUseCase
-import legal.FetchPrivacyPolicyUseCase
-import legal.FetchTermsAndConditionsUseCase
+import usecase.FetchImprintTextUseCase
+import usecase.FetchPrivacyPolicyUseCase
+import usecase.FetchTermsAndConditionsUseCase
 import app.usecase2.LoadItemsUseCase
 import app.usecase2.MediaCleanupAction
 import app.usecase2.ObserveMediaListUseCase
@@ -52,10 +52,10 @@ import app.mediaselection.LinkMediaViewModel
 import app.mediaselection.RemoveFromAlbumViewModel
 import app.mediaselection.RemoveFromEventViewModel
 import app.memories.Event
-import news.FetchAllNewsUseCase
-import partner.GetTradingPartnerLogoUrlUseCase
+import app.usecase.FetchAllNewsUseCase
+import tradingpartner.GetTradingPartnerLogoUrlUseCase
 import password.MinPasswordLengthViewModel
-import passwordstrength.PasswordStrengthUseCase
+import app.account.policy.PasswordPolicyFetcher as PasswordStrengthUseCase
 import permissions.state.GateViewModel
 import photo.media.usecase.FetchMetadataUseCase
 import photo.media.usecase.MediaLocationUpdater
@@ -66,25 +66,25 @@ import photo.media.usecase.UpdatePhotoFilenameUseCase
 import photo.media.usecase.UpdateUserCommentUseCase
 import app.repository.RepositoryLoader
 import app.account.policy.PasswordPolicyFetcher
-import products.ProductsRepository
-import projectdata.ChangeProjectCoverUseCase
-import projectdata.CheckAlbumTypeIsProductUseCase
-import projectdata.CheckAlbumTypeIsProjectUseCase
-import projectdata.FetchFilteredProductsUseCase
-import projectdata.FetchFilteredProjectsUseCase
-import projectdata.FetchProductDataUseCase
-import projectdata.FetchProductsFilterStateUseCase
-import projectdata.FetchProjectDataUseCase
-import projectdata.FetchProjectPreviewsUseCase
-import projectdata.FetchProjectsFilterStateUseCase
+import orderedproducts.ProductsRepository
+import cover.ChangeCoverUseCase as ChangeProjectCoverUseCase
+import app.search.usecase.OrderedProductAlbumFinder as CheckAlbumTypeIsProductUseCase
+import app.search.usecase.CheckAlbumTypeIsProjectUseCase
+import usecases.FetchFilteredProductsUseCase
+import app.search.usecase.FetchFilteredProjectsUseCase
+import app.search.usecase.FetchProductDataUseCase
+import usecases.FetchProductsFilterStateUseCase
+import app.search.usecase.FetchProjectDataUseCase
+import app.search.usecase.OrderAlbumPagesUseCase as FetchProjectPreviewsUseCase
+import app.search.usecase.FetchProjectsFilterStateUseCase
 import app.projects.ProjectsRepositoryImpl
 import app.domain.user.GetUserInfoUseCase
 import app.domain.user.ToggleUserSettingUseCase
 import app.user.UserUpdateTask
-import reorder.GetReorderUrlUseCase
-import search.GetSearchHistory
-import search.SearchQuery
-import search.SearchSuggestions
+import usecase.GetReorderUrlUseCase
+import app.search.usecase.GetSearchHistory
+import app.search.usecase.SearchQuery
+import app.search.usecase.SearchSuggestions
 import app.account2.SessionRepository
 import app.settings2.SettingsStore
 import sharing.usecase.MediaListMergeUseCase
@@ -97,15 +97,15 @@ import suggestions.SuggestionsLoader
 import app.survey.usecase.FetchCompletedSurveyIds
 import app.survey.usecase.MarkSurveyCompleted
 import app.survey.usecase.ResetCompletedSurveys
-import tags.TagsRepository
-import tagsedit.ChangeTagsCoverUseCase
+import tags.TagsRepositoryImpl as TagsRepository
+import cover.ChangeCoverUseCase as ChangeTagsCoverUseCase
 import textresources.TextResourceRepository
 import transfer.TransferRepository
-import transferusecase.CancelAllTransfersUseCase
-import transferusecase.CancelSingleTransferUseCase
-import transferusecase.FetchAllTransferUseCase
-import transferusecase.PruneFinishedWorkerUseCase
-import transferusecase.RequeueAllTransfersUseCase
+import app.transfer3.TransferCancelDispatcher as CancelAllTransfersUseCase
+import app.transfer3.CancelTransferUseCase as CancelSingleTransferUseCase
+import app.transfer3.GetTransfersUseCase as FetchAllTransferUseCase
+import app.transfer3.ResumeTransfersUseCase as PruneFinishedWorkerUseCase
+import app.transfer3.RestartTransfersOnStartUseCase as RequeueAllTransfersUseCase
 import trashbin.TrashBinItemRemover
 import trashbin.TrashBinLoader
 import trashbin.TrashBinPurger
@@ -260,133 +260,133 @@ class ViewModelFactoryModule {
         // Every argument is named, so the order here does not need to match the order of the
         // parameters above, and reordering either list is harmless. Several arguments are passed
         // under a different name than the parameter they come from, for example
-        // locationPreferences to locationRepo, textResourceRepository to
-        // localizedErrorMessageProvider and deleteMediaViewModel to
-        // deleteRemoteMediaViewModelDelegate. When renaming, match by the name on the left of each
+        // locationPreferences to homeLocationStoreProvider, textResourceRepository to
+        // textResourceRepositoryProvider and deleteMediaViewModel to
+        // deleteRemoteMediaViewModelProvider. When renaming, match by the name on the left of each
         // "=" and check the type, not the local name. Some arguments are themselves ViewModel
         // types passed as delegates, such as the delete, download, link and remove view models.
         // They also stay behind a Provider, so each is created only when a ViewModel that uses it
         // is built. The result must satisfy ViewModelProvider.Factory, because that is the
         // declared return type.
         return ViewModelFactory(
-            sessionRepository = sessionRepository,
-            getClusteredEvents = getClusteredEvents,
-            locationRepo = locationPreferences,
-            getLocalMediaUpdateState = getLocalMediaUpdateState,
-            updateLocalMediaSource = updateLocalMediaSource,
-            applicationPreferences = applicationPreferences,
-            getLocalMediaItems = getLocalMediaItems,
-            localMediaRepository = localMediaRepository,
-            uploadUseCase = uploadUseCase,
-            fetchMediaUseCase = fetchMediaUseCase,
-            searchFilterRepository = searchFilterRepository,
-            changeMediaRatingUseCase = changeMediaRatingUseCase,
-            removeMediaLocationUseCase = removeMediaLocationUseCase,
-            transferRepository = transferRepository,
-            enabledDirsPreferences = enabledDirsPreferences,
-            kMediaStore = kMediaStore,
-            changeAlbumCoverUseCase = changeAlbumCoverUseCase,
-            changeAlbumNameUseCase = changeAlbumNameUseCase,
-            deleteAlbumViewModelDelegate = deleteAlbumViewModel,
-            downloadAlbumViewModelDelegate = downloadAlbumViewModel,
-            copyLinkedContainerItemsUseCase = copyLinkedContainerViewModel,
-            albumRepository = albumRepository,
-            createEmptyAlbumUseCase = createEmptyAlbumUseCase,
-            fetchProjectsFilterStateUseCase = fetchProjectsFilterStateUseCase,
-            fetchFilteredProjectsUseCase = fetchFilteredProjectsUseCase,
-            checkAlbumIsProjectUseCase = checkAlbumTypeIsProjectUseCase,
-            eventRepository = eventRepository,
-            changeEventCoverUseCase = changeEventCoverUseCase,
-            changeEventNameAndDateUseCase = changeEventNameAndDateUseCase,
-            deleteEventViewModelDelegate = deleteEventViewModel,
-            createEventUseCase = createEventUseCase,
-            downloadEventViewModelDelegate = downloadEventViewModel,
-            faceRepository = facesClusterRepository,
-            changeFaceCoverUseCase = changeFaceCoverUseCase,
-            userRepository = userRepository,
-            changeFaceNameUseCase = changeFaceNameUseCase,
-            mergeFacesUseCase = mergeFacesUseCase,
-            changeFaceVisibilityUseCase = changeFaceVisibilityUseCase,
-            tagsRepository = tagsRepository,
-            changeTagsCoverUseCase = changeTagsCoverUseCase,
-            projectsRepository = projectsRepository,
-            changeProjectCoverUseCase = changeProjectCoverUseCase,
-            deleteProjectViewModelDelegate = deleteProjectViewModel,
-            orderedProductsRepository = orderedProductsRepository,
-            fetchProjectPreviewsUseCase = fetchProjectPreviewsUseCase,
-            fetchProductDataUseCase = fetchProductDataUseCase,
-            fetchProductsFilterStateUseCase = fetchProductsFilterStateUseCase,
-            fetchFilteredProductsUseCase = fetchFilteredProductsUseCase,
-            checkAlbumIsProductUseCase = checkAlbumTypeIsProductUseCase,
-            geoRepository = geoRepository,
-            fetchLocationAlbumUseCase = fetchLocationAlbumUseCase,
-            fetchLocationByIdUseCase = fetchLocationByIdUseCase,
-            albumSharingRepository = albumSharingRepository,
-            eventSharingRepository = eventSharingRepository,
-            projectSharingRepository = projectSharingRepository,
-            productSharingRepository = productSharingRepository,
-            resendConfirmEmailUseCase = resendConfirmEmailUseCase,
-            localizedErrorMessageProvider = textResourceRepository,
-            passwordPoliciesProvider = passwordPolicyRepository,
-            connectivityProvider = connectivityProvider,
-            minPasswordLengthViewModelDelegate = minPasswordLengthViewModel,
-            updateEmailUseCase = changeLoginMailUseCase,
-            getPasswordStrengthUseCase = passwordStrengthUseCase,
-            updatePasswordUseCase = changePasswordUseCase,
-            getStorageStateDataUseCase = getStorageStateDataUseCase,
-            fetchTermsAndConditionsUseCase = fetchTermsAndConditionsUseCase,
-            fetchPrivacyPolicyUseCase = fetchPrivacyPolicyUseCase,
-            fetchImprintTextUseCase = fetchImprintTextUseCase,
-            fetchAllTransferUseCase = fetchAllTransferUseCase,
-            cancelAllTransfersUseCase = cancelAllTransfersUseCase,
-            cancelSingleTransferUseCase = cancelSingleTransferUseCase,
-            requeueAllTransfersUseCase = requeueAllTransfersUseCase,
-            pruneFinishedWorkerUseCase = pruneFinishedWorkerUseCase,
-            deleteLocalMediaUseCase = deleteLocalMediaUseCase,
-            uploadIntoNewAlbumUseCase = uploadIntoNewAlbumUseCase,
-            uploadIntoNewEventUseCase = uploadIntoNewEventUseCase,
-            fetchSuggestionUseCase = fetchSuggestionUseCase,
-            createAlbumUseCase = createAlbumUseCase,
-            downloadUseCase = downloadUseCase,
-            linkToContainerViewModelDelegate = linkToContainerViewModel,
-            removeFromAlbumViewModelDelegate = removeFromAlbumViewModelDelegate,
-            removeFromEventViewModelDelegate = removeFromEventViewModelDelegate,
-            deleteRemoteMediaViewModelDelegate = deleteMediaViewModel,
-            sendMediaUploadUseCase = sendMediaUploadUseCase,
-            copyAndUploadFilesUseCase = copyAndUploadFilesUseCase,
-            findLocalMediaItemUseCase = locateMediaUseCase,
-            downloadForSharingUseCase = downloadForSharingUseCase,
-            copyFileToInternalDirUseCase = copyFileToInternalDirUseCase,
-            mediaFileMetadataFetcher = fetchMetadataUseCase,
-            updateMediaDescriptionUseCase = updateUserCommentUseCase,
-            recognitionOptionsFetcher = fetchRecognitionOptionsUseCase,
-            fetchPhotosOfTheDayUseCase = fetchPhotosOfTheDayUseCaseWidget,
-            updateMediaTitleUseCase = updatePhotoFilenameUseCase,
-            requiresStorageViewModelDelegate = requiresStorageViewModelDelegate,
-            mediaLocationUpdater = changeMediaLocationUseCase,
-            onSearchAction = searchActionUseCase,
-            getSearchSuggestions = searchSuggestFlowUseCase,
-            getSearchHistory = getSearchHistoryUseCase,
-            fetchProjectDataUseCase = fetchProjectDataUseCase,
-            getDashboardTiles = getDashboardTiles,
-            resetCompletedSurveys = resetSurveyUseCase,
-            recognitionSettingsProvider = getRecognitionOptionsStatus,
-            recognitionOptionsSetter = setRecognitionOptions,
-            fetchTrashBinContentUseCase = fetchTrashBinContentUseCase,
-            removeAllTrashBinContentUseCase = removeAllTrashBinContentUseCase,
-            removeTrashBinContentUseCase = removeTrashBinContentUseCase,
-            recoverTrashBinContentUseCase = recoverTrashBinContentUseCase,
-            fetchAllSharedElements = fetchAllSharedElementsUseCase,
-            unshareElements = unshareElementsUseCase,
-            namedFacesCacheFactory = getAllNamedFacesUseCase,
-            removeFaceFromContainerUseCase = removeFaceNameUseCase,
-            addToFaceContainerUseCase = addToFaceContainerUseCase,
-            deleteAccountUseCase = deleteAccountUseCase,
-            fetchAllNewsUseCase = fetchAllNewsUseCase,
-            getReorderUrlUseCase = getReorderUrlUseCase,
-            tradingPartnerLogoUrlUseCase = getTradingPartnerLogoUrlUseCase,
-            getCompletedSurveyIdsUseCase = getSurveyIdsOfUserUseCase,
-            completeOrIgnoreSurveyUseCase = completeOrIgnoreSurveyUseCase,
+            sessionRepositoryProvider = sessionRepository,
+            clusteredEventsFlowProvider = getClusteredEvents,
+            homeLocationStoreProvider = locationPreferences,
+            observeMediaUseCaseProvider = getLocalMediaUpdateState,
+            mediaCleanupActionProvider = updateLocalMediaSource,
+            settingsStoreProvider = applicationPreferences,
+            observeMediaListUseCaseProvider = getLocalMediaItems,
+            mediaRepositoryProvider = localMediaRepository,
+            uploadMediaUseCaseProvider = uploadUseCase,
+            fetchMediaUseCaseProvider = fetchMediaUseCase,
+            filterRepositoryProvider = searchFilterRepository,
+            setRatingUseCaseProvider = changeMediaRatingUseCase,
+            removeLocationUseCaseProvider = removeMediaLocationUseCase,
+            transferRepositoryProvider = transferRepository,
+            enabledDirsPreferencesProvider = enabledDirsPreferences,
+            mediaStoreRepositoryProvider = kMediaStore,
+            albumLoadUseCaseProvider = changeAlbumCoverUseCase,
+            albumRenameUseCaseProvider = changeAlbumNameUseCase,
+            deleteAlbumViewModelProvider = deleteAlbumViewModel,
+            downloadAlbumViewModelProvider = downloadAlbumViewModel,
+            copyLinkedContainerViewModelProvider = copyLinkedContainerViewModel,
+            albumApiClientProvider = albumRepository,
+            albumCreateUseCaseProvider = createEmptyAlbumUseCase,
+            fetchProjectsFilterStateUseCaseProvider = fetchProjectsFilterStateUseCase,
+            fetchFilteredProjectsUseCaseProvider = fetchFilteredProjectsUseCase,
+            checkAlbumTypeIsProjectUseCaseProvider = checkAlbumTypeIsProjectUseCase,
+            remoteEventRepositoryProvider = eventRepository,
+            saveEventUseCaseProvider = changeEventCoverUseCase,
+            updateAlbumRangeUseCaseProvider = changeEventNameAndDateUseCase,
+            deleteEventViewModelProvider = deleteEventViewModel,
+            createEventUseCaseProvider = createEventUseCase,
+            albumDownloadViewModelProvider = downloadEventViewModel,
+            facesRepositoryProvider = facesClusterRepository,
+            faceClusterUseCaseProvider = changeFaceCoverUseCase,
+            userAccountRepositoryProvider = userRepository,
+            faceClusterFetcherProvider = changeFaceNameUseCase,
+            mergeFacesUseCaseProvider = mergeFacesUseCase,
+            faceClusterIdsUseCaseProvider = changeFaceVisibilityUseCase,
+            albumRepositoryProvider = tagsRepository,
+            albumOptionsStoreProvider = changeTagsCoverUseCase,
+            projectsRepositoryImplProvider = projectsRepository,
+            projectDetailUseCaseProvider = changeProjectCoverUseCase,
+            deleteProjectViewModelProvider = deleteProjectViewModel,
+            productsRepositoryProvider = orderedProductsRepository,
+            fetchProjectsUseCaseProvider = fetchProjectPreviewsUseCase,
+            fetchProductDataUseCaseProvider = fetchProductDataUseCase,
+            fetchProjectListUseCaseProvider = fetchProductsFilterStateUseCase,
+            projectCountUseCaseProvider = fetchFilteredProductsUseCase,
+            projectPreviewUseCaseProvider = checkAlbumTypeIsProductUseCase,
+            geoRepositoryProvider = geoRepository,
+            summaryLoaderProvider = fetchLocationAlbumUseCase,
+            repositoryLoaderProvider = fetchLocationByIdUseCase,
+            albumSharingImplProvider = albumSharingRepository,
+            legacyAlbumSharingProvider = eventSharingRepository,
+            sharingRepositoryProvider = projectSharingRepository,
+            productSharingImplProvider = productSharingRepository,
+            userUpdateTaskProvider = resendConfirmEmailUseCase,
+            textResourceRepositoryProvider = textResourceRepository,
+            passwordPolicyFetcherProvider = passwordPolicyRepository,
+            registrationRepositoryProvider = connectivityProvider,
+            preferencesStoreProvider = minPasswordLengthViewModel,
+            changeEmailUseCaseProvider = changeLoginMailUseCase,
+            passwordRepositoryProvider = passwordStrengthUseCase,
+            changePasswordUseCaseProvider = changePasswordUseCase,
+            accountOverviewUseCaseProvider = getStorageStateDataUseCase,
+            fetchTermsAndConditionsUseCaseProvider = fetchTermsAndConditionsUseCase,
+            fetchImprintTextUseCaseProvider = fetchPrivacyPolicyUseCase,
+            fetchImprintUseCaseProvider = fetchImprintTextUseCase,
+            transferRequestUseCaseProvider = fetchAllTransferUseCase,
+            transferCancelUseCaseProvider = cancelAllTransfersUseCase,
+            transferQueryUseCaseProvider = cancelSingleTransferUseCase,
+            transferObserveUseCaseProvider = requeueAllTransfersUseCase,
+            transferStatusUseCaseProvider = pruneFinishedWorkerUseCase,
+            deleteLocalMediaUseCaseProvider = deleteLocalMediaUseCase,
+            albumUploadCreatorProvider = uploadIntoNewAlbumUseCase,
+            eventUploaderProvider = uploadIntoNewEventUseCase,
+            suggestionsLoaderProvider = fetchSuggestionUseCase,
+            createAlbumUseCaseProvider = createAlbumUseCase,
+            transferDownloadStarterProvider = downloadUseCase,
+            linkMediaViewModelProvider = linkToContainerViewModel,
+            removeFromAlbumViewModelProvider = removeFromAlbumViewModelDelegate,
+            removeFromEventViewModelProvider = removeFromEventViewModelDelegate,
+            deleteRemoteMediaViewModelProvider = deleteMediaViewModel,
+            uploadMediaTaskProvider = sendMediaUploadUseCase,
+            copyAndUploadUseCaseProvider = copyAndUploadFilesUseCase,
+            localMediaItemUseCaseProvider = locateMediaUseCase,
+            mediaDownloadUseCaseProvider = downloadForSharingUseCase,
+            copyMediaUseCaseProvider = copyFileToInternalDirUseCase,
+            fetchMetadataUseCaseProvider = fetchMetadataUseCase,
+            updateUserCommentUseCaseProvider = updateUserCommentUseCase,
+            loadItemsUseCaseProvider = fetchRecognitionOptionsUseCase,
+            photosOfTheDayUseCaseProvider = fetchPhotosOfTheDayUseCaseWidget,
+            updatePhotoFilenameUseCaseProvider = updatePhotoFilenameUseCase,
+            gateViewModelProvider = requiresStorageViewModelDelegate,
+            mediaLocationUpdaterProvider = changeMediaLocationUseCase,
+            searchQueryProvider = searchActionUseCase,
+            searchSuggestionsProvider = searchSuggestFlowUseCase,
+            getSearchHistoryProvider = getSearchHistoryUseCase,
+            fetchProjectDataUseCaseProvider2 = fetchProjectDataUseCase,
+            getDashboardTilesUseCaseProvider = getDashboardTiles,
+            resetCompletedSurveysProvider = resetSurveyUseCase,
+            getUserInfoUseCaseProvider = getRecognitionOptionsStatus,
+            toggleUserSettingUseCaseProvider = setRecognitionOptions,
+            trashBinLoaderProvider = fetchTrashBinContentUseCase,
+            trashBinSyncProvider = removeAllTrashBinContentUseCase,
+            trashBinItemRemoverProvider = removeTrashBinContentUseCase,
+            trashBinPurgerProvider = recoverTrashBinContentUseCase,
+            mediaListMergeUseCaseProvider = fetchAllSharedElementsUseCase,
+            sharingRoutingUseCaseProvider = unshareElementsUseCase,
+            albumsLoadUseCaseProvider = getAllNamedFacesUseCase,
+            faceSearchUseCaseProvider = removeFaceNameUseCase,
+            tagBoxFacesUseCaseProvider = addToFaceContainerUseCase,
+            deleteAccountUseCaseProvider = deleteAccountUseCase,
+            fetchAllNewsUseCaseProvider = fetchAllNewsUseCase,
+            getReorderUrlUseCaseProvider = getReorderUrlUseCase,
+            getTradingPartnerLogoUrlUseCaseProvider = getTradingPartnerLogoUrlUseCase,
+            fetchCompletedSurveyIdsProvider = getSurveyIdsOfUserUseCase,
+            markSurveyCompletedProvider = completeOrIgnoreSurveyUseCase,
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.res;
 
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
-import storage.LocalStore;
+import androidx.work.WorkManager;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import app.account2.SessionRepository;
 
@@ -30,7 +30,7 @@ import app.usecase2.StopTransferUseCase;
 
 import download.PhotoOfTheDayDownloadUseCase;
 
-import transfers.TransfersDataSource;
+import transfer2.TransfersDataSource;
 
 import photo.media.usecase.PhotosOfTheDayUseCase;
 
@@ -67,9 +67,9 @@ public final class MainApplicationInjector {
     }
 
     /**
-     * This stores a Provider of LocalStore in the workManager field.
+     * This stores a Provider of WorkManager in the workManager field.
      */
-    public static void setBackgroundTasks(MainApplication application, Provider<LocalStore> workManager) {
+    public static void setBackgroundTasks(MainApplication application, Provider<WorkManager> workManager) {
         application.workManager = workManager;
     }
 
@@ -81,9 +81,9 @@ public final class MainApplicationInjector {
     }
 
     /**
-     * This stores an HttpClient in the httpClient field.
+     * This stores an OkHttpClient in the httpClient field.
      */
-    public static void setCrashReporter(MainApplication application, HttpClient httpClient) {
+    public static void setCrashReporter(MainApplication application, OkHttpClient httpClient) {
         application.httpClient = httpClient;
     }
 
@@ -92,9 +92,9 @@ public final class MainApplicationInjector {
     }
 
     /**
-     * This stores a Provider of PhotoServiceHolder in updateUploadIdForTransferUseCase.
+     * This stores a Provider of StopTransferUseCase in updateUploadIdForTransferUseCase.
      */
-    public static void setDownloadManager(MainApplication application, Provider<PhotoServiceHolder> updateUploadIdForTransferUseCase) {
+    public static void setDownloadManager(MainApplication application, Provider<StopTransferUseCase> updateUploadIdForTransferUseCase) {
         application.updateUploadIdForTransferUseCase = updateUploadIdForTransferUseCase;
     }
 
@@ -103,9 +103,9 @@ public final class MainApplicationInjector {
     }
 
     /**
-     * This stores a Provider of StopTransferUseCase in transferStateRepository.
+     * This stores a PhotoRepository in transferStateRepository.
      */
-    public static void setMediaStore(MainApplication application, Provider<StopTransferUseCase> transferStateRepository) {
+    public static void setMediaStore(MainApplication application, PhotoRepository transferStateRepository) {
         application.transferStateRepository = transferStateRepository;
     }
 
@@ -124,7 +124,7 @@ public final class MainApplicationInjector {
         application.photoService = photoService;
     }
 
-    public static void setPreferences(MainApplication application, PhotosOfTheDayUseCase photoOfTheDayUseCase) {
+    public static void setPreferences(MainApplication application, Provider<PhotosOfTheDayUseCase> photoOfTheDayUseCase) {
         application.photoOfTheDayUseCase = photoOfTheDayUseCase;
     }
 
@@ -136,9 +136,9 @@ public final class MainApplicationInjector {
     }
 
     /**
-     * This stores a Provider of PhotoRepository in pendingUploadsTracker.
+     * This stores a PhotoServiceHolder in pendingUploadsTracker.
      */
-    public static void setSessionManager(MainApplication application, Provider<PhotoRepository> pendingUploadsTracker) {
+    public static void setSessionManager(MainApplication application, PhotoServiceHolder pendingUploadsTracker) {
         application.pendingUploadsTracker = pendingUploadsTracker;
     }
 
@@ -146,7 +146,7 @@ public final class MainApplicationInjector {
         application.uploadMediaUseCase = uploadMediaUseCase;
     }
 
-    public static void setUploadRepository(MainApplication application, EventUploader eventUploader) {
+    public static void setUploadRepository(MainApplication application, Provider<EventUploader> eventUploader) {
         application.eventUploader = eventUploader;
     }
 
