@@ -902,7 +902,7 @@ class PhotoCloudServer(
         "tsUploaded" to photo.tsUploaded, "lastClassified" to 0, "width" to photo.width, "height" to photo.height,
         "rotation" to photo.rotation, "rating" to photo.rating, "duration" to photo.duration, "hidden" to false,
         "avgHexColor" to photo.avgHexColor, "videoResolutions" to videoResolutions(photo), "filesize" to photo.bytes.size,
-        "hasSeries" to false, "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
+        "hasSeries" to (photo.id in series), "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
     )
 
     private fun detailJson(photo: Photo): Map<String, Any?> {
@@ -936,13 +936,19 @@ class PhotoCloudServer(
 
     private class Upload(
         val id: String, val owner: String, val filename: String, val size: Long, val chunkSize: Int,
-        val dateHint: Long?, val albumId: String?, val eventId: String?,
+        val dateHint: Long?, val albumId: String?, val eventId: String?, val seriesId: String? = null,
     ) {
         val parts = HashMap<Int, ByteArray>()
         val partCount get() = maxOf(1, ((size + chunkSize - 1) / chunkSize).toInt())
     }
 
     private val uploads = HashMap<String, Upload>()
+
+    /** Favourite series (job 66): a photo's id -> the id of its series' first photo. */
+    private val series = HashMap<String, String>()
+
+    /** The series a photo was uploaded into (job 66), or null. */
+    fun seriesOf(photoId: String): String? = synchronized(lock) { series[photoId] }
 
     /** The ids of a user's photos outside the trash bin, oldest first. */
     fun photoIds(login: String): List<String> = synchronized(lock) {
@@ -968,7 +974,7 @@ class PhotoCloudServer(
         val chunkSize = request.int("chunkSizeInBytes") ?: throw ApiError(400, 400, "chunkSizeInBytes is missing")
         val filename = request.string("filename") ?: throw ApiError(400, 400, "filename is missing")
         val upload = Upload(newId("upload-"), user.login, filename, size, chunkSize, request.long("dateHint"),
-            request.string("photoAlbumId"), request.string("photoEventId"))
+            request.string("photoAlbumId"), request.string("photoEventId"), request.string("favoriteSeriesId"))
         uploads[upload.id] = upload
         val same = photos.values.filter { it.owner == user.login && it.trashTs == null && it.md5Hash == request.string("md5Hash") }
         return ok(mapOf(
@@ -989,6 +995,7 @@ class PhotoCloudServer(
         if (bytes.size.toLong() != upload.size) throw ApiError(400, 400, "got ${bytes.size} bytes, ${upload.size} announced")
         val id = addPhoto(upload.owner, upload.filename, bytes, timestamp = upload.dateHint ?: clock())
         listOfNotNull(upload.albumId, upload.eventId).forEach { containers[it]?.photoIds?.add(id) }
+        upload.seriesId?.let { series[id] = it; series[it] = it }
         return ok(mapOf("finished" to true, "photo" to photoJson(photos.getValue(id))))
     }
 

@@ -20,5 +20,6 @@ data class BackgroundPhotoUploadAnnounceParam(
     val keepMetadataForLinkedAlbum: Boolean? = null,
     val orderId: String? = null,
     val md5Hash: String? = null,
-    val favoriteSeriesId: String? = null
+    val favoriteSeriesId: String? = null,
+    val mediaType: String? = null
 )

@@ -3,6 +3,6 @@ package de.obberix.myphotos.client.upload
 import de.obberix.myphotos.client.photo.PhotoResponse
 
 /**
- * Both fields are private, so they are only filled in by deserialization; photo may be null.
+ * Filled in by deserialization; photo, null until the last part, is read by the series chain.
  */
-data class BackgroundPhotoUploadChunkResponse(private val finished: Boolean, private val photo: PhotoResponse?)
+data class BackgroundPhotoUploadChunkResponse(private val finished: Boolean, val photo: PhotoResponse?)

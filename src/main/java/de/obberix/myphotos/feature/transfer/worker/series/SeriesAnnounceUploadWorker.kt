@@ -5,7 +5,9 @@ import android.util.Log
 import androidx.core.net.toUri
 import androidx.work.Data
 import androidx.work.WorkerParameters
-import album.AlbumRepository
+import app.album.remote.AlbumApiClient
+import app.event.remote.RemoteEventRepository
+import app.work.prefs.getLongOrNull
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.client.upload.BackgroundPhotoUploadAnnounceParam
 import de.obberix.myphotos.client.upload.BackgroundUploadResponse
@@ -13,11 +15,10 @@ import de.obberix.myphotos.client.upload.DuplicatesResponse
 import de.obberix.myphotos.client.upload.UploadId
 import de.obberix.myphotos.client.upload.UploadService
 import de.obberix.myphotos.feature.transfer.worker.TransferWorker
-import event.EventRepository
 import java.io.IOException
 import media.MediaTypes
-import results.ErrorResults
-import workdata.InputDataReader
+import errors.toResult
+import retrofit2.HttpException
 
 /**
  * Announces a single file upload to the server, using WorkManager input data. On success it
@@ -26,24 +27,24 @@ import workdata.InputDataReader
 class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
     TransferWorker(context, params) {
     private val uploadService: UploadService
-    private val albumRepository: AlbumRepository
-    private val eventRepository: EventRepository
-    private val dateHint = InputDataReader.getLongOrNull(inputData, "dateHint")
+    private val albumRepository: AlbumApiClient
+    private val eventRepository: RemoteEventRepository
+    private val dateHint = inputData.getLongOrNull("dateHint")
 
     init {
         // Services come from the application object, so this worker only runs under
         // MainApplication. Any other context fails construction.
         val application = applicationContext as? MainApplication
             ?: throw IllegalArgumentException("Application context doesn't originate from MainApplication")
-        uploadService = application.uploadService()
-        albumRepository = application.albumRepository()
-        eventRepository = application.eventRepository()
+        uploadService = application.uploadService
+        albumRepository = application.albumRepository
+        eventRepository = application.eventRepository
     }
 
     override suspend fun doWork(): Result = try {
         val param = buildParam().also(::validateChunkSize)
 
-        val backgroundUploadResponse: BackgroundUploadResponse = uploadService.announcePhotoUpload(param).getOrThrow()
+        val backgroundUploadResponse: BackgroundUploadResponse = uploadService.announcePhotoUpload(param).let { it.body() ?: throw HttpException(it) }
         val duplicates = backgroundUploadResponse.duplicates
 
         // A duplicate ends the chain with a failure so no chunks are uploaded. Any other status,
@@ -52,7 +53,7 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
             val id = UploadId(backgroundUploadResponse.id)
             // Reuses the photo the server already has for the requested album and event, instead
             // of uploading it again.
-            onDuplicateDetected(id, duplicates, param.albumId, param.eventId)
+            onDuplicateDetected(id, duplicates, param.photoAlbumId, param.photoEventId)
 
             Result.failure(
                 Data.Builder()
@@ -70,14 +71,14 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
     } catch (e: IOException) {
         // Only IOException becomes a retry or failure result. Missing input or a chunk size out of
         // range throws from doWork.
-        ErrorResults.forException(error = e, runAttemptCount = runAttemptCount)
+        e.toResult(runAttemptCount)
     }
 
     private fun validateChunkSize(param: BackgroundPhotoUploadAnnounceParam): BackgroundPhotoUploadAnnounceParam {
         // The range matches MIN_CHUNK_SIZE..MAX_CHUNK_SIZE, inclusive. For example, the default of
         // 1000000 passes and 100000 is rejected.
-        require(param.chunkSize in 256000..2000000000) {
-            "Chunk size should be between $MIN_CHUNK_SIZE and $MAX_CHUNK_SIZE [chunkSize=${param.chunkSize}]"
+        require(param.chunkSizeInBytes in 256000..2000000000) {
+            "Chunk size should be between $MIN_CHUNK_SIZE and $MAX_CHUNK_SIZE [chunkSize=${param.chunkSizeInBytes}]"
         }
 
         return param
@@ -85,12 +86,12 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
 
     private fun buildParam() = BackgroundPhotoUploadAnnounceParam(
         filename = filename(),
-        size = fileSize().toLong(),
-        chunkSize = chunkSize(),
+        expectedFileSizeInBytes = fileSize(),
+        chunkSizeInBytes = chunkSize(),
         mediaType = mediaType(),
-        eventId = eventId(),
-        albumId = albumId(),
-        groupId = favoriteSeriesId(),
+        photoEventId = eventId(),
+        photoAlbumId = albumId(),
+        favoriteSeriesId = favoriteSeriesId(),
         dateHint = dateHint
     )
 
@@ -101,7 +102,7 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
     /**
      * A missing fileSize is announced as 0 rather than rejected.
      */
-    private fun fileSize() = inputData.getInt("fileSize", 0)
+    private fun fileSize() = inputData.getLong("fileSize", 0)
 
     private fun chunkSize() = inputData.getInt("chunkSize", DEFAULT_CHUNK_SIZE)
 
@@ -134,12 +135,12 @@ class SeriesAnnounceUploadWorker(context: Context, params: WorkerParameters) :
 
         // A failed delete is only logged, so linking the existing photo still goes ahead.
         try {
-            uploadService.deletePhoto(id)
+            uploadService.deletePhoto(id.id)
         } catch (e: IOException) {
             Log.e("AnnounceUploadWorker", "Error deleting upload: $e")
         }
 
-        albumId?.let { albumRepository.addPhotos(it, arrayOf(photoUrl)) }
+        albumId?.let { albumRepository.movePhotosToAlbum(it, arrayOf(photoUrl)) }
         eventId?.let { eventRepository.addPhoto(it, photoUrl) }
     }
 
