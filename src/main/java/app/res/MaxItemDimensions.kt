@@ -8,7 +8,7 @@ import android.view.View.MeasureSpec
  * @property itemMaxWidth The maximum width for the item.
  * @property itemMaxHeight The maximum height for the item.
  */
-internal data class MaxItemDimensions(
+data class MaxItemDimensions(
     val itemMaxWidth: Int,
     val itemMaxHeight: Int
 ) {

@@ -524,6 +524,17 @@ class MainActivity : BaseActivity() {
         actionMode?.finish()
     }
 
+    /** Area N, 3D preview (job 77): the preview takes the whole screen, without toolbar and system bars, until it leaves. */
+    fun enterFullscreen() {
+        supportActionBar?.hide()
+        WindowCompat.getInsetsController(window, window.decorView).hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+    }
+
+    fun exitFullscreen() {
+        supportActionBar?.show()
+        WindowCompat.getInsetsController(window, window.decorView).show(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+    }
+
     /**
      * Checks run in a fixed order: an open start drawer wins, then a visible lightbox info panel,
      * then a visible lightbox, then the root list, which finishes the activity instead of popping.
