@@ -297,7 +297,8 @@ class PhotoCloudServer(
     private fun route(call: Call, body: ByteArray): Reply {
         val parts = call.path.trim('/').split('/')
         val binary = call.method == "GET" && (parts.firstOrNull() == "photos" && (parts.size == 3 && parts[2] == "videoStream" ||
-            parts.size == 2 && '.' in parts[1]) || parts.lastOrNull()?.endsWith(".png") == true)
+            parts.size == 2 && '.' in parts[1]) || parts.lastOrNull()?.endsWith(".png") == true ||
+            parts.size >= 4 && parts[2] == "previews")
         // Every API call names its client; image and video loads come from image loaders that
         // carry only the session id.
         if (!binary && call.header("apiAccessKey") == null) throw ApiError(403, 403, "the apiAccessKey header is missing")
@@ -1319,6 +1320,12 @@ class PhotoCloudServer(
                 ?: throw ApiError(404, 404, "ordered product ${parts.getOrNull(1)} not found")
             return when {
                 parts.size == 2 && method == "GET" -> ok(orderedProductJson(product))
+                // Job 77: page N of the product (0 up to its back cover) as a picture of the size asked for.
+                parts.size == 4 && parts[2] == "previews" && method == "GET" -> {
+                    val page = parts[3].removeSuffix(".jpg").toIntOrNull()?.takeIf { it in 0..product.pages }
+                        ?: throw ApiError(404, 404, "no page ${parts[3]} of ${product.id}")
+                    Reply(200, encode(scale(previewImage(page), call.query["size"]), "jpg"), "image/jpeg")
+                }
                 // Without force the product goes to the trash bin, with force it is gone.
                 parts.size == 2 && method == "DELETE" -> {
                     if (call.query["force"] == "true") orderedProducts.remove(product.id) else product.trashTs = clock()
@@ -1340,6 +1347,12 @@ class PhotoCloudServer(
                 linkedMapOf("id" to "${project.id}-p$index", "type" to type, "mimeType" to "image/jpeg", "width" to 800, "height" to 600,
                     "orderIndex" to index)
             }))
+            // Job 77: one preview of the project (its id as the previews list names it) as a picture.
+            parts.size == 5 && parts[2] == "previews" && parts[4] == "stream" && method == "GET" -> {
+                val index = decode(parts[3]).removePrefix("${project.id}-p").toIntOrNull()?.takeIf { it in project.previewTypes.indices }
+                    ?: throw ApiError(404, 404, "no preview ${parts[3]} of ${project.id}")
+                Reply(200, encode(previewImage(index), "jpg"), "image/jpeg")
+            }
             // A lock hint gives the project a new lock; deleting needs its id.
             parts.size == 3 && parts[2] == "lockHint" && method == "POST" -> {
                 project.lockHint = json(body).string("lockHint") ?: throw ApiError(400, 400, "lockHint is missing")
@@ -2017,6 +2030,12 @@ class PhotoCloudServer(
         val contentStart = text.indexOf("\r\n\r\n", start).takeIf { it >= 0 }?.plus(4) ?: return ByteArray(0)
         val end = text.indexOf("\r\n--$boundary", contentStart).takeIf { it >= 0 } ?: return ByteArray(0)
         return body.copyOfRange(contentStart, end)
+    }
+
+    /** A preview page: 800 x 600, a grey that darkens with the page number. */
+    private fun previewImage(page: Int): BufferedImage = BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).apply {
+        val grey = 0xE0 - (page * 16) % 0xC0
+        for (x in 0 until width) for (y in 0 until height) setRGB(x, y, grey * 0x010101)
     }
 
     private fun errorImage(): BufferedImage = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply {

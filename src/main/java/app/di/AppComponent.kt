@@ -841,6 +841,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.common.devicefolders.multipicker.DeviceFoldersMultiPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.overview.ProfileDirOverviewPickerFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.picker.ProfileDeviceFoldersPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Area N, 3D/page preview of a project or product (job 77)
+                injector<de.obberix.myphotos.feature.projects.detail.Projects3dDisplayFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.projects.detail.Products3dDisplayFragment>(::injectFragment),
             ),
             emptyMap(),
         )

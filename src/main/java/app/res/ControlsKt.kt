@@ -88,11 +88,11 @@ fun Controls(
                 modifier = Modifier
                     .background(Color.Black)
                     .zIndex(100f)
-                    .clickable { onEvent(PageAction.Close) }
+                    .clickable { onEvent(PageAction.Back) }
             ) {
-                // Both the box and this button send PageAction.Close, so a tap on either closes.
+                // Both the box and this button send PageAction.Back, so a tap on either closes.
                 IconButton(
-                    onClick = { onEvent(PageAction.Close) },
+                    onClick = { onEvent(PageAction.Back) },
                     enabled = true,
                     icon = R.drawable.ic_button_close
                 )

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.unit.dp
 
 @Composable
 @ExperimentalFoundationApi
@@ -67,7 +68,7 @@ private fun GeneralCardPage(
         val modifier = Modifier
             .align(Alignment.TopCenter)
             .padding(
-                vertical = sizes.itemMaxHeight.toDp(),
+                vertical = sizes.itemMaxHeight.toDp().dp,
             )
 
         // The following page lies underneath while the current one is being turned

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -44,7 +45,7 @@ import app.res.CalendarPager
 import app.res.Controls
 import app.res.ControlsState
 import app.res.GeneralCardPager
-import common.IconButton
+import app.res.IconButton
 import app.res.MaxItemDimensions
 import app.res.PageAction
 import common.R
@@ -53,8 +54,8 @@ import kotlinx.coroutines.launch
 import app.layout.Orientation
 import app.theme.AppTheme
 import theme.dimens
-import util.getMainActivityOrNull
-import util.scaleToFit
+import app.media.mainActivity
+import app.media.scaleToFrame
 import app.holders.OverviewViewModel
 import projects.detail.ZoomableArea
 import java.io.IOException
@@ -64,11 +65,11 @@ import java.io.IOException
  */
 abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_display) {
 
-	/** Article group id - from the argument. Initialized lazily, once it is first read, value will not change again. */
-	val articleGroupId: String
+	/** Album id of the project or product - from the argument. Initialized lazily, once it is first read, value will not change again. */
+	val albumId: String
 			by lazy {
 				// Throws IllegalArgumentException on first access if the argument is missing;
-				// screenState reads it, so the fragment cannot report analytics without it.
+				// getScreenState reads it, so the fragment cannot report analytics without it.
 				requireNotNull(arguments?.getString("ALBUM_ID")) { "Requires argument with the key ALBUM_ID" }
 			}
 
@@ -86,6 +87,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 	 * @param pagerState A remembered [PagerState] that manages the state of each page in the pager.
 	 * @param addZoom A lambda that, given an index, modifier and [MaxItemDimensions], returns a [Unit] that contains the content of the page.
 	 */
+	@OptIn(ExperimentalFoundationApi::class)
 	@Composable
 	private fun PagerScreen(
 			pagerState        : PagerState,
@@ -104,14 +106,14 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 			4  -> GeneralCardPager(
 					Modifier.padding(dimens.cardPagerPadding),
 					pagerState        = pagerState,
-					userScrollEnabled = userScrollEnabled
+					animationScrollEnabled = userScrollEnabled
 			) { index, modifier -> addZoom(index, modifier, null) }
 			// book pager
 			5  -> BookPager(
 					Modifier.padding(dimens.bookPagerPadding),
 					pagerState        = pagerState,
-					userScrollEnabled = userScrollEnabled
-			) { index, modifier, size -> addZoom(index, modifier, size) }
+					isLeftToRight     = userScrollEnabled
+			) { _, index, modifier, size -> addZoom(index, modifier, size) }
 			// Page type 6 switches layout by orientation, and ViewWithControls halves the page
 			// count for the same case, so the two conditions must stay in step.
 			6  -> {
@@ -120,8 +122,8 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 					BookPager(
 							Modifier.padding(dimens.bookPagerPadding),
 							pagerState        = pagerState,
-							userScrollEnabled = userScrollEnabled
-					) { index, modifier, size -> addZoom(index, modifier, size) }
+							isLeftToRight     = userScrollEnabled
+					) { _, index, modifier, size -> addZoom(index, modifier, size) }
 				} else {
 					// The calendar pager passes size before modifier, so the arguments are
 					// reordered to match addZoom.
@@ -169,7 +171,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 					IconButton(
 							onClick  = { findNavController().popBackStack() },
 							enabled  = true,
-							iconId   = R.drawable.ic_back
+							icon     = R.drawable.ic_back
 					)
 				}
 			}
@@ -186,7 +188,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 				) {
 					// Zoom data is read with a non-null assertion, so the view model must already
 					// hold it when this screen composes.
-					ZoomableArea(view.getZoomDataState().value!!) { updatedData ->
+					ZoomableArea(view.zoomDataState.value!!) { updatedData ->
 						showControlBar = updatedData.scale > 1f
 						view.setZoomData(updatedData)
 						// Swiping is allowed only while zoomed in, so at normal scale gestures go
@@ -235,10 +237,10 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 		val pagerState = rememberPagerState(pageCount = { itemWith })
 		// states for controls and visibility
 		val controlsState = ControlsState(
-				visibility    = pagerState.currentPage < pagerState.pageCount -1,
-				visibilityPre = pagerState.currentPage > 0,
-				enablePre     = pagerState.currentPage > 0,
-				enable        = pagerState.currentPage < pagerState.pageCount -1
+				lastPageButton  = pagerState.currentPage < pagerState.pageCount -1,
+				firstPageButton = pagerState.currentPage > 0,
+				previousButton  = pagerState.currentPage > 0,
+				nextButton      = pagerState.currentPage < pagerState.pageCount -1
 		)
 		// Starts unzoomed, so the pager cannot be swiped until the user zooms in and only the
 		// controls change pages.
@@ -246,23 +248,23 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 
 		// call controls
 		Controls(
-				controlsState = controlsState,
-				hasZoom       = showControlBar,
-				handleAction  = { action ->
+				state         = controlsState,
+				enabled       = showControlBar,
+				onEvent       = { action ->
 					when (action) {
-						PageAction.NEXT     -> scrollToNext(pagerScope, pagerState)
-						PageAction.PREVIOUS -> scrollToPrevious(pagerScope, pagerState)
-						PageAction.FIRST    -> scrollToFirst(pagerScope, pagerState)
-						PageAction.LAST     -> scrollToLast(pagerScope, pagerState)
+						PageAction.Next     -> scrollToNext(pagerScope, pagerState)
+						PageAction.Previous -> scrollToPrevious(pagerScope, pagerState)
+						PageAction.First    -> scrollToFirst(pagerScope, pagerState)
+						PageAction.Last     -> scrollToLast(pagerScope, pagerState)
 						// Back leaves the preview; onDestroy then restores the normal screen and
 						// clears the zoom.
-						PageAction.BACK     -> findNavController().popBackStack()
+						PageAction.Back     -> findNavController().popBackStack()
 					}
 				}
 		) {
 			// The zoom state is read with a non-null assertion, so the view model must hold zoom
 			// data before this composes; onDestroy resets it when the preview leaves.
-			ZoomableArea(view.getZoomDataState().value!!) { updatedData ->
+			ZoomableArea(view.zoomDataState.value!!) { updatedData ->
 				view.setZoomData(updatedData)
 				// Swiping is enabled only while zoomed in (scale above 1), so at normal scale
 				// gestures go to the zoom area rather than to the pager.
@@ -314,7 +316,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 	 * Triggers a complete title refresh with the current [screenState].
 	 */
 	private fun refreshTitle() {
-		searchTitle.refresh(screenState)
+		sharedViewModel.updateStateIfChanged(getScreenState())
 	}
 
 	/**
@@ -338,7 +340,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 			override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 				// When a size is given the bitmap is scaled to fit those dimensions; otherwise it
 				// is shown at its loaded size.
-				val image = size?.let { resource.asImageBitmap().asAndroidBitmap().scaleToFit(it).asImageBitmap() }
+				val image = size?.let { resource.asImageBitmap().asAndroidBitmap().scaleToFrame(it).asImageBitmap() }
 						?: resource.asImageBitmap()
 				painter = BitmapPainter(image)
 			}
@@ -403,17 +405,17 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 	}
 
 	/**
-	 * This property overrides the screenState from the [BaseFragment] class.
+	 * This overrides getScreenState from the [BaseFragment] class.
 	 */
-	override val screenState: ScreenState
-		get() = ScreenState("Preview", "Projects Online", mapOf("ArticleGroupId" to articleGroupId))
+	override fun getScreenState(): ScreenState =
+		ScreenState("Preview", "Projects Online", mapOf("ArticleGroupId" to albumId))
 
 	// destroy fragment
 	override fun onDestroy() {
 		super.onDestroy()
 		// Leaves fullscreen entered in onViewCreated; does nothing if the main activity is not
 		// available.
-		getMainActivityOrNull()?.exitFullscreen()
+		mainActivity()?.exitFullscreen()
 		// forget the zoom state of this preview
 		viewModel.resetZoomData()
 	}
@@ -424,6 +426,6 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 		// The title is refreshed with the screen state built from the article group id, so a
 		// missing ALBUM_ID argument fails here.
 		refreshTitle()
-		getMainActivityOrNull()?.enterFullscreen()
+		mainActivity()?.enterFullscreen()
 	}
 }

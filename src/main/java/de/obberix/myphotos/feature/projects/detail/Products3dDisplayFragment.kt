@@ -3,11 +3,12 @@ package de.obberix.myphotos.feature.projects.detail
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
+import app.event.consumeUnhandled
 import app.layout.Orientation
 import app.media.LiveDataObserver
 import app.media.toUriOrNull
@@ -26,12 +27,12 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
      * Read lazily because arguments are only available once the fragment is attached; a missing
      * bundle fails on first use, not at construction.
      */
-    private val pageTurnDirection by lazy { getPageTurnDirection() }
+    private val pageTurnDirection by lazy { readPageTurnDirection() }
     /**
      * getBoolean on a present bundle yields false for an absent key, so this throws only when
      * there are no arguments at all.
      */
-    private val pagesUnknown by lazy { getPagesUnknown() }
+    private val pagesUnknown by lazy { readPagesUnknown() }
     /**
      * True until the first preview load is requested, so a recreated view does not request it
      * again.
@@ -39,11 +40,11 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
     private var needsInit = true
     private var previewIndex: Int = 0
 
-    private fun getPageTurnDirection(): String =
+    private fun readPageTurnDirection(): String =
         arguments?.getString(PAGE_TURN_DIRECTION)
             ?: throw IllegalArgumentException("Requires argument with the key $PAGE_TURN_DIRECTION")
 
-    private fun getPagesUnknown(): Boolean =
+    private fun readPagesUnknown(): Boolean =
         arguments?.getBoolean(PAGES_UNKNOWN)
             ?: throw IllegalArgumentException("Requires argument with the key $PAGES_UNKNOWN")
 
@@ -63,23 +64,23 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
 
     private fun initOnce() {
         if (needsInit) {
-            viewModel.loadProductPreview(albumId)
+            viewModel.loadProductData(albumId)
             needsInit = false
         }
     }
 
     private fun resetLoading() {
-        viewModel.setDataReady(false)
+        viewModel.setProjectsAndProductsLoaded(false)
         needsInit = false
     }
 
     private fun observeState(view: View) {
         // Both observers are tied to this fragment's lifecycle; the ready handler clears the flag
         // first so each ready signal renders only once.
-        LiveDataObserver.observe(this, viewModel.errorEvent()) { error -> showError(view, error) }
-        LiveDataObserver.observe(this, viewModel.productDataReady()) { isDataReady ->
+        LiveDataObserver.observe(this, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
+        LiveDataObserver.observe(this, viewModel.productLoadedState) { isDataReady ->
             if (isDataReady) {
-                viewModel.setDataReady(false)
+                viewModel.setProjectsAndProductsLoaded(false)
                 renderPreview(view)
             }
         }
@@ -92,7 +93,7 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
 
     private fun updateState() {
         // Assumes the view model always holds a state; a null value throws here.
-        val state: ProductPreviewState = viewModel.productPreviewState().value as ProductPreviewState
+        val state: ProductPreviewState = viewModel.productDataStateFlow2.value
 
         val backCoverIndex = state.backCoverIndex
         // needsInit is already false after initOnce, so this only stays true if pagesUnknown is
@@ -108,18 +109,18 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
             // check.
             backCoverIndex.toInt() + 1
         } else {
-            (viewModel.productPreviewState().value as ProductPreviewState).pages
+            (viewModel.productDataStateFlow2.value).pages
         }
         return if (pages == null || pages < 0) 0 else pages
     }
 
     fun renderPreview(view: View) {
         updateState()
-        val state: ProductPreviewState = viewModel.productPreviewState().value as ProductPreviewState
+        val state: ProductPreviewState = viewModel.productDataStateFlow2.value
         val artWorkId = state.articleGroupId
         // With no article group there is nothing to render, and the view stays as it was.
         if (artWorkId != null) {
-            val orientation = Orientation.fromPageTurnDirection(pageTurnDirection)
+            val orientation = Orientation.run { pageTurnDirection.fromString() }
             setupCompose(
                 view,
                 artWorkId.toInt(),
@@ -142,7 +143,7 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
 
     @Composable
     private fun setPreviewItem(
-        albumId: String,
+        albumId: String?,
         index: Int,
         modifier: Modifier = Modifier,
         previewParams: MaxItemDimensions? = null,
@@ -159,15 +160,15 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
                 it.itemMaxHeight
             )
         } ?: Uri.parse(url))
-        val previewImage = loadMediaItem(
-            screen = "Products3dDisplay",
-            input = previewUri,
-            itemDisplaySizeDp = previewParams
+        val previewImage = load3dViewMediaItem(
+            tag = "Products3dDisplay",
+            uri = previewUri,
+            size = previewParams
         )
-        val previewTransparentImage = loadMediaItem(
-            screen = "Products3dDisplay",
-            input = previewSmallUri,
-            itemDisplaySizeDp = null
+        val previewTransparentImage = load3dViewMediaItem(
+            tag = "Products3dDisplay",
+            uri = previewSmallUri,
+            size = null
         )
 
         // The second image wins whenever it has loaded; the first is shown only while the second
@@ -176,14 +177,14 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
             BottomSheetComposable.Image(
                 previewImage,
                 "",
-                modifier = modifier.d(),
+                modifier = modifier.fillMaxSize(),
                 shapes = shapes,
             )
         } else if (previewTransparentImage != null) {
             BottomSheetComposable.Image(
                 previewTransparentImage,
                 "",
-                modifier = modifier.d(),
+                modifier = modifier.fillMaxSize(),
                 shapes = shapes,
             )
         }

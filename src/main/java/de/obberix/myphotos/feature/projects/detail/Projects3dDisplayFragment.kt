@@ -3,11 +3,12 @@ package de.obberix.myphotos.feature.projects.detail
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
+import app.event.consumeUnhandled
 import app.layout.Orientation
 import app.media.LiveDataObserver
 import app.projects.Preview
@@ -19,8 +20,8 @@ import image.BottomSheetComposable
 import app.url.ApiBaseUrl
 
 class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
-    private val articleId by lazy { getArticleId() }
-    private val articleGroupId by lazy { getArticleGroupId() }
+    private val articleId by lazy { readArticleId() }
+    private val articleGroupId by lazy { readArticleGroupId() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,18 +32,18 @@ class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
     }
 
     private fun observeState(view: View) {
-        LiveDataObserver.observe(this, viewModel.errorEvent()) { error -> showError(view, error) }
+        LiveDataObserver.observe(this, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
         // The fragment reacts only to the project flag, and clears it before building the pager so
         // the same signal is not handled twice.
-        LiveDataObserver.observe(this, viewModel.projectDataReady()) { isDataReady ->
+        LiveDataObserver.observe(this, viewModel.projectsLoadedState) { isDataReady ->
             if (isDataReady) {
-                val previews = viewModel.projectPreviews().value as List<Preview>?
-                viewModel.setDataReady(false)
+                val previews = viewModel.projectPreviewsState.value
+                viewModel.setProjectsAndProductsLoaded(false)
                 setupCompose(
                     view,
                     articleGroupId,
                     previews?.size ?: 1,
-                    Orientation.fromArticleId(articleId),
+                    Orientation.run { articleId.fromCode() },
                     { index: Int, modifier: Modifier, _ ->
                         setPreviewItem(
                             previews,
@@ -79,23 +80,23 @@ class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
             )
             // The screen tag is shared with the product preview, so loads from both fragments are
             // reported under the same name.
-            val image = loadMediaItem(screen = "Products3dDisplay", input = uri)
+            val image = load3dViewMediaItem(tag = "Products3dDisplay", uri = uri)
             image?.let {
                 BottomSheetComposable.Image(
                     it,
                     "",
-                    modifier = modifier.d(),
+                    modifier = modifier.fillMaxSize(),
                     shapes = shapes,
                 )
             }
         }
     }
 
-    private fun getArticleId(): Int =
+    private fun readArticleId(): Int =
         arguments?.getInt(ARTICLE_ID)
             ?: throw IllegalArgumentException("Requires argument with the key $ARTICLE_ID")
 
-    private fun getArticleGroupId(): Int =
+    private fun readArticleGroupId(): Int =
         arguments?.getInt(ARTICLE_GROUP_ID)
             ?: throw IllegalArgumentException("Requires argument with the key $ARTICLE_GROUP_ID")
 
