@@ -297,7 +297,8 @@ class PhotoCloudServer(
     private fun route(call: Call, body: ByteArray): Reply {
         val parts = call.path.trim('/').split('/')
         val binary = call.method == "GET" && (parts.firstOrNull() == "photos" && (parts.size == 3 && parts[2] == "videoStream" ||
-            parts.size == 2 && '.' in parts[1]) || parts.lastOrNull()?.endsWith(".png") == true)
+            parts.size == 2 && '.' in parts[1]) || parts.lastOrNull()?.endsWith(".png") == true ||
+            parts.size >= 4 && parts[2] == "previews")
         // Every API call names its client; image and video loads come from image loaders that
         // carry only the session id.
         if (!binary && call.header("apiAccessKey") == null) throw ApiError(403, 403, "the apiAccessKey header is missing")
@@ -902,7 +903,7 @@ class PhotoCloudServer(
         "tsUploaded" to photo.tsUploaded, "lastClassified" to 0, "width" to photo.width, "height" to photo.height,
         "rotation" to photo.rotation, "rating" to photo.rating, "duration" to photo.duration, "hidden" to false,
         "avgHexColor" to photo.avgHexColor, "videoResolutions" to videoResolutions(photo), "filesize" to photo.bytes.size,
-        "hasSeries" to false, "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
+        "hasSeries" to (photo.id in series), "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
     )
 
     private fun detailJson(photo: Photo): Map<String, Any?> {
@@ -936,13 +937,19 @@ class PhotoCloudServer(
 
     private class Upload(
         val id: String, val owner: String, val filename: String, val size: Long, val chunkSize: Int,
-        val dateHint: Long?, val albumId: String?, val eventId: String?,
+        val dateHint: Long?, val albumId: String?, val eventId: String?, val seriesId: String? = null,
     ) {
         val parts = HashMap<Int, ByteArray>()
         val partCount get() = maxOf(1, ((size + chunkSize - 1) / chunkSize).toInt())
     }
 
     private val uploads = HashMap<String, Upload>()
+
+    /** Favourite series (job 66): a photo's id -> the id of its series' first photo. */
+    private val series = HashMap<String, String>()
+
+    /** The series a photo was uploaded into (job 66), or null. */
+    fun seriesOf(photoId: String): String? = synchronized(lock) { series[photoId] }
 
     /** The ids of a user's photos outside the trash bin, oldest first. */
     fun photoIds(login: String): List<String> = synchronized(lock) {
@@ -968,7 +975,7 @@ class PhotoCloudServer(
         val chunkSize = request.int("chunkSizeInBytes") ?: throw ApiError(400, 400, "chunkSizeInBytes is missing")
         val filename = request.string("filename") ?: throw ApiError(400, 400, "filename is missing")
         val upload = Upload(newId("upload-"), user.login, filename, size, chunkSize, request.long("dateHint"),
-            request.string("photoAlbumId"), request.string("photoEventId"))
+            request.string("photoAlbumId"), request.string("photoEventId"), request.string("favoriteSeriesId"))
         uploads[upload.id] = upload
         val same = photos.values.filter { it.owner == user.login && it.trashTs == null && it.md5Hash == request.string("md5Hash") }
         return ok(mapOf(
@@ -989,6 +996,7 @@ class PhotoCloudServer(
         if (bytes.size.toLong() != upload.size) throw ApiError(400, 400, "got ${bytes.size} bytes, ${upload.size} announced")
         val id = addPhoto(upload.owner, upload.filename, bytes, timestamp = upload.dateHint ?: clock())
         listOfNotNull(upload.albumId, upload.eventId).forEach { containers[it]?.photoIds?.add(id) }
+        upload.seriesId?.let { series[id] = it; series[it] = it }
         return ok(mapOf("finished" to true, "photo" to photoJson(photos.getValue(id))))
     }
 
@@ -1316,6 +1324,12 @@ class PhotoCloudServer(
                 ?: throw ApiError(404, 404, "ordered product ${parts.getOrNull(1)} not found")
             return when {
                 parts.size == 2 && method == "GET" -> ok(orderedProductJson(product))
+                // Job 77: page N of the product (0 up to its back cover) as a picture of the size asked for.
+                parts.size == 4 && parts[2] == "previews" && method == "GET" -> {
+                    val page = parts[3].removeSuffix(".jpg").toIntOrNull()?.takeIf { it in 0..product.pages }
+                        ?: throw ApiError(404, 404, "no page ${parts[3]} of ${product.id}")
+                    Reply(200, encode(scale(previewImage(page), call.query["size"]), "jpg"), "image/jpeg")
+                }
                 // Without force the product goes to the trash bin, with force it is gone.
                 parts.size == 2 && method == "DELETE" -> {
                     if (call.query["force"] == "true") orderedProducts.remove(product.id) else product.trashTs = clock()
@@ -1337,6 +1351,12 @@ class PhotoCloudServer(
                 linkedMapOf("id" to "${project.id}-p$index", "type" to type, "mimeType" to "image/jpeg", "width" to 800, "height" to 600,
                     "orderIndex" to index)
             }))
+            // Job 77: one preview of the project (its id as the previews list names it) as a picture.
+            parts.size == 5 && parts[2] == "previews" && parts[4] == "stream" && method == "GET" -> {
+                val index = decode(parts[3]).removePrefix("${project.id}-p").toIntOrNull()?.takeIf { it in project.previewTypes.indices }
+                    ?: throw ApiError(404, 404, "no preview ${parts[3]} of ${project.id}")
+                Reply(200, encode(previewImage(index), "jpg"), "image/jpeg")
+            }
             // A lock hint gives the project a new lock; deleting needs its id.
             parts.size == 3 && parts[2] == "lockHint" && method == "POST" -> {
                 project.lockHint = json(body).string("lockHint") ?: throw ApiError(400, 400, "lockHint is missing")
@@ -2062,6 +2082,12 @@ class PhotoCloudServer(
         val contentStart = text.indexOf("\r\n\r\n", start).takeIf { it >= 0 }?.plus(4) ?: return ByteArray(0)
         val end = text.indexOf("\r\n--$boundary", contentStart).takeIf { it >= 0 } ?: return ByteArray(0)
         return body.copyOfRange(contentStart, end)
+    }
+
+    /** A preview page: 800 x 600, a grey that darkens with the page number. */
+    private fun previewImage(page: Int): BufferedImage = BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).apply {
+        val grey = 0xE0 - (page * 16) % 0xC0
+        for (x in 0 until width) for (y in 0 until height) setRGB(x, y, grey * 0x010101)
     }
 
     private fun errorImage(): BufferedImage = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply {
