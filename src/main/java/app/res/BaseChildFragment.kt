@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.injection.HasAndroidInjector
-import app.injection.support.SupportInjection
+import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection as SupportInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
@@ -24,7 +24,7 @@ abstract class BaseChildFragment : DialogFragment(), HasAndroidInjector {
     /**
      * Returns the first child fragment of a known host container.
      *
-     * Looks up a container defined by [R.id.fragmentContainer] within the
+     * Looks up the activity's nav host [R.id.mainNavHostFragment] within the
      * supportFragmentManager of the activity that hosts this fragment,
      * then fetches the first child fragment from that container's child fragment manager
      *
@@ -33,7 +33,7 @@ abstract class BaseChildFragment : DialogFragment(), HasAndroidInjector {
     fun findChildFragment(): Fragment? {
         // Any null step in the chain, or a container with no child fragments, returns null.
         return activity?.supportFragmentManager
-            ?.findFragmentById(R.id.fragmentContainer)
+            ?.findFragmentById(R.id.mainNavHostFragment)
             ?.childFragmentManager
             ?.fragments
             ?.getOrNull(0)
