@@ -1,6 +1,10 @@
 package placeholder
 
 import account.model.HasDifferId
+import android.view.View
+import android.widget.TextView
+import app.recycler.DefaultViewHolderContext
+import de.obberix.myphotos.R
 import app.gridspan.SpanSizeAdapter
 import app.holders.EmptyMarker
 import app.res.ResIdsGroupFour
@@ -18,6 +22,25 @@ object PlaceholderItem : HasDifferId {
  */
 object PlaceholderMediaItem : HasDifferId {
     override val differId: Long = -2L
+
+    /**
+     * Binds the row of a shared album without photos: the album's [name] and, with
+     * [hasWriteAccess], the button that runs [onAdd].
+     */
+    fun bindPlaceholder(
+        context: DefaultViewHolderContext<PlaceholderMediaItem>,
+        name: String,
+        hasWriteAccess: Boolean,
+        onAdd: () -> Unit,
+    ) {
+        val view = context.viewHolder.itemView
+        context.findView<TextView>(R.id.shared_album_placeholder_name).text =
+            view.context.getString(R.string.shared_album_empty, name)
+        context.findView<View>(R.id.shared_album_placeholder_add).apply {
+            visibility = if (hasWriteAccess) View.VISIBLE else View.GONE
+            setOnClickListener { onAdd() }
+        }
+    }
 }
 
 /**
