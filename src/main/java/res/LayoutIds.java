@@ -49,4 +49,9 @@ public final class LayoutIds {
     /** Area P, home location: the picker and the confirmation screen. */
     public static int fragmentLocationPicker = R.layout.fragment_location_picker;
     public static int fragmentLocationConfirmation = R.layout.fragment_location_confirmation;
+    /** Job 41, shared album: the screen, its grid's rows and the empty album's row. */
+    public static int fragmentAlbumDetail = R.layout.fragment_album_detail;
+    public static int itemDecorationLayout = R.layout.item_media_grid;
+    public static int albumHeader = R.layout.item_album_header;
+    public static int itemSharedAlbumPlaceholder = R.layout.item_shared_album_placeholder;
 }

@@ -18,7 +18,7 @@ import app.ui.setTextResource
 import viewbinding.viewBinding
 
 abstract class LinkedAlbumPasswordDialog : BaseChildFragment() {
-    companion object
+    companion object {}
 
     abstract val viewModel: AlbumSharingViewModel
 
@@ -33,29 +33,25 @@ abstract class LinkedAlbumPasswordDialog : BaseChildFragment() {
         when (state) {
             is LoginError.None -> return@with
 
-            is LoginError.UnknownError -> setTextResource(
-                this.errorLayout,
-                resId = state.stringRes
+            is LoginError.Unknown -> this.errorLayout.setTextResource(
+                state.stringRes
             )
 
-            is LoginError.NoInternet -> setTextResource(
-                this.errorLayout,
-                resId = state.stringRes
+            is LoginError.NoInternet -> this.errorLayout.setTextResource(
+                state.stringRes
             )
 
             is LoginError.Unauthorized -> {
-                setTextResource(
-                    this.errorLayout,
-                    resId = state.stringRes
+                this.errorLayout.setTextResource(
+                    state.stringRes
                 )
             }
 
             is LoginError.TooManyAttempts -> {
                 // TooManyAttempts alone formats its message with the remaining seconds as an
                 // argument.
-                setFormattedText(
-                    this.errorLayout,
-                    resId = state.stringRes,
+                this.errorLayout.setFormattedText(
+                    state.stringRes,
                     state.seconds
                 )
             }

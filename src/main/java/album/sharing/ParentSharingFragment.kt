@@ -18,5 +18,5 @@ class ParentSharingFragment : LinkedAlbumPasswordDialog() {
         ViewModelProvider(parentFragment)[LinkSharingViewModel::class.java]
     }
 
-    override fun getViewModel() = parentViewModel
+    override val viewModel: AlbumSharingViewModel get() = parentViewModel
 }

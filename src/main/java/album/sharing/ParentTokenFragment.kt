@@ -17,5 +17,5 @@ class ParentTokenFragment : LinkedAlbumPasswordDialog() {
         ViewModelProvider(parentFragment)[TokenSharingViewModel::class.java]
     }
 
-    override fun getViewModel() = parentViewModel
+    override val viewModel: AlbumSharingViewModel get() = parentViewModel
 }

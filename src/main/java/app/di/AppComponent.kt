@@ -841,6 +841,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.picker.common.devicefolders.multipicker.DeviceFoldersMultiPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.overview.ProfileDirOverviewPickerFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.picker.ProfileDeviceFoldersPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                // Job 41, shared album: the screen a share's link opens and its password dialog
+                injector<de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<album.sharing.ParentSharingFragment> { it.childFragmentInjector = androidInjector; it.viewModelFactory = viewModelFactory },
             ),
             emptyMap(),
         )

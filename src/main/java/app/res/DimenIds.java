@@ -39,4 +39,6 @@ public final class DimenIds {
     public static int markerSize = R.dimen.places_marker_size;
     /** Area P, home location: the confirmation screen's top padding. */
     public static int screenTopPadding = R.dimen.location_screen_top_padding;
+    /** Job 41, shared album: the spacing of its grid. */
+    public static int itemSpacing = R.dimen.space_normal;
 }

@@ -266,4 +266,6 @@ public final class ResIdsGroupFour {
     public static int y0 = R.layout.item_home_location_notice;
     // Area D, face edit (job 31): the lightbox's face edit screen.
     public static int faceEdit = R.layout.fragment_lightbox_face_edit;
+    /** Job 41, shared album: the password dialog. */
+    public static int dialog_linked_album_password = R.layout.dialog_linked_album_password;
 }

@@ -804,4 +804,10 @@ public final class StringIds {
     /** Area D, face edit (job 31): the faces row title and the naming field's label. */
     public static int selectFaceTitle = R.string.face_edit_select_face;
     public static int faceNamingLabel = R.string.face_created_search_name;
+    /** Job 41, shared album: the dialog offering to add it to the own albums, and its errors. */
+    public static int negativeButton = R.string.shared_album_cancel;
+    public static int positiveButton = R.string.shared_album_login;
+    public static int noInternetError = R.string.error_no_internet_message;
+    public static int sharedAlbumAddTitle = R.string.shared_album_add_title;
+    public static int sharedAlbumAddMessage = R.string.shared_album_add_message;
 }

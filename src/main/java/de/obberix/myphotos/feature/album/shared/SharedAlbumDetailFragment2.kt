@@ -6,40 +6,40 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import base.ActionIds
+import res.NavIds as ActionIds
 import app.res.BaseFragment
 import app.res.DimenIds
-import base.IntegerIds
-import base.LayoutIds
+import res.IntegerIds
+import res.LayoutIds
 import app.res.StringIds
 import com.bumptech.glide.RequestBuilder
-import common.Action
+import app.event.Event as Action
 import account.model.Album
 import account.model.HasDifferId
-import data.Media
+import account.model.BaseImage as Media
 import databinding.FragmentAlbumDetailBinding
-import errors.SharedAlbumError
-import extensions.bindState
-import extensions.observeEvent
-import extensions.observeLive
-import extensions.showSnackbarRes
+import app.auth.errors.LoginError as SharedAlbumError
+import extensions.applyLightboxState as bindState
+import app.media.observeEvent
+import app.media.observe as observeLive
+import app.media.showSnackbarRes
 import app.ui.grid.GridLayouts
 import app.ui.grid.SpacingItemDecoration
-import grid.setupBasicAdapter
+import app.ui.grid.setupBasicAdapter
 import app.gridspan.SpanSizeAdapter
-import gridspan.createTargetDimension
+import app.gridspan.createTargetDimension
 import ui.album.AlbumHeaderItem
-import header.bindAlbumHeader
+import ui.album.bindAlbumHeader
 import javax.inject.Inject
 import app.lightbox.LightBoxViewModel
 import app.lightbox.LightboxState
-import lightbox.showMedia
+import app.lightbox.showMedia
 import placeholder.PlaceholderMediaItem
-import resources.getDimensionPixelSize
-import resources.getInteger
+import app.resources2.getDimensionPixelSize
+import app.resources2.getInteger
 import album.sharing.AlbumSharingViewModel
 import viewbinding.viewBinding
-import window.getWindowSize
+import app.view.getWindowSize
 
 /**
  * Base screen for a shared album opened by sharing id; subclasses supply the view model, dialog
@@ -111,7 +111,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
         // Span sizes are read through a lambda so the layout manager always asks the current
         // adapter helper.
         layoutManager =
-            GridLayouts.create(context) { this@SharedAlbumDetailFragment2.adapter.getSpanSizeHelper() }
+            GridLayouts.create(context) { this@SharedAlbumDetailFragment2.adapter.spanSizeHelper }
     }
 
     private fun setupAdapterTypes() {
@@ -128,7 +128,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
 
     private fun setupRefresh() {
         // Pull to refresh re-runs the unlock instead of a plain reload.
-        binding.refreshLayout.setOnRefreshListener { albumDetailViewModel.unlockAlbum() }
+        binding.swipeRefresh.setOnRefreshListener { albumDetailViewModel.unlockAlbum() }
     }
 
     private fun observeViewModel() {
@@ -169,7 +169,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
         get() = childFragmentManager.findFragmentByTag("passwordDialog") != null
 
     private val isAlbumAbsent: Boolean
-        get() = screenViewModel.currentAccount.value == null
+        get() = screenViewModel.profile.value == null
 
     private fun onLoadingChanged(isLoading: Boolean) {
         binding.loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
@@ -180,7 +180,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
     private fun showPasswordIfNeeded() {
         if (!isPasswordDialogShown) {
             // Both view models get the same sharing id so album and lightbox agree on the source.
-            albumDetailViewModel.initViewFor(sharingId)
+            albumDetailViewModel.initWithSharingToken(sharingId)
             albumViewModel.setSharingToken(sharingId)
         }
     }
@@ -198,7 +198,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
             is SharedAlbumError.None -> Unit
             is SharedAlbumError.Unauthorized -> showPasswordRequired()
             is SharedAlbumError.NoInternet -> showSnackbarRes(StringIds.noInternetError)
-            is SharedAlbumError.UnknownError -> showSnackbarRes(error.stringRes)
+            is SharedAlbumError.Unknown, is SharedAlbumError.TooManyAttempts -> showSnackbarRes(error.stringRes)
         }
     }
 
@@ -216,7 +216,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
     }
 
     private fun trackDetailView() {
-        sharedViewModel.trackScreen("Detail View")
+        sharedViewModel.updateStateType("Detail View")
     }
 
     private fun onLightboxStateChanged(state: LightboxState) {
@@ -227,9 +227,9 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
         albumViewModel.showMedia(
             albumDetailViewModel.photosState.value ?: listOf(),
             media,
-            isPublic = true
+            isLinkedMedia = true
         )
-        sharedViewModel.trackScreen("Photo Detail View")
+        sharedViewModel.updateStateType("Photo Detail View")
     }
 
     private fun onPendingAddAlbum(action: Action<Boolean>) {
@@ -242,25 +242,25 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
     }
 
     private fun onRefreshingChanged(isRefreshing: Boolean) {
-        binding.refreshLayout.isRefreshing = isRefreshing
+        binding.swipeRefresh.isRefreshing = isRefreshing
     }
 
     private fun SpanSizeAdapter.registerAlbumViewType(width: Int) {
         register<AlbumHeaderItem>(
-            layout = LayoutIds.albumHeader,
-            configureViewHolder = {
-                bindAlbumHeader(width = width, hasWriteAccess = true) {
+            viewType = LayoutIds.albumHeader,
+            registerItem = {
+                bindAlbumHeader(containerWidth = width, isSharedContext = true) {
                     showAlbumActionDialog()
                 }
             },
-            id = { it.title.hashCode().toLong() },
         )
+        itemIdSelectors[LayoutIds.albumHeader] = { (it as AlbumHeaderItem).title.hashCode().toLong() }
     }
 
     private fun SpanSizeAdapter.registerHeaderViewType(layout: Int) {
         registerWithViewTypeAsId<PlaceholderMediaItem>(
-            layout = layout,
-            configureViewHolder = {
+            viewType = layout,
+            registerItem = {
                 val name = albumDetailViewModel.albumState.value?.name.orEmpty()
                 PlaceholderMediaItem.bindPlaceholder(this, name = name, hasWriteAccess = true) {
                     showAlbumActionDialog()
