@@ -1,27 +1,37 @@
 package de.obberix.myphotos.feature.album
 
-import album.sharing.LinkSharingViewModel
+import account.model.BaseImage
+import album.sharing.ParentSharingFragment
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.auth.errors.LoginError
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.gridspan.SpanSizeAdapter
+import app.res.StringIds
 import app.url.ApiBaseUrl
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import photocloud.PhotoCloudServer
 import sharing.AlbumSharingViewModel
 
 /**
  * Job 41: an album shared as a link with a password (through the share sheet's view model, job 61)
- * opened by that link through the view model the shared album screen and its password dialog use.
+ * opened by that link: the link starts MainActivity on the shared album screen, whose password
+ * dialog takes the share's password.
  */
 @RunWith(ManifestStartRunner::class)
 class SharedAlbumTest {
@@ -48,47 +58,67 @@ class SharedAlbumTest {
 
     private val login = "mia${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
-    private lateinit var activity: MainActivity
 
-    /** The app started with a logged-in owner whose album of two photos is shared with [sharePassword]; returns the view model that opens links and the link's token. */
-    private fun sharedAlbum(sharePassword: String): Pair<LinkSharingViewModel, String> {
+    /**
+     * The owner's album of two photos, shared with the password "guest-pw"; then its link opened as
+     * the system hands it to the app. Returns the screen the link opened.
+     */
+    private fun openSharedAlbumLink(): SharedAlbumDetailFragment {
         server.addUser(login, PASSWORD)
-        val photos = (1..2).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte()), timestamp = it * 1000L) }
+        val photos = (1..2).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte()), timestamp = it * 1000L, width = 400, height = 300) }
         val album = server.addContainer(login, "Wedding", photoIds = photos)
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
-        activity = launcher.launch().get()
-        val provider = ViewModelProvider(activity, activity.viewModelFactory)
-        val sharing = provider[AlbumSharingViewModel::class.java]
+        val owner = launcher.launch().get()
+        val sharing = ViewModelProvider(owner, owner.viewModelFactory)[AlbumSharingViewModel::class.java]
         sharing.fetchAlbum(album)
         launcher.settle()
         sharing.setSharingChecked(true)
-        sharing.setShareText(sharePassword)
+        sharing.setShareText("guest-pw")
         sharing.share { }
         launcher.settle(40)
-        assertEquals(sharePassword, server.sharePassword(album))
-        return provider[LinkSharingViewModel::class.java] to sharing.shareUrl!!.substringAfterLast('/')
+        val token = sharing.shareUrl!!.substringAfterLast('/')
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/share/$token"))
+        val target = launcher.context.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(MainActivity::class.java.name, target.name)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link.setClassName(target.packageName, target.name)).setup().get()
+        launcher.settle(40)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as SharedAlbumDetailFragment
     }
+
+    private fun SharedAlbumDetailFragment.passwordDialog() =
+        childFragmentManager.findFragmentByTag("passwordDialog") as ParentSharingFragment?
+
+    private fun ParentSharingFragment.submit(password: String) {
+        requireView().findViewById<TextView>(R.id.inputField).text = password
+        requireView().findViewById<TextView>(R.id.submitButton).performClick()
+        launcher.settle(40)
+    }
+
+    private fun SharedAlbumDetailFragment.photos() =
+        (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
 
     @Test
     fun theLinkWithTheRightPasswordShowsTheAlbumsPhotos() {
-        val (link, token) = sharedAlbum("guest-pw")
-        link.initWithSharingToken(token, "guest-pw")
-        launcher.settle(40)
+        val screen = openSharedAlbumLink()
+        screen.passwordDialog()!!.submit("guest-pw")
 
-        assertEquals(true, link.unlockedState.value)
-        assertEquals("Wedding", link.albumState.value?.name)
-        assertEquals(2, link.photosState.apply { observeForever { } }.value?.size)
+        assertEquals(null, screen.passwordDialog())
+        assertEquals(2, screen.photos().size)
+        assertTrue("Wedding" in AppLauncher.visibleTexts(screen.requireView()))
     }
 
     @Test
     fun aWrongPasswordIsRefusedAndOpensNothing() {
-        val (link, token) = sharedAlbum("guest-pw")
-        val before = server.calls.size
-        link.initWithSharingToken(token, "wrong")
-        launcher.settle(40)
+        val screen = openSharedAlbumLink()
+        val dialog = screen.passwordDialog()!!
+        dialog.submit("wrong")
 
-        assertTrue(link.navigationEvent.value is LoginError.Unauthorized)
-        assertNotEquals(true, link.unlockedState.value)
-        assertTrue(server.calls.drop(before).none { it.path.startsWith("photoAlbums") })
+        val error = dialog.requireView().findViewById<TextView>(R.id.errorLayout)
+        assertTrue(error.isShown)
+        assertEquals(screen.getString(StringIds.unauthorized), error.text.toString())
+        assertEquals(dialog, screen.passwordDialog())
+        assertTrue(screen.photos().isEmpty())
     }
 }
