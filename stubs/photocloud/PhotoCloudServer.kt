@@ -1491,9 +1491,13 @@ class PhotoCloudServer(
     private fun ownAlbum(user: User, id: String): Container =
         ownAlbums(user).firstOrNull { it.id == decode(id) } ?: throw ApiError(404, 404, "album $id not found")
 
-    /** A new empty album; a linked album (linkedPhotoAlbumId) copies the name and photos of the album it links. */
+    /**
+     * A new empty album; a linked album (linkedPhotoAlbumId) copies the name and photos of the album it links,
+     * and so does one made from a sharing session (sharingSession, job 41) of the album that session opened.
+     */
     private fun createAlbum(user: User, param: JsonObject): Reply {
-        val linked = param.string("linkedPhotoAlbumId")?.let { id ->
+        val shared = param.string("sharingSession")?.let { sharingSessions[it] ?: throw ApiError(403, 403, "no such sharing session") }
+        val linked = (param.string("linkedPhotoAlbumId") ?: shared)?.let { id ->
             containers[id]?.takeIf { it.kind == "album" && it.trashTs == null } ?: throw ApiError(404, 404, "album $id not found")
         }
         val name = param.string("name")?.takeIf { it.isNotBlank() } ?: linked?.name

@@ -14,6 +14,7 @@ import app.url.ApiBaseUrl
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.album.remote.detail.RemoteAlbumDetailFragment
 import de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
@@ -107,6 +108,19 @@ class SharedAlbumTest {
         assertEquals(null, screen.passwordDialog())
         assertEquals(2, screen.photos().size)
         assertTrue("Wedding" in AppLauncher.visibleTexts(screen.requireView()))
+    }
+
+    @Test
+    fun theHeadersButtonAddsTheSharedAlbumToTheOwnAlbumsAndOpensIt() {
+        val screen = openSharedAlbumLink()
+        screen.passwordDialog()!!.submit("guest-pw")
+        screen.requireView().findViewById<TextView>(R.id.album_header_share).performClick()
+        launcher.settle(40)
+
+        val opened = screen.parentFragmentManager.primaryNavigationFragment as RemoteAlbumDetailFragment
+        val copy = opened.requireArguments().getString("ALBUM_ID")!!
+        assertEquals(listOf("Wedding", "Wedding"), server.albumNames(login))
+        assertEquals(2, server.albumPhotoIds(copy).size)
     }
 
     @Test
