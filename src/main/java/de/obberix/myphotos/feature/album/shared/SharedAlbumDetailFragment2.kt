@@ -90,7 +90,7 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
         setupFastScroller()
         setupRefresh()
         observeViewModel()
-        // Runs last, after all observers exist, so results of initViewFor are delivered. When the
+        // Runs last, after all observers exist, so results of initWithSharingToken are delivered. When the
         // password dialog is already attached, for example after recreation, init is skipped so it
         // does not restart the flow behind the open dialog.
         showPasswordIfNeeded()
