@@ -602,6 +602,9 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Area N, 3D/page preview of a project or product (job 77)
                 injector<de.obberix.myphotos.feature.projects.detail.Projects3dDisplayFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.projects.detail.Products3dDisplayFragment>(::injectFragment),
+                // Job 41, shared album: the screen a share's link opens and its password dialog
+                injector<de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
+                injector<album.sharing.ParentSharingFragment> { it.childFragmentInjector = androidInjector; it.viewModelFactory = viewModelFactory },
             ),
             emptyMap(),
         )
