@@ -162,7 +162,8 @@ def resources(unpacked):
     apk = os.path.join(TARGET, "resources.ap_")
     manifest = os.path.join(ROOT, "src", "main", "AndroidManifest.xml")
     app_res = os.path.join(ROOT, "src", "main", "res")
-    inputs = [manifest, app_res, os.path.join(TARGET, "aar"), __file__]
+    assets = os.path.join(ROOT, "src", "main", "assets")  # files the app opens with AssetManager
+    inputs = [manifest, app_res, assets, os.path.join(TARGET, "aar"), __file__]
     if os.path.exists(apk) and os.path.isdir(gen) and os.path.getmtime(apk) >= newest_mtime(inputs):
         print("prepare: resources up to date")
         return
@@ -214,6 +215,8 @@ def resources(unpacked):
         cmd += ["-S", res_copy]
     for lib in libs:
         cmd += ["-S", lib]
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
     for package in [APP_PACKAGE] + EXTRA_R_PACKAGES:  # aapt's comments make each R 3 MB
         path = os.path.join(gen, *package.split("."), "R.java")
