@@ -432,7 +432,7 @@ class MediaStoreRepository(
     }
 
     private fun createImageItem(cursor: CursorReader, param: FetchMediaParameter): Result2<Image> {
-        val basicInfo = createBasicInfo(cursor, param)
+        val basicInfo = createBasicInfo(cursor, param, fetchDetails = true)
         val mediaStoreInfo = createMediaStoreInfo(cursor, param)
         val md5 = basicInfo.mediaUri.toUri().md5OfUri(resolver)
         // Same failure precedence as createVideoItem: a mediaStoreInfo failure wins over an MD5
