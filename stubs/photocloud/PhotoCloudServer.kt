@@ -12,7 +12,8 @@
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay, tags), albums and events as far as the trash bin and sharing show them (trashbin: list,
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
- * (places the tests name), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags (area H:
+ * (places the tests name), and outside that prefix /nominatim/reverse (area F, local events: the same places as
+ * GeoJSON, for the app's Ktor reverse geocoder), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags (area H:
  * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
  * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects),
  * the dashboard's tiles and the news (areas N and O). Payloads have the
@@ -270,6 +271,8 @@ class PhotoCloudServer(
             val query = parseQuery(exchange.requestURI.rawQuery)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             val body = exchange.requestBody.readBytes()
+            // Area F, local events: the reverse geocoder (NominatimService) asks outside the API prefix.
+            if (path == "/nominatim/reverse") return synchronized(lock) { nominatimReverse(query) }.send(exchange, null)
             if (!path.startsWith(PREFIX)) throw ApiError(404, 404, "no such resource: $path")
             val call = Call(exchange.requestMethod, path.removePrefix(PREFIX), query, headers, exchange.remoteAddress?.address?.hostAddress)
             calls += call
@@ -1692,13 +1695,28 @@ class PhotoCloudServer(
     private fun reverseGeocode(query: Map<String, String>): Reply {
         val lat = query["lat"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lat is missing")
         val lon = query["lon"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lon is missing")
-        fun distance(place: Place) = Math.hypot(place.lat - lat, place.lon - lon)
-        val place = places.filter { distance(it) <= PLACE_RADIUS_DEGREES }.minByOrNull(::distance)
+        val place = nearestPlace(lat, lon)
         return ok(mapOf("serviceAvailable" to true, "location" to place?.let {
             val point = mapOf("longitude" to it.lon, "latitude" to it.lat)
             mapOf("displayName" to it.name, "importance" to 0.5, "internationalName" to it.name, "defaultName" to it.name,
                 "localizedName" to it.name, "boundingBox" to listOf(point, point), "point" to point, "address" to emptyList<Any>())
         }))
+    }
+
+    private fun nearestPlace(lat: Double, lon: Double): Place? {
+        fun distance(place: Place) = Math.hypot(place.lat - lat, place.lon - lon)
+        return places.filter { distance(it) <= PLACE_RADIUS_DEGREES }.minByOrNull(::distance)
+    }
+
+    /** Nominatim's reverse geocoding in GeoJSON: the nearest known place as the city of one feature, none gives no feature. */
+    private fun nominatimReverse(query: Map<String, String>): Reply {
+        val lat = query["lat"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lat is missing")
+        val lon = query["lon"]?.toDoubleOrNull() ?: throw ApiError(400, 400, "lon is missing")
+        val features = listOfNotNull(nearestPlace(lat, lon)?.let {
+            mapOf("type" to "Feature", "geometry" to mapOf("type" to "Point", "coordinates" to listOf(it.lon, it.lat)),
+                "properties" to mapOf("address" to mapOf("city" to it.name)))
+        })
+        return ok(mapOf("type" to "FeatureCollection", "licence" to "stand-in", "features" to features))
     }
 
     /** Puts a face box into the person the body names (albumId), or takes it out of any with none. */

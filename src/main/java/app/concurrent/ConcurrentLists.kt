@@ -1,5 +1,6 @@
 package app.concurrent
 
+import app.database.ListenerType
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

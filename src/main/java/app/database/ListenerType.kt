@@ -1,10 +1,10 @@
 package app.database
 
-import app.concurrent.ConcurrentLists
+import app.concurrent.newList
 import app.concurrent.QueryLock
 import app.sqlite.SqlCursor
 
-abstract class ListenerType<RowType>(
+abstract class ListenerType<out RowType>(
     private val queries: MutableList<ListenerType<*>>,
     val mapper: (SqlCursor) -> RowType
 ) {
@@ -13,7 +13,7 @@ abstract class ListenerType<RowType>(
     }
 
     private val lock = QueryLock()
-    private val listeners = ConcurrentLists.newList<Listener>()
+    private val listeners = newList<Listener>()
 
     abstract fun createCursor(): SqlCursor
 

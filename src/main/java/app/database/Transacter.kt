@@ -1,9 +1,9 @@
 package app.database
 
-import app.concurrent.ConcurrentLists
+import app.concurrent.currentThreadId
 
 abstract class Transacter {
-    private val createdAt: Long = ConcurrentLists.currentThreadId()
+    private val createdAt: Long = currentThreadId()
     private var newTransaction = true
     private val commitHooks = mutableListOf<() -> Unit>()
     private val rollbackHooks = mutableListOf<() -> Unit>()

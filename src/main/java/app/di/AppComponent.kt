@@ -650,7 +650,14 @@ class AppComponent private constructor(private val application: MainApplication)
                     ),
                 )
             }
-            // Area F, local events: a device event's photos
+            // Area F, local events: the device's photos as events, named by place; a device event's photos
+            de.obberix.myphotos.feature.event.local.LocalEventViewModel::class.java -> de.obberix.myphotos.feature.event.local.LocalEventViewModel(
+                events.clustering.ClusteredEventsFlow(app.event.remote.LocationMediaProvider(homeLocationStore, application, mediaIndex), dispatcher),
+                homeLocationStore,
+                ObserveMediaUseCase(photoDataSource),
+                MediaCleanupAction(photoDataSource),
+                settingsStore,
+            )
             media.LocalMediaViewModel::class.java -> media.LocalMediaViewModel(ObserveMediaListUseCase(photoDataSource))
             else -> throw IllegalStateException("Unknown ViewModel class ${modelClass.name}")
         } as T

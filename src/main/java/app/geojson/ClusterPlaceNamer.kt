@@ -4,19 +4,19 @@ import app.geolocation.ReverseGeocodeService
 import app.memories.Coordinate
 import app.memories.Event
 import app.memories.Geohash
-import app.memories.hasUnlocatedMedia
+import app.memories.hasCoordinates
 import app.util2.centroid
 import app.util2.distanceBetween
-import app.util2.trackInstance
+import app.util2.identity
 
 class ClusterPlaceNamer(private val reverseGeocoder: ReverseGeocodeService) {
     init {
-        trackInstance(this)
+        identity(this)
     }
 
     suspend fun geocodeCluster(event: Event): String? {
         return when {
-            event.hasUnlocatedMedia -> resolveClusterName(event)
+            event.moments.any { it.hasCoordinates } -> resolveClusterName(event)
             else -> null
         }
     }

@@ -30,6 +30,6 @@ abstract class BaseDatabase(
      */
     override suspend fun resolveCoordinates(coordinates: List<Coordinate>) =
         coordinates.mapNotNull { coordinate ->
-            queries.findLocation(language, coordinate.lat, coordinate.lon)
+            queries.findNearest(language, coordinate.lat, coordinate.lon)
         }.identity()
 }

@@ -2,7 +2,7 @@ package app.geolocation
 
 import app.geojson.Geolocation
 import locale2.Language
-import locale2.LanguageDefaults
+import locale2.getDefault
 import app.memories.Geohash
 import app.sqlite.SqlDriver
 import app.util2.haversineDistance
@@ -32,7 +32,7 @@ class CityLookup(private val sqlDriver: SqlDriver) {
             "${geo.bits}"
         }
         val languageCode = language.code
-        val defaultLanguageCode = LanguageDefaults.default.code
+        val defaultLanguageCode = getDefault().code
         // Language codes are spliced into column names, so each code needs matching name_ columns;
         // names fall back from the requested language to the default language, then to the local
         // name.
@@ -96,7 +96,6 @@ class CityLookup(private val sqlDriver: SqlDriver) {
             // Without IF NOT EXISTS this fails if the index already exists, so it must run only
             // once per database.
             val sql = "CREATE ${if (unique) "UNIQUE" else ""} INDEX $indexName ON $tableName($columnName);"
-            beforeExecute()
             execute(
                 identifier = null,
                 sql = sql,

@@ -3,7 +3,7 @@ package app.geolocation
 import app.geojson.Geolocation
 import app.memories.Coordinate
 import app.memories.Geohash
-import com.squareup.sqldelight.ColumnAdapter
+import app.database.ColumnAdapter
 import app.sqlite.SqlDriver
 import locale2.Language
 
@@ -13,7 +13,7 @@ import locale2.Language
  */
 internal class GeolocationCache(sqlDriver: SqlDriver, private val language: Language) {
 
-    private val database = GeolocationDatabase(sqlDriver, createAdapters())
+    private val database = GeolocationDatabase.createDatabase(sqlDriver, createAdapters())
     private val queries get() = database.queries
 
     fun findLocation(coordinate: Coordinate): Geolocation? = with(coordinate) {

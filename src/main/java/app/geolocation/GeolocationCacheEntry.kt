@@ -1,12 +1,12 @@
 package app.geolocation
 
 import app.memories.Geohash
-import com.squareup.sqldelight.ColumnAdapter
+import app.database.ColumnAdapter
 
 /**
  * One cached reverse-geocoding row; every address field may be null when the source lacks it.
  */
-internal data class GeolocationCacheEntry(
+data class GeolocationCacheEntry(
     val geohash: Geohash,
     val lat: Double,
     val lon: Double,

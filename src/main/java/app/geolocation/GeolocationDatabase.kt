@@ -1,6 +1,8 @@
 package app.geolocation
 
 import app.sqlite.SqlDriver
+import geolocation.cache.createDatabase
+import geolocation.cache.schema
 
 interface GeolocationDatabase {
     val queries: GeolocationQueries
@@ -10,7 +12,7 @@ interface GeolocationDatabase {
          * Schema and database creation are bound to this interface's class.
          */
         inline fun schema() =
-            geolocation.cache.schema(GeolocationDatabase::class)
+            GeolocationDatabase::class.schema()
 
         /**
          * The adapter maps custom column types of cache entries; it must match the stored schema.
@@ -18,8 +20,7 @@ interface GeolocationDatabase {
         inline fun createDatabase(
             driver: SqlDriver,
             GeolocationCacheEntryAdapter: GeolocationCacheEntry.Adapters,
-        ) = geolocation.cache.createDatabase(
-            clazz = GeolocationDatabase::class,
+        ) = GeolocationDatabase::class.createDatabase(
             driver = driver,
             geolocationCacheEntryAdapter = GeolocationCacheEntryAdapter
         )

@@ -1,7 +1,7 @@
 package app.geolocation
 
 import app.memories.Geohash
-import app.sqlite.ListenerType
+import app.database.ListenerType
 
 interface GeolocationQueries {
     fun save(
@@ -11,7 +11,7 @@ interface GeolocationQueries {
     /**
      * Entries are keyed by both geohash and language, so one cell can hold one entry per language.
      */
-    fun findByGeohash(
+    fun find(
         geohash: Geohash,
         languageCode: String,
     ): ListenerType<GeolocationCacheEntry>

@@ -33,8 +33,8 @@ abstract class ReverseGeocoder(
             coordinates.mapNotNull { coordinate ->
                 cache.findLocation(coordinate) ?: nominatimService
                     .reverseGeocode(
-                        lat = coordinate.latitude,
-                        lon = coordinate.longitude,
+                        lat = coordinate.lat,
+                        lon = coordinate.lon,
                         language = language,
                     )
                     ?.also(cache::saveLocation)

@@ -20,7 +20,7 @@ class ReverseGeocoderDatabase(
          */
         private fun buildDriver(context: Context): SqlDriver =
             AndroidSqliteDriver(
-                schema = GeolocationDatabase.Schema,
+                schema = GeolocationDatabase.schema(),
                 context = context,
                 name = database(context).absolutePath
             )

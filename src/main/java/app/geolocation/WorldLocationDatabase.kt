@@ -49,7 +49,7 @@ class WorldLocationDatabase(context: Context, language: Language) : BaseDatabase
                     dbPath,
                     2,
                     helper,
-                    CityLookup.Schema::createIndices,
+                    CityLookup.Companion::createIndexes,
                 )
             )
         }

@@ -1,6 +1,6 @@
 package app.sqlite
 
-import db.Transacter
+import app.database.Transacter
 import java.io.Closeable
 
 interface SqlDriver : Closeable {
@@ -14,8 +14,8 @@ interface SqlDriver : Closeable {
     /**
      * The binders lambda receives the binder before execution; null means no parameters are bound.
      */
-    fun executeQuery(identifier: Int?, sql: String, parameters: Int, binders: ((SqlBinder) -> Unit)?): SqlCursor
-    fun execute(identifier: Int?, sql: String, parameters: Int, binders: ((SqlBinder) -> Unit)? = null)
+    fun executeQuery(identifier: Int?, sql: String, parameters: Int, binders: (SqlBinder.() -> Unit)?): SqlCursor
+    fun execute(identifier: Int?, sql: String, parameters: Int, binders: (SqlBinder.() -> Unit)? = null)
     /**
      * Null when the driver provides no transaction support.
      */

@@ -2,23 +2,23 @@ package geolocation.cache
 
 import app.geolocation.GeolocationCacheEntry
 import app.geolocation.GeolocationDatabase
-import com.squareup.sqldelight.TransacterImpl
+import app.database.Queries
 import app.sqlite.SqlDriver
 
 internal class GeolocationCacheDatabase(
    driver: SqlDriver,
    val geolocationCacheEntryAdapter: GeolocationCacheEntry.Adapters,
-) : TransacterImpl(driver), GeolocationDatabase {
+) : Queries(driver), GeolocationDatabase {
    override val queries: GeolocationCacheEntryQueries = GeolocationCacheEntryQueries(this, driver)
 
    /**
     * Bump version together with a new migrate branch; create always builds the latest layout.
     */
-   object Schema : SqlDriver.Schema {
+   object Schema : SqlDriver.SqlSchema {
       override val version: Int
          get() = 2
 
-      override fun create(driver: SqlDriver) {
+      override fun onCreate(driver: SqlDriver) {
          // Fresh installs get languageCode directly in the table, matching what migrate produces
          // for upgraded databases.
          driver.execute(null, """
@@ -36,7 +36,7 @@ internal class GeolocationCacheDatabase(
          driver.execute(null, "CREATE INDEX GeolocationCacheEntry_index  ON GeolocationCacheEntry(geohash)", 0)
       }
 
-      override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) {
+      override fun onUpgrade(driver: SqlDriver, oldVersion: Int, newVersion: Int) {
          // Runs for any upgrade crossing version 1, so skipping from 1 straight to a later version
          // still adds the column.
          if (oldVersion <= 1 && newVersion > 1) {

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
 /**
  * Exposes the schema so callers can create or migrate the file before building the database.
  */
-fun KClass<GeolocationDatabase>.schema(): SqlDriver.Schema = GeolocationCacheDatabase.Schema
+fun KClass<GeolocationDatabase>.schema(): SqlDriver.SqlSchema = GeolocationCacheDatabase.Schema
 
 /**
  * The adapter given here is what queries use to convert Geohash values to and from the stored

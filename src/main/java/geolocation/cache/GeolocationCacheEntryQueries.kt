@@ -3,17 +3,17 @@ package geolocation.cache
 import app.geolocation.GeolocationCacheEntry
 import app.geolocation.GeolocationQueries
 import app.memories.Geohash
-import com.squareup.sqldelight.Query
-import com.squareup.sqldelight.TransacterImpl
+import app.database.ListenerType
+import app.database.Queries
 import app.sqlite.SqlCursor
 import app.sqlite.SqlDriver
-import com.squareup.sqldelight.internal.copyOnWriteList
+import app.concurrent.newListenerList
 
 internal class GeolocationCacheEntryQueries(
    private val database: GeolocationCacheDatabase,
    private val driver: SqlDriver,
-) : TransacterImpl(driver), GeolocationQueries {
-   val allQueries: MutableList<Query<*>> = copyOnWriteList()
+) : Queries(driver), GeolocationQueries {
+   val allQueries: MutableList<ListenerType<*>> = newListenerList()
 
    override fun save(
       geolocationCacheEntry: GeolocationCacheEntry,
@@ -38,14 +38,14 @@ internal class GeolocationCacheEntryQueries(
       notifyQueries(-687986018) { database.queries.allQueries }
    }
 
-   override fun find(geohash: Geohash, languageCode: String): Query<GeolocationCacheEntry> = find(geohash, languageCode) {
+   override fun find(geohash: Geohash, languageCode: String): ListenerType<GeolocationCacheEntry> = find(geohash, languageCode) {
          geohash, lat, lon, city, country, state, region, languageCode -> GeolocationCacheEntry(geohash, lat, lon, city, country, state, region, languageCode) }
 
    /**
     * Column indexes follow the CREATE TABLE order, which SELECT * relies on; reordering columns
     * would shift them. The !! reads match the NOT NULL columns.
     */
-   fun <T : Any> find(geohash: Geohash, languageCode: String, mapper: (Geohash, Double, Double, String?, String?, String?, String?, String) -> T): Query<T> = FindQuery(geohash, languageCode) { cursor ->
+   fun <T : Any> find(geohash: Geohash, languageCode: String, mapper: (Geohash, Double, Double, String?, String?, String?, String?, String) -> T): ListenerType<T> = FindQuery(geohash, languageCode) { cursor ->
 
          mapper(
             database.geolocationCacheEntryAdapter.geohashAdapter.decode(cursor.getLong(0)!!),
@@ -63,8 +63,8 @@ internal class GeolocationCacheEntryQueries(
    /**
     * Registers in allQueries so save can notify it; results re-run on each change.
     */
-   private inner class FindQuery<out T : Any>(val geohash: Geohash, val languageCode: String, mapper: (SqlCursor) -> T) : Query<T>(allQueries, mapper) {
-      override fun execute(): SqlCursor = driver.executeQuery(-447737122, """
+   private inner class FindQuery<out T : Any>(val geohash: Geohash, val languageCode: String, mapper: (SqlCursor) -> T) : ListenerType<T>(allQueries, mapper) {
+      override fun createCursor(): SqlCursor = driver.executeQuery(-447737122, """
       |SELECT *
       |FROM GeolocationCacheEntry
       |WHERE geohash = ? AND languageCode = ?

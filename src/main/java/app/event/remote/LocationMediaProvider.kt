@@ -4,26 +4,26 @@ import account.model.BaseImage
 import account.model.Location
 import android.content.Context
 import androidx.core.os.ConfigurationCompat
-import location.LocationPreferences
+import app.location.HomeLocationStore
 import app.memories.Coordinate
 import app.memories.Event
-import memories.MediaId
-import memories.MediaItem
+import app.memories.MediaId
+import app.memories.MediaItem
 import app.naming.EventNamer
-import naming.createEventNamer
+import app.naming.createEventNamer
 import app.visits.VisitBuilder
-import mediasource.MediaIndex
-import located.LocatedItem
-import located.MediaProcessor
+import app.mediaindex.MediaIndex
+import events.data.ClusterEvent
+import events.data.EventRepository
 import locale2.Language
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class LocationMediaProvider(
-    private val locationPreferences: LocationPreferences,
+    private val locationPreferences: HomeLocationStore,
     private val context: Context,
     mediaDataSource: MediaIndex
-) : MediaProcessor<Event> {
+) : EventRepository<Event> {
 
     /**
      * Lazy, so locale detection and namer setup wait until the first name is needed, and then run
@@ -33,22 +33,24 @@ class LocationMediaProvider(
         createGeocoder()
     }
 
-    override val events: Flow<List<LocatedItem<Event>>> = LocatedFlow(
+    private val events: Flow<List<ClusterEvent<Event>>> = LocatedFlow(
         mediaDataSource.getAll(),
         processor = this,
     )
 
+    override fun getEvents() = events
+
     /** Resolves a location name for each event, relative to the saved home location. */
-    override suspend fun process(items: List<LocatedItem<Event>>): List<LocatedItem<Event>> {
+    override suspend fun clusterEvents(items: List<ClusterEvent<Event>>): List<ClusterEvent<Event>> {
         // Home is read on every call, so a changed preference applies to the next batch. With no
         // home saved, null is passed on.
-        val home = locationPreferences.get()?.pairToGeoPoint()
+        val home = locationPreferences.homeLocation?.pairToGeoPoint()
         return items.map { locateItem(it, home) }
     }
 
-    private suspend fun locateItem(item: LocatedItem<Event>, home: Coordinate?): LocatedItem<Event> {
-        val location = getGeocoder().nameEvent(item.item, home).result
-        return LocatedItem(item.item, location)
+    private suspend fun locateItem(item: ClusterEvent<Event>, home: Coordinate?): ClusterEvent<Event> {
+        val location = getGeocoder().nameEvent(item.event, home).result
+        return ClusterEvent(item.event, location)
     }
 
     private fun createGeocoder(): EventNamer {
@@ -66,23 +68,23 @@ class LocationMediaProvider(
     private fun getGeocoder(): EventNamer = geocoder.value
 
     private fun Location.toGeoPoint(): Coordinate = Coordinate(
-        latitude = lat,
-        longitude = lon
+        lat = lat,
+        lon = lon
     )
 
     /**
      * The stored pair must hold latitude first and longitude second.
      */
     private fun Pair<Float, Float>.pairToGeoPoint(): Coordinate = Coordinate(
-        latitude = first,
-        longitude = second
+        lat = first.toDouble(),
+        lon = second.toDouble()
     )
 
-    private fun BaseImage.toMediaEntry(): MediaItem = MediaItem.Builder(MediaId(uri), metadata.width, metadata.height)
-        .setCoordinate(metadata.location?.toGeoPoint())
-        .setTimestamp(metadata.timestamp)
-        .setRating(metadata.rating)
-        .build()
+    private fun BaseImage.toMediaEntry(): MediaItem = MediaItem.Builder(MediaId(uri), metadata.width, metadata.height).apply {
+        setCoordinate(metadata.location?.toGeoPoint())
+        setTimestamp(metadata.timestamp)
+        setRating(metadata.rating)
+    }.build()
 
     private fun List<BaseImage>.toEntries(): List<MediaItem> = map { it.toMediaEntry() }
 
@@ -94,28 +96,28 @@ class LocationMediaProvider(
     private class LocatedFlow(
         private val upstream: Flow<List<BaseImage>>,
         private val processor: LocationMediaProvider
-    ) : Flow<List<LocatedItem<Event>>> {
+    ) : Flow<List<ClusterEvent<Event>>> {
 
         /**
          * Each collect subscribes to upstream anew, and nothing is shared or cached between
          * collectors.
          */
-        override suspend fun collect(collector: FlowCollector<List<LocatedItem<Event>>>) {
+        override suspend fun collect(collector: FlowCollector<List<ClusterEvent<Event>>>) {
             upstream.collect(LocatedCollector(collector, processor))
         }
 
         private class LocatedCollector(
-            private val collector: FlowCollector<List<LocatedItem<Event>>>,
+            private val collector: FlowCollector<List<ClusterEvent<Event>>>,
             private val processor: LocationMediaProvider
         ) : FlowCollector<List<BaseImage>> {
             override suspend fun emit(value: List<BaseImage>) {
                 with(processor) {
                     // Home is read per emitted list, so each timeline uses the home saved at that
                     // moment.
-                    val home = locationPreferences.get()?.pairToGeoPoint()
-                    val mediaItems = value.toEntries().toMediaItems(home).M0()
+                    val home = locationPreferences.homeLocation?.pairToGeoPoint()
+                    val mediaItems = value.toEntries().toMediaItems(home).reversed()
                     // Names stay null here until process resolves them.
-                    collector.emit(mediaItems.map { LocatedItem(it, null) })
+                    collector.emit(mediaItems.map { ClusterEvent(it, null) })
                 }
             }
         }

@@ -10,7 +10,6 @@ import app.upload2.MediaUploadViewModel
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event2.EventHeaderItem
@@ -20,6 +19,11 @@ import app.gridspan.SpanSizeAdapter
 import app.upload2.LocalUploadFragment
 import app.url.ApiBaseUrl
 import android.widget.EditText
+import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
+import com.google.android.material.tabs.TabLayout
+import de.obberix.myphotos.feature.event.local.LocalEventDetailFragment
+import de.obberix.myphotos.feature.event.local.LocalEventListFragment
 import com.google.android.material.navigation.NavigationView
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -35,9 +39,10 @@ import org.junit.runner.RunWith
 import java.io.File
 
 /**
- * A device event's photos (job 43). The events list that opens it (job 42) is not joined yet, so
- * after logging in the test opens the event under local_event_detail as the list's row does, with
- * the event built from the device timeline's pictures.
+ * Area F, local events: the drawer's events list clusters the device's photos into events by time
+ * and place and names each after its place (job 42); a row opens the event's photos, which are
+ * uploaded as an online event (job 43). Pictures carry their place in EXIF; the stand-in server
+ * answers the reverse geocoder for the places a test adds.
  */
 @RunWith(ManifestStartRunner::class)
 class LocalEventsTest {
@@ -66,19 +71,47 @@ class LocalEventsTest {
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
     private fun current() = navHost.childFragmentManager.primaryNavigationFragment!!
 
-    private fun picture(): File = File.createTempFile("trip", ".jpg").apply {
+    private fun picture(lat: Double, lon: Double): File = File.createTempFile("trip", ".jpg").apply {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(absolutePath).apply { setLatLong(lat, lon); saveAttributes() }
+    }
+
+    private fun selectTab(index: Int) {
+        val tabs = current().requireView().findViewById<TabLayout>(R.id.tabBar)
+        tabs.selectTab(tabs.getTabAt(index))
+        launcher.settle(20)
+    }
+
+    private fun shownEvents(list: RecyclerView) = list.adapter!!.let { adapter ->
+        (adapter as app.recycler.DefaultAdapter<*>).currentList.filterIsInstance<EventItem>()
+    }
+
+    /** Lets the list cluster and name its events (the names come from the reverse geocoder on another thread). */
+    private fun awaitEvents(list: RecyclerView, count: Int): List<EventItem> {
+        repeat(60) {
+            if (shownEvents(list).let { events -> events.size == count && events.all { it.title != null } }) return@repeat
+            launcher.settle(5)
+        }
+        launcher.settle()
+        return shownEvents(list)
     }
 
     @Test
-    fun aDeviceEventShowsItsPicturesAndIsUploadedAsAnOnlineEvent() {
-        val takenAt = System.currentTimeMillis() - 3_600_000L
-        launcher.addPicture(picture(), takenAt)
-        launcher.addPicture(picture(), takenAt + 60_000L)
+    fun theDevicesPhotosShowAsEventsNamedByPlaceAndATappedOneIsUploadedAsAnOnlineEvent() {
+        val day = 24 * 3_600_000L
+        val hamburg = System.currentTimeMillis() - 10 * day
+        val munich = System.currentTimeMillis() - 4 * day
+        launcher.addPicture(picture(53.55, 9.99), hamburg)
+        launcher.addPicture(picture(53.56, 9.98), hamburg + 60_000L)
+        launcher.addPicture(picture(48.14, 11.58), munich)
+        launcher.addPicture(picture(48.15, 11.57), munich + 60_000L)
+        server.addPlace("Hamburg", 53.55, 9.99)
+        server.addPlace("Munich", 48.14, 11.58)
         server.addUser("lea@mail.example", "secret-password")
         shadowOf(launcher.context as Application).grantPermissions(
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
+        SettingsStore(launcher.context).featureFlagAllEvents = true
         activity = launcher.launch().get()
         // Uploading needs an account: log in through the drawer header.
         val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
@@ -88,20 +121,32 @@ class LocalEventsTest {
         activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
         activity.findViewById<android.view.View>(R.id.signInSecondaryButton).performClick()
         launcher.settle(40)
-        val pictures = (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as SpanSizeAdapter)
-            .currentList.filterIsInstance<BaseImage>()
-        assertEquals(2, pictures.size)
-        val event = EventItem(
-            id = "trip", title = "Trip", startDate = takenAt, endDate = takenAt + 60_000L, size = 2,
-            coverUri = pictures.first().uri, mediaItems = pictures.map { MediaItem(it.uri, 40, 30) }, isTopEvent = false,
-        )
-
-        navHost.navController.navigate(R.id.local_event_detail, bundleOf("event" to event))
+        drawer.menu.performIdentifierAction(R.id.local_event_list, 0)
         launcher.settle(40)
+        assertTrue(current() is LocalEventListFragment)
+        val list = current().requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)
+
+        // The first tab shows the highlights, events of many photos: these short trips are none.
+        awaitEvents(list, 0)
+        assertEquals(emptyList<EventItem>(), shownEvents(list))
+        assertEquals(activity.getString(R.string.local_events_no_highlights),
+            current().requireView().findViewById<TextView>(R.id.emptyLayout).text.toString())
+        selectTab(1)
+        val events = awaitEvents(list, 2)
+        assertEquals(listOf("Munich" to 2, "Hamburg" to 2), events.map { it.title to it.size })
+        assertTrue("Munich" in AppLauncher.visibleTexts(list))
+
+        // A tap on the Hamburg row, the last one, opens its photos.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        launcher.settle()
+        val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.eventTitle)?.text == "Hamburg" }
+        row.performClick()
+        launcher.settle(40)
+        assertTrue(current() is LocalEventDetailFragment)
         val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val rows = (grid.adapter as SpanSizeAdapter).currentList
-        assertEquals("Trip", (rows.first() as EventHeaderItem).title)
-        assertEquals(pictures.map { it.uri }.toSet(), rows.filterIsInstance<BaseImage>().map { it.uri }.toSet())
+        assertEquals("Hamburg", (rows.first() as EventHeaderItem).title)
+        assertEquals(events[1].mediaItems.map { it.uri }.toSet(), rows.filterIsInstance<BaseImage>().map { it.uri }.toSet())
 
         grid.scrollToPosition(rows.size - 1)
         launcher.settle()
@@ -111,7 +156,7 @@ class LocalEventsTest {
         assertTrue(current().childFragmentManager.fragments.any { it is LocalUploadFragment })
 
         // The sheet's new-event step, driven through its view model: the device event becomes an online event.
-        ViewModelProvider(activity)[MediaUploadViewModel::class.java].uploadIntoNewEvent("Trip", takenAt, takenAt + 60_000L)
+        ViewModelProvider(activity)[MediaUploadViewModel::class.java].uploadIntoNewEvent("Hamburg", hamburg, hamburg + 60_000L)
         launcher.settle(40)
         val application = launcher.context as Application
         val start = generateSequence { shadowOf(application).nextStartedService }
@@ -124,7 +169,21 @@ class LocalEventsTest {
                 launcher.settle(5)
             }
         }
-        assertEquals("Trip", server.eventName(eventId))
+        assertEquals("Hamburg", server.eventName(eventId))
         assertEquals(2, server.eventPhotos(eventId).size)
+    }
+
+    @Test
+    fun anEventTheServerFindsNoPlaceForIsNamedFromTheDevicesWorldDatabase() {
+        val takenAt = System.currentTimeMillis() - 2 * 24 * 3_600_000L
+        launcher.addPicture(picture(38.7223, -9.1393), takenAt)
+        launcher.addPicture(picture(38.7230, -9.1380), takenAt + 60_000L)
+        SettingsStore(launcher.context).featureFlagAllEvents = true
+        activity = launcher.launch().get()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.local_event_list, 0)
+        launcher.settle(40)
+        selectTab(1)
+        val list = current().requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        assertEquals(listOf("Lisbon"), awaitEvents(list, 1).map { it.title })
     }
 }
