@@ -214,13 +214,15 @@ class AppComponent private constructor(private val application: MainApplication)
     val productsRepository by lazy { orderedproducts.ProductsRepository(api.orderedProductService) } // area N
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
-    val transferRepository: transfer.TransferRepository by lazy { TransferRepositoryImpl(transfersDataSource) }
+    private val dataSourceModule = DataSourceModule()
+    val transferRepository: transfer.TransferRepository by lazy { dataSourceModule.provideTransfersRepository(transfersDataSource) }
     val uploadMediaUseCase by lazy { UploadMediaUseCase(transferRepository, application, dispatcher) }
 
     /** The device's media: MediaStore, the Room index of it, and the sync between the two. */
     private val mediaStoreRepository by lazy { MediaStoreRepository(application.contentResolver, enabledDirsPreferences) }
     private val mediaIndex by lazy { app.media2.MediaRepository(application, enabledDirsPreferences = enabledDirsPreferences) }
     val localMediaSync by lazy { LocalMediaSync(mediaStoreRepository, mediaIndex, settingsStore) }
+    // Not DataSourceModule.provideMediaRepository: it hands the repository out as a PhotoDataSource, and its users take a MediaRepository.
     val photoDataSource by lazy { app.media3.MediaRepository(mediaStoreRepository, mediaIndex, localMediaSync) }
 
     private val albumUploadCreator by lazy { AlbumUploadCreator(albumApiClient, uploadMediaUseCase, dispatcher) }
@@ -387,8 +389,10 @@ class AppComponent private constructor(private val application: MainApplication)
             fetchTermsAndConditionsUseCase = Provider { FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher) },
             fetchImprintTextUseCase = Provider { usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher) },
             minPasswordLengthViewModel = Provider { password.MinPasswordLengthViewModel(passwordPolicyFetcher) },
-            // The device's events come from app.event.remote.LocationMediaProvider, which is still left out (local events area).
-            getClusteredEvents = Provider { error("No event repository for the device's events yet") },
+            // Area F, local events: the device's photos as events, named by place
+            getClusteredEvents = Provider {
+                events.clustering.ClusteredEventsFlow(dataSourceModule.provideLocationDataSource(homeLocationStore, application, mediaIndex), dispatcher)
+            },
             getDashboardTiles = Provider {
                 usecase.GetDashboardTilesUseCase(
                     de.obberix.myphotos.repository.dashboard.DashboardRepository(api.dashBoardService, api.eventService, photoRepository, api.baseUrl),
