@@ -12,6 +12,9 @@ import androidx.compose.ui.unit.dp
 import app.res.StringIds
 import app.theme.AppTheme
 import app.theme.getDimens
+import app.theme.medium
+import app.theme.small
+import app.theme.textColor
 import dashboard.compose.common.DashboardTile
 import dashboard.compose.common.PagerIndicator
 import de.obberix.myphotos.feature.dashboard.DashboardAction
@@ -50,8 +53,8 @@ fun DashboardUploadPhotosTile(
             .padding(
                 start = getDimens().medium, end = getDimens().medium, bottom = getDimens().small
             ),
-        state = pagerState,
-        color = AppTheme.colors.textColor,
+        pagerState = pagerState,
+        activeColor = AppTheme.colors.textColor,
         indicatorSize = 8.dp,
     )
 }

@@ -14,7 +14,12 @@ import androidx.compose.ui.res.stringResource
 import app.res.DrawableIds
 import app.res.StringIds
 import app.theme.AppTheme
-import theme.getDimens
+import app.theme.getDimens
+import app.theme.body
+import app.theme.extraLarge
+import app.theme.large
+import app.theme.small
+import app.theme.title
 import de.obberix.myphotos.feature.dashboard.DashboardAction
 
 @Composable

@@ -24,15 +24,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavDeepLinkBuilder
 import android.content.Context
-import app.res.NavGraphs
-import app.res.ResIdsGroupTwo
+import app.res.ResIdsGroupSix
+import app.res.ViewIds
 import app.res.StringIds
 import de.obberix.myphotos.repository.dashboard.TileData
 import de.obberix.myphotos.repository.dashboard.UserStats
 import format.numbers.formatDecimal
 import format.numbers.millisToSeconds
 import app.theme.AppTheme
-import theme.dimens
+import app.theme.body
+import app.theme.dimens
+import app.theme.link
+import app.theme.progress
+import app.theme.progressBarHeight
+import app.theme.progressTrack
+import app.theme.spacing
+import app.theme.title
 
 /**
  * Dashboard tile showing the user's name, the upload counts and the storage usage.
@@ -43,8 +50,8 @@ fun DashboardStatusTile(data: TileData.Greeting, modifier: Modifier = Modifier) 
     val stats = data.stats
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.g(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         // First and last name are joined with one space into the single title argument.
         Text(
@@ -69,7 +76,7 @@ fun DashboardStatusTile(data: TileData.Greeting, modifier: Modifier = Modifier) 
             val storageUsed = stats.storageUsedMegaBytes
             // The total is derived as used plus available. For example, 500 used and 1500
             // available give 2000, so the bar shows 500 / 2000 = 0.25.
-            val storageTotal = stats.storageUsedMegaBytes + stats.storageAvailableMegaBytes
+            val storageTotal = stats.storageUsedMegaBytes + stats.storageAvailableMegaByte
 
             LinearProgressIndicator(
                 progress = storageUsed.toFloat() / storageTotal.toFloat(),
@@ -87,8 +94,8 @@ fun DashboardStatusTile(data: TileData.Greeting, modifier: Modifier = Modifier) 
 
             DashboardStorageInfoText(
                 context,
-                formatDecimal(storageUsed.millisToSeconds()),
-                formatDecimal(storageTotal.millisToSeconds(), appendix = 0)
+                storageUsed.millisToSeconds().formatDecimal(),
+                storageTotal.millisToSeconds().formatDecimal(0)
             )
         }
     }
@@ -117,14 +124,14 @@ fun DashboardStorageInfoText(
         text,
         listOf(
             AnnotatedString.Range(
-                SpanStyle(fontWeight = FontWeight.b()),
+                SpanStyle(fontWeight = FontWeight.Bold),
                 start = valueStart,
                 end = valueEnd
             )
         )
     )
 
-    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.f(), verticalAlignment = Alignment.l()) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Text(
             text = annotated,
             modifier = Modifier.weight(1f),
@@ -148,9 +155,9 @@ fun DashboardStorageInfoText(
 private fun sendSupportEmail(context: Context) {
     // This builds a pending intent for the storage destination with no arguments and sends it
     // right away on each click.
-    NavDeepLinkBuilder(context).setGraph(NavGraphs.appGraph)
+    NavDeepLinkBuilder(context).setGraph(ResIdsGroupSix.navGraph)
         .setDestination(
-            ResIdsGroupTwo.storageDestination,
+            ViewIds.storageDestination,
             null
         )
         .createPendingIntent().send()

@@ -48,4 +48,13 @@ public final class ColorIds {
     public static int headerGradientBottom = R.color.event_detail_header_gradient_bottom;
     // Area D, face edit (job 31): the system bars over the face edit.
     public static int systemBar = R.color.face_edit_system_bar;
+    // Area O: the dashboard tiles (job 81).
+    public static int WHITE = R.color.dashboard_white;
+    public static int buttonContent = R.color.dashboard_button_content;
+    public static int buttonText = R.color.dashboard_button_text;
+    public static int gradientFirst = R.color.dashboard_gradient_first;
+    public static int gradientSecond = R.color.dashboard_gradient_second;
+    public static int gradientThird = R.color.dashboard_gradient_third;
+    public static int owc_blue = R.color.dashboard_owc_blue;
+    public static int textButtonContent = R.color.dashboard_text_button_content;
 }

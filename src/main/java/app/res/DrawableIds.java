@@ -168,4 +168,13 @@ public final class DrawableIds {
     /** Area D, face edit (job 31): the back arrow over the photo and the mark of a face without a name. */
     public static int backArrow = R.drawable.ic_selection_back;
     public static int placeholderFace = R.drawable.ic_face_edit_unnamed;
+    // Area O: the dashboard tiles (job 81), plain placeholders.
+    public static int DownArrow = R.drawable.ic_dashboard_down_arrow;
+    public static int browserUploadIcon = R.drawable.ic_dashboard_upload_browser;
+    public static int contestAwardBackground = R.drawable.dashboard_contest_background;
+    public static int contestAwardBadgeFirst = R.drawable.dashboard_contest_badge_first;
+    public static int contestAwardBadgeSecond = R.drawable.dashboard_contest_badge_second;
+    public static int desktopUploadIcon = R.drawable.ic_dashboard_upload_desktop;
+    public static int generalUploadIcon = R.drawable.ic_dashboard_upload_general;
+    public static int mobileUploadIcon = R.drawable.ic_dashboard_upload_mobile;
 }

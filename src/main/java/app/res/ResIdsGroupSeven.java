@@ -57,4 +57,8 @@ public final class ResIdsGroupSeven {
     public static int c = R.plurals.local_event_photo_count;
     /** Device-folder pickers (job 16): a folder's photo count. */
     public static int photoCountPlural = R.plurals.photo_count;
+    /** Area O: the flashback tile's age (job 81). */
+    public static int years = R.plurals.dashboard_years;
+    public static int months = R.plurals.dashboard_months;
+    public static int days = R.plurals.dashboard_days;
 }

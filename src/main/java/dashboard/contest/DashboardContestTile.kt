@@ -27,6 +27,8 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.theme.AppTheme
 import theme.spacing
+import app.theme.body
+import app.theme.title
 
 /**
  * Composable name and file name differ; title is passed through unchanged to the contest action.

@@ -34,10 +34,12 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.theme.AppTheme
 import app.theme.getDimens
+import app.theme.iconTint
+import app.theme.medium
 import dashboard.compose.common.DashboardTile
 
 @Composable
-internal fun DashboardFaqTile() = DashboardTile(headerText = stringResource(id = StringIds.DashboardFaqHeader)) {
+internal fun DashboardFaqTile() = DashboardTile(title = stringResource(id = StringIds.DashboardFaqHeader)) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

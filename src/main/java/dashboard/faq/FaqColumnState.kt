@@ -33,7 +33,7 @@ internal data class FaqColumnState(
             val totalEntries = parcel.readInt()
             val entries = mutableListOf<FaqEntry>().apply {
                 repeat(totalEntries) {
-                    this.add(FaqEntry.createFromParcel(parcel))
+                    this.add(FaqEntry.CREATOR.createFromParcel(parcel))
                 }
             }
             var expandedEntryId: Int? = null

@@ -1,13 +1,17 @@
 package dashboard.lastproject
 
-import app.image.GlideImageCompat
+import app.ui.auth.GlideImageCompat
 import app.ui.auth.GlideImageParam
 import app.res.ColorIds
 import app.res.StringIds
 import app.resources2.getStringByName
 import app.theme.AppTheme
 import app.theme.dimens
-import app.tile.DashboardTile
+import app.theme.body
+import app.theme.large
+import app.theme.medium
+import app.theme.small
+import dashboard.compose.common.DashboardTile
 import de.obberix.myphotos.feature.dashboard.DashboardAction
 import de.obberix.myphotos.repository.dashboard.ProjectData
 import de.obberix.myphotos.repository.dashboard.TileData
@@ -45,13 +49,13 @@ fun DashboardLastProject(data: TileData.LastProject, onAction: (DashboardAction)
         Column {
             GlideImageCompat(
                 data.projectData.coverPhotoUri,
-                GlideImageParam(crossfade = true),
+                GlideImageParam(),
                 Modifier.height(300.dp)
                     .fillMaxWidth()
                     .background(AppTheme.colors.surface)
                     .clickable(onClick = {
                         onAction(
-                            DashboardAction.GoToLastProjectClicked(projectId = data.projectData.id, groupArticleId = data.projectData.articleGroupId)
+                            DashboardAction.GoToLastProjectClicked(projectId = data.projectData.id, articleGroupId = data.projectData.articleGroupId)
                         )
                     })
             )
@@ -109,7 +113,7 @@ fun SharedProjectDescription(data: ProjectData) {
     // The article group name is looked up by composing the resource name "articleGroup_" with the
     // group id, so every group id shown here needs a matching string resource.
     Text(
-        text = getStringByName(LocalContext.current, "articleGroup_", data.articleGroupId),
+        text = LocalContext.current.getStringByName("articleGroup_", data.articleGroupId),
         modifier = Modifier.padding(horizontal = dimens.medium),
         style = AppTheme.typography.body
     )

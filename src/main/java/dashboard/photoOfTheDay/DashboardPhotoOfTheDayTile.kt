@@ -7,7 +7,12 @@ import app.res.ColorIds
 import app.res.StringIds
 import app.theme.AppTheme
 import app.theme.getDimens
-import app.ui.auth.ComposeUtils
+import app.ui.auth.GlideImageCompat
+import app.ui.auth.GlideImageParam
+import app.theme.cornerRadius
+import app.theme.margin
+import app.theme.padding
+import app.theme.spacing
 import dashboard.compose.common.DashboardTile
 import dashboard.compose.common.HorizontalPagerIndicator
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -81,7 +86,7 @@ private fun ignoreEvent(it: DashboardAction) {
 @Composable
 fun PhotoOfTheDayInformationBar(photo: PhotoOfTheDay) {
     Text(
-        formatDate(photo.photo.info.timestamp),
+        formatDate(photo.photo.metadata.timestamp),
         modifier = Modifier.padding(
             horizontal = getDimens().padding,
             vertical = getDimens().spacing
@@ -134,9 +139,9 @@ fun PhotoShow(
             ) {
                 // photoUris is indexed by pager page, whose count comes from candidates; photoUris
                 // must be at least as long as candidates.
-                ComposeUtils.glideImageCompat(
+                GlideImageCompat(
                     data.photoUris[page],
-                    null,
+                    GlideImageParam(),
                     modifier
                 )
             }

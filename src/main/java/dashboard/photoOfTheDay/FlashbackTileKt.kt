@@ -26,11 +26,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.date.DateFormats
+import app.date.formatDateWithDefaults
+import app.theme.body
+import app.theme.large
+import app.theme.medium
+import app.theme.small
+import app.theme.title
 import app.res.ResIdsGroupSeven
 import app.res.StringIds
 import app.theme.AppTheme
-import app.ui.auth.ComposeUtils
+import app.ui.auth.GlideImageCompat
 import dashboard.compose.common.DashboardTile
 import dashboard.compose.common.PagerIndicator
 import de.obberix.myphotos.feature.dashboard.DashboardAction
@@ -69,7 +74,7 @@ fun FlashbackInformationBar(data: TileData.FlashbackEvent, onEvent: (event: Dash
 
     // Both ends of the range are formatted separately and joined with " - ".
     Text(
-        text = DateFormats.formatDateWithDefaults(data.startDateLong) + " - " + DateFormats.formatDateWithDefaults(data.endDateLong),
+        text = formatDateWithDefaults(data.startDateLong) + " - " + formatDateWithDefaults(data.endDateLong),
         modifier = padding,
         style = AppTheme.typography.body
     )
@@ -112,7 +117,7 @@ fun PhotoShow(data: TileData.FlashbackEvent, modifier: Modifier) {
             pageState = page
             // The clickable modifier passed in by the caller is applied to each image, so tapping
             // any photo sends GoToEventClicked.
-            ComposeUtils.glideImageCompat(
+            GlideImageCompat(
                 data.photoUris[page],
                 modifier = modifier.height(300.dp)
             )

@@ -18,11 +18,15 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.auth.GlideImageParam
-import app.ui.auth.glideImage
+import app.ui.auth.GlideImageCompat
 import app.res.ColorIds
 import app.res.StringIds
 import app.theme.AppTheme
 import app.theme.dimens
+import app.theme.spacing
+import app.theme.spacingLarge
+import app.theme.spacingSmall
+import app.theme.title
 import dashboard.compose.common.DashboardTile
 import de.obberix.myphotos.feature.dashboard.DashboardAction
 import de.obberix.myphotos.repository.dashboard.ProductData
@@ -46,8 +50,8 @@ fun DashboardLastOrderedProduct(
         Alignment.CenterHorizontally) {
       // Only the image opens the product; fitCenter keeps the whole preview visible in the fixed
       // 300dp box, letterboxed on the surface colour.
-      glideImage(
-        path = productData.previewUri,
+      GlideImageCompat(
+        imageUri = productData.previewUri,
         param = GlideImageParam(fitCenter = true),
         modifier = Modifier.height(300.dp)
             .fillMaxWidth()

@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import app.res.ColorIds
 import app.res.StringIds
 import app.theme.AppTheme
+import app.theme.textStyle
 import de.obberix.myphotos.repository.dashboard.TileData
 
 internal object DashboardLastUploadedSingletons {

@@ -20,21 +20,28 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import de.obberix.myphotos.feature.dashboard.DashboardAction
-import de.obberix.myphotos.repository.dashboard.DashboardTileData
+import de.obberix.myphotos.repository.dashboard.TileData
 
 import app.res.StringIds
 import app.theme.AppTheme
 import app.theme.getDimens
+import app.theme.body
+import app.theme.spaceDefault
+import app.theme.spaceSecondary
+import app.theme.spaceSmall
+import app.theme.spaceTertiary
+import app.theme.spaceTiny
+import app.theme.subtitle
 import dashboard.compose.common.DashboardTile
-import image.NetworkImage
+import app.ui.auth.GlideImageCompat
 
 /**
  * Dashboard tile that shows recent uploads in rows of two images above a hint and a button. Every
  * tappable part sends only DashboardAction.OpenGallery.
  */
 @Composable
-fun DashboardLastUploadedTile(
-    data: DashboardTileData.LastUploaded,
+fun LastUploadedTile(
+    tileData: TileData.LastUploaded,
     onAction: (DashboardAction) -> Unit = {},
 ) {
     DashboardTile(
@@ -46,7 +53,7 @@ fun DashboardLastUploadedTile(
         // one background.
         val gridModifier = Modifier
             .height(120.dp)
-            .background(Color.c())
+            .background(Color.Gray)
 
         // Weighted within the tile's column
         val smallModifier = gridModifier.weight(1f)
@@ -54,8 +61,8 @@ fun DashboardLastUploadedTile(
         // The whole column is clickable, so a tap anywhere in the tile, not only on the button,
         // opens the gallery.
         Column(
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
             modifier = Modifier
                 .clickable(
                     onClick = {
@@ -66,7 +73,7 @@ fun DashboardLastUploadedTile(
 
             // For example, five uris give two rows and the fifth is never shown. One uri or an
             // empty list gives no image rows, and the text and button still show.
-            val photoUris = data.photoUris
+            val photoUris = tileData.photoUris
 
             // Rows of two images; an incomplete last pair is left out
             photoUris.windowed(2, 2).forEachIndexed { index, uris ->
@@ -131,8 +138,8 @@ private fun ImagesRow(
     it: Modifier,
 ) {
     Row(
-        horizontalArrangement = Arrangement.f(),
-        verticalAlignment = Alignment.l(),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top,
     ) {
         list.forEachIndexed { index, s ->
             if (index != 0) {
@@ -141,8 +148,8 @@ private fun ImagesRow(
                     modifier = Modifier.width(getDimens().spaceDefault),
                 )
             }
-            NetworkImage(
-                url = s,
+            GlideImageCompat(
+                imageUri = s,
                 modifier = it,
             )
         }

@@ -28,8 +28,13 @@ import de.obberix.myphotos.feature.dashboard.DashboardAction
 import de.obberix.myphotos.repository.dashboard.MemoryType
 import de.obberix.myphotos.repository.dashboard.TileData
 import app.ui.auth.GlideImageParam
-import app.image.glideImageCompat
-import app.tile.DashboardTile
+import app.ui.auth.GlideImageCompat
+import dashboard.compose.common.DashboardTile
+import app.theme.body
+import app.theme.headline
+import app.theme.spacingL
+import app.theme.spacingM
+import app.theme.spacingS
 
 @Composable
 fun DashboardNewMemoriesTile(
@@ -45,8 +50,8 @@ fun DashboardNewMemoriesTile(
         ) {
             // Glide is asked for a 600 px wide image, while the layout fixes the height at 300 dp
             // and fills the width. The tap target is the whole image area.
-            glideImageCompat(
-                url = data.coverPhotoUri,
+            GlideImageCompat(
+                imageUri = data.coverPhotoUri,
                 param = GlideImageParam(width = 600),
                 modifier = Modifier.height(300.dp)
                     .background(Color.Transparent)

@@ -10,7 +10,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.res.StringIds
 import androidx.compose.ui.res.stringResource
 import dashboard.compose.common.DashboardTile
-import N7.g_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import de.obberix.myphotos.feature.dashboard.DashboardAction
 
 @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
@@ -21,14 +21,14 @@ fun DashboardTutorialTile(onTrackingAction: (DashboardAction) -> Unit = ::ignore
         // equal one keeps the same view setup.
         val createTutorialView = remember(onTrackingAction) {
             createTutorialView@{ context: Context ->
-                fun g_2.addTrackingHandler(trackingAction: (DashboardAction) -> Unit) {
+                fun YouTubePlayerView.addTrackingHandler(trackingAction: (DashboardAction) -> Unit) {
                     val listener = YouTubeTrackingListener(trackingAction)
                     // Registers one listener per created view, since the factory runs once for
                     // each view instance.
-                    c(listener)
+                    addYouTubePlayerListener(listener)
                 }
 
-                val youtubePlayerView = g_2(context)
+                val youtubePlayerView = YouTubePlayerView(context)
                 youtubePlayerView.addTrackingHandler(onTrackingAction)
                 youtubePlayerView
             }

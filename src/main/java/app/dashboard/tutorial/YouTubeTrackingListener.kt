@@ -1,8 +1,8 @@
 package app.dashboard.tutorial
 
-import J7.d_2
-import J7.e_2
-import K7.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import de.obberix.myphotos.feature.dashboard.DashboardAction
 
 /**
@@ -21,29 +21,29 @@ import de.obberix.myphotos.feature.dashboard.DashboardAction
  */
 internal class YouTubeTrackingListener(
     private val trackingAction: (DashboardAction) -> Unit,
-) : a_2() {
+) : AbstractYouTubePlayerListener() {
     /**
      * Monitors video playback state changes and reports to tracking.
      *
-     * When the playback state changes to [d_2.PLAYING],
+     * When the playback state changes to [PlayerState.PLAYING],
      * sends [DashboardAction.ViewVideoAction] to track that the user
      * started watching the tutorial video.
      *
      * @param youTubePlayer The YouTube player instance
      * @param state The new playback state
      */
-    override fun d(
-        youTubePlayer: e_2,
-        state: d_2,
+    override fun onStateChange(
+        youTubePlayer: YouTubePlayer,
+        state: PlayerState,
     ) {
         // Only the PLAYING state is tracked, so pausing and resuming sends the view action again
         // on each resume, and buffering or ending sends nothing.
-        if (state == d_2.PLAYING) {
+        if (state == PlayerState.PLAYING) {
             trackingAction(DashboardAction.ViewVideoAction)
         }
         // The superclass call runs after tracking, so the action is sent even if the base handling
         // throws.
-        super.d(youTubePlayer, state)
+        super.onStateChange(youTubePlayer, state)
     }
 
     /**
@@ -53,11 +53,11 @@ internal class YouTubeTrackingListener(
      *
      * @param youTubePlayer The YouTube player instance to configure
      */
-    override fun e(youTubePlayer: e_2) {
+    override fun onReady(youTubePlayer: YouTubePlayer) {
         // The video ID is fixed here, and playback is requested from the start at 0 seconds.
-        youTubePlayer.e("HP18RMRMnOY", 0f)
+        youTubePlayer.loadVideo("HP18RMRMnOY", 0f)
         // This runs after the video is set up, so it always acts on the tutorial video.
-        youTubePlayer.d()
-        super.e(youTubePlayer)
+        youTubePlayer.pause()
+        super.onReady(youTubePlayer)
     }
 }

@@ -26,6 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
 import app.theme.getDimens
+import app.theme.body
+import app.theme.padding
+import app.theme.spacing
 
 /**
  * Shows a placeholder card for a screen that is not finished: a warning header, the given title,

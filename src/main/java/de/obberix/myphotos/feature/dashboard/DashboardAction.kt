@@ -15,6 +15,9 @@ sealed class DashboardAction {
     object OpenEvents : DashboardAction()
     object ViewVideoAction : DashboardAction()
     object RefreshDashboard : DashboardAction()
+    object SendRequestClicked : DashboardAction()
+    object GoToOverviewClicked : DashboardAction()
+    object NavigateToProject : DashboardAction()
     /**
      * Share and go-to actions carry only the identifier the receiver needs to resolve the target.
      */

@@ -2,31 +2,32 @@ package de.obberix.myphotos.feature.dashboard
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.animation.y
-import androidx.compose.foundation.layout.i
+import androidx.compose.animation.fadeIn
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import aifeatures.DashboardAiFeaturesTile
-import common.RefreshableStaggeredGrid
+import dashboard.compose.common.RefreshableStaggeredGrid
 import dashboard.compose.common.UnderConstructionTile
-import contest.DashboardAwardTile
+import dashboard.contest.DashboardAwardTile
 import ui.dashboard.DashboardState
 import ui.dashboard.DashboardViewModel
 import de.obberix.myphotos.repository.dashboard.TileData
 import dashboard.faq.DashboardFaqTile
 import app.dashboard.lastordered.DashboardLastOrderedProduct
 import dashboard.lastproject.DashboardLastProject
-import lastuploaded.LastUploadedTile
+import app.dashboard.lastuploaded.LastUploadedTile
 import locals.LocalRuntimeConfig
 import locals.LocalTilesInitiallyVisible
 import app.dashboard.newmemories.DashboardNewMemoriesTile
-import photooftheday.DashboardFlashbackEventTile
+import dashboard.photoOfTheDay.DashboardFlashbackEventTile
 import dashboard.photoOfTheDay.DashboardPhotoOfTheDayTile
 import dashboard2.DashboardStatusTile
-import theme.getDimens
+import app.theme.getDimens
+import app.theme.tileSpacing
 import app.dashboard.tutorial.DashboardTutorialTile
 import dashboard.DashboardUploadPhotosTile
 
@@ -40,12 +41,12 @@ fun Dashboard(
     onAction: (DashboardAction) -> Unit = {},
 ) {
     val loading = state.isLoading
-    // Pull to refresh sends ObjectAction, while the repair callback sends RefreshDashboard, so the
-    // two gestures stay distinguishable to the receiver.
+    // Pull to refresh sends RefreshDashboard, while reaching the bottom sends ObjectAction, so the
+    // two stay distinguishable to the receiver.
     RefreshableStaggeredGrid(
         isRefreshing = loading,
-        onRefresh = { onAction(DashboardAction.ObjectAction) },
-        onRepair = { onAction(DashboardAction.RefreshDashboard) },
+        onRefresh = { onAction(DashboardAction.RefreshDashboard) },
+        onEnd = { onAction(DashboardAction.ObjectAction) },
         content = {
             for (tile in state.tiles) {
                 // Read per tile, so every tile starts from the same shared visibility.
@@ -58,7 +59,7 @@ fun Dashboard(
                 }
                 AnimatedVisibility(
                     visibleState = visibleState,
-                    enter = y()
+                    enter = fadeIn()
                 ) {
                     // Decides whether unmatched tile types get a placeholder.
                     val underConstruction = LocalRuntimeConfig.current
@@ -67,7 +68,7 @@ fun Dashboard(
                     when (val data = tile.tileData) {
                         is TileData.Greeting -> DashboardStatusTile(
                             data = data,
-                            modifier = Modifier.i(getDimens().tileSpacing)
+                            modifier = Modifier.padding(getDimens().tileSpacing)
                         )
                         is TileData.LastUploaded -> LastUploadedTile(
                             tileData = data,
@@ -77,12 +78,12 @@ fun Dashboard(
                             onAction = onAction
                         )
                         is TileData.Unavailable -> DashboardTutorialTile(
-                            onAction = onAction
+                            onTrackingAction = onAction
                         )
                         is TileData.Idle -> DashboardFaqTile()
                         is TileData.PhotoAward -> DashboardAwardTile(
-                            url = data.url,
-                            onAction = onAction
+                            title = data.url,
+                            onClick = onAction
                         )
                         is TileData.AiFeatures -> DashboardAiFeaturesTile(
                             aiFeatures = data,
@@ -93,7 +94,7 @@ fun Dashboard(
                             onAction = onAction
                         )
                         is TileData.LastOrderedProduct -> DashboardLastOrderedProduct(
-                            product = data.product,
+                            productData = data.product,
                             onAction = onAction
                         )
                         is TileData.NewMemories -> DashboardNewMemoriesTile(
@@ -102,15 +103,15 @@ fun Dashboard(
                         )
                         is TileData.FlashbackEvent -> DashboardFlashbackEventTile(
                             data = data,
-                            onAction = onAction
+                            onEvent = onAction
                         )
                         is TileData.PhotoOfTheDayCandidates -> {
                             // An empty candidate list produces no tile at all rather than an empty
                             // one.
                             if (data.candidates.isNotEmpty()) {
                                 DashboardPhotoOfTheDayTile(
-                                    tileData = data,
-                                    onAction = onAction
+                                    data = data,
+                                    onPhotoClick = onAction
                                 )
                             }
                         }
@@ -118,7 +119,7 @@ fun Dashboard(
                             // With the config off, unknown tiles occupy no grid cell.
                             if (underConstruction) {
                                 UnderConstructionTile(
-                                    headline = tile.title,
+                                    title = tile.title,
                                     text = tile.text,
                                 )
                             }

@@ -12,7 +12,7 @@ import app.analytics.ScreenState
 import app.auth.errors.bindErrorCard
 import app.dashboard.analytics.trackDashboardAction
 import app.lightbox.LightBoxViewModel
-import app.media.isDebuggable
+import app.media.isDebug
 import app.media.launchInViewLifecycle
 import app.media.observe
 import app.res.BaseFragment
@@ -20,7 +20,7 @@ import app.res.R
 import app.share2.CollectionShareOptionsFragment
 import app.share2.EventShareOptionsFragment
 import app.theme.AppTheme
-import app.ui.auth.LocalDisabledState
+import app.ui.auth.getDisabledStateFirst
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -60,7 +60,7 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
 
     private fun handleAction(action: DashboardAction) {
         when (action) {
-            DashboardAction.Refresh -> refreshDashboard()
+            DashboardAction.RefreshDashboard -> refreshDashboard()
             DashboardAction.OpenGallery -> openGallery()
             DashboardAction.BrowseUploadAction -> showPicker()
             DashboardAction.MobileUploadAction -> openWebsite()
@@ -76,13 +76,15 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
             is DashboardAction.GoToEventClicked -> sendAlbumEdit(action.eventId)
             is DashboardAction.ShareEventClicked -> showAlbumSettingsDialog(action.eventId)
             is DashboardAction.ShareLastProjectClicked -> showAlbumDetailDialog(action.projectId)
+            // The other actions are only tracked.
+            else -> Unit
         }
     }
 
     override fun getScreenState(): ScreenState {
         return ScreenState(
-            screenFeatureName = "Overview",
-            screenName = "Dashboard"
+            "Overview",
+            "Dashboard"
         )
     }
 
@@ -104,11 +106,11 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
     private fun setupCompose(view: View) {
         val composeView = view.findViewById<ComposeView>(R.id.compose_view)
         // The debuggable flag is what the Compose tree reads as LocalDisabledState.
-        val isDebug = view.context.isDebuggable()
+        val isDebug = view.context.isDebug()
 
         composeView.setContent {
             CompositionLocalProvider(
-                LocalDisabledState provides isDebug,
+                getDisabledStateFirst() provides isDebug,
             ) {
                 AppTheme {
                     DashboardScreen(
@@ -136,7 +138,7 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
     }
 
     private fun trackScreen() {
-        sharedViewModel.trackScreen(getScreenState())
+        sharedViewModel.updateStateIfChanged(getScreenState())
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -204,7 +206,7 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
         val id = item.id
         // The lightbox gets a single-item list, so position 0 is the only valid index. The media
         // items are set before the photo id.
-        albumViewModel.setMediaItems(mediaItems = listOf(item), currentPosition = 0, QUICK_ACTION_IDS)
+        albumViewModel.openLightBox(media = listOf(item), index = 0, actions = QUICK_ACTION_IDS)
         albumViewModel.setPhotoId(photoId = id)
     }
 
