@@ -21,9 +21,8 @@ import ui.dashboard.DashboardViewModel
 import java.io.ByteArrayOutputStream
 
 /**
- * Job 81, as far as it is built: the dashboard's view model, made by the app's factory after a login
- * through the app, loads the tiles the server ranks. (DashboardFragment and its Compose tiles stay
- * out of the build.)
+ * Job 81, the data side: the dashboard's view model, made by the app's factory after a login
+ * through the app, loads the tiles the server ranks (DashboardScreenTest shows them on the screen).
  */
 @RunWith(ManifestStartRunner::class)
 class DashboardTilesTest {
