@@ -998,8 +998,9 @@ class PhotoCloudServer(
 
     /**
      * The tiles of the dashboard, computed from the user's cloud: the greeting with the storage
-     * figures, the newest uploads (or the upload invitation while there are none) and the photo of
-     * the day when there are pictures; [dashboardTiles] adds tiles of other names, for tests.
+     * figures, the newest uploads (or the upload invitation while there are none), the photo of
+     * the day when there are pictures, the newest album or event with photos as new memories, the
+     * newest project and the newest ordered product; [dashboardTiles] adds tiles of other names, for tests.
      */
     private fun dashboard(user: User): Reply {
         val own = photos.values.filter { it.owner == user.login && it.trashTs == null }
@@ -1008,6 +1009,14 @@ class PhotoCloudServer(
         if (own.isEmpty()) tiles += tile("uploadPhotos", "noUploads", emptyMap())
         else tiles += tile("lastUploaded", "recentUploads", mapOf("photoIds" to own.sortedByDescending { it.tsUploaded }.take(4).map { it.id }))
         if (own.any { !it.isVideo }) tiles += tile("photoOfTheDay", "hasPhotos", emptyMap())
+        containers.values.filter { it.owner == user.login && it.trashTs == null && it.photoIds.isNotEmpty() }.sortedBy { it.tsCreated }.lastOrNull()?.let {
+            tiles += tile("newMemories", "newContainer", mapOf("album" to mapOf("id" to it.id, "coverPhotoId" to (it.coverPhotoId ?: it.photoIds.first()),
+                "name" to it.name, "type" to it.kind)))
+        }
+        projects.values.filter { it.owner == user.login && it.trashTs == null && it.previewTypes.isNotEmpty() }.sortedBy { it.tsCreated }.lastOrNull()
+            ?.let { tiles += tile("lastProject", "recentProject", mapOf("project" to projectJson(it))) }
+        orderedProducts.values.filter { it.owner == user.login && it.trashTs == null }.sortedBy { it.tsCreated }.lastOrNull()
+            ?.let { tiles += tile("lastOrderedProduct", "recentOrder", mapOf("product" to orderedProductJson(it))) }
         tiles += dashboardTiles[user.login].orEmpty().map { (name, data) -> tile(name, "added", data) }
         // The server ranks the tiles; it hands them out in another order than their ranking.
         return ok(mapOf("tiles" to tiles.mapIndexed { index, tile -> tile + ("ranking" to index + 1) }.reversed()))

@@ -155,4 +155,19 @@ class DashboardScreenTest {
         assertTrue(texts.containsAll(listOf("Hello Dora Berg", "Photo award", "Join now")))
         assertFalse(texts.any { it.contains("spotlight") || it.contains("UNDER CONSTRUCTION") || it.contains("Smart features") })
     }
+
+    @Test
+    fun theNewestAlbumProjectAndOrderedProductShowAsTheirTiles() {
+        val photo = server.addPhoto(login, "beach.jpg", jpeg())
+        server.addContainer(login, "Old trip", photoIds = listOf(photo))
+        server.addContainer(login, "Summer", photoIds = listOf(photo))
+        server.addContainer(login, "Empty")
+        server.addProject(login, "Book of summer", previewTypes = listOf("cover_front"))
+        server.addOrderedProduct(login, "Calendar")
+        openDashboard()
+
+        val texts = texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Reorder")))
+        assertFalse(texts.any { it.contains("Old trip") || it.contains("Empty") })
+    }
 }
