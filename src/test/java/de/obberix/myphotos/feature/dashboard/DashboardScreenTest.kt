@@ -170,4 +170,20 @@ class DashboardScreenTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Reorder")))
         assertFalse(texts.any { it.contains("Old trip") || it.contains("Empty") })
     }
+
+    @Test
+    fun theLastOrderedProductsReorderButtonOpensTheShop() {
+        val product = server.addOrderedProduct(login, "Calendar")
+        openDashboard()
+
+        tap(nodes().first { SemanticsActions.OnClick in it.config && it.text() == "Reorder" })
+        // The reorder screen opens the shop (its orders page, the user has no trading partner) and closes.
+        launcher.settle(80)
+
+        val shop = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, shop.action)
+        assertEquals("www.shop.example", shop.data!!.host)
+        assertTrue(server.calls.any { it.path == "orderedProducts/$product/previews/0.jpg" })
+        assertEquals(R.id.dashboardFragment, navController.currentDestination?.id)
+    }
 }
