@@ -609,6 +609,8 @@ class AppComponent private constructor(private val application: MainApplication)
                 // Job 41, shared album: the screen a share's link opens and its password dialog
                 injector<de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<album.sharing.ParentSharingFragment> { it.childFragmentInjector = androidInjector; it.viewModelFactory = viewModelFactory },
+                // Area O, the dashboard
+                injector<de.obberix.myphotos.feature.dashboard.DashboardFragment>(::injectFragment),
             ),
             emptyMap(),
         )
