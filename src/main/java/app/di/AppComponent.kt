@@ -611,6 +611,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<album.sharing.ParentSharingFragment> { it.childFragmentInjector = androidInjector; it.viewModelFactory = viewModelFactory },
                 // Area O, the dashboard
                 injector<de.obberix.myphotos.feature.dashboard.DashboardFragment>(::injectFragment),
+                injector<de.obberix.myphotos.feature.settings.news.NewsFragment>(::injectFragment),
             ),
             emptyMap(),
         )
