@@ -70,6 +70,9 @@ class DashboardScreenTest {
         activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
         activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
         launcher.settle()
+        // The dashboard loads its tiles once, when it opens; on a busy machine the login takes longer.
+        val sessions = (launcher.context as de.obberix.myphotos.MainApplication).sessionRepository
+        repeat(20) { if (sessions.getCurrentSession() == null) launcher.settle() }
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.dashboardFragment, 0)
         launcher.settle(40)
         // The tiles come in one answer; a busy machine takes a few frames more to show them.
