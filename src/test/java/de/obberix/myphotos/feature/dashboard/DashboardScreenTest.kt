@@ -91,6 +91,11 @@ class DashboardScreenTest {
 
     private fun texts() = nodes().mapNotNull { it.text() }
 
+    private fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle(40)
+    }
+
     private fun jpeg(): ByteArray = ByteArrayOutputStream().also {
         android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
             .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
@@ -107,5 +112,81 @@ class DashboardScreenTest {
         val texts = texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Hello Dora Berg", "2 photos, 0 videos, 0 projects", "Last uploaded", "Photo of the day")))
         assertFalse(texts.contains("Upload photos"))
+    }
+
+    @Test
+    fun withoutUploadsTheUploadInvitationShowsInsteadOfTheUploads() {
+        openDashboard()
+
+        val texts = texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("You have not uploaded anything yet.", "Upload photos", "Your photos in the cloud")))
+        assertFalse(texts().contains("Photo of the day"))
+    }
+
+    @Test
+    fun theLastUploadedButtonOpensTheOnlineTimeline() {
+        server.addPhoto(login, "beach.jpg", jpeg())
+        openDashboard()
+
+        tap(nodes().first { SemanticsActions.OnClick in it.config && it.text() == "To the photo overview" })
+
+        assertEquals(R.id.remote_media_list_fragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingThePhotoOfTheDayOpensItInTheLightbox() {
+        val photo = server.addPhoto(login, "beach.jpg", jpeg())
+        openDashboard()
+        val tile = nodes().first { it.text() == "Photo of the day" }.parent!!
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+        tap(all(tile).first { SemanticsActions.OnClick in it.config })
+
+        val lightbox = ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java].state.value!!
+        assertTrue(lightbox.isVisible)
+        assertEquals(listOf(photo), lightbox.mediaItems.map { it.id })
+    }
+
+    @Test
+    fun tilesOfUnknownTypesOrWithoutTheirDataShowNothingWhileTheOthersShow() {
+        server.addDashboardTile(login, "spotlight", emptyMap())
+        server.addDashboardTile(login, "aiFeatures", mapOf("acceptClassification" to true))
+        server.addDashboardTile(login, "photoAward", mapOf("url" to "https://award.example"))
+        openDashboard()
+
+        val texts = texts()
+        assertTrue(texts.containsAll(listOf("Hello Dora Berg", "Photo award", "Join now")))
+        assertFalse(texts.any { it.contains("spotlight") || it.contains("UNDER CONSTRUCTION") || it.contains("Smart features") })
+    }
+
+    @Test
+    fun theNewestAlbumProjectAndOrderedProductShowAsTheirTiles() {
+        val photo = server.addPhoto(login, "beach.jpg", jpeg())
+        server.addContainer(login, "Old trip", photoIds = listOf(photo))
+        server.addContainer(login, "Summer", photoIds = listOf(photo))
+        server.addContainer(login, "Empty")
+        server.addProject(login, "Book of summer", previewTypes = listOf("cover_front"))
+        server.addOrderedProduct(login, "Calendar")
+        openDashboard()
+
+        val texts = texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Reorder")))
+        assertFalse(texts.any { it.contains("Old trip") || it.contains("Empty") })
+    }
+
+    @Test
+    fun theLastOrderedProductsReorderButtonOpensTheShop() {
+        val product = server.addOrderedProduct(login, "Calendar")
+        openDashboard()
+
+        tap(nodes().first { SemanticsActions.OnClick in it.config && it.text() == "Reorder" })
+        // The reorder screen opens the shop (its orders page, the user has no trading partner) and closes.
+        launcher.settle(80)
+
+        val shop = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, shop.action)
+        assertEquals("www.shop.example", shop.data!!.host)
+        assertTrue(server.calls.any { it.path == "orderedProducts/$product/previews/0.jpg" })
+        assertEquals(R.id.dashboardFragment, navController.currentDestination?.id)
     }
 }

@@ -2,25 +2,28 @@ package de.obberix.myphotos.feature.news
 
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
-import news.NewsViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
-/**
- * Job 82: the news list's view model, made by the app's factory after a login through the app (the
- * drawer's news item opens NewsFragment on it).
- */
+/** Job 82: the drawer's news item opens the news list, loaded from the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 class NewsListTest {
 
@@ -36,25 +39,46 @@ class NewsListTest {
         activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
         activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
         launcher.settle()
+        // The news screen loads once, when it opens; on a busy machine the login takes longer.
+        val sessions = (launcher.context as de.obberix.myphotos.MainApplication).sessionRepository
+        repeat(20) { if (sessions.getCurrentSession() == null) launcher.settle() }
         return activity
     }
 
-    private fun news(activity: MainActivity) = ViewModelProvider(activity, activity.viewModelFactory)[NewsViewModel::class.java]
+    /** The news screen's Compose nodes, after a draw lays them out. */
+    private fun nodes(activity: MainActivity): List<SemanticsNode> {
+        AppLauncher.screenshot(activity.window.decorView, java.io.File("target/news.png"))
+        val root = (activity.findViewById<ComposeView>(R.id.compose_view).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root)
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    private fun texts(activity: MainActivity) = nodes(activity).mapNotNull { it.text() }
 
     @Test
-    fun theNewsOfTheUsersLanguageLoadNewestFirstAndOnlyOnce() {
-        server.addNews("Older", "Printed books", tsPublished = 1_000L)
-        server.addNews("Newer", "See https://shop.example/", tsPublished = 2_000L)
+    fun theDrawersNewsShowTheUsersRecentNewsNewestFirstAndOlderOnesOnRequest() {
+        val day = 24 * 60 * 60 * 1000L
+        server.addNews("Older", "Printed books", tsPublished = System.currentTimeMillis() - 2 * day)
+        server.addNews("Newer", "See https://shop.example/", tsPublished = System.currentTimeMillis() - day)
+        server.addNews("Archive", "Last year's calendar", tsPublished = 1_000L)
         server.addNews("Neuer", "Nur deutsch", language = "de")
         server.addNews("Draft", "Not yet", published = false)
-        val viewModel = news(logIn("anna@mail.example"))
+        val activity = logIn("anna@mail.example")
 
-        viewModel.loadNewsIfNeeded()
-        launcher.settle()
-        viewModel.loadNewsIfNeeded()
-        launcher.settle()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.newsFragment, 0)
+        launcher.settle(40)
+        repeat(10) { if ("Newer" !in texts(activity)) launcher.settle() }
 
-        assertEquals(listOf("Newer", "Older"), viewModel.newsState.value.news.map { it.title })
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.indexOf("Newer") in 0 until shown.indexOf("Older"))
+        assertFalse("Archive" in shown || "Neuer" in shown || "Draft" in shown)
+        // News older than half a year wait behind the button.
+        nodes(activity).first { SemanticsActions.OnClick in it.config && it.children.any { child -> child.text() == "Show older news" } || it.text() == "Show older news" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        launcher.settle()
+        assertTrue("Archive" in texts(activity))
         assertEquals(1, server.calls.count { it.path == "news" })
     }
 
