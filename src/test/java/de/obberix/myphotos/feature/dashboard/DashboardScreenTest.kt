@@ -175,6 +175,29 @@ class DashboardScreenTest {
     }
 
     @Test
+    fun theNewAlbumsButtonOpensTheAlbumAndTheLastProjectsPictureItsPages() {
+        val album = server.addContainer(login, "Summer", photoIds = listOf(server.addPhoto(login, "beach.jpg", jpeg())))
+        val project = server.addProject(login, "Book of summer", previewTypes = listOf("cover_front"))
+        openDashboard()
+
+        tap(nodes().first { SemanticsActions.OnClick in it.config && it.text() == "Go to album" })
+        // The album opens as a deep link, in a new start of the app's activity.
+        val link = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        val albumScreen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        launcher.settle(40)
+        val albumNav = (albumScreen.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
+        assertEquals(R.id.albumOrderFragment, albumNav.currentDestination?.id)
+        assertEquals(album, albumNav.currentBackStackEntry?.arguments?.getString("ALBUM_ID"))
+
+        val description = nodes().first { it.text() == "Continue your project \"Book of summer\" or share it." }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        tap(all(description.parent!!).first { SemanticsActions.OnClick in it.config })
+
+        assertEquals(R.id.projects3dDisplayFragment, navController.currentDestination?.id)
+        assertEquals(project, navController.currentBackStackEntry?.arguments?.getString("ALBUM_ID"))
+    }
+
+    @Test
     fun theLastOrderedProductsReorderButtonOpensTheShop() {
         val product = server.addOrderedProduct(login, "Calendar")
         openDashboard()
