@@ -1410,35 +1410,45 @@ class PhotoCloudServer(
     /** sharing/projects/{id}: share a project as a link (POST), change the share (PUT), unshare it (DELETE). */
     private fun shareProject(call: Call, body: ByteArray, user: User, id: String): Reply {
         val project = projects[id]?.takeIf { it.owner == user.login && it.trashTs == null } ?: throw ApiError(404, 404, "project $id not found")
-        fun shared() = project.share!!.let {
-            linkedMapOf("id" to project.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
-                "shareUntil" to it.until, "shareLink" to it.link, "guestsCanCopy" to project.guestsCanCopy)
+        return linkShare(call, body, "project", id, { project.share }, { project.share = it },
+            "guestsCanCopy", { project.guestsCanCopy }, { project.guestsCanCopy = it })
+    }
+
+    /**
+     * A link share of a project or an ordered product ([what] [id]): POST shares it, PUT changes it, DELETE
+     * unshares it. [flag] is the guests' right that the kind of share carries.
+     */
+    private fun linkShare(call: Call, body: ByteArray, what: String, id: String, share: () -> Share?, setShare: (Share?) -> Unit,
+                          flag: String, getFlag: () -> Boolean?, setFlag: (Boolean?) -> Unit): Reply {
+        fun shared() = share()!!.let {
+            linkedMapOf("id" to id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
+                "shareUntil" to it.until, "shareLink" to it.link, flag to getFlag())
         }
         return when (call.method) {
             "POST" -> {
-                if (project.share != null) throw ApiError(409, 409, "project $id is shared already")
+                if (share() != null) throw ApiError(409, 409, "$what $id is shared already")
                 val param = json(body)
                 val token = UUID.randomUUID().toString()
-                project.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
+                setShare(Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
                     password = param.string("password")?.takeIf { it.isNotEmpty() }
                     until = param.long("sharedUntil")
-                }
-                project.guestsCanCopy = param.boolean("guestsCanCopy")
+                })
+                setFlag(param.boolean(flag))
                 ok(shared())
             }
             "PUT" -> {
-                val share = project.share ?: throw ApiError(404, 404, "project $id is not shared")
+                val current = share() ?: throw ApiError(404, 404, "$what $id is not shared")
                 val change = json(body)
-                if (change.boolean("removePassword") == true) share.password = null
-                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
-                if (change.boolean("removeShareUntil") == true) share.until = null
-                change.long("newSharedUntil")?.let { share.until = it }
-                change.boolean("guestsCanCopy")?.let { project.guestsCanCopy = it }
+                if (change.boolean("removePassword") == true) current.password = null
+                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { current.password = it }
+                if (change.boolean("removeShareUntil") == true) current.until = null
+                change.long("newSharedUntil")?.let { current.until = it }
+                change.boolean(flag)?.let(setFlag)
                 ok(shared())
             }
             "DELETE" -> {
-                project.share ?: throw ApiError(404, 404, "project $id is not shared")
-                project.share = null
+                share() ?: throw ApiError(404, 404, "$what $id is not shared")
+                setShare(null)
                 Reply(204, ByteArray(0), null)
             }
             else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
@@ -1454,39 +1464,8 @@ class PhotoCloudServer(
     private fun shareProduct(call: Call, body: ByteArray, user: User, id: String): Reply {
         val product = orderedProducts[id]?.takeIf { it.owner == user.login && it.trashTs == null }
             ?: throw ApiError(404, 404, "ordered product $id not found")
-        fun shared() = product.share!!.let {
-            linkedMapOf("id" to product.id, "shareToken" to it.token, "hasSharePassword" to (it.password != null),
-                "shareUntil" to it.until, "shareLink" to it.link, "guestsCanOrderProduct" to product.guestsCanOrderProduct)
-        }
-        return when (call.method) {
-            "POST" -> {
-                if (product.share != null) throw ApiError(409, 409, "ordered product $id is shared already")
-                val param = json(body)
-                val token = UUID.randomUUID().toString()
-                product.share = Share(token, "http://${call.header("host") ?: "localhost"}/share/$token").apply {
-                    password = param.string("password")?.takeIf { it.isNotEmpty() }
-                    until = param.long("sharedUntil")
-                }
-                product.guestsCanOrderProduct = param.boolean("guestsCanOrderProduct")
-                ok(shared())
-            }
-            "PUT" -> {
-                val share = product.share ?: throw ApiError(404, 404, "ordered product $id is not shared")
-                val change = json(body)
-                if (change.boolean("removePassword") == true) share.password = null
-                change.string("newPassword")?.takeIf { it.isNotEmpty() }?.let { share.password = it }
-                if (change.boolean("removeShareUntil") == true) share.until = null
-                change.long("newSharedUntil")?.let { share.until = it }
-                change.boolean("guestsCanOrderProduct")?.let { product.guestsCanOrderProduct = it }
-                ok(shared())
-            }
-            "DELETE" -> {
-                product.share ?: throw ApiError(404, 404, "ordered product $id is not shared")
-                product.share = null
-                Reply(204, ByteArray(0), null)
-            }
-            else -> throw ApiError(404, 404, "no such resource: ${call.method} ${call.path}")
-        }
+        return linkShare(call, body, "ordered product", id, { product.share }, { product.share = it },
+            "guestsCanOrderProduct", { product.guestsCanOrderProduct }, { product.guestsCanOrderProduct = it })
     }
 
     private fun orderedProductJson(product: OrderedProduct): Map<String, Any?> = linkedMapOf(
