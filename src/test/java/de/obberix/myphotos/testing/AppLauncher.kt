@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
@@ -21,7 +22,10 @@ import androidx.work.impl.WorkLauncherImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import app.settings2.SettingsStore
+import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
+import de.obberix.myphotos.MainApplication
+import de.obberix.myphotos.R
 import org.robolectric.Robolectric
 import permissions.PermissionManager
 import org.robolectric.RuntimeEnvironment
@@ -108,6 +112,22 @@ class AppLauncher(private val onboarded: Boolean) {
         val launcher = WorkLauncherImpl(workManager.processor, workManager.workTaskExecutor)
         workManager.getWorkInfos(WorkQuery.Builder.fromTags(listOf(tag)).addStates(listOf(WorkInfo.State.ENQUEUED)).build()).get()
             .forEach { launcher.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
+    }
+
+    /**
+     * Logs [login] in as a person does: the drawer header's login button, the login screen's fields
+     * and its sign-in button. Screens that load once when they open need the session first, so
+     * this waits for it (a busy machine takes longer).
+     */
+    fun logIn(activity: MainActivity, login: String, password: String) {
+        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
+        settle()
+        activity.findViewById<EditText>(R.id.emailInput).setText(login)
+        activity.findViewById<EditText>(R.id.passwordInput).setText(password)
+        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
+        settle()
+        val sessions = (context as MainApplication).sessionRepository
+        repeat(20) { if (sessions.getCurrentSession() == null) settle() }
     }
 
     /**

@@ -62,12 +62,7 @@ class AlbumDetailTest {
     /** Logs in through the drawer header, opens the drawer's album list and taps the album named [name]. */
     private fun openAlbum(name: String) {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteAlbumOverviewFragment, 0)
         launcher.settle(40)
         val list = navHost().childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,7 +1,5 @@
 package de.obberix.myphotos.feature.album
 
-import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.url.ApiBaseUrl
@@ -55,12 +53,7 @@ class AlbumShareTest {
     /** Logs in through the drawer header's login screen, then opens the drawer's album overview. */
     private fun openAlbums() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteAlbumOverviewFragment, 0)
         launcher.settle(40)
     }

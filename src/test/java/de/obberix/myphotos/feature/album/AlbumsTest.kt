@@ -3,14 +3,12 @@ package de.obberix.myphotos.feature.album
 import account.model.Album
 import albums.overview.AlbumOverviewViewModel3
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.auth.errors.ErrorType
 import app.delete.dialog.AlbumDeleteDialog
 import app.sort.SortMode
 import app.ui.profile.FilterType
 import app.url.ApiBaseUrl
-import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
@@ -64,12 +62,7 @@ class AlbumsTest {
     private fun start() {
         server.addUser(login, PASSWORD)
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         viewModel = ViewModelProvider(activity, activity.viewModelFactory)[AlbumOverviewViewModel3::class.java]
     }
 

@@ -1,7 +1,5 @@
 package de.obberix.myphotos.feature.dashboard
 
-import android.view.View
-import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -64,15 +62,7 @@ class DashboardScreenTest {
 
     private fun openDashboard() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
-        // The dashboard loads its tiles once, when it opens; on a busy machine the login takes longer.
-        val sessions = (launcher.context as de.obberix.myphotos.MainApplication).sessionRepository
-        repeat(20) { if (sessions.getCurrentSession() == null) launcher.settle() }
+        launcher.logIn(activity, login, "secret-password")
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.dashboardFragment, 0)
         launcher.settle(40)
         // The tiles come in one answer; a busy machine takes a few frames more to show them.

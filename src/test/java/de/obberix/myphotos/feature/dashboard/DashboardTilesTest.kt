@@ -1,10 +1,7 @@
 package de.obberix.myphotos.feature.dashboard
 
-import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.url.ApiBaseUrl
-import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
 import de.obberix.myphotos.repository.dashboard.TileData
@@ -32,13 +29,7 @@ class DashboardTilesTest {
     private fun logIn(login: String): MainActivity {
         server.addUser(login, "secret-password", firstname = "Anna", lastname = "Berg")
         val activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
-            .findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, "secret-password")
         return activity
     }
 

@@ -4,7 +4,6 @@ import account.model.Album
 import albums.overview.AlbumsViewModel
 import android.os.Environment
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -75,12 +74,7 @@ class EventsTest {
     /** Logs in through the drawer header's login screen, then opens the drawer's events item. */
     private fun openEvents() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteEventOverviewFragment, 0)
         launcher.settle(40)
     }

@@ -18,7 +18,6 @@ import app.event2.MediaItem
 import app.gridspan.SpanSizeAdapter
 import app.upload2.LocalUploadFragment
 import app.url.ApiBaseUrl
-import android.widget.EditText
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 import com.google.android.material.tabs.TabLayout
@@ -114,14 +113,8 @@ class LocalEventsTest {
         SettingsStore(launcher.context).featureFlagAllEvents = true
         activity = launcher.launch().get()
         // Uploading needs an account: log in through the drawer header.
-        val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
-        drawer.getHeaderView(0).findViewById<android.view.View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText("lea@mail.example")
-        activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
-        activity.findViewById<android.view.View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle(40)
-        drawer.menu.performIdentifierAction(R.id.local_event_list, 0)
+        launcher.logIn(activity, "lea@mail.example", "secret-password")
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.local_event_list, 0)
         launcher.settle(40)
         assertTrue(current() is LocalEventListFragment)
         val list = current().requireView().findViewById<RecyclerView>(R.id.eventsRecyclerView)

@@ -1,8 +1,6 @@
 package de.obberix.myphotos.feature.faces
 
 import account.model.BaseImage
-import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingsStore
@@ -62,12 +60,7 @@ class FacesDetailTest {
     /** Logs in through the drawer header, opens the drawer's faces overview and taps the person named [name]. */
     private fun openPerson(name: String) {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.facesOverviewFragment, 0)
         launcher.settle(40)
         val list = navHost().childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)

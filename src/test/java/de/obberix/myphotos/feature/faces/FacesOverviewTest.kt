@@ -2,7 +2,6 @@ package de.obberix.myphotos.feature.faces
 
 import account.model.Album
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -68,12 +67,7 @@ class FacesOverviewTest {
     /** Logs in through the drawer header's login screen, then opens the drawer's faces overview. */
     private fun openFaces() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.facesOverviewFragment, 0)
         launcher.settle(40)
     }

@@ -1,7 +1,5 @@
 package de.obberix.myphotos.feature.news
 
-import android.view.View
-import android.widget.EditText
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -32,16 +30,7 @@ class NewsListTest {
     private fun logIn(login: String): MainActivity {
         server.addUser(login, "secret-password")
         val activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
-            .findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText("secret-password")
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
-        // The news screen loads once, when it opens; on a busy machine the login takes longer.
-        val sessions = (launcher.context as de.obberix.myphotos.MainApplication).sessionRepository
-        repeat(20) { if (sessions.getCurrentSession() == null) launcher.settle() }
+        launcher.logIn(activity, login, "secret-password")
         return activity
     }
 

@@ -2,7 +2,6 @@ package de.obberix.myphotos.feature.picker
 
 import account.model.BaseImage
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -67,12 +66,7 @@ class CoverPickerTest {
     /** Logs in through the drawer header, opens the drawer's [overview] and taps the entry named [name]. */
     private fun open(overview: Int, name: String) {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(overview, 0)
         launcher.settle(40)
         val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -81,11 +80,8 @@ class PickerTest {
         shadowOf(launcher.context as Application).grantPermissions(
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         activity = launcher.launch().get()
+        launcher.logIn(activity, login, PASSWORD)
         val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
-        tap(drawer.getHeaderView(0).findViewById(R.id.loginButton))
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        tap(activity.findViewById(R.id.signInSecondaryButton))
         drawer.menu.performIdentifierAction(R.id.timeline_graph, 0)
         launcher.settle(40)
         tap(activity.findViewById(R.id.picker_button))
@@ -141,11 +137,8 @@ class PickerTest {
         shadowOf(launcher.context as Application).grantPermissions(
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC)
         activity = launcher.launch().get()
+        launcher.logIn(activity, login, PASSWORD)
         val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
-        tap(drawer.getHeaderView(0).findViewById(R.id.loginButton))
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        tap(activity.findViewById(R.id.signInSecondaryButton))
         drawer.menu.performIdentifierAction(overview, 0)
         launcher.settle(40)
         val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)

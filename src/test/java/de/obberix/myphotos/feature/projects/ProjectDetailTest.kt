@@ -1,8 +1,6 @@
 package de.obberix.myphotos.feature.projects
 
 import account.model.BaseImage
-import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingsStore
@@ -60,12 +58,7 @@ class ProjectDetailTest {
     /** Logs in through the drawer header, opens the drawer's projects overview and taps the project named [name]. */
     private fun openProject(name: String) {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.projectsOverviewFragment, 0)
         launcher.settle(40)
         val list = list()

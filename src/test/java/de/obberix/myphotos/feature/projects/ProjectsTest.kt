@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.albums.ui.OverflowMenuDialog
 import app.albums.ui.ProjectInformationDialog
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.delete.dialog.ProductDeleteDialog
@@ -69,12 +68,7 @@ class ProjectsTest {
     /** Logs in through the drawer header's login screen, then opens the drawer's projects overview. */
     private fun openProjects() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.projectsOverviewFragment, 0)
         launcher.settle(40)
         viewModel = ViewModelProvider(activity, activity.viewModelFactory)[OverviewViewModel::class.java]

@@ -1,7 +1,5 @@
 package de.obberix.myphotos.feature.search
 
-import android.view.View
-import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -71,12 +69,7 @@ class SearchTest {
         server.addContainer(login, "Beach holiday", photoIds = listOf(beach))
         server.addContainer(login, "Mountains", kind = "event")
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         drawerItem(R.id.search_nav_fragment)
     }
 

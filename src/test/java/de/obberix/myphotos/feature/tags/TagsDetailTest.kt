@@ -2,7 +2,6 @@ package de.obberix.myphotos.feature.tags
 
 import account.model.BaseImage
 import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.url.ApiBaseUrl
@@ -57,12 +56,7 @@ class TagsDetailTest {
     /** Logs in through the drawer header, opens the drawer's tags overview and taps the tag named [name]. */
     private fun openTag(name: String) {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.tagsOverviewFragment, 0)
         launcher.settle(40)
         val list = navHost().childFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)

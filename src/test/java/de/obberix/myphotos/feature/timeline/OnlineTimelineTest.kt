@@ -2,7 +2,6 @@ package de.obberix.myphotos.feature.timeline
 
 import account.model.BaseImage
 import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
@@ -60,12 +59,7 @@ class OnlineTimelineTest {
     /** Logs in through the drawer header's login screen, then opens the drawer's online timeline. */
     private fun openTimeline() {
         activity = launcher.launch().get()
-        activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<View>(R.id.loginButton).performClick()
-        launcher.settle()
-        activity.findViewById<EditText>(R.id.emailInput).setText(login)
-        activity.findViewById<EditText>(R.id.passwordInput).setText(PASSWORD)
-        activity.findViewById<View>(R.id.signInSecondaryButton).performClick()
-        launcher.settle()
+        launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
         launcher.settle(40)
     }
