@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
 import androidx.work.WorkerParameters
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Opens the app the way the launcher does, on a device whose MediaStore holds the given pictures.
@@ -40,6 +42,27 @@ import java.time.Duration
 class AppLauncher(private val onboarded: Boolean) {
     val context: Context = RuntimeEnvironment.getApplication()
     private var generation = 0
+
+    init {
+        restartComposeDispatcher()
+    }
+
+    /**
+     * Robolectric empties the main looper after each test. When that drops the message Compose's
+     * UI dispatcher had posted, the dispatcher (one per thread, kept for the whole JVM) waits for
+     * it for good, and no screen of a later test recomposes or collects its state. Its waiting
+     * tasks belong to finished tests, so they go too.
+     */
+    private fun restartComposeDispatcher() {
+        val dispatcher: Any = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        fun field(name: String) = dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+            (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        }
+    }
 
     /**
      * Puts a picture into the device's MediaStore (Robolectric's FakeMediaProvider) as the camera
