@@ -31,10 +31,12 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
 /** The settings hub (area P), opened from the drawer as a person opens it, and the options it offers. */
 @RunWith(ManifestStartRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
 
     companion object {
@@ -274,8 +276,7 @@ class SettingsTest {
         val flags = ViewModelProvider(activity)[de.obberix.myphotos.feature.featureFlag.FeatureFlagViewModel::class.java]
         assertEquals("Feature Flags", flags.getSelectedKey().value)
 
-        // The later steps go through the screen's view model: after other tests of this class the
-        // Compose screen no longer recomposes under Robolectric's paused looper.
+        // The later steps go through the screen's view model.
         settings.featureFlagAllEvents = true
         flags.refresh()
         val section = flags.getState().value.allFeatureFlagsElements.elements.first { it.key == "Feature Flags" }
