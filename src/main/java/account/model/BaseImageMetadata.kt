@@ -21,4 +21,12 @@ sealed class BaseImageMetadata {
     /** When the media was taken: its creation time in milliseconds. */
     val timestamp: Long
         get() = tsCreated
+
+    /** The date the fast scroller shows for the media: when it was taken. */
+    val date: Long
+        get() = tsCreated
+
+    /** When the media was added to the cloud: its change time, as the upload sorting reads it. */
+    val addedDate: Long
+        get() = tsChanged
 }

@@ -113,7 +113,7 @@ import albums.overview.AlbumsViewModel
 import albums.overview.SearchViewModel
 import app.account.policy.PasswordPolicyFetcher as PasswordRepository
 import app.account.policy.PasswordPolicyFetcher
-import app.media.permission.MediaPermissionStore as PermissionStateViewModel
+import permissions.PermissionStateViewModel
 import photo.media.usecase.FetchMetadataUseCase
 import photo.media.usecase.MediaLocationUpdater
 import photo.media.usecase.PhotosOfTheDayUseCase
@@ -755,10 +755,12 @@ class ViewModelFactory internal constructor(
                 val c2 = sessionRepositoryProvider.get()
                 val c3 = passwordRepositoryProvider.get()
                 val c4 = changePasswordUseCaseProvider.get()
+                val c5 = preferencesStoreProvider.get()
                 ChangePasswordViewModel(
                     c2,
                     c3,
                     c4,
+                    c5,
                 )
             }
             modelClass == MelnoNiaViewModel::class.java -> {
@@ -1036,7 +1038,7 @@ class ViewModelFactory internal constructor(
                 )
             }
             modelClass == PermissionStateViewModel::class.java -> {
-                val c2 = mediaCleanupActionProvider.get()
+                val c2 = gateViewModelProvider.get()
                 PermissionStateViewModel(c2)
             }
             // ScreenStateViewModel has no dependencies and is constructed directly on each call.

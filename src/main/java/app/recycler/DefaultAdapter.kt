@@ -26,7 +26,9 @@ public open class DefaultAdapter<T : Any>(
     * resource id.
     */
    private val classToViewType: MutableMap<KClass<*>, Int> = mutableMapOf()
+   @get:JvmName("viewFactoryMap")
    val viewFactories: MutableMap<Int, (View) -> DefaultViewHolder<out T>> = mutableMapOf()
+   @get:JvmName("itemIdSelectorMap")
    val itemIdSelectors: MutableMap<Int, (T) -> Long> = mutableMapOf()
 
    private fun lookupViewType(map: Map<KClass<*>, Int>, baseClass: KClass<out T>): Int? {
@@ -87,8 +89,28 @@ public open class DefaultAdapter<T : Any>(
       return lookupViewType(classToViewType, getItem(position)::class) ?: throw IllegalArgumentException("Type is not registered: ${getItem(position).javaClass}")
    }
 
+   fun getViewTypeMap(): Map<KClass<*>, Int> {
+      return classToViewType
+   }
+
+
+   fun getViewFactories(): Map<Int, (View) -> DefaultViewHolder<T>> {
+      return viewFactories as Map<Int, (View) -> DefaultViewHolder<T>>
+   }
+
+   fun getItemIdSelectors(): Map<Int, (T) -> Long> {
+      return itemIdSelectors
+   }
+
+   @get:JvmName("mutableViewTypeMap")
    val viewTypeMap: MutableMap<KClass<*>, Int>
       get() = classToViewType
+
+   fun viewTypes(): MutableMap<KClass<*>, Int> = classToViewType
+
+   fun itemIds(): MutableMap<Int, (T) -> Long> = itemIdSelectors
+
+   fun viewHolderFactories(): MutableMap<Int, (View) -> DefaultViewHolder<out T>> = viewFactories
 
    /**
     * Types without an id selector all report -1, so with stable ids on they share one id.
@@ -139,32 +161,51 @@ public open class DefaultAdapter<T : Any>(
 
    /**
     * Registers [V] under [viewType], which is also the layout inflated for it. Each bind runs
-    * [registerItem], then [bindItem], on the holder's context.
+    * [onBindViewHolder], [registerItem], [bindItem], then [bind] on the holder's context; a bind
+    * with a payload runs [bindPayload] instead, where one is given. [itemId] (or [id]) gives the
+    * items' stable ids.
     */
    inline fun <reified V : T> register(
       viewType: Int,
+      noinline id: ((V) -> Long)? = null,
+      noinline itemId: ((V) -> Long)? = id,
+      noinline bindPayload: (DefaultViewHolderContext<V>.() -> Unit)? = null,
+      noinline onViewAttachedToWindow: DefaultViewHolderContext<V>.() -> Unit = {},
+      noinline onBindViewHolder: DefaultViewHolderContext<V>.() -> Unit = {},
       noinline registerItem: DefaultViewHolderContext<V>.() -> Unit = {},
       noinline bindItem: DefaultViewHolderContext<V>.() -> Unit = {},
-   ) = register(V::class, viewType, registerItem, bindItem)
+      noinline bind: DefaultViewHolderContext<V>.() -> Unit = {},
+   ) = register(
+      viewType = viewType,
+      filter = V::class,
+      getId = itemId,
+      createViewHolder = { view ->
+         DefaultViewHolder(view, { context ->
+            if (bindPayload != null && context.payload != null) {
+               context.bindPayload()
+            } else {
+               context.onBindViewHolder()
+               context.registerItem()
+               context.bindItem()
+               context.bind()
+            }
+         }, {}, onViewAttachedToWindow, {}, {})
+      },
+   )
 
+   /**
+    * Registers items of [filter] under [viewType], inflated from it, with the holders
+    * [createViewHolder] makes and the stable ids [getId] gives.
+    */
    fun <V : T> register(
-      type: KClass<V>,
       viewType: Int,
-      registerItem: DefaultViewHolderContext<V>.() -> Unit,
-      bindItem: DefaultViewHolderContext<V>.() -> Unit,
+      filter: KClass<V>,
+      getId: ((V) -> Long)?,
+      createViewHolder: (View) -> DefaultViewHolder<V>,
    ) {
-      classToViewType[type] = viewType
-      viewFactories[viewType] = { view ->
-         DefaultViewHolder(
-            view,
-            { context ->
-               val itemContext = context as DefaultViewHolderContext<V>
-               itemContext.registerItem()
-               itemContext.bindItem()
-            },
-            {}, {}, {}, {},
-         )
-      }
+      classToViewType[filter] = viewType
+      if (getId != null) itemIdSelectors[viewType] = { getId(it as V) }
+      viewFactories[viewType] = createViewHolder
    }
 
    /**
@@ -174,10 +215,9 @@ public open class DefaultAdapter<T : Any>(
    inline fun <reified V : T> registerWithViewTypeAsId(
       viewType: Int,
       noinline registerItem: DefaultViewHolderContext<V>.() -> Unit = {},
-   ) {
-      register<V>(viewType, registerItem)
-      itemIdSelectors[viewType] = { viewType.toLong() }
-   }
+      noinline onBindViewHolder: DefaultViewHolderContext<V>.() -> Unit = {},
+      noinline bind: DefaultViewHolderContext<V>.() -> Unit = {},
+   ) = register<V>(viewType, itemId = { viewType.toLong() }, onBindViewHolder = onBindViewHolder, registerItem = registerItem, bind = bind)
 
    /**
     * Registers [V] with the static [layout] and no binding.

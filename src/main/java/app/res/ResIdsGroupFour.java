@@ -250,7 +250,7 @@ public final class ResIdsGroupFour {
     public static int filterBarItem = R.layout.item_filter_bar;
     public static int facesHeaderItem = R.layout.item_face_detail_header;
     // Area F, event detail
-    public static int headerItem = R.layout.item_event_header;
+    public static int headerItem = R.layout.item_remote_event_header;
     public static int dialog_edit_event = R.layout.dialog_edit_event;
     // Area N, project detail: its header row and placeholder row.
     public static int albumHeaderId = R.layout.item_album_header;

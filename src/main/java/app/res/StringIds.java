@@ -604,6 +604,7 @@ public final class StringIds {
     public static int new_collection_added = R.string.new_collection_added;
     public static int new_event_added = R.string.new_event_added;
     public static int empty_filter_result = R.string.empty_filter_result;
+    public static int filterUnsupported = R.string.filter_title;
     public static int empty_filter_result_video_only = R.string.empty_filter_result_video_only;
     public static int filter_type_image = R.string.filter_type_image;
     public static int filter_type_video = R.string.filter_type_video;

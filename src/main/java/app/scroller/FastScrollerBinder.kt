@@ -12,7 +12,10 @@ import app.sort.SortMode
 import app.sort.SortPreferences
 import account.model.BaseImage
 import de.obberix.myphotos.feature.fastscroller.FastScrollerView
-import kotlin.text.g1
+import kotlin.text.first
+
+/** The bubble text of a media item. */
+typealias ItemToTextProvider = (BaseImage) -> String
 
 // Bridges the [SortPreferences] and some app-specific functionality with the [FastScrollerView] module feature.
 
@@ -69,7 +72,7 @@ private fun getAddedDateBubbleText(context: Context, image: BaseImage): String {
 }
 
 private fun getAlphabeticBubbleText(image: BaseImage): String {
-    return image.filename.g1().toString()
+    return image.filename.first().toString()
 }
 
 /**
@@ -81,7 +84,7 @@ private fun getAlphabeticBubbleText(image: BaseImage): String {
 fun FastScrollerView.bindFastScroller(recyclerView: RecyclerView, viewModel: SortPreferences) {
     // The sort mode is read once here, so changing it later needs a rebind to update the bubble
     // text.
-    val sortBy = viewModel.getSortMode()
+    val sortBy = viewModel.sortMode
     val textGetter = createBubbleTextProvider(sortBy, context)
 
     // The 50 is passed through unchanged to attachRecyclerView.

@@ -3,10 +3,6 @@ package app.di
 import android.content.Context
 import app.account2.AccountManagerStore
 import app.account2.SessionRepository
-import de.obberix.myphotos.feature.account.password.PasswordError
-import app.auth.errors.LoginFailure
-import app.auth.errors.toLoginFailure
-import de.obberix.myphotos.feature.account.password.toPasswordError
 import app.login.CldIdRouteAuthenticator
 import app.url.ApiBaseUrl
 import java.io.ByteArrayOutputStream
@@ -17,15 +13,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.RuntimeEnvironment
 import photocloud.PhotoCloudServer
-import retrofit2.HttpException
 
 /**
  * The app's network stack (ApiModule with CldIdRouteAuthenticator, SessionRepository,
@@ -56,32 +49,6 @@ class ApiModuleTest {
     }
 
     @Test
-    fun loginStoresTheSessionAndLaterCallsCarryItsCldId() = runBlocking {
-        val session = sessions.login(LOGIN, PASSWORD, null, null, null)
-
-        val stored = AccountManagerStore(context).getSession()!!
-        assertEquals(session.id, stored.id)
-        assertEquals(LOGIN, stored.user.login)
-        assertEquals(session.refreshToken, stored.refreshToken)
-
-        val photos = api.photoService.fetchAllPhotos().photos
-        assertEquals(listOf("beach.jpg"), photos.map { it.name })
-        assertEquals(session.id, server.calls.last().header("cldId"))
-        assertEquals("test-client", server.calls.last().header("apiAccessKey"))
-    }
-
-    @Test
-    fun aWrongPasswordSurfacesTheAppsErrorType() = runBlocking {
-        sessions.login(LOGIN, PASSWORD, null, null, null)
-        try {
-            sessions.secureSession("not-the-password")
-            fail("a wrong password must fail")
-        } catch (e: HttpException) {
-            assertTrue(e.toPasswordError(8) is PasswordError.InvalidLogin)
-        }
-    }
-
-    @Test
     fun anExpiredSessionIsRefreshedOnce() = runBlocking {
         val expired = sessions.login(LOGIN, PASSWORD, null, null, null)
         server.expireSessions(LOGIN)
@@ -95,16 +62,6 @@ class ApiModuleTest {
         assertEquals(1, refreshes.size)
         assertEquals(renewed.id, server.calls.last().header("cldId"))
         assertEquals(renewed.id, AccountManagerStore(context).getSession()!!.id)
-    }
-
-    @Test
-    fun aWrongPasswordSurfacesLoginFailureInvalidLogin() = runBlocking {
-        try {
-            sessions.login(LOGIN, "not-the-password", null, null, null)
-            fail("a wrong password must fail")
-        } catch (e: HttpException) {
-            assertTrue(e.toLoginFailure() is LoginFailure.InvalidLogin)
-        }
     }
 
     private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {

@@ -31,7 +31,6 @@ import ui.filter.FacesDetailFilterDialog
 import app.ui.grid.setupMediaAdapter
 import app.lightbox.showMedia
 import app.media.observeEvent
-import app.recycler.DefaultViewHolder
 import app.albums.ui.MediaCreationViewModel
 import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
@@ -202,19 +201,17 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun SpanSizeAdapter.registerFacesPerson() {
-        viewTypeMap[AlbumHeaderItem::class] = Person
-        // the person's title serves as stable item id
-        itemIdSelectors[Person] = { (it as AlbumHeaderItem).title.hashCode().toLong() }
-        viewFactories[Person] = { view ->
-            DefaultViewHolder<AlbumHeaderItem>(
-                view,
-                { it.bindFaceItem() },
-                {},
-                { it.bindHeaderSelection(selectionViewModel) },
-                {},
-                {},
-            )
-        }
+        register<AlbumHeaderItem>(
+            Person,
+            // the person's title serves as stable item id
+            itemId = { it.title.hashCode().toLong() },
+            onViewAttachedToWindow = {
+                bindHeaderSelection(selectionViewModel)
+            },
+            onBindViewHolder = {
+                bindFaceItem()
+            },
+        )
     }
 
     private fun SpanSizeAdapter.registerFacesPersonHeader() {
@@ -224,9 +221,11 @@ class FacesDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private fun SpanSizeAdapter.registerFilterAdapter() {
-        registerWithViewTypeAsId<FilterBar>(Filter) {
-            bindFilterBar(albumViewModel)
-        }
+        registerWithViewTypeAsId<FilterBar>(
+            Filter,
+            onBindViewHolder = {
+                bindFilterBar(albumViewModel)
+            })
     }
 
     private fun ViewHolderContext<AlbumHeaderItem>.bindFaceItem() {

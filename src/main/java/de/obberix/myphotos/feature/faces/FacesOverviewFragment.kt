@@ -301,7 +301,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         val viewType = ResIdsGroupFour.item_action
         // The view type doubles as the stable id, so at most one action item is expected in the
         // list.
-        adapter.registerWithViewTypeAsId<AlbumEditSingleton>(viewType) { createActionButton(this) }
+        adapter.registerWithViewTypeAsId<AlbumEditSingleton>(viewType, bind = { createActionButton(this) })
     }
 
     private fun createActionButton(viewHolderContext: ViewHolderContext<AlbumEditSingleton>): MaterialButton {
@@ -316,10 +316,12 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
 
     private fun registerAlbumAdapter(adapter: DefaultAdapter<Any>, imageSize: Int, span: Int) {
         val viewType = headerViewType
-        adapter.register<Album>(viewType) {
-            if (payload == SELECTION_PAYLOAD) bindSectionHolder(this) else bindAlbumHolder(this, imageSize, span)
-        }
-        adapter.itemIdSelectors[viewType] = { a -> (a as Album).id.hashCode().toLong() }
+        adapter.register<Album>(
+            viewType,
+            id = { a -> a.id.hashCode().toLong() },
+            bind = { bindAlbumHolder(this, imageSize, span) },
+            bindPayload = { bindSectionHolder(this) }
+        )
     }
 
     private fun registerNoticeAdapter(adapter: DefaultAdapter<Any>) {
@@ -329,7 +331,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
 
     private fun registerTitleAdapter(adapter: DefaultAdapter<Any>) {
         val viewType = ResIdsGroupFour.item_title
-        adapter.registerWithViewTypeAsId<AlbumUiSingleton>(viewType) { bindTitleHolder(this) }
+        adapter.registerWithViewTypeAsId<AlbumUiSingleton>(viewType, bind = { bindTitleHolder(this) })
     }
 
     private fun bindTitleHolder(holder: ViewHolderContext<AlbumUiSingleton>) {

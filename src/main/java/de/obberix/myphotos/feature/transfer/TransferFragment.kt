@@ -53,6 +53,7 @@ import app.albums.ui.MenuEntry
 import app.albums.ui.OverflowMenuDialog
 
 import app.recycler.DefaultAdapter
+import recyclerview.DefaultViewHolder
 
 import app.resources2.getDrawable
 
@@ -234,14 +235,31 @@ class TransferFragment : BaseFragment(
      * The placeholder row matches on the ServiceCompanion object itself, which
      * submitCancelingPlaceholder puts in the list as its only entry. It binds nothing.
      */
-    private fun registerEmptyTypes(adapter: DefaultAdapter<Any>) {
-        adapter.register(ServiceCompanion::class, LayoutIds.itemTransferPlaceholder, {}, {})
-        adapter.itemIdSelectors[LayoutIds.itemTransferPlaceholder] = { -1 }
-    }
+    private fun registerEmptyTypes(adapter: DefaultAdapter<Any>) =
+        adapter.register(
+            viewType = LayoutIds.itemTransferPlaceholder,
+            filter = ServiceCompanion::class,
+            getId = { -1 },
+            createViewHolder = { v ->
+                DefaultViewHolder(
+                    v = v,
+                    bindValue = {},
+                    bindPayload = {},
+                    longClick = {},
+                    dispose = {},
+                    scroll = {},
+                )
+            })
 
-    private fun registerTransferTypes(adapter: DefaultAdapter<Any>) {
-        adapter.itemIdSelectors[LayoutIds.itemTransfer] = { (it as TransferInfoData).transferId }
-        adapter.register(TransferInfoData::class, LayoutIds.itemTransfer, {}, {
+    private fun registerTransferTypes(adapter: DefaultAdapter<Any>) =
+        adapter.register(
+            viewType = LayoutIds.itemTransfer,
+            filter = TransferInfoData::class,
+            getId = { it.transferId },
+            createViewHolder = { v ->
+                DefaultViewHolder<TransferInfoData>(
+                    v = v,
+                    bindValue = {
                         val view = viewHolder.itemView
                         view.findViewById<ImageView>(ViewIds.transferThumbnail)
                             .loadThumbnail(value.thumbnail)
@@ -262,8 +280,13 @@ class TransferFragment : BaseFragment(
                                     dialog.show(childFragmentManager)
                                 }
                         }
-                    })
-    }
+                    },
+                    bindPayload = {},
+                    longClick = {},
+                    dispose = {},
+                    scroll = {},
+                )
+            })
 
     private fun MaterialButton.bindItemButton(item: TransferInfoData) {
         // Rows are recycled, so both branches set the listener and clickability. Otherwise a

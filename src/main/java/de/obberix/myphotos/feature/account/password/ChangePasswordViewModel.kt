@@ -9,21 +9,24 @@ import app.account.ChangePasswordUseCase
 import app.account.policy.PasswordPolicyFetcher
 import app.account2.SessionRepository
 import app.event.Event
-import de.obberix.myphotos.client.account.PasswordPolicy
 import kotlinx.coroutines.launch
+import password.MinPasswordLengthViewModel
 import result.handle
 
 /**
- * Changes the password: the new one is checked against the server's password policy first, and
- * only a long enough one is sent with the current password.
+ * Changes the password: the new one is checked against the minimum length of the server's password
+ * policy that [minPasswordLengthViewModel] fetches first, and only a long enough one is sent with
+ * the current password.
  */
 class ChangePasswordViewModel(
     sessionRepository: SessionRepository,
-    private val passwordRepository: PasswordPolicyFetcher,
-    private val changePassword: ChangePasswordUseCase
+    passwordRepository: PasswordPolicyFetcher,
+    private val changePassword: ChangePasswordUseCase,
+    private val minPasswordLengthViewModel: MinPasswordLengthViewModel,
 ) : ViewModel() {
 
-    private var minPasswordLength = PasswordPolicy.FALLBACK.minimumPasswordLength
+    private val minPasswordLength: Int
+        get() = minPasswordLengthViewModel.minPasswordLength
     private val errorState = MutableLiveData<PasswordError?>()
     private val loadingState = MutableLiveData(false)
     private val changedState = MutableLiveData<Event<Unit>>()
@@ -34,9 +37,7 @@ class ChangePasswordViewModel(
     val passwordChanged: LiveData<Event<Unit>> get() = changedState
 
     init {
-        viewModelScope.launch {
-            passwordRepository.fetchPolicy()?.let { minPasswordLength = it.minimumPasswordLength }
-        }
+        minPasswordLengthViewModel.bindScope(viewModelScope)
     }
 
     fun submit(currentPassword: String, newPassword: String) {

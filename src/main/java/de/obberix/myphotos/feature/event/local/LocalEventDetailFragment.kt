@@ -398,11 +398,13 @@ class LocalEventDetailFragment :
     }
 
     private fun SpanSizeAdapter.bindHeaderViewHolder() {
-        register<EventHeaderItem>(R.layout.item_local_event_header) {
-            // A payload rebinds only the selection part of the header.
-            if (payload != null) bindEventHeaderSelection(selectionViewModel) else bindEventHeader(selectionViewModel)
+        register<EventHeaderItem>(
+            R.layout.item_event_header,
+            itemId = { it.id.hashCode().toLong() },
+            bindPayload = { bindEventHeaderSelection(selectionViewModel) }
+        ) {
+            bindEventHeader(selectionViewModel)
         }
-        itemIdSelectors[R.layout.item_local_event_header] = { (it as EventHeaderItem).id.hashCode().toLong() }
     }
 
     private fun SpanSizeAdapter.bindSelectAllViewHolder() {

@@ -80,6 +80,7 @@ import dialogresult.listenForResult
 import app.scroller.AscendingPositionComparator
 import app.scroller.DescendingItemCountComparator
 import app.scroller.ScrollerHint
+import app.scroller.bindFastScroller as setupFastScroller
 import selection.SelectionActionModeController
 import selection.TitleChangeHandler
 import selection.isSelectable
@@ -631,7 +632,7 @@ class RemoteMediaListFragment :
 
     private fun setupFastScroller() {
         binding.fastScroller.let {
-            it.attachRecyclerView(binding.recyclerView, 50)
+            it.setupFastScroller(binding.recyclerView, viewModel)
         }
     }
 

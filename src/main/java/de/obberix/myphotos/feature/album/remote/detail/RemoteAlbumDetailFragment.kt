@@ -149,11 +149,12 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     private fun registerPhotoItems(adapter: SpanSizeAdapter, width: Int) {
         with(adapter) {
             val layoutId = ResIdsGroupFour.itemAlbumHeader
-            viewTypeMap[AlbumHeaderItem::class] = layoutId
+            viewTypes().put(AlbumHeaderItem::class, layoutId)
             // Header rows take their stable id from differId, so the list can match them across
             // updates.
-            itemIdSelectors[layoutId] = { value -> (value as AlbumHeaderItem).differId }
-            viewFactories[layoutId] =
+            itemIds().put(layoutId) { value -> (value as AlbumHeaderItem).differId }
+            viewHolderFactories().put(
+                layoutId,
                 { view ->
                     DefaultViewHolder<AlbumHeaderItem>(
                         view,
@@ -168,17 +169,19 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
                         {},
                         {},
                     )
-                }
+                },
+            )
         }
     }
 
     private fun registerAlbumItems(adapter: SpanSizeAdapter) {
         val layoutId = ResIdsGroupFour.itemFilterBar
-        adapter.viewTypeMap[FilterBar::class] = layoutId
+        adapter.viewTypes().put(FilterBar::class, layoutId)
         // Every filter bar row gets the layout id as its stable id, so all rows of this type share
         // one id.
-        adapter.itemIdSelectors[layoutId] = { layoutId.toLong() }
-        adapter.viewFactories[layoutId] =
+        adapter.itemIds().put(layoutId) { layoutId.toLong() }
+        adapter.viewHolderFactories().put(
+            layoutId,
             {
                 DefaultViewHolder<FilterBar>(
                     it,
@@ -188,16 +191,18 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
                     {},
                     {},
                 )
-            }
+            },
+        )
     }
 
     private fun registerHeaderAdapter(adapter: SpanSizeAdapter) {
         val layoutId = ResIdsGroupFour.itemPlaceholder
-        adapter.viewTypeMap[PlaceholderMediaItem::class] = layoutId
+        adapter.viewTypes().put(PlaceholderMediaItem::class, layoutId)
         // Placeholder rows also share the layout id as their stable id, and their bind step does
         // nothing.
-        adapter.itemIdSelectors[layoutId] = { layoutId.toLong() }
-        adapter.viewFactories[layoutId] =
+        adapter.itemIds().put(layoutId) { layoutId.toLong() }
+        adapter.viewHolderFactories().put(
+            layoutId,
             {
                 DefaultViewHolder<PlaceholderMediaItem>(
                     it,
@@ -208,7 +213,8 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
                     {},
                     {},
                 )
-            }
+            },
+        )
     }
 
     /**

@@ -316,8 +316,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment() {
         spanCount: Int
     ) {
         // The item id comes from the album id, so the same album keeps its id across list updates.
-        adapter.register<Album>(layoutResId) { onRegisterAlbumItems(maxWidth, spanCount, this) }
-        adapter.itemIdSelectors[layoutResId] = { (it as Album).id.hashCode().toLong() }
+        adapter.register<Album>(layoutResId, itemId = { it.id.hashCode().toLong() }) { onRegisterAlbumItems(maxWidth, spanCount, this) }
         adapter.register<ButtonItem>(LayoutIds.itemActionButton) { onRegisterButtons(this) }
         adapter.register<BigButtonItem>(LayoutIds.itemBigButton) { onRegisterButtonsForType(this) }
         // Sentinel rows are only laid out; nothing is bound to them.
