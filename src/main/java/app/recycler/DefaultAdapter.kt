@@ -194,6 +194,16 @@ public open class DefaultAdapter<T : Any>(
    )
 
    /**
+    * Registers [V] under [layout], like [register], binding with [configureViewHolder] and taking
+    * the stable ids from [id].
+    */
+   inline fun <reified V : T> register(
+      layout: Int,
+      noinline configureViewHolder: DefaultViewHolderContext<V>.() -> Unit,
+      noinline id: ((V) -> Long)? = null,
+   ) = register<V>(layout, itemId = id, bind = configureViewHolder)
+
+   /**
     * Registers items of [filter] under [viewType], inflated from it, with the holders
     * [createViewHolder] makes and the stable ids [getId] gives.
     */
@@ -218,6 +228,15 @@ public open class DefaultAdapter<T : Any>(
       noinline onBindViewHolder: DefaultViewHolderContext<V>.() -> Unit = {},
       noinline bind: DefaultViewHolderContext<V>.() -> Unit = {},
    ) = register<V>(viewType, itemId = { viewType.toLong() }, onBindViewHolder = onBindViewHolder, registerItem = registerItem, bind = bind)
+
+   /**
+    * Registers [V] under [layout], like [registerWithViewTypeAsId], binding with
+    * [configureViewHolder].
+    */
+   inline fun <reified V : T> registerWithViewTypeAsId(
+      layout: Int,
+      noinline configureViewHolder: DefaultViewHolderContext<V>.() -> Unit,
+   ) = registerWithViewTypeAsId<V>(layout, bind = configureViewHolder)
 
    /**
     * Registers [V] with the static [layout] and no binding.

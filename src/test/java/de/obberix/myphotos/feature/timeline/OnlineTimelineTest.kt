@@ -1,16 +1,20 @@
 package de.obberix.myphotos.feature.timeline
 
 import account.model.BaseImage
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
 import androidx.appcompat.widget.Toolbar
 import app.albums.ui.RemoteDeleteDialog
+import app.date.formatRelativeDateWithDefaults
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.fastscroller.FastScrollerView
 import de.obberix.myphotos.feature.timeline.remote.RemoteMediaListFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
@@ -94,6 +98,23 @@ class OnlineTimelineTest {
         launcher.settle()
         assertEquals(4, server.photo(newer)!!["rating"])
         assertEquals(4, shownMedia().first().metadata.rating)
+    }
+
+    @Test
+    fun aDragOfTheFastScrollerToTheEndShowsTheOldestPhotosDateInItsBubble() {
+        server.addUser(login, PASSWORD)
+        val now = System.currentTimeMillis()
+        // a photo a day, so that with their day headers the list is long enough for the scroller
+        repeat(25) { server.addPhoto(login, picture("day$it"), now - (it + 1) * day) }
+        openTimeline()
+        val scroller = timeline().requireView().findViewById<FastScrollerView>(R.id.fastScroller)
+        val bottom = scroller.height.toFloat()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to bottom, MotionEvent.ACTION_MOVE to bottom)) {
+            scroller.onTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        }
+
+        val oldest = shownMedia().last().metadata.tsCreated.formatRelativeDateWithDefaults(activity)
+        assertEquals(oldest, scroller.findViewById<TextView>(R.id.fastScrollerBubble).text.toString())
     }
 
     private fun tap(view: View) {

@@ -247,20 +247,20 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
 
     private fun SpanSizeAdapter.registerAlbumViewType(width: Int) {
         register<AlbumHeaderItem>(
-            viewType = LayoutIds.albumHeader,
-            registerItem = {
+            layout = LayoutIds.albumHeader,
+            configureViewHolder = {
                 bindAlbumHeader(containerWidth = width, isSharedContext = true) {
                     showAlbumActionDialog()
                 }
             },
+            id = { it.title.hashCode().toLong() },
         )
-        itemIdSelectors[LayoutIds.albumHeader] = { (it as AlbumHeaderItem).title.hashCode().toLong() }
     }
 
     private fun SpanSizeAdapter.registerHeaderViewType(layout: Int) {
         registerWithViewTypeAsId<PlaceholderMediaItem>(
-            viewType = layout,
-            registerItem = {
+            layout = layout,
+            configureViewHolder = {
                 val name = albumDetailViewModel.albumState.value?.name.orEmpty()
                 PlaceholderMediaItem.bindPlaceholder(this, name = name, hasWriteAccess = true) {
                     showAlbumActionDialog()

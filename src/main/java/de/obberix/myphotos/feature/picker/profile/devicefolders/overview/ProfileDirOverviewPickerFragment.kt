@@ -163,7 +163,7 @@ internal class ProfileDirOverviewPickerFragment(): BaseFragment(LayoutIds.device
         // bind can resolve this view type.
         this@ProfileDirOverviewPickerFragment.adapter.register<Directory>(
             viewType,
-            bindItem = { bindFolder(this, windowWidth, spanCount) }
+            bind = { bindFolder(this, windowWidth, spanCount) }
         )
         setItemViewCacheSize(getInteger(IntegerIds.ITEM_VIEW_CACHE_SIZE))
         adapter = this@ProfileDirOverviewPickerFragment.adapter
