@@ -194,14 +194,14 @@ public open class DefaultAdapter<T : Any>(
    )
 
    /**
-    * Registers [V] under [layout], like [register], binding with [configureViewHolder] and taking
-    * the stable ids from [id].
+    * Registers [V] under [layout], like [register], taking the stable ids from [id] and binding
+    * with [configureViewHolder].
     */
    inline fun <reified V : T> register(
       layout: Int,
+      noinline id: (V) -> Number,
       noinline configureViewHolder: DefaultViewHolderContext<V>.() -> Unit,
-      noinline id: ((V) -> Long)? = null,
-   ) = register<V>(layout, itemId = id, bind = configureViewHolder)
+   ) = register<V>(layout, itemId = { id(it).toLong() }, bind = configureViewHolder)
 
    /**
     * Registers items of [filter] under [viewType], inflated from it, with the holders

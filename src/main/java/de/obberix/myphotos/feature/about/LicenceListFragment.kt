@@ -100,8 +100,11 @@ class LicenceListFragment : BaseFragment(R.layout.list_only) {
             layoutManager = LinearLayoutManager(context)
             adapter = DefaultAdapter<Licence>().apply {
                 // the name resource doubles as the stable item id
-                register<Licence>(R.layout.item_licence) { bindLicenceItem(this) }
-                itemIdSelectors[R.layout.item_licence] = { it.name.toLong() }
+                register<Licence>(
+                    R.layout.item_licence,
+                    { it.name },
+                    ::bindLicenceItem,
+                )
                 // The list is fixed, so it is submitted once per view creation with no later
                 // updates.
                 submitList(this@LicenceListFragment.licences)
