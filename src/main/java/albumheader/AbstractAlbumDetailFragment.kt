@@ -677,8 +677,8 @@ abstract class AbstractAlbumDetailFragment :
      */
     private fun setOptionsMenuState(state: AbstractDetailViewModel.OptionsMenuState) {
         setMenuItemVisibility(optionsMenu, ResIdsGroupTwo.menuMore, state.showOverflow)
-        // The link item's visibility follows showDelete.
-        setMenuItemVisibility(optionsMenu, ResIdsGroupTwo.menuLink, state.showDelete)
+        // The link item (the filter) shows by showDelete, or where the screen asks for its filter in the toolbar.
+        setMenuItemVisibility(optionsMenu, ResIdsGroupTwo.menuLink, state.showDelete || state.showFilterInToolbar)
         setMenuItemVisibility(optionsMenu, ResIdsGroupTwo.menuAddPhotos, state.showAddPhoto)
         setMenuItemVisibility(optionsMenu, ResIdsGroupTwo.menuSelect, state.showSelection)
         setMenuItemVisible(ResIdsGroupTwo.actionSelectMedia, state.showChangeCover)

@@ -9,5 +9,5 @@ public final class Ids {
     public static int widgetImage = R.id.widget_image;
     public static int widgetTitle = R.id.widget_title;
     public static int widgetSubtitle = R.id.widget_subtitle;
-    public static int photoOfTheDayDestination = R.id.photoOfTheDayDestination;
+    public static int photoOfTheDayDestination = R.id.remote_media_list_fragment;
 }

@@ -8,8 +8,8 @@ import de.obberix.myphotos.client.projects.ProjectResponse
 import sharing.model.toSharingConfiguration
 
 /**
- * requireNotNull throws IllegalArgumentException if no "projects" container type is found. Width
- * and height are set to -1 and no cover is set.
+ * requireNotNull throws IllegalArgumentException if no "projects" container type is found. The
+ * photo and video counts are -1, which the detail counts from the project's photos; no cover is set.
  */
 fun ProjectResponse.toProject() = Album(
     id = this.id,
@@ -33,6 +33,8 @@ fun ProjectResponse.toProject() = Album(
             )
         )
     ),
+    photoCount = -1,
+    videoCount = -1,
     previewAvailable = this.detailPreviewAvailable,
     formatVersion = this.formatVersion,
     trashTs = this.trashTs

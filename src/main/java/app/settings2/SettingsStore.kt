@@ -159,7 +159,7 @@ class SettingsStore(private val context: Context) {
     var widgetTrackingDownloadFinish by getPreferences().stringPref(KEY_WIDGET_TRACKING_DOWNLOAD_FINISH, "")
     var widgetTrackingNeeded by getPreferences().booleanPref(KEY_WIDGET_TRACKING_NEEDED, false)
     /** The orientation ("portrait" or "landscape") of the widget the app was last opened from. */
-    var orientation by getPreferences().stringPref(KEY_ORIENTATION, "")
+    var orientation by getPreferences().stringPref(KEY_OPEN_LIGHTBOX, "")
     var doNotAskAgainForBatteryOptimisation by getPreferences().booleanPref(KEY_DONT_ASK_AGAIN_FOR_BATTERY, false)
     /**
      * Start and end are separate keys that are written independently. A start without a matching
@@ -266,7 +266,6 @@ class SettingsStore(private val context: Context) {
         private const val KEY_WIDGET_TRACKING_DOWNLOAD_START = "KEY_WIDGET_TRACKING_DOWNLOAD_START"
         private const val KEY_WIDGET_TRACKING_DOWNLOAD_FINISH = "KEY_WIDGET_TRACKING_DOWNLOAD_FINISH"
         private const val KEY_WIDGET_TRACKING_NEEDED = "KEY_WIDGET_TRACKING_NEEDED"
-        private const val KEY_ORIENTATION = "KEY_ORIENTATION"
 
         private const val KEY_DONT_ASK_AGAIN_FOR_BATTERY = "KEY_DONT_ASK_AGAIN_FOR_BATTERY"
         private const val KEY_INITIAL_LOCAL_UPDATE_START = "KEY_INITIAL_LOCAL_UPDATE_START"

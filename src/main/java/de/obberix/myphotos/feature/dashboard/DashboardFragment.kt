@@ -14,7 +14,7 @@ import app.dashboard.analytics.trackDashboardAction
 import app.lightbox.LightBoxViewModel
 import app.media.isDebug
 import app.media.launchInViewLifecycle
-import app.media.observe
+import app.media.observeEvent
 import app.res.BaseFragment
 import app.res.R
 import app.share2.CollectionShareOptionsFragment
@@ -123,7 +123,7 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
     }
 
     private fun observeErrors(view: View) {
-        observe(albumViewModel.navigationEvents) {
+        observeEvent(albumViewModel.navigationEvents) {
             showCurrentPhoto()
         }
 

@@ -261,7 +261,7 @@ class LightboxView @JvmOverloads constructor(
         initViews(context)
 
         lightboxMoreButton.setOnClickListener { popupMenu.show() }
-        lightboxBackButton.setOnClickListener { getActivity().onBackPressedDispatcher.onBackPressed() }
+        lightboxBackButton.setOnClickListener { getActivity().onBackPressed() }
         collapseButton.setOnClickListener { getActivity().onBackPressedDispatcher.onBackPressed() }
 
         actionInfoButton.setOnClickListener {

@@ -132,9 +132,19 @@ class DashboardScreenTest {
 
         tap(all(tile).first { SemanticsActions.OnClick in it.config })
 
-        val lightbox = ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java].state.value!!
-        assertTrue(lightbox.isVisible)
-        assertEquals(listOf(photo), lightbox.mediaItems.map { it.id })
+        val lightbox = { ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java].state.value!! }
+        assertTrue(lightbox().isVisible)
+        assertEquals(listOf(photo), lightbox().mediaItems.map { it.id })
+
+        // Its back button closes it onto the online timeline at the photo; back from there is the dashboard again.
+        activity.findViewById<android.view.View>(R.id.LIGHTBOX_BACK_BUTTON).performClick()
+        launcher.settle(40)
+        assertFalse(lightbox().isVisible)
+        assertEquals(R.id.remote_media_list_fragment, navController.currentDestination?.id)
+        assertEquals(photo, navController.currentBackStackEntry?.arguments?.getString("PHOTO_ID"))
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        launcher.settle(40)
+        assertEquals(R.id.dashboardFragment, navController.currentDestination?.id)
     }
 
     @Test
@@ -167,7 +177,7 @@ class DashboardScreenTest {
     @Test
     fun theNewAlbumsButtonOpensTheAlbumAndTheLastProjectsPictureItsPages() {
         val album = server.addContainer(login, "Summer", photoIds = listOf(server.addPhoto(login, "beach.jpg", jpeg())))
-        val project = server.addProject(login, "Book of summer", previewTypes = listOf("cover_front"))
+        val project = server.addProject(login, "Book of summer", articleGroupId = 3, previewTypes = listOf("cover_front"))
         openDashboard()
 
         tap(nodes().first { SemanticsActions.OnClick in it.config && it.text() == "Go to album" })
@@ -185,6 +195,8 @@ class DashboardScreenTest {
 
         assertEquals(R.id.projects3dDisplayFragment, navController.currentDestination?.id)
         assertEquals(project, navController.currentBackStackEntry?.arguments?.getString("ALBUM_ID"))
+        // The photo book (article group 3) is paged as a book: its page is loaded to be shown.
+        assertTrue(server.calls.any { it.path == "projects/$project/previews/$project-p0/stream" })
     }
 
     @Test

@@ -113,6 +113,7 @@ class EventsTest {
         assertEquals(R.id.remoteEventOverviewFragment, NavHostFragment.findNavController(overview).currentDestination?.id)
         assertEquals(listOf("Zoo", "Alps"), shownNames())
         assertTrue("Zoo" in texts())
+        assertEquals("Create", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.shareAction).title)
 
         overview.onEditSelected()
         launcher.settle()

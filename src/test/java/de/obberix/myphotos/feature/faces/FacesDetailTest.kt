@@ -4,7 +4,10 @@ import account.model.BaseImage
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingsStore
-import app.sort.SortMode
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import app.res.ResIdsGroupTwo
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -103,8 +106,13 @@ class FacesDetailTest {
         openPerson("Cleo")
         assertEquals(cleo.reversed(), gridPhotos())
 
-        // The filter dialog's sort choice goes to the person's view model.
-        detail().albumViewModel.changeSorting(SortMode.OLDEST)
+        // The toolbar's filter item opens the sort and filter sheet; its oldest-first chip sorts.
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.menu_album_link).isVisible)
+        menu.performIdentifierAction(R.id.menu_album_link, 0)
+        launcher.settle()
+        (detail().childFragmentManager.findFragmentByTag("facesDetailFilterDialog") as DialogFragment)
+            .requireView().findViewById<View>(ResIdsGroupTwo.w6).performClick()
         launcher.settle()
         assertEquals(cleo, gridPhotos())
         assertEquals("OLDEST", SettingsStore(activity).sortFacesDetails)

@@ -4,12 +4,14 @@ import account.model.BaseImage
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingsStore
-import app.sort.SortMode
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import app.res.ResIdsGroupTwo
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
-import de.obberix.myphotos.feature.projects.detail.ProjectsDetailFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.junit.AfterClass
@@ -80,7 +82,7 @@ class ProjectDetailTest {
 
         assertEquals(R.id.projectsDetailFragment, navHost().navController.currentDestination?.id)
         val texts = AppLauncher.visibleTexts(activity.window.decorView)
-        assertTrue(texts.toString(), "Wedding book" in texts)
+        assertTrue(texts.toString(), "Wedding book" in texts && "3 photos" in texts)
         assertEquals(photoIds.toSet(), gridPhotos().map { it.id }.toSet())
     }
 
@@ -93,7 +95,13 @@ class ProjectDetailTest {
         // The default order is newest first.
         assertEquals(listOf(ids[1], ids[2], ids[0]), gridPhotos().map { it.id })
 
-        (navHost().childFragmentManager.fragments.first() as ProjectsDetailFragment).albumViewModel.changeSorting(SortMode.OLDEST)
+        // The toolbar's filter item opens the sort and filter sheet; its oldest-first chip sorts.
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.menu_album_link).isVisible)
+        menu.performIdentifierAction(R.id.menu_album_link, 0)
+        launcher.settle()
+        (navHost().childFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("projectsDetailFilterDialog") as DialogFragment)
+            .requireView().findViewById<View>(ResIdsGroupTwo.w6).performClick()
         launcher.settle()
 
         assertEquals(listOf(ids[0], ids[2], ids[1]), gridPhotos().map { it.id })

@@ -4,6 +4,7 @@ import account.model.Album
 import account.model.FilterItem
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.TextView
 import app.albums.ui.OverflowMenuDialog
@@ -229,7 +230,13 @@ class ProjectsTest {
         server.addProject(login, "Poster", articleGroupId = 7)
         openProjects()
 
-        viewModel.onItemChecked("productGroups", FilterItem("productGroups", 7), true)
+        // The toolbar's filter item opens the sheet; its chips are the article groups' names.
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.editAction).isVisible)
+        menu.performIdentifierAction(R.id.editAction, 0)
+        launcher.settle()
+        val sheet = navHost().childFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("projectsOverviewFilterDialog")!!
+        clickText(sheet.requireView(), "Posters")
         launcher.settle()
 
         assertEquals(listOf("FilterBar", "Poster"), names())

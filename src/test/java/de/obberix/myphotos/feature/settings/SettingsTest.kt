@@ -252,6 +252,7 @@ class SettingsTest {
         click(R.id.seventhButton)
         tap(R.id.aboutView, "Open-source licences")
         assertEquals(R.id.licenceListFragment, navController.currentDestination?.id)
+        assertEquals("Open-source licences", activity.supportActionBar?.title)
         assertTrue(texts().toString(), texts().containsAll(listOf("Android Open Source Project", "Bugsnag", "Gson")))
 
         activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()

@@ -4,6 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.lightbox.LightBoxViewModel
 import app.url.ApiBaseUrl
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
@@ -15,6 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
 import java.io.ByteArrayOutputStream
@@ -59,6 +64,17 @@ class PhotoOfTheDayWidgetTest {
         repeat(100) { if (title().isEmpty()) launcher.settle(5) }
         assertEquals("2 years ago", title())
         assertEquals(true, server.calls.any { it.path == "photos/$beach.jpg" })
+
+        // A tap on the widget opens the app on the online timeline, its lightbox holding the photo.
+        widget.findViewById<View>(R.id.widget_container).performClick()
+        launcher.settle()
+        val link = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val app = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        launcher.settle(40)
+        val nav = (app.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
+        assertEquals(R.id.remote_media_list_fragment, nav.currentDestination?.id)
+        val lightbox = ViewModelProvider(app, app.viewModelFactory)[LightBoxViewModel::class.java].state.value!!
+        assertEquals(true, lightbox.isVisible && beach in lightbox.mediaItems.map { it.id })
     }
 
     companion object {

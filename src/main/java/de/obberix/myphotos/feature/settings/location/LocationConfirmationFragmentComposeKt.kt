@@ -88,7 +88,7 @@ fun BoxScope.RemoveLocationButton(
         enabled = location is LocationResult.Success,
         colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFFC30C15), contentColor = Color.White)
     ) {
-        Text(text = "Ja", color = Color.White)
+        Text(text = "Yes", color = Color.White)
     }
 }
 

@@ -105,7 +105,7 @@ class HomeLocationTest {
         assertEquals(R.id.locationConfirmationFragment, navController.currentDestination?.id)
         assertTrue(texts().toString(), texts().any { it.trim() == "Marienplatz 1, 80331 München" })
 
-        nodes().first { "Ja" in it.texts() }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
+        nodes().first { "Yes" in it.texts() }.let { generateSequence(it) { node -> node.parent }.first { node -> SemanticsActions.OnClick in node.config } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         launcher.settle()
         assertNull(HomeLocationStore(launcher.context).homeLocation)
