@@ -1,6 +1,10 @@
 package de.obberix.myphotos
 
 import okhttp3.OkHttpClient
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import java.io.InputStream
 import androidx.work.WorkManager
 import javax.inject.Provider
 import app.album.remote.AlbumApiClient
@@ -91,6 +95,8 @@ class MainApplication : DaggerApplication(), HasAndroidInjector, DefaultLifecycl
 
     override fun onCreate() {
         super<DaggerApplication>.onCreate()
+        // Images load through the app's OkHttp client, which sends the session with each request.
+        Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(httpClient))
         // Launched without waiting, so later startup steps may run while the cache directories are
         // still being deleted.
         clearTemporaryFiles()

@@ -115,8 +115,8 @@ class CroppingFragment : BaseFragment(R.layout.fragment_cropping), MenuProvider 
 
     screenViewModel.refresh()
 
-    // The cropping destination and everything above it are popped, back to the screen that opened it.
-    findNavController().popBackStack(R.id.croppingFragment, inclusive = true)
+    // Everything above the profile picture screen is popped (the crop and the picker that opened it).
+    findNavController().popBackStack(R.id.accountProfilePictureFragment, inclusive = false)
   }
 
   private fun observeViewModel() {

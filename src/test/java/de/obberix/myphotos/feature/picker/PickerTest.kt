@@ -3,6 +3,9 @@ package de.obberix.myphotos.feature.picker
 import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import app.res.ResIdsGroupTwo
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -18,6 +21,7 @@ import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -227,7 +231,7 @@ class PickerTest {
         launcher.settle(40)
     }
 
-    /** Picks the first picture of the open profile picker and saves its crop. */
+    /** Picks the first picture of the open profile picker and saves its crop; the picture screen shows the new picture. */
     private fun pickAndCrop() {
         val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage }
@@ -235,6 +239,9 @@ class PickerTest {
         assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
         shadowOf(activity).clickMenuItem(R.id.menu_crop)
         launcher.settle(60)
+        assertEquals(R.id.accountProfilePictureFragment, navHost.navController.currentDestination?.id)
+        val picture = current().requireView().findViewById<View>(R.id.pictureView).findViewById<ImageView>(ResIdsGroupTwo.loadingIcon)
+        assertTrue(picture.drawable is BitmapDrawable)
     }
 
     /** Issue 9: a device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
@@ -248,23 +255,17 @@ class PickerTest {
         assertEquals(true, server.account(login)!!["hasProfilePhoto"])
     }
 
-    /**
-     * Issue 9: the online photos' picker lists the server's photos and hands the tapped one to the crop screen
-     * (the crop screen's Glide load over HTTP does not finish under Robolectric, so the upload is left to the device test).
-     */
+    /** Issue 32: the online photos' picker shows the server's photos (their pictures load with the session); the tapped one is cropped and becomes the profile picture. */
     @Test
-    fun anOnlinePhotoIsHandedToTheCropScreen() {
+    fun anOnlinePhotoBecomesTheProfilePicture() {
         server.addUser(login, PASSWORD)
         val id = server.addPhoto(login, picture(90))
         openProfilePicker(R.id.pickOnlineView)
         assertEquals(R.id.profileRemotePicker, navHost.navController.currentDestination?.id)
         val grid = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val items = (grid.adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
-        assertEquals(listOf(id), items.map { it.id })
-        tap(grid.findViewHolderForAdapterPosition((grid.adapter as SpanSizeAdapter).currentList.indexOf(items.single()))!!
-            .itemView.findViewById(R.id.mediaThumbnail))
-        assertEquals(R.id.croppingFragment, navHost.navController.currentDestination?.id)
-        assertEquals(items.single().uri, current().requireArguments().getString("CROP_IMAGE_URI"))
+        assertEquals(listOf(id), (grid.adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>().map { it.id })
+        pickAndCrop()
+        assertEquals(true, server.account(login)!!["hasProfilePhoto"])
     }
 
     /** Taps the folder named [name] in the open device-folder overview and returns the pictures the folder's picker lists. */

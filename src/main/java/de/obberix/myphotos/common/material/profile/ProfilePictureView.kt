@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import app.ui.binding.LoadingBinding
+import app.url.ApiBaseUrl
 import media.getAnalyticsParams
 import media.getThumbnailParams
 import res.R.drawable
@@ -156,7 +157,7 @@ class ProfilePictureView @JvmOverloads constructor(
     }
 
     private companion object {
-        const val MYPHOTOS_PROFILE_PICTURE_URL =
-            "https://profile-service.example/api/2.0/api/account/user/profilePhoto.png"
+        val MYPHOTOS_PROFILE_PICTURE_URL
+            get() = ApiBaseUrl.resolve("account/user/profilePhoto.png")
     }
 }
