@@ -575,6 +575,11 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()
         super.onCreate(savedInstanceState)
+        // The delete-account screen's deep link is built on nav_graph_signup alone; this activity's
+        // graph holds that graph under its root, so the link starts there.
+        intent.getIntArrayExtra(NavController.KEY_DEEP_LINK_IDS)?.takeIf { it.firstOrNull() == R.id.nav_graph_signup }?.let {
+            intent.putExtra(NavController.KEY_DEEP_LINK_IDS, intArrayOf(R.id.nav_graph) + it).removeExtra(NavController.KEY_DEEP_LINK_ARGS)
+        }
         setContentView(binding.root)
         registerStateTracker()
         registerAppsFlyer()

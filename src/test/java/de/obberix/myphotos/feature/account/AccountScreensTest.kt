@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import photocloud.PhotoCloudServer
@@ -229,6 +230,9 @@ class AccountScreensTest {
         val started = shadowOf(launcher.context as Application).nextStartedActivity
         val deepLinkIds = started.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!
         assertEquals(listOf(R.id.nav_graph_signup), deepLinkIds.toList())
+        activity = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        launcher.settle()
+        assertEquals(R.id.signupFragment, navController.currentDestination?.id)
     }
 
     @Test
