@@ -221,6 +221,8 @@ class EventsTest {
             generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList()
         }.map { id -> activity.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(images, id))!!.use { it.readBytes() } }
         repeat(40) { if (saved().size < 2) { launcher.runEnqueuedWork("download_transfer_service"); launcher.settle(5) } }
+        // Work still waiting then would write a photo again.
+        repeat(5) { launcher.runEnqueuedWork("download_transfer_service"); launcher.settle(5) }
         return saved()
     }
 
@@ -231,7 +233,9 @@ class EventsTest {
     fun theMenusDownloadSavesTheEventsPhotosOnTheDevice() {
         // A device with 4 MB free on its data partition.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        assertEquals(setOf(1.toByte(), 2.toByte()), downloadTrip().map { it.single() }.toSet())
+        assertEquals(listOf(1.toByte(), 2.toByte()), downloadTrip().map { it.single() }.sorted())
+        assertEquals(emptyList<Any>(), androidx.work.WorkManager.getInstance(activity).getWorkInfosByTag("download_transfer_service").get()
+            .filter { !it.state.isFinished })
     }
 
     /** The storage check: with no free space the downloads wait as blocked and nothing is written. */

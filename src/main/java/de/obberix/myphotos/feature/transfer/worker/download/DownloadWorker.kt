@@ -142,7 +142,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
                 }
                 publishProgress(UploadState.Uploading, 50)
                 downloadToMediaStore(readDownloadParam())
-                publishProgress(UploadState.Finished, 100)
+                publishProgress(UploadState.Cancelled, 100)
                 Result.success()
             } catch (t: Throwable) {
                 // Reparsing the input here throws again if the failure came from missing input,
