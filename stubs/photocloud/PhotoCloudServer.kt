@@ -1098,7 +1098,7 @@ class PhotoCloudServer(
         }
 
     /** Moves a photo to the trash, as DELETE photos without force does. */
-    fun trashPhoto(id: String) = synchronized(lock) { photos.getValue(id).trashTs = clock() }
+    fun trashPhoto(id: String, at: Long = clock()) = synchronized(lock) { photos.getValue(id).trashTs = at }
 
     /** The ids of what [login] has in the trash bin: photos, then albums and events. */
     fun trashed(login: String): List<String> = synchronized(lock) {

@@ -18,7 +18,10 @@ sealed class BaseImageMetadata {
     abstract val userComment: String?
     abstract val trashTs: Long?
 
-    /** When the media was taken: its creation time in milliseconds. */
+    /**
+     * In milliseconds: for media in the trash bin, when it went there (its days left count from it);
+     * for other media, when it was taken.
+     */
     val timestamp: Long
-        get() = tsCreated
+        get() = trashTs ?: tsCreated
 }

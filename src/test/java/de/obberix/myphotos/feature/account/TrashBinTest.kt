@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
@@ -57,7 +58,8 @@ class TrashBinTest {
     private fun start() {
         server.addUser(login, PASSWORD)
         photos = (1..3).map { server.addPhoto(login, "p$it.jpg", byteArrayOf(it.toByte()), timestamp = it * 1000L) }
-        photos.take(2).forEach(server::trashPhoto)
+        // One trashed an hour ago, one ten days before that.
+        photos.take(2).forEachIndexed { i, id -> server.trashPhoto(id, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10L * i) - TimeUnit.HOURS.toMillis(1)) }
         album = server.addContainer(login, "Old holidays", photoIds = listOf(photos[2]), trashed = true)
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
@@ -113,7 +115,7 @@ class TrashBinTest {
     @Test
     fun theTrashBinShowsTheServersContentByTabAndSelectsItems() {
         start()
-        assertTrue(texts().containsAll(listOf("Trash bin", "Photos 2", "Collections 1")))
+        assertTrue(texts().containsAll(listOf("Trash bin", "Photos 2", "Collections 1", "29 days")))
 
         tap(tiles().last())
         assertTrue(texts().contains("1 selected"))
@@ -142,7 +144,7 @@ class TrashBinTest {
         tapText(sheetNodes("TrashBinDeleteSelectedDialog"), "Delete 1 item")
 
         assertEquals(2, server.trashed(login).size)
-        assertTrue(texts().contains("Photos 1"))
+        assertTrue(texts().containsAll(listOf("Photos 1", "19 days")))
     }
 
     @Test
