@@ -1175,7 +1175,7 @@ class PhotoCloudServer(
             val shared = containers.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }
             return ok(linkedMapOf(
                 "albums" to shared.filter { it.kind == "album" }.map(::containerJson),
-                "events" to shared.filter { it.kind == "event" }.map(::containerJson),
+                "events" to shared.filter { it.kind == "event" }.map(::eventJson),
                 "photos" to emptyList<Any>(),
                 "orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::orderedProductJson),
                 // Job 62: the user's projects shared as a link are shared elements too.

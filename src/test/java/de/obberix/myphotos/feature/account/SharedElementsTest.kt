@@ -83,25 +83,31 @@ class SharedElementsTest {
         server.addUser(login, PASSWORD)
         val album = server.addContainer(login, "Summer party")
         server.addContainer(login, "Not shared")
+        // An event of two photos taken on 1 and 3 June 2024, at noon UTC.
+        val event = server.addContainer(login, "Lake trip", kind = "event", photoIds = listOf(1_717_243_200_000L, 1_717_416_000_000L)
+            .mapIndexed { i, time -> server.addPhoto(login, "e$i.jpg", byteArrayOf(i.toByte()), timestamp = time) })
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
         launcher.settle()
-        // The album is shared as a link through the app's own share sheet code (job 61).
-        val sharing = androidx.lifecycle.ViewModelProvider(activity, activity.viewModelFactory)[sharing.AlbumSharingViewModel::class.java]
-        sharing.fetchAlbum(album)
-        launcher.settle()
-        sharing.setSharingChecked(true)
-        sharing.share { }
-        launcher.settle(40)
-        assertTrue(server.isShared(album))
+        // The album and the event are shared as a link through the app's own share sheet code (jobs 61, 48).
+        listOf(sharing.AlbumSharingViewModel::class.java to album, sharing.PhotoAlbumSharingViewModel::class.java to event).forEach { (type, id) ->
+            val sharing = androidx.lifecycle.ViewModelProvider(activity, activity.viewModelFactory)[type]
+            sharing.fetchAlbum(id)
+            launcher.settle()
+            sharing.setSharingChecked(true)
+            sharing.share { }
+            launcher.settle(40)
+            assertTrue(server.isShared(id))
+        }
 
         navController.navigate(R.id.accountOverviewFragment)
         launcher.settle()
         activity.findViewById<android.view.View>(R.id.accountSharingEntry).performClick()
         launcher.settle(40)
         assertEquals(R.id.accountSharingFragment, navController.currentDestination?.id)
-        assertTrue(texts().containsAll(listOf("My shared elements", "All 1", "Albums 1", "Events 0")))
+        assertTrue(texts().containsAll(listOf("My shared elements", "All 2", "Albums 1", "Events 1")))
         assertTrue(texts().any { it.contains("Summer party") })
+        assertTrue(texts().any { it.contains("Lake trip, Jun 1, 2024 - Jun 3, 2024") })
         assertFalse(texts().any { it.contains("Not shared") })
 
         // The row's last icon is the unshare cross; its sheet asks before the share ends.
@@ -111,6 +117,6 @@ class SharedElementsTest {
         launcher.settle(40)
 
         assertFalse(server.isShared(album))
-        assertTrue(texts().containsAll(listOf("All 0", "You have not shared anything yet.")))
+        assertTrue(texts().contains("All 1"))
     }
 }
