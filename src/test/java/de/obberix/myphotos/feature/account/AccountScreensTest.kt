@@ -112,6 +112,16 @@ class AccountScreensTest {
 
         assertEquals(R.id.accountOverviewFragment, navController.currentDestination?.id)
         assertTrue(texts().containsAll(listOf("Name", "E-mail address", "Password", "Profile picture")))
+        assertEquals("My account", activity.supportActionBar!!.title)
+        // Each entry's screen bears the entry's name as its title, whichever screen came before.
+        for (entry in listOf(R.id.accountNameEntry, R.id.accountMailEntry, R.id.accountPasswordEntry, R.id.accountPictureEntry,
+                R.id.accountRecognitionEntry, R.id.accountStorageEntry, R.id.accountTrashBinEntry, R.id.accountSharingEntry, R.id.accountDeleteEntry)) {
+            val name = activity.findViewById<TextView>(entry).text.toString()
+            click(entry)
+            assertEquals(name, activity.supportActionBar!!.title)
+            activity.onBackPressedDispatcher.onBackPressed()
+            launcher.settle()
+        }
         click(R.id.accountMailEntry)
         assertEquals(R.id.accountMailFragment, navController.currentDestination?.id)
     }
