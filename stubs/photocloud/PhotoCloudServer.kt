@@ -1098,7 +1098,7 @@ class PhotoCloudServer(
         }
 
     /** Moves a photo to the trash, as DELETE photos without force does. */
-    fun trashPhoto(id: String) = synchronized(lock) { photos.getValue(id).trashTs = clock() }
+    fun trashPhoto(id: String, at: Long = clock()) = synchronized(lock) { photos.getValue(id).trashTs = at }
 
     /** The ids of what [login] has in the trash bin: photos, then albums and events. */
     fun trashed(login: String): List<String> = synchronized(lock) {
@@ -1175,7 +1175,7 @@ class PhotoCloudServer(
             val shared = containers.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }
             return ok(linkedMapOf(
                 "albums" to shared.filter { it.kind == "album" }.map(::containerJson),
-                "events" to shared.filter { it.kind == "event" }.map(::containerJson),
+                "events" to shared.filter { it.kind == "event" }.map(::eventJson),
                 "photos" to emptyList<Any>(),
                 "orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::orderedProductJson),
                 // Job 62: the user's projects shared as a link are shared elements too.
