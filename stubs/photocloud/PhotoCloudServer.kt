@@ -252,7 +252,7 @@ class PhotoCloudServer(
     fun account(login: String): Map<String, Any?>? = synchronized(lock) { users[login]?.let(::userJson) }
 
     /** A photo as the server describes it (rating, trashTs, ...), or null when it is gone. */
-    fun photo(id: String): Map<String, Any?>? = synchronized(lock) { photos[id]?.let(::detailJson) }
+    fun photo(id: String): Map<String, Any?>? = synchronized(lock) { photos[id]?.let { detailJson(it, it.owner) } }
 
     /** Lets every session of [login] run out, as if its lifetime had passed. */
     fun expireSessions(login: String) = synchronized(lock) {
@@ -745,7 +745,7 @@ class PhotoCloudServer(
             parts.size == 2 && parts[1] == "all" && method == "GET" -> listPhotos(user, query["ids"], query["orderDirection"])
             parts.size == 2 && parts[1] == "photosOfTheDay" && method == "GET" -> photosOfTheDay(user, query)
             parts.size == 2 && '.' in parts[1] && method == "GET" -> download(user, parts[1], query)
-            parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true)))
+            parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true), user.login))
             parts.size == 2 && method == "PUT" -> updatePhoto(photo(user, parts[1], trashed = false), json(body))
             parts.size == 3 && parts[2] == "videoStream" && method == "GET" -> videoStream(user, parts[1])
             // Area C, timelines: the filter sheet's options and search.
@@ -791,7 +791,7 @@ class PhotoCloudServer(
             photo.lon = null
         }
         photo.tsChanged = clock()
-        return ok(detailJson(photo))
+        return ok(detailJson(photo, photo.owner))
     }
 
     // Area C, timelines: the filter options counted over the user's photos, and the search by them.
@@ -894,7 +894,7 @@ class PhotoCloudServer(
         ).take(amount)
         return ok(mapOf("candidates" to chosen.map { photo ->
             linkedMapOf(
-                "photo" to detailJson(photo),
+                "photo" to detailJson(photo, user.login),
                 "title" to yearsAgo(photo)?.let { if (it == 1) "1 year ago" else "$it years ago" },
             )
         }))
@@ -909,12 +909,13 @@ class PhotoCloudServer(
         "hasSeries" to (photo.id in series), "favorite" to (photo.rating == 5), "trashTs" to photo.trashTs, "conversionFailed" to false,
     )
 
-    private fun detailJson(photo: Photo): Map<String, Any?> {
+    /** The originator's profile comes only with a photo someone other than the [viewer] added. */
+    private fun detailJson(photo: Photo, viewer: String): Map<String, Any?> {
         val owner = users[photo.owner]
         return linkedMapOf(
             "id" to photo.id, "name" to photo.name, "md5Hash" to photo.md5Hash, "mimeType" to photo.mimeType,
             "conversionFailed" to false, "originatorUserId" to owner?.userId,
-            "originatorProfile" to owner?.let {
+            "originatorProfile" to owner?.takeIf { it.login != viewer }?.let {
                 linkedMapOf(
                     "userId" to it.userId, "hasProfilePhoto" to (it.profilePhoto != null),
                     "initials" to "${it.firstname.take(1)}${it.lastname.take(1)}".uppercase(),

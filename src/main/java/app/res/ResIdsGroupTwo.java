@@ -571,19 +571,19 @@ public final class ResIdsGroupTwo {
     public static int d3 = R.id.licenceListFragment;
     public static int Z2 = R.id.legalFragment;
     // Area C, timelines: the online timeline and its filter bar.
-    public static int action_download = R.id.action_download;
+    public static int action_download = R.id.POPUP_ACTION;
     public static int action_sort = R.id.action_sort;
     public static int action_photo_options = R.id.action_photo_options;
     public static int location_dialog = R.id.location_dialog;
-    public static int media_edit = R.id.media_edit;
+    public static int media_edit = R.id.location_dialog;
     public static int picker_button = R.id.picker_button;
     public static int action_picker = R.id.action_picker;
     public static int action_select = R.id.action_select;
     public static int action_filter = R.id.action_filter;
     public static int action_add_to_collection = R.id.action_add_to_collection;
-    public static int action_rating = R.id.action_rating;
-    public static int action_share = R.id.action_share;
-    public static int action_edit = R.id.action_edit;
+    public static int action_rating = R.id.ACTION_RATE;
+    public static int action_share = R.id.ACTION_SHARE;
+    public static int action_edit = R.id.ACTION_EDIT_LOCATION;
     public static int empty_filter_result_text = R.id.empty_filter_result_text;
     public static int filter_chip_group = R.id.filter_chip_group;
     public static int chipRow = R.id.chipRow;
@@ -659,16 +659,16 @@ public final class ResIdsGroupTwo {
     // Area E, album detail: the screen, its header row, menus and the lightbox actions it handles.
     public static int albumDetailContainer = R.id.remoteAlbumDetailFragment;
     public static int albumPageDestination = R.id.albumPageDestination;
-    public static int toMediaEditor = R.id.toMediaEditor;
+    public static int toMediaEditor = R.id.location_dialog;
     public static int menuAddPhotos = R.id.menu_album_add_photos;
     public static int menuSelect = R.id.menu_album_select;
     public static int menuLink = R.id.menu_album_link;
     public static int menuMore = R.id.menu_album_more;
     public static int menuEdit = R.id.menu_album_edit;
     public static int menuMediaAction = R.id.menu_album_media_action;
-    public static int actionDownload = R.id.action_download;
-    public static int actionShare = R.id.action_share;
-    public static int actionEditMedia = R.id.action_edit;
+    public static int actionDownload = R.id.POPUP_ACTION;
+    public static int actionShare = R.id.ACTION_SHARE;
+    public static int actionEditMedia = R.id.ACTION_EDIT_LOCATION;
     public static int actionSelectMedia = R.id.action_select_media;
     public static int actionSetAsCover = R.id.action_set_as_cover;
     public static int actionFilter = R.id.action_album_filter;

@@ -1,25 +1,55 @@
 package de.obberix.myphotos
 
 import account.model.Image
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.navigation.fragment.NavHostFragment
+import app.upload2.DeleteMediaDialog
+import app.upload2.LocalUploadFragment
+import de.obberix.myphotos.common.error.ErrorCardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.navigation.NavigationView
 import app.dateheader.HeaderItem
 import app.gridspan.SpanSizeAdapter
 import app.settings2.SettingsStore
+import app.url.ApiBaseUrl
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import java.io.File
 import java.util.Calendar
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import photocloud.PhotoCloudServer
 
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+
+    companion object {
+        /** The stand-in server, which the upload sheet's test logs in to and then takes away. */
+        private val server = PhotoCloudServer()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.close()
+            System.clearProperty(ApiBaseUrl.PROPERTY)
+        }
+    }
 
     private fun MainActivity.destination(): Int? =
         (supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
@@ -86,6 +116,50 @@ class AppStartTest {
         // The work chain runs on WorkManager's threads: a busy machine needs longer.
         repeat(100) { if (images() < 2) launcher.settle(5) }
         assertEquals(2, images())
+    }
+
+    /**
+     * The gallery's selection (issue 30): "Delete" asks to delete, "Upload" opens the upload sheet;
+     * with the server gone, the sheet shows the error's message.
+     */
+    @Test
+    fun theSelectionsDeleteAsksAndItsUploadOpensTheSheetThatShowsItsError() {
+        server.addUser("anna@mail.example", "secret-password")
+        val launcher = AppLauncher(onboarded = true)
+        launcher.addPicture(picture(0))
+        val activity = launcher.launch().get()
+        launcher.logIn(activity, "anna@mail.example", "secret-password")
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.local_media_list_fragment, 0)
+        launcher.settle(40)
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.selectMedia, 0)
+        launcher.settle()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
+        launcher.settle()
+        val gallery = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.single()
+        fun item(title: String): View {
+            fun find(view: View): List<ActionMenuItemView> = when (view) {
+                is ActionMenuItemView -> listOf(view)
+                is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            return find(activity.window.decorView).single { it.itemData.title == title }
+        }
+
+        item("Delete").performClick()
+        launcher.settle()
+        val ask = gallery.childFragmentManager.fragments.filterIsInstance<DeleteMediaDialog>().single()
+        ask.dismiss()
+        launcher.settle()
+
+        server.close()
+        item("Upload").performClick()
+        launcher.settle(40)
+        val sheet = gallery.childFragmentManager.fragments.filterIsInstance<LocalUploadFragment>().single()
+        val card = sheet.requireView().findViewById<ErrorCardView>(R.id.error_card)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertTrue(AppLauncher.visibleTexts(card).toString(), AppLauncher.visibleTexts(card).isNotEmpty())
     }
 
     private fun picture(index: Int): File {

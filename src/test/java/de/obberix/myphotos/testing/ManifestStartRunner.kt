@@ -26,6 +26,8 @@ class ManifestStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass
         ).forEach { (name, field) ->
             loader.loadClass(name).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // Likewise the default FirebaseApp, which FirebaseInitProvider makes for the new application.
+        loader.loadClass("com.google.firebase.FirebaseApp").getMethod("clearInstancesForTest").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

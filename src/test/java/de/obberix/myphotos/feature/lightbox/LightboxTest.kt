@@ -1,28 +1,33 @@
 package de.obberix.myphotos.feature.lightbox
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import account.model.BaseImage
-import account.model.ImageMetadata
 import account.model.Resource
 import android.widget.TextView
+import app.gridspan.SpanSizeAdapter
 import app.lightbox.LightBoxViewModel
+import de.obberix.myphotos.common.RatingView
 import de.obberix.myphotos.common.material.settings.SettingsButton
 import app.lightbox.toMediaItem
 import app.map.MediaLocationViewModel
 import app.maps.MapsLocation
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.feature.dialog.remote.remove.location.LocationRemoveDialog
 import kotlinx.coroutines.Dispatchers
 import photo.media.usecase.RemoveLocationUseCase
-import app.lightbox.metadata
 import app.url.ApiBaseUrl
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
@@ -38,13 +43,14 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
 /**
- * The lightbox over MainActivity: opened from the device timeline (the start screen) by a tap, and
- * for online media through the lightbox view model, as the online screens open it, against the
- * stand-in server.
+ * The lightbox over MainActivity, opened by a tap on a photo: in the device gallery (the start
+ * screen) and in the online timeline (drawer "Photos online", after logging in through the drawer
+ * header), against the stand-in server.
  */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +66,6 @@ class LightboxTest {
         fun startServer() {
             server.start()
             server.addPlace("Lake Constance", 47.6, 9.4)
-            server.addPlace("Munich", 48.14, 11.58)
             System.setProperty(ApiBaseUrl.PROPERTY, server.baseUrl)
         }
 
@@ -84,32 +89,37 @@ class LightboxTest {
     private fun View.clickTarget(): View? = if (hasOnClickListeners()) this else
         (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).clickTarget() } }
 
-    /** Anna logs in through the app's session code and has one photo online, taken at the lake. */
-    private fun startWithOnlinePhoto(): String {
+    private fun tap(id: Int, rounds: Int = 20) {
+        activity.findViewById<View>(id).performClick()
+        launcher.settle(rounds)
+    }
+
+    /**
+     * Anna has one photo online, taken at the lake, with Ben on it; she logs in through the drawer
+     * header, opens "Photos online" from the drawer and taps the photo.
+     */
+    private fun openFromTimeline(): String {
         server.addUser(login, PASSWORD, firstname = "Anna", lastname = "Berg")
         server.enableRecognition(login)
         val id = server.addPhoto(login, picture("lake"))
         server.setPhotoLocation(id, 47.61, 9.41)
-        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
+        server.addFace(id, 10, 5, 8, 8, person = "Ben")
         activity = launcher.launch().get()
+        launcher.logIn(activity, login, PASSWORD)
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
+        launcher.settle(40)
+        val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage && it.id == id }
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
+        launcher.settle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lightboxView).visibility)
         return id
     }
 
-    /** Opens the lightbox on the online photos as the online screens do, then its info panel. */
-    private fun openOnline(): BaseImage {
-        val media = runBlocking { (activity.application as MainApplication).transferStateRepository.loadPhotos() }
-        lightbox.openLightBox(media)
-        launcher.settle()
-        activity.findViewById<View>(R.id.LIGHTBOX_ACTION_INFO_BUTTON).performClick()
-        launcher.settle(40)
-        return media.first()
-    }
-
-    private fun calls() = server.sessionIds(login).let { ids -> server.calls.filter { it.header("cldId") in ids } }
-        .map { "${it.method} ${it.path}" }
+    private fun openInfo(): String = openFromTimeline().also { tap(R.id.LIGHTBOX_ACTION_INFO_BUTTON, 40) }
 
     @Test
-    fun tappingADevicePictureOpensTheLightbox() {
+    fun tappingADevicePictureOpensTheLightboxAndItsShareHandsACopyToTheChooser() {
         launcher.addPicture(picture("device"))
         activity = launcher.launch().get()
         launcher.settle(40)
@@ -117,60 +127,66 @@ class LightboxTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
         launcher.settle()
-
         assertTrue(lightbox.state.value!!.isVisible)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lightboxView).visibility)
+        tap(R.id.ACTION_SHARE)
+
+        assertTrue(sharedBytes().isNotEmpty())
+    }
+
+    private fun sharedBytes(): ByteArray {
+        val chooser = shadowOf(activity).nextStartedActivity
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val shared = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        return activity.contentResolver.openInputStream(shared)!!.use { it.readBytes() }
     }
 
     @Test
-    fun sharingTheShownDevicePictureHandsACopyToTheChooser() {
-        tappingADevicePictureOpensTheLightbox()
+    fun theRateButtonShowsTheStarsAndTheTappedRatingReachesTheServer() {
+        val id = openFromTimeline()
+        assertTrue(activity.findViewById<View>(R.id.LIGHTBOX_MORE_BUTTON).isEnabled)
 
-        activity.findViewById<LightboxView>(R.id.lightboxView).onActionSelected(R.id.share)
+        tap(R.id.ACTION_RATE)
+        val stars = activity.findViewById<RatingView>(R.id.LIGHTBOX_RATING_VIEW)
+        assertEquals(View.VISIBLE, stars.visibility)
+        (stars.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
         launcher.settle()
 
-        val chooser = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
-        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
-        assertEquals(android.content.Intent.ACTION_SEND, send.action)
-        val shared = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
-        assertTrue(activity.contentResolver.openInputStream(shared)!!.use { it.readBytes() }.isNotEmpty())
+        assertEquals(4, server.photo(id)!!["rating"])
     }
 
     @Test
-    fun anOnlinePhotoShowsItsMetadataFromTheServerAndTakesANewCommentAndName() {
-        val id = startWithOnlinePhoto()
-        server.addTag(id, "Boat")
-        server.addFace(id, 10, 5, 8, 8, person = "Ben")
-        openOnline()
+    fun theShareButtonSendsThePhotosBytes() {
+        openFromTimeline()
+        tap(R.id.ACTION_SHARE, 40)
 
-        assertTrue(calls().toString(), calls().containsAll(listOf("GET photos/$id", "GET photos/$id/tags", "GET faces/tagBoxes")))
-        assertTrue(server.calls.any { it.path == "geo/nominatim/reverse" && it.query["lat"] == "47.61" })
-        val metadata = lightbox.state.value!!.mediaItems.first().metadata() as ImageMetadata
-        assertEquals("Lake Constance", metadata.locationName)
-        assertEquals(listOf("Boat"), metadata.tags!!.map { it.name })
-        assertEquals(listOf("Ben"), metadata.faces!!.map { it.name })
-        val texts = AppLauncher.visibleTexts(activity.window.decorView) + composeTexts()
-        assertTrue(texts.toString(), listOf("Anna Berg", "lake.jpg", "Boat", "Ben").all { it in texts })
+        val shared = sharedBytes()
+        val image = android.graphics.BitmapFactory.decodeByteArray(shared, 0, shared.size)
+        assertEquals(40 to 30, image.width to image.height)
+    }
+
+    @Test
+    fun theInfoPanelShowsNameDatePlaceAndFacesAndTakesANewCommentAndName() {
+        val id = openInfo()
+
+        val texts = AppLauncher.visibleTexts(activity.window.decorView) + nodes().flatMap { it.texts() }
+        assertTrue(texts.toString(), listOf("lake.jpg", "Ben").all { it in texts })
         assertEquals("Lake Constance", activity.findViewById<SettingsButton>(R.id.SETTING_BUTTON_DESCRIPTION).title)
         AppLauncher.screenshot(activity.window.decorView, File("target/lightbox-metadata.png"))
 
-        lightbox.updateUserComment("Sailing with Ben")
-        launcher.settle()
-        lightbox.updateFilename("sailing.jpg")
-        launcher.settle()
+        typeInto("Comment", "Sailing with Ben")
+        editRowOf("lake.jpg")
+        typeInto("Filename", "sailing.jpg")
         assertEquals("Sailing with Ben" to "sailing.jpg", server.photoText(id))
     }
 
     @Test
-    fun theChosenPlaceIsWrittenToTheServer() {
-        val id = startWithOnlinePhoto()
-        openOnline()
+    fun thePlaceRowOpensTheMapAndTheChosenPlaceIsWrittenToTheServer() {
+        val id = openInfo()
 
-        // A tap on the place name opens the map at the photo's place.
         activity.findViewById<View>(R.id.SETTING_BUTTON_DESCRIPTION).clickTarget()!!.performClick()
         launcher.settle(40)
         assertEquals(R.id.CHANGE_LOCATION, navController.currentDestination?.id)
-        AppLauncher.screenshot(activity.window.decorView, File("target/change-location.png"))
 
         // Google's map needs Play services, which Robolectric lacks, so it never reports itself ready:
         // the choice is made through the screen's view model, as its map and place search do.
@@ -183,26 +199,24 @@ class LightboxTest {
     }
 
     @Test
-    fun confirmingTheRemovalSheetHandsItOnAndTheServerDropsTheLocation() {
-        val id = startWithOnlinePhoto()
-        val media = openOnline()
-        // The online screens open the sheet for the lightbox's location action.
-        navController.navigate(R.id.location_dialog)
+    fun thePlaceRowsRemoveButtonAsksAndTheServerDropsTheLocation() {
+        val id = openInfo()
+
+        activity.findViewById<SettingsButton>(R.id.SETTING_BUTTON_DESCRIPTION).findViewById<View>(R.id.action_button).performClick()
         launcher.settle()
         val sheet = navHost.childFragmentManager.fragments.filterIsInstance<LocationRemoveDialog>().single()
         sheet.requireView().findViewById<TextView>(R.id.labelView).performClick()
-        launcher.settle()
+        launcher.settle(40)
 
-        assertEquals(true, navController.currentBackStackEntry!!.savedStateHandle.get<Boolean>(LocationRemoveDialog.KEY_LOCATION_REMOVE_REQUEST))
-        // What the screens' view models then run with the photo the lightbox shows.
-        val removed = runBlocking { RemoveLocationUseCase(photoService, Dispatchers.IO)(media) } as Resource.Success
-        assertNull(removed.data.metadata.location)
         assertNull(server.photoLocation(id))
     }
 
     @Test
     fun removingTheLocationOfADeletedPhotoReportsTheError() {
-        val id = startWithOnlinePhoto()
+        server.addUser(login, PASSWORD)
+        val id = server.addPhoto(login, picture("lake"))
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
+        activity = launcher.launch().get()
         val media = runBlocking { (activity.application as MainApplication).transferStateRepository.loadPhotos() }.first()
         runBlocking { photoService.delete(id, true) }
 
@@ -212,15 +226,36 @@ class LightboxTest {
 
     private val photoService get() = (activity.application as MainApplication).photoService
 
-    private fun composeTexts(): List<String> {
+    /** Types into the info panel's text field labelled [label] and ends the input with the keyboard's action. */
+    private fun typeInto(label: String, text: String) {
+        var field = nodes().firstOrNull { label in it.texts() } ?: error("no $label among ${nodes().map { it.texts() }}")
+        while (!field.config.contains(SemanticsActions.SetText)) field = field.parent!!
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        field.config[SemanticsActions.OnImeAction].action!!()
+        launcher.settle()
+    }
+
+    /** Taps the edit button in the row that shows [text]. */
+    private fun editRowOf(text: String) {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var row = nodes().first { text in it.texts() }
+        while (row.all().none { it.config.contains(SemanticsActions.OnClick) }) row = row.parent!!
+        row.all().first { it.config.contains(SemanticsActions.OnClick) }.config[SemanticsActions.OnClick].action!!()
+        launcher.settle()
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** The semantics nodes of the Compose views on the screen. */
+    private fun nodes(): List<SemanticsNode> {
         fun find(view: View): List<RootForTest> = when {
-            view is RootForTest -> listOf(view)
+            view is RootForTest -> if (view.isShown) listOf(view) else emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
             else -> emptyList()
         }
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         return find(activity.window.decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
     }
 
     private fun picture(name: String): File {

@@ -10,17 +10,17 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.lightbox.LightBoxViewModel
+import androidx.recyclerview.widget.RecyclerView
+import account.model.BaseImage
+import app.gridspan.SpanSizeAdapter
+import com.google.android.material.navigation.NavigationView
 import app.url.ApiBaseUrl
 import de.obberix.myphotos.MainActivity
-import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.R
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
 /**
- * The lightbox's face edit (job 31): opened from the faces row of an online photo's info panel, it
- * puts a face into another person and takes the name off it again, on the stand-in server.
+ * The lightbox's face edit (job 31): opened from the faces row of the info panel of a photo tapped in
+ * the online timeline, it puts a face into another person and takes the name off it again, on the
+ * stand-in server.
  */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +62,6 @@ class LightboxFaceEditTest {
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
 
-    private val lightbox get() = ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java]
     private val navController get() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).navController
 
     @Test
@@ -71,10 +71,12 @@ class LightboxFaceEditTest {
         val photo = server.addPhoto(LOGIN, picture())
         val face = server.addFace(photo, 10, 5, 8, 8, person = "Ben")
         server.addCluster(LOGIN, "Clara")
-        runBlocking { (launcher.context as MainApplication).sessionRepository.login(LOGIN, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
+        launcher.logIn(activity, LOGIN, PASSWORD)
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
+        launcher.settle(40)
 
-        openFaceEdit()
+        openFaceEdit(photo)
         AppLauncher.screenshot(activity.window.decorView, File("target/face-edit.png"))
         click { it.texts().contains("Ben") }
         // The naming field: typing part of a name lists the persons it matches.
@@ -82,19 +84,22 @@ class LightboxFaceEditTest {
         launcher.settle(40)
         click { it.texts().contains("Clara") }
         assertEquals("Clara", server.facePerson(face))
-        assertEquals(R.id.local_media_list_fragment, navController.currentDestination?.id)
+        assertEquals(R.id.remote_media_list_fragment, navController.currentDestination?.id)
 
-        openFaceEdit()
+        openFaceEdit(photo)
         click { it.texts().contains("Clara") }
         click { it.texts().any { text -> text.contains("Clara") && text != "Clara" } }
         assertNull(server.facePerson(face))
     }
 
-    /** Opens the lightbox on the online photos as the online screens do, its info panel, then the faces row's edit icon. */
-    private fun openFaceEdit() {
-        val media = runBlocking { (activity.application as MainApplication).transferStateRepository.loadPhotos() }
-        lightbox.openLightBox(media)
-        launcher.settle()
+    /** Taps the photo in the online timeline, the lightbox's info button, then the faces row's edit icon. */
+    private fun openFaceEdit(id: String) {
+        if (activity.findViewById<View>(R.id.lightboxView).visibility != View.VISIBLE) {
+            val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage && it.id == id }
+            grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
+            launcher.settle()
+        }
         val editFaces = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Edit faces") }
         if (nodes().none(editFaces)) {
             activity.findViewById<View>(R.id.LIGHTBOX_ACTION_INFO_BUTTON).performClick()
