@@ -334,8 +334,8 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 		// it, which triggers recomposition.
 		var painter by remember { mutableStateOf(defaultPainter) }
 		val context = LocalContext.current
-		// A new target and a new Glide request are created on every recomposition of this
-		// function.
+		// A new target is created on every recomposition of this function; the Glide request is
+		// made once for each uri, since each loaded bitmap sets the painter, which recomposes.
 		val target = object : CustomTarget<Bitmap>() {
 			override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 				// When a size is given the bitmap is scaled to fit those dimensions; otherwise it
@@ -353,10 +353,12 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 		}
 		// Only IOException is caught here; the failure is logged and the current painter is
 		// returned unchanged.
-		try {
-			Glide.with(context).asBitmap().load(uri).into(target)
-		} catch (e: IOException) {
-			Log.e(tag, "Error loading media item: $e")
+		remember(uri) {
+			try {
+				Glide.with(context).asBitmap().load(uri).into(target)
+			} catch (e: IOException) {
+				Log.e(tag, "Error loading media item: $e")
+			}
 		}
 		// Returns the default painter until onResourceReady runs.
 		return painter
