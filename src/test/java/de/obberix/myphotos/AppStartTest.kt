@@ -138,14 +138,7 @@ class AppStartTest {
         launcher.settle()
         val gallery = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
             .childFragmentManager.fragments.single()
-        fun item(title: String): View {
-            fun find(view: View): List<ActionMenuItemView> = when (view) {
-                is ActionMenuItemView -> listOf(view)
-                is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
-                else -> emptyList()
-            }
-            return find(activity.window.decorView).single { it.itemData.title == title }
-        }
+        fun item(title: String) = activity.menuItem(title)
 
         item("Delete").performClick()
         launcher.settle()
@@ -160,6 +153,30 @@ class AppStartTest {
         val card = sheet.requireView().findViewById<ErrorCardView>(R.id.error_card)
         assertEquals(View.VISIBLE, card.visibility)
         assertTrue(AppLauncher.visibleTexts(card).toString(), AppLauncher.visibleTexts(card).isNotEmpty())
+    }
+
+    /** The action mode's item titled [title], as the toolbar shows it. */
+    private fun MainActivity.menuItem(title: String): View {
+        fun find(view: View): List<ActionMenuItemView> = when (view) {
+            is ActionMenuItemView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return find(window.decorView).single { it.itemData.title == title }
+    }
+
+    @Test
+    fun theSelectionsUploadOpensTheLoginForAPersonNotLoggedIn() {
+        val launcher = AppLauncher(onboarded = true)
+        launcher.addPicture(picture(0))
+        val activity = launcher.launch().get()
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.selectMedia, 0)
+        launcher.settle()
+        activity.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
+        launcher.settle()
+        activity.menuItem("Upload").performClick()
+        launcher.settle()
+        assertEquals(R.id.loginFragment, activity.destination())
     }
 
     private fun picture(index: Int): File {
