@@ -4,6 +4,7 @@ import account.model.BaseImage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -185,10 +186,11 @@ class EventDetailTest {
         detail().albumViewModel.updateSearchRange(LongRange(2_000_000L, 1_000_000L))
         sheet.findViewById<EditText>(R.id.nameEditText).setText("Winter trip")
         sheet.findViewById<View>(R.id.submitButton).performClick()
-        // The refusal reaches the screen's error handler, whose Crashlytics report has no Firebase under Robolectric.
-        val shown = runCatching { launcher.settle(40) }.exceptionOrNull()
+        launcher.settle(40)
 
-        assertTrue(shown?.stackTrace.orEmpty().any { it.methodName == "onShowErrorAction" })
+        // The refusal reaches the screen's error handler, which shows it in a snackbar.
+        val shown = activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertTrue(shown?.text.isNullOrBlank().not())
         assertEquals("Summer trip", server.eventName(id))
         assertEquals(range, server.eventRange(id))
     }
