@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import transfer.TransferInfoData
+import transfer.isAllFinished
 
 /**
  * Shared by the activity and the transfer screens: turns the stored transfers, the network and the
@@ -65,15 +66,16 @@ class TransferViewModel(
     }.asLiveData()
 
     /**
-     * The first matching case wins: without transfers the bar is idle, then session, storage and
-     * network problems come before failed uploads and the normal progress.
+     * The first matching case wins: with nothing left to transfer (no transfers, or all done) the
+     * bar is idle, then session, storage and network problems come before failed uploads and the
+     * normal progress.
      */
     private fun toTransferState(
         transfers: List<TransferInfoData>,
         connection: ConnectionState,
         mobileData: Boolean,
     ): TransferState = when {
-        transfers.isEmpty() -> TransferState.NoTransferItems()
+        transfers.isAllFinished() -> TransferState.NoTransferItems(transfers)
         !sessionRepository.hasSession() -> TransferState.SessionExpired(transfers)
         transfers.hasNotEnoughStorage() -> TransferState.NotEnoughStorage(transfers)
         transfers.hasAlbumNotEnoughStorage() -> TransferState.NotEnoughAlbumStorage(transfers)

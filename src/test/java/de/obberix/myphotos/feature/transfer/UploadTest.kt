@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.BatteryManager
+import android.os.Environment
 import app.settings2.SettingsStore
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
@@ -14,6 +17,7 @@ import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.MainApplication
 import de.obberix.myphotos.R
+import de.obberix.myphotos.feature.transfer.worker.download.DownloadTransferService
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
@@ -28,6 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 import photocloud.PhotoCloudServer
 import java.io.File
 import java.security.MessageDigest
@@ -133,17 +139,85 @@ class UploadTest {
         assertEquals(pictures.map(::md5).sorted(), server.photoIds(login).map { server.photo(it)!!["md5Hash"] as String }.sorted())
     }
 
+    /** Taps the text [label] in the sheet [fragment] shows under [tag]. */
+    private fun tapInSheet(fragment: androidx.fragment.app.Fragment, tag: String, label: String) {
+        fun find(view: View): View? = when {
+            view is android.widget.TextView && view.text.toString() == label -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find((fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView())!!.performClick()
+        launcher.settle()
+    }
+
+    /**
+     * Issue 38: the bar opens the overview (its title its own), whose rows say what each transfer is in: three
+     * uploads waiting, then one uploaded, one transferring, one waiting; its menu's "Cancel all transfers" keeps
+     * the waiting pictures from the server. Then an event of two photos downloads: one downloaded, one waiting,
+     * and once both are done the bar leaves.
+     */
     @Test
-    fun theTransferBarOpensTheOverviewOfTheQueuedUploads() {
-        val pictures = listOf(picture(40), picture(60))
+    fun theTransferBarsOverviewSaysWhatEachTransferIsInAndCancelsTheWaitingUploads() {
+        server.addContainer(login, "Trip", kind = "event", photoIds = listOf(70, 80).map { server.addPhoto(login, picture(it)) })
+        // The device is online over Wi-Fi.
+        val connectivity = launcher.context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        })
+        val pictures = listOf(picture(40), picture(50), picture(60))
         uploadAllFromSettings(pictures)
         activity.onBackPressedDispatcher.onBackPressed()
         launcher.settle()
         activity.findViewById<View>(R.id.transferView).performClick()
         launcher.settle()
         assertEquals(R.id.notificationDestination, current().findNavController().currentDestination?.id)
-        val texts = AppLauncher.visibleTexts(current().requireView())
-        assertTrue("$texts ${pictures.map { it.name }}", texts.containsAll(pictures.map { it.name }))
+        assertEquals("Transfers", activity.supportActionBar!!.title)
+        fun texts() = AppLauncher.visibleTexts(current().requireView())
+        assertTrue("${texts()} ${pictures.map { it.name }}", texts().containsAll(pictures.map { it.name }))
+        assertEquals(3, texts().count { it == "Waiting" })
+
+        runUploadsUntil { server.photoIds(login).size >= 3 && "Transferring…" in texts() }
+        launcher.settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf("Uploaded", "Transferring…", "Waiting", "2 files left to transfer")))
+
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.cancelAllTransfersItem, 0)
+        launcher.settle()
+        tapInSheet(current(), "OverflowMenuDialog", "Cancel all transfers")
+        assertEquals(UploadTransferService.UploadServiceAction.CANCEL.toString(), runStartedService().action)
+        launcher.settle()
+        repeat(5) { launcher.runEnqueuedWork("upload_transfer_service"); launcher.settle(5) }
+        assertEquals(3, server.photoIds(login).size)
+
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteEventOverviewFragment, 0)
+        launcher.settle(40)
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        tapInSheet(current(), "OverflowMenuDialog", activity.getString(R.string.event_download))
+        val start = generateSequence { shadowOf(launcher.context as Application).nextStartedService }
+            .last { it.action == DownloadTransferService.ServiceAction.START.toString() }
+        Robolectric.buildService(DownloadTransferService::class.java, start).create().startCommand(0, 1)
+        // A device with 4 MB free on its data partition.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        val bar = activity.findViewById<View>(R.id.transferView)
+        bar.performClick()
+        launcher.settle()
+        repeat(40) {
+            if ("Downloaded" !in texts()) {
+                launcher.runEnqueuedWork("download_transfer_service")
+                launcher.settle(5)
+            }
+        }
+        assertTrue(texts().toString(), texts().containsAll(listOf("Downloaded", "Waiting", "1 file left to transfer")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
+        repeat(40) {
+            if (bar.visibility != View.GONE) {
+                launcher.runEnqueuedWork("download_transfer_service")
+                launcher.settle(5)
+            }
+        }
+        assertEquals(View.GONE, bar.visibility)
     }
 
     /** Job 67: with auto-upload on and the device charging, a new picture MediaStore reports goes to the cloud. */

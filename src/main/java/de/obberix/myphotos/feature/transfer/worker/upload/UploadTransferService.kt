@@ -264,6 +264,7 @@ class UploadTransferService : BaseTransferService() {
                 // When cancelling, the teardown waits for a result from observeResults. A failed
                 // cancel is logged, but the service still stops.
                 scope.launch {
+                    cancelAllTransfers()
                     transferRepository.observeResults().asObservable().subscribe {
                         if (!it.isSucceeded) {
                             Log.e(logTag, "Could not cancel transfers. $it")
