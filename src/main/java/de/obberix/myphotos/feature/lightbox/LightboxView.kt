@@ -262,7 +262,7 @@ class LightboxView @JvmOverloads constructor(
 
         lightboxMoreButton.setOnClickListener { popupMenu.show() }
         lightboxBackButton.setOnClickListener { getActivity().onBackPressed() }
-        collapseButton.setOnClickListener { getActivity().onBackPressedDispatcher.onBackPressed() }
+        collapseButton.setOnClickListener { getActivity().onBackPressed() }
 
         actionInfoButton.setOnClickListener {
             onMetadataVisibilityChanged(true)

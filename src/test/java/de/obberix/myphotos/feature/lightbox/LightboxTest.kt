@@ -95,13 +95,17 @@ class LightboxTest {
     }
 
     /**
-     * Anna has one photo online, taken at the lake, with Ben on it; she logs in through the drawer
-     * header, opens "Photos online" from the drawer and taps the photo.
+     * Anna has three photos online, a day apart; the middle one was taken at the lake, with Ben on
+     * it. She logs in through the drawer header, opens "Photos online" from the drawer and taps the
+     * second photo, so the lightbox holds all three.
      */
     private fun openFromTimeline(): String {
         server.addUser(login, PASSWORD, firstname = "Anna", lastname = "Berg")
         server.enableRecognition(login)
-        val id = server.addPhoto(login, picture("lake"))
+        val day = java.time.Instant.parse("2024-07-14T12:00:00Z").toEpochMilli()
+        server.addPhoto(login, picture("beach"), day + 24 * 60 * 60 * 1000L)
+        val id = server.addPhoto(login, picture("lake"), day)
+        server.addPhoto(login, picture("hill"), day - 24 * 60 * 60 * 1000L)
         server.setPhotoLocation(id, 47.61, 9.41)
         server.addFace(id, 10, 5, 8, 8, person = "Ben")
         activity = launcher.launch().get()
@@ -109,8 +113,10 @@ class LightboxTest {
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
         launcher.settle(40)
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        val position = (grid.adapter as SpanSizeAdapter).currentList.indexOfFirst { it is BaseImage && it.id == id }
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
+        val items = (grid.adapter as SpanSizeAdapter).currentList
+        val second = items.indexOf(items.filterIsInstance<BaseImage>()[1])
+        assertEquals(id, (items[second] as BaseImage).id)
+        grid.findViewHolderForAdapterPosition(second)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
         launcher.settle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lightboxView).visibility)
         return id
@@ -170,7 +176,7 @@ class LightboxTest {
         val id = openInfo()
 
         val texts = AppLauncher.visibleTexts(activity.window.decorView) + nodes().flatMap { it.texts() }
-        assertTrue(texts.toString(), listOf("lake.jpg", "Ben").all { it in texts })
+        assertTrue(texts.toString(), listOf("lake.jpg", "July 14, 2024", "Ben").all { it in texts })
         assertEquals("Lake Constance", activity.findViewById<SettingsButton>(R.id.SETTING_BUTTON_DESCRIPTION).title)
         AppLauncher.screenshot(activity.window.decorView, File("target/lightbox-metadata.png"))
 
@@ -178,6 +184,11 @@ class LightboxTest {
         editRowOf("lake.jpg")
         typeInto("Filename", "sailing.jpg")
         assertEquals("Sailing with Ben" to "sailing.jpg", server.photoText(id))
+
+        // "Close the details" closes the panel only, as the device's back key does
+        tap(R.id.LIGHTBOX_COLLAPSE_BUTTON)
+        assertEquals(false to true, lightbox.state.value!!.isMetadataVisible to lightbox.state.value!!.isVisible)
+        assertEquals(R.id.remote_media_list_fragment, navController.currentDestination?.id)
     }
 
     @Test

@@ -70,6 +70,7 @@ class LightboxFaceEditTest {
         server.enableRecognition(LOGIN)
         val photo = server.addPhoto(LOGIN, picture())
         val face = server.addFace(photo, 10, 5, 8, 8, person = "Ben")
+        server.addPhoto(LOGIN, picture())
         server.addCluster(LOGIN, "Clara")
         activity = launcher.launch().get()
         launcher.logIn(activity, LOGIN, PASSWORD)
