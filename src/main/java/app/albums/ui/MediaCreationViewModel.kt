@@ -37,6 +37,9 @@ open class MediaCreationViewModel(
     private val mutableActionDone = MutableLiveData<Event<Boolean>>()
     val actionDone: LiveData<Event<Boolean>> = mutableActionDone
 
+    private val mutableReloadEvents = MutableLiveData<Event<Boolean>>()
+    val reloadEvents: LiveData<Event<Boolean>> = mutableReloadEvents
+
     private val mutableActionEnabled = MutableLiveData<Event<Boolean>>()
     val actionEnabled: LiveData<Event<Boolean>> = mutableActionEnabled
 
@@ -169,12 +172,13 @@ open class MediaCreationViewModel(
     }
 
     /**
-     * All three flags post true, including progressVisible.
+     * All three flags post true, including progressVisible, and the list is asked to reload.
      */
     fun setLoadingDone() {
         mutableProgressVisible.value = Event(true)
         mutableActionEnabled.value = Event(true)
         mutableActionDone.value = Event(true)
+        mutableReloadEvents.value = Event(true)
     }
 
     /**

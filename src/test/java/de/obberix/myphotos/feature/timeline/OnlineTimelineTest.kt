@@ -4,6 +4,11 @@ import account.model.BaseImage
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
@@ -150,7 +155,7 @@ class OnlineTimelineTest {
         assertEquals(listOf(kept), shownMedia().map { it.id })
     }
 
-    /** Job 25: selected online photos go into the album picked in the "add to" sheet (its album row's call). */
+    /** Job 25: selected online photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
     @Test
     fun selectedPhotosAreAddedToTheAlbumPickedInTheSheet() {
         server.addUser(login, PASSWORD)
@@ -163,12 +168,21 @@ class OnlineTimelineTest {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
         launcher.settle()
         tap(cell(picked).findViewById(R.id.mediaThumbnail))
+        tap(cell(other).findViewById(R.id.mediaThumbnail))
         tap(activity.findViewById(R.id.action_sort))
-        val sheet = timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
-        sheet.onAlbumSelected(album)
+        launcher.settle(40)
+        val sheets = { timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>() }
+        val compose = sheets().single().requireView().findViewById<android.view.ViewGroup>(R.id.compose)
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var row = (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Summer trip" } }
+        while (!row.config.contains(SemanticsActions.OnClick)) row = row.parent!!
+        row.config[SemanticsActions.OnClick].action!!()
         launcher.settle(40)
 
-        assertEquals(listOf(picked), server.containerPhotoIds(album))
+        assertEquals(setOf(picked, other), server.containerPhotoIds(album).toSet())
+        assertEquals(emptyList<Any>(), sheets())
+        assertEquals(R.id.remote_media_list_fragment, destination())
     }
 
     /** Job 25, new album: the sheet's create dialog (Compose; its "create" button's call) makes the album on the server with the selection. */

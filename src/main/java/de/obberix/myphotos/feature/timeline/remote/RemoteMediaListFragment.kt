@@ -242,7 +242,7 @@ class RemoteMediaListFragment :
         }
         observeEvent(selectionViewModel.navigationEvents) { trackDetailView() }
 
-        observeEvent(timelineModel.actionDone) { viewModel.reloadMedia() }
+        observeEvent(timelineModel.reloadEvents) { viewModel.reloadMedia() }
         observeEvent(timelineModel.errorState) {
             showError(it, applicationPreferences = preferences, errorKey = "RemoteMediaListFragment(selectionViewModel)")
         }
