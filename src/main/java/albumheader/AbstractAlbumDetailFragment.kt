@@ -334,7 +334,7 @@ abstract class AbstractAlbumDetailFragment :
         observeEvent(albumViewModel.albumRefreshedEvent) { onAlbumCoverChanged() }
         observeData(mediaViewModel.state, ::onLightboxStateChanged)
         observeEvent(mediaViewModel.navigationEvents) { onLightboxClosed() }
-        observeEvent(selectionViewModel.actionDone) { onSelectionChanged() }
+        observeEvent(selectionViewModel.reloadEvents) { onSelectionChanged() }
         observeEvent(selectionViewModel.errorState, ::onShowErrorAction)
         observeEvent(selectionViewModel.eventCount, ::onLinkToNewEventCompleted)
         observeEvent(selectionViewModel.albumCount, ::onLinkToNewAlbumCompleted)

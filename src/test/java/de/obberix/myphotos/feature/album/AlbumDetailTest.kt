@@ -3,10 +3,17 @@ package de.obberix.myphotos.feature.album
 import account.model.BaseImage
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.albums.ui.AddToContainerViewModel
+import app.albums.ui.RemoteSelectionDialog
 import app.lightbox.LightBoxViewModel
 import app.res.StringIds
 import app.settings2.SettingsStore
@@ -142,6 +149,34 @@ class AlbumDetailTest {
 
         assertEquals(photoIds.drop(1), server.albumPhotoIds(id))
         assertEquals(photoIds.drop(1).toSet(), gridItems().filterIsInstance<BaseImage>().map { it.id }.toSet())
+    }
+
+    /** Job 25 from the album: two selected photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
+    @Test
+    fun selectedPhotosAreAddedToTheAlbumPickedInTheSheet() {
+        server.addUser(login, PASSWORD)
+        val photoIds = photos(2)
+        server.addContainer(login, "Summer trip", photoIds = photoIds)
+        val other = server.addContainer(login, "Winter trip")
+        openAlbum("Summer trip")
+
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_album_select, 0)
+        launcher.settle()
+        val grid = detail().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        (0 until grid.childCount).mapNotNull { grid.getChildAt(it).findViewById<View>(R.id.mediaThumbnail) }.forEach { it.performClick(); launcher.settle() }
+        activity.findViewById<View>(R.id.menu_album_edit).performClick()
+        launcher.settle(40)
+        val sheets = { detail().childFragmentManager.fragments.filterIsInstance<RemoteSelectionDialog>() }
+        val compose = sheets().single().requireView().findViewById<android.view.ViewGroup>(R.id.compose)
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        var row = (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Winter trip" } }
+        while (!row.config.contains(SemanticsActions.OnClick)) row = row.parent!!
+        row.config[SemanticsActions.OnClick].action!!()
+        launcher.settle(40)
+
+        assertEquals(photoIds.toSet(), server.albumPhotoIds(other).toSet())
+        assertEquals(emptyList<Any>(), sheets())
     }
 
     @Test
