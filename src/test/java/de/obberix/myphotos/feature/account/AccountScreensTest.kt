@@ -124,6 +124,24 @@ class AccountScreensTest {
         }
         click(R.id.accountMailEntry)
         assertEquals(R.id.accountMailFragment, navController.currentDestination?.id)
+
+        // Back from the account screens, the drawer's screens and the logout: each screen reads its own title.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); launcher.settle() }
+        assertEquals("Device gallery", activity.supportActionBar!!.title)
+        val drawer = activity.findViewById<NavigationView>(R.id.navigationView)
+        for ((entry, title) in listOf(R.id.settingsFragment to "Settings", R.id.timeline_graph to "Photos online")) {
+            drawer.menu.performIdentifierAction(entry, 0)
+            launcher.settle()
+            assertEquals(title, activity.supportActionBar!!.title)
+        }
+        drawer.getHeaderView(0).performClick()
+        launcher.settle()
+        click(R.id.accountLogoutEntry)
+        val overview = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        overview.childFragmentManager.findFragmentByTag("LogoutDialog")!!.requireView().findViewById<View>(R.id.logout_button).performClick()
+        launcher.settle()
+        assertEquals(R.id.local_media_list_fragment, navController.currentDestination?.id)
+        assertEquals("Device gallery", activity.supportActionBar!!.title)
     }
 
     @Test
