@@ -4,7 +4,13 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
 import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -12,6 +18,7 @@ import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
+import de.obberix.myphotos.account.dradaRex.infoText.DeclarationInfoFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.junit.AfterClass
@@ -130,13 +137,16 @@ class LoginTest {
     }
 
     /**
-     * What the terms dialog's accept button does (its Compose sheet runs an endless frame loop that
-     * Robolectric's paused looper can't idle): the login view model keeps the version the server
+     * What the terms dialog's link and accept button do (its Compose sheet runs an endless frame
+     * loop that Robolectric's paused looper can't idle): the link opens the terms in the locale the
+     * server names for a British user (en_GB); the login view model keeps the version the server
      * asks for and logs in again accepting it.
      */
     @Test
-    fun newTermsAreAskedForAndAcceptingLogsIn() {
-        server.addUser("emil@mail.example", "secret-password", acceptedTerms = 0)
+    fun newTermsAreAskedForTheirLinkShowsThemAndAcceptingLogsIn() {
+        server.addUser("emil@mail.example", "secret-password", acceptedTerms = 0, locale = "en_GB")
+        server.addTextResource("termsAndConditions", "de-DE", "<p>AGB der Fotocloud</p>")
+        server.addTextResource("termsAndConditions", "en-GB", "<p>Terms of the photo cloud</p>")
         val activity = launcher.launch().get()
         val viewModel = ViewModelProvider(activity, activity.viewModelFactory)[app.login.LoginViewModel::class.java]
         viewModel.updateEmail("emil@mail.example")
@@ -145,6 +155,14 @@ class LoginTest {
         launcher.settle()
         assertTrue(viewModel.loginError.value is app.auth.errors.LoginFailure.TermsNotAccepted)
         assertEquals(null, storedToken(activity))
+
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+        navHost.navController.navigate(R.id.dradaRexInfoFragment, bundleOf("DECLARATION_TYPE" to "terms", "DECLARATION_LOCALE" to viewModel.serverLocale))
+        launcher.settle()
+        val sheet = navHost.childFragmentManager.fragments.filterIsInstance<DeclarationInfoFragment>().single()
+        val shown = ((sheet.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
+            .getAllSemanticsNodes(mergingEnabled = true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text.trim() }
+        assertTrue(shown.toString(), "Terms of the photo cloud" in shown)
 
         viewModel.login(withVersion = true)
         launcher.settle()

@@ -11,14 +11,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
-import de.obberix.myphotos.account.dradaRex.infoText.DeclarationInfoFragment
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.junit.Assert.assertEquals
@@ -51,7 +49,6 @@ class RegisterTest {
             // Robolectric's device locale (en-US) maps to the app's en-GB.
             server.addLocale("en-GB", "United Kingdom", requiredAge = 16)
             server.addTextResource("salutation", "en-GB", "Mr.", configKey = "mr")
-            server.addTextResource("termsAndConditions", "en-GB", "<p>Terms of the photo cloud</p>")
             server.addUser("taken@mail.example", "some-long-password")
         }
     }
@@ -88,22 +85,6 @@ class RegisterTest {
 
         assertTrue("This e-mail address is already registered." in composeTexts(activity.window.decorView))
         assertEquals(R.id.registerFragment, activity.navController().currentDestination?.id)
-    }
-
-    @Test
-    fun theInfoSheetShowsTheTermsFromTheServer() {
-        val activity = launcher.launch().get()
-
-        // What the terms dialog's info button does.
-        activity.navController().navigate(
-            R.id.dradaRexInfoFragment,
-            bundleOf("DECLARATION_TYPE" to "terms", "DECLARATION_LOCALE" to "en-GB"),
-        )
-        launcher.settle()
-
-        val sheet = activity.navHost().childFragmentManager.fragments.filterIsInstance<DeclarationInfoFragment>().single()
-        assertTrue("Terms of the photo cloud" in composeTexts(sheet.requireView()))
-        assertTrue(server.calls.any { it.path == "textResources/formattedTextsDownload" && it.query["locale"] == "en-GB" })
     }
 
     /** Starts the app after onboarding and taps Register in the logged-out drawer header. */

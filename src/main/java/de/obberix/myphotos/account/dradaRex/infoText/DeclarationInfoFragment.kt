@@ -4,12 +4,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.View
+import media.LocaleHelper
 import app.res.BaseBottomSheetFragment
 import res.R
 import app.theme.AppTheme
 import declaration.info.DeclarationInfoScreen
 import declaration.info.DeclarationInfoViewModel
-import java.util.Locale
 
 class DeclarationInfoFragment : BaseBottomSheetFragment(R.layout.fragment_declaration_info) {
 
@@ -58,7 +58,7 @@ class DeclarationInfoFragment : BaseBottomSheetFragment(R.layout.fragment_declar
     private fun loadDeclarationText() {
         // The locale string from the arguments is converted before the load; the view model never
         // sees the raw string.
-        val locale = Locale.forLanguageTag(declarationLocale)
+        val locale = LocaleHelper.toLocale(declarationLocale)
         viewModel.loadDeclarationText(declarationType, locale)
     }
 }
