@@ -1,7 +1,6 @@
 package de.obberix.myphotos.feature.projects
 
 import account.model.Album
-import account.model.FilterItem
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.albums.ui.OverflowMenuDialog
 import app.albums.ui.ProjectInformationDialog
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.delete.dialog.ProductDeleteDialog
@@ -242,19 +242,49 @@ class ProjectsTest {
         assertEquals(listOf("FilterBar", "Poster"), names())
     }
 
+    /** The toolbar's filter item opens the sheet; a tap on a chip turns it on or off. */
+    private fun filterSheet(): DialogFragment {
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.editAction, 0)
+        launcher.settle()
+        return navHost().childFragmentManager.fragments.first().childFragmentManager.findFragmentByTag("projectsOverviewFilterDialog") as DialogFragment
+    }
+
+    private fun toggle(sheet: DialogFragment, chip: String) {
+        clickText(sheet.requireView(), chip)
+        launcher.settle()
+    }
+
     @Test
-    fun onTheProductsTabAProductGroupFilterLeavesOnlyTheProductsOfThatGroup() {
+    fun eachTabsFilterOffersItsOwnGroupsAndAChipOnAndOffOnEitherTabLeavesBothListsFull() {
         server.addUser(login, PASSWORD)
-        server.addOrderedProduct(login, "Mug", articleGroupId = 3)
-        server.addOrderedProduct(login, "Calendar", articleGroupId = 7)
+        server.addProject(login, "Book", articleGroupId = 3)
+        server.addProject(login, "Wall calendar", articleGroupId = 6)
+        server.addOrderedProduct(login, "Canvas", articleGroupId = 10)
+        server.addOrderedProduct(login, "Prints", articleGroupId = 1)
         openProjects()
-        activity.findViewById<TabLayout>(R.id.tabBar).getTabAt(1)!!.select()
-        viewModel.refreshOverview()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabBar)
+        tabs.getTabAt(1)!!.select()
         launcher.settle()
 
-        viewModel.onItemChecked("productGroups", FilterItem("productGroups", 7), true)
-        launcher.settle()
+        val productSheet = filterSheet()
+        val chips = AppLauncher.visibleTexts(productSheet.requireView())
+        assertTrue(chips.toString(), "Wall decor" in chips && "Photo prints" in chips && "Photo books" !in chips)
+        toggle(productSheet, "Wall decor")
+        assertEquals(listOf("FilterBar", "Canvas"), names())
+        toggle(productSheet, "Wall decor")
+        productSheet.dismiss()
+        assertEquals(setOf("Canvas", "Prints"), names().toSet())
 
-        assertEquals(listOf("FilterBar", "Calendar"), names())
+        tabs.getTabAt(0)!!.select()
+        launcher.settle()
+        assertEquals(setOf("Book", "Wall calendar"), names().toSet())
+        val projectSheet = filterSheet()
+        toggle(projectSheet, "Calendars")
+        assertEquals(listOf("FilterBar", "Wall calendar"), names())
+        toggle(projectSheet, "Calendars")
+        projectSheet.dismiss()
+        tabs.getTabAt(1)!!.select()
+        launcher.settle()
+        assertEquals(setOf("Canvas", "Prints"), names().toSet())
     }
 }

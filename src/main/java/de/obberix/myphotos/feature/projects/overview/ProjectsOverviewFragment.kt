@@ -174,11 +174,15 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
             val projectsTab = tabBar.newTab().setText(StringIds.projectsTab).addToTabLayout(tabBar)
             val productsTab = tabBar.newTab().setText(StringIds.productsTab).addToTabLayout(tabBar)
             if (viewModel.currentFilterType == FilterType.PRODUCT) productsTab.select() else projectsTab.select()
+            // Each tab filters by its own groups: as when the overview opens on that tab, all its
+            // items are shown and its own filter state is fetched (syncAlbums).
             tabBar.addTabSelectedCallback { tab ->
+                viewModel.selectedNames = viewModel.projects.map { it.id }
                 when (tab) {
                     projectsTab -> viewModel.changeFilterType(FilterType.PROJECT)
                     productsTab -> viewModel.changeFilterType(FilterType.PRODUCT)
                 }
+                viewModel.syncAlbums(viewModel.allAlbums)
             }
             tabBar.visibility = View.VISIBLE
         }
