@@ -582,7 +582,7 @@ public final class ResIdsGroupTwo {
     public static int action_filter = R.id.action_filter;
     public static int action_add_to_collection = R.id.action_add_to_collection;
     public static int action_rating = R.id.ACTION_RATE;
-    public static int action_share = R.id.ACTION_SHARE;
+    public static int action_share = R.id.share;
     public static int action_edit = R.id.ACTION_EDIT_LOCATION;
     public static int empty_filter_result_text = R.id.empty_filter_result_text;
     public static int filter_chip_group = R.id.filter_chip_group;
@@ -667,7 +667,7 @@ public final class ResIdsGroupTwo {
     public static int menuEdit = R.id.menu_album_edit;
     public static int menuMediaAction = R.id.menu_album_media_action;
     public static int actionDownload = R.id.POPUP_ACTION;
-    public static int actionShare = R.id.ACTION_SHARE;
+    public static int actionShare = R.id.share;
     public static int actionEditMedia = R.id.ACTION_EDIT_LOCATION;
     public static int actionSelectMedia = R.id.action_select_media;
     public static int actionSetAsCover = R.id.action_set_as_cover;

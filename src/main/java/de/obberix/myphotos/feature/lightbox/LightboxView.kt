@@ -1291,7 +1291,7 @@ class LightboxView @JvmOverloads constructor(
         private const val NO_POSITION = -1
 
         private val toggleViewIds = listOf(
-            ViewIds.ACTION_SHARE, ViewIds.ACTION_FAVORITE, ViewIds.ACTION_DELETE, ViewIds.ACTION_EDIT,
+            ViewIds.share, ViewIds.ACTION_FAVORITE, ViewIds.ACTION_DELETE, ViewIds.ACTION_EDIT,
             ViewIds.ACTION_RATE, ViewIds.ACTION_EDIT_LOCATION
         )
 

@@ -128,7 +128,7 @@ class LightboxTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mediaThumbnail).performClick()
         launcher.settle()
         assertTrue(lightbox.state.value!!.isVisible)
-        tap(R.id.ACTION_SHARE)
+        tap(R.id.share)
 
         assertTrue(sharedBytes().isNotEmpty())
     }
@@ -158,7 +158,7 @@ class LightboxTest {
     @Test
     fun theShareButtonSendsThePhotosBytes() {
         openFromTimeline()
-        tap(R.id.ACTION_SHARE, 40)
+        tap(R.id.share, 40)
 
         val shared = sharedBytes()
         val image = android.graphics.BitmapFactory.decodeByteArray(shared, 0, shared.size)

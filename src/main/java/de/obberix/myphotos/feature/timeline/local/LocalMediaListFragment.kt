@@ -362,7 +362,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
             R.id.newEvent->{
                 showSingleMediaSheet(media)
             }
-            R.id.ACTION_SHARE->{
+            R.id.share->{
                 shareMedia(media)
             }
             else -> super.onMediaActionSelected(menuId, media)
@@ -533,7 +533,7 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
             return listOf(
                 R.id.newEvent,
                 R.id.delete,
-                R.id.ACTION_SHARE,
+                R.id.share,
             )
         }
 
