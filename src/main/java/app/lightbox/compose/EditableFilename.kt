@@ -6,7 +6,6 @@ import app.res.R.string as StringIds
 import app.ui.auth.StatefulAppTextField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
@@ -80,7 +79,6 @@ fun EditableFilenameView(
                     modifier = Modifier.padding(top = 16.dp).weight(1f)
                 )
                 Column(
-                    modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Center
                 ) {
                     IconButton(

@@ -178,6 +178,8 @@ class LightboxTest {
         val texts = AppLauncher.visibleTexts(activity.window.decorView) + nodes().flatMap { it.texts() }
         assertTrue(texts.toString(), listOf("lake.jpg", "July 14, 2024", "Ben").all { it in texts })
         assertEquals("Lake Constance", activity.findViewById<SettingsButton>(R.id.SETTING_BUTTON_DESCRIPTION).title)
+        val name = nodes().first { "lake.jpg" in it.texts() }.size
+        assertTrue("the name reads on one line: $name", name.width > name.height)
         AppLauncher.screenshot(activity.window.decorView, File("target/lightbox-metadata.png"))
 
         typeInto("Comment", "Sailing with Ben")
