@@ -108,6 +108,7 @@ class LightboxFaceEditTest {
         }
         click(editFaces)
         assertEquals(R.id.facesEditDestination, navController.currentDestination?.id)
+        assertEquals("Edit faces", activity.supportActionBar!!.title)
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
