@@ -14,7 +14,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
 import androidx.work.WorkerParameters
@@ -171,6 +176,15 @@ class AppLauncher(private val onboarded: Boolean) {
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
             view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
             else -> emptyList()
+        }
+
+        /** Taps the row of a Compose [root] that shows [text]: the nearest node holding it that takes clicks. */
+        fun tapComposeText(root: ViewGroup, text: String) {
+            fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+            var row = (root.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+                .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            while (!row.config.contains(SemanticsActions.OnClick)) row = row.parent!!
+            row.config[SemanticsActions.OnClick].action!!()
         }
 
         /**

@@ -4,11 +4,6 @@ import account.model.BaseImage
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -167,12 +162,7 @@ class AlbumDetailTest {
         activity.findViewById<View>(R.id.menu_album_edit).performClick()
         launcher.settle(40)
         val sheets = { detail().childFragmentManager.fragments.filterIsInstance<RemoteSelectionDialog>() }
-        val compose = sheets().single().requireView().findViewById<android.view.ViewGroup>(R.id.compose)
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        var row = (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Winter trip" } }
-        while (!row.config.contains(SemanticsActions.OnClick)) row = row.parent!!
-        row.config[SemanticsActions.OnClick].action!!()
+        AppLauncher.tapComposeText(sheets().single().requireView().findViewById(R.id.compose), "Winter trip")
         launcher.settle(40)
 
         assertEquals(photoIds.toSet(), server.albumPhotoIds(other).toSet())

@@ -4,11 +4,6 @@ import account.model.BaseImage
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gridspan.SpanSizeAdapter
@@ -172,12 +167,7 @@ class OnlineTimelineTest {
         tap(activity.findViewById(R.id.action_sort))
         launcher.settle(40)
         val sheets = { timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>() }
-        val compose = sheets().single().requireView().findViewById<android.view.ViewGroup>(R.id.compose)
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        var row = (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Summer trip" } }
-        while (!row.config.contains(SemanticsActions.OnClick)) row = row.parent!!
-        row.config[SemanticsActions.OnClick].action!!()
+        AppLauncher.tapComposeText(sheets().single().requireView().findViewById(R.id.compose), "Summer trip")
         launcher.settle(40)
 
         assertEquals(setOf(picked, other), server.containerPhotoIds(album).toSet())
