@@ -23,6 +23,7 @@ import connectivity.ConnectivityProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import transfer.TransferInfoData
 import transfer.isAllFinished
@@ -45,7 +46,8 @@ class TransferViewModel(
     private val mobileDataAllowed = MutableStateFlow(settingsStore.useMobileData)
 
     /**
-     * Set by cancelAll and cleared by retryAll; it only shows while transfers are left.
+     * Set by cancelAll, cleared once the cancelled transfers are gone or by retryAll; it only shows
+     * while transfers are left.
      */
     private val isCanceling = MutableStateFlow(false)
 
@@ -55,8 +57,10 @@ class TransferViewModel(
     var transferInfo: TransferInfoData? = null
         private set
 
+    private val transfers = getTransfersUseCase(Unit)
+
     val transferState: LiveData<TransferState> = combine(
-        getTransfersUseCase(Unit),
+        transfers,
         connectivityProvider.connectionStateFlow,
         mobileDataAllowed,
         isCanceling,
@@ -136,6 +140,11 @@ class TransferViewModel(
     fun cancelAll() {
         isCanceling.value = true
         transferCancelDispatcher.cancelAllTransfers()
+        // The services end the cancel by removing every transfer.
+        viewModelScope.launch {
+            transfers.first { it.isEmpty() }
+            isCanceling.value = false
+        }
     }
 
     /**

@@ -150,14 +150,45 @@ class UploadTest {
         launcher.settle()
     }
 
+    /** The device's pictures, as MediaStore lists them. */
+    private fun devicePictures() = launcher.context.contentResolver.query(
+        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count }
+
+    /** Taps Download in the row menu of the events overview and runs the download service it starts. */
+    private fun downloadTheEvent() {
+        activity.findViewById<View>(R.id.menuButton).performClick()
+        launcher.settle()
+        tapInSheet(current(), "OverflowMenuDialog", activity.getString(R.string.event_download))
+        val start = generateSequence { shadowOf(launcher.context as Application).nextStartedService }
+            .last { it.action == DownloadTransferService.ServiceAction.START.toString() }
+        downloads = Robolectric.buildService(DownloadTransferService::class.java, start).create().startCommand(0, 1)
+        activity.findViewById<View>(R.id.transferView).performClick()
+        launcher.settle()
+    }
+
+    private var downloads: org.robolectric.android.controller.ServiceController<DownloadTransferService>? = null
+
+    /** The overview's menu: "Cancel all transfers", then what Android runs: the upload and download services' cancel. */
+    private fun cancelAllTransfers() {
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.cancelAllTransfersItem, 0)
+        launcher.settle()
+        tapInSheet(current(), "OverflowMenuDialog", "Cancel all transfers")
+        // Both services take their cancel before either has cleared the rows.
+        assertEquals(UploadTransferService.UploadServiceAction.CANCEL.toString(), runStartedService().action)
+        val cancel = shadowOf(launcher.context as Application).nextStartedService
+        (downloads ?: Robolectric.buildService(DownloadTransferService::class.java).create()).withIntent(cancel).startCommand(0, 2)
+        launcher.settle()
+    }
+
     /**
      * Issue 38: the bar opens the overview (its title its own), whose rows say what each transfer is in: three
      * uploads waiting, then one uploaded, one transferring, one waiting; its menu's "Cancel all transfers" keeps
-     * the waiting pictures from the server. Then an event of two photos downloads: one downloaded, one waiting,
-     * and once both are done the bar leaves.
+     * the waiting pictures from the server. Issue 42: the cancel keeps an event's waiting downloads from the
+     * device and ends, so the event's next download reads only its own progress: one downloaded, one waiting;
+     * once both are done the bar leaves.
      */
     @Test
-    fun theTransferBarsOverviewSaysWhatEachTransferIsInAndCancelsTheWaitingUploads() {
+    fun theTransferBarsOverviewSaysWhatEachTransferIsInAndCancelsTheWaitingTransfers() {
         server.addContainer(login, "Trip", kind = "event", photoIds = listOf(70, 80).map { server.addPhoto(login, picture(it)) })
         // The device is online over Wi-Fi.
         val connectivity = launcher.context.getSystemService(ConnectivityManager::class.java)
@@ -181,36 +212,36 @@ class UploadTest {
         launcher.settle()
         assertTrue(texts().toString(), texts().containsAll(listOf("Uploaded", "Transferring…", "Waiting", "2 files left to transfer")))
 
-        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.cancelAllTransfersItem, 0)
-        launcher.settle()
-        tapInSheet(current(), "OverflowMenuDialog", "Cancel all transfers")
-        assertEquals(UploadTransferService.UploadServiceAction.CANCEL.toString(), runStartedService().action)
-        launcher.settle()
+        cancelAllTransfers()
         repeat(5) { launcher.runEnqueuedWork("upload_transfer_service"); launcher.settle(5) }
         assertEquals(3, server.photoIds(login).size)
 
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteEventOverviewFragment, 0)
-        launcher.settle(40)
-        activity.findViewById<View>(R.id.menuButton).performClick()
-        launcher.settle()
-        tapInSheet(current(), "OverflowMenuDialog", activity.getString(R.string.event_download))
-        val start = generateSequence { shadowOf(launcher.context as Application).nextStartedService }
-            .last { it.action == DownloadTransferService.ServiceAction.START.toString() }
-        Robolectric.buildService(DownloadTransferService::class.java, start).create().startCommand(0, 1)
         // A device with 4 MB free on its data partition.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        val bar = activity.findViewById<View>(R.id.transferView)
-        bar.performClick()
+        val onDevice = devicePictures()
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.remoteEventOverviewFragment, 0)
+        launcher.settle(40)
+        downloadTheEvent()
+        assertEquals(2, texts().count { it == "Waiting" })
+        cancelAllTransfers()
+        repeat(5) { launcher.runEnqueuedWork("download_transfer_service"); launcher.settle(5) }
+        assertEquals(onDevice, devicePictures())
+        assertTrue(texts().toString(), "Nothing left to transfer." in texts() && "Cancelling transfers…" !in texts())
+
+        activity.onBackPressedDispatcher.onBackPressed()
         launcher.settle()
+        downloadTheEvent()
         repeat(40) {
             if ("Downloaded" !in texts()) {
                 launcher.runEnqueuedWork("download_transfer_service")
                 launcher.settle(5)
             }
         }
-        assertTrue(texts().toString(), texts().containsAll(listOf("Downloaded", "Waiting", "1 file left to transfer")))
+        assertTrue(texts().toString(), texts().containsAll(listOf("Downloaded", "Waiting", "1 file left to transfer")) &&
+            "Cancelling transfers…" !in texts())
         activity.onBackPressedDispatcher.onBackPressed()
         launcher.settle()
+        val bar = activity.findViewById<View>(R.id.transferView)
         repeat(40) {
             if (bar.visibility != View.GONE) {
                 launcher.runEnqueuedWork("download_transfer_service")
