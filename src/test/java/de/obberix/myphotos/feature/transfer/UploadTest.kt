@@ -64,6 +64,8 @@ class UploadTest {
     private val login = "carla${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
+    /** The download service Android runs, once a download has started it. */
+    private var downloads: org.robolectric.android.controller.ServiceController<DownloadTransferService>? = null
 
     @Before
     fun setUp() {
@@ -165,8 +167,6 @@ class UploadTest {
         activity.findViewById<View>(R.id.transferView).performClick()
         launcher.settle()
     }
-
-    private var downloads: org.robolectric.android.controller.ServiceController<DownloadTransferService>? = null
 
     /** The overview's menu: "Cancel all transfers", then what Android runs: the upload and download services' cancel. */
     private fun cancelAllTransfers() {

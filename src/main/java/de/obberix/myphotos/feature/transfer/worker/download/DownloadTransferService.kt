@@ -198,8 +198,8 @@ internal class DownloadTransferService : BaseTransferService() {
         if (!isRunning) {
             isRunning = true
             Log.d(logTag, "Stopping workers and service")
-            // When cancelling, the download work is cancelled and the service waits for each cancel
-            // result before stopping. It stops even if the cancel failed, and the failure is only logged.
+            // When cancelling, the service waits for each cancel result before stopping. It stops
+            // even if the cancel failed, and the failure is only logged.
             if (cancel) {
                 scope.launch {
                     cancelAllTransfers()
