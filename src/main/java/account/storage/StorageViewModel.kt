@@ -20,6 +20,7 @@ class StorageViewModel(
     private val loading = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = loading
     private val status = MutableStateFlow<AppError>(AppError.Silent)
+    val statusFlow: StateFlow<AppError> = status
 
     fun loadStorage() {
         // Once a load has succeeded or returned a non-success result, later calls do nothing;
