@@ -315,10 +315,9 @@ abstract class AbstractAlbumDetailFragment :
     }
 
     private fun observeLocationDialog() {
-        // The dialog's Boolean result is ignored. Any result leads to removing the location of the
-        // first selected item.
-        listenForDialogResult(containerViewId, KEY_LOCATION_DIALOG_RESULT) { _: Boolean ->
-            openFirstMedia()
+        // Only a confirming result leads to removing the location of the first selected item.
+        listenForDialogResult(containerViewId, KEY_LOCATION_DIALOG_RESULT) { confirmed: Boolean ->
+            if (confirmed) openFirstMedia()
         }
     }
 
