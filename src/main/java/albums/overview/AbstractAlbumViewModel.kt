@@ -31,6 +31,8 @@ import app.sort.SortPreferences
 import album.CoroutineUseCase
 import app.usecase2.execute
 import app.usecase2.handleResultSuspend
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
@@ -88,6 +90,8 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
 
     private var currentAlbumId: String? = null
 
+    private var selectJob: Job? = null
+
     /**
      * Repeated calls for the album already shown do nothing. currentAlbumId is set only once a
      * load succeeds, so a failed load can be retried with the same id.
@@ -97,7 +101,8 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
         // Clears the list, album, ids and current id before loading, so the previous album's items
         // are not shown while the new one loads.
         resetAlbumState()
-        viewModelScope.launch {
+        selectJob?.cancel()
+        selectJob = viewModelScope.launch {
             setOnlineError(AppError.Silent)
             setLoading(true)
             loadAlbumDetail(albumId)
@@ -181,6 +186,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
             loadAlbumMedia(album)
             applyAlbum(album)
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             postOnlineError(exception)
         }
     }
