@@ -167,6 +167,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         // Returns early while an update is pending, so overlapping reloads are not started.
         if (pendingUpdate) return
         sessionRepository.addLogoutListener(resetPendingFlag)
+        pendingUpdate = true
         viewModelScope.launch {
             // Clears any earlier error before loading so a stale error is not shown again.
             setOnlineError(AppError.Silent)
@@ -176,6 +177,7 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
             setLoading(true)
             loadRemoteContainerOverview()
             setLoading(false)
+            pendingUpdate = false
         }
     }
 
@@ -194,7 +196,6 @@ abstract class AlbumOverviewViewModel : BaseAlbumViewModel(), FilterItemOwner {
         emptyStateMutable.value = albums.isEmpty()
         projects = albums
         // Every loaded album starts out selected; filtering later narrows selectedNames.
-        pendingUpdate =true
         selectedNames =  albums.map { album -> album.id }
 
         // When the rule holds, the overview is drawn only after the filter state arrives;

@@ -16,8 +16,9 @@ abstract class BaseAlbumViewModel : ViewModel() {
     abstract val sessionRepository: SessionRepository
 
     /**
-     * Cleared through resetPendingFlag, which is kept as a single instance so the same reference
-     * can be removed from sessionRepository.
+     * Set while refreshAlbums loads and cleared once it ends, or through resetPendingFlag at
+     * logout, which is kept as a single instance so the same reference can be removed from
+     * sessionRepository.
      */
     var pendingUpdate = false
 

@@ -290,7 +290,6 @@ class OverviewViewModel(
 
             FilterType.PRODUCT -> {
                 this.projects = albums
-                pendingUpdate = true
                 // The selection is seeded with every loaded album id, so all albums start out
                 // selected.
                 selectedNames = albums.map { it.id }
