@@ -19,7 +19,7 @@ class SessionRepository(
 ) {
 
     private val logoutListeners = CopyOnWriteArrayList<() -> Unit>()
-    private val sessionListeners = ArrayList<Pair<Int, (session: Session?) -> Unit>>()
+    private val sessionListeners = CopyOnWriteArrayList<Pair<Int, (session: Session?) -> Unit>>()
     private val userListeners = CopyOnWriteArrayList<(UserProfile) -> Unit>()
 
     private fun getSession(): Session? = sessionStore.getSession()
