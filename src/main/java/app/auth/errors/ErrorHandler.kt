@@ -154,7 +154,7 @@ private fun HttpException.fromHttpException(): AppError = when (code()) {
     400 -> AppError.HttpError(throwable = CmpHttpException(this))
     401 -> AppError.SignedOut
     404 -> AppError.ElementNotFound()
-    107, -> AppError.NotEnoughSpace()
+    507, -> AppError.NotEnoughSpace()
     500 -> AppError.HttpError(throwable = CmpHttpException(this))
     503 -> AppError.ServiceUnavailable()
     else -> AppError.HttpError(throwable = CmpHttpException(this))
