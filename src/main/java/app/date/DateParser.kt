@@ -5,6 +5,7 @@ import android.text.TextUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 @SuppressLint("SimpleDateFormat")
 fun String.parseDate(): Long? {
@@ -44,8 +45,10 @@ private fun String.parseColonDate(): Long? = try {
 
 @SuppressLint("SimpleDateFormat")
 private fun String.parseIsoZone(): Long? = try {
-    // 'Z' is a quoted literal, so the time is read in the default zone, not as UTC.
-    val parse = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(this)
+    // 'Z' is a quoted literal, so the zone is set to UTC explicitly.
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+    format.timeZone = TimeZone.getTimeZone("UTC")
+    val parse = format.parse(this)
     parse?.time
 } catch (e: ParseException) {
     null
@@ -53,7 +56,9 @@ private fun String.parseIsoZone(): Long? = try {
 
 @SuppressLint("SimpleDateFormat")
 private fun String.parseIsoZoneMillis(): Long? = try {
-    val parse = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(this)
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    format.timeZone = TimeZone.getTimeZone("UTC")
+    val parse = format.parse(this)
     parse?.time
 } catch (e: ParseException) {
     null
@@ -85,13 +90,13 @@ private fun String.parseDotDateTime(): Long? = try {
 
 @SuppressLint("SimpleDateFormat")
 private fun String.parseOffsetDate(): Long? = try {
-    // hh and mm here are pattern letters for hour and minute, not a literal offset; the plus form
-    // is tried only if the minus form fails.
-    val parse = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-hh:mm").parse(this)
+    // XXX reads a signed ISO 8601 offset such as -05:00 or +05:00 and applies it; the second
+    // try uses the same pattern.
+    val parse = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(this)
     parse?.time
 } catch (ignore: ParseException) {
     try {
-        val p = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+hh:mm").parse(this)
+        val p = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(this)
         p?.time
     } catch (ignore: ParseException) {
         null
