@@ -107,7 +107,7 @@ internal object DataMarshaller {
 
         // Removed after copying so a later marshal of the same intent does not report the message
         // again.
-        extras.remove("adb_m_id")
-        extras.remove("NOTIFICATION_IDENTIFIER")
+        intent.removeExtra("adb_m_id")
+        intent.removeExtra("NOTIFICATION_IDENTIFIER")
     }
 }
