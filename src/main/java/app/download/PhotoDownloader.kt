@@ -37,13 +37,13 @@ class PhotoDownloader(
             imageSize = _PREVIEW_RESOLUTION
         )
 
-        // Write failures are only logged, so the caller still gets the file path even when the
-        // file is incomplete or empty.
+        // Write failures are logged and passed on to the caller.
         try {
             writeBody(responseBody, uniqueFile)
         }
         catch (ex: Exception) {
             ex.printStackTrace()
+            throw ex
         }
 
         return uniqueFile
@@ -72,6 +72,7 @@ class PhotoDownloader(
         }
         catch (ex: Exception) {
             ex.printStackTrace()
+            throw ex
         }
 
         return uniqueFile
