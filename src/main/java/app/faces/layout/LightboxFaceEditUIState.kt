@@ -18,9 +18,9 @@ sealed class LightboxFaceEditUIState {
          */
         val selectedTagBox = allTagBoxes.find { it.id == id } ?: return this
         return when {
-            // Any current selection is cleared whenever the id is found, even if a different box
-            // was selected.
-            this is Selected && selectedTagBox.id == id -> NoSelection
+            // A current selection is cleared when the same box is selected again; a different box
+            // replaces it.
+            this is Selected && this.tagBox.id == id -> NoSelection
             else -> Selected(selectedTagBox)
         }
     }
