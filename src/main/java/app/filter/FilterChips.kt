@@ -25,17 +25,18 @@ fun DefaultViewHolderContext<FilterBar>.bindChips(
         if (filterItem.setId == "clients") {
             // Matching compares localized label text, so a label not listed here is never counted
             // and always gets a chip.
-            when (filterItem.getFilterItemLabel(viewHolder.itemView.context)) {
-                "Online" -> onlineCount += 1
-                "Desktop" -> desktopCount += 1
-                "iOS" -> iosCount += 1
-                "Web-Applikation" -> webApplicationCount += 1
-                "Android" -> androidCount += 1
+            val clientCount = when (filterItem.getFilterItemLabel(viewHolder.itemView.context)) {
+                "Online" -> ++onlineCount
+                "Desktop" -> ++desktopCount
+                "iOS" -> ++iosCount
+                "Web-Applikation" -> ++webApplicationCount
+                "Android" -> ++androidCount
+                else -> 0
             }
             // Checked after the counter for this item was bumped, so the first item per client
-            // label still gets a chip and later ones are skipped. A counter that is already above
-            // one also skips any later client item, even one with a different label.
-            if (onlineCount > 1 || desktopCount > 1 || iosCount > 1 || webApplicationCount > 1 || androidCount > 1) {
+            // label still gets a chip and later ones are skipped. Only the counter for this
+            // item's own label is checked.
+            if (clientCount > 1) {
                 // Only add one chip per client name
                 continue
             }
