@@ -36,9 +36,9 @@ class ProjectFilters {
     private fun collectYearIds(projects: List<Album>): List<Int> {
         val list = ArrayList<Int>()
         for (project in projects) {
-            // Years come from the creation timestamp, while matching uses the project date, so the
-            // two can differ.
-            val year = project.tsCreated.getYear()
+            // Years come from the project date, the same one matching uses.
+            val type = project.type as ContainerType.Projects
+            val year = type.projectData.tsContentChanged.getYear()
             if (year !in list) list += year
         }
         return list
