@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 
 class LoginViewModel(
@@ -221,7 +222,10 @@ class LoginViewModel(
                 // Versions are parsed before the error is published, so observers reacting to it
                 // see the updated fields.
                 val error = e.toLoginFailure()
-                parseLoginError(error)
+                try {
+                    parseLoginError(error)
+                } catch (je: JSONException) {
+                }
                 _loginError.value = error
                 _loading.value = false
             }
