@@ -56,6 +56,7 @@ internal class MediaLocationViewModel(
                 loading.postValue(false)
                 postLocationSaved()
             } catch (e: Exception) {
+                loading.postValue(false)
                 postError(e)
             }
         }
