@@ -17,8 +17,8 @@ fun CameraTarget.toCameraUpdate(): CameraUpdate = when (this) {
  * Expects points[0] as south-west and points[1] as north-east; returns null if either is missing.
  */
 fun DataModel.toBounds(): CameraTarget.Bounds? {
-    val sw = points?.get(0)?.toLatLng()
-    val ne = points?.get(1)?.toLatLng()
+    val sw = points?.getOrNull(0)?.toLatLng()
+    val ne = points?.getOrNull(1)?.toLatLng()
     return if (sw != null && ne != null) CameraTarget.Bounds(LatLngBounds(sw, ne)) else null
 }
 
