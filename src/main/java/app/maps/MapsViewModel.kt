@@ -10,10 +10,10 @@ class MapsViewModel : ViewModel(), MapPositionListener {
     private val locationData: MutableLiveData<MapsLocation> = MutableLiveData()
 
     override fun updatePosition(latLng: LatLng, zoom: Float, animate: Boolean) {
-        // With no current value, the given zoom and animate are dropped: the new location has no
-        // zoom and does not animate.
+        // With no current value, a new location is built from the given position, zoom and
+        // animate flag.
         val updated = locationData.value?.copy(latLng = latLng, zoom = zoom, animate = animate) ?:
-        MapsLocation(latLng, null)
+        MapsLocation(latLng = latLng, zoom = zoom, animate = animate)
         locationData.value = updated
     }
 
