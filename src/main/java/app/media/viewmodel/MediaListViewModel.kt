@@ -42,9 +42,10 @@ open class MediaListViewModel(
 
     fun setFetchType(fetchType: FetchType) {
         this.fetchType = fetchType
-        // The fetching flag is only ever reset to false and never set to true here, so
-        // setFetchType starts a fetch on every call unless a subclass changes the flag.
+        // The fetching flag is set when a fetch starts and cleared by reset, so only one fetch
+        // runs until reset is called.
         if (!fetching) {
+            fetching = true
             viewModelScope.launch {
                 val result = fetchMediaUseCase.executeWithLoading(fetchType, loading)
                 result.handleResultSuspend(
