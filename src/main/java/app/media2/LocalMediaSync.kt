@@ -32,18 +32,22 @@ class LocalMediaSync(
 
     suspend fun update() {
         // getAndSet claims the flag atomically, so two concurrent calls cannot both start a sync.
-        // The flag is cleared only at the end of the join functions.
+        // The flag is cleared once the sync returns, throws or is cancelled.
         if (updateInProgress.getAndSet(true)) {
             Log.d(TAG, "Local media update already in progress -> skip update call")
             return
         }
-        if (preferences.finishedInitialLocalMediaUpdate) {
-            syncRightSource()
-        } else {
-            // This is written on every initial attempt, so a restarted initial pass overwrites the
-            // earlier start time.
-            preferences.initialLocalUpdateStart = System.currentTimeMillis()
-            syncLeftSource()
+        try {
+            if (preferences.finishedInitialLocalMediaUpdate) {
+                syncRightSource()
+            } else {
+                // This is written on every initial attempt, so a restarted initial pass overwrites the
+                // earlier start time.
+                preferences.initialLocalUpdateStart = System.currentTimeMillis()
+                syncLeftSource()
+            }
+        } finally {
+            updateInProgress.set(false)
         }
     }
 
@@ -113,9 +117,8 @@ class LocalMediaSync(
         // After the initial pass, localCount holds only the number of rows inserted by that pass.
         preferences.localCount = insertedCount
         mutableState.value = SurveyState.Completed(hasChanged())
-        // This is cleared before rethrowing, so a failed run does not block later update() calls.
-        updateInProgress.set(false)
-        // Any other error is rethrown only after the log, state and flag have been updated.
+        // The flag is cleared in update(), so a failed run does not block later update() calls.
+        // Any other error is rethrown only after the log and state have been updated.
         exception?.let { throw it }
     }
 
@@ -155,7 +158,6 @@ class LocalMediaSync(
         // sync's summary.
         preferences.localUpdateLog += joinSummary()
         mutableState.value = SurveyState.Completed(hasChanged())
-        updateInProgress.set(false)
         exception?.let { throw it }
     }
 
