@@ -383,7 +383,7 @@ class MediaStoreRepository(
             // Parse failures are reported to Crashlytics rather than thrown, so one bad EXIF date
             // does not fail the item.
             FirebaseCrashlytics.getInstance().recordException(ex)
-            0
+            null
         }
 
 
@@ -616,12 +616,12 @@ class MediaStoreRepository(
             """
             ${MediaStore.Files.FileColumns.MEDIA_TYPE} IN (1, 3) AND
             ${DISPLAY_NAME} IS NOT NULL AND
-            ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/jpeg' OR
+            (${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/jpeg' OR
             ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/tiff' OR
             ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/jpg' OR
             ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/png' OR
             ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'image/x-adobe-dng' OR
-            ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'video/mp4'
+            ${MediaStore.Files.FileColumns.MIME_TYPE} IS 'video/mp4')
             """
 
     }
