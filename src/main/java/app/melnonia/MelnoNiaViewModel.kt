@@ -41,8 +41,8 @@ class MelnoNiaViewModel(
     }
 
     /**
-     * Busy is set true before the delete call but reset only on success, so after an exception it
-     * stays true while the error is posted to pictureResult.
+     * Busy is set true before the delete call and reset on success as well as after an exception,
+     * in which case the error is posted to pictureResult.
      */
     fun launchUpload(): Job {
         return viewModelScope.launch {
@@ -52,6 +52,7 @@ class MelnoNiaViewModel(
                 busy.value = false
                 _checkResult.value = Event(true)
             } catch (e: Exception) {
+                busy.value = false
                 _pictureResult.value = Event(e.toProfilePicError())
             }
         }
