@@ -15,13 +15,13 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 object PlayerFactory {
-    // HEVC is decoded with the AVC decoder; other types use their usual decoders.
+    // HEVC is decoded with the preferred HEVC decoder; other types use their usual decoders.
     private val codecSelector = MediaCodecSelector { mimeType, requiresSecureDecoder, requiresTunnelingDecoder ->
         if (mimeType == MimeTypes.VIDEO_H265) {
-            // getDecoderInfo yields at most one decoder, the preferred AVC one, so HEVC never gets
+            // getDecoderInfo yields at most one decoder, the preferred HEVC one, so HEVC never gets
             // a second choice; null becomes an empty list, meaning no decoder for HEVC.
             MediaCodecUtil.getDecoderInfo(
-                MimeTypes.VIDEO_H264,
+                MimeTypes.VIDEO_H265,
                 requiresSecureDecoder,
                 requiresTunnelingDecoder
             )?.let(::listOf)
