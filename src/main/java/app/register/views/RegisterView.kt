@@ -17,6 +17,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -169,9 +170,11 @@ private fun errorBox(
                 onAction(RegisterAction.Dismissed)
             }
         )
-        // Sent on every composition in which no no-internet error is listed
-        if(errors.none { it == RegistrationError.GenericOnlineError(AppError.NoInternet()) }) {
-            onAction(RegisterAction.Opened)
+        // Sent once for each new error list in which no no-internet error is listed
+        LaunchedEffect(errors) {
+            if(errors.none { it == RegistrationError.GenericOnlineError(AppError.NoInternet()) }) {
+                onAction(RegisterAction.Opened)
+            }
         }
     }
 }
@@ -238,8 +241,8 @@ fun registerView(
     val scrollState = rememberScrollState()
 
     // Composed ahead of the Column and the loading indicator, so it is emitted first among these
-    // siblings and its Opened side effect runs on each recomposition of this view while qualifying
-    // errors are present.
+    // siblings and its Opened side effect runs once each time a new list of qualifying errors is
+    // shown.
     errorBox(registrationState.registrationErrors, onRegistrationAction)
 
     // Drawn before the Column, so the column is drawn on top of it.
