@@ -2,6 +2,7 @@ package app.registration
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -66,6 +67,11 @@ class RegistrationViewModel(
 
     private var connectionState: ConnectionState = ConnectionOnline
 
+    private val stateLiveData = state.asLiveData()
+    private val stateObserver = Observer<RegistrationState> { updateSelectedSalutation() }
+    private val connectionLiveData = connectivityProvider.connectionStateFlow.asLiveData()
+    private val connectionObserver = Observer<ConnectionState?> { onConnectionChanged(it!!) }
+
     init {
         observeFlows()
     }
@@ -99,7 +105,7 @@ class RegistrationViewModel(
             // A null password, or a null result from the evaluator, both count as WEAK.
             val strength = current.password?.let { password ->
                 password.evaluatePasswordStrength(
-                    policy = passwordPolicy,
+                    policy = if (::passwordPolicy.isInitialized) passwordPolicy else PasswordPolicy.FALLBACK,
                     badWords = userFields
                 ) ?: Strength.WEAK
             } ?: Strength.WEAK
@@ -162,9 +168,8 @@ class RegistrationViewModel(
             else -> {
                 // Back online after being offline: reload everything
                 if (connectionState == ConnectionOffline) {
-                    // Each call re-runs the whole load sequence, which also registers two more
-                    // observeForever observers, so every offline-to-online transition adds
-                    // observers that are never removed.
+                    // Each call re-runs the whole load sequence. The observers are shared, so they
+                    // are registered only once.
                     observeFlows()
                 }
             }
@@ -185,19 +190,13 @@ class RegistrationViewModel(
             // runs.
             fetchLocales()
             bindScope(viewModelScope)
-            // This must finish before validatePassword reads the lateinit passwordPolicy. If a
-            // password is typed before this point, that read throws
-            // UninitializedPropertyAccessException.
+            // Until this finishes, validatePassword evaluates against PasswordPolicy.FALLBACK.
             fetchPasswordPolicy()
             // Every state change triggers updateSelectedSalutation, and that call writes state
             // again. The loop stops only because setSalutation is skipped once the name already
             // matches, or once the fallback "none" is already set with no matching key.
-            state.asLiveData().observeForever {
-                updateSelectedSalutation()
-            }
-            connectivityProvider.connectionStateFlow
-                .asLiveData()
-                .observeForever { onConnectionChanged(it!!) }
+            stateLiveData.observeForever(stateObserver)
+            connectionLiveData.observeForever(connectionObserver)
             hideLoading()
         }
     }
@@ -396,6 +395,12 @@ class RegistrationViewModel(
     }
     fun clearErrors() {
         mutableState.value = mutableState.value.copy(registrationErrors = emptyList())
+    }
+
+    override fun onCleared() {
+        stateLiveData.removeObserver(stateObserver)
+        connectionLiveData.removeObserver(connectionObserver)
+        super.onCleared()
     }
 
     companion object
