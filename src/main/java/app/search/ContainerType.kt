@@ -18,7 +18,7 @@ sealed class ContainerType {
             "projects" ->  Projects(projectData!!)
             "project" -> ProjectDestination
             "faces" -> FacesDestination
-            "tags" -> TagDestination
+            "tags", "tag" -> TagDestination
             "orderedProduct" -> OrderedProducts(orderedProductData!!)
             else -> null
         }
