@@ -255,7 +255,7 @@ abstract class BaseTransferService() : Service() {
                         uniqueWorkName(uriToCancel)
                     ).await()
                     Log.d(logTag, "Successfully canceled worker for transferId <- ${uriToCancel}.")
-                } catch (e: ExecutionException) {
+                } catch (e: Exception) {
                     Log.e(logTag, "Cannot cancel worker for ${uriToCancel}: " + e.message);
                 }
             }
