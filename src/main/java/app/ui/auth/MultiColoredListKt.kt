@@ -32,8 +32,8 @@ fun MultiColoredTable(
             .padding(horizontal = 10.dp)
             .horizontalScroll(rememberScrollState())
     ) {
-        // The list is captured once, on the first composition.
-        val columns = remember { list }
+        // The list is captured again whenever a different list is passed in.
+        val columns = remember(list) { list }
         // Each TableColumn becomes one Row, so columns stack vertically inside the scrolling
         // Column.
         columns.forEach { column ->
