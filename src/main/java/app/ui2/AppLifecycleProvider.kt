@@ -9,14 +9,14 @@ class AppLifecycleProvider private constructor() {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
         override fun onActivityDestroyed(activity: Activity) {
-            // Iterates the set directly, so a listener that adds or removes listeners from inside
-            // this callback changes the set mid-iteration.
-            owner.listeners.forEach { it.onActivityDestroyed(activity) }
+            // Iterates a copy taken under the lock, so a listener may add or remove listeners from
+            // inside this callback.
+            synchronized(owner) { owner.listeners.toList() }.forEach { it.onActivityDestroyed(activity) }
         }
 
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityResumed(activity: Activity) {
-            owner.listeners.forEach { it.onActivityResumed(activity) }
+            synchronized(owner) { owner.listeners.toList() }.forEach { it.onActivityResumed(activity) }
         }
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityStarted(activity: Activity) {}
