@@ -33,13 +33,12 @@ fun Long?.monthAbbreviation(language: String) : String =
     Locale.forLanguageTag(language).let{ loc ->
         this?.let { utc ->
             Date(utc).let { date ->
-                monthLong(date, loc).substring(0..2).lowercase()
+                monthLong(date, loc).take(3).lowercase()
             }
         } ?: ""
     }
 
 /**
- * Standalone month form; monthAbbreviation takes its first three characters, which throws if the
- * locale's form is shorter than three.
+ * Standalone month form; monthAbbreviation takes at most its first three characters.
  */
 private fun monthLong(date: Date, locale: Locale) = SimpleDateFormat("LLL", locale).format(date)
