@@ -38,7 +38,7 @@ fun BufferedInputStream.md5Stream(): Result2<String> =
  * if the file does not exist.
  */
 fun File.getMd5(): String? =
-    if (this.exists())  FileInputStream(this).buffered().md5Stream().getOrNull() else null
+    if (this.exists())  FileInputStream(this).buffered().use { it.md5Stream() }.getOrNull() else null
 
 /**
  * Convert a ByteArray into a Hex String
