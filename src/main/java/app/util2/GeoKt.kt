@@ -66,8 +66,8 @@ fun List<Coordinate>.centroid(): Coordinate? {
 
     // atan2 returns longitude in (-180°, 180°] once it is converted to degrees.
     val centralLon = atan2(y, x)
-    // The averaged vector lies inside the sphere, so z/R stays within [-1, 1] for asin.
-    val centralLat = asin(z / earthRadiusKm)
+    // Latitude is taken from the direction of the averaged vector, whatever its length.
+    val centralLat = atan2(z, sqrt(x * x + y * y))
 
     return Coordinate(centralLat.toDegrees(), centralLon.toDegrees())
 }
