@@ -65,7 +65,8 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
                 postItems(items)
 
             } catch (e: Exception) {
-                // On failure the loading flag is left as posted, and only the error is published.
+                // On failure the loading flag is cleared and the error is published.
+                _loading.postValue(false)
                 postError(e)
             }
         }
@@ -102,6 +103,7 @@ class MediaListViewModel(private val mediaRepository: MediaRepository) : ViewMod
                 postItems(items)
 
             } catch (e: Exception) {
+                _refreshing.postValue(false)
                 postError(e)
             }
         }
