@@ -35,9 +35,9 @@ fun RefreshableStaggeredGrid(
     // first one.
     val pullRefreshState = rememberPullRefreshState(isRefreshing, { onRefresh() })
     val state = rememberScrollState()
-    // This is recomputed only when the scroll offset changes. It is true only once the offset
-    // reaches the maximum scroll position.
-    val isLastItemVisible = remember(state.value) { state.value == state.maxValue }
+    // This is recomputed when the scroll offset or the maximum scroll position changes. It is true
+    // only once the offset reaches the maximum scroll position.
+    val isLastItemVisible = remember(state.value, state.maxValue) { state.value == state.maxValue }
     val modifier = Modifier.pullRefresh(pullRefreshState).verticalScroll(state)
     Box(modifier= modifier) {
 
