@@ -142,7 +142,7 @@ fun PhotoShow(
                 GlideImageCompat(
                     data.photoUris[page],
                     GlideImageParam(),
-                    modifier
+                    imageModifier
                 )
             }
         }
