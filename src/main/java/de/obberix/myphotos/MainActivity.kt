@@ -537,7 +537,8 @@ class MainActivity : BaseActivity() {
 
     /**
      * Checks run in a fixed order: an open start drawer wins, then a visible lightbox info panel,
-     * then a visible lightbox, then the root list, which finishes the activity instead of popping.
+     * then a visible lightbox, then the current fragment, then the root list, which finishes the
+     * activity instead of popping.
      * States still transitioning are treated as not visible, so the back press falls through to
      * the next check.
      */
@@ -551,18 +552,19 @@ class MainActivity : BaseActivity() {
             it.isVisible && !it.hidden
         } ?: false
         val isOnRoot = navController.currentDestination?.id == R.id.local_media_list_fragment
-        // This is evaluated before the when, so the current fragment's onBackPressed always runs
-        // and may consume the press even when the drawer or lightbox branch is the one taken.
-        val isActionModeActive =
+        // This is evaluated lazily in the when, so the current fragment's onBackPressed runs only
+        // when neither the drawer nor a lightbox branch is taken.
+        val isActionModeActive by lazy {
             currentNavigableFragment?.onBackPressed() == true
+        }
         when {
             shouldCloseDrawer -> closeDrawer()
             isLightboxInfoVisible -> collapseLightbox()
             // A visible lightbox whose info panel is not shown is dismissed through dismissInfo,
             // while a visible info panel collapses the lightbox.
             isLightboxVisible -> dismissLightboxInfo()
-            isOnRoot -> finish()
             isActionModeActive -> {}
+            isOnRoot -> finish()
             else -> super.onBackPressed()
         }
     }
