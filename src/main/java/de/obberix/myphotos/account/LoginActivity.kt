@@ -42,14 +42,16 @@ class LoginActivity : dagger.android.support.DaggerAppCompatActivity() {
     }
 
     /**
-     * The current fragment can take the back press first; otherwise the callback's default
+     * The current fragment can take the back press first; otherwise the dispatcher's default
      * handling runs.
      */
     private fun handleBackPressed(callback: OnBackPressedCallback) {
         val currentFragment = getCurrentNavigableFragment()
 
         if (currentFragment == null || !currentFragment.onBackPressed()) {
-            callback.handleOnBackPressed()
+            callback.isEnabled = false
+            onBackPressedDispatcher.onBackPressed()
+            callback.isEnabled = true
         }
     }
 
