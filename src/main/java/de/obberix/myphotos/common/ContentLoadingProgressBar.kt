@@ -83,6 +83,7 @@ class ContentLoadingProgressBar(
             } else {
                 if (diff >= MIN_SHOW_TIME) {
                     startAnimation(fadeOutAnimation)
+                    showStartTime = -1L
                 } else {
                     postDelayed(hideAction, MIN_SHOW_TIME - diff)
                 }
