@@ -132,17 +132,17 @@ class RatingView @JvmOverloads constructor(
     private fun drawableKey(view: View, resource: Int) = "$view $resource"
 
     private fun updateStarDrawable(star: ImageView, pos: Int) {
-        // Stars whose index is below the rating get unselectedResId here, the reverse of
+        // Stars whose index is below the rating get selectedResId here, matching
         // setStarStaticDrawable.
         val changeState = pos < currentRating
         val resId = if (changeState) {
-            unselectedResId
-        } else {
             selectedResId
+        } else {
+            unselectedResId
         }
         // Returns early when the tag already equals the target, and also when the star has no tag
-        // and the target is selectedResId.
-        val notSelected = star.tag != null || resId != selectedResId
+        // and the target is unselectedResId.
+        val notSelected = star.tag != null || resId != unselectedResId
         if (resId == star.tag || !notSelected) {
             return
         }
