@@ -91,12 +91,14 @@ class ErrorCardView @JvmOverloads constructor(
         // the string is filled with "null".
         setText(context.getString(messageTextId, formatValue))
 
-        // The button text and action change only when both are passed. Otherwise the button keeps
-        // any earlier visibility, text and listener, because nothing here hides or resets it.
+        // The button text and action change only when both are passed. Otherwise the button is
+        // hidden.
         if (buttonTextId != null && action != null) {
             buttonText = buttonTextId
             this.action = action
             actionButton.visibility = VISIBLE
+        } else {
+            actionButton.visibility = GONE
         }
 
         // The message is updated before the card becomes visible, so the old text is never shown.
