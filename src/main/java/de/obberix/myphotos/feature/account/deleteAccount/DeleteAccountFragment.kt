@@ -4,6 +4,7 @@ import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import android.os.Bundle
 import android.view.View
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
@@ -39,10 +40,12 @@ class DeleteAccountFragment : BaseFragment(R.layout.fragment_delete_account) {
             AppTheme {
                 // Recomposes whenever the view model emits a new state.
                 val uiState: DeleteAccountUiStateModel by viewModel.uiState.collectAsState()
-                // Runs during composition, so every recomposition while deleteAccountDone stays
-                // true fires Confirm again, which tracks and sends the deep link once more.
-                if (uiState.deleteAccountDone) {
-                    onDeleteAccountAction(DeleteAccountAction.Confirm)
+                // Runs when deleteAccountDone changes, not on every recomposition, so Confirm
+                // tracks and sends the deep link once.
+                LaunchedEffect(uiState.deleteAccountDone) {
+                    if (uiState.deleteAccountDone) {
+                        onDeleteAccountAction(DeleteAccountAction.Confirm)
+                    }
                 }
                 DeleteAccountView(uiState, ::onDeleteAccountAction)
             }
