@@ -88,6 +88,7 @@ class ChangeNameViewModel(
                         hideLoading()
                         emitCloseEvent()
                     } catch (throwable: Exception) {
+                        hideLoading()
                         postError(throwable)
                     }
                 }
