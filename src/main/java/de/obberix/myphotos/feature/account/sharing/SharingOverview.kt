@@ -287,8 +287,8 @@ private fun SharedElement(element: Album, onAction: (SharingEvent) -> Unit) {
 
 @Composable
 private fun SharedElementsList(list: List<Album>, onAction: (SharingEvent) -> Unit) {
-    // The list given on first composition is kept across recompositions
-    val elements = remember { list }
+    // The list is kept across recompositions until a different list is given
+    val elements = remember(list) { list }
     LazyColumn {
         items(
             elements,
