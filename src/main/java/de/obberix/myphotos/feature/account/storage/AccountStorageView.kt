@@ -162,13 +162,13 @@ private fun StorageStatsHeader(
     storageAvailable: Float
 ) {
     with(state) {
-        // reorderCount is added twice while trashElementCount is not added; the sum is what
+        // Every category shown in the overview is added once; the sum is what
         // storage_used_count receives.
         val count = stats.photoCount +
                 stats.videoCount +
                 stats.projectCount +
                 stats.reorderCount +
-                stats.reorderCount
+                stats.trashElementCount
         val usedInGb = storageUsed.toDouble().formatDecimal()
         // The total is formatted with zero decimals, while the used amount keeps formatDecimal's
         // default precision.
@@ -288,8 +288,8 @@ private fun StorageStatsOverView(
                             reorderStorageUsedInMegaBytes,
                             storageAvailable
                         )
-                        // Trash appears here as its own category although its count is not part of
-                        // the header total.
+                        // Trash appears here as its own category and its count is part of the
+                        // header total.
                         StorageStatsProgress(
                             stringResource(R.string.storage_trash),
                             trashElementCount,
