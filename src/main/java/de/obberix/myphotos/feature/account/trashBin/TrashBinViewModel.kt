@@ -61,17 +61,21 @@ class TrashBinViewModel(
         get() = _selectionState
 
     /**
-     * The error starts as Silent and nothing here assigns it.
+     * The error starts as Silent and holds the last reported failure.
      */
     private val _error = MutableStateFlow<AppError>(AppError.Silent)
+    val error: StateFlow<AppError>
+        get() = _error
 
     init {
         setLoading(true)
-        fetchContent()
-        setLoading(false)
+        viewModelScope.launch {
+            fetchContent().join()
+            setLoading(false)
+        }
     }
 
-    private fun fetchContent() {
+    private fun fetchContent() =
         viewModelScope.launch {
             try {
                 when (val response = fetchTrashBinContentUseCase.execute(Unit)) {
@@ -83,7 +87,6 @@ class TrashBinViewModel(
                 reportError(t)
             }
         }
-    }
 
     fun removeAll() {
         viewModelScope.launch {
@@ -91,7 +94,7 @@ class TrashBinViewModel(
                 setLoading(true)
                 removeAllTrashBinContentUseCase.execute(Unit)
                 resetSelection()
-                fetchContent()
+                fetchContent().join()
                 setLoading(false)
             } catch (t: Error) {
                 setLoading(false)
@@ -108,7 +111,7 @@ class TrashBinViewModel(
                 // it.
                 removeTrashBinContentUseCase.execute(selectionState.value)
                 resetSelection()
-                fetchContent()
+                fetchContent().join()
                 setLoading(false)
             } catch (t: Error) {
                 setLoading(false)
@@ -134,8 +137,10 @@ class TrashBinViewModel(
     fun refresh() {
         setLoading(true)
         resetSelection()
-        fetchContent()
-        setLoading(false)
+        viewModelScope.launch {
+            fetchContent().join()
+            setLoading(false)
+        }
     }
 
     fun getStatusSummary() : String {
@@ -288,11 +293,11 @@ class TrashBinViewModel(
     }
 
     private fun reportException(t: Throwable) {
-        t.fromThrowable()
+        _error.value = t.fromThrowable()
     }
 
     private fun reportError(e: Error) {
-        e.fromThrowable()
+        _error.value = e.fromThrowable()
     }
 
     private fun setLoading(isLoading: Boolean) {
