@@ -70,11 +70,15 @@ class TakePhotoHandler(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        // The restored path is consumed once, and then the provider is unregistered, so this
-        // handler's state is not saved again after this point.
+        // The restored path is consumed once. The provider stays registered until destroy, so
+        // the pending path is saved again whenever the state is saved.
         val registry = fragment.savedStateRegistry
         val state = registry.consumeRestoredStateForKey(TAKE_PHOTO_PROVIDER_KEY)
         photoPath = state?.getString(TAKE_PHOTO_PROVIDER_DIR_KEY)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        val registry = fragment.savedStateRegistry
         registry.unregisterSavedStateProvider(TAKE_PHOTO_PROVIDER_KEY)
     }
 
