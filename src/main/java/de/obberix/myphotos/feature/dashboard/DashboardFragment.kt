@@ -191,7 +191,7 @@ class DashboardFragment : BaseFragment(R.layout.f_dashboard) {
         val backPressDelay = 100L
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                navigateToPhotoDetail(photoId, this)
+                if (view != null) navigateToPhotoDetail(photoId, this)
             },
             backPressDelay,
         )
