@@ -54,7 +54,9 @@ class EnabledDirsFragment : BaseFragment(R.layout.fragment_enabled_dirs) {
         val binding = binding
         // Stable ids must be switched on before the adapter is attached, because RecyclerView
         // rejects this call once the adapter has observers.
-        adapter.setHasStableIds(true)
+        if (!adapter.hasStableIds()) {
+            adapter.setHasStableIds(true)
+        }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
     }
