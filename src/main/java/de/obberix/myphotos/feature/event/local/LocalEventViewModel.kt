@@ -121,9 +121,10 @@ internal class LocalEventViewModel(
         getClusteredEvents()
             .traced("load_local_even_list")
             .catch {
-                // An exception from the flow sets loaded, so loadIfNotLoaded does nothing until
-                // reload() clears it.
-                loaded = true
+                // An exception from the flow shows the error and ends clustering; loaded stays
+                // unset so a later loadIfNotLoaded can try again.
+                _uiState.value = currentHasPermission().copy(isClustering = false)
+                showLoadError(it as? Exception)
             }
             .collect { result ->
                 when (result) {
@@ -161,6 +162,7 @@ internal class LocalEventViewModel(
         eventAndName: List<EventItem>,
     ) {
         // Reuses the current showAll flag, so a reload keeps whichever filter the user picked.
+        loaded = true
         _uiState.value = buildContentState(eventAndName, isShowingAll())
     }
 
