@@ -205,6 +205,11 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
         // bind, so a selection change does not reload the cover image.
         viewHolderContext.findView<View>(ResIdsGroupTwo.selection_check).visibility =
             if (overviewModel.isSelectionActive()) View.VISIBLE else View.GONE
+        (viewHolderContext.value as? Album)?.let { album ->
+            viewHolderContext.findView<View>(ResIdsGroupTwo.info_button).visibility = if (!album.hidden
+                    && overviewModel.selectedAlbums.isEmpty()
+                    && !overviewModel.isSelectionActive()) View.VISIBLE else View.GONE
+        }
         updateElevation(viewHolderContext)
     }
 
