@@ -575,6 +575,7 @@ class LightboxView @JvmOverloads constructor(
     private fun onPlayerStateChanged(state: Int) {
         if (state == Player.STATE_READY) {
             playerView.visibility = View.VISIBLE
+            playerView.videoSurfaceView?.visibility = View.VISIBLE
         }
 
         updatePlayPauseVisibility()
