@@ -9,6 +9,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.Button
+import androidx.core.animation.doOnEnd
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -240,7 +241,7 @@ class PlacesFragment : MapFragment(), DialogInterface.OnCancelListener {
             // An outgoing node with a parent slides into the parent's position; every other old
             // marker is removed at once.
             if (parent != null && node in animateOutNodes) {
-                animateMarkerMove(marker, node.point, parent)
+                animateMarkerMove(marker, node.point, parent).doOnEnd { clusterManager.remove(marker) }
             } else {
                 clusterManager.remove(marker)
             }

@@ -109,7 +109,7 @@ class PlacesTest {
         assertEquals(listOf(1, 1, 1), markers().map { it.second.geoNodeSize })
 
         // Zoomed out, the two Munich photos join into one marker counting both (the leaves' old
-        // markers slide into their clusters and stay until the next redraw).
+        // markers slide into their clusters and are removed there).
         zoomTo(50.0, 10.0, 4f)
         assertEquals(listOf(1, 2), places().placesViewModel.nodes!!.map { it.geoNodeSize!! }.sorted())
         assertEquals(1, markers().count { it.second.geoNodeSize == 2 })
