@@ -10,7 +10,7 @@ import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
 import app.event.consumeUnhandled
 import app.layout.Orientation
-import app.media.LiveDataObserver
+import app.media.observe
 import app.media.toUriOrNull
 import app.media.toUriWithSize
 import app.res.MaxItemDimensions
@@ -75,10 +75,10 @@ class Products3dDisplayFragment : Abstract3dDisplayFragment() {
     }
 
     private fun observeState(view: View) {
-        // Both observers are tied to this fragment's lifecycle; the ready handler clears the flag
+        // Both observers are tied to this fragment's view lifecycle; the ready handler clears the flag
         // first so each ready signal renders only once.
-        LiveDataObserver.observe(this, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
-        LiveDataObserver.observe(this, viewModel.productLoadedState) { isDataReady ->
+        observe(viewLifecycleOwner, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
+        observe(viewLifecycleOwner, viewModel.productLoadedState) { isDataReady ->
             if (isDataReady) {
                 viewModel.setProjectsAndProductsLoaded(false)
                 renderPreview(view)

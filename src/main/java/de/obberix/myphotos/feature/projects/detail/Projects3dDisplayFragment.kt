@@ -10,7 +10,7 @@ import app.auth.errors.AppError
 import app.auth.errors.bindErrorCard
 import app.event.consumeUnhandled
 import app.layout.Orientation
-import app.media.LiveDataObserver
+import app.media.observe
 import app.projects.Preview
 import app.res.R
 import app.util.buildPreviewStreamUrl
@@ -32,10 +32,10 @@ class Projects3dDisplayFragment : Abstract3dDisplayFragment() {
     }
 
     private fun observeState(view: View) {
-        LiveDataObserver.observe(this, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
+        observe(viewLifecycleOwner, viewModel.errorEvent) { event -> event.consumeUnhandled { showError(view, it) } }
         // The fragment reacts only to the project flag, and clears it before building the pager so
         // the same signal is not handled twice.
-        LiveDataObserver.observe(this, viewModel.projectsLoadedState) { isDataReady ->
+        observe(viewLifecycleOwner, viewModel.projectsLoadedState) { isDataReady ->
             if (isDataReady) {
                 val previews = viewModel.projectPreviewsState.value
                 viewModel.setProjectsAndProductsLoaded(false)
