@@ -202,7 +202,7 @@ class SendMediaViewModel(
                     .let { handleContainerResult(it, containerId) }
             }
             if (files.isNotEmpty()) {
-                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(uris, containerId))
+                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
                     .let { handleContainerResult(it, containerId) }
             }
             emitLocalUpload(uris.size)
@@ -227,7 +227,7 @@ class SendMediaViewModel(
                     .let { handleContainerResult(it, containerId) }
             }
             if (files.isNotEmpty()) {
-                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(uris, containerId))
+                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
                     .let { handleContainerResult(it, containerId) }
             }
             emitCloudUpload(uris.size)
