@@ -160,11 +160,11 @@ internal fun NewsScreen(viewModel: NewsViewModel, onAction: (NewsAction) -> Unit
     val halfYearAgo = LocalDate.now().minusMonths(6).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
     val timestamp = Timestamp(halfYearAgo)
 
-    // A news entry without a publish date stops the whole screen from rendering.
+    // A news entry without a publish date is left out of both lists.
     val lastHalfYearNews =
-        state.news.filter { if (it.tsPublished != null) Timestamp(it.tsPublished!!).after(timestamp) else return }
+        state.news.filter { if (it.tsPublished != null) Timestamp(it.tsPublished!!).after(timestamp) else false }
     val otherNews =
-        state.news.filter { if (it.tsPublished != null) Timestamp(it.tsPublished!!).before(timestamp) else return }
+        state.news.filter { if (it.tsPublished != null) Timestamp(it.tsPublished!!).before(timestamp) else false }
 
 
     RefreshableStaggeredGrid(
