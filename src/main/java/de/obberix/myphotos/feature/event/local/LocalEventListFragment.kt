@@ -73,13 +73,14 @@ class LocalEventListFragment : BaseFragment(ResIdsGroupFour.X), ScreenStateProvi
         return SettingsStore(requireContext())
     }
 
+    private var permissionObserver: PermissionLifecycleObserver? = null
+
     private fun registerLifecycleObserver() {
-        lifecycle.addObserver(
-            PermissionLifecycleObserver(
-                permissions,
-                *arrayOf<Gate>(viewModel)
-            )
-        )
+        permissionObserver?.let { lifecycle.removeObserver(it) }
+        permissionObserver = PermissionLifecycleObserver(
+            permissions,
+            *arrayOf<Gate>(viewModel)
+        ).also { lifecycle.addObserver(it) }
     }
 
     private fun onStateChanged(state: LocalEventsState) {

@@ -426,12 +426,16 @@ class LocalMediaListFragment : BaseFragment(R.layout.fragment_media_list), Scree
         requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
+    private var permissionObserver: PermissionLifecycleObserver? = null
+
     /**
      * Called on view creation, on swipe refresh, on error retry and when permission is granted.
-     * Each call adds a permission observer and enqueues MediaStoreWorker.
+     * Each call replaces the permission observer and enqueues MediaStoreWorker.
      */
     private fun initWithPermission() {
-        lifecycle.addObserver(PermissionLifecycleObserver(permissions, localMediaViewModel, uploadViewModel))
+        permissionObserver?.let { lifecycle.removeObserver(it) }
+        permissionObserver = PermissionLifecycleObserver(permissions, localMediaViewModel, uploadViewModel)
+            .also { lifecycle.addObserver(it) }
         MediaStoreWorker.enqueue(requireContext())
     }
 
