@@ -95,7 +95,10 @@ class LocalMediaViewModel(
             .onStart { refreshEventData.postValue(AppError.Silent) }
             .onEach(::onCollectRecyclerItems)
             .onEach(::showMenuOptions)
-            .catch { throwable -> postRefreshError(throwable) }
+            .catch { throwable ->
+                _uiState.compareAndSet(LocalMediaState.Loading, LocalMediaState.Hidden)
+                postRefreshError(throwable)
+            }
             .traced("load_local_media")
             .launchIn(viewModelScope)
     }
