@@ -23,6 +23,7 @@ import androidx.core.view.forEach
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -609,16 +610,20 @@ class RemoteMediaListFragment :
     }
 
     private fun observePhotoId(photoId: String) {
-        viewModel.getItemsStateLiveData().observe(viewLifecycleOwner) { itemsState ->
-            if (itemsState.items.isEmpty()) {
-                viewLifecycleOwner.lifecycleScope.launch {
-                    delay(500L)
-                    observePhotoId(photoId)
+        val itemsStateLiveData = viewModel.getItemsStateLiveData()
+        itemsStateLiveData.observe(viewLifecycleOwner, object : Observer<RemoteTimelineViewModel.ItemsState> {
+            override fun onChanged(itemsState: RemoteTimelineViewModel.ItemsState) {
+                itemsStateLiveData.removeObserver(this)
+                if (itemsState.items.isEmpty()) {
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        delay(500L)
+                        observePhotoId(photoId)
+                    }
+                } else {
+                    scrollToPhoto(photoId, itemsState.items)
                 }
-            } else {
-                scrollToPhoto(photoId, itemsState.items)
             }
-        }
+        })
     }
 
     private fun scrollToPhotoFromArguments() {
