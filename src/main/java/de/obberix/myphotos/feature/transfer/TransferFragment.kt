@@ -131,7 +131,7 @@ class TransferFragment : BaseFragment(
         ScreenState("Overview", "Transfer")
 
     private fun observeTransferState() {
-        observe(this, viewModel.transferState) { renderTransferState(it) }
+        observe(viewLifecycleOwner, viewModel.transferState) { renderTransferState(it) }
     }
 
     private fun setupRecyclerView() {
