@@ -28,6 +28,7 @@ import app.transfer.service.getRunningTransferWorkerData
 import app.transfer.service.hasDeviceNotEnoughStorage
 import app.transfer.UploadState
 import app.transfer.work.toWorkData
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 internal class DownloadTransferService : BaseTransferService() {
@@ -52,6 +53,10 @@ internal class DownloadTransferService : BaseTransferService() {
 
     override val workTag: String
         get() = "download_transfer_service"
+
+    private var allDownloadsDisposable: Disposable? = null
+
+    private var activeDownloadsDisposable: Disposable? = null
 
     /**
      * Downloads may use mobile data only when the preference allows it; otherwise the work waits
@@ -79,9 +84,11 @@ internal class DownloadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeAllDownloads() {
-        // The subscription handle is not kept, which is why the CheckResult lint warning is
-        // suppressed.
-        transferRepository.getAll().asObservable().subscribe { list -> onAllDownloadsLoaded(list) }
+        // The subscription handle is kept so that it can be disposed when the service is
+        // destroyed.
+        allDownloadsDisposable?.dispose()
+        allDownloadsDisposable =
+            transferRepository.getAll().asObservable().subscribe { list -> onAllDownloadsLoaded(list) }
     }
 
     private fun onAllDownloadsLoaded(list: List<TransferInfoData>) {
@@ -169,7 +176,9 @@ internal class DownloadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeActiveDownloads() {
-        transferRepository.getActive().asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
+        activeDownloadsDisposable?.dispose()
+        activeDownloadsDisposable =
+            transferRepository.getActive().asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
     }
 
     private fun onActiveDownloadsLoaded(list: List<TransferInfoData>) {
@@ -223,6 +232,12 @@ internal class DownloadTransferService : BaseTransferService() {
         super.onCreate()
         // The cancel action is created once, in onCreate, before any start command is handled.
         notificationSpecifics = this.createCancelNotificationAction()
+    }
+
+    override fun onDestroy() {
+        allDownloadsDisposable?.dispose()
+        activeDownloadsDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onStartCommand(
