@@ -170,6 +170,7 @@ class PhotoOfTheDayWorker(
 
 		// Each orientation's index comes from its own list size, so the portrait and landscape
 		// lists rotate separately.
+		val storedIndexLandscape = state.widgetIndexLandscape
 		val currentIndexPortrait2 = nextIndex(
 			state = state,
 			size = portraitPhotos.size,
@@ -178,8 +179,9 @@ class PhotoOfTheDayWorker(
 		val currentIndexLandscape2 = nextIndex(
 			state = state,
 			size = landscapePhotos.size,
-			currentIndex = state.widgetIndexLandscape
+			currentIndex = storedIndexLandscape
 		)
+		state.widgetIndexPortrait = currentIndexPortrait2
 
 		state.widgetDebuggingLandscapeDate = landscapeTitles[currentIndexLandscape2]
 		state.widgetDebuggingPortraitDate = portraitTitles[currentIndexPortrait2]
