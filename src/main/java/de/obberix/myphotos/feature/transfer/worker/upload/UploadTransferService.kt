@@ -23,6 +23,7 @@ import de.obberix.myphotos.client.upload.chunkRange
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.launch
+import io.reactivex.disposables.Disposable
 import notifications.NotificationHelper
 import transfer.TransferInfoData
 import transfer.UploadWorkerData
@@ -44,6 +45,10 @@ class UploadTransferService : BaseTransferService() {
     }
 
     private var serviceActive = false
+
+    private var waitingTransfersDisposable: Disposable? = null
+
+    private var completedTransfersDisposable: Disposable? = null
 
     override val channelId = "Uploads"
     override val notificationId = 123456
@@ -163,10 +168,11 @@ class UploadTransferService : BaseTransferService() {
 
     private suspend fun getUploadDataForTransfers(transfers: List<TransferInfoData>) : List<UploadWorkerData> {
         // A transfer counts as running if it is Uploading, or if it has progress above zero and
-        // has not been Cancelled.
+        // has not been Cancelled or Loading (uploaded).
         val runningTransfers = transfers.filter { transfer ->
             (transfer.state == UploadState.Uploading
-                    || (transfer.progress > 0 && transfer.state != UploadState.Cancelled))
+                    || (transfer.progress > 0 && transfer.state != UploadState.Cancelled
+                        && transfer.state != UploadState.Loading))
         }
         return runningTransfers.map { transfer ->
             return@map transferDataSource.getTransfer(transfer.transferId) as UploadWorkerData
@@ -220,7 +226,8 @@ class UploadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun observeCompletedTransfers() {
-        transferRepository.getCompleted().asObservable()
+        completedTransfersDisposable?.dispose()
+        completedTransfersDisposable = transferRepository.getCompleted().asObservable()
             .subscribe { transfers ->
                 if (transfers.isNotEmpty()) {
                     // All finished, or an empty list, stops the service. Otherwise the
@@ -287,7 +294,8 @@ class UploadTransferService : BaseTransferService() {
 
     @SuppressLint("CheckResult")
     private fun uploadWaitingTransfers() {
-        transferRepository.getAll().asObservable()
+        waitingTransfersDisposable?.dispose()
+        waitingTransfersDisposable = transferRepository.getAll().asObservable()
             .subscribe { transfers ->
                 if (transfers.countWaitingBelow(5)) {
                     scope.launch {
@@ -305,6 +313,14 @@ class UploadTransferService : BaseTransferService() {
 
             notificationSpecifics = createCancelNotificationAction()
         }
+    }
+
+    override fun onDestroy() {
+        waitingTransfersDisposable?.dispose()
+        waitingTransfersDisposable = null
+        completedTransfersDisposable?.dispose()
+        completedTransfersDisposable = null
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
