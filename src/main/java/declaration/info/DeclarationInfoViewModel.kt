@@ -67,11 +67,12 @@ class DeclarationInfoViewModel(
     }
 
     /**
-     * Errors go only to errorEvent and isLoading is never reset here, so a failed fetch leaves the
+     * Errors go only to errorEvent; isLoading is reset here, so a failed fetch does not leave the
      * screen in its loading state.
      */
     private fun onError(error: Throwable) {
         errorEvent.postValue(error.fromThrowable())
+        infoState.value = this.infoState.value.copy(isLoading = false)
     }
 
 }
