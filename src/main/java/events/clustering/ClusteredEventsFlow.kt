@@ -49,9 +49,9 @@ class ClusteredEventsFlow<E>(
                     updatedEvents[index * CHUNK_SIZE + indexInUpdatedClusters] = clusterEvent
                 }
 
-                // The same mutable list is sent each time, so collectors see it change after they
-                // receive it.
-                emitSuccess(updatedEvents)
+                // A snapshot of the list is sent each time, so collectors do not see it change after
+                // they receive it.
+                emitSuccess(updatedEvents.toList())
             }
 
         } catch (ce: CancellationException) {
