@@ -43,7 +43,9 @@ class TakePhotoLauncher(
     init {
         fragment.lifecycle.addObserver(this)
 
-        // Registering a second launcher on the same fragment throws, because the key is fixed.
+        // The key is fixed, so a launcher made again when the fragment's view is recreated takes
+        // the provider over from the former one instead of throwing.
+        fragment.savedStateRegistry.unregisterSavedStateProvider("take_photo_provider_key")
         fragment.savedStateRegistry.registerSavedStateProvider(
             "take_photo_provider_key",
         ) { bundleOf("take_photo_dir_key" to takenPhotoPath) }
@@ -76,8 +78,10 @@ class TakePhotoLauncher(
         val savedStateBundle =
             registry.consumeRestoredStateForKey("take_photo_provider_key")
         takenPhotoPath = savedStateBundle?.getString("take_photo_dir_key")
-        // Unregistering here means the path is saved only once; after a second recreation it is
-        // lost.
-        registry.unregisterSavedStateProvider("take_photo_provider_key")
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // The provider stays registered until the fragment is destroyed, so the path is saved each time.
+        fragment.savedStateRegistry.unregisterSavedStateProvider("take_photo_provider_key")
     }
 }
