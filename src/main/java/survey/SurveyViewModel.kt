@@ -6,12 +6,14 @@ import android.net.Uri
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.account2.SessionRepository
 import app.settings2.SettingsStore
 import app.survey.usecase.FetchCompletedSurveyIds
 import app.survey.usecase.MarkSurveyCompleted
 import result.handle
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import survey2.SurveyAnswer
@@ -33,9 +35,9 @@ class SurveyViewModel(
 
     private fun completeOrIgnoreSurvey(survey: Survey) {
 
-        // Blocks the calling thread until the use case finishes, so the local state is updated
-        // before this method returns.
-        runBlocking {
+        // Runs the use case in the view model scope without blocking the calling thread; the
+        // local state is updated once it finishes.
+        viewModelScope.launch {
             val result = completeOrIgnoreSurveyUseCase.execute(survey.id)
             result.handle(
                 onSuccess = {
