@@ -39,6 +39,8 @@ abstract class FilterMediaDialog : SortingDialogBase() {
 
     private var state: FilterState? = null
 
+    private val filterSectionViews = mutableListOf<View>()
+
     abstract val stateFlow: LiveData<FilterState>
 
     abstract val clearAction: () -> Unit
@@ -58,6 +60,7 @@ abstract class FilterMediaDialog : SortingDialogBase() {
         val chipGroup = view.findViewById<ChipGroup>(ResIdsGroupTwo.w2)
         addChips(chipGroup, filterSet, view)
         container.addView(view)
+        filterSectionViews.add(view)
     }
 
     private fun addChips(chipGroup: ChipGroup, filterSet: FilterSet, view: View) {
@@ -133,9 +136,11 @@ abstract class FilterMediaDialog : SortingDialogBase() {
     private fun isNonEmpty(itemName: String): Boolean = itemName.isNotEmpty()
 
     private fun updateState(newState: FilterState) {
-        // Sections are appended, never removed, so each changed state adds its sections after the
-        // ones already shown.
+        // Sections of the previous state are removed, then each changed state adds its sections
+        // after the sorting chips.
         if (newState != state) {
+            filterSectionViews.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+            filterSectionViews.clear()
             newState.filterSets.forEach { (_, filterSet) ->
                 addFilterSection(filterSet)
             }
