@@ -16,7 +16,7 @@ private fun ensureEnabled(album: Album): Album? = album.takeIf {
 private fun SettingsStore.resolveTargetName(
   state: StateFlow<UploadDialogState>
 ): String = when (lastAlbumUploadedToId) {
-  "", "null" -> state.value.allAlbums.sortedByDescending { it.tsChanged }.first().id
+  "", "null" -> state.value.allAlbums.sortedByDescending { it.tsChanged }.firstOrNull()?.id.orEmpty()
   else -> lastAlbumUploadedToId
 }
 
