@@ -209,9 +209,10 @@ private fun DialogContent(
             val subTitle =
                 if (albumKind == AlbumKind.EVENT) StringIds.eventSubtitle
                 else albumKind.subtitle
-            // The flag is true only for SEND_MEDIA, so the suggestion block appears in every other
-            // upload source and is hidden when sending media.
-            if (!valueProposalsFromTagAvailable) {
+            // The flag is true only for SEND_MEDIA, so the suggestion block appears once for every
+            // other upload source (in the events section, or the albums one when there are no
+            // events) and is hidden when sending media.
+            if (!valueProposalsFromTagAvailable && (albumKind == AlbumKind.EVENT || events.isEmpty())) {
                 // suggestions are not offered when sending media
                 Suggestion(uploadDialogState, onUploadMoreAction)
             }
