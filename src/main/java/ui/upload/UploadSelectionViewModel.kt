@@ -116,8 +116,7 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
             try {
                 applySelectionFor(viewModel, uploadContext)
                 if (uiState.value.allAlbums.isNotEmpty()) {
-                    // Runs only when loadSelections produced at least one album; otherwise
-                    // isCalculatingBestSuggestion stays true.
+                    // Runs only when loadSelections produced at least one album.
                     val targetAlbum = getUploadUseCase().findTargetAlbum(uiState)
                     val bestSuggestion = choose(
                         uiState.value.allAlbums,
@@ -132,9 +131,11 @@ abstract class UploadSelectionViewModel : BaseSelectionViewModel() {
                     )
                 }
             } catch (e: Throwable) {
-                // A failure here leaves isCalculatingBestSuggestion as it was, because only the
-                // success path clears it.
+                // A failure here is published through handleError; the finally block clears
+                // isCalculatingBestSuggestion.
                 handleError(e)
+            } finally {
+                state.value = state.value.copy(isCalculatingBestSuggestion = false)
             }
         }
     }
