@@ -51,9 +51,10 @@ class UserUploadViewModel(
                 submitting.postValue(true)
                 userRepository.uploadProfilePhoto(byteArray)
                 successResult.postValue(Event(true))
+                submitting.postValue(false)
             } catch (ex: Exception) {
-                // submitting receives false only on this failure path. The success path never
-                // passes false, so it stays true after an upload.
+                // submitting receives false on this failure path. The success path also
+                // passes false, so it does not stay true after an upload.
                 submitting.postValue(false)
                 resultState.postValue(Event(ex.toServiceError()))
             }
