@@ -93,7 +93,7 @@ public fun ZoomAreaLayout(
             ) { zoomState ->
                 val scale = min(
                     zoomState.horizontalZoomPadding / toDp(contentWidth),
-                    zoomState.verticalZoomPadding / toDp(contentWidth),
+                    zoomState.verticalZoomPadding / toDp(contentHeight),
                 )
                 // A zero content width makes the ratio infinite or NaN; padding then counts as
                 // none.
