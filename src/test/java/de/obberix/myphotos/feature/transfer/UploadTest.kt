@@ -66,6 +66,8 @@ class UploadTest {
     private lateinit var activity: MainActivity
     /** The download service Android runs, once a download has started it. */
     private var downloads: org.robolectric.android.controller.ServiceController<DownloadTransferService>? = null
+    /** The upload service Android last started, which takes the later start commands while it runs. */
+    private var uploads: org.robolectric.android.controller.ServiceController<UploadTransferService>? = null
 
     @Before
     fun setUp() {
@@ -85,7 +87,7 @@ class UploadTest {
             }
         }
         val intent = shadowOf(application).nextStartedService
-        Robolectric.buildService(UploadTransferService::class.java, intent).create().startCommand(0, 1)
+        uploads = Robolectric.buildService(UploadTransferService::class.java, intent).create().startCommand(0, 1)
         return intent
     }
 
@@ -182,8 +184,9 @@ class UploadTest {
 
     /**
      * Issue 38: the bar opens the overview (its title its own), whose rows say what each transfer is in: three
-     * uploads waiting, then one uploaded, one transferring, one waiting; its menu's "Cancel all transfers" keeps
-     * the waiting pictures from the server. Issue 42: the cancel keeps an event's waiting downloads from the
+     * uploads waiting, then one uploaded, one transferring, one waiting; allowing mobile data once the Wi-Fi goes
+     * restarts the uploads and keeps the uploaded one; its menu's "Cancel all transfers" keeps the waiting pictures
+     * from the server. Issue 42: the cancel keeps an event's waiting downloads from the
      * device and ends, so the event's next download reads only its own progress: one downloaded, one waiting;
      * once both are done the bar leaves.
      */
@@ -211,6 +214,25 @@ class UploadTest {
         runUploadsUntil { server.photoIds(login).size >= 3 && "Transferring…" in texts() }
         launcher.settle()
         assertTrue(texts().toString(), texts().containsAll(listOf("Uploaded", "Transferring…", "Waiting", "2 files left to transfer")))
+
+        // The Wi-Fi goes: on mobile data the bar offers to allow it, which restarts the uploads; the uploaded
+        // picture stays uploaded, and the app asks the server to delete none of the uploads it finished.
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        launcher.settle()
+        current().requireView().findViewById<View>(R.id.transferView).performClick()
+        launcher.settle()
+        (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.fragments.last() as DialogFragment)
+            .requireView().findViewById<View>(R.id.actionButton).performClick()
+        launcher.settle()
+        val restart = shadowOf(launcher.context as Application).nextStartedService
+        assertEquals(UploadTransferService.UploadServiceAction.RESTART.toString(), restart.action)
+        uploads!!.withIntent(restart).startCommand(0, 2)
+        launcher.settle()
+        val finished = server.calls.filter { it.method == "PUT" && it.path.startsWith("backgroundUpload/") }.map { it.path }
+        assertEquals(emptyList<String>(), server.calls.filter { it.method == "DELETE" && it.path in finished }.map { it.path })
+        assertTrue(texts().toString(), "Uploaded" in texts())
 
         cancelAllTransfers()
         repeat(5) { launcher.runEnqueuedWork("upload_transfer_service"); launcher.settle(5) }
