@@ -3,6 +3,7 @@ package de.obberix.myphotos.feature.sendmedia
 import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
@@ -10,6 +11,7 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.provider.OpenableColumns
 import app.auth.errors.ErrorType
 import app.settings2.SettingsStore
@@ -20,6 +22,7 @@ import de.obberix.myphotos.R
 import de.obberix.myphotos.feature.transfer.worker.upload.UploadTransferService
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import permissions.PermissionManager
 import photocloud.PhotoCloudServer
 import java.io.File
 import java.security.MessageDigest
@@ -85,8 +89,8 @@ class SendMediaTest {
         Robolectric.setupContentProvider(SharingAppProvider::class.java, AUTHORITY)
     }
 
-    private fun picture(): File = File.createTempFile("shared", ".jpg").apply {
-        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+    private fun picture(width: Int = 40): File = File.createTempFile("shared", ".jpg").apply {
+        val bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(0xff33cc66.toInt())
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shared[name] = this
@@ -145,21 +149,34 @@ class SendMediaTest {
         assertEquals(listOf(md5(file.readBytes())), uploadedBytes(albumId))
     }
 
-    /** The create-album sheet (Compose, which loops under Robolectric) stores the uris, then names the album. */
+    /**
+     * The create-album sheet (Compose, which loops under Robolectric) stores the uris, then names the album. A picture
+     * of the device's gallery shared along is uploaded once, as the other.
+     */
     @Test
     fun aNewAlbumNamedForTheSharedPictureIsCreatedAndReceivesIt() {
         signIn()
         val file = picture()
+        // The gallery's picture, which the app indexes once MediaStore reports it.
+        val onDevice = picture(60).also { launcher.addPicture(it) }
+        shadowOf(application).grantPermissions(*PermissionManager.mediaPermissions)
+        launcher.mediaStoreChanged()
+        repeat(3) { launcher.settle(5); launcher.runEnqueuedWork("content_worker") }
+        launcher.settle()
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val galleryUri = application.contentResolver.query(images, null, null, null, null)!!
+            .use { it.moveToFirst(); ContentUris.withAppendedId(images, it.getLong(it.getColumnIndexOrThrow(MediaStore.Images.Media._ID))) }
         val fragment = share(file).sheet()
-        fragment.viewModel.setSelectedUris(listOf(uri(file)))
+        fragment.viewModel.setSelectedUris(listOf(uri(file), galleryUri))
         fragment.viewModel.uploadToAlbum("Trip")
         launcher.settle()
         assertTrue(fragment.requireActivity().isFinishing)
         assertEquals(listOf("Trip"), server.albumNames(login))
+        assertEquals(2, runBlocking { (application as MainApplication).transferRepository.getAll().first() }.size)
 
         val albumId = SettingsStore(application).lastAlbumUploadedToId
-        runUploadsUntil { server.containerPhotoIds(albumId).isNotEmpty() }
-        assertEquals(listOf(md5(file.readBytes())), uploadedBytes(albumId))
+        runUploadsUntil { server.containerPhotoIds(albumId).size >= 2 }
+        assertEquals(listOf(file, onDevice).map { md5(it.readBytes()) }.sorted(), uploadedBytes(albumId).sortedBy { it as String })
     }
 
     @Test
