@@ -198,7 +198,10 @@ class LoginTest {
         val intent = authenticator.addAccount(null, null, null, null, null)
             .getParcelable<Intent>(AccountManager.KEY_INTENT)!!
         assertEquals(LoginActivity::class.java.name, intent.component!!.className)
-        Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        // Back that the login screen itself doesn't take closes the activity.
+        login.onBackPressedDispatcher.onBackPressed()
+        assertTrue(login.isFinishing)
 
         server.addUser("gus@mail.example", "secret-password")
         val activity = logIn("gus@mail.example", "secret-password")
