@@ -313,6 +313,16 @@ class SettingsTest {
         assertEquals(setOf("/Pictures/Holiday"), raltavia.EnabledDirsPreferences(launcher.context).getDirectories())
         assertTrue(list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.CompoundButton>(R.id.item_directory_enabled).isChecked)
 
+        // Another screen over the folder list and back: the list is shown again, its row still on.
+        navController.navigate(R.id.aboutFragment)
+        launcher.settle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
+        assertEquals(R.id.enabledDirsFragment, navController.currentDestination?.id)
+        val shownAgain = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertEquals(3, shownAgain.adapter!!.itemCount)
+        assertTrue(shownAgain.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.CompoundButton>(R.id.item_directory_enabled).isChecked)
+
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         launcher.settle(40)
