@@ -2,6 +2,7 @@ package de.obberix.myphotos.feature.register
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,8 +12,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.registration.RegistrationViewModel
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -57,7 +62,7 @@ class RegisterTest {
 
     @Test
     fun registeringCreatesTheAccountOnTheServerAndShowsTheSuccessScreen() {
-        val activity = openRegistration()
+        val activity = openRegistration(typedAtOnce = "twelve-chars")
 
         fillIn(activity, "anna@mail.example", "twelve-chars")
 
@@ -87,8 +92,12 @@ class RegisterTest {
         assertEquals(R.id.registerFragment, activity.navController().currentDestination?.id)
     }
 
-    /** Starts the app after onboarding and taps Register in the logged-out drawer header. */
-    private fun openRegistration(): MainActivity {
+    /**
+     * Starts the app after onboarding and taps Register in the logged-out drawer header; [typedAtOnce]
+     * is typed as the password as soon as the form's view is made, while it still loads the server's
+     * policy (no answer can reach the main thread before then).
+     */
+    private fun openRegistration(typedAtOnce: String? = null): MainActivity {
         server.calls.clear()
         // The device is online: its network reaches the internet.
         val connectivity = launcher.context.getSystemService(ConnectivityManager::class.java)
@@ -96,6 +105,11 @@ class RegisterTest {
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val activity = launcher.launch().get()
+        if (typedAtOnce != null) activity.navHost().childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is RegisterFragment) ViewModelProvider(f)[RegistrationViewModel::class.java].setPassword(typedAtOnce)
+            }
+        }, false)
         val header = activity.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0)
         header.findViewById<View>(R.id.registerButton).performClick()
         launcher.settle()
