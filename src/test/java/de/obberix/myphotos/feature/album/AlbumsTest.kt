@@ -99,6 +99,12 @@ class AlbumsTest {
 
         assertEquals(listOf("Holiday"), server.albumNames(login))
         assertEquals(listOf("Holiday"), names())
+
+        // Opening the overview again reloads it, as its fragment's view does.
+        server.addContainer(login, "Trip", photoIds = photos(1))
+        viewModel.refreshAlbums()
+        launcher.settle()
+        assertEquals(setOf("Holiday", "Trip"), names().toSet())
     }
 
     @Test
