@@ -17,6 +17,7 @@ import account.model.BaseImage
 import account.model.Resource
 import android.widget.TextView
 import app.gridspan.SpanSizeAdapter
+import app.res.DrawableIds
 import app.lightbox.LightBoxViewModel
 import de.obberix.myphotos.common.RatingView
 import de.obberix.myphotos.common.material.settings.SettingsButton
@@ -155,10 +156,13 @@ class LightboxTest {
         tap(R.id.ACTION_RATE)
         val stars = activity.findViewById<RatingView>(R.id.LIGHTBOX_RATING_VIEW)
         assertEquals(View.VISIBLE, stars.visibility)
-        (stars.getChildAt(0) as ViewGroup).getChildAt(3).performClick()
+        val row = stars.getChildAt(0) as ViewGroup
+        row.getChildAt(3).performClick()
         launcher.settle()
 
         assertEquals(4, server.photo(id)!!["rating"])
+        // The four stars up to the tapped one show as selected, the fifth not.
+        assertEquals(List(4) { true } + false, (0 until 5).map { row.getChildAt(it).tag == DrawableIds.ratingStarSelected })
     }
 
     @Test
