@@ -54,6 +54,7 @@ class NewsListTest {
         server.addNews("Archive", "Last year's calendar", tsPublished = 1_000L)
         server.addNews("Neuer", "Nur deutsch", language = "de")
         server.addNews("Draft", "Not yet", published = false)
+        server.addNews("Undated", "No date yet", tsPublished = null)
         val activity = logIn("anna@mail.example")
 
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.newsFragment, 0)
