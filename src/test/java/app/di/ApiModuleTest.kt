@@ -3,6 +3,8 @@ package app.di
 import android.content.Context
 import app.account2.AccountManagerStore
 import app.account2.SessionRepository
+import app.auth.errors.AppError
+import app.auth.errors.fromThrowable
 import app.login.CldIdRouteAuthenticator
 import app.url.ApiBaseUrl
 import java.io.ByteArrayOutputStream
@@ -10,6 +12,7 @@ import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith
 import de.obberix.myphotos.testing.ManifestStartRunner
 import org.robolectric.RuntimeEnvironment
 import photocloud.PhotoCloudServer
+import retrofit2.HttpException
+import retrofit2.Response
 
 /**
  * The app's network stack (ApiModule with CldIdRouteAuthenticator, SessionRepository,
@@ -62,6 +67,13 @@ class ApiModuleTest {
         assertEquals(1, refreshes.size)
         assertEquals(renewed.id, server.calls.last().header("cldId"))
         assertEquals(renewed.id, AccountManagerStore(context).getSession()!!.id)
+    }
+
+    @Test
+    fun aFullStorageAnswerMapsToTheStorageDialogsError() {
+        val full = HttpException(Response.error<Any>(507, "".toResponseBody()))
+
+        assertEquals(AppError.NotEnoughSpace(), full.fromThrowable())
     }
 
     private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
