@@ -1,9 +1,9 @@
 package transfer
 
-import app.transfer.isPending
+import app.transfer.isDone
 
 fun List<TransferInfoData>.isAllFinished(): Boolean =
-    all { it.state.isPending() }
+    all { it.state.isDone() }
 
 /**
  * Integer average that truncates, so progress 50 and 51 gives 50; an empty list throws

@@ -1,7 +1,7 @@
 package transfer
 
 import account.model.Resource
-import app.transfer.isPending
+import app.transfer.isDone
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
@@ -19,7 +19,7 @@ internal class TransferRepositoryImpl(dataSource: TransfersDataSource) :
         SortedFlow(this)
 
     private fun compareFinished(a: TransferInfoData, b: TransferInfoData) =
-        a.state.isPending().compareTo(b.state.isPending())
+        a.state.isDone().compareTo(b.state.isDone())
 
     override suspend fun getFilePath(transferId: Long): String? {
         return transfersDataSource.getTransferPath(transferId)

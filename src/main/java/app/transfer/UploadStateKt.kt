@@ -1,9 +1,10 @@
 package app.transfer
 
 /**
- * Pending covers states where the upload has not finished or failed; Cancelled counts as pending.
+ * Done covers the states a transfer ends in: Loading (uploaded), Cancelled (downloaded) and Idle
+ * (stopped).
  */
-fun UploadState.isPending(): Boolean =
+fun UploadState.isDone(): Boolean =
   this == UploadState.Loading || this == UploadState.Cancelled || this == UploadState.Idle
 
 fun UploadState.isCancelled(): Boolean = this == UploadState.Cancelled

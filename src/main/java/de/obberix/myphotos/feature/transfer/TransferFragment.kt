@@ -68,7 +68,7 @@ import transfer.TransferThumbnail
 
 import app.transfer.ErrorCode
 import app.transfer.UploadState
-import app.transfer.isPending
+import app.transfer.isDone
 
 import viewbinding.viewBinding
 
@@ -290,8 +290,8 @@ class TransferFragment : BaseFragment(
 
     private fun MaterialButton.bindItemButton(item: TransferInfoData) {
         // Rows are recycled, so both branches set the listener and clickability. Otherwise a
-        // pending row could keep the retry action from an earlier item.
-        if (item.state.isPending()) {
+        // done row could keep the retry action from an earlier item.
+        if (item.state.isDone()) {
             icon = this@TransferFragment.getDrawable(
                 DrawableIds.pendingIcon
             )

@@ -19,7 +19,7 @@ import app.res.ColorIds
 import app.res.DrawableIds
 import app.res.ResIdsGroupSeven
 import app.res.StringIds
-import app.transfer.isPending
+import app.transfer.isDone
 import app.resources2.getColor
 import app.resources2.getQuantityText
 import app.resources2.getString
@@ -88,7 +88,7 @@ class TransferView @JvmOverloads constructor(
         // Counts transfers whose state is no longer pending; zero selects the waiting layout
         // below, anything higher the progress headline.
         val delivered = state.transfers
-            .count { !it.state.isPending() }
+            .count { !it.state.isDone() }
 
         // last() throws NoSuchElementException on an empty list, so a Sending state must always
         // carry at least one transfer.

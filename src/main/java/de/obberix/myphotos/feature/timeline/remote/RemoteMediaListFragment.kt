@@ -89,7 +89,7 @@ import selection.requireDetailAdapter
 import app.settings2.SettingsStore
 import app.sort.SortMode as MediaSorting
 import transfer.TransferInfoData
-import app.transfer.isPending
+import app.transfer.isDone
 import viewbinding.viewBinding
 import app.resources2.getDimensionPixelSize as getDimensionPixelSize2
 import app.resources2.getInteger as getInteger2
@@ -557,11 +557,11 @@ class RemoteMediaListFragment :
 
     private fun onTransferStateChange(transferData: List<TransferInfoData>) {
         // The check passes only once loading has reported false; a null loading value means no
-        // reload. An empty transfer list counts as all pending.
+        // reload. An empty transfer list counts as all done.
         val born = viewModel.getLoadingLiveData().value == false
-        val allPending = transferData.all { it.state.isPending() }
+        val allDone = transferData.all { it.state.isDone() }
         val initialUpdateFinished = preferences.finishedInitialLocalMediaUpdate
-        if (born && allPending && initialUpdateFinished) {
+        if (born && allDone && initialUpdateFinished) {
             // The flag is cleared before the reload, so this change triggers one reload and no
             // more.
             preferences.finishedInitialLocalMediaUpdate = false

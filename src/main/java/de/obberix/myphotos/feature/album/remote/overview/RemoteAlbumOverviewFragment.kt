@@ -39,7 +39,7 @@ import res.LayoutIds
 import app.res.StringIds
 import app.res.ViewIds
 import app.share2.CollectionShareOptionsFragment
-import app.transfer.isPending
+import app.transfer.isDone
 import ui.tabs.addTabSelectedCallback
 import ui.tabs.addToTabLayout
 import transfer.TransferInfoData
@@ -440,7 +440,7 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
         // allowed.
         val transferAllowed = viewModel.loading.value.let { it != null && !it }
         // On an empty list this is false, so the check below runs.
-        val hasRunningTransfers = data.any { !it.state.isPending() }
+        val hasRunningTransfers = data.any { !it.state.isDone() }
 
         // do nothing until every transfer has reached its final state
         if (hasRunningTransfers) return

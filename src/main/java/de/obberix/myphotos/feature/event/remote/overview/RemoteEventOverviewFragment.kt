@@ -30,7 +30,7 @@ import res.LayoutIds
 import app.res.ViewIds
 import app.res.StringIds
 import app.share2.EventShareOptionsFragment
-import app.transfer.isPending
+import app.transfer.isDone
 import app.ui.profile.AbstractOverviewFragment
 import app.ui.profile.FilterType
 import albumlist.bindProfilePhoto
@@ -229,7 +229,7 @@ class RemoteEventOverviewFragment : AbstractOverviewFragment() {
         val shouldInsertNewEvent = viewModel.loading.value == false
         // True as soon as any transfer is in a state other than pending; an empty list gives
         // false, so the hint check still runs.
-        val hasUnfinishedTransfers: Boolean = transferData.any { !it.state.isPending() }
+        val hasUnfinishedTransfers: Boolean = transferData.any { !it.state.isDone() }
 
         if (hasUnfinishedTransfers) {
             return
