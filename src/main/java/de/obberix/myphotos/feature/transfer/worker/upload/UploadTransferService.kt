@@ -157,12 +157,12 @@ class UploadTransferService : BaseTransferService() {
         return continuation
     }
 
-    private suspend fun findRunningUpload(transfers: List<TransferInfoData>): UploadWorkerData? {
-        val finishedUploads = transfers.filter { it.state == UploadState.Finished }
-        // Only the first transfer in Finished state is taken, so at most one upload is enqueued
-        // per call. If none match, or the stored data is not an UploadWorkerData, the result is
-        // null.
-        val transferId = finishedUploads.firstOrNull()?.transferId ?: return null
+    private suspend fun findWaitingUpload(transfers: List<TransferInfoData>): UploadWorkerData? {
+        val waitingUploads = transfers.filter { it.state == UploadState.Finished }
+        // Only the first transfer in Finished (waiting) state is taken, so at most one upload is
+        // enqueued per call. If none match, or the stored data is not an UploadWorkerData, the
+        // result is null.
+        val transferId = waitingUploads.firstOrNull()?.transferId ?: return null
         return transferDataSource.getTransfer(transferId) as? UploadWorkerData
     }
 
@@ -213,7 +213,7 @@ class UploadTransferService : BaseTransferService() {
                     cancelUploads(runningUploads)
                     return@launch
                 }
-                val uploadData = findRunningUpload(transfers) ?: return@launch
+                val uploadData = findWaitingUpload(transfers) ?: return@launch
                 enqueueUploadWork(uploadData).enqueue()
             }
         } else {
@@ -299,7 +299,7 @@ class UploadTransferService : BaseTransferService() {
             .subscribe { transfers ->
                 if (transfers.countWaitingBelow(5)) {
                     scope.launch {
-                        val uploadData = findRunningUpload(transfers) ?: return@launch
+                        val uploadData = findWaitingUpload(transfers) ?: return@launch
                         enqueueUploadWork(uploadData).enqueue()
                     }
                 }
