@@ -58,7 +58,7 @@ class LogoutDialogFragment : BaseBottomSheetFragment(
      */
     private fun logout() {
         trackEvent("Logout Tapped", screenEvent)
-        viewModel.loadProfile()
+        viewModel.logoutFromServer()
 
         dismiss()
     }

@@ -76,7 +76,7 @@ class ProfileViewModel(
      */
     fun hasProfile(): Boolean = profile.value != null
 
-    fun loadProfile() {
+    fun logoutFromServer() {
         viewModelScope.launch {
             try {
                 sessionRepository.logout()
