@@ -9,7 +9,7 @@ class FaceClusterFetcher(
     /**
      * Unlike FaceClusterUseCase, this calls updateAlbum directly, with no dispatcher.
      */
-    suspend fun fetchClusters(
+    suspend fun renameCluster(
         albumId: String,
         name: String,
     ): Album {

@@ -17,7 +17,7 @@ class RemoveFaceNameUseCase(
     defaultDispatcher
 ) {
     override suspend fun doWork(input: Params): FaceBox {
-        val target = input.targetFaceContainerId ?: return facesTagBoxesRepository.fetchCluster(input.faceBoxId.value)
+        val target = input.targetFaceContainerId ?: return facesTagBoxesRepository.removeFromCluster(input.faceBoxId.value)
         return facesTagBoxesRepository.changeFaceBox(input.faceBoxId.value, target)
     }
 

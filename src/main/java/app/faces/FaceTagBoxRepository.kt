@@ -32,7 +32,7 @@ class FaceTagBoxRepository(
             .setCluster(TagBoxId(id), ChangeFaceBoxParam(targetFaceContainerId))
             .toTagBox()
 
-    suspend fun fetchCluster(id: String): FaceBox = facesClusterService.setCluster(TagBoxId(id)).toTagBox()
+    suspend fun removeFromCluster(id: String): FaceBox = facesClusterService.setCluster(TagBoxId(id)).toTagBox()
 
     /**
      * Unlike toTagBox, this also carries the album name and a cover URL built from baseUrl and

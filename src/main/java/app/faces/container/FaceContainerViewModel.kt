@@ -90,7 +90,7 @@ class FaceContainerViewModel(
     fun updateFaceContainer(updated: FaceContainer) {
         setState(state.value.setName(updated))
         viewModelScope.launch {
-            changeNameUseCase.fetchClusters(updated.containerId, updated.name)
+            changeNameUseCase.renameCluster(updated.containerId, updated.name)
             loadNamedFaces()
         }
     }

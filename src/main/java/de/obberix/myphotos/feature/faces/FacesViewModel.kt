@@ -227,13 +227,13 @@ class FacesViewModel(
     }
 
     /**
-     * The new name is sent through fetchClusters. CHANGE_NAME is published only when that call
+     * The new name is sent through renameCluster. CHANGE_NAME is published only when that call
      * returns without throwing.
      */
     fun renameAlbum(albumId: String, name: String) {
         viewModelScope.launch {
             try {
-                changeNameUseCase.fetchClusters(albumId, name)
+                changeNameUseCase.renameCluster(albumId, name)
                 emitAction(AlbumEditAction.CHANGE_NAME)
             } catch (e: Exception) {
                 postError(e)
