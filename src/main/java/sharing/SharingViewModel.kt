@@ -169,13 +169,13 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
 
         setAlbum(album)
         //set the toggle buttons
-        setSharingChecked(share.hasPassword)
+        setPasswordChecked(share.hasPassword)
         // These setters pair flags and fields by the names used here, e.g. guestsCanUpload drives
         // the notify box and guestsCanCopy the password-protected box.
-        setNotifyChecked(share.guestsCanUpload)
+        setGroupModeChecked(share.guestsCanUpload)
         setExpiryChecked(share.shareUntil != null)
-        setDownloadAllowed(share.guestsCanOrderProduct)
-        setPasswordProtected(share.guestsCanCopy)
+        setGuestsCanOrderProduct(share.guestsCanOrderProduct)
+        setGuestCanCopy(share.guestsCanCopy)
 
         // The timestamp is only written when an expiry exists, so a stale timestamp may remain in
         // state while the expiry box is unchecked.
@@ -184,7 +184,7 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
         }
 
         // publishMetaData set means the hide-info box is shown as off.
-        setExpireEnabled(!share.publishMetaData)
+        setHideInfoChecked(!share.publishMetaData)
     }
 
     fun submit() {
@@ -220,7 +220,7 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
         // Unchecking here changes the state, but sharingState below was read before, so this call
         // still uses the old checked flag.
         if (sharingState.newPasswordInput == null) {
-            setSharingChecked(false)
+            setPasswordChecked(false)
         }
 
         // A new password is sent only when the box is checked and the new input is non-empty;
@@ -302,11 +302,11 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
     }
 
     /**
-     * Update share checkbox in state
+     * Update password checkbox in state
      * @param checked should the state be checked or not
      *
      */
-    fun setSharingChecked(checked: Boolean) {
+    fun setPasswordChecked(checked: Boolean) {
         // Each setter copies the latest state and changes one field, so calls in a row build on
         // each other.
         updateState(state.value.copy(passwordChecked = checked))
@@ -315,12 +315,12 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
     /***
      * Partially update sharing state.
      */
-    fun setShareText(text: String) {
+    fun setPasswordInput(text: String) {
         // Store a non-empty text as password input, an empty one unchecks the box.
         if (text.isNotEmpty()) {
             updateState(state.value.copy(passwordInput = text))
         } else {
-            setSharingChecked(false)
+            setPasswordChecked(false)
         }
     }
 
@@ -352,38 +352,38 @@ abstract class SharingViewModel(private val preferences: SettingsStore, private 
     }
 
     /**
-     * Update notify checkbox in state
+     * Update group mode checkbox in state
      * @param checked should the state be checked or not
      *
      */
-    fun setNotifyChecked(checked: Boolean) {
+    fun setGroupModeChecked(checked: Boolean) {
         updateState(state.value.copy(groupModeChecked = checked))
     }
 
     /**
-     * Update password protected checkbox in state
+     * Update guest can copy checkbox in state
      * @param checked should the state be checked or not
      *
      */
-    fun setPasswordProtected(checked: Boolean) {
+    fun setGuestCanCopy(checked: Boolean) {
         updateState(state.value.copy(guestCanCopy = checked))
     }
 
     /**
-     * Update download allowed checkbox in state
+     * Update guests can order product checkbox in state
      * @param checked should the state be checked or not
      *
      */
-    fun setDownloadAllowed(checked: Boolean) {
+    fun setGuestsCanOrderProduct(checked: Boolean) {
         updateState(state.value.copy(guestsCanOrderProduct = checked))
     }
 
     /**
-     * Update expire checkbox in state
+     * Update hide info checkbox in state
      * @param checked should the state be checked or not
      *
      */
-    fun setExpireEnabled(checked: Boolean) {
+    fun setHideInfoChecked(checked: Boolean) {
         updateState(state.value.copy(hideInfoChecked = checked))
     }
 

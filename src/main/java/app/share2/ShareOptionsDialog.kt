@@ -77,12 +77,12 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
 
     private fun applyToggle(toggleAction: ShareOption, state: Boolean) {
         when (toggleAction) {
-            ShareOption.ORDER_PRODUCT -> viewModel.setDownloadAllowed(state)
-            ShareOption.PASSWORD -> viewModel.setSharingChecked(state)
-            ShareOption.COPY_PROJECT -> viewModel.setPasswordProtected(state)
+            ShareOption.ORDER_PRODUCT -> viewModel.setGuestsCanOrderProduct(state)
+            ShareOption.PASSWORD -> viewModel.setPasswordChecked(state)
+            ShareOption.COPY_PROJECT -> viewModel.setGuestCanCopy(state)
             ShareOption.TIME_LIMIT -> viewModel.setExpiryChecked(state)
-            ShareOption.HIDE_INFO -> viewModel.setExpireEnabled(state)
-            ShareOption.GROUP_MODE -> viewModel.setNotifyChecked(state)
+            ShareOption.HIDE_INFO -> viewModel.setHideInfoChecked(state)
+            ShareOption.GROUP_MODE -> viewModel.setGroupModeChecked(state)
         }
     }
 
@@ -236,7 +236,7 @@ abstract class ShareOptionsDialog : BaseBottomSheetFragment(ResIdsGroupFour.M) {
             ShareAction.OpenOptionsScreen -> navigate(ShareSheetContext.START)
             ShareAction.OpenEditOptionsScreen -> navigate(ShareSheetContext.EDIT)
             ShareAction.ShareLink -> view?.let { shareLinkText(it.context) }
-            is ShareAction.UpdatePassword -> viewModel.setShareText(action.input)
+            is ShareAction.UpdatePassword -> viewModel.setPasswordInput(action.input)
             is ShareAction.UpdateNewPassword -> viewModel.setPassword(action.input)
             ShareAction.CloseDialog -> dismiss()
             is ShareAction.SaveQRCode -> saveQrCodeToGallery(action.bitmap, action.name)

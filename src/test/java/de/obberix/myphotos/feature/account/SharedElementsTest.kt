@@ -94,7 +94,7 @@ class SharedElementsTest {
             val sharing = androidx.lifecycle.ViewModelProvider(activity, activity.viewModelFactory)[type]
             sharing.fetchAlbum(id)
             launcher.settle()
-            sharing.setSharingChecked(true)
+            sharing.setPasswordChecked(true)
             sharing.share { }
             launcher.settle(40)
             assertTrue(server.isShared(id))

@@ -83,8 +83,8 @@ class AlbumShareTest {
         launcher.settle()
         assertFalse(sharing.state.value.isLoading)
 
-        sharing.setSharingChecked(true)
-        sharing.setShareText("guest-pw")
+        sharing.setPasswordChecked(true)
+        sharing.setPasswordInput("guest-pw")
         var refreshed = false
         sharing.share { refreshed = true }
         launcher.settle()

@@ -73,8 +73,8 @@ class SharedAlbumTest {
         val sharing = ViewModelProvider(owner, owner.viewModelFactory)[AlbumSharingViewModel::class.java]
         sharing.fetchAlbum(album)
         launcher.settle()
-        sharing.setSharingChecked(true)
-        sharing.setShareText("guest-pw")
+        sharing.setPasswordChecked(true)
+        sharing.setPasswordInput("guest-pw")
         sharing.share { }
         launcher.settle(40)
         val token = sharing.shareUrl!!.substringAfterLast('/')

@@ -178,8 +178,8 @@ class ProjectsTest {
         sharing.fetchAlbum(id)
         launcher.settle()
 
-        sharing.setSharingChecked(true)
-        sharing.setShareText("guest-pw")
+        sharing.setPasswordChecked(true)
+        sharing.setPasswordInput("guest-pw")
         var refreshed = false
         sharing.share { refreshed = true }
         launcher.settle()
@@ -208,8 +208,8 @@ class ProjectsTest {
         val sharing = ViewModelProvider(overview, activity.viewModelFactory)[ProductSharingViewModel::class.java]
         sharing.fetchAlbum(id)
         launcher.settle()
-        sharing.setSharingChecked(true)
-        sharing.setShareText("guest-pw")
+        sharing.setPasswordChecked(true)
+        sharing.setPasswordInput("guest-pw")
         sharing.share { }
         launcher.settle()
 
