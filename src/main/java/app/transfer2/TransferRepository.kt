@@ -32,9 +32,9 @@ import de.obberix.myphotos.db.MyphotosDataBase
 
 class TransferRepository(
     private val context: Context,
-    private val transferDao: TransferDao = MyphotosDataBase.getInstance(context).getDownloadDao(),
-    private val storeUploadsDao: StoreTransferDataSource = MyphotosDataBase.getInstance(context).getTransferDao(),
-    private val directUploadDao: DirectTransferDataSource = MyphotosDataBase.getInstance(context).getStoreUploadsDao(),
+    private val transferDao: TransferDao = MyphotosDataBase.getInstance(context).getTransferDao(),
+    private val storeUploadsDao: StoreTransferDataSource = MyphotosDataBase.getInstance(context).getStoreUploadsDao(),
+    private val directUploadDao: DirectTransferDataSource = MyphotosDataBase.getInstance(context).getDirectTransferDao(),
     private val downloadsDao: DownloadDao = DownloadDaoImpl(MyphotosDataBase.getInstance(context)),
 ) : TransfersDataSource {
     /**

@@ -17,11 +17,11 @@ abstract class MyphotosDataBase : RoomDatabase() {
 
     abstract fun getLocalMediaDao(): LocalMediaDao
 
-    abstract fun getDownloadDao(): TransferDao
+    abstract fun getTransferDao(): TransferDao
 
-    abstract fun getTransferDao(): StoreTransferDataSource
+    abstract fun getStoreUploadsDao(): StoreTransferDataSource
 
-    abstract fun getStoreUploadsDao(): DirectTransferDataSource
+    abstract fun getDirectTransferDao(): DirectTransferDataSource
 
     abstract fun getDirectUploadsDao(): DirectUploadsDao
 

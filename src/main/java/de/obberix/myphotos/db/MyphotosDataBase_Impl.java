@@ -48,27 +48,27 @@ public final class MyphotosDataBase_Impl extends MyphotosDataBase {
 
   private volatile LocalMediaDao _localMediaDao;
 
-  private volatile TransferDao _downloadDao;
+  private volatile TransferDao _transferDao;
 
-  private volatile StoreTransferDataSource _transferDao;
+  private volatile StoreTransferDataSource _storeUploadsDao;
 
-  private volatile DirectTransferDataSource _storeUploadsDao;
+  private volatile DirectTransferDataSource _directTransferDao;
 
   private volatile DirectUploadsDao _directUploadsDao;
 
   @Override
-  public DirectTransferDataSource getStoreUploadsDao() {
+  public DirectTransferDataSource getDirectTransferDao() {
     // Each getter creates its DAO lazily with double-checked locking; the field is volatile so
     // that a thread seeing a non-null value also sees a fully built DAO, and the synchronized
     // block ensures only one instance is created.
-    if (_storeUploadsDao != null) {
-      return _storeUploadsDao;
+    if (_directTransferDao != null) {
+      return _directTransferDao;
     } else {
       synchronized(this) {
-        if(_storeUploadsDao == null) {
-          _storeUploadsDao = new DirectTransferDao(this);
+        if(_directTransferDao == null) {
+          _directTransferDao = new DirectTransferDao(this);
         }
-        return _storeUploadsDao;
+        return _directTransferDao;
       }
     }
   }
@@ -116,29 +116,29 @@ public final class MyphotosDataBase_Impl extends MyphotosDataBase {
   }
 
   @Override
-  public StoreTransferDataSource getTransferDao() {
-    if (_transferDao != null) {
-      return _transferDao;
+  public StoreTransferDataSource getStoreUploadsDao() {
+    if (_storeUploadsDao != null) {
+      return _storeUploadsDao;
     } else {
       synchronized(this) {
-        if(_transferDao == null) {
-          _transferDao = new StoreTransferDao(this);
+        if(_storeUploadsDao == null) {
+          _storeUploadsDao = new StoreTransferDao(this);
         }
-        return _transferDao;
+        return _storeUploadsDao;
       }
     }
   }
 
   @Override
-  public TransferDao getDownloadDao() {
-    if (_downloadDao != null) {
-      return _downloadDao;
+  public TransferDao getTransferDao() {
+    if (_transferDao != null) {
+      return _transferDao;
     } else {
       synchronized(this) {
-        if(_downloadDao == null) {
-          _downloadDao = new TransferDaoImpl(this);
+        if(_transferDao == null) {
+          _transferDao = new TransferDaoImpl(this);
         }
-        return _downloadDao;
+        return _transferDao;
       }
     }
   }
