@@ -12,11 +12,11 @@ interface TransferRepository {
 
     fun getAll(): Flow<List<TransferInfoData>>
 
-    fun getActive(): Flow<List<TransferInfoData>>
+    fun getDownloads(): Flow<List<TransferInfoData>>
 
     suspend fun clearFinished()
 
-    fun getCompleted(): Flow<List<TransferInfoData>>
+    fun getUploads(): Flow<List<TransferInfoData>>
 
     /**
      * Triggers a refresh of the data source and emits one Success when it returns.

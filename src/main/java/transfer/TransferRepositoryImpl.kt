@@ -54,13 +54,13 @@ internal class TransferRepositoryImpl(dataSource: TransfersDataSource) :
 
     override fun getAll() = transfersDataSource.observeAllTransfers().sortFlow()
 
-    override fun getActive() = transfersDataSource.observeDownloads().sortFlow()
+    override fun getDownloads() = transfersDataSource.observeDownloads().sortFlow()
 
     override suspend fun clearFinished() {
         transfersDataSource.clearCompleted()
     }
 
-    override fun getCompleted() = transfersDataSource.observeUploads().sortFlow()
+    override fun getUploads() = transfersDataSource.observeUploads().sortFlow()
 
     /**
      * Wraps a source flow so that every emitted list reaches collectors already sorted; the source

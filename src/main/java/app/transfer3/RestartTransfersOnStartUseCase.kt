@@ -20,9 +20,9 @@ class RestartTransfersOnStartUseCase(
     override suspend fun doExecute(parameters: Unit): Result2<Unit> {
         // first() waits for a single emission and uses it as a snapshot, so later changes are not
         // seen.
-        val allCompletedTransfers = transferRepository.getCompleted().first()
-        // A non-empty completed list starts the upload restart.
-        if (allCompletedTransfers.isNotEmpty()) {
+        val allUploads = transferRepository.getUploads().first()
+        // A non-empty upload list starts the upload restart.
+        if (allUploads.isNotEmpty()) {
             // restart upload transfers
             Intent(
                 context.applicationContext,
@@ -34,10 +34,10 @@ class RestartTransfersOnStartUseCase(
             }
         }
 
-        val allActiveTransfers = transferRepository.getActive().first()
+        val allDownloads = transferRepository.getDownloads().first()
         // This check is separate from the upload check, so both services can be restarted in one
         // call.
-        if (allActiveTransfers.isNotEmpty()) {
+        if (allDownloads.isNotEmpty()) {
             // restart download transfers
             Intent(
                 context.applicationContext,

@@ -154,7 +154,7 @@ internal class DownloadTransferService : BaseTransferService() {
             // request and drop the new one.
             cancelAllTransfers()
             // If the active list has no value, nothing is restarted.
-            val list = transferRepository.getActive().firstOrNull() ?: return@launch
+            val list = transferRepository.getDownloads().firstOrNull() ?: return@launch
             val runningDownloads = list.getRunningTransferWorkerData<DownloadWorkerData>(transferDataSource)
             // Downloads that were already running take priority. The queue is consulted only when
             // none were running.
@@ -178,7 +178,7 @@ internal class DownloadTransferService : BaseTransferService() {
     private fun observeActiveDownloads() {
         activeDownloadsDisposable?.dispose()
         activeDownloadsDisposable =
-            transferRepository.getActive().asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
+            transferRepository.getDownloads().asObservable().subscribe { list -> onActiveDownloadsLoaded(list) }
     }
 
     private fun onActiveDownloadsLoaded(list: List<TransferInfoData>) {

@@ -48,7 +48,7 @@ class UploadTransferService : BaseTransferService() {
 
     private var waitingTransfersDisposable: Disposable? = null
 
-    private var completedTransfersDisposable: Disposable? = null
+    private var uploadsDisposable: Disposable? = null
 
     override val channelId = "Uploads"
     override val notificationId = 123456
@@ -202,7 +202,7 @@ class UploadTransferService : BaseTransferService() {
             scope.launch {
                 cancelAllTransfers()
                 val transfers =
-                    transferRepository.getCompleted().firstOrNull() ?: return@launch
+                    transferRepository.getUploads().firstOrNull() ?: return@launch
                 if (transfers.isEmpty()) {
                     return@launch
                 }
@@ -225,9 +225,9 @@ class UploadTransferService : BaseTransferService() {
     }
 
     @SuppressLint("CheckResult")
-    private fun observeCompletedTransfers() {
-        completedTransfersDisposable?.dispose()
-        completedTransfersDisposable = transferRepository.getCompleted().asObservable()
+    private fun observeUploads() {
+        uploadsDisposable?.dispose()
+        uploadsDisposable = transferRepository.getUploads().asObservable()
             .subscribe { transfers ->
                 if (transfers.isNotEmpty()) {
                     // All finished, or an empty list, stops the service. Otherwise the
@@ -246,11 +246,11 @@ class UploadTransferService : BaseTransferService() {
     private fun startService() {
         if (!isRunning) {
             val result = startForegroundCompat(this)
-            // The completed-transfer observer, the restart-on-launch flag and the waiting-transfer
+            // The upload observer, the restart-on-launch flag and the waiting-transfer
             // upload are set up only after the service has actually entered the foreground. A
             // failure is only logged and reported.
             if (result.isSuccess) {
-                observeCompletedTransfers()
+                observeUploads()
                 preferences.restartUploadServiceOnLaunch = true
                 serviceActive = true
                 uploadWaitingTransfers()
@@ -318,16 +318,16 @@ class UploadTransferService : BaseTransferService() {
     override fun onDestroy() {
         waitingTransfersDisposable?.dispose()
         waitingTransfersDisposable = null
-        completedTransfersDisposable?.dispose()
-        completedTransfersDisposable = null
+        uploadsDisposable?.dispose()
+        uploadsDisposable = null
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (!isRunning) {
-            // Completed transfers are observed on every start command, including CANCEL and
+            // Uploads are observed on every start command, including CANCEL and
             // unknown actions, and not only after START.
-            observeCompletedTransfers()
+            observeUploads()
             Log.d(logTag, "Received task: ${intent?.action}")
             when (intent?.action) {
                 UploadServiceAction.START.toString() -> {
