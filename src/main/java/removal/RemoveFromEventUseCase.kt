@@ -13,7 +13,7 @@ class RemoveFromEventUseCase(
     dispatcher: CoroutineDispatcher
 ) : LiveDataUseCase<RemoveFromContainerParam, RemoveFromContainerParam>(dispatcher) {
     override suspend fun doExecute(parameters: RemoveFromContainerParam): RemoveFromContainerParam {
-        repository.linkPhotos(parameters.albumId, parameters.mediaItems.map { it.id }.toTypedArray())
+        repository.removePhotos(parameters.albumId, parameters.mediaItems.map { it.id }.toTypedArray())
         return parameters
     }
 }

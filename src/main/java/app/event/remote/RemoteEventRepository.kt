@@ -113,8 +113,7 @@ class RemoteEventRepository(private val eventService: EventService, private val 
         eventService.delete(eventIds)
     }
 
-    suspend fun linkPhotos(targetId: String, ids: Array<String>) {
-        // Despite the name, this calls removePhotoIds on the target.
+    suspend fun removePhotos(targetId: String, ids: Array<String>) {
         eventService.removePhotoIds(targetId, ids)
     }
 
