@@ -18,7 +18,7 @@ data class DeleteAccountState(
 )
 
 /** While the deletion runs, the screen shows only a spinner. */
-fun DeleteAccountState.isCloseRequested(): Boolean = loading
+fun DeleteAccountState.isLoadingShown(): Boolean = loading
 
 /** The password is asked for once the warning was read (Next). */
 val DeleteAccountState.isPasswordRequired: Boolean get() = clickedNext

@@ -32,7 +32,7 @@ import app.ui.auth.AppPasswordTextField as PasswordTextField
 import app.ui.auth.AppSecondFactorField as SecondFactorField
 import app.ui.auth.clickableWithoutAnimation as onTap
 import app.deleteaccount.DeleteAccountState
-import app.deleteaccount.isCloseRequested
+import app.deleteaccount.isLoadingShown
 import app.deleteaccount.isError
 import app.deleteaccount.isPasswordRequired
 import app.deleteaccount.isSecondFactorRequired
@@ -58,9 +58,9 @@ fun DeleteAccountView(
             .onTap { focusManager.clearFocus() }
     ) {
 
-        // While closing is requested, only the spinner is composed. The input branches leave
+        // While the deletion runs, only the spinner is composed. The input branches leave
         // composition, so their remembered text is dropped.
-        if (state.isCloseRequested()) {
+        if (state.isLoadingShown()) {
             LoadingIndicator(Modifier.align(Alignment.CenterHorizontally))
         } else {
             // The password from the earlier step is passed in so the delete action can send it
