@@ -2,7 +2,7 @@ package app.analytics
 
 import android.app.Activity
 import app.lightbox.LightBoxViewModel
-import app.lightbox.isCurrentPlaying
+import app.lightbox.isLightboxVisible
 import app.res.BaseBottomSheetFragment
 import app.res.BaseFragment
 import java.util.Locale
@@ -11,8 +11,7 @@ private const val LIGHTBOX_VIEW_NAME = "Detail View"
 private const val LIGHTBOX_VIEW_NAME_PHOTO = "Photo $LIGHTBOX_VIEW_NAME"
 
 fun LightBoxViewModel.pageViewName(): String {
-    val photoView = isCurrentPlaying
-    return if (photoView) LIGHTBOX_VIEW_NAME_PHOTO else LIGHTBOX_VIEW_NAME
+    return if (isLightboxVisible) LIGHTBOX_VIEW_NAME_PHOTO else LIGHTBOX_VIEW_NAME
 }
 
 /**

@@ -18,7 +18,7 @@ val LightBoxViewModel.mediaTypeName: String
         }
 }
 
-val LightBoxViewModel.isCurrentPlaying: Boolean
+val LightBoxViewModel.isLightboxVisible: Boolean
     get() {
     return (state.value as LightboxState?)?.isVisible == true
 }
