@@ -62,7 +62,7 @@ abstract class CoverPickerFragment : GeneralPickerFragment() {
     }
 
     override fun refresh() {
-        coverPickerViewModel.loadEmptyState()
+        coverPickerViewModel.refreshItems()
     }
 
     private fun observeViewModel() {

@@ -144,8 +144,8 @@ abstract class GeneralPickerFragment : BaseFragment(LayoutIds.FRAGMENT_MEDIA_PIC
     private fun observeViewModel() {
         observe(viewModel.getItems(), ::onItemsChanged)
         observe(viewModel.getLoading(), ::onLoadingChanged)
-        // emptyState drives the swipe refresh spinner rather than the empty layout.
-        observe(viewModel.getEmptyState(), ::onRefreshingChanged)
+        // refreshing drives the swipe refresh spinner.
+        observe(viewModel.getRefreshing(), ::onRefreshingChanged)
         observe(viewModel.getErrorState(), ::onError)
         observeEventFragment(viewModel.getErrorEvent(), ::onErrorChanged)
         val tracker = viewModel

@@ -32,9 +32,9 @@ open class MediaListViewModel(
     private val mediaCount = MutableLiveData<Event<Int>>()
     private val errorEvent = MediatorLiveData<Event<AppError>>()
     private val errorState = MutableLiveData<AppError>()
-    private val emptyState = MutableLiveData<Boolean>()
+    private val refreshing = MutableLiveData<Boolean>()
     /**
-     * The timeline is the default, so loadEmptyState fetches the timeline until setFetchType is
+     * The timeline is the default, so refreshItems fetches the timeline until setFetchType is
      * called.
      */
     private var fetchType: FetchType = FetchType.Timeline()
@@ -75,12 +75,12 @@ open class MediaListViewModel(
 
     fun getErrorState(): LiveData<AppError> = errorState
 
-    fun getEmptyState(): LiveData<Boolean> = emptyState
+    fun getRefreshing(): LiveData<Boolean> = refreshing
 
-    fun loadEmptyState(): Job = viewModelScope.launch {
-        // Passing emptyState as the loading target means emptyState is driven the same way as
+    fun refreshItems(): Job = viewModelScope.launch {
+        // Passing refreshing as the loading target means refreshing is driven the same way as
         // loading, while the results still go to items.
-        val result = fetchMediaUseCase.executeWithLoading(fetchType, emptyState)
+        val result = fetchMediaUseCase.executeWithLoading(fetchType, refreshing)
         result.handleResultSuspend(
             onSuccess = ::onNext,
             onError = ::onErrorState
@@ -101,7 +101,7 @@ open class MediaListViewModel(
 
     /** Reloads the current fetch type; the swipe refresh spinner follows it. */
     fun refresh() {
-        loadEmptyState()
+        refreshItems()
     }
 
     /** Without the permission nothing is loaded and the list stays empty. */
