@@ -64,7 +64,7 @@ abstract class AbstractOverviewFragment(
     open val binding by viewBinding(FragmentContainerOverviewBinding::bind)
     val helper by lazy { SettingsStore(requireContext()) }
 
-    abstract val headerViewType: Int
+    abstract val gridItemViewType: Int
 
     abstract fun onShareSelected(): Boolean
     abstract fun onEditSelected(): Boolean
@@ -92,9 +92,9 @@ abstract class AbstractOverviewFragment(
         return object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
-                    // Rows of the header view type take a single span; every other view type fills
-                    // a whole row of spanCount spans.
-                    headerViewType -> 1
+                    // Grid items take a single span; every other view type (header, empty,
+                    // footer) fills a whole row of spanCount spans.
+                    gridItemViewType -> 1
                     else -> spanCount
                 }
             }

@@ -72,7 +72,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     override val viewModel: FacesViewModel
         get() = facesModel
 
-    override val headerViewType = ResIdsGroupFour.item_face
+    override val gridItemViewType = ResIdsGroupFour.item_face
 
     override fun onEditSelected(): Boolean {
         FacesOverviewFilterDialog().showIn(childFragmentManager).also { setFilterFragment(it) }
@@ -320,7 +320,7 @@ class FacesOverviewFragment : AbstractOverviewFragment(ResIdsGroupFive.faces_ove
     }
 
     private fun registerAlbumAdapter(adapter: DefaultAdapter<Any>, imageSize: Int, span: Int) {
-        val viewType = headerViewType
+        val viewType = gridItemViewType
         adapter.register<Album>(
             viewType,
             id = { a -> a.id.hashCode().toLong() },

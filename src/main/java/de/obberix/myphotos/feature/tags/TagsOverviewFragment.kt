@@ -30,7 +30,7 @@ import app.resources2.getQuantityText
 
 class TagsOverviewFragment : AbstractOverviewFragment() {
 
-    override val headerViewType: Int = LayoutIds.item_album
+    override val gridItemViewType: Int = LayoutIds.item_album
 
     /**
      * Scoped to the activity, so this view model is shared with other fragments of the same
@@ -79,7 +79,7 @@ class TagsOverviewFragment : AbstractOverviewFragment() {
 
     private fun registerAlbumItems(adapter: DefaultAdapter<Any>, width: Int, spanCount: Int) {
 
-        val typeProjects = headerViewType
+        val typeProjects = gridItemViewType
 
         adapter.viewTypeMap[Album::class] = typeProjects
         // Album ids are hashed to a Long so each album row gets an item id; two ids with the same

@@ -47,7 +47,7 @@ import ui.tabs.addToTabLayout
  */
 class ProjectsOverviewFragment : AbstractOverviewFragment() {
 
-    override val headerViewType: Int
+    override val gridItemViewType: Int
         get() = LayoutIds.itemProject
 
     override val viewModel: OverviewViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -77,7 +77,7 @@ class ProjectsOverviewFragment : AbstractOverviewFragment() {
     }
 
     override fun configureAdapter(adapter: DefaultAdapter<Any>, spanWidth: Int, spanCount: Int) {
-        val type = headerViewType
+        val type = gridItemViewType
         adapter.viewTypeMap[Album::class] = type
         adapter.itemIdSelectors[type] = { item -> (item as Album).id.hashCode().toLong() }
         adapter.viewFactories[type] = { view ->

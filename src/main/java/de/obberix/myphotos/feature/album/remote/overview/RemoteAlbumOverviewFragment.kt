@@ -51,7 +51,7 @@ import albums.overview.AlbumOverviewViewModel3 as AlbumOverviewViewModel
 class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     // layout of an album item, also used as its view type
     private val layoutResId = LayoutIds.itemRemoteAlbum
-    override val headerViewType: Int
+    override val gridItemViewType: Int
         get() = layoutResId
 
     override fun onEditSelected(): Boolean {
@@ -139,7 +139,7 @@ class RemoteAlbumOverviewFragment : AbstractOverviewFragment() {
     }
 
     private fun setupAlbumAdapter(adapter: DefaultAdapter<Any>, width: Int, spanCount: Int) {
-        val type = headerViewType
+        val type = gridItemViewType
         val binder: (ViewHolderContext<Album>) -> Unit = { holder: ViewHolderContext<Album> ->
             this.bindAlbumItem(width, spanCount, holder)
         }

@@ -50,7 +50,7 @@ import de.obberix.myphotos.data.EventId
 class RemoteEventOverviewFragment : AbstractOverviewFragment() {
 
     private val layoutResId = LayoutIds.itemEvent
-    override val headerViewType: Int
+    override val gridItemViewType: Int
         get() = layoutResId
 
     val onAlbumSelected: (String) -> Unit = { navigateToAlbum(it) }
