@@ -22,7 +22,7 @@ import app.media.toDp
 fun BookPager(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
-    isLeftToRight: Boolean,
+    isZoomed: Boolean,
     pageContent: @Composable (BoxScope, Int, Modifier, itemMaxDimensions: MaxItemDimensions) -> Unit
 ) {
     BoxWithConstraints(modifier = modifier) {
@@ -35,7 +35,7 @@ fun BookPager(
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.align(Alignment.Center).fillMaxWidth(),
-            userScrollEnabled = !isLeftToRight
+            userScrollEnabled = !isZoomed
         ) { page ->
             val pageOffset =
                 (pagerState.currentPage - page) + pagerState.currentPageOffsetFraction

@@ -57,14 +57,14 @@ private fun CalendarPage(
 fun CalendarPager(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
-    userScrollEnabled: Boolean,
+    isZoomed: Boolean,
     content: @Composable BoxScope.(pageIndex: Int, dimensions: MaxItemDimensions, modifier: Modifier) -> Unit
 ) {
     BoxWithConstraints(modifier = modifier) {
         VerticalPager(
             state = pagerState,
             modifier = Modifier.align(Alignment.Center),
-            userScrollEnabled = !userScrollEnabled
+            userScrollEnabled = !isZoomed
         ) { pageIndex: Int ->
             // How far the pager has scrolled past this page, in pages; the translation keeps the page in place
             val pageRotation = (pagerState.currentPage - pageIndex + pagerState.currentPageOffsetFraction)

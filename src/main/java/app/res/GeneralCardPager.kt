@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 @ExperimentalFoundationApi
-fun GeneralCardPager(modifier: Modifier = Modifier, pagerState: PagerState, animationScrollEnabled: Boolean,
+fun GeneralCardPager(modifier: Modifier = Modifier, pagerState: PagerState, isZoomed: Boolean,
                      pageContent: @Composable (BoxScope.(page: Int, modifier: Modifier) -> Unit)) {
     BoxWithConstraints(
         modifier = modifier,
@@ -30,7 +30,7 @@ fun GeneralCardPager(modifier: Modifier = Modifier, pagerState: PagerState, anim
             state = pagerState,
             modifier = Modifier
                 .align(Alignment.Center),
-            userScrollEnabled = !animationScrollEnabled
+            userScrollEnabled = !isZoomed
         ) { page ->
             // Shift each page back by its scroll offset so the pages stay stacked and flip in place
             val localOffset = pagerState.currentPage - page + (pagerState.currentPageOffsetFraction)

@@ -91,7 +91,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 	@Composable
 	private fun PagerScreen(
 			pagerState        : PagerState,
-			userScrollEnabled : Boolean,
+			isZoomed : Boolean,
 			pageType          : Int,
 			orientation       : Orientation,
 			addZoom           : @Composable (index: Int, modifier: Modifier, ItemDim: MaxItemDimensions?) -> Unit
@@ -106,13 +106,13 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 			4  -> GeneralCardPager(
 					Modifier.padding(dimens.cardPagerPadding),
 					pagerState        = pagerState,
-					animationScrollEnabled = userScrollEnabled
+					isZoomed = isZoomed
 			) { index, modifier -> addZoom(index, modifier, null) }
 			// book pager
 			5  -> BookPager(
 					Modifier.padding(dimens.bookPagerPadding),
 					pagerState        = pagerState,
-					isLeftToRight     = userScrollEnabled
+					isZoomed     = isZoomed
 			) { _, index, modifier, size -> addZoom(index, modifier, size) }
 			// Page type 6 switches layout by orientation, and ViewWithControls halves the page
 			// count for the same case, so the two conditions must stay in step.
@@ -122,7 +122,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 					BookPager(
 							Modifier.padding(dimens.bookPagerPadding),
 							pagerState        = pagerState,
-							isLeftToRight     = userScrollEnabled
+							isZoomed     = isZoomed
 					) { _, index, modifier, size -> addZoom(index, modifier, size) }
 				} else {
 					// The calendar pager passes size before modifier, so the arguments are
@@ -130,7 +130,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 					CalendarPager(
 							Modifier.padding(dimens.calendarPagerPadding),
 							pagerState        = pagerState,
-							userScrollEnabled = userScrollEnabled
+							isZoomed = isZoomed
 					) { index, size, modifier -> addZoom(index, modifier, size) }
 				}
 			}
@@ -195,7 +195,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 						// to the zoom area instead of changing pages.
 						PagerScreen(
 								pagerState        = pagerState,
-								userScrollEnabled = updatedData.scale > 1f,
+								isZoomed = updatedData.scale > 1f,
 								pageType          = pageType,
 								orientation       = orientation,
 								addZoom           = content
@@ -271,7 +271,7 @@ abstract class Abstract3dDisplayFragment : BaseFragment(R.layout.fragment_3d_dis
 				showControlBar = updatedData.scale > 1f
 				PagerScreen(
 						pagerState        = pagerState,
-						userScrollEnabled = showControlBar,
+						isZoomed = showControlBar,
 						pageType          = pageType,
 						orientation       = orientation,
 						addZoom           = content
