@@ -457,7 +457,7 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<TwoFactorAuthFragment>(::injectFragment),
                 injector<ForgotPasswordFragment>(::injectFragment),
                 injector<LogoutDialogFragment>(::injectBottomSheet),
-                injector<dradarex.DradaRexDialog>(::injectBottomSheet),
+                injector<dradarex.AcceptDeclarationDialog>(::injectBottomSheet),
                 injector<OnboardingFragment>(::injectFragment),
                 injector<LocalMediaListFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<LocalUploadFragment>(::injectBottomSheet),

@@ -55,7 +55,7 @@ import de.obberix.myphotos.feature.timeline.local.LocalMediaViewModel as LocalTi
 import de.obberix.myphotos.feature.timeline.remote.RemoteTimelineViewModel
 import de.obberix.myphotos.feature.transfer.TransferViewModel
 import de.obberix.myphotos.usecase.media.FetchMediaUseCase
-import app.legal.viewmodel.DradaRexViewModel
+import app.legal.viewmodel.AcceptDeclarationViewModel
 import declaration.info.DeclarationInfoViewModel
 import app.deleteaccount.DeleteAccountViewModel
 import app.deletion.DeleteLocalMediaUseCase
@@ -775,11 +775,11 @@ class ViewModelFactory internal constructor(
                 val c2 = userAccountRepositoryProvider.get()
                 UserAccountViewModel(c2)
             }
-            modelClass == DradaRexViewModel::class.java -> {
+            modelClass == AcceptDeclarationViewModel::class.java -> {
                 val c2 = fetchTermsAndConditionsUseCaseProvider.get()
                 val c3 = fetchImprintTextUseCaseProvider.get()
                 val c4 = fetchImprintUseCaseProvider.get()
-                DradaRexViewModel(
+                AcceptDeclarationViewModel(
                     c2,
                     c3,
                     c4,
@@ -1137,7 +1137,7 @@ class ViewModelFactory internal constructor(
               val c3= settingsStoreProvider.get()
               BatteryOptimisationViewModel(c3)
           }
-          // Unlike DradaRexViewModel, this one does not receive the imprint use case.
+          // Unlike AcceptDeclarationViewModel, this one does not receive the imprint use case.
           modelClass == DeclarationInfoViewModel::class.java -> {
               val c2 = fetchTermsAndConditionsUseCaseProvider.get()
               val c3 = fetchImprintTextUseCaseProvider.get()

@@ -1,6 +1,6 @@
 package de.obberix.myphotos.account
 
-import dradarex.DradaRexDialog
+import dradarex.AcceptDeclarationDialog
 import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import app.analytics.trackScreenView
@@ -142,11 +142,11 @@ class LoginFragment : BaseFragment(LayoutIds.LOGIN_LAYOUT) {
     }
 
     private fun showTerms() {
-        DradaRexDialog.newInstance("terms").show(childFragmentManager)
+        AcceptDeclarationDialog.newInstance("terms").show(childFragmentManager)
     }
 
     private fun showPrivacyPolicy() {
-        DradaRexDialog.newInstance("privacy").show(childFragmentManager)
+        AcceptDeclarationDialog.newInstance("privacy").show(childFragmentManager)
     }
 
     override fun getScreenState(): ScreenState {

@@ -25,7 +25,7 @@ import app.auth.errors.showError as showAppError
 import app.media.observe
 import app.extensions.startActivitySafely
 import app.html.fromHtml2
-import app.legal.viewmodel.DradaRexViewModel
+import app.legal.viewmodel.AcceptDeclarationViewModel
 import app.legal.viewmodel.LegalState
 import app.legal.viewmodel.LegalTextContent as LegalText
 import app.res.BaseFragment
@@ -54,8 +54,8 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
      * Lazy because viewModelFactory is injected after construction, so the first access must come
      * after injection.
      */
-    private val viewModel: DradaRexViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory)[DradaRexViewModel::class]
+    private val viewModel: AcceptDeclarationViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory)[AcceptDeclarationViewModel::class]
     }
 
     // ---------------------------------------------------------

@@ -15,7 +15,7 @@ import usecase.FetchImprintTextUseCase
 import usecase.FetchPrivacyPolicyUseCase
 import usecase.FetchTermsAndConditionsUseCase
 
-class DradaRexViewModel(
+class AcceptDeclarationViewModel(
     private val fetchTermsAndConditionsUseCase: FetchTermsAndConditionsUseCase,
     private val fetchPrivacyPolicyUseCase: FetchPrivacyPolicyUseCase,
     private val fetchImprintTextUseCase: FetchImprintTextUseCase

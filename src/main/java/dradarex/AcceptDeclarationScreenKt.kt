@@ -36,19 +36,19 @@ import app.ui.auth.clickableWithoutAnimation
 
 /**
  * Compose layout for the accept declaration dialog
- * @param dradaRexType accept declaration type to be displayed on the UI
+ * @param acceptDeclarationType accept declaration type to be displayed on the UI
  * @param onAction lambda to handle the accept declaration action
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun dradaRexScreen(
-    dradaRexType: DradaRexType,
-    onAction: (DradaRexAction) -> Unit
+fun acceptDeclarationScreen(
+    acceptDeclarationType: AcceptDeclarationType,
+    onAction: (AcceptDeclarationAction) -> Unit
 ) {
     // Skipping the partial state makes the sheet open fully or not at all.
     val bottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
-        onDismissRequest = { onAction(DradaRexAction.CloseDialog) },
+        onDismissRequest = { onAction(AcceptDeclarationAction.CloseDialog) },
         sheetState = bottomSheetState,
         containerColor = Color.White
     ) {
@@ -58,7 +58,7 @@ fun dradaRexScreen(
             // The title comes from the declaration type, so TERMS and PRIVACY share this one
             // layout.
             Text(
-                text = stringResource(dradaRexType.titleRes),
+                text = stringResource(acceptDeclarationType.titleRes),
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -73,11 +73,11 @@ fun dradaRexScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Info text
-                infoText(dradaRexType, onAction)
+                infoText(acceptDeclarationType, onAction)
                 Spacer(modifier = Modifier.height(20.dp))
                 // Accept Button
                 Button(
-                    onClick = { onAction(DradaRexAction.DradaRex) },
+                    onClick = { onAction(AcceptDeclarationAction.Accept) },
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(CornerSize(AppThemeNew.dimens.grid_1)),
                     colors = ButtonDefaults.buttonColors().copy(
@@ -100,14 +100,14 @@ fun dradaRexScreen(
 
 @Composable
 private fun infoText(
-    dradaRexType: DradaRexType,
-    onAction: (DradaRexAction) -> Unit
+    acceptDeclarationType: AcceptDeclarationType,
+    onAction: (AcceptDeclarationAction) -> Unit
 ) {
     // Kept outside the builder so the click handler below can reuse the link range.
     var startIndex = 0;
     var endIndex = 0;
-    val infoText = stringResource(id = dradaRexType.textRes)
-    val linkText = stringResource(id = dradaRexType.linkTextRes)
+    val infoText = stringResource(id = acceptDeclarationType.textRes)
+    val linkText = stringResource(id = acceptDeclarationType.linkTextRes)
     val annotatedText = buildAnnotatedString {
         append(infoText)
         // set clickable link
@@ -154,7 +154,7 @@ private fun onLinkTapped(
     tag: String,
     startIndex: Int,
     endIndex: Int,
-    onAction: (DradaRexAction) -> Unit
+    onAction: (AcceptDeclarationAction) -> Unit
 ) {
     // link is proceeded only if an annotation exists in the given range
     annotatedText.getStringAnnotations(tag, startIndex, endIndex)
@@ -162,6 +162,6 @@ private fun onLinkTapped(
         ?.let {
             // Runs only when a "link" annotation overlaps the range, which holds whenever the link
             // text was found.
-            onAction(DradaRexAction.OpenInfoScreen)
+            onAction(AcceptDeclarationAction.OpenInfoScreen)
         }
 }

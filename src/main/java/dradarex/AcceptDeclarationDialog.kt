@@ -17,19 +17,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 /**
  * This is a declaration dialog where users accept or decline the declaration
  */
-class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
+class AcceptDeclarationDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
 
     /**
-     * Companion object for [DradaRexDialog].
+     * Companion object for [AcceptDeclarationDialog].
      */
     companion object {
 
         /**
-         * @return new instance of the [DradaRexDialog]
+         * @return new instance of the [AcceptDeclarationDialog]
          */
-        fun newInstance(declarationType: String): DradaRexDialog {
+        fun newInstance(declarationType: String): AcceptDeclarationDialog {
             // The type travels as a string argument so it survives fragment recreation.
-            return DradaRexDialog().apply {
+            return AcceptDeclarationDialog().apply {
                 arguments = bundleOf("DECLARATION_TYPE" to declarationType)
             }
         }
@@ -45,7 +45,7 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
     }
 
     /**
-     * get declaration type from [DradaRexDialog.Companion.newInstance]
+     * get declaration type from [AcceptDeclarationDialog.Companion.newInstance]
      */
     private val declarationTypeArg: String? by lazy { findDeclarationTypeArg() } // terms | privacy
 
@@ -54,7 +54,7 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
      */
     fun show(manager: FragmentManager) {
         // Fixed tag, so the fragment manager can find this dialog again by name.
-        show(manager, "DradaRexDialog")
+        show(manager, "AcceptDeclarationDialog")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,16 +76,16 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
     /**
      * Unknown or missing argument yields null, which leaves the sheet content empty.
      */
-    private fun findDradaRexType(): DradaRexType? {
+    private fun findAcceptDeclarationType(): AcceptDeclarationType? {
         return when (declarationTypeArg) {
-            "terms" -> DradaRexType.TERMS
-            "privacy" -> DradaRexType.PRIVACY
+            "terms" -> AcceptDeclarationType.TERMS
+            "privacy" -> AcceptDeclarationType.PRIVACY
             else -> null
         }
     }
 
     private fun setupCompose(view: View) {
-        val type = findDradaRexType()
+        val type = findAcceptDeclarationType()
 
         (dialog as BottomSheetDialog?)?.apply {
             // Expanded with collapse skipped, so the sheet never rests half open.
@@ -96,16 +96,16 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
         view.findViewById<ComposeView>(MyTripR.id.compose_dialog).setContent {
             AppTheme {
                 // Renders only when the type is known; otherwise the compose view stays blank.
-                type?.let { dradaRexScreen(type, ::onAction) }
+                type?.let { acceptDeclarationScreen(type, ::onAction) }
             }
         }
     }
 
-    private fun onAction(action: DradaRexAction) {
+    private fun onAction(action: AcceptDeclarationAction) {
         when (action) {
-            DradaRexAction.CloseDialog -> dismiss()
-            DradaRexAction.DradaRex -> onDradaRexAction()
-            DradaRexAction.OpenInfoScreen -> onOpenInfoScreenAction()
+            AcceptDeclarationAction.CloseDialog -> dismiss()
+            AcceptDeclarationAction.Accept -> onAcceptAction()
+            AcceptDeclarationAction.OpenInfoScreen -> onOpenInfoScreenAction()
         }
     }
 
@@ -128,7 +128,7 @@ class DradaRexDialog : BaseBottomSheetFragment(MyTripR.layout.compose_dialog) {
         )
     }
 
-    private fun onDradaRexAction() {
+    private fun onAcceptAction() {
         // login is called with accepted parameter to accept the declaration
         viewModel.login(withVersion = true)
         // Dismissing after starting login also resets the login error, so an error from the

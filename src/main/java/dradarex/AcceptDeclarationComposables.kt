@@ -10,7 +10,7 @@ import app.res.StringIds
  * Holds the button content as a RowScope lambda so it can be passed straight into a Material
  * button's content slot.
  */
-object DradaRexComposables {
+object AcceptDeclarationComposables {
 
     // Label of the button on the accept-declaration screen
     val content: @Composable RowScope.() -> Unit = {

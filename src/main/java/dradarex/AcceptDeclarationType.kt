@@ -6,7 +6,7 @@ import app.res.R as MyTripR
 /**
  * Enum class for different accept declaration types
  */
-enum class DradaRexType(
+enum class AcceptDeclarationType(
     @StringRes
     val titleRes: Int,
     @StringRes
