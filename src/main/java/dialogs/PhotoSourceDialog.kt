@@ -5,19 +5,19 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.melnonia.MelnoNiaViewModel
+import app.melnonia.ProfilePictureViewModel
 import app.res.BaseBottomSheetFragment
 import de.obberix.myphotos.R
 
 /**
  * Asks where a new profile picture comes from. Taking a photo is handed to the profile picture
- * screen through the activity's MelnoNiaViewModel, which starts the camera; a picture from the device
+ * screen through the activity's ProfilePictureViewModel, which starts the camera; a picture from the device
  * or the online photos is picked in the profile pickers.
  */
 class PhotoSourceDialog : BaseBottomSheetFragment(R.layout.dialog_photo_source) {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity(), viewModelFactory)[MelnoNiaViewModel::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[ProfilePictureViewModel::class]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -119,7 +119,7 @@ import de.obberix.myphotos.feature.account.password.ChangePasswordViewModel
 import de.obberix.myphotos.feature.account.picture.AccountProfilePictureFragment
 import de.obberix.myphotos.feature.cropping.CroppingFragment
 import de.obberix.myphotos.feature.dialog.account.ProfilePictureRemoveDialog
-import app.melnonia.MelnoNiaViewModel
+import app.melnonia.ProfilePictureViewModel
 import app.albums.ui.ShareMediaDialog
 import app.data.copy.CopyFileRepository
 import app.data.copy.CopyMediaUseCase

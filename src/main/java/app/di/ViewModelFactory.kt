@@ -1,7 +1,7 @@
 package app.di
 
 import app.account3.UserAccountRepository
-import app.melnonia.MelnoNiaViewModel
+import app.melnonia.ProfilePictureViewModel
 import account.ProfileViewModel as AccountProfileViewModel
 import app.login.viewmodel.LoginViewModel as AccountStatusViewModel
 import app.account.AccountOverviewUseCase
@@ -763,9 +763,9 @@ class ViewModelFactory internal constructor(
                     c5,
                 )
             }
-            modelClass == MelnoNiaViewModel::class.java -> {
+            modelClass == ProfilePictureViewModel::class.java -> {
                 val c2 = userAccountRepositoryProvider.get()
-                MelnoNiaViewModel(c2)
+                ProfilePictureViewModel(c2)
             }
             modelClass == StorageViewModel::class.java -> {
                 val c2 = accountOverviewUseCaseProvider.get()

@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.account.picture
 
-import app.melnonia.MelnoNiaViewModel
+import app.melnonia.ProfilePictureViewModel
 import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import android.os.Bundle
@@ -37,7 +37,7 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
      * Needs requireActivity(), so it must not be read before the fragment is attached.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(MelnoNiaViewModel::class)
+        ViewModelProvider(requireActivity(), viewModelFactory).get(ProfilePictureViewModel::class)
     }
 
     private lateinit var takePhotoHandler: TakePhotoLauncher
@@ -116,7 +116,7 @@ class AccountProfilePictureFragment : BaseFragment(ResIdsGroupFour.fragmentAccou
      * Each read starts a new upload, so this getter is not a plain value.
      */
     private val uiState
-        get() = viewModel.launchUpload()
+        get() = viewModel.deletePicture()
 
     private fun showPhotoSourceDialog() {
         PhotoSourceDialog().show(childFragmentManager)

@@ -12,7 +12,7 @@ import de.obberix.myphotos.feature.account.picture.toProfilePicError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class MelnoNiaViewModel(
+class ProfilePictureViewModel(
     private val userRepository: UserAccountRepository,
 ) : ViewModel() {
 
@@ -44,7 +44,7 @@ class MelnoNiaViewModel(
      * Busy is set true before the delete call and reset on success as well as after an exception,
      * in which case the error is posted to pictureResult.
      */
-    fun launchUpload(): Job {
+    fun deletePicture(): Job {
         return viewModelScope.launch {
             try {
                 busy.value = true
