@@ -35,7 +35,7 @@ import viewbinding.viewBinding
  */
 class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
-    private val binding by viewBinding(SearchFragmentB)
+    private val binding by viewBinding(SearchListBinder)
 
     private val viewModel: SearchViewModel2 by lazy(LazyThreadSafetyMode.NONE, SearchFragmentP0(this, this))
 

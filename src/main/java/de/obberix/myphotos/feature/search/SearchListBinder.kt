@@ -6,6 +6,6 @@ import app.ui.binding.SearchListBinding
 /**
  * Binds an already inflated view. It does not inflate a new layout.
  */
-internal object SearchFragmentB : (View) -> SearchListBinding {
+internal object SearchListBinder : (View) -> SearchListBinding {
   override fun invoke(p0: View): SearchListBinding = SearchListBinding.bind(p0)
 }
