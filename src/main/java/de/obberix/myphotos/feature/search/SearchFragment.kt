@@ -37,7 +37,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     private val binding by viewBinding(SearchListBinder)
 
-    private val viewModel: SearchViewModel2 by lazy(LazyThreadSafetyMode.NONE, SearchFragmentP0(this, this))
+    private val viewModel: SearchViewModel2 by lazy(LazyThreadSafetyMode.NONE, FragmentSearchViewModelProvider(this, this))
 
     private val lightBoxViewModel by lazy(LazyThreadSafetyMode.NONE) { NavigationViewModelProvider(this, this)() as LightBoxViewModel }
 

@@ -8,7 +8,7 @@ import app.search.SearchViewModel as SearchViewModel2
  * Scoped to the fragment itself, so this instance is cleared when the fragment is destroyed and is
  * not shared with siblings.
  */
-class SearchFragmentP0(private val receiver: BaseFragment, private val argument: BaseFragment) : () -> SearchViewModel2 {
+class FragmentSearchViewModelProvider(private val receiver: BaseFragment, private val argument: BaseFragment) : () -> SearchViewModel2 {
   override fun invoke(): SearchViewModel2 = ViewModelProvider(
       /* owner = */ receiver,
       /* factory = */ argument.viewModelFactory

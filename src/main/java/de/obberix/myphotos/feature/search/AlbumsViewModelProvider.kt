@@ -8,7 +8,7 @@ import app.res.BaseFragment
  * Scoped to the host activity, so every fragment of that activity shares one AlbumsViewModel
  * instance.
  */
-class SearchFragmentN0(private val receiver: BaseFragment, private val argument: BaseFragment) : () -> AlbumsViewModel {
+class AlbumsViewModelProvider(private val receiver: BaseFragment, private val argument: BaseFragment) : () -> AlbumsViewModel {
   override fun invoke(): AlbumsViewModel = ViewModelProvider(
       /* owner = */ receiver.requireActivity(),
       /* factory = */ argument.viewModelFactory

@@ -8,7 +8,7 @@ import app.res.BaseFragment
  * Scoped to the activity and keyed by the given string, so each distinct key gets its own
  * instance, while equal keys share one across fragments.
  */
-class SearchFragmentO0(private val receiver: BaseFragment, private val argument: String, private val factoryFragment: BaseFragment) : () -> DeleteMediaViewModel {
+class DeleteMediaViewModelProvider(private val receiver: BaseFragment, private val argument: String, private val factoryFragment: BaseFragment) : () -> DeleteMediaViewModel {
   override fun invoke(): DeleteMediaViewModel = ViewModelProvider(
       /* owner = */ receiver.requireActivity(),
       /* factory = */ factoryFragment.viewModelFactory
