@@ -120,7 +120,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
     private fun bindMedia(context: DefaultViewHolderContext<Any>) {
         val media = context.value as BaseImage
         context.findView<ImageView>(R.id.searchItemImage).load(media.uri)
-        context.viewHolder.itemView.setOnClickListener { SearchFragmentQ0(this)(media) }
+        context.viewHolder.itemView.setOnClickListener { MediaClickForwarder(this)(media) }
     }
 
     /** Projects and ordered products are loaded first, every other container opens at once. */

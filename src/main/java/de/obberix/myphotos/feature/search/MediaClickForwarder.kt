@@ -5,7 +5,7 @@ import account.model.BaseImage
 /**
  * Forwards each tapped media item unchanged to the fragment's click handler.
  */
-internal class SearchFragmentQ0(private val receiver: SearchFragment) : (BaseImage) -> Unit {
+internal class MediaClickForwarder(private val receiver: SearchFragment) : (BaseImage) -> Unit {
   override fun invoke(media: BaseImage) {
     receiver.onMediaClick(media)
   }
