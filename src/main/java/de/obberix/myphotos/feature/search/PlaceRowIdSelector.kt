@@ -5,7 +5,7 @@ import app.search.SearchResultEntityPlaces as PlacesEntity
 /**
  * Stable item id from the album id's hash. A non-PlacesEntity value throws ClassCastException.
  */
-class SearchFragmentR : (Any) -> Long {
+class PlaceRowIdSelector : (Any) -> Long {
   override fun invoke(value: Any): Long {
     val it = value as PlacesEntity
     return it.album.id.hashCode().toLong()

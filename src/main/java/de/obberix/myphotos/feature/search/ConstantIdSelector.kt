@@ -3,6 +3,6 @@ package de.obberix.myphotos.feature.search
 /**
  * Returns the same id for every input, e.g. 7 gives 7L for any value.
  */
-class ConstantLongFunction2(private val constant: Int) : (Any) -> Long {
+class ConstantIdSelector(private val constant: Int) : (Any) -> Long {
     override fun invoke(value: Any): Long = constant.toLong()
 }

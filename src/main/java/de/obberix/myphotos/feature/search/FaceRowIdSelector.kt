@@ -3,4 +3,4 @@ package de.obberix.myphotos.feature.search
 import app.search.SearchResultEntityFaces as FacesEntity
 
 // Stable item id taken from the hash of the album id
-internal fun SearchFragmentItemHashKeySelectorC(): (FacesEntity) -> Long = { it.album.id.hashCode().toLong() }
+internal fun FaceRowIdSelector(): (FacesEntity) -> Long = { it.album.id.hashCode().toLong() }
