@@ -6,7 +6,7 @@ import app.search.SearchResultEntityProduct as ProductEntity
 /**
  * Empty item callback for product rows; does nothing.
  */
-object SearchFragmentU : (ViewHolderContext<ProductEntity>) -> Unit {
+object NoOpProductRowDetachCallback : (ViewHolderContext<ProductEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<ProductEntity>) {
       // No-op.
   }

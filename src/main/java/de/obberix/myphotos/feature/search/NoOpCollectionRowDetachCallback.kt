@@ -6,7 +6,7 @@ import app.search.SearchResultEntityCollections as CollectionsEntity
 /**
  * Empty item callback for collection rows; does nothing.
  */
-object SearchFragmentF : (ViewHolderContext<CollectionsEntity>) -> Unit {
+object NoOpCollectionRowDetachCallback : (ViewHolderContext<CollectionsEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<CollectionsEntity>) {
       // No-op.
   }

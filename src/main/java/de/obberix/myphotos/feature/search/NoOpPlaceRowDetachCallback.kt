@@ -6,7 +6,7 @@ import app.search.SearchResultEntityPlaces as PlacesEntity
 /**
  * Empty item callback for places rows; does nothing.
  */
-object SearchFragmentO : (ViewHolderContext<PlacesEntity>) -> Unit {
+object NoOpPlaceRowDetachCallback : (ViewHolderContext<PlacesEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<PlacesEntity>) {
       // No-op.
   }

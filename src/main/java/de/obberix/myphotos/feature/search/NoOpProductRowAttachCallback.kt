@@ -6,7 +6,7 @@ import app.search.SearchResultEntityProduct as ProductEntity
 /**
  * Empty item callback for product rows; does nothing.
  */
-object SearchFragmentV : (ViewHolderContext<ProductEntity>) -> Unit {
+object NoOpProductRowAttachCallback : (ViewHolderContext<ProductEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<ProductEntity>) {
       // No-op.
   }

@@ -6,7 +6,7 @@ import app.search.SearchResultEntityProject as ProjectEntity
 /**
  * Empty item callback for project rows; does nothing.
  */
-object SearchFragmentA0 : (ViewHolderContext<ProjectEntity>) -> Unit {
+object NoOpProjectRowRecycleCallback : (ViewHolderContext<ProjectEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<ProjectEntity>) {
       // No-op.
   }

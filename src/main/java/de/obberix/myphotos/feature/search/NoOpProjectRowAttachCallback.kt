@@ -6,7 +6,7 @@ import app.search.SearchResultEntityProject as ProjectEntity
 /**
  * Empty item callback for project rows; does nothing.
  */
-object SearchFragmentB0 : (ViewHolderContext<ProjectEntity>) -> Unit {
+object NoOpProjectRowAttachCallback : (ViewHolderContext<ProjectEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<ProjectEntity>) {
       // No-op.
   }

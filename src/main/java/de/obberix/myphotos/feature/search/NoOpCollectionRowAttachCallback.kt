@@ -6,7 +6,7 @@ import app.search.SearchResultEntityCollections as CollectionsEntity
 /**
  * Empty item callback for collection rows; does nothing.
  */
-object SearchFragmentD : (ViewHolderContext<CollectionsEntity>) -> Unit {
+object NoOpCollectionRowAttachCallback : (ViewHolderContext<CollectionsEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<CollectionsEntity>) {
       // No-op.
   }

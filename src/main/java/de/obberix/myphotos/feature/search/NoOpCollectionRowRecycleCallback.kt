@@ -6,7 +6,7 @@ import app.search.SearchResultEntityCollections as CollectionsEntity
 /**
  * Empty item callback for collection rows; does nothing.
  */
-object SearchFragmentE : (ViewHolderContext<CollectionsEntity>) -> Unit {
+object NoOpCollectionRowRecycleCallback : (ViewHolderContext<CollectionsEntity>) -> Unit {
   override fun invoke(e: ViewHolderContext<CollectionsEntity>) {
       // No-op.
   }
