@@ -6,5 +6,5 @@ import app.search.SearchState
 /**
  * Returns a callback that does nothing for correction holders, so this slot stays empty.
  */
-internal fun SearchFragmentNoOpBindingConsumerB() =
+internal fun NoOpCorrectionRowDetachCallback() =
     { _: DefaultViewHolderContext<SearchState.Correction> -> }

@@ -6,4 +6,4 @@ import app.search2.ResultEntities
 /**
  * Returns a callback that ignores result holders and binds nothing more.
  */
-internal fun SearchFragmentNoOpResultConsumerC(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }
+internal fun NoOpResultRowRecycleCallback(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

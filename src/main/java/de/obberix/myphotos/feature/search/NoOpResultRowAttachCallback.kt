@@ -6,4 +6,4 @@ import app.search2.ResultEntities
 /**
  * Returns a callback that ignores result holders; this slot needs no extra work.
  */
-internal fun SearchFragmentNoOpResultConsumerA(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }
+internal fun NoOpResultRowAttachCallback(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

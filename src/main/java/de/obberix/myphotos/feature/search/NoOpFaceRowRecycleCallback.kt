@@ -6,4 +6,4 @@ import app.search.SearchResultEntityFaces as FacesEntity
 /**
  * Returns a callback that ignores face holders and binds nothing more.
  */
-internal fun SearchFragmentNoOpFacesConsumerC(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }
+internal fun NoOpFaceRowRecycleCallback(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }

@@ -6,4 +6,4 @@ import app.search2.ResultEntities
 /**
  * Returns a callback that does nothing for result holders.
  */
-internal fun SearchFragmentNoOpResultConsumerB(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }
+internal fun NoOpResultRowDetachCallback(): (DefaultViewHolderContext<ResultEntities>) -> Unit = { _ -> }

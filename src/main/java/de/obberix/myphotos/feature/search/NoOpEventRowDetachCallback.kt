@@ -6,4 +6,4 @@ import app.search.SearchResultEntityEvents as EventsEntity
 /**
  * Returns a callback that does nothing for event holders.
  */
-internal fun SearchFragmentNoOpFeatureConsumerB(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }
+internal fun NoOpEventRowDetachCallback(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }

@@ -6,4 +6,4 @@ import app.search.SearchResultEntityEvents as EventsEntity
 /**
  * Returns a callback that ignores event holders and binds nothing more.
  */
-internal fun SearchFragmentNoOpFeatureConsumerC(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }
+internal fun NoOpEventRowRecycleCallback(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }

@@ -6,4 +6,4 @@ import app.search.SearchResultEntityFaces as FacesEntity
 /**
  * Returns a callback that ignores face holders; this slot needs no extra work.
  */
-internal fun SearchFragmentNoOpFacesConsumerA(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }
+internal fun NoOpFaceRowAttachCallback(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }

@@ -6,5 +6,5 @@ import app.search.SearchState
 /**
  * Returns a callback that ignores correction holders and binds nothing more.
  */
-internal fun SearchFragmentNoOpBindingConsumerC() =
+internal fun NoOpCorrectionRowRecycleCallback() =
     { _: DefaultViewHolderContext<SearchState.Correction> -> }

@@ -6,4 +6,4 @@ import app.search.SearchResultEntityFaces as FacesEntity
 /**
  * Returns a callback that does nothing for face holders.
  */
-internal fun SearchFragmentNoOpFacesConsumerB(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }
+internal fun NoOpFaceRowDetachCallback(): (DefaultViewHolderContext<FacesEntity>) -> Unit = { _ -> }

@@ -6,4 +6,4 @@ import app.search.SearchResultEntityEvents as EventsEntity
 /**
  * Returns a callback that ignores event holders; this slot needs no extra work.
  */
-internal fun SearchFragmentNoOpFeatureConsumerA(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }
+internal fun NoOpEventRowAttachCallback(): (DefaultViewHolderContext<EventsEntity>) -> Unit = { _ -> }

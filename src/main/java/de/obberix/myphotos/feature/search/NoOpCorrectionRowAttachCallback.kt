@@ -6,5 +6,5 @@ import app.search.SearchState
 /**
  * Returns a callback that ignores the holder context; correction items need no extra binding step.
  */
-internal fun SearchFragmentNoOpBindingConsumerA() =
+internal fun NoOpCorrectionRowAttachCallback() =
     { _: DefaultViewHolderContext<SearchState.Correction> -> }
