@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty view callback used where a hook is required.
  */
-object SearchFragmentN : (View) -> Unit {
+object NoOpRowInitCallback : (View) -> Unit {
   override fun invoke(view: View) {
       // No-op.
   }

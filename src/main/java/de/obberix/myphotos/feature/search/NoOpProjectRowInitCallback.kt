@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty view callback used where a hook is required.
  */
-object SearchFragmentT : (View) -> Unit {
+object NoOpProjectRowInitCallback : (View) -> Unit {
   override fun invoke(view: View) {
       // No-op.
   }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty view callback used where a hook is required.
  */
-object SearchFragmentC : (View) -> Unit {
+object NoOpProductRowInitCallback : (View) -> Unit {
   override fun invoke(view: View) {
       // No-op.
   }

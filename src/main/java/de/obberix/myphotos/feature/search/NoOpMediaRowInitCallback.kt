@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty view callback used where a hook is required.
  */
-object SearchFragmentF0 : (View) -> Unit {
+object NoOpMediaRowInitCallback : (View) -> Unit {
   override fun invoke(view: View) {
       // No-op.
   }
