@@ -96,10 +96,10 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
         val text = R.layout.item_search_text
         listOf(TextHeaderItem::class, TextEntry::class, SearchSuggestion::class, SearchResult.Correction::class, NoResults::class, SearchResultEntity::class)
             .forEach { adapter.viewTypeMap[it] = text }
-        adapter.viewFactories[text] = SearchFragmentS<Any>(::bindText, NoOpTextRowInitCallback, {}, {}, {})
+        adapter.viewFactories[text] = SearchRowViewHolderFactory<Any>(::bindText, NoOpTextRowInitCallback, {}, {}, {})
         val media = R.layout.item_search_media
         adapter.viewTypeMap[BaseImage::class] = media
-        adapter.viewFactories[media] = SearchFragmentS<Any>(::bindMedia, NoOpMediaRowInitCallback, {}, {}, {})
+        adapter.viewFactories[media] = SearchRowViewHolderFactory<Any>(::bindMedia, NoOpMediaRowInitCallback, {}, {}, {})
     }
 
     private fun bindText(context: DefaultViewHolderContext<Any>) {

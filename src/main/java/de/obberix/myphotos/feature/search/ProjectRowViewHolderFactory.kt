@@ -8,7 +8,7 @@ import app.recycler.ViewHolderContext
  * Builds a DefaultViewHolder for each inflated item view. It passes the same five callbacks, in
  * this order, to every holder it creates. Reordering them changes which hook runs where.
  */
-class SearchFragmentE0<T : Any>(private val receiver: ViewHolderContext<T>.() -> Unit, private val viewReceiver: View.() -> Unit, private val secondReceiver: ViewHolderContext<T>.() -> Unit, private val thirdReceiver: ViewHolderContext<T>.() -> Unit, private val fourthReceiver: ViewHolderContext<T>.() -> Unit) : (View) -> DefaultViewHolder<T> {
+class ProjectRowViewHolderFactory<T : Any>(private val receiver: ViewHolderContext<T>.() -> Unit, private val viewReceiver: View.() -> Unit, private val secondReceiver: ViewHolderContext<T>.() -> Unit, private val thirdReceiver: ViewHolderContext<T>.() -> Unit, private val fourthReceiver: ViewHolderContext<T>.() -> Unit) : (View) -> DefaultViewHolder<T> {
   fun createViewHolder(itemView: View): DefaultViewHolder<T> =
     DefaultViewHolder<T>(itemView, receiver, viewReceiver, secondReceiver, thirdReceiver, fourthReceiver)
 
