@@ -2,7 +2,7 @@ package valretor
 
 import account.model.Album
 import albums.overview.AlbumOverviewViewModel2
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -19,7 +19,7 @@ class RenameAlbumDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_rename_
     private val binding: DialogRenameAlbumBinding by viewBinding(DialogRenameAlbumBinding::bind)
 
     val albumViewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[AlbumOverviewViewModel2::class] }
-    private val sharedViewModel5 by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[AlbumOverviewViewModel3::class] }
+    private val sharedViewModel5 by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[RemoteAlbumOverviewViewModel::class] }
 
     companion object {
 

@@ -108,7 +108,7 @@ import app.memories.Event
 import news.NewsViewModel
 import app.usecase.FetchAllNewsUseCase
 import albums.overview.AlbumOverviewViewModel2
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import albums.overview.AlbumsViewModel
 import albums.overview.SearchViewModel
 import app.account.policy.PasswordPolicyFetcher as PasswordRepository
@@ -427,7 +427,7 @@ class ViewModelFactory internal constructor(
             // This branch shares most dependencies with AlbumOverviewViewModel2 but passes them in
             // a different position, so the two lists cannot be copied between branches without
             // checking each constructor.
-            modelClass == AlbumOverviewViewModel3::class.java -> {
+            modelClass == RemoteAlbumOverviewViewModel::class.java -> {
                 val c2 = settingsStoreProvider.get()
                 val c3 = albumCreateUseCaseProvider.get()
                 val c4 = albumApiClientProvider.get()
@@ -439,7 +439,7 @@ class ViewModelFactory internal constructor(
                 val c10 = deleteAlbumViewModelProvider.get()
                 val c11 = downloadAlbumViewModelProvider.get()
                 val c12 = copyLinkedContainerViewModelProvider.get()
-                AlbumOverviewViewModel3(
+                RemoteAlbumOverviewViewModel(
                     c2,
                     c3,
                     c4,
@@ -573,7 +573,7 @@ class ViewModelFactory internal constructor(
                 )
             }
             // AlbumOverviewViewModel is a different class from AlbumOverviewViewModel2 and
-            // AlbumOverviewViewModel3, and each is matched only by its own exact class.
+            // RemoteAlbumOverviewViewModel, and each is matched only by its own exact class.
             modelClass == AlbumOverviewViewModel::class.java -> {
                 val c2 = settingsStoreProvider.get()
                 val c3 = userAccountRepositoryProvider.get()

@@ -1,6 +1,6 @@
 package ui.filter
 
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.sort.SortMode
@@ -17,8 +17,8 @@ class AlbumOverviewFilterDialog : SortingDialogBase() {
      * Shared with the screen through the activity scope; lazy, since the activity is only
      * reachable once attached.
      */
-    val viewModel: AlbumOverviewViewModel3 by lazy {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel3::class)
+    val viewModel: RemoteAlbumOverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(RemoteAlbumOverviewViewModel::class)
     }
 
     override val sorting: SortMode

@@ -1,6 +1,6 @@
 package app.albums.ui
 
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -16,8 +16,8 @@ internal class CreateEmptyAlbumDialog : BaseCreateDialog() {
      * The view model is scoped to the activity, so the overview screen observes the same creation
      * results.
      */
-    private val collectionViewModel: AlbumOverviewViewModel3 by lazy {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel3::class)
+    private val collectionViewModel: RemoteAlbumOverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(RemoteAlbumOverviewViewModel::class)
     }
 
     override fun getDialogType(): ContentType = ContentType.COLLECTION

@@ -3,7 +3,7 @@ package app.delete.dialog
 import account.model.Album
 import android.os.Bundle
 import android.view.View
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.res.BaseBottomSheetFragment
@@ -17,10 +17,10 @@ class AlbumDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResI
 
     /**
      * Resolved on first use after attachment and scoped to the activity, so the same
-     * AlbumOverviewViewModel3 instance is shared with that activity's other screens.
+     * RemoteAlbumOverviewViewModel instance is shared with that activity's other screens.
      */
-    private val viewModel: AlbumOverviewViewModel3 by lazy {
-        ViewModelProvider(requireActivity(), viewModelFactory).get(AlbumOverviewViewModel3::class.java)
+    private val viewModel: RemoteAlbumOverviewViewModel by lazy {
+        ViewModelProvider(requireActivity(), viewModelFactory).get(RemoteAlbumOverviewViewModel::class.java)
     }
 
     fun showDialog(manager: FragmentManager) {

@@ -2,11 +2,11 @@ package de.obberix.myphotos.feature.search
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import app.res.BaseFragment
 
 /**
- * Scoped to the activity, so fragments of one activity share one AlbumOverviewViewModel3.
+ * Scoped to the activity, so fragments of one activity share one RemoteAlbumOverviewViewModel.
  */
 class SearchViewModelProvider(private val fragment: BaseFragment, private val factoryFragment: BaseFragment) : () -> ViewModel {
     /**
@@ -15,5 +15,5 @@ class SearchViewModelProvider(private val fragment: BaseFragment, private val fa
     override fun invoke(): ViewModel = ViewModelProvider(
             fragment.requireActivity(),
             factoryFragment.viewModelFactory
-    )[AlbumOverviewViewModel3::class]
+    )[RemoteAlbumOverviewViewModel::class]
 }

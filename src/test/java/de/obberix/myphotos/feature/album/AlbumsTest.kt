@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.album
 
 import account.model.Album
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.auth.errors.ErrorType
@@ -56,14 +56,14 @@ class AlbumsTest {
     private val login = "ina${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
-    private lateinit var viewModel: AlbumOverviewViewModel3
+    private lateinit var viewModel: RemoteAlbumOverviewViewModel
 
     /** The app started and the user logged in through the drawer header's login screen. */
     private fun start() {
         server.addUser(login, PASSWORD)
         activity = launcher.launch().get()
         launcher.logIn(activity, login, PASSWORD)
-        viewModel = ViewModelProvider(activity, activity.viewModelFactory)[AlbumOverviewViewModel3::class.java]
+        viewModel = ViewModelProvider(activity, activity.viewModelFactory)[RemoteAlbumOverviewViewModel::class.java]
     }
 
     private fun names(): List<String?> = viewModel.overviewItems.value.orEmpty().map { (it as? Album)?.name ?: it::class.simpleName }

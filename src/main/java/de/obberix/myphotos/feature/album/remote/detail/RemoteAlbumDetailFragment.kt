@@ -6,7 +6,7 @@ import account.model.BaseImage as Media
 import albumheader.AbstractAlbumDetailFragment
 import albums.overview.AbstractAlbumViewModel
 import albums.overview.AlbumOverviewViewModel2
-import albums.overview.AlbumOverviewViewModel3
+import albums.overview.RemoteAlbumOverviewViewModel
 import app.albums.ui.AddToContainerViewModel
 import app.albums.ui.MenuEntry
 import app.albums.ui.RemoteSelectionDialog
@@ -73,7 +73,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     }
 
     private val selectionViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity(), viewModelFactory)[AlbumOverviewViewModel3::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[RemoteAlbumOverviewViewModel::class]
     }
 
     private val albumRepositoryLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -86,7 +86,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
     override val albumViewModel: AlbumOverviewViewModel2
         get() = albumViewModelLazy.value
 
-    override val listController: AlbumOverviewViewModel3
+    override val listController: RemoteAlbumOverviewViewModel
         get() = selectionViewModelLazy.value
 
     override val selectionViewModel: AddToContainerViewModel

@@ -43,7 +43,7 @@ import app.transfer.isDone
 import ui.tabs.addTabSelectedCallback
 import ui.tabs.addToTabLayout
 import transfer.TransferInfoData
-import albums.overview.AlbumOverviewViewModel3 as AlbumOverviewViewModel
+import albums.overview.RemoteAlbumOverviewViewModel as AlbumOverviewViewModel
 
 /**
  * Shows the online albums, filterable by tabs.

@@ -1,6 +1,6 @@
 package de.obberix.myphotos.feature.picker.album.cover
 
-import albums.overview.AlbumOverviewViewModel3 as AlbumOverviewViewModel
+import albums.overview.RemoteAlbumOverviewViewModel as AlbumOverviewViewModel
 import albums.overview.AlbumOverviewViewModel2 as AlbumViewModel
 import app.analytics.ScreenState
 import androidx.lifecycle.ViewModelProvider

@@ -34,7 +34,7 @@ import transfer.TransferRepository
  * Shared album-overview state: sorting, filtering, album creation, and the delete, download and
  * linked-container copy actions, which are handed to the injected view models.
  */
-class AlbumOverviewViewModel3(
+class RemoteAlbumOverviewViewModel(
     private val preferences: SettingsStore,
     private val createEmptyAlbumUseCase: AlbumCreateUseCase,
     private val repository: AlbumApiClient,
@@ -91,17 +91,17 @@ class AlbumOverviewViewModel3(
     override fun buildOverviewItems(filterType: FilterType): List<Any> =
         when (filterType) {
             FilterType.ALL -> listOf(
-                AlbumOverviewViewModel3.AllFilter,
+                RemoteAlbumOverviewViewModel.AllFilter,
             )
 
             FilterType.OWNED -> listOf(
-                AlbumOverviewViewModel3.OwnedFilter,
+                RemoteAlbumOverviewViewModel.OwnedFilter,
             )
 
             FilterType.LINKED -> listOf(
-                AlbumOverviewViewModel3.LinkedFilter,
+                RemoteAlbumOverviewViewModel.LinkedFilter,
             )
-            else -> listOf(AlbumOverviewViewModel3.AllFilter)
+            else -> listOf(RemoteAlbumOverviewViewModel.AllFilter)
         }
 
     private fun startPreferenceObserving() {
