@@ -1,7 +1,7 @@
 package valretor
 
 import account.model.Album
-import albums.overview.AlbumOverviewViewModel2
+import albums.overview.RemoteAlbumDetailViewModel
 import albums.overview.RemoteAlbumOverviewViewModel
 import android.os.Bundle
 import android.view.View
@@ -18,7 +18,7 @@ import textinput.onTextChanged
 class RenameAlbumDialog : BaseBottomSheetFragment(ResIdsGroupFour.dialog_rename_album) {
     private val binding: DialogRenameAlbumBinding by viewBinding(DialogRenameAlbumBinding::bind)
 
-    val albumViewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[AlbumOverviewViewModel2::class] }
+    val albumViewModel by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[RemoteAlbumDetailViewModel::class] }
     private val sharedViewModel5 by lazy { ViewModelProvider(requireActivity(), viewModelFactory)[RemoteAlbumOverviewViewModel::class] }
 
     companion object {

@@ -107,7 +107,7 @@ import app.upload2.MediaUploadViewModel
 import app.memories.Event
 import news.NewsViewModel
 import app.usecase.FetchAllNewsUseCase
-import albums.overview.AlbumOverviewViewModel2
+import albums.overview.RemoteAlbumDetailViewModel
 import albums.overview.RemoteAlbumOverviewViewModel
 import albums.overview.AlbumsViewModel
 import albums.overview.SearchViewModel
@@ -392,7 +392,7 @@ class ViewModelFactory internal constructor(
                 val c3 = mediaStoreRepositoryProvider.get()
                 EnabledDirsViewModel(c2, c3)
             }
-            modelClass == AlbumOverviewViewModel2::class.java -> {
+            modelClass == RemoteAlbumDetailViewModel::class.java -> {
                 val c2 = settingsStoreProvider.get()
                 val c3 = filterRepositoryProvider.get()
                 val c4 = albumLoadUseCaseProvider.get()
@@ -409,7 +409,7 @@ class ViewModelFactory internal constructor(
                 val c11 = downloadAlbumViewModelProvider.get()
                 val c12 = copyLinkedContainerViewModelProvider.get()
                 val c13 = albumApiClientProvider.get()
-                AlbumOverviewViewModel2(
+                RemoteAlbumDetailViewModel(
                     c2,
                     c3,
                     c4,
@@ -424,8 +424,8 @@ class ViewModelFactory internal constructor(
                     c13,
                 )
             }
-            // This branch shares most dependencies with AlbumOverviewViewModel2 but passes them in
-            // a different position, so the two lists cannot be copied between branches without
+            // This branch shares most dependencies with RemoteAlbumDetailViewModel but passes them
+            // in a different position, so the two lists cannot be copied between branches without
             // checking each constructor.
             modelClass == RemoteAlbumOverviewViewModel::class.java -> {
                 val c2 = settingsStoreProvider.get()
@@ -572,7 +572,7 @@ class ViewModelFactory internal constructor(
                     c8,
                 )
             }
-            // AlbumOverviewViewModel is a different class from AlbumOverviewViewModel2 and
+            // AlbumOverviewViewModel is a different class from RemoteAlbumDetailViewModel and
             // RemoteAlbumOverviewViewModel, and each is matched only by its own exact class.
             modelClass == AlbumOverviewViewModel::class.java -> {
                 val c2 = settingsStoreProvider.get()

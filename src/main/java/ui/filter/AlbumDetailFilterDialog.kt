@@ -2,7 +2,7 @@ package ui.filter
 
 import account.model.FilterItem
 import account.model.FilterState
-import albums.overview.AlbumOverviewViewModel2 as AlbumDetailViewModel
+import albums.overview.RemoteAlbumDetailViewModel as AlbumDetailViewModel
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider

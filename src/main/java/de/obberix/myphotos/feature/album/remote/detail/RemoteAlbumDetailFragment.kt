@@ -5,7 +5,7 @@ import account.model.Album
 import account.model.BaseImage as Media
 import albumheader.AbstractAlbumDetailFragment
 import albums.overview.AbstractAlbumViewModel
-import albums.overview.AlbumOverviewViewModel2
+import albums.overview.RemoteAlbumDetailViewModel
 import albums.overview.RemoteAlbumOverviewViewModel
 import app.albums.ui.AddToContainerViewModel
 import app.albums.ui.MenuEntry
@@ -69,7 +69,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
      * NONE is enough because it is only read from fragment callbacks on the main thread.
      */
     private val albumViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity(), viewModelFactory)[AlbumOverviewViewModel2::class]
+        ViewModelProvider(requireActivity(), viewModelFactory)[RemoteAlbumDetailViewModel::class]
     }
 
     private val selectionViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -83,7 +83,7 @@ class RemoteAlbumDetailFragment : AbstractAlbumDetailFragment() {
         ViewModelProvider(requireActivity(), viewModelFactory).get("key_album", AddToContainerViewModel::class.java)
     }
 
-    override val albumViewModel: AlbumOverviewViewModel2
+    override val albumViewModel: RemoteAlbumDetailViewModel
         get() = albumViewModelLazy.value
 
     override val listController: RemoteAlbumOverviewViewModel

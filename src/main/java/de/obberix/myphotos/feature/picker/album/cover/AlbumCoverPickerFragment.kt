@@ -1,7 +1,7 @@
 package de.obberix.myphotos.feature.picker.album.cover
 
 import albums.overview.RemoteAlbumOverviewViewModel as AlbumOverviewViewModel
-import albums.overview.AlbumOverviewViewModel2 as AlbumViewModel
+import albums.overview.RemoteAlbumDetailViewModel as AlbumViewModel
 import app.analytics.ScreenState
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController

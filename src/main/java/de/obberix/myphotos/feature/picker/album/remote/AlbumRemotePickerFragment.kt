@@ -3,7 +3,7 @@ package de.obberix.myphotos.feature.picker.album.remote
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import albums.overview.AlbumOverviewViewModel2
+import albums.overview.RemoteAlbumDetailViewModel
 import app.analytics.ScreenState
 import app.analytics.trackScreenEvent
 import app.auth.errors.showError
@@ -32,8 +32,8 @@ class AlbumRemotePickerFragment : ContainerFragment() {
      * Scoped to the activity so the album overview outside this picker is refreshed with the same
      * instance; non-synchronized lazy relies on main-thread access.
      */
-    private val activityViewModel: AlbumOverviewViewModel2 by lazy(LazyThreadSafetyMode.NONE) {
-        (ViewModelProvider(this.requireActivity(), viewModelFactory).get(AlbumOverviewViewModel2::class))
+    private val activityViewModel: RemoteAlbumDetailViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        (ViewModelProvider(this.requireActivity(), viewModelFactory).get(RemoteAlbumDetailViewModel::class))
     }
 
     private fun showLoadedPhotos(param: LinkToContainerParam) {

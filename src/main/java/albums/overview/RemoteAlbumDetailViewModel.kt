@@ -22,7 +22,7 @@ import app.viewmodel.CopyLinkedContainerViewModel
 import app.viewmodel.DeleteAlbumViewModel
 import app.viewmodel.DownloadAlbumViewModel
 
-class AlbumOverviewViewModel2(
+class RemoteAlbumDetailViewModel(
     private val preferences: SettingsStore,
     private val searchFilterRepository: FilterRepository,
     private val changeCoverUseCase: AlbumLoadUseCase,
