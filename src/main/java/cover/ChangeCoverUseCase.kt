@@ -2,13 +2,13 @@ package cover
 
 import account.model.Album
 import album.CoroutineUseCase
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Sets an album's (a tag's, a person's) cover photo through its repository's update.
  */
-class ChangeCoverUseCase(dispatcher: CoroutineDispatcher, private val repository: AlbumService2) :
+class ChangeCoverUseCase(dispatcher: CoroutineDispatcher, private val repository: AlbumRepository) :
     CoroutineUseCase(dispatcher) {
 
     override suspend fun doExecute(parameters: CoroutineUseCase.Param): Album =

@@ -1,18 +1,18 @@
 package orderedproducts
 
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import de.obberix.myphotos.client.orderedProducts.OrderedProductService
 import account.model.Album
 import account.model.BaseImage
 
 /**
  * Only getOrderedProduct, deleteByIds and listOrderedProducts reach the service; every other
- * AlbumService2 member throws IllegalStateException, so callers must not route those calls here.
+ * AlbumRepository member throws IllegalStateException, so callers must not route those calls here.
  */
 class ProductsRepository(
     private val orderedProductService: OrderedProductService
-) : AlbumService2 {
-    // == AlbumService2 ==
+) : AlbumRepository {
+    // == AlbumRepository ==
     override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
         throw IllegalStateException("No getPhotos function in OrderedProductsRepository")
     }
@@ -40,7 +40,7 @@ class ProductsRepository(
         val r = orderedProductService.getOrderedProduct(id)
         return OrderedProductMapper.toOrderedProduct(r)
     }
-    // == AlbumService2 ==-
+    // == AlbumRepository ==-
 
     override suspend fun createAlbum(
         name: String?,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.event.Event
@@ -36,7 +36,7 @@ import sharing2.SharingRepository
  * elements and carries out actions when they are modified by the user.
  *
  */
-abstract class SharingViewModel(private val preferences: SettingsStore, private val sharingRepository: SharingApi, private val albumRepository: AlbumService2) : ViewModel() {
+abstract class SharingViewModel(private val preferences: SettingsStore, private val sharingRepository: SharingApi, private val albumRepository: AlbumRepository) : ViewModel() {
 
 
     /**

@@ -2,12 +2,12 @@ package tags
 
 import account.model.Album
 import account.model.BaseImage
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import de.obberix.myphotos.client.tags.PhotoTagListResponse
 import de.obberix.myphotos.client.tags.TagsService
 
 class TagsRepositoryImpl(private val tagsService: TagsService, private val baseUrl: String) :
-    AlbumService2 {
+    AlbumRepository {
 
     override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
         val photoTagResponse = tagsService.listTagPhotos(albumId, cldId)

@@ -8,7 +8,7 @@ import app.settings2.SettingsStore
 import app.sort.SortMode
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
-import app.album.api.AlbumService2 as AlbumRepository
+import app.album.api.AlbumRepository
 import cover.ChangeCoverUseCase
 
 /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.auth.errors.LoginError
 import app.auth.errors.toLoginError
 import app.event.Event
@@ -69,7 +69,7 @@ abstract class AlbumSharingViewModel : ViewModel() {
     val albumState: LiveData<Album>
         get() = _albumState
 
-    abstract val albumRepository: AlbumService2
+    abstract val albumRepository: AlbumRepository
 
     abstract val sharingRepository: SharingApi
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.event.Event
@@ -41,7 +41,7 @@ abstract class AbstractAlbumViewModel : BaseAlbumViewModel(), FilterViewModelOwn
 
     abstract val ratingUseCase: SetRatingUseCase
     abstract val mediaRepository: RemoveLocationUseCase
-    abstract val albumRepository: AlbumService2
+    abstract val albumRepository: AlbumRepository
     abstract val albumDataSource: FilterRepository
     abstract val editRepository: CoroutineUseCase
 

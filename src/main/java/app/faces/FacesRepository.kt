@@ -3,7 +3,7 @@ package app.faces
 import account.model.Album
 import account.model.BaseImage
 import account.model.toPhotoAlbum
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.photo.client.PhotoMapper
 import de.obberix.myphotos.client.album.PhotoAlbumChangeParam
 import de.obberix.myphotos.client.album.PhotoAlbumResponse
@@ -15,7 +15,7 @@ import de.obberix.myphotos.client.faces.MergeFaceAlbumsParam
 class FacesRepository(
     private val facesClusterService: FacesClusterService,
     private val baseUrl: String
-) : AlbumService2 {
+) : AlbumRepository {
 
     var isFeatureEnabled: Boolean? = null
         private set

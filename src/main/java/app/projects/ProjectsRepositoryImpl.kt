@@ -2,20 +2,20 @@ package app.projects
 
 import account.model.Album
 import account.model.BaseImage
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.photo.client.PhotoMapper.toBaseImage
 import de.obberix.myphotos.client.projects.LockHintRequest
 import de.obberix.myphotos.client.projects.ProjectsService
 import retrofit2.Response
 
 /**
- * Read-only AlbumService2 over the projects API; create, update and sharing calls always throw
+ * Read-only AlbumRepository over the projects API; create, update and sharing calls always throw
  * IllegalStateException.
  */
 class ProjectsRepositoryImpl(
     private val projectsService: ProjectsService,
     private val baseUrl: String
-) : AlbumService2 {
+) : AlbumRepository {
 
     companion object {}
 

@@ -3,7 +3,7 @@ package app.album.remote
 import account.model.Album
 import account.model.BaseImage
 import account.model.toPhotoAlbum
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.photo.client.PhotoMapper
 import de.obberix.myphotos.client.album.AlbumService
 import de.obberix.myphotos.client.album.PhotoAlbumChangeParam
@@ -16,7 +16,7 @@ import retrofit2.Response
 class AlbumApiClient(
     private val albumService: AlbumService,
     private val baseUrl: String
-) : AlbumService2 {
+) : AlbumRepository {
 
     override suspend fun getPhotos(
         albumId: String, cldId: String?

@@ -3,7 +3,7 @@ package app.event.remote
 import account.model.Album
 import account.model.BaseImage
 import account.model.toPhotoAlbum
-import app.album.api.AlbumService2
+import app.album.api.AlbumRepository
 import app.photo.client.toPhoto
 import de.obberix.myphotos.client.container.PhotoAlbumCreateParam
 import de.obberix.myphotos.client.events.EventService
@@ -17,7 +17,7 @@ import retrofit2.Response
  * updateEvent.
  */
 class RemoteEventRepository(private val eventService: EventService, private val baseUrl: String) :
-    AlbumService2 {
+    AlbumRepository {
 
     /**
      * The response from addPhotos is dropped, so a non-success status goes unnoticed here.

@@ -3,7 +3,7 @@ package app.album.api
 import account.model.Album
 import account.model.BaseImage
 
-interface AlbumService2 {
+interface AlbumRepository {
 
     /**
      * A null cldId is passed through to the implementation unchanged.
