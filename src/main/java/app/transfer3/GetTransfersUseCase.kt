@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.usecase2.FlowUseCase2
+import app.usecase2.DispatchedFlowUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import transfer.TransferInfoData
@@ -9,7 +9,7 @@ import transfer.TransferRepository
 class GetTransfersUseCase(
     private val transferRepository: TransferRepository,
     defaultDispatcher: CoroutineDispatcher
-) : FlowUseCase2<Unit, List<TransferInfoData>>(defaultDispatcher) {
+) : DispatchedFlowUseCase<Unit, List<TransferInfoData>>(defaultDispatcher) {
 
     /**
      * Hands back the repository flow unchanged. Each emission is the full list of transfers.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
-abstract class FlowUseCase2<PARAMETER, RESULT>(private val coroutineDispatcher: CoroutineDispatcher) {
+abstract class DispatchedFlowUseCase<PARAMETER, RESULT>(private val coroutineDispatcher: CoroutineDispatcher) {
 
   /**
    * flowOn moves only upstream work from createFlow onto the dispatcher; collection still runs in
