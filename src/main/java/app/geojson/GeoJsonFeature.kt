@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
 @Serializable
 data class GeoJsonFeature(
     val type: String = "Feature",
-    val geometry: Point2,
+    val geometry: GeoJsonPoint,
     val bbox: List<Double>? = null,
     val properties: Map<String, JsonElement> = emptyMap()
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("de.obberix.calvin.naming.internal.Point")
-data class Point2(
+data class GeoJsonPoint(
     val type: String = "Point",            // Defaults to "Point"
     val coordinates: List<Double>          // Coordinates as a list of doubles
 ) {
