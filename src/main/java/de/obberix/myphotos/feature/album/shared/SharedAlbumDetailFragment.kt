@@ -14,7 +14,7 @@ import res.LayoutIds
  * album behind the link, read through [LinkSharingViewModel]; where the share has a password,
  * [ParentSharingFragment] asks for it and hands it to the same view model.
  */
-class SharedAlbumDetailFragment : SharedAlbumDetailFragment2() {
+class SharedAlbumDetailFragment : AbstractSharedAlbumDetailFragment() {
 
     /**
      * Kept in this screen's store, where the password dialog looks the same instance up.

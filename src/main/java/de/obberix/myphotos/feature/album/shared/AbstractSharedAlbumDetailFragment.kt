@@ -45,7 +45,7 @@ import app.view.getWindowSize
  * Base screen for a shared album opened by sharing id; subclasses supply the view model, dialog
  * texts, placeholder layout and what happens on load, password need and album open.
  */
-abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbumDetail) {
+abstract class AbstractSharedAlbumDetailFragment : BaseFragment(LayoutIds.fragmentAlbumDetail) {
 
     private val binding: FragmentAlbumDetailBinding by viewBinding(FragmentAlbumDetailBinding::bind)
 
@@ -107,11 +107,11 @@ abstract class SharedAlbumDetailFragment2 : BaseFragment(LayoutIds.fragmentAlbum
         setItemViewCacheSize(getInteger(IntegerIds.itemViewCacheSize))
 
         // Qualified because inside apply plain adapter would mean the RecyclerView's own property.
-        adapter = this@SharedAlbumDetailFragment2.adapter
+        adapter = this@AbstractSharedAlbumDetailFragment.adapter
         // Span sizes are read through a lambda so the layout manager always asks the current
         // adapter helper.
         layoutManager =
-            GridLayouts.create(context) { this@SharedAlbumDetailFragment2.adapter.spanSizeHelper }
+            GridLayouts.create(context) { this@AbstractSharedAlbumDetailFragment.adapter.spanSizeHelper }
     }
 
     private fun setupAdapterTypes() {
