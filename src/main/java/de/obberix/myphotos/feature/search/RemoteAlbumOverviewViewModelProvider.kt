@@ -8,7 +8,7 @@ import app.res.BaseFragment
 /**
  * Scoped to the activity, so fragments of one activity share one RemoteAlbumOverviewViewModel.
  */
-class SearchViewModelProvider(private val fragment: BaseFragment, private val factoryFragment: BaseFragment) : () -> ViewModel {
+class RemoteAlbumOverviewViewModelProvider(private val fragment: BaseFragment, private val factoryFragment: BaseFragment) : () -> ViewModel {
     /**
      * Throws if the fragment is not attached; the factory comes from a second fragment.
      */
