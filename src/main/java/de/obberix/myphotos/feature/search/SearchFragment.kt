@@ -39,7 +39,7 @@ class SearchFragment : BaseFragment(R.layout.fragment_search) {
 
     private val viewModel: SearchViewModel2 by lazy(LazyThreadSafetyMode.NONE, FragmentSearchViewModelProvider(this, this))
 
-    private val lightBoxViewModel by lazy(LazyThreadSafetyMode.NONE) { NavigationViewModelProvider(this, this)() as LightBoxViewModel }
+    private val lightBoxViewModel by lazy(LazyThreadSafetyMode.NONE) { LightBoxViewModelProvider(this, this)() as LightBoxViewModel }
 
     private val adapter = DefaultAdapter<Any>()
 

@@ -8,7 +8,7 @@ import app.res.BaseFragment
 /**
  * Scoped to the activity, so fragments of one activity share one LightBoxViewModel.
  */
-class NavigationViewModelProvider(private val fragment: BaseFragment, private val factoryFragment: BaseFragment) : () -> ViewModel {
+class LightBoxViewModelProvider(private val fragment: BaseFragment, private val factoryFragment: BaseFragment) : () -> ViewModel {
     /**
      * Throws if the fragment is not attached, since requireActivity needs an activity.
      */
