@@ -119,7 +119,7 @@ class AppStartTest {
     }
 
     /**
-     * The gallery's selection (issue 30): "Delete" asks to delete, "Upload" opens the upload sheet;
+     * The gallery's selection: "Delete" asks to delete, "Upload" opens the upload sheet;
      * with the server gone, the sheet shows the error's message.
      */
     @Test
@@ -186,7 +186,7 @@ class AppStartTest {
         return file
     }
 
-    /** The review prompt (issue 19, item 2): from the fifth counted launch the shell asks Play for the review and counts again from 0. */
+    /** The review prompt: from the fifth counted launch the shell asks Play for the review and counts again from 0. */
     @Test
     fun theReviewIsAskedForOnceTheLaunchCountReachesFive() {
         val launcher = AppLauncher(onboarded = true)

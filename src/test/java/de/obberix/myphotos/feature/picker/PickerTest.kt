@@ -244,7 +244,7 @@ class PickerTest {
         assertTrue(picture.drawable is BitmapDrawable)
     }
 
-    /** Issue 9: a device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
+    /** A device picture picked from the profile picture's source sheet is cropped and becomes the profile picture. */
     @Test
     fun aDevicePictureBecomesTheProfilePicture() {
         launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L)
@@ -255,7 +255,7 @@ class PickerTest {
         assertEquals(true, server.account(login)!!["hasProfilePhoto"])
     }
 
-    /** Issue 32: the online photos' picker shows the server's photos (their pictures load with the session); the tapped one is cropped and becomes the profile picture. */
+    /** The online photos' picker shows the server's photos (their pictures load with the session); the tapped one is cropped and becomes the profile picture. */
     @Test
     fun anOnlinePhotoBecomesTheProfilePicture() {
         server.addUser(login, PASSWORD)

@@ -183,10 +183,10 @@ class UploadTest {
     }
 
     /**
-     * Issue 38: the bar opens the overview (its title its own), whose rows say what each transfer is in: three
+     * The bar opens the overview (its title its own), whose rows say what each transfer is in: three
      * uploads waiting, then one uploaded, one transferring, one waiting; allowing mobile data once the Wi-Fi goes
      * restarts the uploads and keeps the uploaded one; its menu's "Cancel all transfers" keeps the waiting pictures
-     * from the server. Issue 42: the cancel keeps an event's waiting downloads from the
+     * from the server; the cancel keeps an event's waiting downloads from the
      * device and ends, so the event's next download reads only its own progress: one downloaded, one waiting;
      * once both are done the bar leaves.
      */
