@@ -12,11 +12,11 @@
  * returns the shop page that continues it), system/passwordPolicy, and photos (list, by ids, get, update, delete, download, videoStream,
  * photosOfTheDay, tags), albums and events as far as the trash bin and sharing show them (trashbin: list,
  * delete, restore; sharing: share as a link, change, unshare, all shared elements), geo/nominatim/reverse
- * (places the tests name), and outside that prefix /nominatim/reverse (area F, local events: the same places as
- * GeoJSON, for the app's Ktor reverse geocoder), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags (area H:
- * the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (area N: list, read, a project's
+ * (places the tests name), and outside that prefix /nominatim/reverse (local events: the same places as
+ * GeoJSON, for the app's Ktor reverse geocoder), faces (tag boxes of a photo, clusters: list, get, rename, hide/show, merge, a person's photos and cover photo), tags
+ * (the tags of the user's photos, one tag, a tag's photos), projects and orderedProducts (list, read, a project's
  * photos and previews, lock hint, delete to the trash or for good; a reorder of an ordered product, tradingPartners; sharing/projects and sharing/orderedProducts),
- * the dashboard's tiles and the news (areas N and O). Payloads have the
+ * the dashboard's tiles and the news. Payloads have the
  * shapes of the client's response classes.
  *
  * Start and seed it, then point the app at it:
@@ -271,7 +271,7 @@ class PhotoCloudServer(
             val query = parseQuery(exchange.requestURI.rawQuery)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             val body = exchange.requestBody.readBytes()
-            // Area F, local events: the reverse geocoder (NominatimService) asks outside the API prefix.
+            // Local events: the reverse geocoder (NominatimService) asks outside the API prefix.
             if (path == "/nominatim/reverse") return synchronized(lock) { nominatimReverse(query) }.send(exchange, null)
             if (!path.startsWith(PREFIX)) throw ApiError(404, 404, "no such resource: $path")
             val call = Call(exchange.requestMethod, path.removePrefix(PREFIX), query, headers, exchange.remoteAddress?.address?.hostAddress)
@@ -316,7 +316,7 @@ class PhotoCloudServer(
             call.method == "GET" && call.path == "textResources/formattedTextsDownload" -> formattedText(call.query)
             call.method == "GET" && parts.size == 3 && call.path.startsWith("textResources/userConfigTextResources/") ->
                 userConfigTexts(decode(parts[2]), call.query["locale"])
-            // Job 41, shared album: a guest opens a share by its token, then reads that album or event.
+            // Shared album: a guest opens a share by its token, then reads that album or event.
             call.method == "POST" && call.path == "sharing/session" -> openSharingSession(json(body))
             call.method == "GET" && (parts[0] == "photoAlbums" || parts[0] == "photoEvents") &&
                 (call.header("cldId") ?: call.query["cldId"]) in sharingSessions -> sharedContainer(call, parts)
@@ -346,29 +346,29 @@ class PhotoCloudServer(
             parts[0] == "photos" -> photos(call, parts, body, user)
             parts[0] == "trashbin" -> trashBin(call, parts, body, user)
             parts[0] == "sharing" -> sharing(call, parts, body, user)
-            // Area L, upload: background uploads announced, sent in parts and finished into a photo.
+            // Upload: background uploads announced, sent in parts and finished into a photo.
             parts[0] == "backgroundUpload" && parts.getOrNull(1) == "photo" -> backgroundUpload(call, parts, body, user)
-            // Areas N and O: the dashboard's tiles.
+            // The dashboard's tiles.
             call.path == "dashboard" && method == "GET" -> dashboard(user)
             call.path == "news" && method == "GET" -> news(user)
-            // Cover pickers (jobs 40, 51, 55): a person's cover photo, and a person's photos as the faces cover picker reads them.
+            // Cover pickers: a person's cover photo, and a person's photos as the faces cover picker reads them.
             parts.size == 4 && parts[0] == "faces" && parts[3] == "coverPhoto" && method == "PUT" ||
                 parts.size == 3 && parts[0] == "photoAlbums" && parts[2] == "allPhotos" && decode(parts[1]) in clusters -> covers(call, parts, body, user)
-            // Area G/H, faces overview: persons' visibility and merging (the rest of faces/ as area D serves it).
+            // Faces overview: persons' visibility and merging (the rest of faces/ as the lightbox's part serves it).
             parts[0] == "faces" && parts.getOrNull(1) == "clusters" -> faces(call, parts, body, user) ?: lightbox(call, parts, body, user)
-            // Area H, tags: the user's tags, one tag and its photos.
+            // Tags: the user's tags, one tag and its photos.
             parts[0] == "tags" && method == "GET" -> tags(call, parts, user)
-            // Area I, places: the user's photo places as a cluster tree (reverse geocoding as area D serves it).
+            // Places: the user's photo places as a cluster tree (reverse geocoding as the lightbox's part serves it).
             call.path == "geo/clusterTree" && method == "GET" -> clusterTree(user)
-            // Area D, lightbox: tags, place names and faces of a photo.
+            // Lightbox: tags, place names and faces of a photo.
             parts[0] == "geo" || parts[0] == "faces" -> lightbox(call, parts, body, user)
-            // Area E, albums: list, create, read, rename and cover, delete, photos in and out.
+            // Albums: list, create, read, rename and cover, delete, photos in and out.
             parts[0] == "photoAlbums" -> albums(call, parts, body, user)
-            // Area F, events: the user's photo events and their photos.
+            // Events: the user's photo events and their photos.
             parts[0] == "photoEvents" -> events(call, parts, body, user)
-            // Area N, projects and ordered products: list, read, photos, previews, lock and delete.
+            // Projects and ordered products: list, read, photos, previews, lock and delete.
             parts[0] == "projects" || parts[0] == "orderedProducts" -> projects(call, parts, body, user)
-            // Area N, reorder: a trading partner's resources (its logo lies under them).
+            // Reorder: a trading partner's resources (its logo lies under them).
             parts[0] == "tradingPartners" && parts.size == 2 && method == "GET" -> {
                 val id = decode(parts[1])
                 if (users.values.none { it.tradingPartnerId?.toString() == id }) throw ApiError(404, 404, "no such trading partner: $id")
@@ -724,7 +724,7 @@ class PhotoCloudServer(
     private fun createOrder(call: Call, user: User, request: JsonObject): Reply {
         val what = request.string("product")?.let { "product=$it" }
             ?: request.string("orderId")?.let { id ->
-                // An order of the history, or (area N) one of the user's ordered products.
+                // An order of the history, or one of the user's ordered products.
                 (user.orders.firstOrNull { it.id == id }?.id ?: orderedProducts[id]?.takeIf { it.owner == user.login }?.id)
                     ?.let { "reorder=$id" } ?: throw ApiError(404, 404, "no such order")
             }
@@ -748,11 +748,11 @@ class PhotoCloudServer(
             parts.size == 2 && method == "GET" -> ok(detailJson(photo(user, parts[1], trashed = true), user.login))
             parts.size == 2 && method == "PUT" -> updatePhoto(photo(user, parts[1], trashed = false), json(body))
             parts.size == 3 && parts[2] == "videoStream" && method == "GET" -> videoStream(user, parts[1])
-            // Area C, timelines: the filter sheet's options and search.
+            // Timelines: the filter sheet's options and search.
             call.path == "photos/search/filter" && method == "GET" -> filterOptions(user, query["contextType"], query["contextId"])
             call.path == "photos/search/filter" && method == "POST" -> searchFilter(user, json(body))
             parts.size == 3 && parts[2] == "tags" && method == "GET" -> photoTags(photo(user, parts[1], trashed = false))
-            // Area J, search: full text and suggestions while typing.
+            // Search: full text and suggestions while typing.
             call.path == "photos/search/fulltext" && method == "GET" -> searchFulltext(user, query)
             call.path == "photos/search/suggest" && method == "GET" -> searchSuggest(user, query)
             parts.size == 2 && parts[0] == "locations" && method == "GET" -> location(decode(parts[1]))
@@ -794,7 +794,7 @@ class PhotoCloudServer(
         return ok(detailJson(photo, photo.owner))
     }
 
-    // Area C, timelines: the filter options counted over the user's photos, and the search by them.
+    // Timelines: the filter options counted over the user's photos, and the search by them.
     private fun typeOf(photo: Photo): String = when {
         photo.isVideo -> "video"
         photo.mimeType in setOf("image/x-adobe-dng", "image/x-canon-cr2", "image/x-nikon-nef") -> "raw"
@@ -804,7 +804,7 @@ class PhotoCloudServer(
     private fun yearOf(photo: Photo): Int = Calendar.getInstance().apply { timeInMillis = photo.timestamp }.get(Calendar.YEAR)
 
     private fun filterOptions(user: User, contextType: String?, contextId: String?): Reply {
-        // Area E: a context (an album's or event's detail) counts only that container's photos.
+        // A context (an album's or event's detail) counts only that container's photos.
         val context = contextId?.let { containers[it] }?.photoIds
         val own = photos.values.filter { it.owner == user.login && it.trashTs == null && (context == null || it.id in context) }
         fun ratingCount(rating: Int) = own.count { (it.rating ?: 0) == rating }
@@ -937,7 +937,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Background upload (area L)
+    // region Background upload
 
     private class Upload(
         val id: String, val owner: String, val filename: String, val size: Long, val chunkSize: Int,
@@ -949,10 +949,10 @@ class PhotoCloudServer(
 
     private val uploads = HashMap<String, Upload>()
 
-    /** Favourite series (job 66): a photo's id -> the id of its series' first photo. */
+    /** Favourite series: a photo's id -> the id of its series' first photo. */
     private val series = HashMap<String, String>()
 
-    /** The series a photo was uploaded into (job 66), or null. */
+    /** The series a photo was uploaded into, or null. */
     fun seriesOf(photoId: String): String? = synchronized(lock) { series[photoId] }
 
     /** The ids of a user's photos outside the trash bin, oldest first. */
@@ -1006,7 +1006,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Areas N and O: the dashboard and the news
+    // region The dashboard and the news
 
     /**
      * The tiles of the dashboard, computed from the user's cloud: the greeting with the storage
@@ -1068,7 +1068,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Trash bin and sharing (areas K and M): albums and events, trashed or shared
+    // region Trash bin and sharing: albums and events, trashed or shared
 
     private class Container(val id: String, val kind: String, val owner: String, var name: String, val tsCreated: Long) {
         val photoIds = ArrayList<String>()
@@ -1179,7 +1179,7 @@ class PhotoCloudServer(
                 "events" to shared.filter { it.kind == "event" }.map(::eventJson),
                 "photos" to emptyList<Any>(),
                 "orderedProducts" to orderedProducts.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::orderedProductJson),
-                // Job 62: the user's projects shared as a link are shared elements too.
+                // The user's projects shared as a link are shared elements too.
                 "projects" to projects.values.filter { it.owner == user.login && it.share != null && it.trashTs == null }.map(::projectJson),
             ))
         }
@@ -1222,7 +1222,7 @@ class PhotoCloudServer(
         }
     }
 
-    // region shared album (job 41): sessions a link opens, with the share's password where it has one
+    // region shared album: sessions a link opens, with the share's password where it has one
 
     /** Sharing session id to the id of the album or event its link opened. */
     private val sharingSessions = HashMap<String, String>()
@@ -1266,7 +1266,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Projects and ordered products (area N): the user's photo projects and what they ordered
+    // region Projects and ordered products: the user's photo projects and what they ordered
 
     private class Project(
         val id: String, val owner: String, var title: String, val productDescription: String, val articleId: Int,
@@ -1337,7 +1337,7 @@ class PhotoCloudServer(
                 ?: throw ApiError(404, 404, "ordered product ${parts.getOrNull(1)} not found")
             return when {
                 parts.size == 2 && method == "GET" -> ok(orderedProductJson(product))
-                // Job 77: page N of the product (0 up to its back cover) as a picture of the size asked for.
+                // Page N of the product (0 up to its back cover) as a picture of the size asked for.
                 parts.size == 4 && parts[2] == "previews" && method == "GET" -> {
                     val page = parts[3].removeSuffix(".jpg").toIntOrNull()?.takeIf { it in 0..product.pages }
                         ?: throw ApiError(404, 404, "no page ${parts[3]} of ${product.id}")
@@ -1364,7 +1364,7 @@ class PhotoCloudServer(
                 linkedMapOf("id" to "${project.id}-p$index", "type" to type, "mimeType" to "image/jpeg", "width" to 800, "height" to 600,
                     "orderIndex" to index)
             }))
-            // Job 77: one preview of the project (its id as the previews list names it) as a picture.
+            // One preview of the project (its id as the previews list names it) as a picture.
             parts.size == 5 && parts[2] == "previews" && parts[4] == "stream" && method == "GET" -> {
                 val index = decode(parts[3]).removePrefix("${project.id}-p").toIntOrNull()?.takeIf { it in project.previewTypes.indices }
                     ?: throw ApiError(404, 404, "no preview ${parts[3]} of ${project.id}")
@@ -1483,7 +1483,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Albums (area E): the user's own albums, computed from the containers above
+    // region Albums: the user's own albums, computed from the containers above
 
     /** The names of [login]'s albums that are not in the trash, in the order they were made. */
     fun albumNames(login: String): List<String> = synchronized(lock) {
@@ -1557,7 +1557,7 @@ class PhotoCloudServer(
 
     /**
      * A new empty album; a linked album (linkedPhotoAlbumId) copies the name and photos of the album it links,
-     * and so does one made from a sharing session (sharingSession, job 41) of the album that session opened.
+     * and so does one made from a sharing session (sharingSession) of the album that session opened.
      */
     private fun createAlbum(user: User, param: JsonObject): Reply {
         val shared = param.string("sharingSession")?.let { sharingSessions[it] ?: throw ApiError(403, 403, "no such sharing session") }
@@ -1575,7 +1575,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Events (area F): the user's photo events, their date ranges and photos
+    // region Events: the user's photo events, their date ranges and photos
 
     /** Each event's date range (start to end, milliseconds) as it was created or last changed. */
     private val eventRanges = HashMap<String, LongRange>()
@@ -1676,7 +1676,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Lightbox (area D): tags, reverse geocoding and faces
+    // region Lightbox: tags, reverse geocoding and faces
 
     private class Place(val name: String, val lat: Double, val lon: Double)
     private class FaceCluster(val id: String, val owner: String, var name: String?)
@@ -1812,7 +1812,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Places (area I): the user's located photos clustered into a tree, computed from their coordinates
+    // region Places: the user's located photos clustered into a tree, computed from their coordinates
 
     /**
      * geo/clusterTree: with places turned on (acceptPlaces), the photos with coordinates as a tree.
@@ -1841,7 +1841,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Faces and tags (area G/H): the faces overview shows or hides persons and merges them
+    // region Faces and tags: the faces overview shows or hides persons and merges them
 
     private val hiddenClusters = HashSet<String>()
 
@@ -1856,7 +1856,7 @@ class PhotoCloudServer(
 
     /**
      * faces/clusters: the list (hidden persons only with showHidden=true), one person, a change of name or
-     * visibility ("hide"), a person's photos (allPhotos) and the merge; null for what area D serves.
+     * visibility ("hide"), a person's photos (allPhotos) and the merge; null for what the lightbox's part serves.
      */
     private fun faces(call: Call, parts: List<String>, body: ByteArray, user: User): Reply? {
         val method = call.method
@@ -1870,7 +1870,7 @@ class PhotoCloudServer(
             ))
             call.path == "faces/clusters/merge" && method == "POST" -> mergeClusters(user, json(body))
             parts.size == 3 && method == "GET" -> ok(faceClusterJson(cluster(user, parts[2])))
-            // Area G, person detail: the photos (not in the trash) that show one of the person's faces, by date as orderDirection asks.
+            // Person detail: the photos (not in the trash) that show one of the person's faces, by date as orderDirection asks.
             parts.size == 4 && parts[3] == "allPhotos" && method == "GET" -> {
                 val cluster = cluster(user, parts[2])
                 val shown = tagBoxes.values.filter { it.clusterId == cluster.id }.mapNotNull { photos[it.photoId] }.distinct()
@@ -1900,7 +1900,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Cover pickers (jobs 40, 51, 55): a person's cover photo (albums and events take theirs in their PUT above)
+    // region Cover pickers: a person's cover photo (albums and events take theirs in their PUT above)
 
     /** The photo each person (face cluster) was given as cover; without one the first face's photo is the cover. */
     private val clusterCovers = HashMap<String, String>()
@@ -1923,7 +1923,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Tags (area H): the tags the server's classification gave the user's photos (addTag), as the tags overview and a tag's photos show them
+    // region Tags: the tags the server's classification gave the user's photos (addTag), as the tags overview and a tag's photos show them
 
     /** The user's photos (not in the trash) tagged [name], newest first. */
     private fun taggedPhotos(user: User, name: String): List<Photo> =
@@ -1953,7 +1953,7 @@ class PhotoCloudServer(
 
     // endregion
 
-    // region Search (area J): full text over the user's photos, albums, events, persons, tags, places, projects and products
+    // region Search: full text over the user's photos, albums, events, persons, tags, places, projects and products
 
     /** One thing search can find: its type as the search API names it, its id, name, and the entity JSON it answers with. */
     private class Searchable(val type: String, val id: String, val name: String, val json: () -> Map<String, Any?>)
@@ -2115,7 +2115,7 @@ class PhotoCloudServer(
             return { last.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) } }
         }
 
-        /** Area I: the highest zoom at which geo/clusterTree still splits a cluster by grid cells. */
+        /** The highest zoom at which geo/clusterTree still splits a cluster by grid cells. */
         const val MAX_CLUSTER_ZOOM = 21
         /** How far (in degrees) reverse geocoding looks for a known place. */
         const val PLACE_RADIUS_DEGREES = 0.5

@@ -29,7 +29,7 @@ class PhotoSourceDialog : BaseBottomSheetFragment(R.layout.dialog_photo_source) 
         // Pickers: a picture from the device or from the online photos, picked in the profile pickers.
         view.findViewById<View>(R.id.pickFromDeviceView).setOnClickListener { openPicker(R.id.profileLocalPicker) }
         view.findViewById<View>(R.id.pickOnlineView).setOnClickListener { openPicker(R.id.profileRemotePicker) }
-        // Device-folder pickers (job 16): a picture from one of the device's folders.
+        // Device-folder pickers: a picture from one of the device's folders.
         view.findViewById<View>(R.id.pickFromFolderView).setOnClickListener { openPicker(R.id.profileDirOverviewPicker) }
     }
 

@@ -6,6 +6,6 @@ package res;
 public final class IntegerIds {
     /** Pickers: the media picker grid. */
     public static int ITEM_VIEW_CACHE_SIZE = R.integer.tile_view_cache_size;
-    /** Job 41, shared album: its grid. */
+    /** Shared album: its grid. */
     public static int itemViewCacheSize = R.integer.tile_view_cache_size;
 }

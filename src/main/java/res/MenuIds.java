@@ -5,7 +5,7 @@ package res;
  */
 public final class MenuIds {
     public static int LIGHTBOX_POPUP_MENU = R.menu.lightbox_popup_menu;
-    // Area L: the transfer overview.
+    // The transfer overview.
     public static int transferMenu = R.menu.transfer_menu;
     // Pickers: the media picker's action mode.
     public static int MEDIA_PICKER_MENU = R.menu.media_picker_menu;

@@ -10,8 +10,8 @@ public final class NavIds {
     public static int LOGIN_TWO_FACTOR = R.id.loginToTwoFactor;
     public static int LOGIN_ENTRY = R.id.loginFragment;
     public static int JUMP_TO_ROOT = R.id.jumpToRoot;
-    /** Area P, home location: the picker, from the confirmation screen's header. */
+    /** Home location: the picker, from the confirmation screen's header. */
     public static int locationHeaderTarget = R.id.locationHeaderTarget;
-    /** Job 41, shared album: the login that adding a shared album to the own albums asks for. */
+    /** Shared album: the login that adding a shared album to the own albums asks for. */
     public static int positiveDestination = R.id.open_login_fragment;
 }

@@ -133,7 +133,7 @@ import de.obberix.myphotos.feature.account.name.ChangeNameViewModel
 import de.obberix.myphotos.feature.account.overview.AccountOverviewFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionOptionsFragment
 import de.obberix.myphotos.feature.account.recognition.RecognitionViewModel
-// Areas K and M: trash bin and shared elements.
+// Trash bin and shared elements.
 import app.trashbin.TrashBinRepository
 import de.obberix.myphotos.feature.account.trashBin.AccountTrashBinFragment
 import de.obberix.myphotos.feature.account.trashBin.TrashBinViewModel
@@ -149,7 +149,7 @@ import de.obberix.myphotos.feature.account.sharing.AccountSharingRemoveSharingDi
 import de.obberix.myphotos.feature.account.sharing.SharingViewModel
 import sharing.usecase.MediaListMergeUseCase
 import sharing.usecase.SharingRoutingUseCase
-// Area C, timelines: the online timeline, its filter sheet, delete, add-to-album/event and the media picker
+// Timelines: the online timeline, its filter sheet, delete, add-to-album/event and the media picker
 import app.albums.ui.CreateAlbumDialog
 import app.albums.ui.CreateEventDialog
 import app.albums.ui.DeleteMediaViewModel
@@ -171,7 +171,7 @@ import mediapicker.MediaPickerDialog
 import photo.media.usecase.RemoveLocationUseCase
 import photo.media.usecase.SetRatingUseCase
 import ui.filter.TimelineRemoteFilterDialog
-// Area D, lightbox: change location
+// Lightbox: change location
 import app.map.MediaLocationViewModel
 import de.obberix.myphotos.feature.dialog.remote.remove.location.LocationRemoveDialog
 import de.obberix.myphotos.feature.lightbox.location.ChangeLocationFragment
@@ -208,10 +208,10 @@ class AppComponent private constructor(private val application: MainApplication)
     val photoRepository by lazy { PhotoRepository(api.photoService, api.baseUrl) }
     val albumApiClient by lazy { AlbumApiClient(api.albumService, api.baseUrl) }
     val remoteEventRepository by lazy { RemoteEventRepository(api.eventService, api.baseUrl) }
-    val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) } // area G/H
-    val tagsRepository by lazy { tags.TagsRepositoryImpl(api.tagsService, api.baseUrl) } // area H
-    val projectsRepository by lazy { app.projects.ProjectsRepositoryImpl(api.projectsService, api.baseUrl) } // area N
-    val productsRepository by lazy { orderedproducts.ProductsRepository(api.orderedProductService) } // area N
+    val facesRepository by lazy { app.faces.FacesRepository(api.facesClusterService, api.baseUrl) }
+    val tagsRepository by lazy { tags.TagsRepositoryImpl(api.tagsService, api.baseUrl) }
+    val projectsRepository by lazy { app.projects.ProjectsRepositoryImpl(api.projectsService, api.baseUrl) }
+    val productsRepository by lazy { orderedproducts.ProductsRepository(api.orderedProductService) }
 
     val transfersDataSource by lazy { app.transfer2.TransferRepository(application) }
     private val dataSourceModule = DataSourceModule()
@@ -248,7 +248,7 @@ class AppComponent private constructor(private val application: MainApplication)
         LinkMediaViewModel(LinkMediaToContainerUseCase(albumApiClient, remoteEventRepository, kotlinx.coroutines.Dispatchers.Main))
     private val transferDownloadStarter by lazy { TransferDownloadStarter(transferRepository, settingsStore, application, dispatcher) }
 
-    // Area E, albums: copying a linked album runs in the app's scope, so it outlives the screen that starts it.
+    // Albums: copying a linked album runs in the app's scope, so it outlives the screen that starts it.
     private val copyLinkedContainerViewModel by lazy {
         app.viewmodel.CopyLinkedContainerViewModel(
             album.usecase.ContainerAlbumUseCase(albumApiClient, remoteEventRepository, dispatcher),
@@ -389,7 +389,7 @@ class AppComponent private constructor(private val application: MainApplication)
             fetchTermsAndConditionsUseCase = Provider { FetchTermsAndConditionsUseCase(api.textResourceService, dispatcher) },
             fetchImprintTextUseCase = Provider { usecase.FetchImprintTextUseCase(api.textResourceService, textResourceRepository, dispatcher) },
             minPasswordLengthViewModel = Provider { password.MinPasswordLengthViewModel(passwordPolicyFetcher) },
-            // Area F, local events: the device's photos as events, named by place
+            // Local events: the device's photos as events, named by place
             getClusteredEvents = Provider {
                 events.clustering.ClusteredEventsFlow(dataSourceModule.provideLocationDataSource(homeLocationStore, application, mediaIndex), dispatcher)
             },
@@ -483,14 +483,14 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<ProfilePictureRemoveDialog>(::injectBottomSheet),
                 injector<RecognitionOptionsFragment>(::injectFragment),
                 injector<DeleteAccountFragment>(::injectFragment),
-                // Areas K and M: trash bin and shared elements
+                // Trash bin and shared elements
                 injector<AccountTrashBinFragment>(::injectFragment),
                 injector<TrashBinDeleteAllDialog>(::injectBottomSheet),
                 injector<TrashBinDeleteSelectionDialog>(::injectBottomSheet),
                 injector<TrashBinRecoverDialog>(::injectBottomSheet),
                 injector<AccountSharingFragment>(::injectFragment),
                 injector<AccountSharingRemoveSharingDialog>(::injectBottomSheet),
-                // Area P, settings
+                // Settings
                 injector<de.obberix.myphotos.feature.settings.SettingsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.settings.TrackingSettingsFragment>(::injectFragment),
                 injector<app.settings.DownloadQualityDialog>(::injectBottomSheet),
@@ -501,12 +501,12 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.about.AboutFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.directories.EnabledDirsFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.legal.LegalFragment>(::injectFragment),
-                // Area P, home location
+                // Home location
                 injector<de.obberix.myphotos.feature.settings.location.LocationPickerFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.settings.location.LocationConfirmationFragment>(::injectFragment),
-                // Area L, the transfer overview
+                // The transfer overview
                 injector<de.obberix.myphotos.feature.transfer.TransferFragment>(::injectFragment),
-                // Area P, licences and feature flags
+                // Licences and feature flags
                 injector<de.obberix.myphotos.feature.about.LicenceListFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.about.LicenceDetailFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.featureFlag.FeatureFlagFragment>(::injectFragment),
@@ -518,39 +518,39 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<CreateAlbumDialog>(::injectBottomSheet),
                 injector<CreateEventDialog>(::injectBottomSheet),
                 injector<MediaPickerDialog>(::injectBottomSheet),
-                // Area D, lightbox
+                // Lightbox
                 injector<ChangeLocationFragment>(::injectFragment),
-                injector<de.obberix.myphotos.feature.lightbox.faces.LightboxFaceEditFragment>(::injectFragment), // job 31
+                injector<de.obberix.myphotos.feature.lightbox.faces.LightboxFaceEditFragment>(::injectFragment),
                 injector<LocationRemoveDialog>(::injectBottomSheet),
-                // Area E, albums
+                // Albums
                 injector<app.albums.ui.CreateEmptyAlbumDialog>(::injectBottomSheet),
                 injector<app.albums.ui.OverflowMenuDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.AlbumDeleteDialog>(::injectBottomSheet),
                 injector<ui.filter.AlbumOverviewFilterDialog>(::injectBottomSheet),
-                // Area E, album detail
+                // Album detail
                 injector<de.obberix.myphotos.feature.album.remote.detail.RemoteAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.AlbumDetailFilterDialog>(::injectBottomSheet),
                 injector<valretor.RenameAlbumDialog>(::injectBottomSheet),
                 injector<app.removal.dialogs.AlbumRemoveDialog>(::injectBottomSheet),
-                // Area G/H, faces and tags
+                // Faces and tags
                 injector<de.obberix.myphotos.feature.faces.FacesOverviewFragment>(::injectFragment),
                 injector<ui.filter.FacesOverviewFilterDialog>(::injectBottomSheet),
                 injector<valretor.ValreTorDialog>(::injectBottomSheet),
-                // Area H, tags
+                // Tags
                 injector<de.obberix.myphotos.feature.tags.TagsOverviewFragment>(::injectFragment),
                 injector<ui.filter.TagsOverviewFilterDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.faces.FacesDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.FacesDetailFilterDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.tags.TagsDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.TagsDetailFilterDialog>(::injectBottomSheet),
-                // Area K, the album overview and the share sheet
+                // The album overview and the share sheet
                 injector<de.obberix.myphotos.feature.album.remote.overview.RemoteAlbumOverviewFragment>(::injectFragment),
-                // Area F, local events
+                // Local events
                 injector<de.obberix.myphotos.feature.event.local.LocalEventListFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.event.local.LocalEventDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<app.share2.CollectionShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.EventShareOptionsFragment>(::injectBottomSheet),
-                // Area L, media shared from other apps
+                // Media shared from other apps
                 injector<de.obberix.myphotos.feature.sendmedia.SendMediaActivity> {
                     DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(it, androidInjector)
                     it.viewModelFactory = viewModelFactory
@@ -559,12 +559,12 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.sendmedia.SendMediaFragment>(::injectBottomSheet),
                 injector<app.dialog.create.CreateAlbumDialog>(::injectBottomSheet),
                 injector<app.dialog.create.CreateEventDialog>(::injectBottomSheet),
-                // Area F, events: the event overview, its sort sheet, create and delete sheets
+                // Events: the event overview, its sort sheet, create and delete sheets
                 injector<de.obberix.myphotos.feature.event.remote.overview.RemoteEventOverviewFragment>(::injectFragment),
                 injector<ui.filter.EventOverviewFilterDialog>(::injectBottomSheet),
                 injector<app.albums.ui.CreateEmptyEventDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.EventDeleteDialog>(::injectBottomSheet),
-                // Area N, projects and ordered products
+                // Projects and ordered products
                 injector<de.obberix.myphotos.feature.projects.overview.ProjectsOverviewFragment>(::injectFragment),
                 injector<ui.filter.ProjectsOverviewFilterDialog>(::injectBottomSheet),
                 injector<app.delete.dialog.ProjectDeleteDialog>(::injectBottomSheet),
@@ -573,43 +573,43 @@ class AppComponent private constructor(private val application: MainApplication)
                 injector<de.obberix.myphotos.feature.reorder.ReorderFragment>(::injectFragment),
                 injector<app.share2.ProjectShareOptionsFragment>(::injectBottomSheet),
                 injector<app.share2.ProductShareOptionsFragment>(::injectBottomSheet),
-                // Area F, event detail: the grid, its filter, the edit sheet and the remove dialog
+                // Event detail: the grid, its filter, the edit sheet and the remove dialog
                 injector<de.obberix.myphotos.feature.event.remote.detail.RemoteEventDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.EventDetailFilterDialog>(::injectBottomSheet),
                 injector<valretor.EditEventDialog>(::injectBottomSheet),
                 injector<app.removal.dialogs.EventRemoveDialog>(::injectBottomSheet),
                 injector<de.obberix.myphotos.feature.projects.detail.ProjectsDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<ui.filter.ProjectsDetailFilterDialog>(::injectBottomSheet),
-                // Area J, search
+                // Search
                 injector<de.obberix.myphotos.feature.search.SearchFragment>(::injectFragment),
                 // Pickers: the media picker screens
                 injector<de.obberix.myphotos.feature.picker.common.local.LocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.local.ProfileLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.remote.ProfileRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
-                // Albums/events (jobs 39, 50): device pickers uploading into an album or event
+                // Albums/events: device pickers uploading into an album or event
                 injector<de.obberix.myphotos.feature.picker.album.local.AlbumLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.local.EventLocalPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.album.remote.AlbumRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.remote.EventRemotePickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
-                // Cover pickers (jobs 40, 51, 55)
+                // Cover pickers
                 injector<de.obberix.myphotos.feature.picker.album.cover.AlbumCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.event.cover.EventCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.faces.FacesCoverPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
-                // Area I, places: the map and the sheet of a place's photos
+                // Places: the map and the sheet of a place's photos
                 injector<de.obberix.myphotos.feature.places.PlacesFragment>(::injectFragment),
                 injector<app.map2.PlacesLocationDialog> { injectBottomSheet(it); it.requestBuilder = requestBuilder },
-                // Device-folder pickers (jobs 16, 27)
+                // Device-folder pickers
                 injector<de.obberix.myphotos.feature.picker.common.devicefolders.overview.DeviceFoldersOverviewPickerFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.picker.common.devicefolders.multipicker.DeviceFoldersMultiPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.overview.ProfileDirOverviewPickerFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.picker.profile.devicefolders.picker.ProfileDeviceFoldersPickerFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
-                // Area N, 3D/page preview of a project or product (job 77)
+                // 3D/page preview of a project or product
                 injector<de.obberix.myphotos.feature.projects.detail.Projects3dDisplayFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.projects.detail.Products3dDisplayFragment>(::injectFragment),
-                // Job 41, shared album: the screen a share's link opens and its password dialog
+                // Shared album: the screen a share's link opens and its password dialog
                 injector<de.obberix.myphotos.feature.album.shared.SharedAlbumDetailFragment> { injectFragment(it); it.requestBuilder = requestBuilder },
                 injector<album.sharing.ParentSharingFragment> { it.childFragmentInjector = androidInjector; it.viewModelFactory = viewModelFactory },
-                // Area O, the dashboard
+                // The dashboard
                 injector<de.obberix.myphotos.feature.dashboard.DashboardFragment>(::injectFragment),
                 injector<de.obberix.myphotos.feature.settings.news.NewsFragment>(::injectFragment),
             ),

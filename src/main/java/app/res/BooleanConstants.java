@@ -7,6 +7,6 @@ public final class BooleanConstants {
      */
     public static final Boolean TRUE_VALUE = true;
 
-    /** Area P: whether this build sends analytics, as the about screen shows it. */
+    /** Whether this build sends analytics, as the about screen shows it. */
     public static final Boolean ANALYTICS_ENABLED = true;
 }

@@ -28,10 +28,10 @@ public final class ColorIds {
     // Names the code uses, declared in src/main/res.
     public static int ICON_TINT_COLOR = R.color.icon_tint;
 
-    // Area E, albums: the overflow menu's icons.
+    // Albums: the overflow menu's icons.
     public static int ICON_TINT = R.color.icon_tint;
 
-    // Area K, the share sheet.
+    // The share sheet.
     public static int changeOptionsText = R.color.share_sheet_change_options_text;
     public static int coverGradientStart = R.color.share_sheet_cover_gradient_start;
     public static int coverGradientMiddle = R.color.share_sheet_cover_gradient_middle;
@@ -42,13 +42,13 @@ public final class ColorIds {
     public static int active = R.color.share_sheet_switch_active;
     public static int inactive = R.color.share_sheet_switch_inactive;
     public static int thumb = R.color.share_sheet_switch_thumb;
-    // Area F, event detail header
+    // Event detail header
     public static int headerGradientTop = R.color.event_detail_header_gradient_top;
     public static int headerGradientMiddle = R.color.event_detail_header_gradient_middle;
     public static int headerGradientBottom = R.color.event_detail_header_gradient_bottom;
-    // Area D, face edit (job 31): the system bars over the face edit.
+    // Face edit: the system bars over the face edit.
     public static int systemBar = R.color.face_edit_system_bar;
-    // Area O: the dashboard tiles (job 81).
+    // The dashboard tiles.
     public static int WHITE = R.color.dashboard_white;
     public static int buttonContent = R.color.dashboard_button_content;
     public static int buttonText = R.color.dashboard_button_text;

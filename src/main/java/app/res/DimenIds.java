@@ -21,24 +21,24 @@ public final class DimenIds {
     public static int DIMEN_LOWER_K = 2131166070;
     public static int fastScrollerPaddingStart = R.dimen.fast_scroller_padding_start;
 
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int grid_spacing = R.dimen.space_normal;
 
-    // Area E, albums: the album overview grid and the overflow menu.
+    // Albums: the album overview grid and the overflow menu.
     public static int gridSpacing = R.dimen.space_normal;
     public static int overviewColumnWidth = R.dimen.album_overview_column_width;
     public static int ICON_SIZE = R.dimen.album_menu_icon_size;
     public static int TEXT_START_PADDING = R.dimen.space_large;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int elevation_selected = R.dimen.faces_elevation_selected;
     public static int elevation_selection_mode = R.dimen.faces_elevation_selection_mode;
     public static int elevation_default = R.dimen.faces_elevation_default;
     /** Pickers: the media picker grid. */
     public static int GRID_SPACING = R.dimen.space_small;
-    /** Area I, places: the map's markers. */
+    /** Places: the map's markers. */
     public static int markerSize = R.dimen.places_marker_size;
-    /** Area P, home location: the confirmation screen's top padding. */
+    /** Home location: the confirmation screen's top padding. */
     public static int screenTopPadding = R.dimen.location_screen_top_padding;
-    /** Job 41, shared album: the spacing of its grid. */
+    /** Shared album: the spacing of its grid. */
     public static int itemSpacing = R.dimen.space_normal;
 }

@@ -103,7 +103,7 @@ public final class DrawableIds {
     /** Toggle of the registration form's password field; they take the values aapt gives them. */
     public static int passwordShown = R.drawable.ic_password_shown;
     public static int passwordHidden = R.drawable.ic_password_hidden;
-    /** Area M: the trash bin's and the selection views' icons; they take the values aapt gives them. */
+    /** The trash bin's and the selection views' icons; they take the values aapt gives them. */
     public static int icDelete = R.drawable.ic_selection_delete;
     public static int icRecover = R.drawable.ic_selection_recover;
     public static int delete = R.drawable.ic_selection_delete;
@@ -115,60 +115,60 @@ public final class DrawableIds {
     public static int albumPlaceholderIcon = R.drawable.ic_empty_cover;
     public static int mediaPlaceholderIcon = R.drawable.ic_empty_cover;
 
-    // Area E, albums: the album menu's icons.
+    // Albums: the album menu's icons.
     public static int icShare = android.R.drawable.ic_menu_share;
     public static int icDownload = android.R.drawable.stat_sys_download_done;
     public static int icTransfer = android.R.drawable.ic_menu_add;
-    // Area L: the transfer overview.
+    // The transfer overview.
     public static int transferButtonIcon = R.drawable.transfer_action_icon;
     public static int pendingIcon = R.drawable.transfer_waiting_icon;
     public static int cancelIcon = android.R.drawable.ic_menu_close_clear_cancel;
 
-    // Area K, the share sheet.
+    // The share sheet.
     public static int qrCodeIcon = R.drawable.share_qr_code_icon;
     public static int icCopyLink = R.drawable.share_ic_copy_link;
     public static int icShareLink = R.drawable.share_ic_link;
     public static int icQrCode = R.drawable.share_ic_qr_code;
     public static int coverPlaceholder = R.drawable.share_cover_placeholder;
     public static int imagePlaceholder = R.drawable.share_image_placeholder;
-    // area P, feature flags and debug overview
+    // Feature flags and debug overview
     public static int expand = R.drawable.expand;
     public static int collapse = R.drawable.collapse;
-    // Area E, album detail options
+    // Album detail options
     public static int iconOpenAlbum = android.R.drawable.ic_menu_gallery;
     public static int iconRenameAlbum = android.R.drawable.ic_menu_edit;
     public static int iconCopyAlbum = android.R.drawable.ic_menu_add;
     public static int iconRemove = android.R.drawable.ic_menu_close_clear_cancel;
     public static int iconFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int iconDeleteAlbum = android.R.drawable.ic_menu_delete;
-    // Area F, events: the event menu's share icon.
+    // Events: the event menu's share icon.
     public static int icOffline = android.R.drawable.ic_menu_share;
-    // Area G, person detail
+    // Person detail
     public static int personPhotos = android.R.drawable.ic_menu_gallery;
-    // Area F, event detail options
+    // Event detail options
     public static int icDeleteEvent = android.R.drawable.ic_menu_add;
     public static int icRemove = android.R.drawable.ic_menu_close_clear_cancel;
     public static int icEditEvent = android.R.drawable.ic_menu_edit;
     public static int icFilter = android.R.drawable.ic_menu_sort_by_size;
     public static int icEventPhotos = android.R.drawable.ic_menu_gallery;
     public static int icConfirmAction = android.R.drawable.ic_menu_delete;
-    /** Area I, places: the map's marker. */
+    /** Places: the map's marker. */
     public static int placeMarker = R.drawable.place_marker;
-    /** Area K, my shared elements (job 62): the rows' placeholder and icons (PNGs, for Compose). */
+    /** My shared elements: the rows' placeholder and icons (PNGs, for Compose). */
     public static int placeholderImage = R.drawable.share_image_placeholder;
     public static int iconShareOptions = R.drawable.ic_share;
     public static int iconUnshare = R.drawable.ic_selection_close;
     public static int iconPhoto = R.drawable.ic_image;
     public static int iconVideo = R.drawable.ic_video;
-    /** Device-folder pickers (job 27): the toolbar icon in a folder and otherwise (none). */
+    /** Device-folder pickers: the toolbar icon in a folder and otherwise (none). */
     public static int pickerIcon = android.R.drawable.ic_menu_gallery;
     public static int defaultIcon = android.R.color.transparent;
-    /** Area P, home location: the confirmation screen's header icon. */
+    /** Home location: the confirmation screen's header icon. */
     public static int locationHeaderIcon = R.drawable.location_header_icon;
-    /** Area D, face edit (job 31): the back arrow over the photo and the mark of a face without a name. */
+    /** Face edit: the back arrow over the photo and the mark of a face without a name. */
     public static int backArrow = R.drawable.ic_selection_back;
     public static int placeholderFace = R.drawable.ic_face_edit_unnamed;
-    // Area O: the dashboard tiles (job 81), plain placeholders.
+    // The dashboard tiles, plain placeholders.
     public static int DownArrow = R.drawable.ic_dashboard_down_arrow;
     public static int browserUploadIcon = R.drawable.ic_dashboard_upload_browser;
     public static int contestAwardBackground = R.drawable.dashboard_contest_background;

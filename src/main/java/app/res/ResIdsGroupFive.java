@@ -27,17 +27,17 @@ public final class ResIdsGroupFive {
     public static int lowerP=2131689489;
     public static int lowerQ=2131689490;
 
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int selection_menu = R.menu.selection_menu;
     public static int remote_media_list_menu = R.menu.remote_media_list_menu;
 
-    // Area E, albums: the overview's options menu.
+    // Albums: the overview's options menu.
     public static int overviewMenu = R.menu.overview_menu;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int faces_overview = R.menu.faces_overview;
     public static int selection_default = R.menu.faces_selection_default;
     public static int selection_hidden = R.menu.faces_selection_hidden;
-    // Area E, album detail
+    // Album detail
     public static int albumDetail = R.menu.album_detail;
     public static int selection = R.menu.album_detail_selection;
     public static int selectionWithCover = R.menu.album_detail_selection_cover;

@@ -192,16 +192,16 @@ public final class ResIdsGroupFour {
     public static int A0 = android.R.layout.simple_dropdown_item_1line;
     public static int fragmentRecognitionOptions = R.layout.fragment_recognition_options;
 
-    // Area P, settings: the option dialogs and sheets.
+    // Settings: the option dialogs and sheets.
     public static int dialog_download_quality = R.layout.dialog_download_quality;
     public static int dialog_mobile_data_options = R.layout.dialog_mobile_data_options;
     public static int dialog_rating_bar_options = R.layout.dialog_rating_bar_options;
     public static int dialog_upload_all_media = R.layout.dialog_upload_all_media;
     public static int action_sheet_layout = R.layout.action_sheet_layout;
 
-    // Area P, the about screen.
+    // The about screen.
     public static int B = R.layout.fragment_about;
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int fragment_media_list = R.layout.fragment_media_list;
     public static int item_no_spacing = R.layout.bg_photos_divider;
     public static int item_placeholder = R.layout.item_placeholder;
@@ -213,59 +213,59 @@ public final class ResIdsGroupFour {
     public static int D0 = R.layout.filter_section;
     public static int C0 = R.layout.filter_choice_chip;
 
-    // Area E, albums: the overview screen, its grid items and the delete sheet.
+    // Albums: the overview screen, its grid items and the delete sheet.
     public static int overviewLayout = R.layout.fragment_container_overview;
     public static int gridItem = R.layout.item_remote_album;
     public static int dialog_delete_album = R.layout.dialog_delete_album;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int item_face = R.layout.item_face;
     public static int item_action = R.layout.item_face_action;
     public static int item_title = R.layout.item_face_title;
 
-    // Area K, the share sheet.
+    // The share sheet.
     public static int M = R.layout.dialog_share_options;
-    // area P, licences
+    // Licences
     public static int U = R.layout.fragment_licence_detail;
-    // area P, feature flags
+    // Feature flags
     public static int fragment_feature_flag = R.layout.fragment_feature_flag;
     // shared: the removal sheets (BaseRemoveDialog)
     public static int dialogRemoveFromAlbum = R.layout.dialog_remove_from_album;
-    // Area E, album detail
+    // Album detail
     public static int fragmentAlbumDetail = R.layout.fragment_album_detail;
     public static int itemAlbumHeader = R.layout.item_album_header;
     public static int itemFilterBar = R.layout.item_filter_bar;
     public static int itemPlaceholder = R.layout.item_placeholder;
     public static int itemMedia = R.layout.item_media_grid;
     public static int dialog_rename_album = R.layout.dialog_rename_album;
-    // Area F, events: the event delete sheet.
+    // Events: the event delete sheet.
     public static int dialog_delete_event = R.layout.dialog_delete_event;
-    // Area N, projects and products: the delete sheet.
+    // Projects and products: the delete sheet.
     public static int dialog_delete_project = R.layout.dialog_delete_project;
-    // Area H, tag detail
+    // Tag detail
     public static int albumHeaderType = R.layout.item_tag_detail_header;
     public static int placeholderType = R.layout.item_placeholder;
     public static int filterBarType = R.layout.item_filter_bar;
-    // Area G, person detail
+    // Person detail
     public static int placeholderItem = R.layout.item_placeholder;
     public static int filterBarItem = R.layout.item_filter_bar;
     public static int facesHeaderItem = R.layout.item_face_detail_header;
-    // Area F, event detail
+    // Event detail
     public static int headerItem = R.layout.item_remote_event_header;
     public static int dialog_edit_event = R.layout.dialog_edit_event;
-    // Area N, project detail: its header row and placeholder row.
+    // Project detail: its header row and placeholder row.
     public static int albumHeaderId = R.layout.item_album_header;
     public static int placeholderId = R.layout.item_placeholder;
-    // Area I, places: the sheet of a place's photos; its grid spaces the media tiles.
+    // Places: the sheet of a place's photos; its grid spaces the media tiles.
     public static int dialog_places_location = R.layout.dialog_places_location;
     public static int spacing_excluded_item = R.layout.item_media_grid;
-    // Area F, local events: the list and its rows.
+    // Local events: the list and its rows.
     public static int X = R.layout.fragment_local_event_list;
     public static int w0 = R.layout.item_local_event;
     public static int x0 = R.layout.item_local_events_header;
     public static int w1 = R.layout.loading;
     public static int y0 = R.layout.item_home_location_notice;
-    // Area D, face edit (job 31): the lightbox's face edit screen.
+    // Face edit: the lightbox's face edit screen.
     public static int faceEdit = R.layout.fragment_lightbox_face_edit;
-    /** Job 41, shared album: the password dialog. */
+    /** Shared album: the password dialog. */
     public static int dialog_linked_album_password = R.layout.dialog_linked_album_password;
 }

@@ -29,7 +29,7 @@ public final class ResIdsGroupSeven {
     // Names the code uses, declared in src/main/res.
     public static int facesCountPlural = R.plurals.lightbox_faces_unnamed_count;
 
-    /** Area M: plurals of the trash bin and its selection bar; they take the values aapt gives them. */
+    /** Plurals of the trash bin and its selection bar; they take the values aapt gives them. */
     public static int mediaCount = R.plurals.trash_bin_media_count;
     public static int eventsCount = R.plurals.trash_bin_events_count;
     public static int albumsCount = R.plurals.trash_bin_albums_count;
@@ -38,26 +38,26 @@ public final class ResIdsGroupSeven {
     public static int deleteSelectionButton = R.plurals.trash_bin_delete_selection_button;
     public static int recoverSelectionButton = R.plurals.trash_bin_recover_selection_button;
     public static int selectedItems = R.plurals.selection_selected_items;
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int filter_ratings = R.plurals.filter_ratings;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int photo_count = R.plurals.faces_photo_count;
-    // Area E, album detail header
+    // Album detail header
     public static int j = R.plurals.album_detail_photos;
     public static int k = R.plurals.album_detail_videos;
-    // Area H, tag detail
+    // Tag detail
     public static int itemCountPlural = R.plurals.tag_detail_photos;
-    // Area G, person detail
+    // Person detail
     public static int photoCount = R.plurals.faces_photo_count;
-    // Area I, places: the photo count of a place
+    // Places: the photo count of a place
     public static int media_count = R.plurals.places_media_count;
-    /** Area K, my shared elements (job 62): a row's video count. */
+    /** My shared elements: a row's video count. */
     public static int videoCount = R.plurals.media_group_video_multiple;
-    // Area F, local events: the photo count of an event row.
+    // Local events: the photo count of an event row.
     public static int c = R.plurals.local_event_photo_count;
-    /** Device-folder pickers (job 16): a folder's photo count. */
+    /** Device-folder pickers: a folder's photo count. */
     public static int photoCountPlural = R.plurals.photo_count;
-    /** Area O: the flashback tile's age (job 81). */
+    /** The flashback tile's age. */
     public static int years = R.plurals.dashboard_years;
     public static int months = R.plurals.dashboard_months;
     public static int days = R.plurals.dashboard_days;

@@ -12,8 +12,8 @@ public final class ResIdsGroupThree {
     // Names the code uses, declared in src/main/res.
     public static int minRowHeight = R.integer.min_row_height;
 
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int item_view_cache_size = R.integer.tile_view_cache_size;
-    // Area E, album detail
+    // Album detail
     public static int itemViewCacheSize = R.integer.tile_view_cache_size;
 }

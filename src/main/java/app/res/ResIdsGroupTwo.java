@@ -559,18 +559,18 @@ public final class ResIdsGroupTwo {
     public static int registerSuccessDestination = R.id.registerSuccessDestination;
     public static int rootDestination = R.id.rootDestination;
 
-    // Area P, settings: the views of the option dialogs.
+    // Settings: the views of the option dialogs.
     public static int firstButton = R.id.firstButton;
     public static int secondButton = R.id.secondButton;
     public static int toggleGroup = R.id.toggleGroup;
     public static int I2 = R.id.dividerView;
     public static int c4 = R.id.toggleSwitch;
 
-    // Area P, where the about screen leads: feature flags, open-source licences, legal texts.
+    // Where the about screen leads: feature flags, open-source licences, legal texts.
     public static int u2 = R.id.featureFlagFragment;
     public static int d3 = R.id.licenceListFragment;
     public static int Z2 = R.id.legalFragment;
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int action_download = R.id.POPUP_ACTION;
     public static int action_sort = R.id.action_sort;
     public static int action_photo_options = R.id.action_photo_options;
@@ -628,11 +628,11 @@ public final class ResIdsGroupTwo {
     public static int m0 = R.id.timelineFolderPicker;
     public static int remoteMediaButton = R.id.remoteMediaButton;
 
-    // Area E, albums: the overview's options menu items.
+    // Albums: the overview's options menu items.
     public static int editAction = R.id.editAction;
     public static int shareAction = R.id.shareAction;
     public static int deleteAction = R.id.deleteAction;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int fastScroller = R.id.fastScroller;
     public static int recyclerView = R.id.recyclerView;
     public static int swipeRefresh = R.id.swipeRefresh;
@@ -651,12 +651,12 @@ public final class ResIdsGroupTwo {
     public static int info_button = R.id.info_button;
     public static int item_container = R.id.item_container;
 
-    // Area K, the share sheet.
+    // The share sheet.
     public static int e1 = R.id.shareSheetCompose;
     // shared: the removal sheets' title and subtitle (BaseRemoveDialog, TitledDividerBinding)
     public static int s = R.id.remove_dialog_title;
     public static int E6 = R.id.remove_dialog_subtitle;
-    // Area E, album detail: the screen, its header row, menus and the lightbox actions it handles.
+    // Album detail: the screen, its header row, menus and the lightbox actions it handles.
     public static int albumDetailContainer = R.id.remoteAlbumDetailFragment;
     public static int albumPageDestination = R.id.albumPageDestination;
     public static int toMediaEditor = R.id.location_dialog;
@@ -679,33 +679,33 @@ public final class ResIdsGroupTwo {
     public static int m6 = R.id.album_header_videos;
     public static int V2 = R.id.album_header_share;
     public static int E0 = R.id.album_header_select_area;
-    // Area H, tag detail
+    // Tag detail
     public static int tagsContainer = R.id.tagsDetailFragment;
     public static int tagTitle = R.id.tag_header_title;
     public static int tagSubtitle = R.id.tag_header_subtitle;
     public static int tagChipGroup = R.id.tag_header;
     public static int tagChipRow = R.id.header_checkbox;
-    // Area G, person detail
+    // Person detail
     public static int facesDetailContainer = R.id.facesDetailFragment;
     public static int faceName = R.id.face_detail_name;
     public static int facePhotoCount = R.id.face_detail_photo_count;
     public static int selectionCheckBox = R.id.header_checkbox;
     public static int actionPersonPhotos = R.id.actionPersonPhotos;
-    // Area F, event detail
+    // Event detail
     public static int eventContainer = R.id.remoteEventDetailFragment;
     public static int actionEventPhotos = R.id.eventPhotosDestination;
     public static int headerComposeView = R.id.event_header_compose;
-    // Area N, project detail: the screen (request id of its dialogs).
+    // Project detail: the screen (request id of its dialogs).
     public static int containerId = R.id.projectsDetailFragment;
 
     // Pickers: the confirm item of the media picker's action mode.
     public static int uploadMenuItem = R.id.pickerConfirm;
     public static int menuAction = R.id.pickerConfirm;
     public static int cropImageDestination = R.id.croppingFragment;
-    // Area I, places: the map screen's teaser and its button.
+    // Places: the map screen's teaser and its button.
     public static int teaserLayout = R.id.teaserLayout;
     public static int retryButton = R.id.retryButton;
-    // Area J, search: the search screen's views and the destinations its results open.
+    // Search: the search screen's views and the destinations its results open.
     public static int contentFrame = R.id.contentFrame;
     public static int searchCard = R.id.searchCard;
     public static int searchView = R.id.searchView;
@@ -715,7 +715,7 @@ public final class ResIdsGroupTwo {
     public static int projectsDestination = R.id.projectsDetailFragment;
     public static int orderedProductsDestination = R.id.projectsOverviewFragment;
     public static int fallbackDestination = R.id.facesOverviewFragment;
-    // Area F, local events: the list's back stack entry, its event row's views and where it leads.
+    // Local events: the list's back stack entry, its event row's views and where it leads.
     public static int t3 = R.id.local_event_list;
     public static int O = R.id.action_local_event_list_to_local_event_detail;
     public static int w3 = R.id.action_local_event_list_to_home_location;

@@ -564,7 +564,7 @@ public final class StringIds {
     public static int deleteAccount = R.string.delete_account_button;
     public static int cancel = R.string.delete_account_cancel;
     public static int next = R.string.delete_account_next;
-    /** Area M: the trash bin and its selection views; they take the values aapt gives them. */
+    /** The trash bin and its selection views; they take the values aapt gives them. */
     public static int trashBinTitle = R.string.trash_bin_title;
     public static int trashBinHeaderTitle = R.string.trash_bin_header_title;
     public static int trash_bin_overview_button = R.string.trash_bin_overview_button;
@@ -584,22 +584,22 @@ public final class StringIds {
     public static int trashBinRecoverDialogMessage = R.string.trash_bin_recover_dialog_message;
     public static int videoConversionFailed = R.string.video_conversion_failed;
     public static int videoTranscoding = R.string.video_transcoding;
-    /** Area K: the sheet that ends a share; they take the values aapt gives them. */
+    /** The sheet that ends a share; they take the values aapt gives them. */
     public static int removeSharingMessage = R.string.sharing_remove_message;
     public static int dismiss = R.string.sharing_remove_dismiss;
     public static int remove = R.string.sharing_remove_confirm;
 
-    // Area P, settings.
+    // Settings.
     public static int upload_all_media_started = R.string.upload_all_media_started;
 
-    // Area P, the about screen.
+    // The about screen.
     public static int Y3 = R.string.about_open_source;
     public static int Z3 = R.string.about_open_source_summary;
     public static int a3 = R.string.legal_terms;
     public static int Y2 = R.string.legal_privacy;
     public static int X2 = R.string.legal_imprint;
 
-    // Area C, timelines: the online timeline and its filter bar.
+    // Timelines: the online timeline and its filter bar.
     public static int select_title = R.string.select_title;
     public static int new_collection_added = R.string.new_collection_added;
     public static int new_event_added = R.string.new_event_added;
@@ -624,13 +624,13 @@ public final class StringIds {
     public static int d7 = R.string.picker_added_to_album;
     public static int e7 = R.string.picker_added_to_event;
     public static int S = R.string.picker_added_online;
-    // Area D, lightbox: the location-removal sheet.
+    // Lightbox: the location-removal sheet.
     public static int location_remove_hint = R.string.location_remove_hint;
     public static int location_remove_label = R.string.location_remove_label;
-    // Area O: the news list.
+    // The news list.
     public static int newsButtonText = R.string.news_show_older;
 
-    // Area E, albums: the album overview, its menus and dialogs.
+    // Albums: the album overview, its menus and dialogs.
     public static int albumDeleted = R.string.album_deleted;
     public static int share = R.string.album_share;
     public static int sharingOptions = R.string.album_sharing_options;
@@ -640,7 +640,7 @@ public final class StringIds {
     public static int tabAll = R.string.album_tab_all;
     public static int tabOwned = R.string.album_tab_owned;
     public static int tabLinked = R.string.album_tab_linked;
-    // area G/H faces (and the overview base it runs on)
+    // faces (and the overview base it runs on)
     public static int selection_title = R.string.faces_selection_title;
     public static int message_name_changed = R.string.faces_message_name_changed;
     public static int message_faces_merged = R.string.faces_message_merged;
@@ -650,7 +650,7 @@ public final class StringIds {
     public static int faces_title = R.string.faces_title;
     public static int tab_default = R.string.faces_tab_default;
     public static int tab_hidden = R.string.faces_tab_hidden;
-    // Area L: the transfer overview.
+    // The transfer overview.
     public static int cancelAllTransfers = R.string.cancel_all_transfers;
     public static int statusFinished = R.string.status_finished;
     public static int statusLoading = R.string.status_loading;
@@ -662,11 +662,11 @@ public final class StringIds {
     public static int errorNotEnoughStorage = R.string.error_not_enough_storage;
     public static int errorAlbumNotEnoughStorage = R.string.error_album_not_enough_storage;
     public static int errorTooManyAttempts = R.string.error_too_many_attempts;
-    // Area H, tags
+    // Tags
     public static int item_button_text = R.string.tags_item_button_text;
     public static int item_header_text = R.string.tags_item_header_text;
 
-    // Area K, the share sheet.
+    // The share sheet.
     public static int eventShareTitle = R.string.share_sheet_event_title;
     public static int eventShareInfo = R.string.share_sheet_event_info;
     public static int albumShareTitle = R.string.share_sheet_album_title;
@@ -707,11 +707,11 @@ public final class StringIds {
     public static int V5 = R.string.share_sheet_link_chooser;
     public static int e0 = R.string.share_sheet_qr_folder;
     public static int A0 = R.string.share_sheet_qr_saved;
-    // Area L, media shared from other apps
+    // Media shared from other apps
     public static int photosAddedToCollection = R.string.photos_added_to_collection;
     public static int photosAddedToEvent = R.string.photos_added_to_event;
     public static int photosAddedToPhotos = R.string.photos_added_to_photos;
-    // Area E, album detail
+    // Album detail
     public static int menuOpenAlbum = R.string.album_detail_menu_open_album;
     public static int menuRenameAlbum = R.string.album_detail_menu_rename;
     public static int menuCopyAlbum = R.string.album_detail_menu_copy;
@@ -729,14 +729,14 @@ public final class StringIds {
     public static int rename_album_message = R.string.album_detail_rename_message;
     public static int removeFromAlbumMessage = R.string.album_detail_remove_message;
     public static int removeFromAlbumButton = R.string.album_detail_remove_button;
-    // Area F, events: the event overview's menu.
+    // Events: the event overview's menu.
     public static int menuMakeOffline = R.string.event_share;
     public static int menuMakeOfflineShared = R.string.event_sharing_options;
     public static int menuDownload = R.string.event_download;
     public static int menuShare = R.string.event_transfer;
     public static int menuDelete = R.string.event_delete;
     public static int eventDeleted = R.string.event_deleted;
-    // Area N, projects and products.
+    // Projects and products.
     public static int projectsTab = R.string.projects_tab_projects;
     public static int productsTab = R.string.projects_tab_products;
     public static int projectsEmpty = R.string.projects_empty;
@@ -749,9 +749,9 @@ public final class StringIds {
     public static int NOT_SHARED = R.string.projects_not_shared;
     public static int projectsReorder = R.string.projects_reorder;
     public static int reorder_screen_text = R.string.reorder_screen_text;
-    // Area G, person detail
+    // Person detail
     public static int personPhotos = R.string.face_detail_person_photos;
-    // Area F, event detail
+    // Event detail
     public static int deleteEvent = R.string.event_detail_menu_copy;
     public static int editEvent = R.string.event_detail_menu_edit;
     public static int filter = R.string.event_detail_menu_filter;
@@ -764,16 +764,16 @@ public final class StringIds {
     /** Pickers: the media picker screens. */
     public static int pickerHint = R.string.picker_hint;
     public static int SELECTED_COUNT_LABEL = R.string.picker_selected_count;
-    /** Albums (job 39): linking timeline media into an album. */
+    /** Albums: linking timeline media into an album. */
     public static int photosAddedCount = R.string.new_collection_added;
-    /** Events (job 50): linking timeline media into an event. */
+    /** Events: linking timeline media into an event. */
     public static int photosAdded = R.string.event_photos_added;
-    /** Cover pickers (jobs 40, 51, 55): an album's, event's or person's cover was changed. */
+    /** Cover pickers: an album's, event's or person's cover was changed. */
     public static int k6 = R.string.covers_cover_updated;
     public static int coverUpdated = R.string.covers_cover_updated;
-    /** Area I, places: a place without a name. */
+    /** Places: a place without a name. */
     public static int album_title_fallback = R.string.places_album_title_fallback;
-    /** Area K, my shared elements (job 62): the overview's tabs, empty texts and type labels. */
+    /** My shared elements: the overview's tabs, empty texts and type labels. */
     public static int media = R.string.sharing_tab_media;
     public static int tabEvents = R.string.sharing_tab_events;
     public static int tabAlbums = R.string.sharing_tab_albums;
@@ -792,26 +792,26 @@ public final class StringIds {
     public static int typeOrderedProduct = R.string.sharing_type_ordered_product;
     public static int typeProject = R.string.sharing_type_project;
     public static int sharingTitle = R.string.sharing_title;
-    // Area F, local events: the list's empty texts and tabs.
+    // Local events: the list's empty texts and tabs.
     public static int N3 = R.string.local_events_empty;
     public static int i2 = R.string.local_events_no_highlights;
     public static int m0 = R.string.local_events_tab_highlights;
     public static int l0 = R.string.local_events_tab_all;
-    /** Area P, home location. */
+    /** Home location. */
     public static int homeAddressSaved = R.string.location_home_address_saved;
     public static int locationHeaderTitle = R.string.location_header_title;
     public static int locationDescriptionText = R.string.location_description_text;
     public static int location_confirm_button = R.string.location_confirm_button;
-    /** Area D, face edit (job 31): the faces row title and the naming field's label. */
+    /** Face edit: the faces row title and the naming field's label. */
     public static int selectFaceTitle = R.string.face_edit_select_face;
     public static int faceNamingLabel = R.string.face_created_search_name;
-    /** Job 41, shared album: the dialog offering to add it to the own albums, and its errors. */
+    /** Shared album: the dialog offering to add it to the own albums, and its errors. */
     public static int negativeButton = R.string.shared_album_cancel;
     public static int positiveButton = R.string.shared_album_login;
     public static int noInternetError = R.string.error_no_internet_message;
     public static int sharedAlbumAddTitle = R.string.shared_album_add_title;
     public static int sharedAlbumAddMessage = R.string.shared_album_add_message;
-    // Area O: the dashboard tiles (job 81).
+    // The dashboard tiles.
     public static int DashboardFaqHeader = R.string.dashboard_faq_header;
     public static int FaqHeader = R.string.dashboard_faq_title;
     public static int FaqQ1 = R.string.dashboard_faq_q1;

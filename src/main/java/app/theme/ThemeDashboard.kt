@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 
-// Area O, the dashboard tiles: the theme's dimensions, colours and text styles as the tiles read them.
+// The dashboard tiles: the theme's dimensions, colours and text styles as the tiles read them.
 
 val dimens: Dimensions
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
-/** Area F, event detail header: the theme's dimensions and text styles as the header reads them. */
+/** Event detail header: the theme's dimensions and text styles as the header reads them. */
 @Composable
 fun getDimens(): Dimensions = AppTheme.dimens
 

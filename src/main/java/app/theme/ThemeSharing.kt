@@ -2,5 +2,5 @@ package app.theme
 
 import androidx.compose.ui.unit.Dp
 
-/** Area K, my shared elements: the padding around the overview's title. */
+/** My shared elements: the padding around the overview's title. */
 val Dimensions.header: Dp get() = grid_2

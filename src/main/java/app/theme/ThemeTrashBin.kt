@@ -5,7 +5,7 @@ import androidx.compose.material.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
-// Theme roles the trash bin, its selection views and the sharing overview read (areas K and M).
+// Theme roles the trash bin, its selection views and the sharing overview read.
 
 /** Outlines of disabled buttons. */
 val Colors.disabled: Color

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_delete_event (area F): a LinearLayout root with the titleText that deletes.
+ * Binding for dialog_delete_event: a LinearLayout root with the titleText that deletes.
  */
 public final class DialogDeleteEventBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_delete_project (area N): a LinearLayout root with the subtitleView that tells
+ * Binding for dialog_delete_project: a LinearLayout root with the subtitleView that tells
  * what goes and the titleView that deletes.
  */
 public final class DialogDeleteProjectBinding implements ViewBinding {

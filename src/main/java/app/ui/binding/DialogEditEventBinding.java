@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_edit_event (area F): the title, the name input, the date range and the button applying them.
+ * Binding for dialog_edit_event: the title, the name input, the date range and the button applying them.
  */
 public final class DialogEditEventBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_information_project (area N): the project information sheet's rows.
+ * Binding for dialog_information_project: the project information sheet's rows.
  */
 public final class DialogInformationProjectBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_linked_album_password (job 41): the password input, the refusal's text and the
+ * Binding for dialog_linked_album_password: the password input, the refusal's text and the
  * button submitting the password.
  */
 public final class DialogLinkedAlbumPasswordBinding implements ViewBinding {

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import de.obberix.myphotos.R;
 
 /**
- * Binding for dialog_rename_album (area E): the message, the name input and the button applying it.
+ * Binding for dialog_rename_album: the message, the name input and the button applying it.
  */
 public final class DialogRenameAlbumBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;

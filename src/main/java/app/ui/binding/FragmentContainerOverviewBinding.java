@@ -17,7 +17,7 @@ import de.obberix.myphotos.common.error.ErrorCardView;
 import de.obberix.myphotos.feature.fastscroller.FastScrollerView;
 
 /**
- * Binding for fragment_container_overview (area E): the overview's tabs, grid, fast scroller,
+ * Binding for fragment_container_overview: the overview's tabs, grid, fast scroller,
  * error card and loading view.
  */
 public final class FragmentContainerOverviewBinding implements ViewBinding {

@@ -515,7 +515,7 @@ class MainActivity : BaseActivity() {
         lightboxViewModel.showControls()
     }
 
-    /** Area D, face edit (job 31): shows the lightbox again, with its media reloaded, on return from a screen over it. */
+    /** Face edit: shows the lightbox again, with its media reloaded, on return from a screen over it. */
     fun prepareForReturn() {
         lightboxViewModel.refreshCurrentMetadata()
     }
@@ -524,7 +524,7 @@ class MainActivity : BaseActivity() {
         actionMode?.finish()
     }
 
-    /** Area N, 3D preview (job 77): the preview takes the whole screen, without toolbar and system bars, until it leaves. */
+    /** 3D preview: the preview takes the whole screen, without toolbar and system bars, until it leaves. */
     fun enterFullscreen() {
         supportActionBar?.hide()
         WindowCompat.getInsetsController(window, window.decorView).hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())

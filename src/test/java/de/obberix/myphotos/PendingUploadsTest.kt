@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import photocloud.PhotoCloudServer
 import transfer.TransferParam
 
-/** Job 70: uploads a former run left pending start again when the app comes to the foreground. */
+/** Uploads a former run left pending start again when the app comes to the foreground. */
 @RunWith(ManifestStartRunner::class)
 class PendingUploadsTest {
 

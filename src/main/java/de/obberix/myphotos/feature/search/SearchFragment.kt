@@ -30,7 +30,7 @@ import extensions.load
 import viewbinding.viewBinding
 
 /**
- * Area J, search: the search field, and below it the recent searches, the suggestions while typing
+ * Search: the search field, and below it the recent searches, the suggestions while typing
  * or the results of a search. A photo opens in the lightbox, any other result its own screen.
  */
 class SearchFragment : BaseFragment(R.layout.fragment_search) {

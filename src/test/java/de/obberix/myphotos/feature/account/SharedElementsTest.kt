@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
-/** My shared elements (job 62), opened from the account overview, against the stand-in server. */
+/** My shared elements, opened from the account overview, against the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class SharedElementsTest {
@@ -89,7 +89,7 @@ class SharedElementsTest {
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
         launcher.settle()
-        // The album and the event are shared as a link through the app's own share sheet code (jobs 61, 48).
+        // The album and the event are shared as a link through the app's own share sheet code.
         listOf(sharing.AlbumSharingViewModel::class.java to album, sharing.PhotoAlbumSharingViewModel::class.java to event).forEach { (type, id) ->
             val sharing = androidx.lifecycle.ViewModelProvider(activity, activity.viewModelFactory)[type]
             sharing.fetchAlbum(id)

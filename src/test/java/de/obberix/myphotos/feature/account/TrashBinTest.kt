@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
-/** The account's trash bin (jobs 71-74), opened as the app opens its screens, against the stand-in server. */
+/** The account's trash bin, opened as the app opens its screens, against the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 class TrashBinTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
 /**
- * Area E, album detail (job 34): an album tapped in the drawer's album list opens its grid, which
+ * Album detail: an album tapped in the drawer's album list opens its grid, which
  * shows the album's header and photos as the stand-in server holds them.
  */
 @RunWith(ManifestStartRunner::class)
@@ -146,7 +146,7 @@ class AlbumDetailTest {
         assertEquals(photoIds.drop(1).toSet(), gridItems().filterIsInstance<BaseImage>().map { it.id }.toSet())
     }
 
-    /** Job 25 from the album: two selected photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
+    /** From the album: two selected photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
     @Test
     fun selectedPhotosAreAddedToTheAlbumPickedInTheSheet() {
         server.addUser(login, PASSWORD)

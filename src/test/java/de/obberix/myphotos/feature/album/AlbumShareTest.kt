@@ -20,7 +20,7 @@ import photocloud.PhotoCloudServer
 import sharing.AlbumSharingViewModel
 
 /**
- * Area K: the drawer's album overview and the album share sheet's view model, after a login through
+ * The drawer's album overview and the album share sheet's view model, after a login through
  * the drawer header, against the stand-in server.
  */
 @RunWith(ManifestStartRunner::class)

@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
 import photocloud.PhotoCloudServer
 
 /**
- * Area E, albums: the album overview's view model as the app makes it (activity-scoped, from the
+ * Albums: the album overview's view model as the app makes it (activity-scoped, from the
  * app's factory) after a login through the drawer header, against the stand-in server.
  */
 @RunWith(ManifestStartRunner::class)

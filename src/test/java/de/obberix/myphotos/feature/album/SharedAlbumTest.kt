@@ -30,7 +30,7 @@ import photocloud.PhotoCloudServer
 import sharing.AlbumSharingViewModel
 
 /**
- * Job 41: an album shared as a link with a password (through the share sheet's view model, job 61)
+ * An album shared as a link with a password (through the share sheet's view model)
  * opened by that link: the link starts MainActivity on the shared album screen, whose password
  * dialog takes the share's password.
  */

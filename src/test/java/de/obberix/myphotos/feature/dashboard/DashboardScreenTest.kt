@@ -28,7 +28,7 @@ import photocloud.PhotoCloudServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-/** Job 81: the drawer's dashboard shows the tiles the server computes, and their actions run. */
+/** The drawer's dashboard shows the tiles the server computes, and their actions run. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardScreenTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
 /**
- * Area F, event detail (jobs 46, 47, 49): an event tapped in the drawer's event overview opens its
+ * Event detail: an event tapped in the drawer's event overview opens its
  * grid with the event's name and photos from the stand-in server; editing its name and dates and
  * removing photos from it reach the server and the grid.
  */

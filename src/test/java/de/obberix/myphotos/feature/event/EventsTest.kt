@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import photocloud.PhotoCloudServer
 
-/** Area F, online events (jobs 44, 45, 48): the drawer's event overview after a login through the app, against the stand-in server. */
+/** Online events: the drawer's event overview after a login through the app, against the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EventsTest {
@@ -229,7 +229,7 @@ class EventsTest {
 
     private fun transfers() = runBlocking { (launcher.context as MainApplication).transferRepository.getAll().first() }
 
-    /** Job 68: the menu's download saves the event's photos on the device through the download service and its workers. */
+    /** The menu's download saves the event's photos on the device through the download service and its workers. */
     @Test
     fun theMenusDownloadSavesTheEventsPhotosOnTheDevice() {
         // A device with 4 MB free on its data partition.

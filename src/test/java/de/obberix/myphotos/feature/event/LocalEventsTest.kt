@@ -38,9 +38,9 @@ import org.junit.runner.RunWith
 import java.io.File
 
 /**
- * Area F, local events: the drawer's events list clusters the device's photos into events by time
- * and place and names each after its place (job 42); a row opens the event's photos, which are
- * uploaded as an online event (job 43). Pictures carry their place in EXIF; the stand-in server
+ * Local events: the drawer's events list clusters the device's photos into events by time
+ * and place and names each after its place; a row opens the event's photos, which are
+ * uploaded as an online event. Pictures carry their place in EXIF; the stand-in server
  * answers the reverse geocoder for the places a test adds.
  */
 @RunWith(ManifestStartRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
-/** A person's photos (job 53): the faces overview, opened from the drawer after logging in, opens the tapped person's detail. */
+/** A person's photos: the faces overview, opened from the drawer after logging in, opens the tapped person's detail. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FacesDetailTest {

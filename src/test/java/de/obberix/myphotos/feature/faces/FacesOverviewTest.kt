@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
-/** The faces overview (job 52), opened from the drawer after logging in through the app, against the stand-in server. */
+/** The faces overview, opened from the drawer after logging in through the app, against the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FacesOverviewTest {

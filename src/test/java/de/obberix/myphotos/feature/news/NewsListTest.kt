@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
-/** Job 82: the drawer's news item opens the news list, loaded from the stand-in server. */
+/** The drawer's news item opens the news list, loaded from the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 class NewsListTest {
 

@@ -26,7 +26,7 @@ import photocloud.PhotoCloudServer
 import albumheader.AbstractAlbumDetailFragment
 
 /**
- * Cover pickers (jobs 40, 51, 55): the album's and event's "Change cover" and the person's photos entry open a picker
+ * Cover pickers: the album's and event's "Change cover" and the person's photos entry open a picker
  * of the container's photos; the tapped photo becomes the cover on the server and on the screen the picker returns to.
  */
 @RunWith(ManifestStartRunner::class)
@@ -91,7 +91,7 @@ class CoverPickerTest {
 
     private fun AbstractAlbumDetailFragment.coverShown() = (albumViewModel as AbstractAlbumViewModel).album.value?.coverPhotoId
 
-    /** Job 40: an album's "Change cover". */
+    /** An album's "Change cover". */
     @Test
     fun aPhotoPickedAsAlbumCoverBecomesItsCover() {
         server.addUser(login, PASSWORD)
@@ -107,7 +107,7 @@ class CoverPickerTest {
         assertEquals(photoIds[2], detail.coverShown())
     }
 
-    /** Job 51: an event's "Change cover". */
+    /** An event's "Change cover". */
     @Test
     fun aPhotoPickedAsEventCoverBecomesItsCover() {
         server.addUser(login, PASSWORD)
@@ -122,7 +122,7 @@ class CoverPickerTest {
         assertEquals(photoIds[1], detail.coverShown())
     }
 
-    /** Job 55: a person's photos entry; the faces overview shows the new cover when it shows again. */
+    /** A person's photos entry; the faces overview shows the new cover when it shows again. */
     @Test
     fun aPhotoPickedAsPersonCoverBecomesTheirCover() {
         server.addUser(login, PASSWORD)

@@ -155,21 +155,21 @@ class PickerTest {
         launcher.settle(40)
     }
 
-    /** Job 39: an album's "add photos" item, device choice: the picked picture is uploaded into that album. */
+    /** An album's "add photos" item, device choice: the picked picture is uploaded into that album. */
     @Test
     fun aDevicePicturePickedFromAnAlbumIsUploadedIntoIt() {
         val (picked, album) = addDevicePictureTo("album", R.id.remoteAlbumOverviewFragment, R.id.albumLocalPicker, R.id.remoteAlbumDetailFragment)
         assertEquals(listOf(md5(picked)), server.albumPhotoIds(album).map { server.photo(it)!!["md5Hash"] })
     }
 
-    /** Job 50: an event's "add photos" item, device choice: the picked picture is uploaded into that event. */
+    /** An event's "add photos" item, device choice: the picked picture is uploaded into that event. */
     @Test
     fun aDevicePicturePickedFromAnEventIsUploadedIntoIt() {
         val (picked, event) = addDevicePictureTo("event", R.id.remoteEventOverviewFragment, R.id.eventLocalPicker, R.id.remoteEventDetailFragment)
         assertEquals(listOf(md5(picked)), server.albumPhotoIds(event).map { server.photo(it)!!["md5Hash"] })
     }
 
-    /** Job 39: an album's "add photos" item, timeline choice: the picked online photo is linked into that album. */
+    /** An album's "add photos" item, timeline choice: the picked online photo is linked into that album. */
     @Test
     fun anOnlinePhotoPickedFromAnAlbumIsLinkedIntoIt() {
         server.addUser(login, PASSWORD)
@@ -182,7 +182,7 @@ class PickerTest {
         assertEquals(listOf(photo), server.albumPhotoIds(album))
     }
 
-    /** Job 50: an event's "add photos" item, timeline choice: the picked online photo is linked into that event. */
+    /** An event's "add photos" item, timeline choice: the picked online photo is linked into that event. */
     @Test
     fun anOnlinePhotoPickedFromAnEventIsLinkedIntoIt() {
         server.addUser(login, PASSWORD)
@@ -195,7 +195,7 @@ class PickerTest {
         assertEquals(listOf(photo), server.albumPhotoIds(event))
     }
 
-    /** Job 27: the device choice opens the device picker; the picked picture is uploaded to the cloud. */
+    /** The device choice opens the device picker; the picked picture is uploaded to the cloud. */
     @Test
     fun theDeviceChoicePicksAPictureAndConfirmUploadsIt() {
         val picked = picture(40)
@@ -277,7 +277,7 @@ class PickerTest {
         return (grid.adapter as SpanSizeAdapter).currentList.filterIsInstance<BaseImage>()
     }
 
-    /** Job 27: the folders row lists the device's folders; a folder's picked picture is uploaded to the cloud. */
+    /** The folders row lists the device's folders; a folder's picked picture is uploaded to the cloud. */
     @Test
     fun aPicturePickedInADeviceFolderIsUploaded() {
         val picked = picture(40)
@@ -295,7 +295,7 @@ class PickerTest {
         assertEquals(R.id.remote_media_list_fragment, navHost.navController.currentDestination?.id)
     }
 
-    /** Job 16: a picture picked in a device folder from the profile picture's source sheet becomes the profile picture. */
+    /** A picture picked in a device folder from the profile picture's source sheet becomes the profile picture. */
     @Test
     fun aDeviceFolderPictureBecomesTheProfilePicture() {
         launcher.addPicture(picture(80), System.currentTimeMillis() - 60_000L, folder = "Pictures/Holiday/")

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
 /**
- * Area I, places (jobs 58, 59): the drawer's places map shows the server's clustered photo places
+ * Places: the drawer's places map shows the server's clustered photo places
  * as markers (on the stand-in map of stubs/maps), and a marker's sheet shows the place's name and
  * photos, one of which opens in the lightbox.
  */

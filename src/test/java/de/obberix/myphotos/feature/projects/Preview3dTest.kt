@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
 /**
- * Area N, job 77: the 3D/page preview of a project (its previews from projects/{id}/previews) and
+ * The 3D/page preview of a project (its previews from projects/{id}/previews) and
  * of an ordered product (its pages up to the back cover), opened from the project detail.
  */
 @RunWith(ManifestStartRunner::class)

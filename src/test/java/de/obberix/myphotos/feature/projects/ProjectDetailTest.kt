@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
 /**
- * Area N, project detail (job 76): a project tapped in the drawer's projects overview shows its
+ * Project detail: a project tapped in the drawer's projects overview shows its
  * name and photos as the stand-in server holds them.
  */
 @RunWith(ManifestStartRunner::class)

@@ -35,7 +35,7 @@ import sharing.ProductSharingViewModel
 import sharing.ProjectSharingViewModel
 
 /**
- * Area N: the projects and ordered products overview the drawer opens after a login through the
+ * The projects and ordered products overview the drawer opens after a login through the
  * drawer header, against the stand-in server.
  */
 @RunWith(ManifestStartRunner::class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import photocloud.PhotoCloudServer
 
 /**
- * Area J, search (job 60): the drawer's search screen searches the stand-in server's photos and
+ * Search: the drawer's search screen searches the stand-in server's photos and
  * containers, suggests while typing and keeps the queries searched in Room.
  */
 @RunWith(ManifestStartRunner::class)

@@ -38,7 +38,7 @@ import photocloud.PhotoCloudServer
 import java.io.File
 import java.security.MessageDigest
 
-/** Job 63 (area L): pictures another app shares go, through SendMediaActivity, into an album of the cloud. */
+/** Pictures another app shares go, through SendMediaActivity, into an album of the cloud. */
 @RunWith(ManifestStartRunner::class)
 class SendMediaTest {
 

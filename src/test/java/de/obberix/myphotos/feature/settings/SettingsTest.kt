@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
-/** The settings hub (area P), opened from the drawer as a person opens it, and the options it offers. */
+/** The settings hub, opened from the drawer as a person opens it, and the options it offers. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
@@ -236,7 +236,7 @@ class SettingsTest {
         assertEquals(listOf("Imprint of Obberix Ltd"), texts)
     }
 
-    /** Area P, licences and feature flags: taps the entry of [composeView] that shows [text] (its clickable node). */
+    /** Licences and feature flags: taps the entry of [composeView] that shows [text] (its clickable node). */
     private fun tap(composeView: Int, text: String) {
         val all = nodes(composeView)
         all.firstOrNull { node ->
@@ -288,7 +288,7 @@ class SettingsTest {
         assertEquals("\"\"", server.userProperty(login, "survey.completed.or.ignored"))
     }
 
-    /** Job 91: the device folders row lists the folders outside DCIM; a folder switched on is kept and its pictures join the device timeline. */
+    /** The device folders row lists the folders outside DCIM; a folder switched on is kept and its pictures join the device timeline. */
     @Test
     fun aDeviceFolderSwitchedOnIsKeptAndItsPicturesJoinTheDeviceTimeline() {
         val picture = java.io.File.createTempFile("holiday", ".jpg").apply {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import de.obberix.myphotos.testing.ManifestStartRunner
 import photocloud.PhotoCloudServer
 
-/** A tag's photos (job 57): the tags overview, opened from the drawer after logging in, opens the tapped tag's detail. */
+/** A tag's photos: the tags overview, opened from the drawer after logging in, opens the tapped tag's detail. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TagsDetailTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
-/** The tags overview (job 56), opened from the drawer after logging in through the app, against the stand-in server. */
+/** The tags overview, opened from the drawer after logging in through the app, against the stand-in server. */
 @RunWith(ManifestStartRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TagsOverviewTest {

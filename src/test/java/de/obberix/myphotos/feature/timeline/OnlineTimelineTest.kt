@@ -150,7 +150,7 @@ class OnlineTimelineTest {
         assertEquals(listOf(kept), shownMedia().map { it.id })
     }
 
-    /** Job 25: selected online photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
+    /** Selected online photos go into the album whose row is tapped in the "add to" sheet, which then closes. */
     @Test
     fun selectedPhotosAreAddedToTheAlbumPickedInTheSheet() {
         server.addUser(login, PASSWORD)
@@ -175,7 +175,7 @@ class OnlineTimelineTest {
         assertEquals(R.id.remote_media_list_fragment, destination())
     }
 
-    /** Job 25, new album: the sheet's create dialog (Compose; its "create" button's call) makes the album on the server with the selection. */
+    /** New album: the sheet's create dialog (Compose; its "create" button's call) makes the album on the server with the selection. */
     @Test
     fun selectedPhotosGoIntoANewAlbumCreatedFromTheSheet() {
         server.addUser(login, PASSWORD)
@@ -196,7 +196,7 @@ class OnlineTimelineTest {
         assertEquals(listOf(picked), server.containerPhotoIds(added.path.split('/')[1]))
     }
 
-    /** Job 23: a year chosen in the filter sheet leaves only that year's photos in the timeline (POST photos/search/filter). */
+    /** A year chosen in the filter sheet leaves only that year's photos in the timeline (POST photos/search/filter). */
     @Test
     fun aYearChosenInTheFilterSheetLeavesOnlyItsPhotos() {
         server.addUser(login, PASSWORD)

@@ -23,7 +23,7 @@ import photocloud.PhotoCloudServer
 import java.io.File
 
 /**
- * Job 66: the favourite-series upload chain (announce, chunk, next announce ...), run by the app's
+ * The favourite-series upload chain (announce, chunk, next announce ...), run by the app's
  * WorkManager. Nothing in the tree enqueues it, so the test builds the chain as its workers read it.
  */
 @RunWith(ManifestStartRunner::class)

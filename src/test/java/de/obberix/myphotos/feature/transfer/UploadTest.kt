@@ -38,7 +38,7 @@ import photocloud.PhotoCloudServer
 import java.io.File
 import java.security.MessageDigest
 
-/** Uploads (area L) from the device to the stand-in server, as the settings hub starts them. */
+/** Uploads from the device to the stand-in server, as the settings hub starts them. */
 @RunWith(ManifestStartRunner::class)
 class UploadTest {
 
@@ -273,7 +273,7 @@ class UploadTest {
         assertEquals(View.GONE, bar.visibility)
     }
 
-    /** Job 67: with auto-upload on and the device charging, a new picture MediaStore reports goes to the cloud. */
+    /** With auto-upload on and the device charging, a new picture MediaStore reports goes to the cloud. */
     @Test
     fun aNewPictureIsUploadedAutomaticallyWhileTheDeviceCharges() {
         SettingsStore(launcher.context).setAutoUploadEnabled(true)

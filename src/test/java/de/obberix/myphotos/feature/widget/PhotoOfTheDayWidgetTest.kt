@@ -25,7 +25,7 @@ import photocloud.PhotoCloudServer
 import java.io.ByteArrayOutputStream
 import java.util.Calendar
 
-/** Job 83: logging in schedules the photo-of-the-day worker, whose run fills the home-screen widget. */
+/** Logging in schedules the photo-of-the-day worker, whose run fills the home-screen widget. */
 @RunWith(ManifestStartRunner::class)
 class PhotoOfTheDayWidgetTest {
 

@@ -41,7 +41,7 @@ import ui.tabs.addTabSelectedCallback
 import ui.tabs.addToTabLayout
 
 /**
- * Area N: the user's photo projects and ordered products (projectsOverviewFragment), one tab
+ * The user's photo projects and ordered products (projectsOverviewFragment), one tab
  * each, on the overview base the album list uses. Written for the destination the drawer and
  * MainActivity name; the first commit holds its view model, filter and delete sheets.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
 /**
- * The lightbox's face edit (job 31): opened from the faces row of the info panel of a photo tapped in
+ * The lightbox's face edit: opened from the faces row of the info panel of a photo tapped in
  * the online timeline, it puts a face into another person and takes the name off it again, on the
  * stand-in server.
  */

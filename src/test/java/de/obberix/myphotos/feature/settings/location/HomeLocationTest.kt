@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** Job 90: the settings hub's Home location row, the picker's address search and the stored home location. */
+/** The settings hub's Home location row, the picker's address search and the stored home location. */
 @RunWith(ManifestStartRunner::class)
 @Config(shadows = [HomeLocationTest.KnownPlaces::class])
 class HomeLocationTest {
