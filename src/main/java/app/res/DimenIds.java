@@ -29,7 +29,7 @@ public final class DimenIds {
     public static int overviewColumnWidth = R.dimen.album_overview_column_width;
     public static int ICON_SIZE = R.dimen.album_menu_icon_size;
     public static int TEXT_START_PADDING = R.dimen.space_large;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int elevation_selected = R.dimen.faces_elevation_selected;
     public static int elevation_selection_mode = R.dimen.faces_elevation_selection_mode;
     public static int elevation_default = R.dimen.faces_elevation_default;

@@ -33,7 +33,7 @@ public final class ResIdsGroupFive {
 
     // Albums: the overview's options menu.
     public static int overviewMenu = R.menu.overview_menu;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int faces_overview = R.menu.faces_overview;
     public static int selection_default = R.menu.faces_selection_default;
     public static int selection_hidden = R.menu.faces_selection_hidden;

@@ -217,7 +217,7 @@ public final class ResIdsGroupFour {
     public static int overviewLayout = R.layout.fragment_container_overview;
     public static int gridItem = R.layout.item_remote_album;
     public static int dialog_delete_album = R.layout.dialog_delete_album;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int item_face = R.layout.item_face;
     public static int item_action = R.layout.item_face_action;
     public static int item_title = R.layout.item_face_title;

@@ -40,7 +40,7 @@ public final class ResIdsGroupSeven {
     public static int selectedItems = R.plurals.selection_selected_items;
     // Timelines: the online timeline and its filter bar.
     public static int filter_ratings = R.plurals.filter_ratings;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int photo_count = R.plurals.faces_photo_count;
     // Album detail header
     public static int j = R.plurals.album_detail_photos;

@@ -632,7 +632,7 @@ public final class ResIdsGroupTwo {
     public static int editAction = R.id.editAction;
     public static int shareAction = R.id.shareAction;
     public static int deleteAction = R.id.deleteAction;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int fastScroller = R.id.fastScroller;
     public static int recyclerView = R.id.recyclerView;
     public static int swipeRefresh = R.id.swipeRefresh;

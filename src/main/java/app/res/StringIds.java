@@ -640,7 +640,7 @@ public final class StringIds {
     public static int tabAll = R.string.album_tab_all;
     public static int tabOwned = R.string.album_tab_owned;
     public static int tabLinked = R.string.album_tab_linked;
-    // faces (and the overview base it runs on)
+    // Faces (and the overview base it runs on)
     public static int selection_title = R.string.faces_selection_title;
     public static int message_name_changed = R.string.faces_message_name_changed;
     public static int message_faces_merged = R.string.faces_message_merged;
