@@ -59,13 +59,13 @@ fun DashboardLastOrderedProduct(
             .clickable(onClick = onClick)
       )
       Spacer(Modifier.height(dimens.spacing))
-      // Strips every "%s" and double quote, so a resource like "Received from \"%s\"" shows as
-      // "Received from ". Nothing is put in place of the placeholder.
+      // Puts the product's title in place of "%s" and strips every double quote, so a resource
+      // like "Order \"%s\" again" shows as "Order Calendar again".
       Text(
         modifier = Modifier.padding(horizontal = dimens.spacingSmall),
-        // The resource carries a placeholder and quotes that are not shown here
+        // The resource carries a placeholder and quotes; the title takes the placeholder's place
         text = stringResource(StringIds.FAMILY_SHARE_RECEIVED_FROM)
-            .replace("%s", "")
+            .replace("%s", productData.title)
             .replace("\"", ""),
         style = AppTheme.typography.title
       )

@@ -170,7 +170,7 @@ class DashboardScreenTest {
         openDashboard()
 
         val texts = texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Reorder")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Order Calendar again", "Reorder")))
         assertFalse(texts.any { it.contains("Old trip") || it.contains("Empty") })
     }
 
