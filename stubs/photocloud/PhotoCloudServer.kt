@@ -1034,10 +1034,10 @@ class PhotoCloudServer(
         return ok(mapOf("tiles" to tiles.mapIndexed { index, tile -> tile + ("ranking" to index + 1) }.reversed()))
     }
 
-    private fun tile(name: String, reason: String, data: Map<String, Any?>): Map<String, Any?> =
+    private fun tile(name: String, reason: String, data: Map<String, Any?>?): Map<String, Any?> =
         linkedMapOf("name" to name, "rankingReason" to reason, "data" to data)
 
-    private val dashboardTiles = HashMap<String, MutableList<Pair<String, Map<String, Any?>>>>()
+    private val dashboardTiles = HashMap<String, MutableList<Pair<String, Map<String, Any?>?>>>()
 
     private class News(val id: String, val title: String, val text: String, val language: String, val country: String,
                        val tsCreated: Long, val published: Boolean, val tsPublished: Long?, val photoIds: List<String>)
@@ -1061,8 +1061,8 @@ class PhotoCloudServer(
         }))
     }
 
-    /** Adds a tile named [name] with [data] to the dashboard of [login], ranked after the computed ones. */
-    fun addDashboardTile(login: String, name: String, data: Map<String, Any?>) = synchronized(lock) {
+    /** Adds a tile named [name] with [data] (null: none) to the dashboard of [login], ranked after the computed ones. */
+    fun addDashboardTile(login: String, name: String, data: Map<String, Any?>?) = synchronized(lock) {
         dashboardTiles.getOrPut(login) { ArrayList() } += name to data
     }
 

@@ -51,8 +51,8 @@ class DashboardTileResponseDeserializer : JsonDeserializer<DashboardTileResponse
             parseGreeting(dataObject, context)
         } else {
             val dataElement = jsonObject.get("data")
-            // A null or missing data element comes back null despite the non-null map type.
-            context.deserialize(dataElement, mapType) as Map<String, Any>
+            // A null or missing data element comes back null and is read as an empty map.
+            context.deserialize(dataElement, mapType) as Map<String, Any>? ?: emptyMap()
         }
 
         // ranking and rankingReason are required; absence throws a NullPointerException.

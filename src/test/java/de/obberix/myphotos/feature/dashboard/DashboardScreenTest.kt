@@ -152,6 +152,7 @@ class DashboardScreenTest {
         server.addDashboardTile(login, "spotlight", emptyMap())
         server.addDashboardTile(login, "aiFeatures", mapOf("acceptClassification" to true))
         server.addDashboardTile(login, "photoAward", mapOf("url" to "https://award.example"))
+        server.addDashboardTile(login, "photobookContest", null)
         openDashboard()
 
         val texts = texts()
