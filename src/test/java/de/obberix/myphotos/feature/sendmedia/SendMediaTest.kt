@@ -147,6 +147,16 @@ class SendMediaTest {
 
         runUploadsUntil { server.containerPhotoIds(albumId).isNotEmpty() }
         assertEquals(listOf(md5(file.readBytes())), uploadedBytes(albumId))
+
+        // Shared again into another album, the picture is a duplicate: the cloud's photo joins that album as well.
+        val other = server.addContainer(login, "Summer")
+        val again = share(file).sheet()
+        assertEquals(setOf(albumId, other), again.viewModel.uiState.value.albums.map { it.id }.toSet())
+        again.onAlbumSelected(other)
+        launcher.settle()
+        runUploadsUntil { server.containerPhotoIds(other).isNotEmpty() }
+        assertEquals(server.containerPhotoIds(albumId), server.containerPhotoIds(other))
+        assertEquals(server.containerPhotoIds(albumId), server.photoIds(login))
     }
 
     /**

@@ -183,7 +183,7 @@ class DefaultAnnounceUploadWorker(context: Context, params: WorkerParameters) :
         // upload has already been deleted.
         val duplicatePhotoId = duplicate.photos.first().id
         if (albumId != null) {
-            albumRepository.removePhotosFromAlbum(albumId, arrayOf(duplicatePhotoId))
+            albumRepository.movePhotosToAlbum(albumId, arrayOf(duplicatePhotoId))
         }
         if (eventId != null) {
             eventRepository.addPhoto(eventId, duplicatePhotoId)
