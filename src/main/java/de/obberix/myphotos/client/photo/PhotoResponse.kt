@@ -26,7 +26,7 @@ data class PhotoResponse(
     val avgHexColor: String?,
     val videoResolutions: List<String>?,
     val filesize: Long?,
-    val aestheticScore: Int?,
+    val aestheticScore: Double?,
     val projectPhotoId: String?,
     val hasSeries: Boolean?,
     val favorite: Boolean?,
