@@ -152,6 +152,7 @@ class DashboardScreenTest {
         server.addDashboardTile(login, "spotlight", emptyMap())
         server.addDashboardTile(login, "aiFeatures", mapOf("acceptClassification" to true))
         server.addDashboardTile(login, "photoAward", mapOf("url" to "https://award.example"))
+        server.addDashboardTile(login, "photobookContest", null)
         openDashboard()
 
         val texts = texts()
@@ -170,7 +171,7 @@ class DashboardScreenTest {
         openDashboard()
 
         val texts = texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Reorder")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album: Summer", "Continue your project \"Book of summer\" or share it.", "Last ordered", "Order Calendar again", "Reorder")))
         assertFalse(texts.any { it.contains("Old trip") || it.contains("Empty") })
     }
 
