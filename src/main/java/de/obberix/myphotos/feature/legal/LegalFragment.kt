@@ -87,14 +87,13 @@ class LegalFragment : BaseFragment(R.layout.fragment_legal), MenuProvider {
             R.styleable.LegalFragment
         )
 
-        // -1 means the layout tag set no type attribute. In that case any arguments already given
+        // null means the layout tag set no type attribute. In that case any arguments already given
         // are kept.
-        val type = typedArray.getInt(
-            R.styleable.LegalFragment_type,
-            -1
+        val type = typedArray.getString(
+            R.styleable.LegalFragment_type
         )
 
-        if (type != -1) {
+        if (type != null) {
             arguments = bundleOf("LEGAL_TYPE" to type)
         }
 
