@@ -71,9 +71,8 @@ class NewsViewModel(
                 onSuccess = ::onGetNewsSuccess,
                 onError = ::onError
             )
+            _newsState.value = _newsState.value.copy(isLoading = false)
         }
-
-        _newsState.value = _newsState.value.copy(isLoading = false)
     }
 
     private fun onGetNewsSuccess(news: List<News>) {

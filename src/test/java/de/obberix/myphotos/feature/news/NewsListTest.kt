@@ -1,11 +1,13 @@
 package de.obberix.myphotos.feature.news
 
+import android.os.Looper
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import app.url.ApiBaseUrl
 import com.google.android.material.navigation.NavigationView
 import de.obberix.myphotos.MainActivity
@@ -19,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import news.NewsViewModel
 import photocloud.PhotoCloudServer
 
 /** The drawer's news item opens the news list, loaded from the stand-in server. */
@@ -46,6 +50,9 @@ class NewsListTest {
 
     private fun texts(activity: MainActivity) = nodes(activity).mapNotNull { it.text() }
 
+    /** Whether the news screen's state, which its refresh spinner shows, says the news are loading. */
+    private fun loading(activity: MainActivity) = ViewModelProvider(activity)[NewsViewModel::class.java].newsState.value.isLoading
+
     @Test
     fun theDrawersNewsShowTheUsersRecentNewsNewestFirstAndOlderOnesOnRequest() {
         val day = 24 * 60 * 60 * 1000L
@@ -58,6 +65,10 @@ class NewsListTest {
         val activity = logIn("anna@mail.example")
 
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.newsFragment, 0)
+        // Task by task until the news screen has its view: its request has just gone out, so the list is loading.
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!
+        repeat(100) { if (navHost.childFragmentManager.primaryNavigationFragment?.let { it.view != null && it.javaClass.simpleName == "NewsFragment" } != true) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(loading(activity))
         launcher.settle(40)
         repeat(10) { if ("Newer" !in texts(activity)) launcher.settle() }
 
@@ -69,6 +80,7 @@ class NewsListTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         launcher.settle()
         assertTrue("Archive" in texts(activity))
+        assertFalse(loading(activity))
         assertEquals(1, server.calls.count { it.path == "news" })
     }
 
