@@ -2,15 +2,15 @@ package app.permissions
 
 import permissions.PermissionManager
 import permissions.PermissionsHelper
-import permissions.requestCameraPermission
+import permissions.requestNotificationPermission
 
-/** Checks the camera permission when a picker opens and asks for it once, if asked to. */
+/** Checks the notification permission when a picker opens and asks for it once, if asked to. */
 object CameraPermissions {
     fun check(permissionsHelper: PermissionsHelper, shouldRequest: Boolean, permissionGranted: () -> Unit) {
-        if (permissionsHelper.hasPermissions(PermissionManager.cameraPermissions)) {
+        if (permissionsHelper.hasPermissions(PermissionManager.notificationPermissions)) {
             permissionGranted()
         } else if (shouldRequest) {
-            permissionsHelper.requestCameraPermission(onGranted = permissionGranted, onDenied = null)
+            permissionsHelper.requestNotificationPermission(onGranted = permissionGranted, onDenied = null)
         }
     }
 }

@@ -201,7 +201,11 @@ class PickerTest {
         val picked = picture(40)
         launcher.addPicture(picked, System.currentTimeMillis() - 60_000L)
         launcher.addPicture(picture(60), System.currentTimeMillis() - 120_000L)
-        tap(openSourceChooser().requireView().findViewById(R.id.titleView))
+        // The camera was allowed before; the sheet asks for the notifications, which nobody has asked for yet.
+        shadowOf(launcher.context as Application).grantPermissions(Manifest.permission.CAMERA)
+        val chooser = openSourceChooser()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
+        tap(chooser.requireView().findViewById(R.id.titleView))
         launcher.settle(40)
         assertEquals(R.id.timelineLocalPicker, navHost.navController.currentDestination?.id)
 
