@@ -8,7 +8,6 @@ import app.memories.Moment
 import app.memories.distanceTo
 import app.memories.distanceToOrNull
 import app.memories.hasCoordinates
-import app.memories.hasUnlocatedMedia
 import app.memories.isNearHome
 import app.util2.centroid
 import app.util2.identity
@@ -263,10 +262,7 @@ class VisitBuilder {
         for (i in 1 until eventsProcessed.size) {
             val event = eventsProcessed[i]
 
-            val isActivationPoint = event.hasUnlocatedMedia()
-
-            // Compares with the last event holding unlocated media, not necessarily the previous
-            // one.
+            // Compares with the previous event.
             if (shouldMerge(event, compareEvent, home)) { // Fast check
                 currentEvent = currentEvent.copy(moments = currentEvent.moments + event.moments)
             } else {
@@ -297,9 +293,7 @@ class VisitBuilder {
             }
 
 
-            if (isActivationPoint) {
-                compareEvent = event
-            }
+            compareEvent = event
         }
         // The final event is stored only when the comparison event has media.
         if (compareEvent.mediaIds.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package app.visits
 
+import app.memories.Coordinate
 import app.memories.MediaId
 import app.memories.MediaItem
 import java.util.concurrent.TimeUnit
@@ -12,8 +13,11 @@ import org.junit.Test
  */
 class VisitBuilderTest {
 
-    private fun picture(id: String, takenAt: Long): MediaItem =
-        MediaItem.Builder(MediaId(id), 400, 300).apply { setTimestamp(takenAt) }.build()
+    private fun picture(id: String, takenAt: Long, at: Coordinate? = null): MediaItem =
+        MediaItem.Builder(MediaId(id), 400, 300).apply {
+            setTimestamp(takenAt)
+            setCoordinate(at)
+        }.build()
 
     @Test
     fun picturesFarApartInTimeFormSeparateEvents() {
@@ -30,6 +34,31 @@ class VisitBuilderTest {
 
         assertEquals(
             listOf(listOf("a", "b"), listOf("c", "d")),
+            events.map { event -> event.mediaIds.map { it.mediaId.value }.sorted() }.sortedBy { it.first() },
+        )
+    }
+
+    @Test
+    fun visitsCloseInTimeAndPlaceJoinOneEventAfterAnEarlierTrip() {
+        val city = Coordinate(48.1372, 11.5756)
+        val nearby = Coordinate(48.2272, 11.5756)
+        val first = 1_700_000_000_000L
+        val morning = first + TimeUnit.DAYS.toMillis(13)
+        val afternoon = morning + TimeUnit.HOURS.toMillis(6)
+        val minute = TimeUnit.MINUTES.toMillis(1)
+        val pictures = listOf(
+            picture("a", first, city),
+            picture("b", first + minute, city),
+            picture("c", morning, city),
+            picture("d", morning + minute, city),
+            picture("e", afternoon, nearby),
+            picture("f", afternoon + minute, nearby),
+        )
+
+        val events = VisitBuilder().buildTimeline(pictures, home = null)
+
+        assertEquals(
+            listOf(listOf("a", "b"), listOf("c", "d", "e", "f")),
             events.map { event -> event.mediaIds.map { it.mediaId.value }.sorted() }.sortedBy { it.first() },
         )
     }
