@@ -23,11 +23,13 @@ class ItemDistanceCalculator(items: List<MediaItem>) {
         // Sorting by time, then by id on equal timestamps, keeps consecutive gaps deterministic
         // for duplicate times.
         val sortedItems = items.sortedWith(TieBreakingComparator(TimeComparator()))
-        // Mean gap in seconds between consecutive items, counting only gaps above 5 seconds
+        // Mean gap in seconds between consecutive items, counting only gaps above 5 seconds; with
+        // none above, 5 seconds
         val averageTimeDistance = sortedItems
             .map { it.metadata.timestamp / 1000.0 }
             .zipWithNext { a, b -> abs(b - a) }
             .filter { it > 5.0 }
+            .ifEmpty { listOf(5.0) }
             .average()
 
         // Place lookups in distanceBetween come from this filtered map, while the averages below
@@ -35,17 +37,17 @@ class ItemDistanceCalculator(items: List<MediaItem>) {
         vectorsById = SpeedFilter().filterSpeedOutliers(sortedItems)
 
         // Gaps at or below 0.02 are dropped so repeated shots at one spot don't shrink the
-        // average.
+        // average; with none above, the average is 0.02.
         val averagePlaceDistance = sortedItems
             .zipWithNext { a, b ->
                 a.metadata.coordinate?.distanceToOrNull(b.metadata.coordinate)
             }
             .filterNotNull()
             .filter { it > 0.02 }
+            .ifEmpty { listOf(0.02) }
             .average()
 
         // Weights are inverse averages: a mean gap of 120 seconds gives a time weight of 1/120.
-        // With fewer than two qualifying gaps, average() is NaN.
         timeWeight = DistanceWeight(1.0 / averageTimeDistance)
         placeWeight = DistanceWeight(1.0 / averagePlaceDistance)
     }

@@ -62,4 +62,27 @@ class VisitBuilderTest {
             events.map { event -> event.mediaIds.map { it.mediaId.value }.sorted() }.sortedBy { it.first() },
         )
     }
+
+    @Test
+    fun picturesAtOneSpotSplitIntoMomentsAtALongPause() {
+        val spot = Coordinate(48.1372, 11.5756)
+        val start = 1_700_000_000_000L
+        val later = start + TimeUnit.MINUTES.toMillis(44)
+        val seconds = TimeUnit.SECONDS.toMillis(30)
+        val pictures = listOf(
+            picture("a", start, spot),
+            picture("b", start + seconds, spot),
+            picture("c", start + 2 * seconds, spot),
+            picture("d", later, spot),
+            picture("e", later + seconds, spot),
+            picture("f", later + 2 * seconds, spot),
+        )
+
+        val event = VisitBuilder().buildTimeline(pictures, home = null).single()
+
+        assertEquals(
+            listOf(listOf("a", "b", "c"), listOf("d", "e", "f")),
+            event.moments.map { moment -> moment.mediaItems.map { it.mediaId.value } },
+        )
+    }
 }
