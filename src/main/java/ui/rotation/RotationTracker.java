@@ -32,14 +32,22 @@ public abstract class RotationTracker extends TimeCycleSplineSet {
         }
         else {
             if (Float.isNaN(this.last_cycle)) {
-                throw null;
+                // The phase starts from the one cached for this view, else from 0.
+                last_cycle = s.getFloatValue(view, mType, 0);
+                if (Float.isNaN(last_cycle)) {
+                    last_cycle = 0;
+                }
             }
             // Advances the phase by the elapsed nanoseconds times the rate.
             long elapsed = t - last_time;
             // Wraps the phase into one cycle. With last_cycle 0.2, roll 0.5 and 3e9 ns elapsed, the sum is
             // 1.7, stored as 0.7. A negative sum keeps its sign.
             last_cycle = (float) ((last_cycle + elapsed * 1e-09 * roll) % 1.0);
-            throw null;
+            s.setFloatValue(view, mType, 0, last_cycle);
+            last_time = t;
+            mContinue = true;
+            // The wave at the new phase, scaled by the curve's value and shifted by its offset.
+            return mCache[0] * calcWave(last_cycle) + mCache[2];
         }
     }
 }
