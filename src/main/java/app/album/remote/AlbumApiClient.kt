@@ -29,9 +29,8 @@ class AlbumApiClient(
     override suspend fun updateAlbum(
         id: String, name: String?, coverPhotoId: String?, startDate: Long?, endDate: Long?
     ): Album {
-        // startDate and endDate are accepted but not sent, so only name and cover photo change.
         val params =
-            PhotoAlbumChangeParam(name = name, coverPhotoId = coverPhotoId)
+            PhotoAlbumChangeParam(name = name, startDate = startDate, endDate = endDate, coverPhotoId = coverPhotoId)
 
         return albumService.updateAlbum(id, params).toPhotoAlbum()
     }
