@@ -27,8 +27,8 @@ fun PhotoTagResponse.toTagModel(baseUrl: String? = null, cldId: String? = null):
     )
 }
 
-fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String): BaseImage {
-    val photoUrl = buildPhotoUrl(baseUrl, id)
+fun SimpleTagPhotosResponse.toPhotoModel(baseUrl: String, cldId: String? = null): BaseImage {
+    val photoUrl = buildPhotoUrl(baseUrl, id, cldId)
     // Only image and video MIME types are mapped. Any other type throws IllegalStateException.
     if (mimeType.isImage()) {
         val imageMetadata = ImageMetadata(

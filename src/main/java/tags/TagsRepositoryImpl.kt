@@ -12,7 +12,7 @@ class TagsRepositoryImpl(private val tagsService: TagsService, private val baseU
     override suspend fun getPhotos(albumId: String, cldId: String?): List<BaseImage> {
         val photoTagResponse = tagsService.listTagPhotos(albumId, cldId)
         return photoTagResponse.photos.map {
-            it.toPhotoModel(baseUrl)
+            it.toPhotoModel(baseUrl, cldId)
         }
     }
 
