@@ -129,15 +129,13 @@ open class MediaCreationViewModel(
 
         viewModelScope.launch {
             try {
-                // The count and loading-done events fire and the selection is cleared before the
-                // create call runs, so observers see "done" even if creation then fails. The
-                // selection was captured above, so clearing it here does not change what gets
-                // created.
-                setAlbumCount(selection.size)
                 // The non-null assertion relies on the validation above rejecting null or blank
                 // names.
                 val createdAlbum = createAlbumUseCase.create(name!!, selection)
                 applicationPreferences.lastAlbumUploadedToId = createdAlbum.id
+                // The count and loading-done events fire and the selection is cleared only once
+                // the album exists; a failed creation reports its error instead.
+                setAlbumCount(selection.size)
             } catch (e: Exception) {
                 handleError(e)
             }
@@ -161,10 +159,10 @@ open class MediaCreationViewModel(
         val selection = getSelectedItems() ?: emptyList()
         viewModelScope.launch {
             try {
-                setEventCount(selection.size)
                 val createdEvent = createEventUseCase.create(name!!, startDate, endDate, selection)
                 // The event id is stored through the same last-album preference used for albums.
                 applicationPreferences.lastAlbumUploadedToId = createdEvent.id
+                setEventCount(selection.size)
             } catch (e: Exception) {
                 handleError(e)
             }

@@ -196,6 +196,35 @@ class OnlineTimelineTest {
         assertEquals(listOf(picked), server.containerPhotoIds(added.path.split('/')[1]))
     }
 
+    /** New event, typed into the sheet's event dialog: when the server refuses it, the dialog and the sheet stay open. */
+    @Test
+    fun aNewEventTheServerRefusesLeavesItsDialogAndTheSheetOpen() {
+        server.addUser(login, PASSWORD)
+        val picked = server.addPhoto(login, picture("picked"), System.currentTimeMillis() - day)
+        val other = server.addPhoto(login, picture("other"), System.currentTimeMillis() - 2 * day)
+        openTimeline()
+
+        // Both photos for the event; one of them goes to the trash meanwhile (from another device), so the server refuses it.
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
+        launcher.settle()
+        tap(cell(picked).findViewById(R.id.mediaThumbnail))
+        tap(cell(other).findViewById(R.id.mediaThumbnail))
+        tap(activity.findViewById(R.id.action_sort))
+        launcher.settle(40)
+        val eventSheet = timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
+        AppLauncher.tapComposeText(eventSheet.requireView().findViewById(R.id.compose), "+ " + activity.getString(app.res.StringIds.EVENT_ADDING_TEXT))
+        launcher.settle()
+        val eventDialogs = { eventSheet.childFragmentManager.fragments.filterIsInstance<app.albums.ui.CreateEventDialog>() }
+        assertEquals(1, eventDialogs().size)
+        server.trashPhoto(other)
+        // The dialog's "create" button's call (its Compose sheet is a window of its own), with the name typed in.
+        eventSheet.viewModel.createEvent("Picnic", System.currentTimeMillis() - 2 * day, System.currentTimeMillis() - day)
+        launcher.settle(40)
+
+        assertEquals(listOf(eventSheet), timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>())
+        assertEquals(1, eventDialogs().size)
+    }
+
     /** A year chosen in the filter sheet leaves only that year's photos in the timeline (POST photos/search/filter). */
     @Test
     fun aYearChosenInTheFilterSheetLeavesOnlyItsPhotos() {
