@@ -23,9 +23,13 @@ import de.obberix.myphotos.databinding.DialogShareMediaDownloadBinding
 import java.io.File
 import okio.BufferedSource
 
-class ShareMediaDialog(
-    private val media: BaseImage
-) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_share_media_download) {
+class ShareMediaDialog() : BaseBottomSheetFragment(ResIdsGroupFour.dialog_share_media_download) {
+
+    private lateinit var media: BaseImage
+
+    constructor(media: BaseImage) : this() {
+        this.media = media
+    }
 
     /**
      * The view model is scoped to the parent fragment, so it is shared with that fragment
@@ -92,7 +96,9 @@ class ShareMediaDialog(
         setupViews()
         // The observer is registered before the download starts, so a fast result is not missed.
         observeFileReady()
-        startShare()
+        // A sheet the system recreates has no media: the download it started runs on in the
+        // parent's view model, whose result the observer above still receives.
+        if (savedInstanceState == null) startShare()
     }
 
     private fun launchShareIntent(file: File) {

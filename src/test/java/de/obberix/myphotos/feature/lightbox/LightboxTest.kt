@@ -45,6 +45,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import photocloud.PhotoCloudServer
 
@@ -81,6 +82,7 @@ class LightboxTest {
     private val login = "anna${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private val lightbox get() = ViewModelProvider(activity, activity.viewModelFactory)[LightBoxViewModel::class.java]
     private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
@@ -109,7 +111,8 @@ class LightboxTest {
         server.addPhoto(login, picture("hill"), day - 24 * 60 * 60 * 1000L)
         server.setPhotoLocation(id, 47.61, 9.41)
         server.addFace(id, 10, 5, 8, 8, person = "Ben")
-        activity = launcher.launch().get()
+        controller = launcher.launch()
+        activity = controller.get()
         launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.timeline_graph, 0)
         launcher.settle(40)
@@ -136,6 +139,17 @@ class LightboxTest {
         launcher.settle()
         assertTrue(lightbox.state.value!!.isVisible)
         tap(R.id.share)
+
+        assertTrue(sharedBytes().isNotEmpty())
+    }
+
+    /** The device turns while the online photo is downloaded for sharing: the sheet comes back and hands the download on. */
+    @Test
+    fun anOnlinePhotosShareOutlastsARotationAndHandsTheDownloadToTheChooser() {
+        openFromTimeline()
+        activity.findViewById<View>(R.id.share).performClick()
+        activity = controller.recreate().get()
+        launcher.settle(40)
 
         assertTrue(sharedBytes().isNotEmpty())
     }
