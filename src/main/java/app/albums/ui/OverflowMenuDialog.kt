@@ -16,8 +16,14 @@ import res.LayoutIds
 import app.resources2.getColor
 import app.resources2.getDimensionPixelSize
 
-class OverflowMenuDialog(private val menuEntries: List<MenuEntry>) :
+class OverflowMenuDialog() :
   BaseBottomSheetFragment(LayoutIds.OVERFLOW_MENU) {
+
+  private lateinit var menuEntries: List<MenuEntry>
+
+  constructor(menuEntries: List<MenuEntry>) : this() {
+    this.menuEntries = menuEntries
+  }
 
   /**
    * When a key argument is present the keyed view model is used, so several dialogs in one
@@ -63,6 +69,8 @@ class OverflowMenuDialog(private val menuEntries: List<MenuEntry>) :
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // Recreated by the system, the menu has lost its entries, so it closes.
+    if (savedInstanceState != null) return dismiss()
     // Entries are added straight into the root, so it has to be a ViewGroup.
     if (view !is ViewGroup) throw IllegalArgumentException("OverFlowMenuDialog root view must be a ViewGroup.")
     menuEntries.forEach { menuEntry ->

@@ -20,7 +20,13 @@ import viewbinding.viewBinding
 /**
  * The album is passed through the constructor rather than arguments.
  */
-class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragment(LayoutIds.PROJECT_INFORMATION) {
+class ProjectInformationDialog() : BaseBottomSheetFragment(LayoutIds.PROJECT_INFORMATION) {
+
+  private lateinit var album: Album
+
+  constructor(album: Album) : this() {
+    this.album = album
+  }
 
   private val binding by viewBinding(DialogInformationProjectBinding::bind)
 
@@ -88,6 +94,8 @@ class ProjectInformationDialog(private val album: Album) : BaseBottomSheetFragme
    */
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // Recreated by the system, the sheet has lost its album, so it closes.
+    if (savedInstanceState != null) return dismiss()
     bindData()
   }
 

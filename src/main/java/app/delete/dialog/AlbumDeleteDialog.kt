@@ -11,7 +11,13 @@ import app.res.ResIdsGroupFour
 import app.ui.binding.DialogDeleteAlbumBinding
 import viewbinding.viewBinding
 
-class AlbumDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_album) {
+class AlbumDeleteDialog() : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_album) {
+
+    private lateinit var album: Album
+
+    constructor(album: Album) : this() {
+        this.album = album
+    }
 
     private val binding by viewBinding(DialogDeleteAlbumBinding::bind)
 
@@ -32,6 +38,8 @@ class AlbumDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResI
         // receiver for titleText.
         binding.apply {
             super.onViewCreated(view, savedInstanceState)
+            // Recreated by the system, the sheet has lost its album, so it closes.
+            if (savedInstanceState != null) return dismiss()
             titleText.setOnClickListener { onDeleteClicked(it) }
         }
     }

@@ -11,7 +11,13 @@ import app.res.ResIdsGroupFour
 import app.ui.binding.DialogDeleteEventBinding
 import viewbinding.viewBinding
 
-class EventDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_event) {
+class EventDeleteDialog() : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_event) {
+
+    private lateinit var album: Album
+
+    constructor(album: Album) : this() {
+        this.album = album
+    }
 
     private val binding by viewBinding(DialogDeleteEventBinding::bind)
 
@@ -32,6 +38,8 @@ class EventDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResI
         // binding.
         binding.apply {
             super.onViewCreated(view, savedInstanceState)
+            // Recreated by the system, the sheet has lost its event, so it closes.
+            if (savedInstanceState != null) return dismiss()
             titleText.setOnClickListener { onDeleteClicked(it) }
         }
     }

@@ -12,7 +12,13 @@ import app.res.StringIds
 import app.ui.binding.DialogDeleteProjectBinding
 import viewbinding.viewBinding
 
-class ProductDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+class ProductDeleteDialog() : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+
+    private lateinit var album: Album
+
+    constructor(album: Album) : this() {
+        this.album = album
+    }
 
     private val binding by viewBinding(DialogDeleteProjectBinding::bind)
 
@@ -33,6 +39,8 @@ class ProductDeleteDialog(private val album: Album) : BaseBottomSheetFragment(Re
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the sheet has lost its product, so it closes.
+        if (savedInstanceState != null) return dismiss()
         binding.subtitleView.text = getString(StringIds.product_delete_text)
         binding.titleView.setOnClickListener { onDeleteClicked(it) }
     }

@@ -12,7 +12,13 @@ import app.res.StringIds
 import app.ui.binding.DialogDeleteProjectBinding
 import viewbinding.viewBinding
 
-class ProjectDeleteDialog(private val album: Album) : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+class ProjectDeleteDialog() : BaseBottomSheetFragment(ResIdsGroupFour.dialog_delete_project) {
+
+    private lateinit var album: Album
+
+    constructor(album: Album) : this() {
+        this.album = album
+    }
 
     private val binding by viewBinding(DialogDeleteProjectBinding::bind)
 
@@ -30,6 +36,8 @@ class ProjectDeleteDialog(private val album: Album) : BaseBottomSheetFragment(Re
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the sheet has lost its project, so it closes.
+        if (savedInstanceState != null) return dismiss()
         // Same layout as ProductDeleteDialog; only this subtitle string differs.
         binding.subtitleView.text = getString(StringIds.project_delete_text)
         binding.titleView.setOnClickListener { onDeleteClicked(it) }

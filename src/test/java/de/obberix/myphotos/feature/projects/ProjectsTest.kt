@@ -25,11 +25,13 @@ import de.obberix.myphotos.testing.ManifestStartRunner
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import photocloud.PhotoCloudServer
 import sharing.ProductSharingViewModel
 import sharing.ProjectSharingViewModel
@@ -64,11 +66,13 @@ class ProjectsTest {
     private val login = "pia${++users}@mail.example"
     private val launcher = AppLauncher(onboarded = true)
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var viewModel: OverviewViewModel
 
     /** Logs in through the drawer header's login screen, then opens the drawer's projects overview. */
     private fun openProjects() {
-        activity = launcher.launch().get()
+        controller = launcher.launch()
+        activity = controller.get()
         launcher.logIn(activity, login, PASSWORD)
         activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.projectsOverviewFragment, 0)
         launcher.settle(40)
@@ -117,6 +121,13 @@ class ProjectsTest {
         assertEquals(listOf("NullMarker"), names())
 
         viewModel.changeFilterType(FilterType.PRODUCT)
+        // The device turns while the product's sheet is shown: the sheet closes and the product stays.
+        ProductDeleteDialog(item("Old mug")).showDialog(activity.supportFragmentManager)
+        launcher.settle()
+        activity = controller.recreate().get()
+        launcher.settle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ProductDeleteDialog"))
+        assertEquals(listOf("Old mug"), server.orderedProductTitles(login))
         ProductDeleteDialog(item("Old mug")).showDialog(activity.supportFragmentManager)
         launcher.settle()
         (activity.supportFragmentManager.findFragmentByTag("ProductDeleteDialog") as ProductDeleteDialog)
