@@ -122,6 +122,16 @@ class OnlineTimelineTest {
         launcher.settle()
     }
 
+    /** Selects the photos [ids] from the toolbar's select mode and opens the selection's sheet. */
+    private fun openSelectionSheet(vararg ids: String): app.albums.ui.RemoteSelectionDialog {
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
+        launcher.settle()
+        ids.forEach { tap(cell(it).findViewById(R.id.mediaThumbnail)) }
+        tap(activity.findViewById(R.id.action_sort))
+        launcher.settle(40)
+        return timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
+    }
+
     /** The grid cell that shows the online photo [id]. */
     private fun cell(id: String): View {
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -160,14 +170,8 @@ class OnlineTimelineTest {
         val album = server.addContainer(login, "Summer trip")
         openTimeline()
 
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
-        launcher.settle()
-        tap(cell(picked).findViewById(R.id.mediaThumbnail))
-        tap(cell(other).findViewById(R.id.mediaThumbnail))
-        tap(activity.findViewById(R.id.action_sort))
-        launcher.settle(40)
         val sheets = { timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>() }
-        AppLauncher.tapComposeText(sheets().single().requireView().findViewById(R.id.compose), "Summer trip")
+        AppLauncher.tapComposeText(openSelectionSheet(picked, other).requireView().findViewById(R.id.compose), "Summer trip")
         launcher.settle(40)
 
         assertEquals(setOf(picked, other), server.containerPhotoIds(album).toSet())
@@ -205,13 +209,7 @@ class OnlineTimelineTest {
         openTimeline()
 
         // Both photos for the event; one of them goes to the trash meanwhile (from another device), so the server refuses it.
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_select, 0)
-        launcher.settle()
-        tap(cell(picked).findViewById(R.id.mediaThumbnail))
-        tap(cell(other).findViewById(R.id.mediaThumbnail))
-        tap(activity.findViewById(R.id.action_sort))
-        launcher.settle(40)
-        val eventSheet = timeline().childFragmentManager.fragments.filterIsInstance<app.albums.ui.RemoteSelectionDialog>().single()
+        val eventSheet = openSelectionSheet(picked, other)
         AppLauncher.tapComposeText(eventSheet.requireView().findViewById(R.id.compose), "+ " + activity.getString(app.res.StringIds.EVENT_ADDING_TEXT))
         launcher.settle()
         val eventDialogs = { eventSheet.childFragmentManager.fragments.filterIsInstance<app.albums.ui.CreateEventDialog>() }
