@@ -346,6 +346,9 @@ class RegistrationViewModel(
         if (currentState.lastname.isNullOrBlank()) {
             errors.add(RegistrationError.LastNameEmpty())
         }
+        if (currentState.setCountry == null) {
+            errors.add(RegistrationError.TooManyMissingFields())
+        }
         // A missing email is reported as not valid, like an invalid one.
         if (currentState.email?.isValidEmail() != true) {
             errors.add(RegistrationError.EmailNotValid())

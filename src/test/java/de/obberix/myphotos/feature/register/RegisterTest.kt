@@ -24,6 +24,7 @@ import de.obberix.myphotos.MainActivity
 import de.obberix.myphotos.R
 import de.obberix.myphotos.testing.AppLauncher
 import de.obberix.myphotos.testing.ManifestStartRunner
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -90,6 +91,24 @@ class RegisterTest {
 
         assertTrue("This e-mail address is already registered." in composeTexts(activity.window.decorView))
         assertEquals(R.id.registerFragment, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun aDeviceLocaleOfNoListedCountryAsksToFillInTheFormAndSendsNothing() {
+        val before = Locale.getDefault()
+        // fr-FR is none of the server's countries (only en-GB), so no country is selected.
+        Locale.setDefault(Locale.FRANCE)
+        try {
+            val activity = openRegistration()
+
+            fillIn(activity, "carl@mail.example", "twelve-chars")
+
+            assertTrue("Please fill in all required fields." in composeTexts(activity.window.decorView))
+            assertTrue(server.calls.none { it.method == "POST" && it.path == "account/user" })
+            assertEquals(R.id.registerFragment, activity.navController().currentDestination?.id)
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     /**
