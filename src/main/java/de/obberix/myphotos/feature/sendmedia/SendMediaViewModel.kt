@@ -72,12 +72,13 @@ class SendMediaViewModel(
         }
     }
 
-    private fun handleContainerResult(result: Resource<Unit>, containerId: ContainerId?) {
+    private fun handleContainerResult(result: Resource<Unit>, containerId: ContainerId?): Boolean {
         when (result) {
             is Resource.Success -> setContainerIdAndRun(containerId?.id) { }
             is Resource.Error -> emitError(result.exception)
             else -> {}
         }
+        return result !is Resource.Error
     }
 
     private fun emitLocalUpload(mediaCount: Int) {
@@ -157,22 +158,23 @@ class SendMediaViewModel(
         val diskResult = uploadUseCase(UploadMediaUseCase.UploadParams(disk, containerId = containerId))
         // The located list is uploaded even when it is empty, so a container result is reported on
         // every call.
-        handleContainerResult(diskResult, containerId)
+        var succeeded = handleContainerResult(diskResult, containerId)
         // The copy step only runs when some uris could not be located.
         if (files.isNotEmpty()) {
             val result = copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
             // A success records the container id as the last one uploaded to; an error becomes a
-            // failure action, and the summary action below is still emitted afterwards.
+            // failure action, and the summary action below is then not emitted.
             when (result) {
                 is Resource.Success -> setContainerIdAndRun(containerId?.id) { }
                 is Resource.Error -> emitError(result.exception)
                 else -> {}
             }
+            succeeded = result !is Resource.Error && succeeded
         }
         setUploading(false)
-        // Runs after uploading is cleared, and counts every uri passed in, both located and
-        // copied, so an input of three located and two copied reports five.
-        emitQueuedUploads(uris.size, target)
+        // Runs after uploading is cleared, only when no step failed, and counts every uri passed
+        // in, both located and copied, so an input of three located and two copied reports five.
+        if (succeeded) emitQueuedUploads(uris.size, target)
     }
 
     fun getLocalUploadEvents(): LiveData<Event<Unit>> = localUploadEvents
@@ -196,16 +198,17 @@ class SendMediaViewModel(
             val album = getRepository().createAlbum(name = albumName)
             val containerId = AlbumId(album.id)
             val (disk, files) = splitUris(selectedUris ?: emptyList())
+            var succeeded = true
 
             if (disk.isNotEmpty()) {
-                uploadUseCase(UploadMediaUseCase.UploadParams(disk, containerId = containerId))
+                succeeded = uploadUseCase(UploadMediaUseCase.UploadParams(disk, containerId = containerId))
                     .let { handleContainerResult(it, containerId) }
             }
             if (files.isNotEmpty()) {
-                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
-                    .let { handleContainerResult(it, containerId) }
+                succeeded = copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
+                    .let { handleContainerResult(it, containerId) } && succeeded
             }
-            emitLocalUpload(uris.size)
+            if (succeeded) emitLocalUpload(uris.size)
         }
     }
 
@@ -221,16 +224,17 @@ class SendMediaViewModel(
             val event = getSourceSelector().createAlbum(eventName, start, end)
             val containerId = EventId(event.id)
             val (disk, files) = splitUris(selectedUris ?: emptyList())
+            var succeeded = true
 
             if (disk.isNotEmpty()) {
-                uploadUseCase(UploadMediaUseCase.UploadParams(disk, containerId = containerId))
+                succeeded = uploadUseCase(UploadMediaUseCase.UploadParams(disk, containerId = containerId))
                     .let { handleContainerResult(it, containerId) }
             }
             if (files.isNotEmpty()) {
-                copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
-                    .let { handleContainerResult(it, containerId) }
+                succeeded = copyAndUploadFilesUseCase(CopyAndUploadUseCase.CopyAndUploadParams(files, containerId))
+                    .let { handleContainerResult(it, containerId) } && succeeded
             }
-            emitCloudUpload(uris.size)
+            if (succeeded) emitCloudUpload(uris.size)
         }
     }
 

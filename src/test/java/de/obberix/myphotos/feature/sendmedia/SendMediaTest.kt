@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.widget.TextView
 import app.auth.errors.ErrorType
 import app.settings2.SettingsStore
 import androidx.navigation.fragment.NavHostFragment
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import permissions.PermissionManager
 import photocloud.PhotoCloudServer
 import java.io.File
@@ -157,6 +160,21 @@ class SendMediaTest {
         runUploadsUntil { server.containerPhotoIds(other).isNotEmpty() }
         assertEquals(server.containerPhotoIds(albumId), server.containerPhotoIds(other))
         assertEquals(server.containerPhotoIds(albumId), server.photoIds(login))
+    }
+
+    /** The sharing app deleted the picture before the album was picked: the copy fails, the error shows, no success toast. */
+    @Test
+    fun aSharedPictureGoneBeforeTheUploadShowsTheErrorAndNoSuccess() {
+        val albumId = server.addContainer(login, "Holidays")
+        signIn()
+        val file = picture()
+        val fragment = share(file).sheet()
+        file.delete()
+        fragment.onAlbumSelected(albumId)
+        launcher.settle()
+        val shown = fragment.requireActivity().window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(application.getString(R.string.error_generic_message), shown?.text?.toString())
+        assertFalse(ShadowToast.showedToast(application.getString(R.string.photos_added_to_collection)))
     }
 
     /**
