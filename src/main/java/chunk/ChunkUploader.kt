@@ -56,7 +56,7 @@ internal object ChunkUploader {
         val chunkSize = inputData.getInt("chunkSize", UploadService.DEFAULT_CHUNK_SIZE)
         val chunkPart = inputData.getInt("chunkPart", 0)
         val fileSize = inputData.getLong("fileSize", 0)
-        val lastChunk = chunkRange(fileSize.toInt(), chunkSize).last
+        val lastChunk = chunkRange(fileSize, chunkSize).last
 
         return try {
             val bytes = readChunk(context, uri, chunkPart, chunkSize)

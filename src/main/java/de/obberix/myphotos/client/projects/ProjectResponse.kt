@@ -81,7 +81,7 @@ data class ProjectResponse(
     /**
      * Actual size used by the project in bytes
      */
-    val realStorageUsedInBytes: Int?,
+    val realStorageUsedInBytes: Long?,
     /**
      * Upload progress for photos, gives the percentage of uploaded photos
      */

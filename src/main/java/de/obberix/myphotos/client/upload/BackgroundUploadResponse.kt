@@ -7,7 +7,7 @@ package de.obberix.myphotos.client.upload
 data class BackgroundUploadResponse(
     val id: String,
     val uploadUrl: String,
-    val expectedFileSizeInBytes: Int,
+    val expectedFileSizeInBytes: Long,
     val chunkSizeInBytes: Int,
     val expectedSidecarFileSizeInBytes: Int?,
     val remainingParts: Int,

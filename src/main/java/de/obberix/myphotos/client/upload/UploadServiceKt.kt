@@ -5,6 +5,6 @@ package de.obberix.myphotos.client.upload
  * 0..2. Filesize 0 gives 0..0. chunkSize must not be zero.
  */
 internal fun chunkRange(
-    filesize: Int,
+    filesize: Long,
     chunkSize: Int,
-) = 0..((filesize - 1) / chunkSize)
+) = 0..((filesize - 1) / chunkSize).toInt()

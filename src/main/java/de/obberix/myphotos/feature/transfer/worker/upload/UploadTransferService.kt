@@ -82,9 +82,7 @@ class UploadTransferService : BaseTransferService() {
 
     private fun createChunkRequests(upload: UploadWorkerData): List<OneTimeWorkRequest> {
         val startUploadRequests = ArrayList<OneTimeWorkRequest>()
-        // The file size is narrowed to Int before the chunk range is computed, so this relies on
-        // upload sizes fitting in an Int.
-        for (chunkIndex in chunkRange(upload.fileSize.toInt(), upload.chunkSize)) {
+        for (chunkIndex in chunkRange(upload.fileSize, upload.chunkSize)) {
             val networkType =
                 if (preferences.useMobileData) NetworkType.CONNECTED else NetworkType.UNMETERED
 
