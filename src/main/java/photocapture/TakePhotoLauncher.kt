@@ -17,8 +17,11 @@ import java.io.File
 class TakePhotoLauncher(
     private val fragment: Fragment,
     private val prefix: String = "CAMERA_",
-    private val cacheDir: File = fragment.requireContext().getTakePhotoCacheDir(),
+    cacheDir: File? = null,
 ) : DefaultLifecycleObserver {
+
+    /** Without a given folder, the take-photo cache is looked up once the fragment has a context. */
+    private val cacheDir: File by lazy { cacheDir ?: fragment.requireContext().getTakePhotoCacheDir() }
 
     /**
      * Kept across process death through the saved state registry, so the result callback can still
