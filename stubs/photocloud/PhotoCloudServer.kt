@@ -262,6 +262,9 @@ class PhotoCloudServer(
     /** The ids of the sessions the server holds for [login]. */
     fun sessionIds(login: String): List<String> = synchronized(lock) { sessions.values.filter { it.login == login }.map { it.cldId } }
 
+    /** API paths (e.g. sharing/all) answered with 503, as a server that is down answers them, until removed. */
+    val unavailablePaths: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     // endregion
 
     private fun serve(exchange: HttpExchange) {
@@ -305,6 +308,7 @@ class PhotoCloudServer(
         // Every API call names its client; image and video loads come from image loaders that
         // carry only the session id.
         if (!binary && call.header("apiAccessKey") == null) throw ApiError(403, 403, "the apiAccessKey header is missing")
+        if (call.path in unavailablePaths) throw ApiError(503, 503, "the service is unavailable")
         return when {
             call.method == "POST" && call.path == "account/session" -> createSession(call, json(body))
             call.method == "POST" && call.path == "account/user" -> register(json(body))

@@ -119,4 +119,27 @@ class SharedElementsTest {
         assertFalse(server.isShared(album))
         assertTrue(texts().contains("All 1"))
     }
+
+    /** When the server cannot list the shared elements, the sharing screen says so in a snackbar. */
+    @Test
+    fun aListingTheServerRefusesShowsItsErrorMessage() {
+        server.addUser(login, PASSWORD)
+        runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
+        activity = launcher.launch().get()
+        launcher.settle()
+
+        server.unavailablePaths += "sharing/all"
+        try {
+            navController.navigate(R.id.accountOverviewFragment)
+            launcher.settle()
+            activity.findViewById<android.view.View>(R.id.accountSharingEntry).performClick()
+            launcher.settle(40)
+        } finally {
+            server.unavailablePaths -= "sharing/all"
+        }
+
+        assertEquals(R.id.accountSharingFragment, navController.currentDestination?.id)
+        val shown = activity.window.decorView.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(activity.getString(app.res.StringIds.serviceUnavailableMessage), shown?.text?.toString())
+    }
 }

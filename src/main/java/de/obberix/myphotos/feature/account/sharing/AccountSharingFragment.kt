@@ -7,6 +7,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.ScreenState
+import app.auth.errors.showError
+import app.media.launchInViewLifecycle
 import app.res.BaseFragment
 import res.LayoutIds
 import res.NavigationIds
@@ -44,6 +46,7 @@ class AccountSharingFragment : BaseFragment(LayoutIds.fragmentAccountSharing) {
         // compose content starts collecting it.
         viewModel.reload()
         setupCompose(view)
+        launchInViewLifecycle { viewModel.errors.collect { showError(it) } }
     }
 
     private fun showAlbumFeedback(id: String, type: ContainerType) {

@@ -7,7 +7,9 @@ import app.auth.errors.AppError
 import app.auth.errors.fromThrowable
 import app.result.Result2
 import result.handle
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import sharing.model.SharingElements
@@ -26,11 +28,9 @@ class SharingViewModel(
      */
     val state get() = mutableState as StateFlow<SharingState>
 
-    private val errorState = MutableStateFlow<AppError>(AppError.Silent)
+    private val errorState = MutableSharedFlow<AppError>(extraBufferCapacity = 1)
 
-    init {
-        loadElements()
-    }
+    val errors: SharedFlow<AppError> get() = errorState
 
     fun reload() {
         loadElements()
@@ -53,9 +53,9 @@ class SharingViewModel(
                     mutableState.value = elements
                 }
                 is Result2.Failure -> {
-                    // A failed load records the error and clears loading, which leaves an empty
-                    // element list.
-                    errorState.value = allElements.throwable.fromThrowable()
+                    // A failed load emits the error for the screen to show and clears loading,
+                    // which leaves an empty element list.
+                    errorState.tryEmit(allElements.throwable.fromThrowable())
                     mutableState.value = SharingState(loading = false)
                 }
             }
@@ -65,7 +65,7 @@ class SharingViewModel(
     private fun retry() = reload()
 
     private fun onError(shareError: Exception) {
-        errorState.value = shareError.fromThrowable()
+        errorState.tryEmit(shareError.fromThrowable())
     }
 
     fun selectShareElement(shareElement: Album) {
@@ -83,8 +83,8 @@ class SharingViewModel(
             shareElement ?: return@launch
 
             val shareResult = unshareElementsUseCase.execute(shareElement)
-            // A successful unshare reloads the whole list, whereas a failure only sets the error
-            // state and leaves the list unchanged.
+            // A successful unshare reloads the whole list, whereas a failure only emits the error
+            // and leaves the list unchanged.
             shareResult.handle({ retry() }, ::onError)
         }
     }
