@@ -114,6 +114,7 @@ class SharedAlbumTest {
     fun theHeadersButtonAddsTheSharedAlbumToTheOwnAlbumsAndOpensIt() {
         val screen = openSharedAlbumLink()
         screen.passwordDialog()!!.submit("guest-pw")
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         screen.requireView().findViewById<TextView>(R.id.album_header_share).performClick()
         launcher.settle(40)
 
@@ -121,6 +122,9 @@ class SharedAlbumTest {
         val copy = opened.requireArguments().getString("ALBUM_ID")!!
         assertEquals(listOf("Wedding", "Wedding"), server.albumNames(login))
         assertEquals(2, server.albumPhotoIds(copy).size)
+        // The shared screen's view is gone, and its list let go of the adapter, which outlives it.
+        assertEquals(null, screen.view)
+        assertEquals(null, list.adapter)
     }
 
     @Test

@@ -96,6 +96,13 @@ abstract class AbstractSharedAlbumDetailFragment : BaseFragment(LayoutIds.fragme
         showPasswordIfNeeded()
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so it lets go of the old RecyclerView. Bound afresh, as the
+        // auto-cleared binding is already cleared here.
+        FragmentAlbumDetailBinding.bind(requireView()).recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupRecyclerView() = binding.recyclerView.apply {
         addItemDecoration(
             SpacingItemDecoration(
