@@ -120,18 +120,22 @@ class SharedElementsTest {
         assertTrue(texts().contains("All 1"))
     }
 
-    /** When the server cannot list the shared elements, the sharing screen says so in a snackbar. */
+    /** When the server cannot list the shared elements on a return to the sharing screen, the screen says so in a snackbar. */
     @Test
     fun aListingTheServerRefusesShowsItsErrorMessage() {
         server.addUser(login, PASSWORD)
         runBlocking { (launcher.context as MainApplication).sessionRepository.login(login, PASSWORD, null, null, null) }
         activity = launcher.launch().get()
         launcher.settle()
+        navController.navigate(R.id.accountOverviewFragment)
+        launcher.settle()
+        activity.findViewById<android.view.View>(R.id.accountSharingEntry).performClick()
+        launcher.settle(40)
+        activity.onBackPressedDispatcher.onBackPressed()
+        launcher.settle()
 
         server.unavailablePaths += "sharing/all"
         try {
-            navController.navigate(R.id.accountOverviewFragment)
-            launcher.settle()
             activity.findViewById<android.view.View>(R.id.accountSharingEntry).performClick()
             launcher.settle(40)
         } finally {

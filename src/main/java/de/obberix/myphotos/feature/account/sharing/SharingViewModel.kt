@@ -32,6 +32,10 @@ class SharingViewModel(
 
     val errors: SharedFlow<AppError> get() = errorState
 
+    init {
+        loadElements()
+    }
+
     fun reload() {
         loadElements()
     }
